@@ -1,0 +1,25 @@
+package com.dallalix.teldatro.api.net;
+
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.dallalix.teldatro.session.SessionManager;
+
+/**
+ * 发起请求的母工厂,生产带鉴权功能的RequestParams的工厂
+ */
+public class AuthRequestFactory {
+	
+	protected static RequestParams httpClient = null;
+	
+	/**
+	 * Each call replaces the shared static field, so keep the returned params instead of reading
+	 * httpClient later.
+	 */
+	public static RequestParams createAuthorizedClient(TaggedRequest tag){
+		
+		httpClient = new RequestParams(tag);
+		httpClient.put("token", SessionManager.getToken());
+		return httpClient;
+	}
+
+}

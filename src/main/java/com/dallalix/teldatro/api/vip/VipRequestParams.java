@@ -1,0 +1,334 @@
+package com.dallalix.teldatro.api.vip;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.q;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+import com.dallalix.teldatro.util.StringUtils;
+import com.dallalix.teldatro.util.FileUtils;
+import com.dallalix.teldatro.util.DateUtils;
+import com.dallalix.teldatro.membership.model.FaceConfidenceVip;
+import com.dallalix.teldatro.membership.model.FaceVipBo;
+import com.dallalix.teldatro.membership.model.FaceWorkerBo;
+import com.dallalix.teldatro.membership.model.VipBo;
+import com.dallalix.teldatro.membership.model.VipTags;
+
+import java.util.List;
+
+/**
+ * Static builders for the parameters that VipApi sends. Each one starts from
+ * createAuthorizedClient(httpCycleContext), stores the result in the inherited httpParams field
+ * and returns that same object. Key names differ between endpoints ("pageNumber" vs "pageNum",
+ * "depId" vs "id"), so reuse a builder only for an endpoint that uses the same names.
+ */
+public class VipRequestParams extends AuthRequestFactory {
+
+    /**
+     * The page goes under "pageNumber". deptKeyWordParams and vipPageParams use "pageNum" instead.
+     */
+    public static q pageParams(f_2 httpCycleContext, int page, int pagesize) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("pageSize", pagesize);
+        httpParams.a("pageNumber", page);
+        return httpParams;
+    }
+
+    public static q sortedPageParams(f_2 httpCycleContext, int lastId, int pageSize, int depId, String startTime, String endTime, int sortType) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // -1 means the "id" entry is left out entirely. Every other value, including 0, is sent.
+        if (lastId != -1) {
+            httpParams.a("id", lastId);
+        }
+        httpParams.a("pageSize", pageSize);
+        httpParams.a("depId", depId);
+        httpParams.a("startTime", startTime);
+        httpParams.a("endTime", endTime);
+        httpParams.a("type", sortType);
+        return httpParams;
+    }
+
+    public static q keyWordParams(f_2 httpCycleContext, String keyWord, Integer type, Integer depId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("keyWord", keyWord);
+        // type and depId are unboxed, so a null for either throws NullPointerException before
+        // anything is returned.
+        httpParams.a("type", type.intValue());
+        httpParams.a("depId", depId.intValue());
+        return httpParams;
+    }
+
+
+    public static q uploadFaceParams(f_2 httpCycleContext, int veId, String filePath, String faceUrl, int enterpriseId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // A non-blank filePath takes priority: the file and its suffix are sent and faceUrl is
+        // ignored. Otherwise only faceUrl is sent, even if it is blank or null.
+        if (!StringUtils.isBlank(filePath)) {
+            httpParams.a("file", FileUtils.getFileByPath(filePath));
+            // The dot is escaped because split takes a regex. The suffix is the text after the
+            // last dot, so "/sdcard/face.jpg" gives "jpg" and "/a.b/face" gives "b/face". A path
+            // with no dot yields the whole path.
+            String[] temFileName = filePath.split("\\.");
+            httpParams.a("suffix", temFileName == null ? null : temFileName[temFileName.length - 1]);
+        } else {
+            httpParams.a("faceUrl", faceUrl);
+        }
+        httpParams.a("faceCustomerId", veId);
+        httpParams.a("vipEnterpriseId", enterpriseId);
+        return httpParams;
+    }
+
+    public static q todayPageParams(f_2 httpCycleContext, int lastId, int pageSize, int deptId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        if (lastId != -1) {
+            httpParams.a("id", lastId);
+        }
+        httpParams.a("pageSize", pageSize);
+        httpParams.a("depId", deptId);
+        // The range covers the current calendar day on the device clock, from "<date> 00:00:00" to
+        // "<date> 23:59:59".
+        httpParams.a("startTime", DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD) + " 00:00:00");
+        httpParams.a("endTime", DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD) + " 23:59:59");
+        // The type is fixed here, whereas sortedPageParams takes it as an argument.
+        httpParams.a("type", 30);
+        return httpParams;
+    }
+
+    public static q deptKeyWordParams(f_2 httpCycleContext, int deptId, String keyWord) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // The department id goes under "id", not "depId". A single page of up to 2000 entries is
+        // requested.
+        httpParams.a("id", deptId);
+        httpParams.a("keyWord", keyWord);
+        httpParams.a("pageSize", 2000);
+        httpParams.a("pageNum", 1);
+        return httpParams;
+    }
+
+    public static q dateRangeParams(f_2 httpCycleContext, int depId, String beginTime, String endTime) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // This sends the same keys as idDateRangeParams. depDateRangeParams uses "depId",
+        // "startDate" and "endDate" instead.
+        httpParams.a("id", depId);
+        httpParams.a("startTime", beginTime);
+        httpParams.a("endTime", endTime);
+        return httpParams;
+    }
+
+    public static q idDateRangeParams(f_2 httpCycleContext, int id, String beginTime, String endTime) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("id", id);
+        httpParams.a("startTime", beginTime);
+        httpParams.a("endTime", endTime);
+        return httpParams;
+    }
+
+    public static q idParams(f_2 httpCycleContext, int id) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("id", id);
+        return httpParams;
+    }
+
+    public static q baseParams(f_2 httpCycleContext) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        return httpParams;
+    }
+
+    public static q depIdParams(f_2 httpCycleContext, int depId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("depId", depId);
+        return httpParams;
+    }
+
+    public static q deptIdParams(f_2 httpCycleContext, int deptId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("id", deptId);
+        return httpParams;
+    }
+
+    public static q vipIdParams(f_2 httpCycleContext, int vipId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("id", vipId);
+        return httpParams;
+    }
+
+    public static q tagParams(f_2 httpCycleContext, String tagName, String userIds) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("tagName", tagName);
+        httpParams.a("userIds", userIds);
+
+        return httpParams;
+    }
+
+    public static q tagDepParams(f_2 httpCycleContext, int tagId,int depId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("id", tagId);
+        httpParams.a("depId", depId);
+
+        return httpParams;
+    }
+
+    public static q pagedFaceCustomerParams(f_2 httpCycleContext, int page, int pagesize, int faceCustomerId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("pageNumber", page);
+        httpParams.a("pageSize", pagesize);
+        httpParams.a("faceCustomerId", faceCustomerId);
+        return httpParams;
+    }
+
+    public static q faceCustomerIdParams(f_2 httpCycleContext, int faceCustomerId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // customerIdParams and faceCustomerParams build the same single "faceCustomerId" entry.
+        httpParams.a("faceCustomerId", faceCustomerId);
+        return httpParams;
+    }
+
+    public static q faceCustomerParams(f_2 httpCycleContext, int id) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("faceCustomerId", id);
+        return httpParams;
+    }
+
+    public static q vipTagsParams(f_2 httpCycleContext, int enterpriseId, List<VipTags> vipTags) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // The whole tag list becomes one JSON array string under "jsonStr". An empty list gives
+        // "[]".
+        httpParams.a("jsonStr", JSONArray.toJSONString(vipTags));
+        httpParams.a("vipEnterpriseId", enterpriseId);
+
+        return httpParams;
+    }
+
+    public static q faceSettingParams(f_2 httpCycleContext, int type, int isOpen, int vipId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("type", type);
+        httpParams.a("isOpen", isOpen);
+        // vipId is sent under "faceCustomerId".
+        httpParams.a("faceCustomerId", vipId);
+        return httpParams;
+    }
+
+    public static q enterpriseParams(f_2 httpCycleContext, String enterpriseId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("enterpriseId", enterpriseId);
+        return httpParams;
+    }
+
+    public static q vipPageParams(f_2 httpCycleContext, Integer pageSize, Integer pageNum, Integer isInValid, Integer isHighLight, Integer hasVerify, String startTime, String endTime, Long uuid, String faceSetIds) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // pageSize and pageNum are unboxed, so both must be non-null. The filters below are left
+        // out when null or blank, and their keys are spelled "isInvalid" and "isHighlight".
+        httpParams.a("pageSize", pageSize.intValue());
+        httpParams.a("pageNum", pageNum.intValue());
+        if (isInValid != null) {
+            httpParams.a("isInvalid", isInValid.intValue());
+        }
+        if (isHighLight != null) {
+            httpParams.a("isHighlight", isHighLight.intValue());
+        }
+        if (hasVerify != null) {
+            httpParams.a("hasVerify", hasVerify.intValue());
+        }
+        if (!StringUtils.isBlank(startTime)) {
+            httpParams.a("startTime", startTime);
+        }
+        if (!StringUtils.isBlank(endTime)) {
+            httpParams.a("endTime", endTime);
+        }
+        if (uuid != null) {
+            httpParams.a("uuid", uuid.longValue());
+        }
+
+        // faceSetIds is always sent, even when null or blank, unlike the filters above.
+        httpParams.a("faceSetIds", faceSetIds);
+
+        return httpParams;
+    }
+
+    public static q confidenceParams(f_2 httpCycleContext, List<FaceConfidenceVip> faceConfidenceVips) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // The list is sent as a JSON body wrapped under the "faceConfidenceVipJson" key
+        String temp = "{faceConfidenceVipJson:" + JSON.toJSONString(faceConfidenceVips) + "}";
+        // fastjson's parser accepts the unquoted key, but a strict JSON parser would reject this
+        // text. An empty list gives {faceConfidenceVipJson:[]}.
+        httpParams.a(JSON.parseObject(temp));
+        return httpParams;
+    }
+
+    public static q vipParams(f_2 httpCycleContext, VipBo updaterVip) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        // The fields below are read back from the FaceVipBo filled by setFaceVip, not from
+        // updaterVip itself.
+        FaceVipBo temp = new FaceVipBo();
+        temp.setFaceVip(updaterVip);
+
+        httpParams.a("name", temp.getName());
+        httpParams.a("birthday", temp.getBirthday());
+        httpParams.a("phoneNumber", temp.getPhoneNumber());
+        // gender, vipEnterpriseId and vipLevelId are unboxed, so each must be non-null or a
+        // NullPointerException is thrown.
+        httpParams.a("gender", temp.getGender().intValue());
+        httpParams.a("vipEnterpriseId", temp.getVipEnterpriseId().intValue());
+        httpParams.a("vipLevelId", temp.getVipLevelId().intValue());
+        return httpParams;
+    }
+
+    public static q workerParams(f_2 httpCycleContext, FaceWorkerBo updaterWorkerBo) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+
+        httpParams.a("name", updaterWorkerBo.getName());
+        httpParams.a("birthday", updaterWorkerBo.getBirthday());
+        httpParams.a("phoneNumber", updaterWorkerBo.getPhoneNumber());
+        // gender and vipEnterpriseId must be non-null for the same reason. Unlike vipParams, no
+        // level is sent for a worker.
+        httpParams.a("gender", updaterWorkerBo.getGender().intValue());
+        httpParams.a("vipEnterpriseId", updaterWorkerBo.getVipEnterpriseId().intValue());
+        return httpParams;
+    }
+
+    public static q customerIdParams(f_2 httpCycleContext, int veId) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("faceCustomerId", veId);
+        return httpParams;
+    }
+
+    public static q plainParams(f_2 httpCycleContext) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+
+        return httpParams;
+    }
+
+    public static q depDateRangeParams(f_2 httpCycleContext, int depId, String startTime, String endTime) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("depId", depId);
+        httpParams.a("startDate", startTime);
+        httpParams.a("endDate", endTime);
+        return httpParams;
+    }
+
+    private static String wrapJson(String name, String content) {
+        return "{" + name + ":" + content + "}";
+    }
+
+    public static q activityParams(f_2 httpCycleContext, int pageNum, int pageSize, String activityName) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("pageNumber", pageNum);
+        httpParams.a("pageSize", pageSize);
+        // The activity name key is snake_case while the paging keys are camelCase.
+        httpParams.a("activity_name", activityName);
+        return httpParams;
+    }
+
+    /**
+     * activities and shopIds are passed exactly as given, with no joining or checking. All four
+     * keys are snake_case, unlike most other builders.
+     */
+    public static q marketingParams(f_2 httpCycleContext, String startTime, String endTime, String activities, String shopIds) {
+        httpParams = createAuthorizedClient(httpCycleContext);
+        httpParams.a("stime", startTime);
+        httpParams.a("etime", endTime);
+        httpParams.a("activity_ids", activities);
+        httpParams.a("dep_ids", shopIds);
+        return httpParams;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dallalix.teldatro.event;
+
+/**
+ * Declares no fields or methods, so an instance carries only its type.
+ */
+public class BaseEntity {
+
+}

@@ -1,0 +1,20 @@
+package com.dallalix.teldatro.event;
+
+import com.dallalix.teldatro.model.BDMessage;
+
+/**
+ * Wraps one BDMessage set once; there is no setter.
+ */
+public class BdMessageHolder {
+	
+	private BDMessage message;
+	
+	public BdMessageHolder(BDMessage data){
+		this.message = data;
+	}
+
+	public BDMessage getMessage() {
+		return message;
+	}
+	
+}

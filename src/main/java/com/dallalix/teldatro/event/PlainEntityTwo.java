@@ -1,0 +1,8 @@
+package com.dallalix.teldatro.event;
+
+/**
+ * Declares no members; an instance carries nothing beyond its class.
+ */
+public class PlainEntityTwo {
+
+}

@@ -1,0 +1,116 @@
+package com.dallalix.teldatro.h.album;
+
+import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.q;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+import com.dallalix.teldatro.session.SessionManager;
+import com.dallalix.teldatro.util.StringUtils;
+
+/**
+ * Each builder starts from createAuthorizedClient, stores the result in the static params
+ * inherited from AuthRequestFactory, then adds its keys.
+ */
+public class AlbumParams extends AuthRequestFactory {
+    /**
+     * @param httpCycleContext
+     * @param orgIds 组织id
+     * @param sceneIds 场景id
+     * @param pageNumber 分页编号
+     * @param pageSize 分页个数
+     * @return
+     */
+    public static q buildPhotoListParams(f_2 httpCycleContext, final String orgIds, final String sceneIds,
+            String startTime, String endTime, final int pageNumber, final int pageSize) {
+        // The filters use isEmpty, not isBlank, so a whitespace-only orgIds, sceneIds or time
+        // string is still sent.
+        params = createAuthorizedClient(httpCycleContext);
+        if (!StringUtils.isEmpty((CharSequence) orgIds)) {
+            params.a("nodeIds", orgIds);
+        }
+        if (!StringUtils.isEmpty((CharSequence) sceneIds)) {
+            // Scene ids go under the "presetNameId" key, not under a key named after sceneIds.
+            params.a("presetNameId", sceneIds);
+        }
+        if (!StringUtils.isEmpty((CharSequence) startTime)) {
+            params.a("startTime", startTime);
+        }
+        if (!StringUtils.isEmpty((CharSequence) endTime)) {
+            params.a("endTime", endTime);
+        }
+        // Paging values are always added, even 0 or negative; nothing here checks their range.
+        params.a("pageNumber", pageNumber);
+        params.a("pageSize", pageSize);
+
+        return params;
+    }
+
+    public static q buildEnterpriseParams(f_2 httpCycleContext, final String enterpriseId) {
+        params = createAuthorizedClient(httpCycleContext);
+        // getCurrentUser() must return a user here, or getToken() throws NullPointerException.
+        params.a("token", SessionManager.getCurrentUser().getToken());
+        params.a("enterpriseId", enterpriseId);
+        return params;
+    }
+
+    public static q buildAlbumEditParams(f_2 httpCycleContext, final String enterpriseId, final int albumId,
+            final String albumName) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("token", SessionManager.getCurrentUser().getToken());
+        params.a("enterpriseId", enterpriseId);
+        params.a("albumId", albumId);
+        params.a("albumName", albumName);
+        return params;
+    }
+
+    public static q buildAlbumIdParams(f_2 httpCycleContext, final int albumId) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("token", SessionManager.getCurrentUser().getToken());
+        params.a("albumId", albumId);
+        return params;
+    }
+
+    /**
+     * Unlike the edit, id and picture builders, this one adds no "token" entry.
+     */
+    public static q buildAlbumPageParams(f_2 httpCycleContext, final int albumId, int pageNumber, int pageSize) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("pageNumber", pageNumber);
+        params.a("pageSize", pageSize);
+        params.a("albumId", albumId);
+        return params;
+    }
+
+    /**
+     * 在相册中添加图片
+     * 
+     * @param httpCycleContext
+     * @param albumId
+     * @param idList
+     * @return
+     */
+    public static q buildPicturesInAlbumParams(f_2 httpCycleContext, final int albumId, final String idList) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("token", SessionManager.getCurrentUser().getToken());
+        params.a("albumId", albumId);
+        // idList is passed as one string unchanged; its separator format is up to the caller.
+        params.a("idList", idList);
+        return params;
+    }
+
+    /**
+     * 在相册中删除图片
+     * 
+     * @param httpCycleContext
+     * @param albumId
+     * @param idList
+     * @return
+     */
+    public static q buildDeletePicturesParams(f_2 httpCycleContext, final int albumId, final String idList) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("token", SessionManager.getCurrentUser().getToken());
+        params.a("albumId", albumId);
+        params.a("idList", idList);
+        return params;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dallalix.teldatro.h.apply;
+
+import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.q;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+import com.dallalix.teldatro.session.SessionManager;
+
+public class ApplyUsersParams extends AuthRequestFactory {
+    /**
+     * 审批考勤
+     *
+     * @param httpCycleContext
+     * @param applyType
+     * @return
+     */
+    public static q buildApplyTypeParams(f_2 httpCycleContext,final int applyType) {
+        // The session token is added explicitly, so a current user must exist or getToken()
+        // throws.
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("token", SessionManager.getCurrentUser().getToken());
+        params.a("applyType", applyType);
+        return params;
+    }
+}

@@ -1,0 +1,58 @@
+package com.dallalix.teldatro.h.brand;
+
+import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.q;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+
+/**
+ * Paging builders. Each starts from createAuthorizedClient and adds no explicit token.
+ */
+public class BrandParams extends AuthRequestFactory {
+
+    /**
+     * 品牌一览构造参数
+     * 
+     * @param httpCycleContext
+     * @param pageNumber
+     * @param pageSize
+     * @return
+     */
+    public static q buildBrandPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("pageSize", pageSize);
+        params.a("pageNumber", pageNumber);
+        return params;
+    }
+
+    /**
+     * 品牌问题一览
+     *
+     * @param pageNumber
+     * @param pageSize
+     * @return
+     */
+    public static q buildBrandIdPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize, final int brandId) {
+        // Argument order is pageNumber, pageSize, then the id, and all are ints, so swapping them
+        // still compiles.
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("brandId", brandId);
+        params.a("pageSize", pageSize);
+        params.a("pageNumber", pageNumber);
+        return params;
+    }
+
+    /**
+     * 按问题id分页参数
+     *
+     * @param pageNumber
+     * @param pageSize
+     * @return
+     */
+    public static q buildProblemPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize, final int problemId) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("problemId", problemId);
+        params.a("pageSize", pageSize);
+        params.a("pageNumber", pageNumber);
+        return params;
+    }
+}

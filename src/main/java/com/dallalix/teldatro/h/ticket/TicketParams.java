@@ -1,0 +1,75 @@
+package com.dallalix.teldatro.h.ticket;
+
+import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.q;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+import com.dallalix.teldatro.util.StringUtils;
+
+public class TicketParams extends AuthRequestFactory{
+    /**
+     * 按编号查询参数
+     *
+     * @param pageNumber
+     * @param pageSize
+     * @param listNum
+     * @param time
+     * @return
+     */
+    public static q buildTicketPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize, final String listNum, final String time, final String id) {
+        // pageSize and pageNumber are always sent; the three string filters are sent only when
+        // non-blank.
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("pageSize", pageSize);
+        params.a("pageNumber", pageNumber);
+        // isBlank drops whitespace-only filters, unlike the album builders, which only drop empty
+        // ones.
+        if (!StringUtils.isBlank(listNum)) {
+            params.a("listNum", listNum);
+        }
+        if (!StringUtils.isBlank(time)) {
+            params.a("time", time);
+        }
+        if (!StringUtils.isBlank(id)) {
+            params.a("id", id);
+        }
+        return params;
+    }
+
+
+    /**
+     * listId must be non-null, since intValue() on null throws NullPointerException.
+     */
+    public static q buildListIdParams(f_2 httpCycleContext, final Integer listId) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("listId", listId.intValue());
+        return params;
+    }
+
+
+
+    public static q buildIdParams(f_2 httpCycleContext, final Integer id) {
+        params = createAuthorizedClient(httpCycleContext);
+        params.a("id", id.intValue());
+        return params;
+    }
+
+
+    public static q buildTicketSearchParams(f_2 httpCycleContext, final String keyword, final Integer index, final Integer num, final String organizeId, final String time) {
+        params = createAuthorizedClient(httpCycleContext);
+        if (!StringUtils.isBlank(keyword)) {
+            params.a("keyword", keyword);
+        }
+        if (!StringUtils.isBlank(organizeId)) {
+            params.a("organizeId", organizeId);
+        }
+        // index and num are always sent and must be non-null, or unboxing throws.
+        params.a("index", index.intValue());
+        params.a("num", num.intValue());
+        if (!StringUtils.isBlank(time)) {
+            // The time argument goes under "endTime" here, not "time" as in the page builder.
+            params.a("endTime", time);
+        }
+        return params;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dallalix.teldatro.membership.adapter;
+
+import android.content.Context;
+
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.membership.model.ActivityModel;
+import com.zhy.a.a.a.c_2;
+import com.zhy.a.a.a_2;
+
+import java.util.List;
+
+public class ActivityAdapter extends a_2<ActivityModel> {
+
+    public ActivityAdapter(Context context, int layoutId, List<ActivityModel> datas) {
+        super(context, layoutId, datas);
+    }
+
+    /**
+     * Writes the model name into item_activities_list_text. The layoutId given to the constructor
+     * must contain that view.
+     */
+    @Override
+    protected void a(c_2 holder, ActivityModel activityModel, int position) {
+        holder.a(R.id.item_activities_list_text, activityModel.getName());
+    }
+}

@@ -1,0 +1,153 @@
+package com.dallalix.teldatro.module.alarm.api;
+
+import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+import com.dallalix.teldatro.util.StringUtils;
+
+/**
+ * Builders for alarm request parameters. Each builder first reassigns the inherited static params
+ * field from createAuthorizedClient, then adds only values that pass its checks. A value that
+ * fails a check is left out rather than sent.
+ */
+public class AlarmRequestParams extends AuthRequestFactory {
+
+    /**
+     * index is an offset equal to page times limit, so page is zero-based. Example: page 2 and
+     * limit 20 send index 40 and num 20. An alarmType of 0 or less sends no type filter.
+     */
+    public static RequestParams buildAlarmListParams(HttpCycleContext cycleContext, int handleType, int page, int limit, int alarmType) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        params.a("index", page * limit);
+        params.a("num", limit);
+        params.a("unhandled", handleType);
+        if (alarmType > 0) {
+            params.a("alarmType", alarmType);
+        }
+        return params;
+    }
+
+    /**
+     * mutilply only picks the key, alarmIds or alarmId. The id string is sent as given either way,
+     * so several ids must already be joined by the caller.
+     */
+    public static RequestParams buildAlarmIdParams(HttpCycleContext cycleContext, String id, boolean mutilply) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        params.a(mutilply ? "alarmIds" : "alarmId", id);
+        return params;
+    }
+
+    /**
+     * A blank id sends no id key.
+     */
+    public static RequestParams buildDeviceInfoParams(HttpCycleContext cycleContext, String id) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        if (!StringUtils.isBlank(id)) {
+            params.a("id", id);
+        }
+        return params;
+    }
+
+    /**
+     * A blank depId sends no depId key.
+     */
+    public static RequestParams buildDepParams(HttpCycleContext cycleContext, String depId) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        if (!StringUtils.isBlank(depId)) {
+            params.a("depId", depId);
+        }
+        return params;
+    }
+
+    /**
+     * Only 0 or 1 is sent. Any other value leaves groupStatus out.
+     */
+    public static RequestParams buildGroupStatusParams(HttpCycleContext cycleContext, int groupStatus) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        if (groupStatus == 0 || groupStatus == 1) {
+            params.a("groupStatus", groupStatus);
+        }
+        return params;
+    }
+
+    /**
+     * depId is sent only when not blank. depStatus is sent only when it is 0 or 1.
+     */
+    public static RequestParams buildDepStatusParams(HttpCycleContext cycleContext, String depId, int depStatus) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        if (!StringUtils.isBlank(depId)) {
+            params.a("depId", depId);
+        }
+        if (depStatus == 0 || depStatus == 1) {
+            params.a("depStatus", depStatus);
+        }
+        return params;
+    }
+
+    /**
+     * The id is sent only when not blank. The status is sent only when it is 0 or 1.
+     */
+    public static RequestParams buildOneDeviceStatusParams(HttpCycleContext cycleContext, String oneDeviceStatusId, int oneDeviceStatus) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        if (!StringUtils.isBlank(oneDeviceStatusId)) {
+            params.a("oneDeviceStatusId", oneDeviceStatusId);
+        }
+        if (oneDeviceStatus == 0 || oneDeviceStatus == 1) {
+            params.a("oneDeviceStatus", oneDeviceStatus);
+        }
+        return params;
+    }
+
+    /**
+     * Blank strings are left out. When isAll is true, targetUserId is sent as "all" and the
+     * targetUserId argument is ignored.
+     */
+    public static RequestParams buildConfigParams(HttpCycleContext cycleContext, String ids, String depId, String allStatus, String targetUserId, boolean isAll, String weeks, String startTimeDep,
+                                                  String stopTimeDep,
+                                                  String startDateDep, String stopDateDep) {
+        params = createAuthorizedClient(cycleContext);
+        //add params
+        if (!StringUtils.isBlank(depId)) {
+            params.a("ids", ids);
+        }
+        if (!StringUtils.isBlank(depId)) {
+            params.a("depId", depId);
+        }
+        if (!StringUtils.isBlank(allStatus)) {
+            params.a("allStatus", allStatus);
+        }
+
+        // isAll takes precedence over any targetUserId value.
+        if (isAll) {
+            params.a("targetUserId", "all");
+        } else {
+            if (!StringUtils.isBlank(targetUserId)) {
+                params.a("targetUserId", targetUserId);
+            }
+        }
+        if (!StringUtils.isBlank(weeks)) {
+            params.a("weeks", weeks);
+        }
+        if (!StringUtils.isBlank(startTimeDep)) {
+            params.a("startTimeDep", startTimeDep);
+        }
+        if (!StringUtils.isBlank(stopTimeDep)) {
+            params.a("stopTimeDep", stopTimeDep);
+        }
+        if (!StringUtils.isBlank(startDateDep)) {
+            params.a("startDateDep", startDateDep);
+        }
+        if (!StringUtils.isBlank(stopDateDep)) {
+            params.a("stopDateDep", stopDateDep);
+        }
+        return params;
+    }
+
+}

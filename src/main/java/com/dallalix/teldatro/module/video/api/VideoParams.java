@@ -1,0 +1,60 @@
+package com.dallalix.teldatro.module.video.api;
+
+import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.q;
+import com.dallalix.teldatro.api.net.AuthRequestFactory;
+import com.dallalix.teldatro.util.StringUtils;
+
+public class VideoParams extends AuthRequestFactory {
+
+
+    public static q paramsWithTime(f_2 context, String id, String time) {
+        // params is a static field, so each builder here overwrites it and returns that same
+        // field.
+        params = createAuthorizedClient(context);
+        params.a("id", id);
+        params.a("time", time);
+        return params;
+    }
+
+    /**
+     * Removes every '-' from time, so "1-2-3" becomes "123". A blank time sends no time key at
+     * all.
+     */
+    public static q paramsWithTrimmedTime(f_2 context, String id, String time) {
+        params = createAuthorizedClient(context);
+        params.a("id", id);
+        if (!StringUtils.isBlank(time)) {
+            if (time.contains("-")) {
+                time = time.replaceAll("-", "");
+            }
+            params.a("time", time);
+        }
+        return params;
+    }
+
+    public static q paramsWithIndex(f_2 context, String id) {
+        params = createAuthorizedClient(context);
+        params.a("id", id);
+        // Always asks for a fixed first page: index 0, four items.
+        params.a("index", "0");
+        params.a("num", "4");
+        return params;
+    }
+
+
+    public static q paramsWithRange(f_2 context, String id, String startTime, String endTime) {
+        params = createAuthorizedClient(context);
+        params.a("id", id);
+        params.a("startTime", startTime);
+        params.a("endTime", endTime);
+        return params;
+    }
+
+
+    public static q paramsWithId(f_2 context, String id) {
+        params = createAuthorizedClient(context);
+        params.a("id", id);
+        return params;
+    }
+}

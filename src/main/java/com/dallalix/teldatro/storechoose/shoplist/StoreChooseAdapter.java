@@ -1,0 +1,43 @@
+package com.dallalix.teldatro.storechoose.shoplist;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
+
+/**
+ * <p/>
+ * 提供商户选择列表数据
+ */
+public class StoreChooseAdapter extends ShopListAdapter<FavorShop>
+        implements com.oblaria.stickyrecyclerview.e_2<RecyclerView.ViewHolder> {
+
+    public StoreChooseAdapter(Activity activity, ShopActionListener iStoreActionCallback) {
+        super(activity);
+        this.listener = iStoreActionCallback;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_storechoose_list, parent, false);
+        StoreViewHolder holder = new StoreViewHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // The cast holds because onCreateViewHolder only ever creates StoreViewHolder rows.
+        bindStoreItem((StoreViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public long a(int position) {
+        // Unlike the other shop adapters, the position is shifted back by headerCount before the
+        // lookup. The first character of the sort letter is then returned as a long.
+        return getItem(position - headerCount).getSortLetter().charAt(0);
+    }
+}

@@ -1,0 +1,14 @@
+package com.dallalix.teldatro.tencentlive.callback;
+
+import com.dallalix.teldatro.tencentlive.live.RecordInfo;
+
+import io.reactivex.ad;
+
+import java.util.ArrayList;
+
+public interface ListLoadListener {
+	/**
+	 * The whole record list arrives in a single call as an ArrayList.
+	 */
+	void onListLoaded(ArrayList<RecordInfo> recordList, ad observable);
+}

@@ -1,0 +1,14 @@
+package com.dallalix.teldatro.ui.activity.views;
+
+import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
+
+/**
+ * Both callbacks carry a position and an untyped payload.
+ */
+public interface AccountDetailView extends MvpView {
+
+    void onRecordsLoaded(int position, Object payload);
+
+    void onAccountInfoLoaded(int position, Object payload);
+
+}

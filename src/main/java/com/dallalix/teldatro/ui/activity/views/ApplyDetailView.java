@@ -1,0 +1,19 @@
+package com.dallalix.teldatro.ui.activity.views;
+
+import com.dallalix.teldatro.model.UserApplyMoreEntity;
+import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
+
+/**
+ * View contract for apply details: loading, errors, messages, extra data.
+ */
+public interface ApplyDetailView extends MvpView {
+
+
+    void hideLoading();
+
+    void showError(String msg);
+
+    void showMessage(String msg);
+
+    void showApplyMore(UserApplyMoreEntity entity);
+}

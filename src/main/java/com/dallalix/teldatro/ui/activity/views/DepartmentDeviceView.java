@@ -1,0 +1,12 @@
+package com.dallalix.teldatro.ui.activity.views;
+
+import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
+
+/**
+ * Group callbacks carry a position and an untyped payload.
+ */
+public interface DepartmentDeviceView extends MvpView {
+    void onGroupLoaded(int position, Object payload);
+
+    void onGroupChanged(int position, Object payload);
+}

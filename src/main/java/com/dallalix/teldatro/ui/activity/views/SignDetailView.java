@@ -1,0 +1,12 @@
+package com.dallalix.teldatro.ui.activity.views;
+
+import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
+
+/**
+ * Index callbacks; the action argument is an untyped Object.
+ */
+public interface SignDetailView extends MvpView {
+    void onIndexAction(int index, Object action);
+
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,44 @@
+package com.dallalix.teldatro.ui.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.listener.ItemClickListener;
+import com.dallalix.teldatro.model.DeviceStatus;
+
+import io.reactivex.annotations.NonNull;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class DeviceStatusAdapter extends com.zhy.a.a.a_2<DeviceStatus> {
+
+    private ItemClickListener detailClickListener;
+
+    /**
+     * The listener may be null; detail taps are then ignored.
+     */
+    public DeviceStatusAdapter(Context context, int layoutId, List<DeviceStatus> datas, ItemClickListener onDetialClickListener) {
+        super(context, layoutId, datas);
+        detailClickListener = onDetialClickListener;
+    }
+
+    @Override
+    protected void a(com.zhy.a.a.a.c_2 holder, DeviceStatus deviceStatus, final int position) {
+
+        // A new click subscription is made on every bind of this row.
+        TextView tvDetial = (TextView) holder.a(R.id.tvDeviceDetial);
+        // ignore repeated clicks within 2 seconds
+        com.jakewharton.rxbinding2.a.o.d(tvDetial).m(2L, TimeUnit.SECONDS).j(new io.reactivex.e.g_2<Object>() {
+            @Override
+            public void accept(@NonNull Object o) throws Exception {
+                if (detailClickListener != null) {
+                    // Reports the position captured when the row was bound.
+                    detailClickListener.onItemClick(position);
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.dallalix.teldatro.ui.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblaria.stickyrecyclerview.e_2;
+import com.dallalix.teldatro.R;
+import com.zhy.a.a.a.c_2;
+
+/**
+ * Single-layout adapter whose item holders are c_2 instances built from getLayoutId(). It also
+ * supplies header rows through the a methods below.
+ */
+public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,RecyclerView.ViewHolder> implements e_2<RecyclerView.ViewHolder> {
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Holders must come from createHolder; the cast fails for any other holder type.
+        bindViewHolder((c_2) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = createHolder(parent, viewType);
+        return viewHolder;
+    }
+
+
+    public StickyHeaderAdapter(Activity activity) {
+        super(activity);
+    }
+
+    protected abstract int getLayoutId();
+
+    public c_2 createHolder(ViewGroup parent, int viewType) {
+
+        int layoutId = getLayoutId();
+
+        c_2 vh = c_2.a(mActivity, parent, layoutId);
+        // Hook that runs once for each created holder, before any bind.
+        onItemViewCreated(vh, vh.a());
+
+        return vh;
+    }
+
+    protected void onItemViewCreated(c_2 viewHolder, View view) {
+
+    }
+
+    public void bindViewHolder(c_2 viewHolder, int position) {
+
+        final T data = mList.get(position);
+
+        bindData(viewHolder, data, position);
+    }
+
+    protected abstract void bindData(c_2 viewHolder, T item, int position);
+
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
+        // The header layout's root must be a TextView, because a(holder, position) casts itemView
+        // to one.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyleview_header, parent, false);
+        return new RecyclerView.ViewHolder(v) {
+        };
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+        TextView textView = (TextView) viewHolder.itemView;
+        // Exceptions from getHeaderText are logged, and the header keeps whatever text it had.
+        try {
+            textView.setText(getHeaderText(position));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected abstract String getHeaderText(int position);
+}

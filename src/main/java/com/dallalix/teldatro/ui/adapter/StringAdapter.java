@@ -1,0 +1,20 @@
+package com.dallalix.teldatro.ui.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Holds plain strings; the bind method leaves each row's views untouched.
+ */
+public class StringAdapter extends com.zhy.a.a.a_2<String> {
+
+    public StringAdapter(Context context, int layoutId, List<String> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void a(com.zhy.a.a.a.c_2 holder, String s, int position) {
+
+    }
+}

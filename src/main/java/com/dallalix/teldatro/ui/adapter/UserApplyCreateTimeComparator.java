@@ -1,0 +1,36 @@
+package com.dallalix.teldatro.ui.adapter;
+
+import com.dallalix.teldatro.model.UserApplyEntity;
+
+import java.util.Comparator;
+
+public class UserApplyCreateTimeComparator implements Comparator{
+
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        UserApplyEntity mCC1 = (UserApplyEntity)lhs;
+        UserApplyEntity mCC2 = (UserApplyEntity)rhs;
+        int flag = compareCreateTime(mCC1, mCC2);
+         
+        return flag;
+    }
+
+    /**
+     * Newest first. An entry with a null createTime sorts before every entry that has one, and two
+     * nulls are equal, so the order is always defined.
+     */
+    public int compareCreateTime(UserApplyEntity arg1, UserApplyEntity arg2) {
+        
+        if(arg1.createTime == null && arg2.createTime != null){
+            return -1;
+        }else if(arg2.createTime == null && arg1.createTime != null){
+            return 1;
+        }else if(arg2.createTime == null && arg1.createTime == null){
+            return 0;
+        }else{
+            return  arg2.createTime.compareTo(arg1.createTime);
+        }
+    }
+
+}

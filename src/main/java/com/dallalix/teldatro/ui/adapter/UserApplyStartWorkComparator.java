@@ -1,0 +1,36 @@
+package com.dallalix.teldatro.ui.adapter;
+
+import com.dallalix.teldatro.model.UserApplyEntity;
+
+import java.util.Comparator;
+
+public class UserApplyStartWorkComparator implements Comparator{
+
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        UserApplyEntity mCC1 = (UserApplyEntity)lhs;
+        UserApplyEntity mCC2 = (UserApplyEntity)rhs;
+        int flag = compareStartWork(mCC1, mCC2);
+         
+        return flag;
+    }
+
+    /**
+     * Latest start first. An entry with a null startWork sorts before every entry that has one,
+     * and two nulls are equal. Example: null, 10:00, 9:00.
+     */
+    public int compareStartWork(UserApplyEntity arg1, UserApplyEntity arg2) {
+        if(arg1.startWork == null && arg2.startWork != null){
+            return -1;
+        }else if(arg2.startWork == null && arg1.startWork != null){
+            return 1;
+        }else if(arg2.startWork == null && arg1.startWork == null){
+            return 0;
+        }else{
+            return  arg2.startWork.compareTo(arg1.startWork);
+        }
+
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.dallalix.teldatro.ui.adapter.problem;
+
+import android.app.Activity;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jakewharton.rxbinding2.a.o;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.listener.ListStateListener;
+import com.dallalix.teldatro.result.problem.ProblemFilterObj;
+import com.dallalix.teldatro.result.problem.ProblemFilterResult;
+import com.teldatro.framework.util.CollectionUtils;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Row delegate for filter entries of type 2. It shows the selected check item plus up to two
+ * history choices.
+ */
+public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilterResult> {
+
+    private Activity activity;
+
+    private ListStateListener callback;
+    private List<ProblemFilterObj> historyList = new ArrayList<>();
+    /**
+     * One shared flag, applied to both history boxes on every bind and changed through setChecked.
+     */
+    private boolean checked;
+
+
+    public ProblemCheckFilterDelegate(Activity activity, ListStateListener listener) {
+        super();
+        this.checked = false;
+        this.activity = activity;
+        this.callback = listener;
+    }
+
+    @Override
+    public int a() {
+        return R.layout.item_problem_filter_check;
+    }
+
+    @Override
+    public boolean a(ProblemFilterResult result, int position) {
+
+        // Only entries of type 2 use this row.
+        return result.getType() == 2;
+    }
+
+    @Override
+    public void a(final com.zhy.a.a.a.c_2 holder, final ProblemFilterResult result, int position) {
+        final TextView selectLayout = (TextView) holder.a(R.id.problem_filter_check_layout);
+        final TextView selectItem = (TextView) holder.a(R.id.problem_filter_check_selected);
+        final AppCompatCheckBox item1 = (AppCompatCheckBox) holder.a(R.id.problem_filter_check_history_1);
+        final AppCompatCheckBox item2 = (AppCompatCheckBox) holder.a(R.id.problem_filter_check_history_2);
+
+        String item = result.getCheckItem().getName();
+        // The name may hold HTML markup and is rendered with Html.fromHtml. A null name shows
+        // empty text.
+        selectItem.setText(item == null ? "" : Html.fromHtml(item));
+        // At most two history entries are shown. With only one, the second box is hidden.
+        if (!CollectionUtils.isEmpty(historyList)) {
+            if (historyList.size() > 0) {
+                item1.setVisibility(View.VISIBLE);
+                item2.setVisibility(View.GONE);
+                item1.setText(Html.fromHtml(historyList.get(0).getName()));
+                item1.setTag(historyList.get(0).getId());
+            }
+            if (historyList.size() > 1) {
+                item2.setVisibility(View.VISIBLE);
+                item2.setText(Html.fromHtml(historyList.get(1).getName()));
+                item2.setTag(historyList.get(1).getId());
+            }
+        } else {
+            item1.setVisibility(View.GONE);
+            item2.setVisibility(View.GONE);
+        }
+
+        // Both boxes take the same shared flag on every bind.
+        item1.setChecked(this.checked);
+        item2.setChecked(this.checked);
+
+        // Tapping the selected item reports this row's id with false as the second argument.
+        o.d(selectItem)
+                .m(300, TimeUnit.MILLISECONDS)
+                .j(new Consumer<Object>() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        if (callback != null) {
+                            callback.onItemChecked(result.getId(), false);
+                        }
+                    }
+                });
+
+        o.d(item1)
+                .j(new Consumer<Object>() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        // item1 maps to history index 0 and item2 to index 1. The tapped box is
+                        // passed first so that the other one gets unchecked.
+                        updateSelection(selectItem, item1, item2, result, 0);
+                    }
+                });
+
+        o.d(item2)
+                .j(new Consumer<Object>() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        updateSelection(selectItem, item2, item1, result, 1);
+                    }
+                });
+        // Tapping the layout clears the selection both on screen and in the result object, and
+        // unchecks both boxes.
+        o.d(selectLayout)
+                .m(300, TimeUnit.MILLISECONDS)
+                .j(new Consumer<Object>() {
+                    @Override
+                    public void accept(@NonNull Object o) throws Exception {
+                        selectItem.setText("");
+                        result.getCheckItem().setName("");
+                        result.getCheckItem().setId("");
+                        item1.setChecked(false);
+                        item2.setChecked(false);
+                    }
+                });
+    }
+
+
+    /**
+     * Copies the tapped box into the result. If it is checked, its text and tag id are stored and
+     * the other box is unchecked. If not, the name and id are cleared. position must be a valid
+     * index into historyList, and the tag must have been set at bind.
+     */
+    private void updateSelection(TextView selectItem, AppCompatCheckBox item1,
+                                 AppCompatCheckBox item2, ProblemFilterResult result, int position) {
+        if (item1.isChecked()) {
+            selectItem.setText(Html.fromHtml(historyList.get(position).getName()));
+            result.getCheckItem().setName(item1.getText().toString());
+            result.getCheckItem().setId(item1.getTag().toString());
+            item2.setChecked(false);
+        } else {
+            selectItem.setText("");
+            result.getCheckItem().setName("");
+            result.getCheckItem().setId("");
+        }
+    }
+
+    public void setChecked(boolean isChecked) {
+        this.checked = isChecked;
+    }
+
+
+    public List<ProblemFilterObj> getHistoryList() {
+        return historyList;
+    }
+
+    /**
+     * Stores the caller's list by reference, so later changes to that list show on the next bind.
+     */
+    public void setHistoryList(List<ProblemFilterObj> historyList) {
+        this.historyList = historyList;
+    }
+
+}

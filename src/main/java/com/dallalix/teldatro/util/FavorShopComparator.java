@@ -1,0 +1,55 @@
+package com.dallalix.teldatro.util;
+
+import com.dallalix.teldatro.model.FavorShop;
+
+import java.util.Comparator;
+
+public class FavorShopComparator implements Comparator {
+
+    @Override
+    public int compare(Object o, Object t1) {
+        return compareSortLetter((FavorShop) o , (FavorShop) t1);
+    }
+
+    public int compareSortLetter(FavorShop shop1 , FavorShop shop2){
+        // "@" always sorts first and "#" always sorts last. Every other letter uses String natural
+        // order.
+        if(shop1.getSortLetter().equals("@") || shop2.getSortLetter().equals("#"))
+            return -1;
+        else if(shop1.getSortLetter().equals("#") || shop2.getSortLetter().equals("@"))
+            return 1;
+        else
+            return shop1.getSortLetter().compareTo(shop2.getSortLetter());
+    }
+
+    /**
+     * 获取中文汉字首字母
+     */
+    public static String getPinyinInitial(String chinese){
+        String pybf = new String();
+        // The input must be non-empty, because arr[0] is read without a check.
+        char[] arr = chinese.toCharArray();
+        e.a.a.a.b_2 defaultFormat = new e.a.a.a.b_2();
+        defaultFormat.a(e.a.a.a.c_2.b);
+        // Characters above 128 take the lookup path. ASCII characters are used as they are, after
+        // upper-casing.
+        if(arr[0] > 128){
+            try{
+                String[] temp = e.a.a.e_2.a(arr[0], defaultFormat);
+                // Returns "" if the lookup gives null or throws.
+                if(temp != null){
+                    pybf = String.valueOf(temp[0].charAt(0));
+                }
+            } catch (e.a.a.a.a.a_2 e1){
+                e1.printStackTrace();
+            }
+        } else {
+            pybf = String.valueOf(arr[0]);
+        }
+        return pybf.toUpperCase().trim();
+    }
+
+
+
+
+}

@@ -1,0 +1,24 @@
+package com.dallalix.teldatro.util;
+
+import com.dallalix.teldatro.membership.model.VipBo;
+
+import java.util.Comparator;
+
+public class VipBoComparator implements Comparator{
+
+    @Override
+    public int compare(Object o, Object t1) {
+        return compareSortLetter((VipBo) o , (VipBo) t1);
+    }
+
+    public int compareSortLetter(VipBo o1 , VipBo o2){
+        // "@" always sorts first and "#" always sorts last. Every other letter uses String natural
+        // order.
+        if(o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#"))
+            return -1;
+        else if(o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@"))
+            return 1;
+        else
+            return o1.getSortLetter().compareTo(o2.getSortLetter());
+    }
+}
