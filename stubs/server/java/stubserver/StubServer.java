@@ -1,0 +1,343 @@
+// Stand-in for the app's company server (which can't be had here): a small HTTP and websocket server on
+// 127.0.0.1 that answers each path from a JSON data file and remembers what the app posted.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Paths: {@code /service/<name>.action} (and any other prefix the app puts before the name) is answered
+ * from {@code data/<name>.json}; {@code /websocket} is a websocket that sends the items of
+ * {@code data/websocket.json} to each client that opens it. Login ({@code mobileLogin}) and the token login
+ * ({@code getMyInfo}) check the account, password and token against {@code data/users.json} and put the
+ * user into the reply where the data file holds {@code "$user"}. {@code GET /_requests} lists what was
+ * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
+ * its first request asks for.
+ */
+public class StubServer {
+
+    /** One request the app sent: its name (the data file it was answered from) and its parameters. */
+    public static class Request {
+        public final String name;
+        public final Map<String, String> params;
+
+        Request(String name, Map<String, String> params) {
+            this.name = name;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return name + " " + params;
+        }
+    }
+
+    private static final Pattern USER = Pattern.compile("\"\\$user\"");
+    private static final String[] PREFIXES = {"shopweb/service/", "service/"};
+
+    private final File dataDir;
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private HttpServer http;
+    private WebSocketServer socket;
+    private ServerSocket front;
+    private volatile boolean running;
+
+    public StubServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(local, 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        socket = new WebSocketServer(new InetSocketAddress(local, freePort())) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                requests.add(new Request("websocket", Collections.singletonMap("authenticator",
+                        handshake.getFieldValue("authenticator"))));
+                String items = read("websocket");
+                if (items == null) {
+                    return;
+                }
+                for (Object item : com.alibaba.fastjson.JSON.parseArray(items)) {
+                    conn.send(com.alibaba.fastjson.JSON.toJSONString(item));
+                }
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                requests.add(new Request("websocket", Collections.singletonMap("message", message)));
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        socket.start();
+        front = new ServerSocket(port, 50, local);
+        running = true;
+        Thread accept = new Thread(this::accept, "stub-server");
+        accept.setDaemon(true);
+        accept.start();
+        return front.getLocalPort();
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            front.close();
+            socket.stop(500);
+        } catch (IOException | InterruptedException ignored) {
+        }
+        http.stop(0);
+    }
+
+    /** What the app sent, oldest first. */
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The last request of that name, or null. */
+    public Request last(String name) {
+        List<Request> all = requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).name.equals(name)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
+    private void accept() {
+        while (running) {
+            try {
+                Socket client = front.accept();
+                Thread t = new Thread(() -> relay(client), "stub-relay");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the request head and pipes the connection to the websocket or the HTTP server. */
+    private void relay(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) != -1) {
+                head.write(b);
+                byte[] h = head.toByteArray();
+                int n = h.length;
+                if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
+                    break;
+                }
+            }
+            boolean upgrade = head.toString("ISO-8859-1").toLowerCase().contains("upgrade: websocket");
+            int port = upgrade ? socket.getPort() : http.getAddress().getPort();
+            Socket server = new Socket(InetAddress.getByName("127.0.0.1"), port);
+            server.getOutputStream().write(head.toByteArray());
+            Thread back = new Thread(() -> pipe(server, client), "stub-pipe");
+            back.setDaemon(true);
+            back.start();
+            pipe(client, server);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                to.shutdownOutput();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(new String(body, StandardCharsets.ISO_8859_1), params);
+        } else if (body.length > 0) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
+        }
+        String reply;
+        if (path.equals("_requests")) {
+            reply = com.alibaba.fastjson.JSON.toJSONString(requests());
+        } else {
+            String name = nameOf(path, params);
+            requests.add(new Request(name, params));
+            reply = answer(name, params);
+        }
+        int status = reply == null ? 404 : 200;
+        byte[] out = (reply == null ? "{\"result\":\"NOT_FOUND\"}" : reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    static String nameOf(String path, Map<String, String> params) {
+        for (String prefix : PREFIXES) {
+            if (path.startsWith(prefix)) {
+                path = path.substring(prefix.length());
+                break;
+            }
+        }
+        if (path.endsWith("m.api") && params.containsKey("method")) {
+            return params.get("method");
+        }
+        return path.replaceFirst("\\.(action|html)$", "");
+    }
+
+    private String answer(String name, Map<String, String> params) {
+        String data = read(name);
+        if (data == null) {
+            return null;
+        }
+        if (name.equals("mobileLogin") || name.equals("getMyInfo")) {
+            Map<String, Object> user = findUser(name, params);
+            if (user == null) {
+                return name.equals("mobileLogin") ? "{\"result\":\"LOGIN_FAILED\"}" : "{\"result\":\"INVALID_TOKEN\"}";
+            }
+            return USER.matcher(data).replaceAll(Matcher.quoteReplacement(
+                    com.alibaba.fastjson.JSON.toJSONString(user.get("user"))));
+        }
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> findUser(String name, Map<String, String> params) {
+        String users = read("users");
+        if (users == null) {
+            return null;
+        }
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(users)) {
+            Map<String, Object> u = (Map<String, Object>) o;
+            boolean match = name.equals("mobileLogin")
+                    ? String.valueOf(u.get("account")).equals(params.get("email"))
+                      && String.valueOf(u.get("password")).equals(params.get("password"))
+                    : String.valueOf(u.get("token")).equals(params.get("token"));
+            if (match) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private String read(String name) {
+        File f = new File(dataDir, name + ".json");
+        if (!f.isFile()) {
+            return null;
+        }
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts by name; a file part is remembered by its file name. */
+    private static void parseMultipart(String body, Map<String, String> params) {
+        Matcher m = Pattern.compile("Content-Disposition: form-data; name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n",
+                Pattern.CASE_INSENSITIVE).matcher(body);
+        while (m.find()) {
+            if (m.group(2) != null) {
+                params.put(m.group(1), "file:" + m.group(2));
+                continue;
+            }
+            int end = body.indexOf("\r\n--", m.end());
+            String v = body.substring(m.end(), end < 0 ? body.length() : end);
+            params.put(m.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Runs the stand-in alone: {@code StubServer [port] [dataDir]}; it prints each request it gets. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        StubServer server = new StubServer(data);
+        port = server.start(port);
+        System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/service/ (data: " + data + ")");
+        int seen = 0;
+        while (true) {
+            Thread.sleep(500);
+            List<Request> all = server.requests();
+            for (; seen < all.size(); seen++) {
+                System.out.println(all.get(seen));
+            }
+        }
+    }
+}
