@@ -11,7 +11,7 @@ import com.teldatro.dblib.gen.VideoInfoCacheDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.f.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class CacheManager {
     private static CacheManager instance;
@@ -50,10 +50,10 @@ public class CacheManager {
      * @param keyName 字段名
      */
     public List<DataCache> queryDataCaches(String keyName) {
-        return dataCacheDao.m()
-                .a(DataCacheDao.Properties.name.a((Object) keyName))
-                .b(DataCacheDao.Properties.id)
-                .g();
+        return dataCacheDao.queryBuilder()
+                .where(DataCacheDao.Properties.name.eq((Object) keyName))
+                .orderDesc(DataCacheDao.Properties.id)
+                .list();
     }
 
     /**
@@ -65,8 +65,8 @@ public class CacheManager {
         // The name is matched with SQL LIKE, so '%' and '_' in it act as wildcards and ASCII
         // letters match case-insensitively. Only the first matching row is overwritten, and it
         // keeps its id.
-        List<DataCache> dataCaches = daoSession.a(DataCache.class,
-                "where " + DataCacheDao.Properties.name.e + " like ? ", mDataCache.getName());//查询是否存在当前数据
+        List<DataCache> dataCaches = daoSession.queryRaw(DataCache.class,
+                "where " + DataCacheDao.Properties.name.columnName + " like ? ", mDataCache.getName());//查询是否存在当前数据
 
         if (dataCaches != null && dataCaches.size() > 0) {
 
@@ -75,7 +75,7 @@ public class CacheManager {
             mDataCache1.setUpdateTime(mDataCache.getUpdateTime());
             mDataCache1.setValue(mDataCache.getValue());
             mDataCache1.setPageNum(mDataCache.getPageNum());
-            daoSession.b(mDataCache1);//更新
+            daoSession.insertOrReplace(mDataCache1);//更新
 
         } else {
             insertDataCache(mDataCache);//插入
@@ -88,7 +88,7 @@ public class CacheManager {
      * @param mDataCache 数据bean
      */
     public void insertDataCache(DataCache mDataCache) {
-        daoSession.a(mDataCache);
+        daoSession.insert(mDataCache);
     }
 
     /**
@@ -99,7 +99,7 @@ public class CacheManager {
         // successful one.
         try {
             if (daoSession != null) {
-                daoSession.a(DataCache.class);
+                daoSession.deleteAll(DataCache.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,17 +110,17 @@ public class CacheManager {
      * 视频信息缓存表:查询指定用户缓存表
      */
     public List<VideoInfoCache> queryVideoInfoCaches(String userId, int typeName) {
-        k<VideoInfoCache> queryBuilder = videoInfoCacheDao
-                .m();
+        QueryBuilder<VideoInfoCache> queryBuilder = videoInfoCacheDao
+                .queryBuilder();
         // With a null or empty userId the whole condition call is skipped, so typeName has no
         // effect either.
         if (!TextUtils.isEmpty(userId)) {
-            queryBuilder.a(VideoInfoCacheDao.Properties.userId.a((Object) userId),
-                    VideoInfoCacheDao.Properties.type.a(typeName));
+            queryBuilder.where(VideoInfoCacheDao.Properties.userId.eq((Object) userId),
+                    VideoInfoCacheDao.Properties.type.eq(typeName));
         }
 
-        return queryBuilder.b(VideoInfoCacheDao.Properties.deviceId,VideoInfoCacheDao.Properties.sortKey)
-                .g();
+        return queryBuilder.orderDesc(VideoInfoCacheDao.Properties.deviceId,VideoInfoCacheDao.Properties.sortKey)
+                .list();
     }
 
     /**
@@ -132,14 +132,14 @@ public class CacheManager {
      */
     public List<VideoInfoCache> queryVideoInfoCachesByDevice(String userId, String deviceId, int typeName) {
 
-        k<VideoInfoCache> queryBuilder = videoInfoCacheDao
-                .m();
+        QueryBuilder<VideoInfoCache> queryBuilder = videoInfoCacheDao
+                .queryBuilder();
         // Unlike queryVideoInfoCaches, userId is always applied here, even when null or empty.
-        queryBuilder.a(VideoInfoCacheDao.Properties.userId.a((Object) userId),
-                VideoInfoCacheDao.Properties.deviceId.a((Object) deviceId),
-                VideoInfoCacheDao.Properties.type.a(typeName));
+        queryBuilder.where(VideoInfoCacheDao.Properties.userId.eq((Object) userId),
+                VideoInfoCacheDao.Properties.deviceId.eq((Object) deviceId),
+                VideoInfoCacheDao.Properties.type.eq(typeName));
 
-        return queryBuilder.b(VideoInfoCacheDao.Properties.id).g();
+        return queryBuilder.orderDesc(VideoInfoCacheDao.Properties.id).list();
     }
 
     /**
@@ -150,7 +150,7 @@ public class CacheManager {
     public void insertVideoInfoCache(VideoInfoCache mVideoInfoCache) {
         // A null entity is ignored without any error.
         if (mVideoInfoCache != null) {
-            daoSession.a(mVideoInfoCache);
+            daoSession.insert(mVideoInfoCache);
         }
     }
 
@@ -159,7 +159,7 @@ public class CacheManager {
      */
     public void deleteVideoInfoCache(VideoInfoCache mVideoInfoCache) {
         if (mVideoInfoCache != null) {
-            daoSession.e(mVideoInfoCache);
+            daoSession.delete(mVideoInfoCache);
         }
     }
 
@@ -167,21 +167,21 @@ public class CacheManager {
      * 视频信息缓存表:根据id删除数据
      */
     public void deleteVideoInfoCacheById(Long deleteId) {
-        videoInfoCacheDao.j(deleteId);
+        videoInfoCacheDao.deleteByKey(deleteId);
     }
 
     /**
      * 视频信息缓存表:根据视频存储路径删除缓存数据
      */
     public void deleteVideoInfoCacheByPath(String tempVideoPath) {
-        List<VideoInfoCache> videoInfoCaches = daoSession.c(VideoInfoCache.class)
-                .a(VideoInfoCacheDao.Properties.path.a((Object) tempVideoPath))
-                .a(1)
-                .g();
+        List<VideoInfoCache> videoInfoCaches = daoSession.queryBuilder(VideoInfoCache.class)
+                .where(VideoInfoCacheDao.Properties.path.eq((Object) tempVideoPath))
+                .limit(1)
+                .list();
 
         // Only the first row for this path is deleted; other rows with the same path remain.
         if (videoInfoCaches != null && videoInfoCaches.size() > 0) {
-            daoSession.e(videoInfoCaches.get(0));
+            daoSession.delete(videoInfoCaches.get(0));
         }
     }
 
@@ -191,7 +191,7 @@ public class CacheManager {
     public void clearVideoInfoCaches() {
         try {
             if (daoSession != null) {
-                daoSession.a(VideoInfoCache.class);
+                daoSession.deleteAll(VideoInfoCache.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

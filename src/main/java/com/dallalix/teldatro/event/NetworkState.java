@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.event;
 
-import com.teldatro.framework.network.status.NetworkErrorType;
+import com.teldatro.framework.network.NetworkEvent.NetworkErrorType;
 
 /**
  * Only the default constructor exists: connected starts false and networkType stays null until the

@@ -12,7 +12,7 @@ import com.dallalix.teldatro.ui.activity.IpcVideoFullScreenActivity;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.VideoPlayView;
-import com.teldatro.framework.util.DisplayUtils;
+import com.teldatro.framework.util.DensityUtils;
 import com.teldatro.framework.widgets.FloatWindow;
 
 public class BackgroundPlayService extends Service {
@@ -74,8 +74,8 @@ public class BackgroundPlayService extends Service {
 
         }
         //init playview
-        int startX = DisplayUtils.getScreenWidth(getApplicationContext()) - DisplayUtils.dp2px(getApplicationContext(), 100f);
-        int startY = (DisplayUtils.getScreenHeight(getApplicationContext(), false)) / 2;
+        int startX = DensityUtils.getScreenWidth(getApplicationContext()) - DensityUtils.dpToPx(getApplicationContext(), 100f);
+        int startY = (DensityUtils.getScreenHeight(getApplicationContext())) / 2;
         floatWindow = new FloatWindow(getApplicationContext(), startX, startY);
         videoPlayView = new VideoPlayView(getApplicationContext());
         videoPlayView.setDoActionListener(new VideoPlayView.DoActionListener() {

@@ -157,7 +157,7 @@ public class GetPeopleService extends Service {
 
                                     DbManager dbManager = DbManagerFactory.getDbManager(BaseApplication.dbConfig);
                                     dbManager.dropTable(User.class);
-                                    dbManager.saveAll(users);
+                                    dbManager.save(users);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtils.log(TAG, e.toString());

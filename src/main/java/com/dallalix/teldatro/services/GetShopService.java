@@ -160,14 +160,14 @@ public class GetShopService extends Service {
 					@Override
 					public void accept(@NonNull List<FavorShop> favorShops) throws Exception {
 						try {
-							com.teldatro.framework.xutils.a_2 dbManager = com.teldatro.framework.xutils.b_2.a
+							com.teldatro.framework.xutils.DbManager dbManager = com.teldatro.framework.xutils.DbManagerFactory.getDbManager
 									(BaseApplication.dbConfig);
 							if (pageIndex == 0) {
-								dbManager.f(FavorShop.class);
+								dbManager.delete(FavorShop.class);
 								// 记录更新时间
 								favorShops.get(0).setUpdateTime(DateUtils.getNowDateTime());
 							}
-							dbManager.c(favorShops);
+							dbManager.save(favorShops);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -12,7 +12,7 @@ import com.oblaria.okhttplib.okhttp.p;
 import com.oblaria.okhttplib.okhttp.q;
 import com.dallalix.teldatro.event.AttachmentUpload;
 import com.dallalix.teldatro.util.MediaUrlUtils;
-import com.teldatro.framework.xutils.b.b.b_2;
+import com.teldatro.framework.xutils.common.util.FileUtil;
 
 import java.io.File;
 import java.util.List;
@@ -104,7 +104,7 @@ public class UploadAttachmentService extends IntentService implements f_2 {
 			@Override
 			protected void onSuccess(String jsonResult) {
 				uploadLatch.countDown();
-				b_2.a(file.getPath(), ATTACHMENT_DIR + currentFileName);
+				FileUtil.copy(file.getPath(), ATTACHMENT_DIR + currentFileName);
 			}
 
 

@@ -83,10 +83,10 @@ public class CookieUserStore implements UserStore {
 		}
 		User loginUser = null;
 
-		SharedCache cache = SharedCache.getInstance(ctx, "TeldatroCache");
+		SharedCache cache = SharedCache.get(ctx, "TeldatroCache");
 
 		if (cache != null) {
-			String cacheJson = cache.getString("CookiesKey");
+			String cacheJson = cache.getAsString("CookiesKey");
 			if (!TextUtils.isEmpty(cacheJson)) {
 				String jsonCacheRes = CryptoUtils.decrypt(cacheJson, "CHANGEME");
 				if (jsonCacheRes != null) {
@@ -124,7 +124,7 @@ public class CookieUserStore implements UserStore {
 		
 		String encrypted = CryptoUtils.encrypt(userStr, "CHANGEME");
 		
-		SharedCache.getInstance(ctx, "TeldatroCache").putString(
+		SharedCache.get(ctx, "TeldatroCache").put(
 				"CookiesKey", encrypted);
 		
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -138,7 +138,7 @@ public class CookieUserStore implements UserStore {
 	@Override
 	public void clearUser(Context ctx) {
 		if (ctx != null) {
-			SharedCache.getInstance(ctx, "TeldatroCache").remove("CookiesKey");
+			SharedCache.get(ctx, "TeldatroCache").remove("CookiesKey");
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File file = new File(cookiePath);
 				BitmapSaver.deleteFile(file);

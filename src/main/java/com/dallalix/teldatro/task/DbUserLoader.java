@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.model.User;
-import com.teldatro.framework.utils.LogUtil;
-import com.teldatro.framework.xutils.b_2;
+import com.teldatro.framework.util.LogUtils;
+import com.teldatro.framework.xutils.DbManagerFactory;
 
 import java.util.List;
 
@@ -45,13 +45,13 @@ public class DbUserLoader extends Thread {
 
         try{
             if(!cancelled){
-                LogUtil.log(tag, "start from Db select user");
+                LogUtils.log(tag, "start from Db select user");
                 
                 // Loads every stored User row in one call. This runs on this worker thread, not
                 // the handler's thread.
-                List<User> allUsers = b_2.a(BaseApplication.dbConfig).c(User.class);
+                List<User> allUsers = DbManagerFactory.getDbManager(BaseApplication.dbConfig).findAll(User.class);
                 
-                LogUtil.log(tag, "find getUserInfosSuccess");
+                LogUtils.log(tag, "find getUserInfosSuccess");
                 
                 // 未取消时才发送查询结果
                 if(!cancelled){
@@ -62,7 +62,7 @@ public class DbUserLoader extends Thread {
                     handler.sendMessage(msg);
                 }
             }
-        } catch (com.teldatro.framework.xutils.d.b_2 e){
+        } catch (com.teldatro.framework.xutils.exception.DbException e){
             e.printStackTrace();
         }
     }

@@ -52,14 +52,13 @@ import com.dallalix.teldatro.widgets.UserSpinnerPopWindow;
 import com.teldatro.dblib.CacheManager;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.CommonUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.widgets.InputMethodLayout;
 import com.teldatro.framework.widgets.XEditText;
 import com.teldatro.framework.xutils.DbManager;
 import com.teldatro.framework.xutils.DbManagerFactory;
-import com.teldatro.framework.xutils.ex.DbException;
+import com.teldatro.framework.xutils.exception.DbException;
 import com.umeng.b.c_2;
 import com.xiaomi.mipush.sdk.i;
 
@@ -317,7 +316,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (!CollectionUtils.isEmpty(userPasswordList)) {
 					if (!mLogo.isShown()) {
-						CommonUtils.hideSoftKeyboard(LoginActivity.this, mEmailEdt.getXEditText());
+						com.teldatro.framework.util.ToastUtils.hideSoftInput(LoginActivity.this, mEmailEdt.getXEditText());
 					}
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -367,7 +366,7 @@ public class LoginActivity extends BaseActivity {
 			}).show();
 			break;
 		case 0x0090:
-				CommonUtils.showToast(this, (String) msg.obj);
+				com.teldatro.framework.util.ToastUtils.showToast(this, (String) msg.obj);
 			break;
 		default:
 			break;
@@ -485,7 +484,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void run() {
 				if (mEmailEdt != null) {
-					CommonUtils.showSoftKeyboard(LoginActivity.this, mEmailEdt.getXEditText());
+					com.teldatro.framework.util.ToastUtils.showSoftInput(LoginActivity.this, mEmailEdt.getXEditText());
 				}
 			}
 		}, 200);
@@ -496,7 +495,7 @@ public class LoginActivity extends BaseActivity {
 		super.onPause();
 		c_2.b(TAG);
 		if (mEmailEdt != null) {
-			CommonUtils.hideSoftKeyboard(this, mEmailEdt.getXEditText());
+			com.teldatro.framework.util.ToastUtils.hideSoftInput(this, mEmailEdt.getXEditText());
 		}
 	}
 	
@@ -558,7 +557,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void clearSceneRequestData() {
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-			CommonUtils.showSoftKeyboard(LoginActivity.this, mEmailEdt.getXEditText());
+			com.teldatro.framework.util.ToastUtils.showSoftInput(LoginActivity.this, mEmailEdt.getXEditText());
 			q params = new q(this);
 			params.a("email", account);
 			params.a("password", password);
@@ -647,7 +646,7 @@ public class LoginActivity extends BaseActivity {
 @Override
 public void onBackPressed() {
 	if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-        CommonUtils.showToast(getApplicationContext() , getResources().getString(R.string.double_click_exit));
+        com.teldatro.framework.util.ToastUtils.showToast(getApplicationContext() , getResources().getString(R.string.double_click_exit));
         lastBackPressTime = System.currentTimeMillis();
 	} else {
 	    getBaseApp().logout();

@@ -513,7 +513,7 @@ public class GroupDialogApi {
 
 							String meetingId = objectData.optString("data");
 
-							PreferenceHelper.getInstance("TELDATRO_APP.prefs").putString(BaseApplication.getAppContext(), "IPC_MEETING_ID", meetingId);
+							PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(BaseApplication.getAppContext(), "IPC_MEETING_ID", meetingId);
 						}
 
 						// This runs after the store, so when id was given the stored value always
@@ -521,7 +521,7 @@ public class GroupDialogApi {
 						// "7" overwrites it with "".
 						if (!StringUtils.isBlank(id)) {
 
-							PreferenceHelper.getInstance("TELDATRO_APP.prefs").putString(BaseApplication.getAppContext(), "IPC_MEETING_ID", "");
+							PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(BaseApplication.getAppContext(), "IPC_MEETING_ID", "");
 						}
 					}
 

@@ -24,7 +24,7 @@ import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.widgets.groupimageview.NineGridImageView;
 import com.dallalix.teldatro.widgets.groupimageview.NineGridImageViewAdapter;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.DisplayUtils;
+import com.teldatro.framework.util.DensityUtils;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
@@ -167,8 +167,8 @@ public class GroupPortraitManager {
     private void createPortraitImage(){
 
         // The view is rendered 110dp square, which is 330px at density 3.0.
-        FileUtils.saveViewAsImage(gridView, DisplayUtils.dp2px(BaseApplication.getAppContext(),110.0F),
-                DisplayUtils.dp2px(BaseApplication.getAppContext(),110.0F), new FileUtils.SaveCallback() {
+        FileUtils.saveViewAsImage(gridView, DensityUtils.dpToPx(BaseApplication.getAppContext(),110.0F),
+                DensityUtils.dpToPx(BaseApplication.getAppContext(),110.0F), new FileUtils.SaveCallback() {
                     @Override
                     public void onSaved(String fileUrl, String fileName) {
                         // The upload happens only after a successful save.

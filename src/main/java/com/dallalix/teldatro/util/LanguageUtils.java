@@ -3,7 +3,7 @@ package com.dallalix.teldatro.util;
 import android.content.Context;
 import android.os.Build;
 
-import com.teldatro.framework.utils.SharedPrefsUtil;
+import com.teldatro.framework.util.PreferenceHelper;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public class LanguageUtils {
 	public static String getSavedLanguage(Context context) {
 		// The stored value is a display name, not a code. A missing key reads as "DEFAULT", which
 		// falls through to simplified Chinese.
-		String language = (String) SharedPrefsUtil.getPrefs("TELDATRO_APP.prefs").get(context, "language", "DEFAULT");
+		String language = (String) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(context, "language", "DEFAULT");
 		switch (language) {
 		case "简体中文":
 			language = "SIMPLIFIED_CHINESE";
@@ -95,7 +95,7 @@ public class LanguageUtils {
 	 * 将保存的语言转换成接口规定的localecode
 	*/
 	public static String getLanguageCode(Context context) {
-		String language = (String) SharedPrefsUtil.getPrefs("TELDATRO_APP.prefs").get(context, "language", "DEFAULT");
+		String language = (String) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(context, "language", "DEFAULT");
 		switch (language) {
 		case "English":
 			language = "en";

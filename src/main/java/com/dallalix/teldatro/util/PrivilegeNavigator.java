@@ -24,8 +24,8 @@ import com.dallalix.teldatro.ui.activity.TicketListActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
 import com.dallalix.teldatro.ui.activity.UpLoadWebActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
-import com.teldatro.framework.utils.ListUtil;
-import com.teldatro.framework.utils.ToastUtil;
+import com.teldatro.framework.util.CollectionUtils;
+import com.teldatro.framework.util.ToastUtils;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class PrivilegeNavigator {
                 // Cases 5, 6, 9, 11, 12 and 15 need a named privilege before they navigate. The
                 // other cases open without a check.
                 if (!hasPrivilege("CUSTOMERFLOW",mActivity)){
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.privileges_none));
+                    ToastUtils.show(mActivity, mActivity.getString(R.string.privileges_none));
                 } else {
                     // The web page type number sent here is different from typeNumber; for example
                     // case 5 opens web type 7 and case 8 opens web type 6.
@@ -62,7 +62,7 @@ public class PrivilegeNavigator {
                 break;
             case 6:
                 if (!hasPrivilege("MAP_CONFIG",mActivity)){
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.privileges_none));
+                    ToastUtils.show(mActivity, mActivity.getString(R.string.privileges_none));
                 } else {
                     AppNavigator.startActivity(mActivity, PosEntryActivity.class);
                 }
@@ -75,7 +75,7 @@ public class PrivilegeNavigator {
                 break;
             case 9:
                 if (!hasPrivilege("CHECK",mActivity)){
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.privileges_none));
+                    ToastUtils.show(mActivity, mActivity.getString(R.string.privileges_none));
                 } else {
                     AppNavigator.startActivity(mActivity, ShopChooseActivity.class);
                 }
@@ -85,7 +85,7 @@ public class PrivilegeNavigator {
                 break;
             case 11:
                 if (!hasPrivilege("REPORT",mActivity)){
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.privileges_none));
+                    ToastUtils.show(mActivity, mActivity.getString(R.string.privileges_none));
                 } else {
                     openWebView(mActivity,3);
                 }
@@ -98,7 +98,7 @@ public class PrivilegeNavigator {
                     // instead of ShopChooseActivity.
                     AppNavigator.startStoreChoose(mActivity, 1, null);
                 } else {
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.privileges_none));
+                    ToastUtils.show(mActivity, mActivity.getString(R.string.privileges_none));
                 }
                 break;
             case 13:
@@ -109,7 +109,7 @@ public class PrivilegeNavigator {
                 break;
             case 15:
                 if (!hasPrivilege("CHECK_CONFIG",mActivity)){
-                    ToastUtil.show(mActivity, mActivity.getString(R.string.privileges_none));
+                    ToastUtils.show(mActivity, mActivity.getString(R.string.privileges_none));
                 } else {
                     openWebView(mActivity,9);
                 }
@@ -159,7 +159,7 @@ public class PrivilegeNavigator {
         User user=SessionManager.getCurrentUser();
         if (null != user){
             List<Privileges> privileges = user.getPrivileges();
-            if (!ListUtil.isEmpty(privileges)){
+            if (!CollectionUtils.isEmpty(privileges)){
                 for (Privileges item:privileges){
                     // The match is exact and case-sensitive against each privilege name. The first
                     // hit returns true.

@@ -14,7 +14,7 @@ import android.support.annotation.NonNull;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ApiConfig;
-import com.teldatro.framework.utils.ToastUtil;
+import com.teldatro.framework.util.ToastUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -69,13 +69,13 @@ public class ShareUtil {
             case WEIXIN:
             case WEIXIN_CIRCLE:
                 if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.show(activity, activity.getString(R.string.share_no_weixin));
+                    ToastUtils.show(activity, activity.getString(R.string.share_no_weixin));
                     return;
                 }
                 break;
             case QQ:
                 if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.QQ)) {
-                    ToastUtil.show(activity, activity.getString(R.string.share_no_qq));
+                    ToastUtils.show(activity, activity.getString(R.string.share_no_qq));
                     return;
                 }
                 break;
@@ -95,17 +95,17 @@ public class ShareUtil {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                ToastUtil.show(activity, activity.getString(R.string.share_success));
+                ToastUtils.show(activity, activity.getString(R.string.share_success));
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                ToastUtil.show(activity, activity.getString(R.string.share_failed));
+                ToastUtils.show(activity, activity.getString(R.string.share_failed));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                ToastUtil.show(activity, activity.getString(R.string.share_cancel));
+                ToastUtils.show(activity, activity.getString(R.string.share_cancel));
             }
         }).share();
     }
@@ -119,13 +119,13 @@ public class ShareUtil {
             case WEIXIN:
             case WEIXIN_CIRCLE:
                 if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.show(activity, activity.getString(R.string.share_no_weixin));
+                    ToastUtils.show(activity, activity.getString(R.string.share_no_weixin));
                     return;
                 }
                 break;
             case QQ:
                 if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.QQ)) {
-                    ToastUtil.show(activity, activity.getString(R.string.share_no_qq));
+                    ToastUtils.show(activity, activity.getString(R.string.share_no_qq));
                     return;
                 }
                 break;
@@ -142,17 +142,17 @@ public class ShareUtil {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                ToastUtil.show(activity, activity.getString(R.string.share_success));
+                ToastUtils.show(activity, activity.getString(R.string.share_success));
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                ToastUtil.show(activity, activity.getString(R.string.share_failed));
+                ToastUtils.show(activity, activity.getString(R.string.share_failed));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                ToastUtil.show(activity, activity.getString(R.string.share_cancel));
+                ToastUtils.show(activity, activity.getString(R.string.share_cancel));
             }
         }).share();
     }
@@ -166,13 +166,13 @@ public class ShareUtil {
             case WEIXIN:
             case WEIXIN_CIRCLE:
                 if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                    ToastUtil.show(activity, activity.getString(R.string.share_no_weixin));
+                    ToastUtils.show(activity, activity.getString(R.string.share_no_weixin));
                     return;
                 }
                 break;
             case QQ:
                 if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.QQ)) {
-                    ToastUtil.show(activity, activity.getString(R.string.share_no_qq));
+                    ToastUtils.show(activity, activity.getString(R.string.share_no_qq));
                     return;
                 }
                 break;
@@ -185,17 +185,17 @@ public class ShareUtil {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                ToastUtil.show(activity, activity.getString(R.string.share_success));
+                ToastUtils.show(activity, activity.getString(R.string.share_success));
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                ToastUtil.show(activity, activity.getString(R.string.share_failed));
+                ToastUtils.show(activity, activity.getString(R.string.share_failed));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                ToastUtil.show(activity, activity.getString(R.string.share_cancel));
+                ToastUtils.show(activity, activity.getString(R.string.share_cancel));
             }
         }).share();
     }

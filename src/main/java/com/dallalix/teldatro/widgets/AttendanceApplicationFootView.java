@@ -153,11 +153,11 @@ public class AttendanceApplicationFootView extends BaseView {
         
         PreferenceHelper mSharedPreferencesUtils = PreferenceHelper.getInstance("TELDATRO_APP.prefs");
         
-        ivRedPointPassed.setVisibility((Boolean) mSharedPreferencesUtils.getValue(BaseApplication.getAppContext(), "RECEIVE_PUSH_PASSED_MSG", false)?View.VISIBLE:View.GONE);
+        ivRedPointPassed.setVisibility((Boolean) mSharedPreferencesUtils.get(BaseApplication.getAppContext(), "RECEIVE_PUSH_PASSED_MSG", false)?View.VISIBLE:View.GONE);
         
-        ivRedPointRefused.setVisibility((Boolean) mSharedPreferencesUtils.getValue(BaseApplication.getAppContext(), "RECEIVE_PUSH_REFUSED_MSG", false)?View.VISIBLE:View.GONE);
+        ivRedPointRefused.setVisibility((Boolean) mSharedPreferencesUtils.get(BaseApplication.getAppContext(), "RECEIVE_PUSH_REFUSED_MSG", false)?View.VISIBLE:View.GONE);
         
-        ivRedPointNeedI.setVisibility((Boolean)mSharedPreferencesUtils.getValue(BaseApplication.getAppContext(), "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false)?View.VISIBLE:View.GONE);
+        ivRedPointNeedI.setVisibility((Boolean)mSharedPreferencesUtils.get(BaseApplication.getAppContext(), "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false)?View.VISIBLE:View.GONE);
     }
     
     private void initSettingViewData(SettingData mSettingData, ArrayList<SettingItemData> mSettingList) {

@@ -233,7 +233,7 @@ public class IpcSettingView extends BaseView implements UserInfoManager.UserInfo
                 customMsgEntity.actionParam = entity.getDataStr();
                 // The settings are stored before the meeting call and before confirm.
                 PreferenceHelper.getInstance("TELDATRO_APP.prefs")
-                        .saveString(mContext, "IPC_VIDEO_SETTING_DATA", customMsgEntity.getDataStr());
+                        .put(mContext, "IPC_VIDEO_SETTING_DATA", customMsgEntity.getDataStr());
                 // Joins the ids with commas, e.g. ids 12 and 34 give "12,34". The check above
                 // guarantees at least one user, so there is always a trailing comma to delete.
                 StringBuilder sb = new StringBuilder();

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.c.f_2;
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.d.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends org.greenrobot.greendao.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
 	/**
 	 * Raising this makes the open helper run its upgrade: DevOpenHelper drops every table,
@@ -21,14 +20,14 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
 	 * A new entity must be added here, in dropAllTables, in the constructor below, in DaoSession
 	 * and in UpgradeHelper.
 	 */
-	public static void createAllTables(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+	public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		DataCacheDao.createTable(db, ifNotExists);
 		VideoInfoCacheDao.createTable(db, ifNotExists);
 
 	}
 
 
-	public static void dropAllTables(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+	public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		DataCacheDao.dropTable(db, ifExists);
 		VideoInfoCacheDao.dropTable(db, ifExists);
 
@@ -39,7 +38,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
 	 * Sessions from here use DevOpenHelper, so a schema version change discards all cached data.
 	 */
 	public static DaoSession newDevSession(Context context, String name) {
-	        org.greenrobot.greendao.c.a_2 db = new DevOpenHelper(context, name).a();
+	        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
 	        DaoMaster daoMaster = new DaoMaster(db);
 	        return daoMaster.newSession();
 	    }
@@ -48,30 +47,20 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
 	 * 构造方法
 	 */
 	public DaoMaster(SQLiteDatabase db) {
-		this(new f_2(db));
+		this(new StandardDatabase(db));
 	}
 
 	/**
 	 * 构造方法
 	 */
-	public DaoMaster(org.greenrobot.greendao.c.a_2 db) {
+	public DaoMaster(org.greenrobot.greendao.database.Database db) {
 		super(db, SCHEMA_VERSION);
-		a(DataCacheDao.class);
-		a(VideoInfoCacheDao.class);
-	}
-
-	@Override
-	public c_2 b() {
-		return newSession();
-	}
-
-	@Override
-	public c_2 b(d_2 type) {
-		return newSession(type);
+		registerDaoClass(DataCacheDao.class);
+		registerDaoClass(VideoInfoCacheDao.class);
 	}
 
 
-	public static abstract class OpenHelper extends org.greenrobot.greendao.c.b_2 {
+	public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
 		public OpenHelper(Context context, String name) {
 			super(context, name, SCHEMA_VERSION);
@@ -83,7 +72,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
 		}
 
 		@Override
-		public void a(org.greenrobot.greendao.c.a_2 db) {
+		public void onCreate(org.greenrobot.greendao.database.Database db) {
 			Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
 			// Passes false, so this fails if a table already exists.
 			createAllTables(db, false);
@@ -103,23 +92,23 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
 		}
 
 		@Override
-		public void a(org.greenrobot.greendao.c.a_2 db, int oldVersion, int newVersion) {
+		public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
 			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
 			// ifExists true lets the upgrade run even when a table is missing.
 			dropAllTables(db, true);
-			a(db);
+			onCreate(db);
 		}
 	}
 
 	public DaoSession newSession() {
-		return new DaoSession(b, d_2.Session, d);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
 	/**
 	 * 创建新session
 	 */
-	public DaoSession newSession(d_2 type) {
-		return new DaoSession(b, type, d);
+	public DaoSession newSession(IdentityScopeType type) {
+		return new DaoSession(db, type, daoConfigMap);
 	}
 
 }

@@ -5,33 +5,33 @@ import com.teldatro.dblib.database.model.VideoInfoCache;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.d.d_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-	private final org.greenrobot.greendao.e.a_2 dataCacheDaoConfig;
-	private final org.greenrobot.greendao.e.a_2 videoInfoCacheDaoConfig;
+	private final org.greenrobot.greendao.internal.DaoConfig dataCacheDaoConfig;
+	private final org.greenrobot.greendao.internal.DaoConfig videoInfoCacheDaoConfig;
 
 	private final DataCacheDao dataCacheDao;
 	private final VideoInfoCacheDao videoInfoCacheDao;
 
-	public DaoSession(org.greenrobot.greendao.c.a_2 db, d_2 type,
-					  Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, org.greenrobot.greendao.e.a_2> daoConfigMap) {
+	public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+					  Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
 		super(db);
 
 		// Both DAO classes need an entry in daoConfigMap; a missing one makes get() return null
 		// and the constructor throw.
-		dataCacheDaoConfig = daoConfigMap.get(DataCacheDao.class).a();
-		dataCacheDaoConfig.a(type);
-		videoInfoCacheDaoConfig = daoConfigMap.get(VideoInfoCacheDao.class).a();
-		videoInfoCacheDaoConfig.a(type);
+		dataCacheDaoConfig = daoConfigMap.get(DataCacheDao.class).clone();
+		dataCacheDaoConfig.initIdentityScope(type);
+		videoInfoCacheDaoConfig = daoConfigMap.get(VideoInfoCacheDao.class).clone();
+		videoInfoCacheDaoConfig.initIdentityScope(type);
 
 		dataCacheDao = new DataCacheDao(dataCacheDaoConfig, this);
 		videoInfoCacheDao = new VideoInfoCacheDao(videoInfoCacheDaoConfig, this);
 
-		a(DataCache.class, dataCacheDao);
-		a(VideoInfoCache.class, videoInfoCacheDao);
+		registerDao(DataCache.class, dataCacheDao);
+		registerDao(VideoInfoCache.class, videoInfoCacheDao);
 
 	}
     
@@ -39,8 +39,8 @@ public class DaoSession extends c_2 {
      * Covers only these two configs; a new DAO must be added here too.
      */
     public void clearIdentityScopes() {
-		dataCacheDaoConfig.c();
-		videoInfoCacheDaoConfig.c();
+		dataCacheDaoConfig.clearIdentityScope();
+		videoInfoCacheDaoConfig.clearIdentityScope();
 
 	}
 

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.teldatro.dblib.database.model.DataCache;
 
-import org.greenrobot.greendao.c.c_2;
-import org.greenrobot.greendao.i;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * <p>描述: [通用] 数据缓存表</p>
  */
-public class DataCacheDao extends org.greenrobot.greendao.a_2 {
+public class DataCacheDao extends AbstractDao<DataCache, Long> {
 
     public static final String TABLENAME = "DATA_CACHE";
 
@@ -24,34 +27,34 @@ public class DataCacheDao extends org.greenrobot.greendao.a_2 {
          * Ordinals 0 to 4 must match the column order in createTable and the cursor offsets in
          * readEntity; statement indices are ordinal plus one.
          */
-        public final static i id = new i(0, Long.class, "id", true, "_id");
-        public final static i name = new i(1, String.class, "name", false, "key_name");
-        public final static i value = new i(2, String.class, "value", false, "key_value");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "key_name");
+        public final static Property value = new Property(2, String.class, "value", false, "key_value");
         /**
          * pageNum is a primitive int on a NOT NULL column, so it is always bound and read without
          * a null check.
          */
-        public final static i pageNum = new i(3, int.class, "pageNum", false, "page_num");
-        public final static i updateTime = new i(4, String.class, "updateTime", false, "update_time");
+        public final static Property pageNum = new Property(3, int.class, "pageNum", false, "page_num");
+        public final static Property updateTime = new Property(4, String.class, "updateTime", false, "update_time");
     }
 
 
-    public DataCacheDao(org.greenrobot.greendao.e.a_2 config) {
+    public DataCacheDao(DaoConfig config) {
         super(config);
     }
 
-    public DataCacheDao(org.greenrobot.greendao.e.a_2 config, DaoSession daoSession) {
+    public DataCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT means ids of deleted rows are never reused; a null _id on insert lets
         // SQLite assign the next one.
-        db.a("CREATE TABLE " + constraint + "\"DATA_CACHE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DATA_CACHE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"key_name\" TEXT," + // 1: name
                 "\"key_value\" TEXT," + // 2: value
@@ -62,74 +65,34 @@ public class DataCacheDao extends org.greenrobot.greendao.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DATA_CACHE\"";
-        db.a(sql);
-    }
-
-    // 父类方法转发到对应的 DataCache 实现
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return assignKey((DataCache) entity, rowId);
+        db.execSQL(sql);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntityInto(cursor, (DataCache) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (DataCache) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (DataCache) entity);
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((DataCache) entity);
-    }
-
-    @Override
-    public Object b(Object entity) {
-        return getKey((DataCache) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    protected final void bindValues(c_2 stmt, DataCache entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DataCache entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
 
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(3, value);
+            stmt.bindString(3, value);
         }
-        stmt.a(4, entity.getPageNum());
+        stmt.bindLong(4, entity.getPageNum());
 
         String updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.a(5, updateTime);
+            stmt.bindString(5, updateTime);
         }
     }
 
@@ -180,7 +143,7 @@ public class DataCacheDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
 
-    public void readEntityInto(Cursor cursor, DataCache entity, int offset) {
+    public void readEntity(Cursor cursor, DataCache entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -188,7 +151,7 @@ public class DataCacheDao extends org.greenrobot.greendao.a_2 {
         entity.setUpdateTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
-    protected final Long assignKey(DataCache entity, long rowId) {
+    protected final Long updateKeyAfterInsert(DataCache entity, long rowId) {
         // Writes the row id back into the entity, so hasKey() returns true from then on.
         entity.setId(rowId);
         return rowId;
@@ -211,7 +174,7 @@ public class DataCacheDao extends org.greenrobot.greendao.a_2 {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

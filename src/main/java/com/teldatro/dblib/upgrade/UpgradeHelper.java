@@ -19,7 +19,7 @@ public class UpgradeHelper extends DaoMaster.DevOpenHelper {
      * version step, so going from 4 to 6 runs each migration twice.
      */
     @Override
-    public void a(org.greenrobot.greendao.c.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         for (int i = oldVersion; i < newVersion; i++) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by migrating all tables data");
             MigrationHelper.getInstance().migrate(db, DataCacheDao.class);

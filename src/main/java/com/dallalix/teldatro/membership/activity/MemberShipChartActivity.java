@@ -52,7 +52,7 @@ import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.StatisticsPrefUtil;
 import com.dallalix.teldatro.util.StringUtils;
-import com.teldatro.framework.network.NetworkStatus.NetworkErrorType;
+import com.teldatro.framework.network.NetworkEvent.NetworkErrorType;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;

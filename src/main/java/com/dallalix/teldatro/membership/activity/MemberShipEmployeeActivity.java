@@ -208,7 +208,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public void onHttpResult(NetworkEvent.ErrorType errorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 	}
 
 	@Override

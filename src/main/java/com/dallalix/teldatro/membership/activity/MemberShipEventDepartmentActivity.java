@@ -16,7 +16,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.model.DepartmentModel;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.teldatro.framework.adapter.BaseViewHolder;
-import com.teldatro.framework.adapter.DataListAdapter;
+import com.teldatro.framework.adapter.BaseListAdapter;
 import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.inject.ViewInjector;
 import com.teldatro.framework.inject.annotation.ViewInject;
@@ -35,7 +35,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
 
     @Bind(R.id.membership_event_department_list)
     ListView mListView;
-    private DataListAdapter<DepartmentModel> departmentAdapter;
+    private BaseListAdapter<DepartmentModel> departmentAdapter;
     private List<DepartmentModel> departments = new ArrayList<>();
     private List<DepartmentModel> selectedDepartments = new ArrayList<>();
     private MenuItem commitItem;
@@ -109,7 +109,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
      */
     private void requestTlsSignature() {
 
-        departmentAdapter = new DataListAdapter<>(new ViewHolderCreator<DepartmentModel>() {
+        departmentAdapter = new BaseListAdapter<>(new ViewHolderCreator<DepartmentModel>() {
 
 
             @Override

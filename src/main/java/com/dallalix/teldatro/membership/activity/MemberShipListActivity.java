@@ -229,7 +229,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public void onHttpResult(NetworkEvent.ErrorType type) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 		
 	}
 

@@ -10,8 +10,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.cruiseshop.event.CruiseLocationEvent;
 import com.dallalix.teldatro.ui.base.BaseActivity;
-import com.teldatro.framework.util.LogUtil;
-import com.teldatro.framework.util.ToastUtil;
+import com.teldatro.framework.util.LogUtils;
+import com.teldatro.framework.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class CruiseLocationManager implements AMapLocationListener, Observer {
 
             @Override
             public void onDenied() {
-                ToastUtil.showToast(ctx, ctx.getString(R.string.you_prohibit_open_positioning));
+                ToastUtils.showToast(ctx, ctx.getString(R.string.you_prohibit_open_positioning));
             }
         }, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -110,7 +110,7 @@ public class CruiseLocationManager implements AMapLocationListener, Observer {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        LogUtil.log("CZ", "onLocationChanged");
+        LogUtils.log("CZ", "onLocationChanged");
         // Carries the type of the most recent request.
         EventBus.getDefault().post(new CruiseLocationEvent(aMapLocation, lastType));
     }

@@ -32,7 +32,7 @@ import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.PicCenterFilterView;
-import com.teldatro.framework.network.NetworkResult;
+import com.teldatro.framework.network.NetworkEvent;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
     }
 
     @Override
-    public void onHttpResult(NetworkResult.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

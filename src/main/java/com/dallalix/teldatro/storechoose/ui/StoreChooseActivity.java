@@ -119,13 +119,13 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
     private int ownerId = 0;
 
-    private com.teldatro.framework.xutils.a_2 dbHelper;
+    private com.teldatro.framework.xutils.DbManager dbHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // dbHelper is assigned before super.onCreate. Keep that order if the base setup can reach
         // initViews, whose load path reads it.
-        dbHelper = com.teldatro.framework.xutils.b_2.a(BaseApplication.dbConfig);
+        dbHelper = com.teldatro.framework.xutils.DbManagerFactory.getDbManager(BaseApplication.dbConfig);
         super.onCreate(savedInstanceState);
         presenter = new CruiseShopPresenter(this,this,this,this,toolbar);
         presenter.setTaskType(1);
@@ -164,8 +164,8 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
                     @Override
                     public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                         try {
-                            dbHelper.a(ShopListObj.class);
-                            dbHelper.c(shopListObjs);
+                            dbHelper.delete(ShopListObj.class);
+                            dbHelper.save(shopListObjs);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -347,7 +347,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
         ab.a(new ae<List<FavorShop>>() {
             @Override
             public void subscribe(@NonNull ad<List<FavorShop>> emitter) throws Exception {
-                List<FavorShop> tempList = dbHelper.c(FavorShop.class);
+                List<FavorShop> tempList = dbHelper.findAll(FavorShop.class);
                 // A null query result becomes an empty list, so the adapter always receives a
                 // list.
                 if (tempList == null) {
@@ -589,8 +589,8 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
                         @Override
                         public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                             try {
-                                dbHelper.a(ShopListObj.class);
-                                dbHelper.c(shopListObjs);
+                                dbHelper.delete(ShopListObj.class);
+                                dbHelper.save(shopListObjs);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

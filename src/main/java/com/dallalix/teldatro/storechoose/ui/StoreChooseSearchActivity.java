@@ -29,11 +29,11 @@ import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.DividerItemDecoration;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.util.KeyboardUtils;
-import com.teldatro.framework.util.ListUtils;
+import com.teldatro.framework.util.ToastUtils;
+import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.widgets.XEditText;
-import com.teldatro.framework.xutils.DatabaseManager;
-import com.teldatro.framework.xutils.DatabaseProvider;
+import com.teldatro.framework.xutils.DbManager;
+import com.teldatro.framework.xutils.DbManagerFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -81,11 +81,11 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 	private Integer intentType = 99;
 	private Integer selectType = 0;
 
-	private DatabaseManager dbManager;
+	private DbManager dbManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		dbManager = DatabaseProvider.getDb(BaseApplication.dbConfig);
+		dbManager = DbManagerFactory.getDb(BaseApplication.dbConfig);
 		// 99 is the value used when no INTENT_TYPE extra is given. Any other value loads that
 		// group into the shared cache, and onDestroy clears the ids under the same condition.
 		intentType = getIntent().getIntExtra("INTENT_TYPE", 99);
@@ -174,7 +174,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 				public void accept(@NonNull List<FavorShop> value) throws Exception {
 					// An empty result, which includes a search made before the database read has
 					// finished, shows the empty message instead of the list.
-					if (!ListUtils.isEmpty(value)) {
+					if (!CollectionUtils.isEmpty(value)) {
 						if (adapter != null) {
 							searchResults = value;
 							adapter.clearList();
@@ -289,7 +289,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				KeyboardUtils.showSoftInput(StoreChooseSearchActivity.this, StoreChooseSearchActivity.this.mEditText.getXEditText());
+				ToastUtils.showSoftInput(StoreChooseSearchActivity.this, StoreChooseSearchActivity.this.mEditText.getXEditText());
 			}
 		}, 200);
 	}
@@ -315,7 +315,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 	private List<FavorShop> filterShops(String s, List<FavorShop> shops) {
 		List<FavorShop> results = new ArrayList<>();
 
-		if (! StringUtils.isEmpty((CharSequence) s) && ! ListUtils.isEmpty(shops)) {
+		if (! StringUtils.isEmpty((CharSequence) s) && ! CollectionUtils.isEmpty(shops)) {
 			for (FavorShop shop : shops) {
 				if (shop.getName().toLowerCase().contains(s.toLowerCase())) {
 					results.add(shop);
@@ -342,7 +342,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 	}
 
 	private void hideKeyboard() {
-		KeyboardUtils.hideSoftInput(this, mEditText.getXEditText());
+		ToastUtils.hideSoftInput(this, mEditText.getXEditText());
 	}
 
 	@Override

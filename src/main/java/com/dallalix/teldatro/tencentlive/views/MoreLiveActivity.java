@@ -28,7 +28,7 @@ import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.widgets.StateView;
-import com.teldatro.framework.network.HttpResultEvent;
+import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.ToastUtils;
@@ -192,7 +192,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void onHttpResult(HttpResultEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

@@ -84,7 +84,7 @@ public class AboutUsActivity extends ToolbarActivity {
 								startActivity(intent);
 							} catch (ActivityNotFoundException e) {
 								e.printStackTrace();
-								ToastUtils.a(AboutUsActivity.this, getString(R.string.device_not_email));
+								ToastUtils.showToast(AboutUsActivity.this, getString(R.string.device_not_email));
 							}
 						} else {
 							startActivity(Intent.createChooser(intent, getString(R.string.choose_email)));
@@ -97,7 +97,7 @@ public class AboutUsActivity extends ToolbarActivity {
 							startActivity(intent);
 						}catch (ActivityNotFoundException e){
 							e.printStackTrace();
-							ToastUtils.a(AboutUsActivity.this, getString(R.string.device_not_support_call));
+							ToastUtils.showToast(AboutUsActivity.this, getString(R.string.device_not_support_call));
 						}
 						break;
 				}

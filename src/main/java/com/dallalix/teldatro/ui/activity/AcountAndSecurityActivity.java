@@ -92,9 +92,9 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 				if (enabled) {
 					// Both branches store the switch state, so this matches the vibrator handler
 					// below.
-					PreferenceHelper.a("TELDATRO_APP.prefs").a(AcountAndSecurityActivity.this, "WifiKey", true);
+					PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(AcountAndSecurityActivity.this, "WifiKey", true);
 				} else {
-					PreferenceHelper.a("TELDATRO_APP.prefs").a(AcountAndSecurityActivity.this, "WifiKey", false);
+					PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(AcountAndSecurityActivity.this, "WifiKey", false);
 				}
 			}
 		});
@@ -102,7 +102,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 			
 			@Override
 			public void onSwitchChanged(boolean enabled) {
-				PreferenceHelper.a("TELDATRO_APP.prefs").a(AcountAndSecurityActivity.this, "VibratorKey", enabled);
+				PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(AcountAndSecurityActivity.this, "VibratorKey", enabled);
 			}
 		});
 		mChangeLanguage.setOnSettingButtonClickListener(new SettingButton.OnSettingButtonClickListener() {
@@ -115,7 +115,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 		mClearCacheBtn.setOnSettingButtonClickListener(new SettingButton.OnSettingButtonClickListener() {
 			@Override
 			public void onSettingButtonClick() {
-				if (!ToastUtils.a(600L)) {
+				if (!ToastUtils.isFastClick(600L)) {
 			            // Clearing runs off the main thread. The label update is posted back
 			            // through handler because views may only be touched on the main thread.
 			            new Thread(new Runnable() {
@@ -124,14 +124,14 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 						public void run() {
 							// Writes a new timestamp on every clear, so the stored value always
 							// changes.
-							PreferenceHelper.a("TELDATRO_APP.prefs").a(AcountAndSecurityActivity.this, "WEBVIEW_VERSION", "" + System.currentTimeMillis());
-							PreferenceHelper.a("PREF_POS_SAVE_MODE").a(AcountAndSecurityActivity.this, "POS_SAVE_MODE");
+							PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(AcountAndSecurityActivity.this, "WEBVIEW_VERSION", "" + System.currentTimeMillis());
+							PreferenceHelper.getInstance("PREF_POS_SAVE_MODE").remove(AcountAndSecurityActivity.this, "POS_SAVE_MODE");
 							l.b(AcountAndSecurityActivity.this).l();
 							g_2 imagePipeline = c_2.d();
 							imagePipeline.c();
-							BitmapSaver.e(Constants.StoragePaths.CACHE_DIR);
-							BitmapSaver.e(Constants.StoragePaths.ATTACHMENT_DIR);
-							BitmapSaver.e(Constants.StoragePaths.ORIGIN_DIR);
+							BitmapSaver.deleteDirectory(Constants.StoragePaths.CACHE_DIR);
+							BitmapSaver.deleteDirectory(Constants.StoragePaths.ATTACHMENT_DIR);
+							BitmapSaver.deleteDirectory(Constants.StoragePaths.ORIGIN_DIR);
 							handler.post(new Runnable(){
 								@Override
 								public void run() {
@@ -179,7 +179,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 		mVibratorBtn.setAdapter(itemView);
 		// The stored value is cast to boolean, and a non-Boolean entry would throw. Vibration
 		// defaults to off here, while wifi defaults to on.
-		if((boolean) PreferenceHelper.a("TELDATRO_APP.prefs").b(this, "VibratorKey", false)){
+		if((boolean) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(this, "VibratorKey", false)){
 			mVibratorBtn.a(true);
 		}else{
 			mVibratorBtn.a(false);
@@ -190,20 +190,20 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 		// Two decimals, at least one integer digit: 3.456 becomes "3.46", and 0 becomes "0.00".
 		DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 		double cacheSize = 0;
-		File f_cache = BitmapSaver.c(Constants.StoragePaths.CACHE_DIR);
+		File f_cache = BitmapSaver.toFile(Constants.StoragePaths.CACHE_DIR);
 		// A null or missing directory adds nothing, so the total is 0 when none exist.
 		if (f_cache != null && f_cache.exists()) {
-			cacheSize = BitmapSaver.e(f_cache);
+			cacheSize = BitmapSaver.getFolderSize(f_cache);
 		}
 
-		File f_origin = BitmapSaver.c(Constants.StoragePaths.ORIGIN_DIR);
+		File f_origin = BitmapSaver.toFile(Constants.StoragePaths.ORIGIN_DIR);
 		if (f_origin != null && f_origin.exists()) {
-			cacheSize = cacheSize + BitmapSaver.e(f_origin);
+			cacheSize = cacheSize + BitmapSaver.getFolderSize(f_origin);
 		}
 
-		File f_attach = BitmapSaver.c(Constants.StoragePaths.ATTACHMENT_DIR);
+		File f_attach = BitmapSaver.toFile(Constants.StoragePaths.ATTACHMENT_DIR);
 		if (f_attach != null && f_attach.exists()) {
-			cacheSize = cacheSize + BitmapSaver.e(f_attach);
+			cacheSize = cacheSize + BitmapSaver.getFolderSize(f_attach);
 		}
 		itemInfo = new SettingData();
         itemInfo.a(getString(R.string.setting_clear_cache));
@@ -213,7 +213,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
         itemView.a(new BasicItemViewH(this));
 		mClearCacheBtn.setAdapter(itemView);
 		mClearCacheBtn.setArrowVisible(false);
-		if (((boolean) PreferenceHelper.a("TELDATRO_APP.prefs").b(this, "WifiKey", true))) {
+		if (((boolean) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(this, "WifiKey", true))) {
 			mWifiBtn.a(true);
 		} else {
 			mWifiBtn.a(false);
@@ -242,7 +242,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 	
 	private String getCurrentLanguage(){
 		// "DEFAULT" means no language was chosen, so the system language is shown instead.
-		String language = (String) PreferenceHelper.a("TELDATRO_APP.prefs").b(this, "language", "DEFAULT");
+		String language = (String) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(this, "language", "DEFAULT");
 		if ("DEFAULT".equals(language)) {
 			language = LanguageUtils.getSystemLanguage(this);
 		}

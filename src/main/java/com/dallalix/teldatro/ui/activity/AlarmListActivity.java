@@ -435,7 +435,7 @@ public class AlarmListActivity extends ToolbarActivity
 
         // Full screen width. The height is measured after the adapter is set, so it fits the
         // category rows.
-        popupWindow = new PopupWindow(popupView, getResources().getDisplayMetrics().widthPixels, ToastUtils.measureListViewHeight(popupListView));
+        popupWindow = new PopupWindow(popupView, getResources().getDisplayMetrics().widthPixels, ToastUtils.getListViewHeight(popupListView));
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

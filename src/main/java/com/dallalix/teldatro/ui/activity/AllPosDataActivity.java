@@ -26,11 +26,11 @@ import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.RecyclerScrollUtil;
 import com.dallalix.teldatro.widgets.LiveListDividerItemDecoration;
 import com.dallalix.teldatro.widgets.StateView;
-import com.teldatro.framework.network.NetworkStatus;
+import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
-import com.teldatro.framework.util.DateUtil;
-import com.teldatro.framework.util.ToastUtil;
+import com.teldatro.framework.util.DateUtils;
+import com.teldatro.framework.util.ToastUtils;
 import com.zhy.a.a.b_2;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class AllPosDataActivity extends ToolbarActivity {
         mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.d_2<RecyclerView>() {
             @Override
             public void a(PullToRefreshBase<RecyclerView> refreshView) {
-                mPullToRefreshRecycleView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtil.getCurrentTime());
+                mPullToRefreshRecycleView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
                 // Reset before the request, so the reload always asks for page one whatever was
                 // loaded before.
                 pageNumber = firstPage;
@@ -218,7 +218,7 @@ public class AllPosDataActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onHttpResult(NetworkStatus.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 
@@ -260,7 +260,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                             stateView.showContent();
                         }
                     } else {
-                        ToastUtil.showToast(AllPosDataActivity.this, responseData.getResponseEntity().getMessage());
+                        ToastUtils.showToast(AllPosDataActivity.this, responseData.getResponseEntity().getMessage());
                     }
                 }
 
@@ -278,7 +278,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                         if (mPullToRefreshRecycleView != null) {
                             mPullToRefreshRecycleView.e();
                         }
-                        ToastUtil.showToast(AllPosDataActivity.this, errorMsg);
+                        ToastUtils.showToast(AllPosDataActivity.this, errorMsg);
                     } catch (Exception e) {
                     }
                 }
@@ -322,7 +322,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                         // A non-success status rolls the page back, so the same page is asked for
                         // again.
                         pageNumber--;
-                        ToastUtil.showToast(AllPosDataActivity.this, responseData.getResponseEntity().getMessage());
+                        ToastUtils.showToast(AllPosDataActivity.this, responseData.getResponseEntity().getMessage());
                     }
                     // Runs after every parsed response here, success or not.
                     mPullToRefreshRecycleView.e();
@@ -345,7 +345,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                     } catch (Exception e) {
                         return;
                     } finally {
-                        ToastUtil.showToast(AllPosDataActivity.this, errorMsg);
+                        ToastUtils.showToast(AllPosDataActivity.this, errorMsg);
                     }
                 }
             });

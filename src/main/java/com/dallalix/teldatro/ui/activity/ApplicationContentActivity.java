@@ -24,9 +24,9 @@ import com.dallalix.teldatro.ui.adapter.ProfileGridAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.widgets.ApplicationContentHeadView;
-import com.teldatro.framework.network.NetworkStatus;
+import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.ToastUtil;
+import com.teldatro.framework.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
     }
 
     @Override
-    public void onHttpResult(NetworkStatus.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 
@@ -246,7 +246,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
                 }
                 break;
             case 2:
-                ToastUtil.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.get_data_exception));
+                ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.get_data_exception));
                 break;
         }
     }

@@ -114,7 +114,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
             }
 
         };
-        NetStateReceiver.a(networkListener);
+        NetStateReceiver.registerObserver(networkListener);
 
         super.onCreate(savedInstanceState);
 

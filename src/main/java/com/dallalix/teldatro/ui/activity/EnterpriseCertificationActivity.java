@@ -39,7 +39,6 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.BitmapSaver;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
-import com.teldatro.framework.util.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -250,7 +249,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
                                         // A missing "result" field gives a null response, so the
                                         // equals call above would throw before reaching this
                                         // branch.
-                                        ToastHelper.show(EnterpriseCertificationActivity.this,getString(R.string.delete_failed));
+                                        com.teldatro.framework.util.ToastUtils.show(EnterpriseCertificationActivity.this,getString(R.string.delete_failed));
                                     }
 
                             }
@@ -455,7 +454,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
             try {
                 Bitmap bitmap = FileUtils.decodeBitmap(path);
                 filePath = FileUtils.createImagePath(1);
-                BitmapSaver.save(filePath, bitmap);
+                BitmapSaver.saveBitmap(filePath, bitmap);
                 file = new File(filePath);
                 if (file.exists()) {
                     picFiles.add(file);

@@ -49,7 +49,7 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.DeviceUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.teldatro.framework.xutils.util.file.FileUriUtils;
+import com.teldatro.framework.xutils.common.util.FileUriUtils;
 
 import java.io.File;
 import java.io.Serializable;

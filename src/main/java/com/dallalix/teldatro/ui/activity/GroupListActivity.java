@@ -159,7 +159,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
                 // quitGroup2 looks the group up again by pos when the quit request is sent, so pos
                 // must still point at the same entry then.
                 final ProfileSummary profileSummary = groupList.get(pos);
-                ToastUtils.showConfirmDialog(GroupListActivity.this, getString(R.string.message_reminder),
+                ToastUtils.showDialog(GroupListActivity.this, getString(R.string.message_reminder),
                         getString(R.string.are_u_sure_quite_group, profileSummary.getName())
                         , getString(R.string.commit), getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override

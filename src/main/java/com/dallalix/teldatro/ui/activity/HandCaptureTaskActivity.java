@@ -218,7 +218,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public void onHttpResult(NetworkEvent.HttpErrorType httpErrorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType httpErrorType) {
 
 	}
 

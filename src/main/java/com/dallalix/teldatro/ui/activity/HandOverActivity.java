@@ -206,7 +206,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	public void onHttpResult(NetworkEvent.HttpErrorType httpErrorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType httpErrorType) {
 
 	}
 

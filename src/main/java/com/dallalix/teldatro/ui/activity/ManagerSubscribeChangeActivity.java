@@ -272,7 +272,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 						List<ManagerItem> subList = result.getData().getConfig();
 						List<ManagerItem> allList = result.getData().getUnconfig();
 
-						String jsonList = FileUtils.readAssetFile(ManagerSubscribeChangeActivity.this, "manager_item.json");
+						String jsonList = FileUtils.readAsset(ManagerSubscribeChangeActivity.this, "manager_item.json");
 						List<ManagerItem> localAllList = JSON.parseArray(jsonList, ManagerItem.class);
 
 						if (subList != null && allList != null){

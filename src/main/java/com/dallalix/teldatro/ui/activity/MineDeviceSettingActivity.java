@@ -35,7 +35,7 @@ import com.dallalix.teldatro.ui.picker.ImageClipActivity;
 import com.dallalix.teldatro.ui.picker.ImagePickerListActivity;
 import com.dallalix.teldatro.widgets.CheckDvcPasswdDialog;
 import com.dallalix.teldatro.widgets.CommonDialog;
-import com.teldatro.framework.network.NetworkMonitor;
+import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.BitmapSaver;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
@@ -46,7 +46,7 @@ import com.teldatro.framework.settingview.model.SettingItemData;
 import com.teldatro.framework.settingview.item.BasicItemViewH;
 import com.teldatro.framework.widgets.ActionSheet;
 import com.teldatro.framework.widgets.XEditText;
-import com.teldatro.framework.xutils.common.file.FileUriUtils;
+import com.teldatro.framework.xutils.common.util.FileUriUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -146,7 +146,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public void onHttpResult(NetworkMonitor.NetworkErrorType resultMsg) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType resultMsg) {
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 									
 									@Override
 									public void run() {
-										ToastUtils.show(MineDeviceSettingActivity.this, toolbar);
+										ToastUtils.hideKeyboard(MineDeviceSettingActivity.this, toolbar);
 									}
 								}, 300);
 								dialog.dismiss();
@@ -414,7 +414,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 
 								@Override
 								public void run() {
-									ToastUtils.show(MineDeviceSettingActivity.this, toolbar);
+									ToastUtils.hideKeyboard(MineDeviceSettingActivity.this, toolbar);
 								}
 							}, 300);
 						}

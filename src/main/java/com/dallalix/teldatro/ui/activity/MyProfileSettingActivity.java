@@ -47,7 +47,7 @@ import com.teldatro.framework.settingview.SettingView;
 import com.teldatro.framework.settingview.model.SettingData;
 import com.teldatro.framework.settingview.model.SettingItemData;
 import com.teldatro.framework.settingview.item.BasicItemViewH;
-import com.teldatro.framework.xutils.util.file.FileUriUtils;
+import com.teldatro.framework.xutils.common.util.FileUriUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -49,7 +49,6 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.photoview.PhotoView;
 import com.teldatro.framework.util.BitmapSaver;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.ToastHelper;
 import com.teldatro.framework.widgets.ActionSheet;
 
 import java.util.ArrayList;
@@ -303,7 +302,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 								// happens when the URL is empty or no bitmap comes back.
 								String fileName = BitmapSaver.createFileName("png");
 								BitmapSaver.saveBitmap(PicModifyPagerActivity.this, fileName, Constants.StoragePaths.CAMERA_DIR, bitmap);
-								ToastHelper.show(PicModifyPagerActivity.this, getString(R.string.picture_saved_to_album));
+								com.teldatro.framework.util.ToastUtils.show(PicModifyPagerActivity.this, getString(R.string.picture_saved_to_album));
 							}
 						}
 					});
@@ -664,7 +663,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 			downloadCount = 0;
 			downloadDialog.updateProgress(getString(R.string.pic_center_download_finish), 100);
 			downloadDialog.dismiss();
-			ToastHelper.showLong(this, getString(R.string.pic_center_str_download_to_album_finish, Constants.StoragePaths.OVO_IMAGE_DIR));
+			com.teldatro.framework.util.ToastUtils.showLong(this, getString(R.string.pic_center_str_download_to_album_finish, Constants.StoragePaths.OVO_IMAGE_DIR));
 		}
 	}
 

@@ -719,7 +719,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      * Stored in the PREF_POS_SAVE_MODE file under POS_SAVE_MODE. getSavedMode reads the same pair.
      */
     private void saveMode(int mode) {
-        PreferenceHelper.getPreference("PREF_POS_SAVE_MODE").putInt(this, "POS_SAVE_MODE", Integer.valueOf(mode));
+        PreferenceHelper.getInstance("PREF_POS_SAVE_MODE").put(this, "POS_SAVE_MODE", Integer.valueOf(mode));
     }
 
     /**
@@ -727,7 +727,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      */
     private int getSavedMode() {
         // The default -1 is returned when nothing was saved. The value is unboxed from Integer.
-        int mode = (Integer) PreferenceHelper.getPreference("PREF_POS_SAVE_MODE").get(this, "POS_SAVE_MODE",
+        int mode = (Integer) PreferenceHelper.getInstance("PREF_POS_SAVE_MODE").get(this, "POS_SAVE_MODE",
                 -1);
 
         return mode;

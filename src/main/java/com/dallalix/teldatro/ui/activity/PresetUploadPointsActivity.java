@@ -23,8 +23,8 @@ import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.teldatro.framework.adapter.BaseListAdapter;
-import com.teldatro.framework.adapter.ViewHolder;
-import com.teldatro.framework.adapter.ViewHolderFactory;
+import com.teldatro.framework.adapter.BaseViewHolder;
+import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.inject.ViewInjector;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
@@ -287,11 +287,11 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
         });
 	}
 
-    private class PresetViewHolderFactory implements ViewHolderFactory<PresetsData> {
+    private class PresetViewHolderFactory implements ViewHolderCreator<PresetsData> {
 
         @Override
-        public ViewHolder<PresetsData> createViewHolder() {
-            return new ViewHolder<PresetsData>() {
+        public BaseViewHolder<PresetsData> createViewHolder() {
+            return new BaseViewHolder<PresetsData>() {
                 @ViewInject(R.id.list_item_check_center_points_container)
                 private RelativeLayout containerView;
 

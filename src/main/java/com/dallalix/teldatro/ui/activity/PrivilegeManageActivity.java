@@ -221,7 +221,7 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 			params.a("index", pageSize * pageIndex);
 
 			// enterpriseId comes from preferences and is "-1" when it was never stored.
-			String enterpriseId = (String) PreferenceHelper.of("TELDATRO_APP.prefs").get(this, "SUPER_MANAGER_USER", "-1");
+			String enterpriseId = (String) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(this, "SUPER_MANAGER_USER", "-1");
 
 			params.a("enterpriseId", enterpriseId);
 

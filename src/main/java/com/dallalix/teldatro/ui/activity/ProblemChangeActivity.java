@@ -37,7 +37,7 @@ import com.dallalix.teldatro.widgets.ProblemFilterPopWindow;
 import com.dallalix.teldatro.widgets.problem.ProblemHeadLayout;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.util.AssetUtils;
+import com.teldatro.framework.util.FileUtils;
 import com.teldatro.framework.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
         headerTitles = getResources().getStringArray(R.array.problem_header);
 
         // 初始化筛选界面的信息
-        String jsonList = AssetUtils.readAsset(this, "problem_filter_item.json");
+        String jsonList = FileUtils.readAsset(this, "problem_filter_item.json");
         filterResults = JSON.parseArray(jsonList, ProblemFilterResult.class);
 
         // 接收需要默认筛选的参数值

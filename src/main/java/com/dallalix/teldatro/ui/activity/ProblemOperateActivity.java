@@ -50,7 +50,6 @@ import com.dallalix.teldatro.ui.adapter.RemarkAdapter;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.ui.fragment.ForwardFragment;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.CommonUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.widgets.NoneScrollListView;
@@ -526,7 +525,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
             @Override
             public void a(int i) {
 
-                if (!CommonUtils.isFastClick(600L)) {
+                if (!com.teldatro.framework.util.ToastUtils.isFastClick(600L)) {
                     // The video button shows only for pictures with a deviceId above 0, read at
                     // the same index in mProblemData's picture list. Nothing changes when
                     // CommonUtils.isFastClick(600L) returns true.
@@ -543,7 +542,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
         mVideoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CommonUtils.isFastClick(600L)) {
+                if (!com.teldatro.framework.util.ToastUtils.isFastClick(600L)) {
                     playDeviceVideo();
                 }
             }
@@ -709,7 +708,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
         }
 
         if (mOperateStatus == 0) {
-            CommonUtils.showToast(this, getString(R.string.please_submit_after_processing));
+            com.teldatro.framework.util.ToastUtils.showToast(this, getString(R.string.please_submit_after_processing));
         } else {
             // Always one of 1 to 4 here, as set by the radio listener.
             params.a("status", mOperateStatus);

@@ -119,7 +119,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 	public void initListeners() { }
 
 	@Override
-	public void onHttpResult(NetworkEvent.ErrorType errorType) { }
+	public void onHttpResult(NetworkEvent.NetworkErrorType errorType) { }
 	
 	/**
 	 * handleResult replaces this list as a whole, and the adapter reads the field directly.

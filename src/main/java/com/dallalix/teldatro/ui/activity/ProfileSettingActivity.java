@@ -216,7 +216,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
     }
 
     @Override
-    public void onHttpResult(NetworkEvent.ErrorType type) { }
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) { }
 
 
     /**

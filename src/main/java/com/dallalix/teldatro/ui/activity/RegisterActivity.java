@@ -375,7 +375,7 @@ public class RegisterActivity extends ToolbarActivity {
 								if (user != null) {
 									// The user is saved and FlagEntity is posted before
 									// HomeActivity opens and this screen finishes.
-									PreferenceHelper.get("TELDATRO_APP.prefs").put(RegisterActivity.this, "PUSH_INFO_UPLOAD", false);
+									PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(RegisterActivity.this, "PUSH_INFO_UPLOAD", false);
 									CookieUserStore.getInstance(RegisterActivity.this).saveUser(RegisterActivity.this, user);
 									EventBus.getDefault().d(new FlagEntity());
 									openActivityAndFinish(HomeActivity.class);

@@ -18,13 +18,13 @@ import com.dallalix.teldatro.model.City;
 import com.dallalix.teldatro.model.District;
 import com.dallalix.teldatro.model.Province;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
-import com.teldatro.framework.adapter.ViewHolderAdapter;
-import com.teldatro.framework.adapter.ViewHolderBase;
+import com.teldatro.framework.adapter.BaseListAdapter;
+import com.teldatro.framework.adapter.BaseViewHolder;
 import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.inject.ViewInjector;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.utils.FileUtils;
+import com.teldatro.framework.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 	public static final String INTENT_ID_TAG = "INTENT_ID_TAG";
 	
 	private String locationId;
-	private ViewHolderAdapter<String> adapter = null;
+	private BaseListAdapter<String> adapter = null;
 	private List<String> provinceNames = new ArrayList<String>();
 	private List<String> cityNames = new ArrayList<String>();
 	private List<String> districtNames = new ArrayList<String>();
@@ -179,11 +179,11 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 	@Override
 	protected void initData() {
 		setTitle(R.string.title_setting);
-		adapter = new ViewHolderAdapter<>(new ViewHolderCreator<String>() {
+		adapter = new BaseListAdapter<>(new ViewHolderCreator<String>() {
 
 			@Override
-			public ViewHolderBase<String> createViewHolder() {
-				return new ViewHolderBase() {
+			public BaseViewHolder<String> createViewHolder() {
+				return new BaseViewHolder() {
 
 					@ViewInject(R.id.list_item_shop_location_setting_text)
 					private TextView itemText;
@@ -220,7 +220,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 			// provinces. If the file holds no JSON, Gson yields null, which onPostExecute checks
 			// before use.
 			protected Void doInBackground(Void... params) {
-				String cityListJson = FileUtils.readFile(ShopLocationSettingActivity.this, "city_list_server.json");
+				String cityListJson = FileUtils.readAsset(ShopLocationSettingActivity.this, "city_list_server.json");
 				Gson gson = new Gson();
 				provinces = gson.fromJson(cityListJson, new TypeToken<List<Province>>() {
 				}.getType());

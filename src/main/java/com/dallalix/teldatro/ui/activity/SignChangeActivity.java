@@ -77,7 +77,6 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.rise.RiseNumberTextView;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
-import com.teldatro.framework.util.ToastHelper;
 import com.teldatro.framework.widgets.InputMethodLayout;
 
 import io.reactivex.annotations.NonNull;
@@ -855,7 +854,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
                     }
                 } else {
                     // 服务器校验不合理
-                    ToastHelper.show(SignChangeActivity.this, apiResult.getResponseEntity().getMessage());
+                    com.teldatro.framework.util.ToastUtils.show(SignChangeActivity.this, apiResult.getResponseEntity().getMessage());
                 }
             }
 
@@ -1134,7 +1133,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
                     // 获取签到次数
                     loadSignTimes();
                 } else {
-                    ToastHelper.show(SignChangeActivity.this, getString(R.string.server_exception_try_again));
+                    com.teldatro.framework.util.ToastUtils.show(SignChangeActivity.this, getString(R.string.server_exception_try_again));
                 }
                 // 启动按钮的倒计时操作，避免用户再次执行签到操作
                 mCountingDown = true;
@@ -1151,7 +1150,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
             @Override
             public void onFailure(int errorCode, String msg) {
                 dismissLoadingDialogs();
-                ToastHelper.show(getApplicationContext(), String.format(getString(R.string.server_response_error), errorCode));
+                com.teldatro.framework.util.ToastUtils.show(getApplicationContext(), String.format(getString(R.string.server_response_error), errorCode));
                 // Network failures skip the countdown and re-enable the button immediately, so the
                 // user can retry.
                 mWaveViewButton.setEnabled(true);

@@ -20,7 +20,7 @@ import com.dallalix.teldatro.model.SignEntity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.util.TimeUtils;
+import com.teldatro.framework.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class SignDetailInfoV2Activity extends ToolbarActivity {
             if (!StringUtils.isBlank(signEntity.signTime)) {
                 // A 'T' between date and time is replaced with a space before parsing, so a value
                 // shaped like yyyy-MM-ddTHH:mm:ss reaches the parser as yyyy-MM-dd HH:mm:ss.
-                Date date = TimeUtils.parseDateTime(signEntity.signTime.replace("T", " "));
+                Date date = DateUtils.parseDateTime(signEntity.signTime.replace("T", " "));
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");

@@ -109,10 +109,10 @@ public class SignModuleActivity extends BaseMvpActivity implements ViewPager.OnP
 
         // The warning shows only once. The flag defaults to true and is written false before the
         // dialog opens, so it stays hidden later even if the dialog was never confirmed.
-        boolean show = (boolean)PreferenceHelper.getPrefs("TELDATRO_APP.prefs").getValue(this,"WARNING_SIGN_SHOW",true);
+        boolean show = (boolean)PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(this,"WARNING_SIGN_SHOW",true);
 
         if (show) {
-            PreferenceHelper.getPrefs("TELDATRO_APP.prefs").putValue(this,"WARNING_SIGN_SHOW",false);
+            PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(this,"WARNING_SIGN_SHOW",false);
             new AlertDialog.Builder(this).setCancelable(true).setMessage(R.string.sign_warning).setPositiveButton(R.string.commit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

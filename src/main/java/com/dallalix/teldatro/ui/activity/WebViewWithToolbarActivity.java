@@ -57,7 +57,7 @@ import com.teldatro.framework.util.BitmapSaver;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.PreferenceHelper;
-import com.teldatro.framework.util.TextHandler;
+import com.teldatro.framework.util.LinkUtils;
 import com.teldatro.framework.util.ToastUtils;
 
 import java.io.IOException;
@@ -549,7 +549,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
                 break;
 
             case 7:
-                TextHandler.handle( this, item.getName() );
+                LinkUtils.open( this, item.getName() );
                 break;
 
             case 8:

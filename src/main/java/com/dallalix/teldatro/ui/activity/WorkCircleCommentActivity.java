@@ -57,7 +57,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.xutils.file.util.FileUriUtils;
+import com.teldatro.framework.xutils.common.util.FileUriUtils;
 import com.shuyu.textutillib.RichEditText;
 import com.shuyu.textutillib.c.b_2;
 

@@ -82,7 +82,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.teldatro.framework.xutils.common.file.FileUriUtils;
+import com.teldatro.framework.xutils.common.util.FileUriUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.e.g_2;
@@ -844,7 +844,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 // Touching the scroll area drops focus from the text box and hides the keyboard.
                 // Returning false lets the scroll go on.
                 if (mContent.hasFocus()) {
-                    LogUtils.logInfo("ROBIN", "hasFocus");
+                    LogUtils.info("ROBIN", "hasFocus");
                     mContent.clearFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mContent.getWindowToken(), 0);

@@ -607,7 +607,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 		return true;
 	}
 	@Override
-	public void onHttpResult(NetworkEvent.ErrorType errorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 		
 	}
 	

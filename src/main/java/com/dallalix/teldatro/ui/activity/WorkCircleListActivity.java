@@ -38,8 +38,8 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.StringUtils;
 import com.teldatro.framework.adapter.BaseListAdapter;
-import com.teldatro.framework.adapter.ViewHolder;
-import com.teldatro.framework.adapter.ViewHolderFactory;
+import com.teldatro.framework.adapter.BaseViewHolder;
+import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.inject.ViewInjector;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
@@ -263,10 +263,10 @@ public class WorkCircleListActivity extends ToolbarActivity {
         listView.setFadingEdgeLength(0);
         listView.setDivider(null);
         listView.setDividerHeight(3);
-        adapter = new BaseListAdapter<HandoverSortModel>(new ViewHolderFactory<HandoverSortModel>() {
+        adapter = new BaseListAdapter<HandoverSortModel>(new ViewHolderCreator<HandoverSortModel>() {
             @Override
-            public ViewHolder<HandoverSortModel> createViewHolder() {
-                return new ViewHolder<HandoverSortModel>() {
+            public BaseViewHolder<HandoverSortModel> createViewHolder() {
+                return new BaseViewHolder<HandoverSortModel>() {
                     @ViewInject(R.id.handoverlist_text)
                     private TextView titleView;
 

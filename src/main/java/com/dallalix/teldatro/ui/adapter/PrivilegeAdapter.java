@@ -11,9 +11,8 @@ import android.widget.CompoundButton;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Userconfigs;
 import com.dallalix.teldatro.util.ViewHolderUtils;
-import com.teldatro.framework.adapter.GenericListAdapter;
-import com.teldatro.framework.adapter.ItemViewHolder;
-import com.teldatro.framework.adapter.ViewHolderFactory;
+import com.teldatro.framework.adapter.BaseViewHolder;
+import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.widgets.NoneScrollGridView;
 
 import java.util.HashMap;
@@ -107,10 +106,10 @@ public class PrivilegeAdapter extends BaseListAdapter<Userconfigs.PrivilegesBean
 		}
 
 		for (int j = 0; j < privilegeBean.getChildren().size(); j++) {
-			GenericListAdapter<Userconfigs.PrivilegesBean.ChildrenBean> adapter = new GenericListAdapter<Userconfigs.PrivilegesBean.ChildrenBean>(new ViewHolderFactory<Userconfigs.PrivilegesBean.ChildrenBean>() {
+			com.teldatro.framework.adapter.BaseListAdapter<Userconfigs.PrivilegesBean.ChildrenBean> adapter = new com.teldatro.framework.adapter.BaseListAdapter<Userconfigs.PrivilegesBean.ChildrenBean>(new ViewHolderCreator<Userconfigs.PrivilegesBean.ChildrenBean>() {
 				@Override
-				public ItemViewHolder<Userconfigs.PrivilegesBean.ChildrenBean> createViewHolder() {
-					return new ItemViewHolder() {
+				public BaseViewHolder<Userconfigs.PrivilegesBean.ChildrenBean> createViewHolder() {
+					return new BaseViewHolder() {
 
 						private AppCompatCheckBox checkBox;
 

@@ -47,7 +47,7 @@ public class ProfileGridAdapter extends HeaderFooterAdapter<Object> {
         // Integer division, so gridColumNum must be positive. Example: 1080 px wide, 5 columns
         // gives 216 px. With 10 dp = 30 px the avatar is 186x186 and the cell 216x246.
         int imageWidth = point.x / gridColumNum;
-        itemSpacing = ScreenUtils.dp2px(BaseApplication.getAppContext(), 10);
+        itemSpacing = com.teldatro.framework.util.DensityUtils.dpToPx(BaseApplication.getAppContext(), 10);
         avatarLayoutParams = new LinearLayout.LayoutParams(imageWidth - itemSpacing, imageWidth - itemSpacing);
         itemLayoutParams = new LinearLayout.LayoutParams(imageWidth, imageWidth + itemSpacing);
     }

@@ -25,7 +25,6 @@ import com.dallalix.teldatro.util.SignTypeFormatter;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.NoScheduleSignView;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.TimeUtils;
 
 /**
  * Rows with equal a(position) values share one header and belong to one group; the divider logic
@@ -244,7 +243,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
                     startSignStore.setText(firstSignEntity.depName);
                     // Sign type 9 shows the retroactive-apply label here, and in onClick it opens
                     // ApplicationContentActivity instead of the detail page.
-                    startSignTime.setText(TimeUtils.toHourMinute(firstSignEntity.signTime));
+                    startSignTime.setText(com.teldatro.framework.util.DateUtils.toHourMinute(firstSignEntity.signTime));
                     startSignStatus.setText(SignTypeFormatter.getSignTypeName(firstSignEntity.signType));
                     startApplyRetroactive.setVisibility(firstSignEntity.signType == 9 ? View.VISIBLE : View.GONE);
                 }else{
@@ -272,7 +271,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
                     // The color is reset to black first because the branch below may turn it gray,
                     // and a recycled holder would otherwise keep the gray.
                     endSignTime.setTextColor(BaseApplication.getAppContext().getResources().getColor(R.color.main_text_black_color));
-                    endSignTime.setText(TimeUtils.toHourMinute(lastSignEntity.signTime));
+                    endSignTime.setText(com.teldatro.framework.util.DateUtils.toHourMinute(lastSignEntity.signTime));
                     endSignStatus.setText(SignTypeFormatter.getSignTypeName(lastSignEntity.signType));
                     endApplyRetroactive.setVisibility(lastSignEntity.signType == 9 ? View.VISIBLE : View.GONE);
                 }else{

@@ -329,7 +329,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
             @Override
             public void subscribe(@NonNull ad<List<User>> e) throws Exception {
                 //请求数据库获取数据
-                List<User> localContacts = com.teldatro.framework.xutils.b_2.a(BaseApplication.dbConfig).c(User.class);
+                List<User> localContacts = com.teldatro.framework.xutils.DbManagerFactory.getDbManager(BaseApplication.dbConfig).findAll(User.class);
 
                 // A list is emitted only when the table has rows, so the subscriber below only
                 // ever receives a non-empty list.
@@ -456,9 +456,9 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
             if (!CollectionUtils.isEmpty(users)) {
                 for (int i = 0; i < users.size(); i++) {
                     try {
-                        User user = com.teldatro.framework.xutils.b_2.a(BaseApplication.dbConfig)
-                                .d(User.class)
-                                .a("id", "=", users.get(i).getId())
+                        User user = com.teldatro.framework.xutils.DbManagerFactory.getDbManager(BaseApplication.dbConfig)
+                                .selector(User.class)
+                                .where("id", "=", users.get(i).getId())
                                 .f();
                         if (user != null) {
                             // The recent user points to its local row in the combined list. With 2
@@ -469,7 +469,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
                             users.get(i).setMyself(user.isMyself());
                             contactList.get(user.getDbid() - 1).setContactId(i);
                         }
-                    } catch (com.teldatro.framework.xutils.d.b_2 e) {
+                    } catch (com.teldatro.framework.xutils.exception.DbException e) {
                         e.printStackTrace();
                     }
                 }

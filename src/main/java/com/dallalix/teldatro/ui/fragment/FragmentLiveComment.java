@@ -36,7 +36,6 @@ import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
-import com.teldatro.framework.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -346,7 +345,7 @@ public class FragmentLiveComment extends BaseFragment2 {
             case R.id.live_comment_commit:
                 String comment = mCommentEt.getText().toString().trim();
                 if (TextUtils.isEmpty(comment)) {
-                    ToastHelper.showToast(activity, getString(R.string.enter_info_can_not_empty));
+                    com.teldatro.framework.util.ToastUtils.showToast(activity, getString(R.string.enter_info_can_not_empty));
                     return;
                 }
 

@@ -26,7 +26,7 @@ import com.dallalix.teldatro.widgets.TagCloudLayout;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
-import com.teldatro.framework.util.ToastHelper;
+import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.NoneScrollListView;
 
 import io.reactivex.ab;
@@ -194,7 +194,7 @@ public class FragmentModuleAuthority extends BaseFragment2 {
                         });
 
                     } else {
-                        ToastHelper.showToast(activity, responseData.getResponseEntity().getMessage());
+                        ToastUtils.showToast(activity, responseData.getResponseEntity().getMessage());
                     }
 
                     dismissLoadingDialogs();

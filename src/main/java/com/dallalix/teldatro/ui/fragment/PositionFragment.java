@@ -23,8 +23,8 @@ import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.base.BaseFragment2;
 import com.dallalix.teldatro.widgets.StateView;
-import com.teldatro.framework.adapter.DataListAdapter;
-import com.teldatro.framework.adapter.ItemViewHolder;
+import com.teldatro.framework.adapter.BaseListAdapter;
+import com.teldatro.framework.adapter.BaseViewHolder;
 import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
@@ -52,7 +52,7 @@ public class PositionFragment extends BaseFragment2 {
 	
 	private String deviceId;
 	private List<PresettingInfo> presetList = null;
-	private DataListAdapter<PresettingInfo> adapter = null;
+	private BaseListAdapter<PresettingInfo> adapter = null;
 	
 	
 	@OnClick({R.id.fragment_cruise_position_cancel})
@@ -96,10 +96,10 @@ public class PositionFragment extends BaseFragment2 {
 	
 	@Override
 	protected void initData() {
-		adapter = new DataListAdapter<PresettingInfo>(new ViewHolderCreator<PresettingInfo>() {
+		adapter = new BaseListAdapter<PresettingInfo>(new ViewHolderCreator<PresettingInfo>() {
 			@Override
-			public ItemViewHolder<PresettingInfo> createViewHolder() {
-				return new ItemViewHolder<PresettingInfo>() {
+			public BaseViewHolder<PresettingInfo> createViewHolder() {
+				return new BaseViewHolder<PresettingInfo>() {
 					private TextView presetText;
 					
 					@Override

@@ -127,7 +127,7 @@ public class ProblemFilterFragment extends BaseFragment{
     @Override
     protected void initData() {
         initBase();
-        dbManager = DbManagerFactory.create(BaseApplication.dbConfig);
+        dbManager = DbManagerFactory.getDbManager(BaseApplication.dbConfig);
         categoryNames = Arrays.asList(getResources().getStringArray(R.array.problem_filter_category));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setHasFixedSize(true);

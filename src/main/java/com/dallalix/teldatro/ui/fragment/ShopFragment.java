@@ -68,7 +68,7 @@ import com.dallalix.teldatro.widgets.WaveSideBar;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.xutils.DbManagerFactory;
-import com.teldatro.framework.xutils.ex.DbException;
+import com.teldatro.framework.xutils.exception.DbException;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -89,7 +89,6 @@ import com.dallalix.teldatro.widgets.pos.SplashTextView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.SystemHelper;
-import com.teldatro.framework.util.ToastHelper;
 import com.teldatro.framework.rise.RiseNumberTextView;
 import com.teldatro.framework.widgets.InputMethodLayout;
 
@@ -877,7 +876,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
     //签到失败
     @Override
     public void showSignFailure() {
-        ToastHelper.show(BaseApplication.getAppContext(), getString(R.string.sign_failed_error));
+        com.teldatro.framework.util.ToastUtils.show(BaseApplication.getAppContext(), getString(R.string.sign_failed_error));
         mWaveViewButton.setEnabled(true);
     }
 

@@ -63,7 +63,6 @@ import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.CustomViewPager;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.CommonUtils;
 import com.teldatro.framework.util.DensityUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ResourceCleaner;
@@ -347,14 +346,14 @@ public class TextureViewFragment extends BaseFragment {
                 // The pause button tag reads "pause" while playing and "play" while paused, so one
                 // tap pauses a running stream or resumes a paused one. Taps for which
                 // isFastClick(1000L) is true are dropped.
-                if (!CommonUtils.isFastClick(1000L)) {
+                if (!com.teldatro.framework.util.ToastUtils.isFastClick(1000L)) {
                     togglePause(mPauseBtn.getTag().equals("pause"));
                 }
                 break;
 
             }
             case R.id.textture_container_bottom_quickshot: {
-                if (!CommonUtils.isFastClick(800L)) {
+                if (!com.teldatro.framework.util.ToastUtils.isFastClick(800L)) {
                     if (isDeviceOffline) {
                         ToastUtils.showToast(getActivity(), getString(R.string.device_offline));
                         break;
@@ -380,7 +379,7 @@ public class TextureViewFragment extends BaseFragment {
             case R.id.textture_container_bottom_resolution: {
                 // Resolution switching is offered only for live streams (streamType 2).
                 if (streamType != 2) {
-                    CommonUtils.showToast(getActivity(), getString(R.string.video_not_support_switching_resolution));
+                    com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.video_not_support_switching_resolution));
                     break;
                 }
                 showResolutionPopup(mResolution);
@@ -388,7 +387,7 @@ public class TextureViewFragment extends BaseFragment {
 
             }
             case R.id.textture_container_bottom_talkback: {
-                if (!CommonUtils.isFastClick(800L)) {
+                if (!com.teldatro.framework.util.ToastUtils.isFastClick(800L)) {
                     scheduleHideControls();
                     // The selected state gets the new value before the flag flips, so button and
                     // flag end up equal.
@@ -399,7 +398,7 @@ public class TextureViewFragment extends BaseFragment {
 
             }
             case R.id.textture_container_bottom_volume: {
-                if (!CommonUtils.isFastClick(800L)) {
+                if (!com.teldatro.framework.util.ToastUtils.isFastClick(800L)) {
                     scheduleHideControls();
                     boolean mVolumFlag = true;
                     if (mVolumeBtn != null) {
@@ -432,7 +431,7 @@ public class TextureViewFragment extends BaseFragment {
                         checkPasswd(device.getId(), passwd);
                     }
                 } else {
-                    CommonUtils.showToast(getActivity(), getString(R.string.password_can_not_empty));
+                    com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.password_can_not_empty));
                 }
                 break;
 
@@ -453,7 +452,7 @@ public class TextureViewFragment extends BaseFragment {
                             updatePtzVisibility();
                             return;
                         } else {
-                            CommonUtils.showToast(getActivity(), getString(R.string.please_use_hand_gesture));
+                            com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.please_use_hand_gesture));
                             return;
                         }
 
@@ -591,7 +590,7 @@ public class TextureViewFragment extends BaseFragment {
                     }
                     openActivity(ProblemEditActivity.class, pmextras);
                 } else {
-                    CommonUtils.showToast(getActivity(), getString(R.string.message_quick_fail_message));
+                    com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.message_quick_fail_message));
                 }
                 break;
             }
@@ -868,7 +867,7 @@ public class TextureViewFragment extends BaseFragment {
                                         callback.onSnapshotSaved(dir);
                                     }
                                 } else {
-                                    CommonUtils.showToast(getActivity(), getString(R.string.fail_snapshot));
+                                    com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.fail_snapshot));
                                 }
                             }
                         });
@@ -899,7 +898,7 @@ public class TextureViewFragment extends BaseFragment {
                 ApiResult<ShakeCheckEntity> responseData = ResponseParser.getInstance().parseShakeCheck(getActivity(), result);
                 // 24577: request succeeded
                 if (responseData.getCode() == 24577) {
-                    CommonUtils.showToast(getActivity(), getString(R.string.capture_success));
+                    com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.capture_success));
                 }
                 if (callback != null) {
                     callback.onSnapshotResult(responseData.getResponse().getData());
@@ -1148,19 +1147,19 @@ public class TextureViewFragment extends BaseFragment {
                 ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperate(getActivity(), result);
                 // 24578: request failed, 24577: request succeeded
                 if (responseData.getCode() == 24578) {
-                    CommonUtils.showToast(getActivity(), responseData.getResponse().getMessage());
+                    com.teldatro.framework.util.ToastUtils.showToast(getActivity(), responseData.getResponse().getMessage());
                 } else if (responseData.getCode() == 24577) {
                     BaseOperateEntity operate = responseData.getResponse().getData();
                     // isData true means the password was accepted; live play then restarts at the
                     // current resolution.
                     if (operate.isData()) {
-                        CommonUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
+                        com.teldatro.framework.util.ToastUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
                         streamReady = true;
                         updatePlayState(false);
                         mVideoView.stopPlayFrame();
                         startPlay(2, null);
                     } else {
-                        CommonUtils.showToast(getActivity(), getString(R.string.password_error));
+                        com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.password_error));
                     }
                 }
             }
@@ -1183,7 +1182,7 @@ public class TextureViewFragment extends BaseFragment {
      */
     private void checkDeviceStatus() {
         mPasswdEdit.getXEditText().setText("");
-        CommonUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
+        com.teldatro.framework.util.ToastUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
         if (!CollectionUtils.isEmpty(devices) && device != null) {
             streamReady = true;
             updatePlayState(false);
@@ -1200,7 +1199,7 @@ public class TextureViewFragment extends BaseFragment {
                 // Replaces any pending offline check, so at most one stays queued.
                 handler.sendEmptyMessageDelayed(MSG_OFFLINE_CHECK, 1000);
                 showOfflineState();
-                CommonUtils.showToast(getActivity(), getString(R.string.device_offline));
+                com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.device_offline));
             }
         }
     }
@@ -1327,11 +1326,11 @@ public class TextureViewFragment extends BaseFragment {
                 if (url != null) {
                     switch (url) {
                         case "NOT_SUPPORTED":
-                            CommonUtils.showToast(getActivity(), getString(R.string.message_nosupport_message));
+                            com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.message_nosupport_message));
                             startLivePlay();
                             break;
                         case "EXCEPTION":
-                            CommonUtils.showToast(getActivity(), getString(R.string.message_novideo_message));
+                            com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.message_novideo_message));
                             startLivePlay();
                             break;
                         default:
@@ -1500,7 +1499,7 @@ public class TextureViewFragment extends BaseFragment {
             }
             YoYo.with(Techniques.SlideOutDown).duration(500).playOn(mContainerBottom);
         }
-        CommonUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
+        com.teldatro.framework.util.ToastUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
         setPasswordVisible(false);
         if (callback != null) {
             callback.onPlayStateChanged(streamType == 1 ? on : false);
@@ -1522,7 +1521,7 @@ public class TextureViewFragment extends BaseFragment {
             stopPlayer(false, streamType);
         }
         mVideoView.stopPlayFrame();
-        ResourceCleaner.clean();
+        ResourceCleaner.release();
         super.onDestroyView();
     }
 

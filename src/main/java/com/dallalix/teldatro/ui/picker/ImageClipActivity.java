@@ -17,7 +17,7 @@ import com.dallalix.teldatro.widgets.OperateDialog;
 import com.teldatro.framework.clip.ClipImageView;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.utils.BitmapUtils;
+import com.teldatro.framework.util.BitmapSaver;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -206,7 +206,7 @@ public class ImageClipActivity extends BaseFragmentActivity {
                 // A null clipped bitmap writes nothing, yet onPostExecute still reports RESULT_OK
                 // and finishes.
                 if (params[0] != null) {
-                    BitmapUtils.saveBitmap(savedImagePath, params[0], 75);
+                    BitmapSaver.saveBitmap(savedImagePath, params[0], 75);
                 }
                 return null;
             }

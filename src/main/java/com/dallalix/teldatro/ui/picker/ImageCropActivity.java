@@ -12,7 +12,7 @@ import com.dallalix.teldatro.widgets.HeaderLayout;
 import com.teldatro.framework.crop.CropImageView;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.utils.BitmapUtils;
+import com.teldatro.framework.util.BitmapSaver;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -85,7 +85,7 @@ public class ImageCropActivity extends BaseFragmentActivity {
 
                     // Unlike the clip screen, this save runs inside the click handler and uses
                     // saveBitmap without a quality argument.
-                    BitmapUtils.saveBitmap(savedImagePath, croppedBitmap);
+                    BitmapSaver.saveBitmap(savedImagePath, croppedBitmap);
 
                     setResult(RESULT_OK);
                     ImageCropActivity.this.finish();

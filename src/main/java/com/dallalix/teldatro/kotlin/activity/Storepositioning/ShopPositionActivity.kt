@@ -116,7 +116,7 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
 
     }
 
-    override fun onNetChange(type: NetworkEvent.NetType?) {
+    override fun onNetChange(type: NetworkEvent.NetworkErrorType?) {
 
     }
 

@@ -42,7 +42,6 @@ import com.dallalix.teldatro.util.ScreenUtils;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.problem.GridSelectLayout;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.utils.ToastUtil;
 
 import java.util.List;
 
@@ -475,7 +474,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
     @Override
     public void showError(String errorMsg) {
         // A failed load leaves the rows already shown as they are.
-        ToastUtil.showToast(this, errorMsg);
+        com.teldatro.framework.util.ToastUtils.showToast(this, errorMsg);
         setRefreshQuick(false);
     }
 

@@ -26,7 +26,7 @@ import com.dallalix.teldatro.util.DateUtils;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.ShareUtil;
 import com.dallalix.teldatro.widgets.ShareModeBar;
-import com.teldatro.framework.util.Utils;
+import com.teldatro.framework.util.ToastUtils;
 import com.umeng.socialize.b.c_2;
 
 import java.util.HashMap;
@@ -173,28 +173,28 @@ public class CruiseResultDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cruise_close_btn:
-                if (!Utils.isFastDoubleClick(600L)) {
+                if (!ToastUtils.isFastDoubleClick(600L)) {
                     if (null != callback) {
                         callback.onCloseClick();
                     }
                 }
                 break;
             case R.id.cruise_detail_btn:
-                if (!Utils.isFastDoubleClick(600L)) {
+                if (!ToastUtils.isFastDoubleClick(600L)) {
                     if (null != callback) {
                         callback.onDetailClick();
                     }
                 }
                 break;
             case R.id.cruise_history_btn:
-                if (!Utils.isFastDoubleClick(600L)) {
+                if (!ToastUtils.isFastDoubleClick(600L)) {
                     if (null != callback) {
                         callback.onHistoryClick();
                     }
                 }
                 break;
             case R.id.cruise_result_share:
-                if (!Utils.isFastDoubleClick(600L)) {
+                if (!ToastUtils.isFastDoubleClick(600L)) {
                     // The card is captured on the first share, once it has been laid out, and
                     // reused for later shares until onDestroyView drops it.
                     if (null == shareBitmap) {

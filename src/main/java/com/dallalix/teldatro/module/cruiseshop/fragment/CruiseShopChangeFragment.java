@@ -51,7 +51,6 @@ import com.dallalix.teldatro.widgets.LiveListDividerItemDecoration;
 import com.dallalix.teldatro.widgets.MaterialDialog;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.KeyboardUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.e.g_2;
@@ -648,7 +647,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
             scoreDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    KeyboardUtils.hideKeyboard(getActivity(), mLayout);
+                    com.teldatro.framework.util.ToastUtils.hideKeyboard(getActivity(), mLayout);
                 }
             });
         }

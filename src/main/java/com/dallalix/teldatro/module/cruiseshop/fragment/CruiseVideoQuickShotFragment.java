@@ -418,7 +418,7 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
                 // Pictures are only uploaded when the list differs from the restored one
                 if (!CollectionUtils.isEmpty(list)) {
 
-                    if (!CollectionUtils.isSameList((ArrayList<CruiseShopParentListPic>) list, (ArrayList<CruiseShopParentListPic>) picList)) {
+                    if (!CollectionUtils.isEqual((ArrayList<CruiseShopParentListPic>) list, (ArrayList<CruiseShopParentListPic>) picList)) {
 
                         result = FileUtils.picsToFiles(list);
                     }

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.picturecenter.model.AlbumModel;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter;
-import com.teldatro.framework.util.DisplayUtils;
+import com.teldatro.framework.util.ScreenUtils;
 
 /**
  * Grid of albums with sticky headers grouped by album type. An item whose id is NEW_ALBUM_ID is
@@ -37,7 +37,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> implements e_2
 
     public AlbumAdapter(Activity activity) {
         super(activity);
-        screenSize = DisplayUtils.getScreenSize(activity);
+        screenSize = ScreenUtils.getScreenSize(activity);
         // Thumbnails are requested at a third of the screen width, e.g. 1080 px wide gives
         // 360x360.
         thumbSize = new ResizeOptions(screenSize.x / 3, screenSize.x / 3);

@@ -25,8 +25,8 @@ import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.DeviceSnapshotMoreActivity;
 import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
 import com.dallalix.teldatro.ui.base.BaseFragment;
-import com.teldatro.framework.adapter.ListDataAdapter;
-import com.teldatro.framework.adapter.ViewHolderBase;
+import com.teldatro.framework.adapter.BaseListAdapter;
+import com.teldatro.framework.adapter.BaseViewHolder;
 import com.teldatro.framework.adapter.ViewHolderCreator;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.LogUtils;
@@ -66,7 +66,7 @@ public class DeviceSnapshotMoreFragment extends BaseFragment {
      * adapter's own list accumulates the pages.
      */
     private List<ShakeCheckEntity> snapshots = new ArrayList<ShakeCheckEntity>();
-    private ListDataAdapter<ShakeCheckEntity> Adapter = null;
+    private BaseListAdapter<ShakeCheckEntity> Adapter = null;
 
     public static DeviceSnapshotMoreFragment newInstance(String id) {
         DeviceSnapshotMoreFragment f = new DeviceSnapshotMoreFragment();
@@ -202,11 +202,11 @@ public class DeviceSnapshotMoreFragment extends BaseFragment {
         gridView.setHorizontalSpacing(8);
         gridView.setPadding(8, 8, 8, 8);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        Adapter = new ListDataAdapter<>(new ViewHolderCreator<ShakeCheckEntity>() {
+        Adapter = new BaseListAdapter<>(new ViewHolderCreator<ShakeCheckEntity>() {
 
             @Override
-            public ViewHolderBase<ShakeCheckEntity> createViewHolder() {
-                return new ViewHolderBase<ShakeCheckEntity>() {
+            public BaseViewHolder<ShakeCheckEntity> createViewHolder() {
+                return new BaseViewHolder<ShakeCheckEntity>() {
                     @ViewInject(R.id.pictures_center_grid_item_image)
                     private ImageView imageView;
 

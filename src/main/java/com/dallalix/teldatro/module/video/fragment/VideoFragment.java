@@ -66,7 +66,6 @@ import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.CustomViewPager;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.util.CollectionUtils;
-import com.teldatro.framework.util.CommonUtils;
 import com.teldatro.framework.util.DensityUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ResourceCleaner;
@@ -451,13 +450,13 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			break;
 		case R.id.video_container_bottom_resolution:
 			if (playMode != 2) {
-				CommonUtils.showToast(getActivity(), getString(R.string.video_not_support_switching_resolution));
+				com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.video_not_support_switching_resolution));
 				return;
 			}
 			showResolutionPopup(mResolution);
 			break;
 		case R.id.video_container_bottom_pause:
-			if (!CommonUtils.isFastDoubleClick(1000)) {
+			if (!com.teldatro.framework.util.ToastUtils.isFastDoubleClick(1000)) {
 
 				// The tag reads "pause" while a stream plays and "play" while paused, so this
 				// click toggles between the two.
@@ -467,7 +466,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 			break;
 		case R.id.video_container_bottom_quickshot:
-			if (!CommonUtils.isFastDoubleClick(800)) {
+			if (!com.teldatro.framework.util.ToastUtils.isFastDoubleClick(800)) {
 				if (isOffline) {
 					ToastUtils.showToast(getActivity(), getString(R.string.device_offline));
 					return;
@@ -490,7 +489,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 			break;
 		case R.id.video_container_bottom_volume:
-			if (!CommonUtils.isFastDoubleClick(800)) {
+			if (!com.teldatro.framework.util.ToastUtils.isFastDoubleClick(800)) {
 				resetHideTimer();
 
 				// The tag holds the current audio state as a Boolean. It is reset to true whenever
@@ -504,7 +503,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 			break;
 		case R.id.video_container_bottom_talkback:
-			if (!CommonUtils.isFastDoubleClick(800)) {
+			if (!com.teldatro.framework.util.ToastUtils.isFastDoubleClick(800)) {
 				resetHideTimer();
 				mTalkBackBtn.setSelected(!isTalkbackOn);
 				isTalkbackOn = (!isTalkbackOn);				
@@ -534,7 +533,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
                         this.isPtzToggled = (!this.isPtzToggled);
                         refreshPtzVisibility();
                     } else {
-                        CommonUtils.showToast(getActivity(), getString(R.string.please_use_hand_gesture));
+                        com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.please_use_hand_gesture));
                     }
                 }
 			}
@@ -815,7 +814,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 					// made before the current device's clips arrive plays nothing. Device ids must
 					// parse as int here.
 					if (mTimeView.getIdTag() != Integer.parseInt(nowId)) {
-						CommonUtils.showToast(getActivity(), getString(R.string.message_waitdata_message));
+						com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.message_waitdata_message));
 					} else {
 						// Dragging stays locked until the replay request answers; both the success
 						// and failure paths re-enable it. Replay runs from the dropped time to the
@@ -1085,7 +1084,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 		} else {
 			isOffline = true;
 			showOffline();
-			CommonUtils.showToast(getActivity(), getString(R.string.device_offline));
+			com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.device_offline));
 		}
 	}
 
@@ -1573,7 +1572,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 											playerCallback.onSnapshotSaved(path);
 										}
 									} else {
-										CommonUtils.showToast(getActivity(),
+										com.teldatro.framework.util.ToastUtils.showToast(getActivity(),
 														getString(R.string.fail_snapshot));
 									}
 								}
@@ -1764,12 +1763,12 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 				if(url != null) {
 					switch(url) {
 						case "NOT_SUPPORTED":
-							CommonUtils.showToast(getActivity(),
+							com.teldatro.framework.util.ToastUtils.showToast(getActivity(),
 									getString(R.string.message_nosupport_message));
 						    startLivePlay();
 						    break;
 						case "EXCEPTION":
-							CommonUtils.showToast(getActivity(), getString(R.string.message_novideo_message));
+							com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.message_novideo_message));
 							startLivePlay();
 						    break;
 						default:

@@ -88,7 +88,7 @@ public class TicketVideoCache {
      * 根据类型进行查询已缓存视频信息
      */
     private List<VideoInfoCache> queryVideoInfos(Context context, int typeName) {
-        return CacheManager.getInstance(context).queryVideoCaches(String.valueOf(SessionManager.getCurrentUser().getId()), typeName);
+        return CacheManager.getInstance(context).queryVideoInfoCaches(String.valueOf(SessionManager.getCurrentUser().getId()), typeName);
     }
 
     /**

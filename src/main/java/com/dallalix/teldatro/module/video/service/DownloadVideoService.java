@@ -394,7 +394,7 @@ public class DownloadVideoService extends IntentService {
                                     e.printStackTrace();
                                 }
                                 CacheManager.getInstance(getApplicationContext())
-                                        .save(videoInfoCache);
+                                        .insertVideoInfoCache(videoInfoCache);
                                 // The video cache list is refreshed only when args1 is non-empty.
                                 if (!StringUtils.isEmpty(videoInfoCache.getArgs1())) {
                                     VideoCacheManager.getInstance().refresh(getApplicationContext(), null);

@@ -10,7 +10,7 @@ import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.activity.view.DeviceDetailView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
-import com.teldatro.framework.utils.DateUtils;
+import com.teldatro.framework.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 

@@ -148,7 +148,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
             public void handleCheckResults(List<TIMFriendCheckResult> result) {
                 // When hasChildFolderPictures(result) is true, nothing is processed and no request
                 // is sent.
-                if (!CollectionUtils.hasChildFolderPictures(result)) {
+                if (!CollectionUtils.isEmpty(result)) {
                     for (TIMFriendCheckResult item : result) {
                         String identify = item.getIdentifier();
                         // Only mutual friends get their remark updated. Any other relation type is
@@ -225,7 +225,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
             GroupInfo.getInstance().getGroupMembers(groupId, true, new GroupInfo.GetGroupMembersCallBack() {
                 @Override
                 public void getMembersResult(final List<User> data) {
-                    if (!CollectionUtils.hasChildFolderPictures(data)) {
+                    if (!CollectionUtils.isEmpty(data)) {
                         // Names are joined with commas, the trailing comma is removed, and the
                         // result is cut to 10 characters. For example, "abcd,efgh,ijkl" becomes
                         // "abcd,efgh,", so a comma can remain at the end.

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.base.toolbar.ToolbarHolder;
-import com.teldatro.framework.util.FastClickUtils;
-import com.teldatro.framework.util.KeyboardUtils;
+import com.teldatro.framework.util.ClickUtils;
+import com.teldatro.framework.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -205,7 +205,7 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnCli
         // Hides the soft keyboard when the fragment stops being visible, before the base lazy-load
         // handling.
         if (!isVisibleToUser && getView() != null) {
-            KeyboardUtils.hideSoftInput(getActivity(), getView());
+            ToastUtils.hideSoftInput(getActivity(), getView());
         }
         super.onVisibilityChanged(isVisibleToUser, invokeInResumeOrPause);
     }
@@ -213,10 +213,10 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View view) {
 
-        final boolean isFastClickSupport = FastClickUtils.isSupportFastClick(view);
+        final boolean isFastClickSupport = ClickUtils.isSupportFastClick(view);
         // Views marked with markFastClickSupport always pass. Other views pass only when
         // FastClickUtils.isFastClick(600) does not report a rapid repeat.
-        if (isFastClickSupport || !FastClickUtils.isFastClick(600)) {
+        if (isFastClickSupport || !ClickUtils.isFastClick(600)) {
             onFastClick(view);
         }
 
@@ -244,7 +244,7 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnCli
     }
 
     public void setClickListeners(View... views) {
-        FastClickUtils.setFastClickListener(this, views);
+        ClickUtils.setOnClickListeners(this, views);
     }
 
     public void markFastClickSupport(View... views) {

@@ -10,7 +10,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
-import com.teldatro.framework.util.FastClickUtils;
+import com.teldatro.framework.util.ClickUtils;
 
 /**
  * Subclasses supply the presenter through createPresenter. It lives from onCreate to onDestroy,
@@ -104,9 +104,9 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     public void onClick(View v) {
         // Views tagged by setSupportFastClick bypass the 600 ms check. Any other click that
         // FastClickUtils reports as fast is dropped.
-        boolean isSupportFastClick = FastClickUtils.isSupportFastClick(v);
+        boolean isSupportFastClick = ClickUtils.isSupportFastClick(v);
         if(!isSupportFastClick) {
-            if (FastClickUtils.isFastClick(600L)) {
+            if (ClickUtils.isFastClick(600L)) {
                 return;
             }
         }
@@ -114,7 +114,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     }
 
     public void setOnClickListeners(View... views) {
-        FastClickUtils.setFastClickListener(this, views);
+        ClickUtils.setOnClickListeners(this, views);
     }
 
     public void setSupportFastClick(View... views) {
