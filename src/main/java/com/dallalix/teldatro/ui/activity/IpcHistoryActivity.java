@@ -169,7 +169,7 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	@Override
 	protected void onViewClick(View v) {
 		if(v == ibTitleBacks){
-			ToastUtils.hideSoftKeyboard(IpcHistoryActivity.this,v);
+			ToastUtils.hideSoftInput(IpcHistoryActivity.this,v);
 			ActivityCompat.finishAfterTransition(IpcHistoryActivity.this);
 		}else if (v == tvSearch){
 			setRefreshQuick(true);

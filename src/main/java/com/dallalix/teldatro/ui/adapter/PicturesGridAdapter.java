@@ -43,7 +43,7 @@ public class PicturesGridAdapter extends BaseAdapter implements StickyGridHeader
         this.pictures = new ArrayList<Pictures>();
         inflater = LayoutInflater.from(context);
         Point point = ScreenUtils.getScreenSize(context);
-        this.thumbnailResize = new ResizeOptions(point.x / 3, ScreenUtils
+        this.thumbnailResize = new ResizeOptions(point.x / 3, com.teldatro.framework.util.DensityUtils
                 .dpToPx(context, 64));
     }
 

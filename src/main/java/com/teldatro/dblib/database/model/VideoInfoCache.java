@@ -1,5 +1,8 @@
 package com.teldatro.dblib.database.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.NotNull;
@@ -10,9 +13,10 @@ import org.greenrobot.greendao.annotation.Property;
  * One downloaded video: where it lies (path, picUrl), what it shows (device, department, start
  * time and length) and what the media store reports about it (videoId, resolution, size,
  * duration). type tells the cache lists apart; sortKey orders the rows of one device.
+ * Parcelable, so a prepared download can be handed to DownloadVideoService in its intent.
  */
 @Entity(nameInDb = "VIDEO_INFO_CACHE")
-public class VideoInfoCache {
+public class VideoInfoCache implements Parcelable {
 
     @Id(autoincrement = true)
     @Property(nameInDb = "_id")
@@ -112,6 +116,76 @@ public class VideoInfoCache {
 
     public VideoInfoCache() {
     }
+
+    protected VideoInfoCache(Parcel in) {
+        this.id = in.readByte() == 0 ? null : in.readLong();
+        this.name = in.readString();
+        this.path = in.readString();
+        this.picUrl = in.readString();
+        this.startTime = in.readString();
+        this.alongTime = in.readInt();
+        this.userId = in.readString();
+        this.depId = in.readString();
+        this.depName = in.readString();
+        this.deviceId = in.readString();
+        this.deviceName = in.readString();
+        this.date = in.readLong();
+        this.args1 = in.readString();
+        this.videoId = in.readInt();
+        this.resolution = in.readString();
+        this.size = in.readLong();
+        this.duration = in.readLong();
+        this.downloadTime = in.readLong();
+        this.type = in.readInt();
+        this.sortKey = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Same order as the Parcel constructor; a null id is written as a 0 flag byte alone.
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(id);
+        }
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeString(picUrl);
+        dest.writeString(startTime);
+        dest.writeInt(alongTime);
+        dest.writeString(userId);
+        dest.writeString(depId);
+        dest.writeString(depName);
+        dest.writeString(deviceId);
+        dest.writeString(deviceName);
+        dest.writeLong(date);
+        dest.writeString(args1);
+        dest.writeInt(videoId);
+        dest.writeString(resolution);
+        dest.writeLong(size);
+        dest.writeLong(duration);
+        dest.writeLong(downloadTime);
+        dest.writeInt(type);
+        dest.writeLong(sortKey);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VideoInfoCache> CREATOR = new Creator<VideoInfoCache>() {
+        @Override
+        public VideoInfoCache createFromParcel(Parcel source) {
+            return new VideoInfoCache(source);
+        }
+
+        @Override
+        public VideoInfoCache[] newArray(int size) {
+            return new VideoInfoCache[size];
+        }
+    };
 
     public Long getId() {
         return this.id;

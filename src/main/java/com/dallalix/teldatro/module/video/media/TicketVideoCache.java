@@ -175,7 +175,7 @@ public class TicketVideoCache {
                     Long id = ticketsByType.get(type).get(position).getVideoCacheId();
                     ticketsByType.get(type).remove(position);
                     //数据库中删除
-                    CacheManager.getInstance(context).deleteVideoCache(id);
+                    CacheManager.getInstance(context).deleteVideoInfoCacheById(id);
                 }
             }
         }
