@@ -23,7 +23,7 @@ public class SessionManager {
 		User user = CookieUserStore.getInstance(context).loadUser(context);
 		if (user == null) {
 			EventBus.getDefault().post(new DummyEntity());
-			BaseApplication.initDaoSession().unregisterPushInfo();
+			BaseApplication.getInstance().unregisterPushInfo();
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
@@ -39,7 +39,7 @@ public class SessionManager {
 			User user = CookieUserStore.getInstance(context).loadUser(context);
 			if (user == null || TextUtils.isEmpty(user.getToken())) {
 				EventBus.getDefault().post(new DummyEntity());
-				BaseApplication.initDaoSession().unregisterPushInfo();
+				BaseApplication.getInstance().unregisterPushInfo();
 				Intent intent = new Intent(context,
 						LoginActivity.class);
 				context.startActivity(intent);

@@ -230,14 +230,14 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 	public static synchronized void sendIMIpcExitMsg() {
 		String entityStr = (String) PreferenceHelper
 				.getInstance("TELDATRO_APP.prefs")
-				.get(BaseApplication.b(), "IPC_VIDEO_SETTING_DATA",
+				.get(BaseApplication.getAppContext(), "IPC_VIDEO_SETTING_DATA",
 						"");
 		// The saved entry is cleared before parsing, so the exit message goes out at most once per
 		// entry, even if parsing fails; synchronized keeps two callers from both reading it.
 		if (!StringUtils.isEmpty(entityStr)) {
 			PreferenceHelper
 					.getInstance("TELDATRO_APP.prefs")
-					.put(BaseApplication.b(), "IPC_VIDEO_SETTING_DATA",
+					.put(BaseApplication.getAppContext(), "IPC_VIDEO_SETTING_DATA",
 							"");
 			IpcCustomMsgEntity entity = IpcCustomMsgEntity.stringToBean(entityStr);
 			if (entity != null) {
@@ -251,7 +251,7 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 
 					String meetingID = (String) PreferenceHelper
 							.getInstance("TELDATRO_APP.prefs")
-							.get(BaseApplication.b(), "IPC_MEETING_ID",
+							.get(BaseApplication.getAppContext(), "IPC_MEETING_ID",
 									"");
 					GroupDialogApi.exitMeeting("", "", "", meetingID);
 				}

@@ -381,7 +381,7 @@ public class StoreChoosePresenter {
         } else {
             user = new User();
             c_2.a().d(new DummyEntity());
-            BaseApplication.initDaoSession().unregisterPushInfo();
+            BaseApplication.getInstance().unregisterPushInfo();
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         }

@@ -81,11 +81,11 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     /**
-     * A null context falls back to BaseApplication.b(). A context that is not an Activity has no
+     * A null context falls back to BaseApplication.getAppContext(). A context that is not an Activity has no
      * task to start into, so FLAG_ACTIVITY_NEW_TASK is added for that case.
      */
     public static void start11(Context context, AccountInfo info) {
-        if (null == context) context = BaseApplication.b();
+        if (null == context) context = BaseApplication.getAppContext();
         try {
             Intent intent = new Intent(context, LoginDetailsActivity.class);
             intent.putExtra(ACCOUNT_INFO_KEY, info);
@@ -200,7 +200,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
         initRefreshLayout2();
         xedit.getXEditText().setCursorVisible(false);
 
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BaseApplication.b());
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BaseApplication.getAppContext());
         recycleview.setLayoutManager(linearLayoutManager);
         recycleview.setHasFixedSize(true);
         recycleview.setAdapter(adapter);
@@ -410,7 +410,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
                 } else {
                     mStateView.showContent();
                 }
-                ToastUtils.show(BaseApplication.b(), BaseApplication.a(R.string.get_data_exception));
+                ToastUtils.show(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.get_data_exception));
                 break;
             default:
                 break;
@@ -465,7 +465,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
             long timeInMillis = calendar.getTimeInMillis();
             // only dates up to yesterday may be picked
             if (minDateMillisValue < timeInMillis) {
-                ToastUtils.show(BaseApplication.b(), BaseApplication.a(R.string.logindetails_date_tip));
+                ToastUtils.show(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.logindetails_date_tip));
             } else {
                 // Yesterday itself passes, since only strictly later values are rejected.
                 selectedDateMillis = calendar.getTimeInMillis();

@@ -180,7 +180,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 					// The message is compared case-insensitively. An invalid token clears the
 					// stored user, broadcasts DummyEntity and sends the user to login.
 					if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-						getBaseApp().clearUserData();
+						getBaseApp().unregisterPushInfo();
 						EventBus.getDefault().post(new DummyEntity());
 						openActivity(LoginActivity.class);
 					} else {
@@ -550,7 +550,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 							ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 							if (responseData.getStatusCode() == 24578) {
 								if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-									getBaseApp().clearUserData();
+									getBaseApp().unregisterPushInfo();
 									EventBus.getDefault().post(new DummyEntity());
 									openActivity(LoginActivity.class);
 								} else {
@@ -634,7 +634,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 								ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 								if (responseData.getStatusCode() == 24578) {
 									if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-										getBaseApp().clearUserData();
+										getBaseApp().unregisterPushInfo();
 										EventBus.getDefault().post(new DummyEntity());
 										openActivity(LoginActivity.class);
 									} else {
@@ -698,7 +698,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 				ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 				if (responseData.getStatusCode() == 24578) {
 					if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-						getBaseApp().clearUserData();
+						getBaseApp().unregisterPushInfo();
 						EventBus.getDefault().post(new DummyEntity());
 						openActivity(LoginActivity.class);
 					} else {
@@ -740,7 +740,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 				ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 				if (responseData.getStatusCode() == 24578) {
 					if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-						getBaseApp().clearUserData();
+						getBaseApp().unregisterPushInfo();
 						EventBus.getDefault().post(new DummyEntity());
 						openActivity(LoginActivity.class);
 					} else {

@@ -375,7 +375,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     if (responseData.getResult().getMessage()
                         .equalsIgnoreCase("INVALID_TOKEN"))
                     {
-                        getBaseApp().clearLoginInfo();
+                        getBaseApp().unregisterPushInfo();
                         EventBus.getDefault().d(new DummyEntity());
                         openActivity(LoginActivity.class);
                     }
@@ -432,7 +432,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                 {
                     if (responseData.getResult().getMessage().equalsIgnoreCase("INVALID_TOKEN"))
                     {
-                        getBaseApp().clearLoginInfo();
+                        getBaseApp().unregisterPushInfo();
                         EventBus.getDefault().d(new DummyEntity());
                         openActivity(LoginActivity.class);
                     }

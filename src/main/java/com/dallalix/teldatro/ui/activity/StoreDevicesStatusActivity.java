@@ -323,7 +323,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
                break;
            case 2:
                 setRefreshQuick(false);
-                ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getResString(R.string.error_please_again));
+                ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.error_please_again));
                break;
            default:
                break;
@@ -340,12 +340,12 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
                break;
            case 1:
                toggleLoading(loadingDialog5,this,false);
-               ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getResString(R.string.contact_store_boss) + getString(R.string.success));
+               ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.contact_store_boss) + getString(R.string.success));
                break;
            // On failure the countdown is cut short, so the contact action is available again.
            case 2:
                toggleLoading(loadingDialog5,this,false);
-               ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getResString(R.string.contact_store_boss) + getString(R.string.failed));
+               ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.contact_store_boss) + getString(R.string.failed));
                initRefreshLayout2();
                break;
            default:
@@ -396,7 +396,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
         titleView = (TextView) actionView.findViewById(R.id.tv_title);
         iconView = (ImageView) actionView.findViewById(R.id.iv);
         iconView.setVisibility(View.GONE);
-        titleView.setText(BaseApplication.getResString(R.string.contact_store_boss));
+        titleView.setText(BaseApplication.getStringById(R.string.contact_store_boss));
         setOnClickListeners(actionView);
 
         return true;

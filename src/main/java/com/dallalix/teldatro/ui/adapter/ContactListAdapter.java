@@ -234,7 +234,7 @@ public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com
                     }
                     //限制选择数量，且当前未选中
                     if (!user.isSelected() && selectLimit != -1 && (selectedUsers != null && selectedUsers.size() >= selectLimit)) {
-                        ToastUtils.showToast(BaseApplication.getContext(), BaseApplication.getContext().getResources().getString(R.string.limit_user_select, selectLimit));
+                        ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getAppContext().getResources().getString(R.string.limit_user_select, selectLimit));
                         return;
                     }
                     // 设置条目选中
