@@ -22,6 +22,6 @@ public class DeviceApi extends BaseApi {
     public void loadMacsByDepId(q params,@NonNull ProgressDialogCallback<List<TvDeviceModel>> callback){
         // TvDeviceModel.class gives the client the element type for the List<TvDeviceModel> the
         // callback expects.
-        client.request("getMacsBydepId.action", params, TvDeviceModel.class, callback);
+        client.requestTyped("getMacsBydepId.action", params, TvDeviceModel.class, callback);
     }
 }

@@ -67,12 +67,12 @@ public class HomeApi extends BaseApi {
     public void getRecentModules(q params, @NonNull ProgressDialogCallback<List<ItemComFunModel>> callback) {
         // The element class is passed explicitly because erasure hides the List element type at
         // runtime. The callback's generic type alone cannot give it.
-        client.request("getRecentModules.action", params, ItemComFunModel.class, callback);
+        client.requestTyped("getRecentModules.action", params, ItemComFunModel.class, callback);
     }
 
     public void getLastMessage(q params, @NonNull ProgressDialogCallback<HomeMsgModel> callback) {
         // This result is a single object, yet its class is still passed, as with the list
         // endpoints.
-        client.request("getLastMessage.action", params, HomeMsgModel.class, callback);
+        client.requestTyped("getLastMessage.action", params, HomeMsgModel.class, callback);
     }
 }

@@ -33,6 +33,6 @@ public class ShopApi extends BaseApi {
 
     public void getUserShopList(q params, @NonNull ProgressDialogCallback<List<ShopListObj>> callback) {
         // ShopListObj.class supplies the element type that erasure removes from the List callback.
-        client.request("getUserShopList.action", params, ShopListObj.class, callback);
+        client.requestTyped("getUserShopList.action", params, ShopListObj.class, callback);
     }
 }

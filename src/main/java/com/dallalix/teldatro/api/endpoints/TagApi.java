@@ -34,11 +34,11 @@ public class TagApi extends BaseApi {
     public void getNewEnterpriseTags(q params, @NonNull ProgressDialogCallback<List<UserShopTagModel>> callback) {
         // The list endpoints pass UserShopTagModel.class because erasure hides the List element
         // type. saveUserShopTags passes none.
-        client.request("getNewEnterpriseTags.action", params, UserShopTagModel.class, callback);
+        client.requestTyped("getNewEnterpriseTags.action", params, UserShopTagModel.class, callback);
     }
 
     public void getUserShopTags(q params, @NonNull ProgressDialogCallback<List<UserShopTagModel>> callback) {
-        client.request("getUserShopTags.action", params, UserShopTagModel.class, callback);
+        client.requestTyped("getUserShopTags.action", params, UserShopTagModel.class, callback);
     }
 
     public void saveUserShopTags(q params, @NonNull ProgressDialogCallback<Object> callback) {

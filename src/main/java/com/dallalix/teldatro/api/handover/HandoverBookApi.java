@@ -47,6 +47,6 @@ public class HandoverBookApi extends BaseApi{
     }
 
     public void loadHandoverBookSearchs(q params, ProgressDialogCallback<List<HandoverBookSearch>> dialogCallback){
-        client.request("getHandoverBookSearchs.action",params,HandoverBookSearch.class,dialogCallback);
+        client.requestTyped("getHandoverBookSearchs.action",params,HandoverBookSearch.class,dialogCallback);
     }
 }

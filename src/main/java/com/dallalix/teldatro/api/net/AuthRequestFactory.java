@@ -10,6 +10,14 @@ import com.dallalix.teldatro.session.SessionManager;
 public class AuthRequestFactory {
 	
 	protected static RequestParams httpClient = null;
+
+	/**
+	 * The same role as httpClient, under the names some subclasses use: each builder stores the
+	 * params it built here and returns them.
+	 */
+	protected static RequestParams params = null;
+	protected static RequestParams httpParams = null;
+	protected static RequestParams requestParams = null;
 	
 	/**
 	 * Each call replaces the shared static field, so keep the returned params instead of reading

@@ -100,7 +100,7 @@ public class VipApi extends BaseApi {
      * erased at runtime.
      */
     public void getEnterpriseVipTags(q httpParams, ProgressDialogCallback<List<VipTagsEnterpriseVo>> progressDialogCallback) {
-        client.request("getEnterpriseVipTags.action", httpParams,VipTagsEnterpriseVo.class, progressDialogCallback);
+        client.requestTyped("getEnterpriseVipTags.action", httpParams,VipTagsEnterpriseVo.class, progressDialogCallback);
     }
 
     public void getWorkerDetail(q httpParams, ProgressDialogCallback<FaceWorkerBo> progressDialogCallback) {
@@ -116,11 +116,11 @@ public class VipApi extends BaseApi {
      * callback. If the callback's type argument changes, this class has to change with it.
      */
     public void getRegularsDetail(q httpParams, ProgressDialogCallback<RegularBo> progressDialogCallback) {
-        client.request("getRegularsDetail.action", httpParams, RegularBo.class, progressDialogCallback);
+        client.requestTyped("getRegularsDetail.action", httpParams, RegularBo.class, progressDialogCallback);
     }
 
     public void getVipBoByVipTagsId(q httpParams, ProgressDialogCallback<List<VipBo>> progressDialogCallback) {
-        client.request("getVipBoByVipTagsId.action", httpParams, VipBo.class, progressDialogCallback);
+        client.requestTyped("getVipBoByVipTagsId.action", httpParams, VipBo.class, progressDialogCallback);
     }
 
     /**
@@ -128,15 +128,15 @@ public class VipApi extends BaseApi {
      * Keep the two matching when editing either one.
      */
     public void getFaceTicketByPage(q httpParams, ProgressDialogCallback<PosModelJsonModel> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceVip/getFaceTicketByPage", httpParams, PosModelJsonModel.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceVip/getFaceTicketByPage", httpParams, PosModelJsonModel.class, progressDialogCallback);
     }
 
     public void getVipBoByFaceCustomerId(q httpParams, ProgressDialogCallback<VipBo> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceVip/getVipBoByFaceCustomerId", httpParams, VipBo.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceVip/getVipBoByFaceCustomerId", httpParams, VipBo.class, progressDialogCallback);
     }
 
     public void getCostStatistics(q httpParams, ProgressDialogCallback<List<CostStatisticsJsonModel>> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceVip/getCostStatistics", httpParams, CostStatisticsJsonModel.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceVip/getCostStatistics", httpParams, CostStatisticsJsonModel.class, progressDialogCallback);
     }
 
     public void settingVipTags(q httpParams, ProgressDialogCallback<Object> progressDialogCallback) {
@@ -144,15 +144,15 @@ public class VipApi extends BaseApi {
     }
 
     public void settingIdentity(q httpParams, ProgressDialogCallback<Object> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceSetting/settingIdentity", httpParams, VipBo.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceSetting/settingIdentity", httpParams, VipBo.class, progressDialogCallback);
     }
 
     public void getEnterpriseVipLevel(q httpParams, ProgressDialogCallback<List<VipLevel>> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceSetting/getEnterpriseVipLevel", httpParams, VipLevel.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceSetting/getEnterpriseVipLevel", httpParams, VipLevel.class, progressDialogCallback);
     }
 
     public void getFaceConfidenceByPage(q httpParams, ProgressDialogCallback<FaceConfidenceVipJsonModel> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "support/getFaceConfidenceByPage", httpParams, FaceConfidenceVipJsonModel.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "support/getFaceConfidenceByPage", httpParams, FaceConfidenceVipJsonModel.class, progressDialogCallback);
     }
 
     public void setFaceConfidence(q httpParams, ProgressDialogCallback<Object> progressDialogCallback) {
@@ -160,7 +160,7 @@ public class VipApi extends BaseApi {
     }
 
     public void getFaceWorkerByFaceCustomerId(q httpParams, ProgressDialogCallback<FaceWorkerBo> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceWorker/getFaceWorkerByFaceCustomerId", httpParams, FaceWorkerBo.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceWorker/getFaceWorkerByFaceCustomerId", httpParams, FaceWorkerBo.class, progressDialogCallback);
     }
 
 
@@ -178,7 +178,7 @@ public class VipApi extends BaseApi {
 
 
     public void getVipReportByDate(q httpParams, ProgressDialogCallback<VipReport> progressDialogCallback) {
-        client.request(BaseApplication.getServerAddress() + "face/faceVipReport/getVipReportByDate", httpParams, VipReport.class, progressDialogCallback);
+        client.requestTyped(BaseApplication.getServerAddress() + "face/faceVipReport/getVipReportByDate", httpParams, VipReport.class, progressDialogCallback);
     }
 
     /**
@@ -186,10 +186,10 @@ public class VipApi extends BaseApi {
      * LoadingStatCallback rather than a ProgressDialogCallback.
      */
     public void getActivities(q httpParams,LoadingStatCallback<EventJsonModel> loadingcallback){
-        client.request("api.marketing.base.getActivitiesByPage", httpParams, loadingcallback);
+        client.requestWithStat("api.marketing.base.getActivitiesByPage", httpParams, loadingcallback);
     }
 
     public void getMarketingReportData(q httpParams,LoadingStatCallback<MarketingDataModel> loadingcallback){
-        client.request("api.marketing.report.getMarketingReportData", httpParams, loadingcallback);
+        client.requestWithStat("api.marketing.report.getMarketingReportData", httpParams, loadingcallback);
     }
 }

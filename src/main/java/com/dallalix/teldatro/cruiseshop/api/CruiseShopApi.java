@@ -30,76 +30,76 @@ public class CruiseShopApi extends BaseApi {
     public void getLiveTaskDbViewShops(q params, @NonNull ProgressDialogCallback<CruiseShopDBviewObj> callback) {
         // Action names are passed bare. DeviceStatusApi has the one call that adds the server
         // address in front.
-        client.post("getLiveTaskDbViewShopByParentId.action", params, callback);
+        client.request("getLiveTaskDbViewShopByParentId.action", params, callback);
     }
 
     public void createLiveCheckTask(q params, @NonNull LoadingDialogCallback<CruiseCreateLiveTaskResult> callback) {
-        client.post("createLiveCheckTaskNew.action", params, callback);
+        client.request("createLiveCheckTaskNew.action", params, callback);
     }
 
     public void commitLiveTask(q params, @NonNull ProgressDialogCallback<CruiseCommitResult> callback) {
-        client.post("commitLiveTask.action", params, callback);
+        client.request("commitLiveTask.action", params, callback);
     }
 
     public void saveLiveCheckPoints(q params, @NonNull LoadingDialogCallback<CommonObj> callback) {
-        client.post("saveLiveCheckPoints.action", params, callback);
+        client.request("saveLiveCheckPoints.action", params, callback);
     }
 
     public void updateLiveCheckTask(q params, @NonNull LoadingDialogCallback<CommonObj> callback) {
         // This call uses the overload with a leading boolean, here false. The other single-object
         // posts here use the two-argument form.
-        client.post(false, "updateLiveCheckTaskNew.action", params, callback);
+        client.requestCancelable(false, "updateLiveCheckTaskNew.action", params, callback);
     }
 
     public void getNearbyShops(q params, @NonNull ProgressDialogCallback<List<ShopListObj>> callback) {
         // List results go through postForList with the element class, because a callback's generic
         // List type is erased at runtime and cannot supply it.
-        client.postForList("getNewNearbyShops.action", params, ShopListObj.class, callback);
+        client.requestTyped("getNewNearbyShops.action", params, ShopListObj.class, callback);
     }
 
     public void getShopManagers(q params, @NonNull ProgressDialogCallback<List<ShopManagerResult>> callback) {
-        client.postForList("getShopManager.action", params, ShopManagerResult.class, callback);
+        client.requestTyped("getShopManager.action", params, ShopManagerResult.class, callback);
     }
 
     public void getUserDevices(q params, @NonNull ProgressDialogCallback<List<Device>> callback) {
-        client.postForList("getUserDevices.action", params, Device.class, callback);
+        client.requestTyped("getUserDevices.action", params, Device.class, callback);
     }
 
     public void getLiveTaskInProgress(q params, @NonNull ProgressDialogCallback<CruiseLiveTaskResult> callback) {
-        client.post("getLiveTaskInProgress.action", params, callback);
+        client.request("getLiveTaskInProgress.action", params, callback);
     }
 
     public void getLiveCheckLog(q params, @NonNull ProgressDialogCallback<List<CruiseShopHistoryResult>> callback) {
-        client.postForList("getLiveCheckLog.action", params, CruiseShopHistoryResult.class, callback);
+        client.requestTyped("getLiveCheckLog.action", params, CruiseShopHistoryResult.class, callback);
     }
 
     public void getParentViewShopList(q params, @NonNull ProgressDialogCallback<List<SubscribeEntity>> callback) {
-        client.postForList("getParentViewShopList.action", params, SubscribeEntity.class, callback);
+        client.requestTyped("getParentViewShopList.action", params, SubscribeEntity.class, callback);
     }
 
     public void saveUserParentViewShopList(q params, @NonNull LoadingDialogCallback<CommonObj> callback) {
-        client.post("saveUserParentViewShopList.action", params, callback);
+        client.request("saveUserParentViewShopList.action", params, callback);
     }
 
     public void getCheckTemplates(q params, @NonNull ProgressDialogCallback<List<CruiseTemplateResult>> callback) {
-        client.postForList("getCheckTemplatesApp.action", params, CruiseTemplateResult.class, callback);
+        client.requestTyped("getCheckTemplatesApp.action", params, CruiseTemplateResult.class, callback);
     }
 
     public void getLiveCheckLogByTaskId(q params, @NonNull ProgressDialogCallback<CruiseLiveCheckTaskResult> callback) {
-        client.post("getLiveCheckLogByTaskId.action", params, callback);
+        client.request("getLiveCheckLogByTaskId.action", params, callback);
     }
 
     public void getParentViewShopByTemplateId(q params, ProgressDialogCallback<List<SubscribeEntity>> callback) {
-        client.postForList("getParentViewShopByTemplateId.action", params, SubscribeEntity.class, callback);
+        client.requestTyped("getParentViewShopByTemplateId.action", params, SubscribeEntity.class, callback);
     }
 
     public void saveLiveCheckPointsScore(q params, ProgressDialogCallback<CommonObj> callback) {
-        client.post("saveLiveCheckPointsScore.action", params, callback);
+        client.request("saveLiveCheckPointsScore.action", params, callback);
     }
 
     public void findStatisticsOfTask(q params, ProgressDialogCallback<List<CheckAndProblemAppData>> callback) {
         // This is the only list call here that passes a leading boolean, here true.
-        client.postForList(true, "findStatisticsOfTaskApp.action", params, CheckAndProblemAppData.class, callback);
+        client.requestCancelableTyped(true, "findStatisticsOfTaskApp.action", params, CheckAndProblemAppData.class, callback);
     }
 
 }

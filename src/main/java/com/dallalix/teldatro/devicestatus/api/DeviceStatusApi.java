@@ -46,7 +46,7 @@ public class DeviceStatusApi extends BaseApi {
     public void getDepartmentDeviceTable(q params, ProgressDialogCallback<DepartmentDeviceEntity> callback) {
         // Only this call adds BaseApplication.getServerAddress() in front of its path. The others
         // pass a bare action name.
-        client.post(BaseApplication.getServerAddress() + "device/deviceStatus/app/getDepartmentDeviceTable.action"
+        client.request(BaseApplication.getServerAddress() + "device/deviceStatus/app/getDepartmentDeviceTable.action"
                 , params, callback);
     }
 
@@ -54,16 +54,16 @@ public class DeviceStatusApi extends BaseApi {
         // oneShopOwner picks between the single-owner and all-owners actions. The params go to
         // either action unchanged.
         String action = oneShopOwner ? "notifyOneShopowner.action" : "notifyAllShopowner.action";
-        client.post(action, params, callback);
+        client.request(action, params, callback);
     }
 
     public void getDeviceStatusList(q params, ProgressDialogCallback<List<DeviceStatusListForAppEntity>> callback) {
-        client.postForList("getDeviceStatusListForApp.action", params, DeviceStatusListForAppEntity.class, callback);
+        client.requestTyped("getDeviceStatusListForApp.action", params, DeviceStatusListForAppEntity.class, callback);
     }
 
 
     public void getDeviceCountDetails(q params, ProgressDialogCallback<CountDetailLogsEntity> callback) {
-        client.post("countDetailLogs.action", params, callback);
+        client.request("countDetailLogs.action", params, callback);
     }
 
 }

@@ -27,7 +27,7 @@ public class AlbumApi extends BaseApi {
     public void getPhotoList(q params, @NonNull ProgressDialogCallback<List<Pictures>> callback) {
         // Pictures.class is passed along with the callback because the List<Pictures> element type
         // is erased at runtime.
-        client.requestList("getPhotoListApp.action", params, Pictures.class, callback);
+        client.requestTyped("getPhotoListApp.action", params, Pictures.class, callback);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AlbumApi extends BaseApi {
     public void getAlbums(q params, @NonNull LoadingDialogCallback<AlbumJson> callback) {
         // Only this call passes a leading false flag; the other album calls use the shorter
         // request overload.
-        client.request(false, "getAlbums.action", params, callback);
+        client.requestCancelable(false, "getAlbums.action", params, callback);
     }
 
     /**

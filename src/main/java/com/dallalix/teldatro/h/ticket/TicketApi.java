@@ -38,7 +38,7 @@ public class TicketApi extends BaseApi {
      */
     public void getIposInfoList(q params, @NonNull ProgressDialogCallback<List<IposTicket>> callback) {
         // IposTicket.class is passed because the List element type is erased at runtime.
-        client.requestList("getIposInfoList.action", params, IposTicket.class, callback);
+        client.requestTyped("getIposInfoList.action", params, IposTicket.class, callback);
     }
 
 
@@ -66,7 +66,7 @@ public class TicketApi extends BaseApi {
      * Same element type as getIposInfoList, but a different action.
      */
     public void getIposList(q params, ProgressDialogCallback<List<IposTicket>> callback){
-        client.requestList("getIposList.action", params, IposTicket.class, callback);
+        client.requestTyped("getIposList.action", params, IposTicket.class, callback);
     }
 
 

@@ -45,57 +45,57 @@ public class AlarmApi extends BaseApi {
      * Paging and the type filter come from AlarmRequestParams.buildAlarmListParams.
      */
     public void getAlarms(RequestParams params, ProgressDialogCallback<List<AlarmInfor>> callback) {
-        client.a("getAlarms.action", params, AlarmInfor.class, callback);
+        client.requestTyped("getAlarms.action", params, AlarmInfor.class, callback);
     }
 
     /**
      * The ids for this call come from AlarmRequestParams.buildAlarmIdParams.
      */
     public void handleAlarm(RequestParams params, LoadingDialogCallback<CommonObj> callback) {
-        client.a("handleAlarm.action", params, callback);
+        client.request("handleAlarm.action", params, callback);
     }
 
     public void getAlarmCategories(RequestParams params, ProgressDialogCallback<List<Category>> callback) {
-        client.a("getAlarmCategory.action", params, Category.class, callback);
+        client.requestTyped("getAlarmCategory.action", params, Category.class, callback);
     }
 
     public void getDeviceInfo(RequestParams params, ProgressDialogCallback<Device> callback) {
-        client.a("getDeviceInfo.action", params, callback);
+        client.request("getDeviceInfo.action", params, callback);
     }
 
     public void getDeviceStatusByDepIdNew(RequestParams params, ProgressDialogCallback<List<AlarmDepDevice>> callback) {
-        client.a("getAllDeviceStatusByDepIdNew.action", params, AlarmDepDevice.class, callback);
+        client.requestTyped("getAllDeviceStatusByDepIdNew.action", params, AlarmDepDevice.class, callback);
     }
 
 
     public void getAllDepAndStatusByGroupId(RequestParams params, LoadingDialogCallback<AlarmDepResult> callback) {
-        client.a("getAllDepAndStatusByGroupId.action", params, callback);
+        client.request("getAllDepAndStatusByGroupId.action", params, callback);
     }
 
     public void getAllDeviceStatusByDepId(RequestParams params, LoadingDialogCallback<AlarmDepSettingResult> callback) {
-        client.a("getAllDeviceStatusByDepId.action", params, callback);
+        client.request("getAllDeviceStatusByDepId.action", params, callback);
     }
 
     public void configAllDevice(RequestParams params, ProgressDialogCallback<List<AlarmDepInfo>> callback) {
-        client.a(true, "configAllDevice.action", params, 120000, AlarmDepInfo.class, callback);
+        client.requestCancelableWithTimeout(true, "configAllDevice.action", params, 120000, AlarmDepInfo.class, callback);
     }
 
     /**
      * Switches every device in a department. The reply lists each device's resulting status.
      */
     public void openOrOffDep(RequestParams params, ProgressDialogCallback<List<AlarmDeviceStatus>> callback) {
-        client.a("openOrOffDep.action", params, AlarmDeviceStatus.class, callback);
+        client.requestTyped("openOrOffDep.action", params, AlarmDeviceStatus.class, callback);
     }
 
     /**
      * Switches a single device and returns one result object.
      */
     public void openOrOffOneDevice(RequestParams params, LoadingDialogCallback<AlarmDeviceResult> callback) {
-        client.a("openOrOffOneDevice.action", params, callback);
+        client.request("openOrOffOneDevice.action", params, callback);
     }
 
     public void setConfigInfo(RequestParams params, ProgressDialogCallback<List<AlarmDeviceStatus>> callback) {
-        client.a("setConfigInfo.action", params, AlarmDeviceStatus.class, callback);
+        client.requestTyped("setConfigInfo.action", params, AlarmDeviceStatus.class, callback);
     }
 
 }

@@ -35,7 +35,7 @@ public class VideoApi extends BaseApi {
      * 获取视频比特率
      */
     public void getBitrate(q params, LoadingDialogCallback<DayInfo> callback) {
-        client.a("getBitrate.action", params, callback);
+        client.request("getBitrate.action", params, callback);
     }
 
     /**
@@ -44,14 +44,14 @@ public class VideoApi extends BaseApi {
      * @param params   id time
      */
     public void getDeviceMonthRec(q params, ProgressDialogCallback<DayInfo> callback) {
-        client.a("getDeviceMonthRec.action", params, callback);
+        client.request("getDeviceMonthRec.action", params, callback);
     }
 
     /**
      * 获取每天视频记录
      */
     public void getDayRecord(q params, f_2 callback) {
-        client.a("getDeviceDayRec.action", params,callback);
+        client.request("getDeviceDayRec.action", params,callback);
     }
 
     /**
@@ -63,7 +63,7 @@ public class VideoApi extends BaseApi {
 
         // This is the only request here that passes an element class, because its callback expects
         // a List of ShakeCheckEntity.
-        client.a("getDevicePictureList.action", params, ShakeCheckEntity.class, callback);
+        client.requestTyped("getDevicePictureList.action", params, ShakeCheckEntity.class, callback);
     }
 
     /**
@@ -71,6 +71,6 @@ public class VideoApi extends BaseApi {
      * loadRecPlayUrl does.
      */
     public void requestUrl(String reqUrl, q params, LoadingDialogCallback<VideoDownLoadResult> callback) {
-        client.a(reqUrl, params, callback);
+        client.request(reqUrl, params, callback);
     }
 }
