@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.cache.UserCache;
+import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.event.TypedUserList;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetListData;
@@ -418,7 +418,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                     case CONTACT_NORMAL:
                         // Tapping your own entry in normal mode does nothing. Any other entry goes
                         // to the presenter's friend check with that user's name.
-                        if (!UserCache.getCurrentUser().getUserName().equals(user.getUserName())) {
+                        if (!SessionManager.getCurrentUser().getUserName().equals(user.getUserName())) {
                             ((ContactPresenter) getPresenter()).checkAndAddFriend(user.getUserName(), user.getShowName());
                         }
                         break;
@@ -553,7 +553,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                 int position = dbid + mRecentCount;
                 if (mUserModel.equals(CONTACT_NORMAL)) {
                     User user = mAllUsers.get(position);
-                    if (!UserCache.getCurrentUser().getUserName().equals(user.getUserName())) {
+                    if (!SessionManager.getCurrentUser().getUserName().equals(user.getUserName())) {
                         ((ContactPresenter) getPresenter()).checkAndAddFriend(user.getUserName(), user.getShowName());
                     }
                 } else {

@@ -17,7 +17,7 @@ import com.oblaria.okhttplib.okhttp.q;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.config.ServerConfig;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetEntityData;
@@ -215,7 +215,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
         mPageCode = PageCodeUtils.generateCode("");
         // replace removes every "service/" in the base URL, not only a trailing one. "…/service/"
         // becomes "…/ValidateCode?pageCode=".
-        mPicCodeUrl = ServerConfig.getInstance().getBaseUrl().replace("service/", "") + "ValidateCode?pageCode=";
+        mPicCodeUrl = ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "ValidateCode?pageCode=";
         ImageLoader.loadImageNoCache(this, mPicCodeUrl + mPageCode, mPicCode);
     }
 

@@ -591,7 +591,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 		// one. Any type other than 0 selects the temp directory.
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		String imageFileName = "teldatro_image_" + timeStamp + ".jpg";
-		return type == 0 ? Constants.Path.UPLOAD_DIR + imageFileName : Constants.Path.TEMP_DIR + imageFileName;
+		return type == 0 ? Constants.StoragePaths.UPLOAD_DIR + imageFileName : Constants.StoragePaths.TEMP_DIR + imageFileName;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import cn.oblaria.gallery.d_2;
 
 import com.alibaba.fastjson.JSON;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.common.AppConsts;
+import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.event.TypedItem;
 import com.dallalix.teldatro.glide.GalleryHelper;
@@ -356,7 +356,7 @@ public class ReportActivity extends ToolbarActivity {
                                             if (resource == null) {
                                                 webView.loadUrl("javascript:saveImageCallback(0)");
                                             } else {
-                                                BitmapSaver.saveBitmap(ReportActivity.this, BitmapSaver.createFileName("jpeg"), AppConsts.Path.CAMERA_DIR, resource);
+                                                BitmapSaver.saveBitmap(ReportActivity.this, BitmapSaver.createFileName("jpeg"), Constants.StoragePaths.CAMERA_DIR, resource);
                                                 webView.loadUrl("javascript:saveImageCallback(1)");
                                             }
                                         }

@@ -119,7 +119,7 @@ public class SignDetailInfoActivity extends ToolbarActivity {
                     @Override
                     public void run() {
                         snapshotUrl = signInfor.getAtts().get(0).getPath();
-                        ImageLoader.loadImage(SignDetailInfoActivity.this, snapshotUrl, 0, mSanpshotPhoto);
+                        ImageLoader.loadImageWithPlaceholder(SignDetailInfoActivity.this, snapshotUrl, 0, mSanpshotPhoto);
                     }
                 }, 100);
             } else {

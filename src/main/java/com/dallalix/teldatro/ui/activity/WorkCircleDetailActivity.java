@@ -713,7 +713,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 			{
 			mUserImage.setVisibility(View.VISIBLE);
 			mUserImageText.setVisibility(View.GONE);
-			ImageLoader.loadImage(WorkCircleDetailActivity.this, handoverBook.getUserPicture(), R.drawable.my_face, mUserImage);
+			ImageLoader.loadImageWithPlaceholder(WorkCircleDetailActivity.this, handoverBook.getUserPicture(), R.drawable.my_face, mUserImage);
 		} else {
 			mUserImage.setVisibility(View.GONE);
 			mUserImageText.setVisibility(View.VISIBLE);

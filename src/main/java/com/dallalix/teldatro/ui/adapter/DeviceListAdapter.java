@@ -95,7 +95,7 @@ public class DeviceListAdapter extends BaseListAdapter<Device> {
 
 		String url = device.getThumbUrl();
 		// When loadPic is false, no thumbnail URL is passed to the loader.
-		ImageLoader.load(mActivity, loadPic ? url : "", R.drawable.video_image_default, imageView);
+		ImageLoader.loadImageWithPlaceholder(mActivity, loadPic ? url : "", R.drawable.video_image_default, imageView);
 
 		if (callback != null) {
 			relativeLayout.setOnClickListener(new View.OnClickListener() {

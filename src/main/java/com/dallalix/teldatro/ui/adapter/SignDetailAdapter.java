@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.oblaria.stickyrecyclerview.e_2;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.glide.GlideUtils;
+import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.model.SignInfor;
 import com.dallalix.teldatro.ui.activity.SignDetailInfoActivity;
 import com.dallalix.teldatro.util.DateUtils;
@@ -82,7 +82,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
 
         if (!CollectionUtils.isEmpty(signInfor.getAtts())) {
             // Only the first attachment is shown, loaded blurred.
-            GlideUtils.loadBlurImageWithPlaceholder(mActivity, ((SignInfor.SignImages) signInfor.getAtts().get(0)).getPath(), 0, holder.photoView);
+            ImageLoader.loadBlurImageWithPlaceholder(mActivity, ((SignInfor.SignImages) signInfor.getAtts().get(0)).getPath(), 0, holder.photoView);
         } else {
             // The image is cleared so a recycled row does not keep an earlier record's photo.
             holder.photoView.setImageBitmap(null);

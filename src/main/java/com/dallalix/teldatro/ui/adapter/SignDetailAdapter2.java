@@ -233,7 +233,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
 
                 if (firstSignEntity == null || StringUtils.isEmpty(firstSignEntity.url)) {
                 } else {
-                    ImageLoader.loadImage(mActivity, firstSignEntity.url, 0, startSignPhoto);
+                    ImageLoader.loadImageWithPlaceholder(mActivity, firstSignEntity.url, 0, startSignPhoto);
                 }
                 startSignAddress.setVisibility(isFirstSignNull ? View.GONE : (StringUtils.isBlank(firstSignEntity.address) ? View.GONE : View.VISIBLE));
                 if (firstSignEntity != null) {
@@ -260,7 +260,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
                 if (lastSignEntity == null || StringUtils.isEmpty(lastSignEntity.url)) {
 
                 } else {
-                    ImageLoader.loadImage(mActivity, lastSignEntity.url, 0, endSignPhoto);
+                    ImageLoader.loadImageWithPlaceholder(mActivity, lastSignEntity.url, 0, endSignPhoto);
                 }
                 endSignAddress.setVisibility(isLastSignNull ? View.GONE : (StringUtils.isBlank(lastSignEntity.address) ? View.GONE : View.VISIBLE));
                 if (lastSignEntity != null) {

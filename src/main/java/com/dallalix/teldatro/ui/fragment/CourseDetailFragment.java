@@ -22,7 +22,7 @@ import com.oblaria.okhttplib.okhttp.q;
 import com.oblaria.okhttplib.okhttp.callback.f_2;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CourseChangedEvent;
-import com.dallalix.teldatro.glide.ImageLoadUtils;
+import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.model.CourseInfor;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
@@ -451,7 +451,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
             privilegeText.setText(getString(R.string.course_board));
         }
         teacherNameText.setText(courseInfor.getSpeaker());
-        ImageLoadUtils.loadImage(getBaseApp(), courseInfor.getHeadUrl(), R.drawable.zsxy_tphoto_select, teacherPicView);
+        ImageLoader.loadImageWithPlaceholder(getBaseApp(), courseInfor.getHeadUrl(), R.drawable.zsxy_tphoto_select, teacherPicView);
         if (courseInfor.getSpeakerDescription() != null)
         {
 

@@ -739,7 +739,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 		
 		String avatarUrl = user.getThumbUrl();
 		
-		ImageLoader.loadAvatar(getActivity(), avatarUrl, R.drawable.my_face, mUserAvatar);
+		ImageLoader.loadCircleImageWithPlaceholder(getActivity(), avatarUrl, R.drawable.my_face, mUserAvatar);
 		
 		if (!TextUtils.isEmpty(user.getShowName())) {
 			mUserName.setText(user.getShowName());

@@ -18,7 +18,7 @@ import com.oblaria.okhttplib.okhttp.q;
 import com.oblaria.okhttplib.okhttp.callback.f_2;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.glide.ImageLoadUtils;
+import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.model.CourseInfor;
 import com.dallalix.teldatro.model.LiveMember;
 import com.dallalix.teldatro.model.User;
@@ -148,7 +148,7 @@ public class MyLiveFragment extends BaseFragment2
             active = false;
             User user = getCurrentUser();
             String avatarUrl = user.getThumbUrl();
-            ImageLoadUtils.loadAvatar(getActivity(), avatarUrl, R.drawable.my_face, avatarView);
+            ImageLoader.loadCircleImageWithPlaceholder(getActivity(), avatarUrl, R.drawable.my_face, avatarView);
             nameText.setText(user.getShowName());
         }
 

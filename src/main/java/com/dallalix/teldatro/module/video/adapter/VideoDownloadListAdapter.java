@@ -20,7 +20,7 @@ import com.oblaria.stickyrecyclerview.e_2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.glide.GlideUtils;
+import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.module.video.player.VideoPlayerCallback;
 import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter2;
@@ -112,7 +112,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_
 				holder.mSelectTime.setText(mActivity.getString(R.string.video_start_time)  +"\uff1a"+ data.getStartTime());
 			}
 			if (!TextUtils.isEmpty(data.getPicUrl())) {
-				GlideUtils.loadBlurImageWithPlaceholder(mActivity,data.getPicUrl(),R.drawable.imgdefault,holder.mDownloadVideoPic);
+				ImageLoader.loadBlurImageWithPlaceholder(mActivity,data.getPicUrl(),R.drawable.imgdefault,holder.mDownloadVideoPic);
 			}
 
 			holder.layout.setOnTouchListener(new View.OnTouchListener() {
