@@ -30,7 +30,7 @@ import com.dallalix.teldatro.api.vip.VipApi;
 import com.dallalix.teldatro.api.vip.VipRequestParams;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetEntityData;
-import com.dallalix.teldatro.helper.SpacingItemDecoration;
+import com.dallalix.teldatro.helper.DividerDecoration;
 import com.dallalix.teldatro.membership.MembershipChartHelper;
 import com.dallalix.teldatro.membership.adapter.MemberShipGalleryAdapter;
 import com.dallalix.teldatro.membership.model.FaceWorkerBo;
@@ -189,7 +189,7 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 				// hides the whole history section.
 				if (mAttendList != null && mAttendList.size() > 0) {
 					mHistoryLayout.setVisibility(View.VISIBLE);
-					RecyclerView.ItemDecoration divider = new SpacingItemDecoration(MemberShipDetailActivity.this, false);
+					RecyclerView.ItemDecoration divider = new DividerDecoration(MemberShipDetailActivity.this, false);
 					// Four columns; HISTORY_DISPLAY_COUNT (8) is passed to the adapter along with
 					// the full list.
 					GridLayoutManager manager = new GridLayoutManager(MemberShipDetailActivity.this, 4, GridLayoutManager.VERTICAL, false);

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetEntityData;
-import com.dallalix.teldatro.helper.SpacingItemDecoration;
+import com.dallalix.teldatro.helper.DividerDecoration;
 import com.dallalix.teldatro.membership.a.GalleryItemListener;
 import com.dallalix.teldatro.membership.adapter.MemberShipGalleryAdapter;
 import com.dallalix.teldatro.membership.model.GalleryModel;
@@ -186,7 +186,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
         pullToRefreshRecycleView.setAlpha(1.0f);
         pullToRefreshRecycleView.setMode(PullToRefreshBase.Mode.BOTH);
         recyclerView = pullToRefreshRecycleView.getRefreshableView();
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, false);
+        DividerDecoration itemDecoration = new DividerDecoration(this, false);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);

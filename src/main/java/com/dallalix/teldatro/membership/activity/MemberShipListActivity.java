@@ -13,7 +13,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.vip.VipApi;
 import com.dallalix.teldatro.api.vip.VipRequestParams;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
-import com.dallalix.teldatro.helper.SpacingItemDecoration;
+import com.dallalix.teldatro.helper.DividerDecoration;
 import com.dallalix.teldatro.membership.adapter.MemberShipHistoryAdapter;
 import com.dallalix.teldatro.membership.adapter.MemberShipRankAdapter;
 import com.dallalix.teldatro.membership.model.CostStatisticsJsonModel;
@@ -183,7 +183,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 		recyclerView = membershipListView.getRefreshableView();
 		RecyclerView.ItemDecoration itemDecoration = new LiveListDividerItemDecoration(MemberShipListActivity.this, R.color.main_bg_color, R.dimen.dp05);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-		SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this, false);
+		DividerDecoration spacingItemDecoration = new DividerDecoration(this, false);
 		recyclerView.setNestedScrollingEnabled(true);
 		membershipListStateview.showLoadingWithMsg(R.string.dialog_load_message);
 		// Spacing decoration is added only for the rank list.

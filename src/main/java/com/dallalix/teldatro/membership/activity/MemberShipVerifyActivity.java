@@ -16,7 +16,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.api.vip.VipApi;
 import com.dallalix.teldatro.api.vip.VipRequestParams;
-import com.dallalix.teldatro.helper.SpacingItemDecoration;
+import com.dallalix.teldatro.helper.DividerDecoration;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.membership.a.FaceConfidenceCallback;
 import com.dallalix.teldatro.membership.adapter.MemberShipVerifyAdapter;
@@ -65,7 +65,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private LiveListDividerItemDecoration itemDivider;
-    private SpacingItemDecoration decoration;
+    private DividerDecoration decoration;
     private MemberShipVerifyAdapter adapter;
     private int pageSize = 50;
     private int pageIndex = 1;
@@ -274,7 +274,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
         recyclerView = pullToRefreshRecycleView.getRefreshableView();
         itemDivider = new LiveListDividerItemDecoration(this, R.color.main_bg_color, R.dimen.dp05);
         layoutManager = new LinearLayoutManager(this);
-        decoration = new SpacingItemDecoration(this, false);
+        decoration = new DividerDecoration(this, false);
         recyclerView.setNestedScrollingEnabled(true);
         mListStateview.showLoadingWithMsg(R.string.dialog_load_message);
         recyclerView.addItemDecoration(decoration);

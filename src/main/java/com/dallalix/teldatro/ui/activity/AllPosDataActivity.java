@@ -15,7 +15,6 @@ import com.oblaria.okhttplib.okhttp.p;
 import com.oblaria.okhttplib.okhttp.q;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
-import com.dallalix.teldatro.listener.RecyclerScrollListener;
 import com.dallalix.teldatro.model.PosItem;
 import com.dallalix.teldatro.model.PosModel;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -53,7 +52,7 @@ public class AllPosDataActivity extends ToolbarActivity {
 
     private PosListAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private RecyclerScrollListener scrollListener;
+    private EndlessScrollListener scrollListener;
 
     /**
      * Replaced by the server's list on each first-page load. Later pages are appended to whichever

@@ -25,7 +25,7 @@ import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.helper.DragItemCallback;
-import com.dallalix.teldatro.helper.SpacingItemDecoration;
+import com.dallalix.teldatro.helper.DividerDecoration;
 import com.dallalix.teldatro.result.ManagerItem;
 import com.dallalix.teldatro.result.ManagerResult;
 import com.dallalix.teldatro.ui.adapter.DragManagerAdapter;
@@ -135,7 +135,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 		mRecyclerView.setLayoutManager(gridLayoutManager);
-		mRecyclerView.addItemDecoration(new SpacingItemDecoration(this, true));
+		mRecyclerView.addItemDecoration(new DividerDecoration(this, true));
 		((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
 		DragItemCallback callback = new DragItemCallback();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.listener.ItemClickListener;
+import com.dallalix.teldatro.listener.PositionClickListener;
 import com.dallalix.teldatro.model.DeviceStatus;
 
 import io.reactivex.annotations.NonNull;
@@ -14,12 +14,12 @@ import java.util.concurrent.TimeUnit;
 
 public class DeviceStatusAdapter extends com.zhy.a.a.a_2<DeviceStatus> {
 
-    private ItemClickListener detailClickListener;
+    private PositionClickListener detailClickListener;
 
     /**
      * The listener may be null; detail taps are then ignored.
      */
-    public DeviceStatusAdapter(Context context, int layoutId, List<DeviceStatus> datas, ItemClickListener onDetialClickListener) {
+    public DeviceStatusAdapter(Context context, int layoutId, List<DeviceStatus> datas, PositionClickListener onDetialClickListener) {
         super(context, layoutId, datas);
         detailClickListener = onDetialClickListener;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.listener.ItemClickListener;
+import com.dallalix.teldatro.listener.PositionClickListener;
 import com.dallalix.teldatro.model.City;
 import com.dallalix.teldatro.model.DeviceStatus;
 import com.dallalix.teldatro.model.User;
@@ -30,7 +30,7 @@ import java.util.List;
  * Device status list with a city filter in the header. The popup and the list adapter are created
  * only when a user is logged in at initData.
  */
-public class FragmentOfflineDevice extends BaseFragment2 implements ItemClickListener {
+public class FragmentOfflineDevice extends BaseFragment2 implements PositionClickListener {
 
     @Bind(R.id.stupid_header_layout_left_dt)
     DrawableText drawableText;

@@ -125,7 +125,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new AlarmDevicesAdapter(this, new OnDeviceCheckListener() {
             @Override
-            public void onItemChecked(View v, int position, String serialNumber, boolean checked) {
+            public void onCheckChanged(View v, int position, String serialNumber, boolean checked) {
                 if (presenter2 != null) {
                     // Stored before the request so the result callbacks know which row to update.
                     // A checked toggle is sent as status 1 and an unchecked one as 0.

@@ -453,7 +453,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		mDeviceListView.setAdapter(deviceAdapter);
 		deviceAdapter.setOnDeviceCheckListener(new OnDeviceCheckListener() {
 			@Override
-			public void onDeviceChecked(View view, int viewIndex, String attachedData, boolean isChecked) {
+			public void onCheckChanged(View view, int viewIndex, String attachedData, boolean isChecked) {
 				// Keeps selectedDeviceCount in step with the checkboxes so select-all turns on
 				// exactly when every valid device is checked. With no valid devices and none
 				// checked, the counts are equal and it shows checked.
