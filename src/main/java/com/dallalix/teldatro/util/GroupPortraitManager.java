@@ -95,7 +95,7 @@ public class GroupPortraitManager {
                 userIdList.add(entity.getUser());
             }
 
-            UserInfoManager.getInstance().loadUserInfos(userIdList, new UserInfoManager.UserInfoCallback() {
+            UserInfoManager.getInstance().getUserInfos(userIdList, new UserInfoManager.UserInfoCallback() {
                 @Override
                 public void getUserInfosSuccess(List<User> list) {
                     buildPortraitGrid(list);

@@ -366,7 +366,7 @@ public class IMGroupChatSettingView extends BaseView implements SettingView.Sett
                                 // GroupInfo must be updated before the RefreshRequest is posted.
                                 // The handler below reads the name back from GroupInfo to set the
                                 // subtitle.
-                                ConversationStore.setUnreadCount(identify, 0);
+                                ConversationStore.saveConversation(identify, 0);
                                 name = text;
                                 GroupDialogApi.updateGroupDialog(identify, name, "", "", "", "");
                                 GroupInfo.getInstance().updateGroupName(name, identify);

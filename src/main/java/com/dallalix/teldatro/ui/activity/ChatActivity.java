@@ -400,7 +400,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     // cleared before holding this single sender.
                     senderIds.clear();
                     senderIds.add(sender);
-                    UserInfoManager.getInstance().fetchUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
+                    UserInfoManager.getInstance().getUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
                         @Override
                         public void getUserInfosSuccess(List<User> users) {
                             mMessage.initMsgNameAndAvatar(users);
@@ -477,7 +477,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
             listView.setSelection(newMsgNum);
         } else {
             final int finalNewMsgNum = newMsgNum;
-            UserInfoManager.getInstance().fetchUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
+            UserInfoManager.getInstance().getUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
                 @Override
                 public void getUserInfosSuccess(List<User> users) {
                     // Names and avatars are refreshed for every message in the list, not just the

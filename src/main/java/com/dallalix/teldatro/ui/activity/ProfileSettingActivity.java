@@ -229,7 +229,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
             for (TIMGroupMemberInfo entity : entities) {
                 users.add(entity.getUser());
             }
-            UserInfoManager.getInstance().loadUserInfos(users, this);
+            UserInfoManager.getInstance().getUserInfos(users, this);
         }
     }
 
@@ -380,7 +380,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ConversationStore.setGroupCustomState(groupId,1);
+                                ConversationStore.saveConversation(groupId,1);
                                 GroupDialogApi.saveGroupDialog(GroupInfo.getInstance().getGroupName(groupId), groupId,"","1",
                                         "","",memIds.toString().trim());
                                 GroupPortraitManager.getInstance().loadGroupMembers(identify);

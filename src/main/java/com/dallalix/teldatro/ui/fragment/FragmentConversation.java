@@ -351,7 +351,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			} else {
 				List<String> userMe = new ArrayList<>();
 				userMe.add(SessionManager.getCurrentUser().getUserName());
-				UserInfoManager.getInstance().loadProfiles(userMe, null);
+				UserInfoManager.getInstance().getUserInfos(userMe, null);
 				// requesting stays true until refreshRunnable runs, so calls made before the first
 				// result is shown are dropped.
 				if(getPresenter() != null && !requesting) {
@@ -740,7 +740,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ConversationStore.save(groupId, 1);
+						ConversationStore.saveConversation(groupId, 1);
 						GroupDialogApi.uploadGroup(GroupInfo.getInstance().getGroupName(groupId), groupId, "", "1", "", "", ids);
 						ChatActivity.navToChat(activity, groupId, "", TIMConversationType.Group);
 						GroupPortraitManager.getInstance().createPortrait(selectedUsers, groupId);

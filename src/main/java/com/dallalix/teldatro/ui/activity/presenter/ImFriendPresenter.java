@@ -86,7 +86,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
     public void fetchUsers(String identify, UserInfoManager.UserInfoCallback callBack) {
         List<String> list = new ArrayList<>();
         list.add(identify);
-        UserInfoManager.getInstance().loadUsers(list, callBack);
+        UserInfoManager.getInstance().getUserInfos(list, callBack);
     }
 
     public boolean isRoleOwner(String identify, String currentIdentify) {

@@ -15,7 +15,6 @@ import com.dallalix.teldatro.im.listener.RefreshNotifier;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.ui.fragment.contract.ConversationView;
-import com.dallalix.teldatro.util.ConversationCacheManager;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.model.UserEasyEntity;
@@ -73,7 +72,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
         super.release();
         // The conversation cache is cleared after base release, so the next presenter starts with
         // an empty cache.
-        ConversationCacheManager.getInstance().clear();
+        ChatCache.getInstance().clear();
     }
 
     @Override
