@@ -270,7 +270,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 		if (StringUtils.isBlank(membershipProfileName.getText().toString()) || StringUtils.isBlank(membershipProfileMobile.getText().toString())) {
 			ToastUtils.show(MemberShipProfileActivity.this, getString(R.string.membership_fill_correct_info));
 			return false;
-		} else if (StringUtils.isEmpty(membershipProfileMobile.getText().toString().trim()) || !PhoneValidator.isValidMobile(membershipProfileMobile.getText().toString())) {
+		} else if (StringUtils.isEmpty(membershipProfileMobile.getText().toString().trim()) || !PhoneValidator.isValidPhone(membershipProfileMobile.getText().toString())) {
 			ToastUtils.show(MemberShipProfileActivity.this, String.format(getString(R.string.membership_error_info), getString(R.string.membership_create_mobile)));
 			return false;
 		} else if (membershipProfileBirth.getText().toString().equals(getResources().getString(R.string.membership_current_no_record)) || StringUtils.isBlank(membershipProfileBirth.getText().toString())) {

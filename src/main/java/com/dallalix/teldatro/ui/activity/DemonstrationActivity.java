@@ -303,7 +303,7 @@ public class DemonstrationActivity extends ToolbarActivity {
             return;
         }
 
-        if (!PhoneValidator.isMobile(phone)) {
+        if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtils.showToast(this, getString(R.string.enter_correct_phone_number));
             return;
         }

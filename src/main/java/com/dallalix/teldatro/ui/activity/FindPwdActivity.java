@@ -26,7 +26,7 @@ import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.result.OrgByOrgNameResult;
 import com.dallalix.teldatro.result.obj.GetUserPhoneObj;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
-import com.dallalix.teldatro.util.AccountValidator;
+import com.dallalix.teldatro.util.PhoneValidator;
 import com.dallalix.teldatro.util.CrashReportUtil;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.dallalix.teldatro.util.StringUtils;
@@ -212,7 +212,7 @@ public class FindPwdActivity extends ToolbarActivity {
      * user name.
      */
     private void checkAccount(String editStr) {
-        if (AccountValidator.isPhoneNumber(editStr)) {
+        if (PhoneValidator.isValidPhone(editStr)) {
             // 请求后台判断是否为注册手机
             requestUserPhone(3);
         } else {
@@ -316,7 +316,7 @@ public class FindPwdActivity extends ToolbarActivity {
                                 // For a user-name lookup, the phone the server returns must itself
                                 // pass phone validation. For a phone lookup, the entered number is
                                 // used as it is.
-                                if (type != 1 || AccountValidator.isPhoneNumber(userPhone)) {
+                                if (type != 1 || PhoneValidator.isValidPhone(userPhone)) {
                                     // 跳转电话验证界面
                                     Bundle bundle = new Bundle();
                                     // Despite its key, this extra holds a phone number. For

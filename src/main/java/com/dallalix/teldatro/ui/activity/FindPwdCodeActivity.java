@@ -23,7 +23,7 @@ import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetEntityData;
 import com.dallalix.teldatro.result.CommonObj;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
-import com.dallalix.teldatro.util.AccountValidator;
+import com.dallalix.teldatro.util.PhoneValidator;
 import com.dallalix.teldatro.util.PageCodeUtils;
 import com.dallalix.teldatro.util.ResultUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
@@ -229,7 +229,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
      * "138****1234". Anything the validator rejects becomes "****".
      */
     private String maskPhone(String phone) {
-        if (AccountValidator.isValidPhone(phone)) {
+        if (PhoneValidator.isValidPhone(phone)) {
             return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
         }
         return "****";

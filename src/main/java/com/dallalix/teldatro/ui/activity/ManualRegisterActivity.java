@@ -107,7 +107,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
             public void onClick(View v) {
                 // PhoneValidator decides whether the entered text is accepted. Scan target and
                 // root id may be null when the launching intent had no extras.
-                if (PhoneValidator.isValid(mac)) {
+                if (PhoneValidator.isMacAddress(mac)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("INTENT_TAG_MAC", mac);
                     bundle.putString("SCAN_INTENT_TAG_TO", scanTarget);

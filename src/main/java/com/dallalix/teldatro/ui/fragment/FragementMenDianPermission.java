@@ -684,7 +684,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 		if(shopList2 != null && !shopList2.isEmpty()){
 			try {
 				for (FavorShop model : shopList2) {
-					String pinyin = characterParser.convert(model.getName());
+					String pinyin = characterParser.getSpelling(model.getName());
 					// An empty conversion result makes substring throw IndexOutOfBoundsException,
 					// which ends the whole pass.
 					String sortString = pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
