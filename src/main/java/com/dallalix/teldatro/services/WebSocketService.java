@@ -204,7 +204,7 @@ public class WebSocketService extends Service {
                             LogUtils.log(TAG,
                                     "############ WebSocketClient close " +
                                             "############");
-                            if (null != webSocketClient && AppUtils.isAppAlive
+                            if (null != webSocketClient && AppUtils.isAppRunning
                                     (getApplicationContext())) {
                                 if (NetworkEvent.isConnected
                                         (getApplicationContext())) {
@@ -247,7 +247,7 @@ public class WebSocketService extends Service {
                         try {
                             if (!TextUtils.isEmpty(token) && null != webSocketClient && webSocketClient
                                     .isOpen()) {
-                                if (AppUtils.isAppAlive(getApplicationContext())) {
+                                if (AppUtils.isAppRunning(getApplicationContext())) {
                                     LogUtils.log(TAG, "############ WebSocketClient Send SYNC ############");
                                     webSocketClient.send("SYNC");
                                 } else {

@@ -27,7 +27,7 @@ import com.dallalix.teldatro.event.CruisePicMessage;
 import com.dallalix.teldatro.event.ImageOperation;
 import com.dallalix.teldatro.glide.GalleryHelper;
 import com.dallalix.teldatro.gson.BaseNetData;
-import com.dallalix.teldatro.util.CopyUtils;
+import com.dallalix.teldatro.util.BeanConverter;
 import com.dallalix.teldatro.util.EditableUtils;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
@@ -215,7 +215,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                             List<CruiseShopParentListPic> cloneList = new ArrayList<>();
                             // 复制一份，原始列表保留用于保存时比较
                             for (CruiseShopParentListPic pic : picList) {
-                                CruiseShopParentListPic cloneData = (CruiseShopParentListPic) CopyUtils.copy(CruiseShopParentListPic.class, pic);
+                                CruiseShopParentListPic cloneData = (CruiseShopParentListPic) BeanConverter.convert(CruiseShopParentListPic.class, pic);
 
                                 cloneList.add(cloneData);
                             }

@@ -598,7 +598,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleHelper.attach(this);
+        lifecycleHelper.enable(this);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        lifecycleHelper.detach();
+        lifecycleHelper.disable();
     }
 
     @Override

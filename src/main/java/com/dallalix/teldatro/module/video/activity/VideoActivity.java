@@ -222,7 +222,7 @@ public class VideoActivity extends ToolbarActivity {
                         // While the button is held, orientation is locked to portrait and the
                         // sensor helper and audio session are paused. ACTION_UP undoes each step.
                         audioRecording = true;
-                        audioSession.unregister();
+                        audioSession.disable();
 
                         VideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         if (screenHelper != null) {
@@ -254,7 +254,7 @@ public class VideoActivity extends ToolbarActivity {
                     break;
                     case MotionEvent.ACTION_UP: {
                         audioRecording = false;
-                        audioSession.register(VideoActivity.this);
+                        audioSession.enable(VideoActivity.this);
                         VideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                         if (screenHelper != null) {
@@ -441,7 +441,7 @@ public class VideoActivity extends ToolbarActivity {
     protected void onStart() {
         super.onStart();
         // This pairs with unregister in onStop.
-        audioSession.register(this);
+        audioSession.enable(this);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class VideoActivity extends ToolbarActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        audioSession.unregister();
+        audioSession.disable();
     }
 
     @Override
