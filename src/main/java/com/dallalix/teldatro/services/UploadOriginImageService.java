@@ -65,7 +65,7 @@ public class UploadOriginImageService extends IntentService implements f_2 {
 
 		System.currentTimeMillis();
 		try {
-			picture.setUrl(MediaUrlUtils.getUrlPrefix(picture.getPath()) + FileUtils.getUrlSuffix(picture.getPath()));
+			picture.setUrl(MediaUrlUtils.getUrlPrefix(picture.getPath()) + FileUtils.encodeFile(picture.getPath()));
 		} catch (Exception e) {
 
 		}

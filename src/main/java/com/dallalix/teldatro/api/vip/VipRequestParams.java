@@ -64,7 +64,7 @@ public class VipRequestParams extends AuthRequestFactory {
         // A non-blank filePath takes priority: the file and its suffix are sent and faceUrl is
         // ignored. Otherwise only faceUrl is sent, even if it is blank or null.
         if (!StringUtils.isBlank(filePath)) {
-            httpParams.a("file", FileUtils.getFileByPath(filePath));
+            httpParams.a("file", FileUtils.getFile(filePath));
             // The dot is escaped because split takes a regex. The suffix is the text after the
             // last dot, so "/sdcard/face.jpg" gives "jpg" and "/a.b/face" gives "b/face". A path
             // with no dot yields the whole path.

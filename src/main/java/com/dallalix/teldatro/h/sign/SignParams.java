@@ -40,7 +40,7 @@ public class SignParams extends AuthRequestFactory {
         // The empty check runs before normalizing, so a whitespace-only describe is still sent,
         // trimmed to "".
         if (!TextUtils.isEmpty(describe)) {
-            describe = EditableUtils.normalizeInput((CharSequence) describe);
+            describe = EditableUtils.getText((CharSequence) describe);
             params.a("describe", describe.trim());
         }
         // An existing picture id wins. The path is uploaded only when picsId is negative, and with
@@ -48,7 +48,7 @@ public class SignParams extends AuthRequestFactory {
         if (picsId > -1) {
             params.a("picsIds", picsId);
         } else if (!TextUtils.isEmpty(path)) {
-            params.a("uploads", FileUtils.toUploadValue(path));
+            params.a("uploads", FileUtils.getFile(path));
         }
         return params;
     }

@@ -410,7 +410,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
                 // owner and local otherwise. deleteOptions is an adapter field, so the handler
                 // reads whatever the last remove() click set.
                 if (myCourse) {
-                    if (FileUtils2.isFileExist(task.a.y)) {
+                    if (FileUtils2.exists(task.a.y)) {
                         deleteOptions = new String[]{mActivity.getString(R.string.delete_local_file),
                                 mActivity.getString(R.string.delete_server_file)};
 
@@ -480,7 +480,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
             if (progress.E == 5) {
 
                 String savePath = progress.y;
-                if (FileUtils2.isFileExist(savePath)) {
+                if (FileUtils2.exists(savePath)) {
                     String type = getFileType(savePath);
                     switch (type) {
                         case "pdf":

@@ -50,7 +50,7 @@ import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.presenter.MessagePresenter;
 import com.dallalix.teldatro.util.AppNavigator;
-import com.dallalix.teldatro.util.FileUtils3;
+import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.UserInfoManager;
 import com.dallalix.teldatro.widgets.ChatInput;
@@ -781,7 +781,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     }
                     break;
                 case REQUEST_FILE:
-                    sendFile(FileUtils3.getPathFromUri(ChatActivity.this, data.getData()));
+                    sendFile(FileUtils2.getPath(data.getData(), ChatActivity.this));
                     break;
                 case REQUEST_GALLERY:
                     //图片选择

@@ -241,7 +241,7 @@ public class ContactLabelActivity extends ToolbarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                tagName = EditableUtils.toText(s);
+                tagName = EditableUtils.getText(s);
                 changed = true;
             }
         });

@@ -773,14 +773,14 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
 			// "pic" is sent only after a new crop in this screen. Otherwise the server receives no
 			// cover file.
 			if (!TextUtils.isEmpty(cropPath)) {
-				File file = FileUtils.getImageFile(cropPath.replace("file://", ""));
+				File file = FileUtils.getFile(cropPath.replace("file://", ""));
 				if (file != null) {
 					params.put("pic", file);
 				}
 			}
         
         if(!TextUtils.isEmpty(headPicPath)){
-        	File headPicfile = FileUtils.getImageFile(headPicPath);
+        	File headPicfile = FileUtils.getFile(headPicPath);
         	if(headPicfile != null){
         		params.put("headPic", headPicfile);
         	}

@@ -168,7 +168,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 				checkAndRequestPermissions(getString(R.string.access_phone_info), new BaseActivity.PermissionCallback() {
 					@Override
 					public void onGranted() {
-						capturedImagePath = FileUtils.createFilePath(0);
+						capturedImagePath = FileUtils.createImagePath(0);
 						Intent intent_photo = new Intent("android.media.action.IMAGE_CAPTURE");
 						Uri uri = FileUriUtils.getUriForFile(HandCaptureTaskActivity.this, BitmapSaver.toFile(capturedImagePath));
 						// With EXTRA_OUTPUT the photo is written to capturedImagePath, so the

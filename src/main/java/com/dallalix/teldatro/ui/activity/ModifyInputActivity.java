@@ -305,7 +305,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 		}
 		if (!TextUtils.isEmpty(newContent)) {
 			if (!newContent.equalsIgnoreCase(oldContent)) {
-				if (EditableUtils.containsExpression(newContent)) {
+				if (EditableUtils.containsEmoji(newContent)) {
 					TipUtils.showTip(this, getString(R.string.not_support_expression));
 				} else {
 					saveResultAndFinish();
@@ -398,7 +398,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 			params.a("subName", newContent);
 		}
 		// The loading dialog appears only when the request is really sent.
-		if (!TextUtils.isEmpty(newContent) && EditableUtils.containsExpression(newContent)) {
+		if (!TextUtils.isEmpty(newContent) && EditableUtils.containsEmoji(newContent)) {
 			TipUtils.showTip(this, getString(R.string.not_support_expression));
 		} else {
 			showCancelableLoading(getString(R.string.dialog_wait_message));

@@ -287,14 +287,14 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
                     // The chosen content uri is resolved to an id, then to a file path, then to a
                     // file uri for the crop screen.
                     String selImageId = ContentUriResolver.resolve(BaseApplication.getAppContext(), data.getData());
-                    String picpath = FilePathResolver.resolve(selImageId, BaseApplication.getAppContext());
+                    String picpath = FilePathResolver.resolvePath(selImageId, BaseApplication.getAppContext());
                     Uri uri1 = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(picpath));
                     startImageCrop(uri1);
                     break;
                 case requestCaptureImage:
                     // Uses the path remembered before the camera started, because the capture
                     // intent is not read.
-                    String selImageId2 = FilePathResolver.resolve(photoPath, BaseApplication.getAppContext());
+                    String selImageId2 = FilePathResolver.resolvePath(photoPath, BaseApplication.getAppContext());
                     Uri uri2 = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(selImageId2));
                     startImageCrop(uri2);
                     break;

@@ -118,7 +118,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
             
             @Override
             public void afterTextChanged(Editable s) {
-                comment = EditableUtils.getString(s);
+                comment = EditableUtils.getText(s);
             }
         });
         
@@ -277,7 +277,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
 
             Bitmap bm = null;
             try {
-                bm = FileUtils.loadBitmap(s);
+                bm = FileUtils.decodeBitmap(s);
                 // Each picture is re-saved to a new file. Only files that exist afterwards are
                 // uploaded and used as thumbnails. An IOException drops just that picture.
                 String newBm = FileUtils.createImagePath(1);

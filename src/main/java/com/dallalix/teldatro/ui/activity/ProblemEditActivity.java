@@ -312,7 +312,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                description = EditableUtils.toText(s);
+                description = EditableUtils.getText(s);
             }
         });
 

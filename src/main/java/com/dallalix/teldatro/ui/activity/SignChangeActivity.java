@@ -1104,7 +1104,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
             params.put("depId", depId);
         }
         if (!TextUtils.isEmpty(describe)) {
-            params.put("describe", EditableUtils.toPlainText((CharSequence) describe).trim());
+            params.put("describe", EditableUtils.getText((CharSequence) describe).trim());
         }
         // A snapshot id takes priority. Only without one is the local file at path uploaded, and
         // with neither, no picture is sent.

@@ -502,7 +502,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
                     commentBo.getShowPics().clear();
                 }
                 for (PicBo bo : picList) {
-                    bo.setUrl(MediaUrlUtils.getUrlPrefix(bo.getPath()) + FileUtils.getExtension(FileUtils.getFileName(bo.getPath())));
+                    bo.setUrl(MediaUrlUtils.getUrlPrefix(bo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(bo.getPath())));
                     // The file name is the current millis followed by the user id with no
                     // separator, e.g. 1000 and 42 give "100042".
                     bo.setFileName("" + System.currentTimeMillis() + getCurrentUser().getId());

@@ -1307,7 +1307,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 if (picBo.getIsOrigin() == 1) {
                     originImages.add(picBo);
                 }
-                picBo.setUrl(MediaUrlUtils.getMediaUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath())));
+                picBo.setUrl(MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath())));
                 // The file name is the millis joined to the user id as text, for example 1000 and
                 // 7 give "10007".
                 picBo.setFileName("" + System.currentTimeMillis() + getCurrentUser().getId());

@@ -379,7 +379,7 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
             List<PicBo> temModels = mGridView.getImages();
             for (PicBo picBo : temModels) {
                 // Encoded path followed by the suffix taken from the file name.
-                String temPath = MediaUrlUtils.urlEncodeIfNeeded(picBo.getPath()) + FileUtils.getFileSuffix(FileUtils.getFileName(picBo.getPath()));
+                String temPath = MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath()));
                 temList.add(temPath);
                 picBo.setUrl(temPath);
                 // Milliseconds followed by the user id, with no separator. Images handled in the

@@ -266,7 +266,7 @@ public class TicketListAdapter extends BaseRecyclerAdapter2 {
 						}
 						// Sharing is offered only when the cached video file exists on disk.
 						// Otherwise a toast is shown. Only the WeChat and QQ entries are enabled.
-						if (ticketModel != null && ticketModel.getVideoPath() != null && FileUtils2.isFileExists(ticketModel.getVideoPath())) {
+						if (ticketModel != null && ticketModel.getVideoPath() != null && FileUtils2.exists(ticketModel.getVideoPath())) {
 							HashMap<String, Boolean> shareConfig=new HashMap<>();
 							shareConfig.put("WeChat",true);
 							shareConfig.put("QQ",true);

@@ -350,7 +350,7 @@ public class FragmentLiveComment extends BaseFragment2 {
                     return;
                 }
 
-                if (EditableUtils.hasExpression(comment)) {
+                if (EditableUtils.containsEmoji(comment)) {
                     ToastUtils.showToast(activity, getString(R.string.not_support_expression));
                     return;
                 }

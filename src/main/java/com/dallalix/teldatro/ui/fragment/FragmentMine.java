@@ -813,7 +813,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 					
 					if (uri != null) {
 						String cropImagePath = getRealPathFromUri(activity.getApplicationContext(), uri);
-						File userFace = FileUtils.getUploadFile(cropImagePath);
+						File userFace = FileUtils.getFile(cropImagePath);
 						if(userFace!=null) {
 							params.a("temp", userFace);
 							// The loading dialog is dismissed on both response and failure.

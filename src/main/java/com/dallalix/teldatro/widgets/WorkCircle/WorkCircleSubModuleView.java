@@ -166,7 +166,7 @@ public class WorkCircleSubModuleView extends LinearLayout {
 			// A fresh list is made on each call, so repeated calls do not pile up pictures.
 			subItemBo.setShowPics(new ArrayList<PicBo>());
 			for (PicBo picBo : mGridView.getImages()) {
-				picBo.setUrl(MediaUrlUtils.urlEncodeIfNeeded(picBo.getPath()) + FileUtils.encodeName(FileUtils.getFileName(picBo.getPath())));
+				picBo.setUrl(MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath())));
 				if (picBo.getIsOrigin() == 1) {
 					pics.add(picBo);
 				}

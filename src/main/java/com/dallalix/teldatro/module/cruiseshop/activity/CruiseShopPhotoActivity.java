@@ -382,7 +382,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                             // original. Otherwise an empty file list is passed on.
                             if (!CollectionUtils.isEmpty(pics)
                                     && !CollectionUtils.isEqual((ArrayList) pics, (ArrayList) picList)) {
-                                return FileUtils.toFiles(newPics);
+                                return FileUtils.picsToFiles(newPics);
                             } else {
                                 return new ArrayList<>();
                             }

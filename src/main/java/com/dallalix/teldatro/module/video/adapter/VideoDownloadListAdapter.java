@@ -177,7 +177,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_
 					// Taps less than 600 ms apart are ignored. Playback needs the file to still
 					// exist on disk.
 					if (!ClickUtils.isFastDoubleClick(600)){
-						if (data.getPath() != null && FileUtils2.isFileExist(data.getPath())) {
+						if (data.getPath() != null && FileUtils2.exists(data.getPath())) {
 							Intent mIntent=new Intent(mActivity, ReplayActivity.class);
 							mIntent.putExtra("data", data.getPath());
 							// The suffix test has no dot. For flv the duration is passed truncated
@@ -199,7 +199,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_
 				@Override
 				public void onClick(View v) {
 					if (!ClickUtils.isFastDoubleClick(600)){
-						if (data.getPath() != null && FileUtils2.isFileExist(data.getPath())) {
+						if (data.getPath() != null && FileUtils2.exists(data.getPath())) {
 							// Only WeChat and QQ are enabled. The QQ share is wired through the
 							// bar's email callback.
 							HashMap<String, Boolean> typeMap = new HashMap<>();

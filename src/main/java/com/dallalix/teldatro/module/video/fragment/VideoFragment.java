@@ -1552,7 +1552,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 						if (mVideoView != null) {
 							Bitmap bitmap = mVideoView.getBitmap();
 							if (bitmap != null) {
-								String path = FileUtils.getSavePath(1);
+								String path = FileUtils.createImagePath(1);
 								FileUtils.saveBitmap(bitmap, path);
 								e.a(path);
 								return;

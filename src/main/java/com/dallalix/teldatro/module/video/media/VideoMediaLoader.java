@@ -69,7 +69,7 @@ public class VideoMediaLoader {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     // Rows whose DATA path fails FileUtils2.isValidFile are skipped.
-                    if (FileUtils2.isValidFile(path)) {
+                    if (FileUtils2.exists(path)) {
                         int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         String videoName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                         String resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION));
@@ -129,7 +129,7 @@ public class VideoMediaLoader {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
-                    if (FileUtils2.isValidFile(path) && name != null && name.equals(videoInfoCache.getName())) {
+                    if (FileUtils2.exists(path) && name != null && name.equals(videoInfoCache.getName())) {
                         int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         String resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION));
                         long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
