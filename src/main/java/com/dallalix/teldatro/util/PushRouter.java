@@ -92,7 +92,7 @@ public class PushRouter {
             case 25:
                 // The fixed 11 and -1 are passed through as they are; only messageId comes from
                 // the push.
-                PushActionHelper.launchAction(mActivity, 11, -1, messageId);
+                PushActionHelper.handlePushAction(mActivity, 11, -1, messageId);
                 break;
 
             case 29:
@@ -119,7 +119,7 @@ public class PushRouter {
                 }
                 // Type 29 always passes 4 as the second argument. Only the action varies, 29 or
                 // 31.
-                PushActionHelper.launchConsoleAction(mActivity, 4, action, messageId);
+                PushActionHelper.handleRedirectAction(mActivity, 4, action, messageId);
                 break;
 
             default:break;

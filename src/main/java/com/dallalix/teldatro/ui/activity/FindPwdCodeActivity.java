@@ -24,8 +24,8 @@ import com.dallalix.teldatro.gson.BaseNetEntityData;
 import com.dallalix.teldatro.result.CommonObj;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.PhoneValidator;
-import com.dallalix.teldatro.util.PageCodeUtils;
-import com.dallalix.teldatro.util.ResultUtils;
+import com.dallalix.teldatro.util.OperateTextUtil;
+import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.teldatro.framework.network.NetUtilException;
 import com.teldatro.framework.util.LogUtils;
@@ -194,7 +194,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                 // Each accepted tap makes a new page code, so the image URL changes. The same
                 // mPageCode is sent with the typed picture code when an SMS is requested.
                 if (!ToastUtils.isFastClick(600L)) {
-                    mPageCode = PageCodeUtils.generateCode(mPageCode);
+                    mPageCode = OperateTextUtil.createPageCode(mPageCode);
                     ImageLoader.loadImageNoCache(FindPwdCodeActivity.this, mPicCodeUrl + mPageCode, mPicCode);
                 }
             }
@@ -212,7 +212,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
         // the phone number is passed under this extra key
         mPhone = getIntent().getStringExtra("USER_PASSWORD");
         mPicCodeXEdt.requestFocus();
-        mPageCode = PageCodeUtils.generateCode("");
+        mPageCode = OperateTextUtil.createPageCode("");
         // replace removes every "service/" in the base URL, not only a trailing one. "…/service/"
         // becomes "…/ValidateCode?pageCode=".
         mPicCodeUrl = ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "ValidateCode?pageCode=";
@@ -272,7 +272,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                 BaseNetData<BaseNetEntityData<String>> data = JSON.parseObject(result, new TypeReference<BaseNetData<BaseNetEntityData<String>>>() {
                 });
                 // On success this screen and FindPwdActivity are both closed by their TAGs.
-                if (data != null && ResultUtils.isOk(data.getResult())) {
+                if (data != null && StringUtils.isOk(data.getResult())) {
                     ToastUtils.showToast(FindPwdCodeActivity.this, getString(R.string.modify_success_re_landing));
                     ActivityStack.getInstance().finishActivity(TAG);
                     ActivityStack.getInstance().finishActivity(FindPwdActivity.TAG);
