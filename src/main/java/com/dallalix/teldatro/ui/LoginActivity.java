@@ -635,9 +635,9 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, String error_msg) {
 					dismissLoadingDialogs();
-					ToastUtils.show(LoginActivity.this, error_msg);
+					ToastUtils.showToast(LoginActivity.this, error_msg);
 					if (StringUtils.isBlank(error_msg)) {
-						ToastUtils.show((Context) LoginActivity.this, getResources().getString(R.string.connect_unknown_failed));
+						ToastUtils.showToast((Context) LoginActivity.this, getResources().getString(R.string.connect_unknown_failed));
 					}
 				}
 			});

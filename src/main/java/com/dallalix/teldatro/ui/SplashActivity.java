@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int failureCode, String msg) {
-				ToastUtils.show(SplashActivity.this, msg);
+				ToastUtils.showToast(SplashActivity.this, msg);
 				openActivityAndFinish(LoginActivity.class);
 			}
 
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
 						}
 					} else {
 						// Any other status drops the stored user and returns to login.
-						ToastUtils.show(SplashActivity.this, responseData.getResponseEntity().getMessage());
+						ToastUtils.showToast(SplashActivity.this, responseData.getResponseEntity().getMessage());
 						CookieUserStore.getInstance(SplashActivity.this).clearUser(SplashActivity.this);
 						openActivityAndFinish(LoginActivity.class);
 					}

@@ -267,7 +267,7 @@ public class StoreChoosePresenter {
             @Override
             public void onFailure(int statusCode, String error_msg) {
 
-                ToastUtils.show(context, context.getResources().getString(R.string.shop_search_message_error));
+                ToastUtils.showToast(context, context.getResources().getString(R.string.shop_search_message_error));
             }
 
             @SuppressWarnings("unchecked")
@@ -277,7 +277,7 @@ public class StoreChoosePresenter {
                 });
 
                 if (response == null || !StringUtils.isOk(response.getResult())) {
-                    ToastUtils.show(context, context.getResources().getString(R.string.shop_search_message_error));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.shop_search_message_error));
                     return;
                 }
 
@@ -340,7 +340,7 @@ public class StoreChoosePresenter {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 activity.dismissLoadingDialogs();
-                ToastUtils.show(context, error_msg);
+                ToastUtils.showToast(context, error_msg);
             }
 
             @SuppressWarnings("unchecked")
@@ -353,7 +353,7 @@ public class StoreChoosePresenter {
                     // A successful reply with no devices shows a message instead of opening the
                     // video screen.
                     if (CollectionUtils.isEmpty(devices)) {
-                        ToastUtils.show(context, context.getResources().getString(R.string.no_device_info));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.no_device_info));
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("INTENT_SHOP_ID", shopId);
@@ -363,7 +363,7 @@ public class StoreChoosePresenter {
                         activity.startActivity(intent);
                     }
                 }else{
-                    ToastUtils.show(context,apiResult.getResponseEntity().getMessage());
+                    ToastUtils.showToast(context,apiResult.getResponseEntity().getMessage());
                 }
             }
 

@@ -465,7 +465,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				LogUtils.log(TAG, "code --> " + errorCode + " msg --> " + msg);
-				ToastUtils.show(StoreListOfTagActivity.this, msg);
+				ToastUtils.showToast(StoreListOfTagActivity.this, msg);
 			}
 
 			@Override
@@ -485,7 +485,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 					// other code changes nothing.
 					updateFavorState(id, false);
 				} else if (rsp.getStatusCode() == 24578) {
-					ToastUtils.show(StoreListOfTagActivity.this, getString(R.string.unfavor_fail_message));
+					ToastUtils.showToast(StoreListOfTagActivity.this, getString(R.string.unfavor_fail_message));
 				}
 			}
 		});
@@ -504,7 +504,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				LogUtils.log(TAG, "code --> " + errorCode + " msg --> " + msg);
-				ToastUtils.show(StoreListOfTagActivity.this, msg);
+				ToastUtils.showToast(StoreListOfTagActivity.this, msg);
 			}
 
 			@Override
@@ -524,7 +524,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 					// and listed state.
 					updateFavorState(id, true);
 				} else if (rsp.getStatusCode() == 24578) {
-					ToastUtils.show(StoreListOfTagActivity.this, getString(R.string.favor_fail_message));
+					ToastUtils.showToast(StoreListOfTagActivity.this, getString(R.string.favor_fail_message));
 				}
 			}
 		});

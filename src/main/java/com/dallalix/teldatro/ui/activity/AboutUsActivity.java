@@ -18,7 +18,6 @@ import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.gson.BaseVersionEntity;
 import com.dallalix.teldatro.ui.GuidePageActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
-import com.dallalix.teldatro.util.ToastUtil;
 import com.dallalix.teldatro.util.VersionUpdateUtils;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.settingview.SettingView;
@@ -221,7 +220,7 @@ public class AboutUsActivity extends ToolbarActivity {
             @Override
             public void onFailure(int statusCode, String strMsg) {
                 super.onFailure(statusCode, strMsg);
-                ToastUtil.a(AboutUsActivity.this, strMsg);
+                com.dallalix.teldatro.util.ToastUtils.showToast(AboutUsActivity.this, strMsg);
             }
 
             protected void onVersionResult(BaseVersionEntity result) {
@@ -231,7 +230,7 @@ public class AboutUsActivity extends ToolbarActivity {
                 if (31902 < result.getVersion().getVersionCode()) {
                     VersionUpdateUtils.a(AboutUsActivity.this, result.getVersion());
                 } else {
-                    ToastUtil.a(com.dallalix.teldatro.ui.activity.AboutUsActivity.this, getString(R.string.update_version_already_new));
+                    com.dallalix.teldatro.util.ToastUtils.showToast(com.dallalix.teldatro.ui.activity.AboutUsActivity.this, getString(R.string.update_version_already_new));
                 }
             }
         });

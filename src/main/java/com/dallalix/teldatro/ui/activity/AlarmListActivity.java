@@ -31,7 +31,6 @@ import com.dallalix.teldatro.result.AlarmCategroyResult;
 import com.dallalix.teldatro.result.AlarmInforResult;
 import com.dallalix.teldatro.ui.adapter.AlarmAdapter;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
-import com.dallalix.teldatro.util.ToastHelper;
 import com.dallalix.teldatro.widgets.ProgressTypeLayout;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.p2r.PullToRefreshBase;
@@ -587,7 +586,7 @@ public class AlarmListActivity extends ToolbarActivity
             dismissLoadingDialogs();
         }else{
             dismissLoadingDialogs();
-           ToastHelper.showToast(AlarmListActivity.this, this.getString(R.string.cancel_alarm_fail));
+           com.dallalix.teldatro.util.ToastUtils.showToast(AlarmListActivity.this, this.getString(R.string.cancel_alarm_fail));
         }
     }
 

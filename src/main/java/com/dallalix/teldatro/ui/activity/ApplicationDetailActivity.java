@@ -180,7 +180,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
         boolean isOk = true;
         String note =  sedtApproverNote.getText().toString().trim();
         if (note.length() > 100) {
-            ToastUtils.show(this, getString(R.string.text_length_error));
+            ToastUtils.showToast(this, getString(R.string.text_length_error));
             isOk = false;
         }
         return isOk;
@@ -401,7 +401,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     @Override
     public void onActionSuccess(String cmd){
         toggleLoading(loadingDialog2 , this, false);
-        ToastUtils.show(this, getActionName(cmd) + getString(R.string.success));
+        ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.success));
         EventBus.getDefault().post(new MarkerEntity());
         finish();
     }
@@ -412,7 +412,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     @Override
     public void onActionFailed(String cmd){
         toggleLoading(loadingDialog2 , this, false);
-        ToastUtils.show(this, getActionName(cmd) + getString(R.string.failed));
+        ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.failed));
     }
 
 

@@ -60,7 +60,6 @@ import com.dallalix.teldatro.util.EditableUtils;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.FilePathResolver;
 import com.dallalix.teldatro.util.SnackbarUtils;
-import com.dallalix.teldatro.util.ToastHelper;
 import com.dallalix.teldatro.widgets.ListNoTitleDialog;
 import com.dallalix.teldatro.widgets.SwitchButton;
 import com.dallalix.teldatro.widgets.ZJDateTimeSelecterNew.ZJDateTimeSelector;
@@ -417,7 +416,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
                 } else if (!(hasPermissions = checkPermissions())) {
                     ToastUtils.showToast(this,getResources().getString(R.string.createcourse_add_permission));
                 } else if (EditableUtils.containsEmoji(liveTitleEt.getText().toString())) {
-                    ToastHelper.showToast(this, getString(R.string.not_support_expression));
+                    com.dallalix.teldatro.util.ToastUtils.showToast(this, getString(R.string.not_support_expression));
                 } else {
                 	//授权了读取权限,并且具备标题   ---创建课程
                 	speakerName = speakEt.getText().toString();

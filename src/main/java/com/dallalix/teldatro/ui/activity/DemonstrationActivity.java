@@ -35,7 +35,6 @@ import com.dallalix.teldatro.util.OperateTextUtil;
 import com.dallalix.teldatro.util.PhoneValidator;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
-import com.dallalix.teldatro.util.ToastHelper;
 import com.dallalix.teldatro.widgets.CommonDialog;
 import com.dallalix.teldatro.widgets.MaterialDialog;
 import com.teldatro.framework.util.LogUtils;
@@ -487,7 +486,7 @@ public class DemonstrationActivity extends ToolbarActivity {
             @Override
             public void onFailure(int statusCode, String errorMessage) {
                 dismissLoadingDialogs();
-                ToastHelper.show(DemonstrationActivity.this, errorMessage);
+                com.dallalix.teldatro.util.ToastUtils.showToast(DemonstrationActivity.this, errorMessage);
             }
         });
     }

@@ -116,7 +116,7 @@ public class ImageGalleryActivity extends ToolbarActivity
                         {
                             if(bitmap != null){
                                 BitmapSaver.saveBitmap(ImageGalleryActivity.this, BitmapSaver.createFileName("png"), Constants.StoragePaths.CAMERA_DIR, bitmap);
-                                ToastUtils.show(ImageGalleryActivity.this, getString(R.string.picture_saved_to_album));
+                                ToastUtils.showToast(ImageGalleryActivity.this, getString(R.string.picture_saved_to_album));
                             }
                         }
                     });

@@ -104,7 +104,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 			// Sent after a successful save. Returns the adapter's current subscribed list as the
 			// "list" extra with RESULT_OK.
 			case 4098:
-				ToastUtils.show(this,getString(R.string.save_success));
+				ToastUtils.showToast(this,getString(R.string.save_success));
 				Intent intent = new Intent();
 				intent.putExtra("list", (Serializable)adapter.getSubscribedList());
 				setResult(Activity.RESULT_OK, intent);

@@ -499,7 +499,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 						if (!PicModifyPagerActivity.this.isFinishing()) {
 							if (loadingDialog != null) {
 								loadingDialog.dismiss();
-								ToastUtils.show(PicModifyPagerActivity.this, getString(R.string.delete_success));
+								ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_success));
 								// Listeners are told about the deletion before this screen closes.
 								// The toast, event and finish only run while a loading dialog
 								// exists and the activity is not finishing.
@@ -511,7 +511,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 						if (!PicModifyPagerActivity.this.isFinishing()) {
 							if (loadingDialog != null) {
 								loadingDialog.dismiss();
-								ToastUtils.show(PicModifyPagerActivity.this, getString(R.string.delete_failed));
+								ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
 							}
 						}
 					}
@@ -528,7 +528,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 				if (!PicModifyPagerActivity.this.isFinishing()) {
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
-						ToastUtils.show(PicModifyPagerActivity.this, getString(R.string.delete_failed));
+						ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
 					}
 				}
 			}

@@ -27,7 +27,6 @@ import com.dallalix.teldatro.event.ImageOperation;
 import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.ui.base.BaseActivity;
-import com.dallalix.teldatro.utils.ToastHelper;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.photoview.PhotoView;
@@ -216,7 +215,7 @@ public class ProblemPicModifyActivity extends BaseActivity {
 
                     @Override
                     public void onDenied() {
-                        ToastHelper.show(ProblemPicModifyActivity.this, getString(R.string.no_permission_pictures_r_w));
+                        com.dallalix.teldatro.util.ToastUtils.showToast(ProblemPicModifyActivity.this, getString(R.string.no_permission_pictures_r_w));
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }

@@ -872,7 +872,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             } else {
                 // One denied permission denies the whole request.
-                ToastUtils.show(this, getString(R.string.no_permission_operations));
+                ToastUtils.showToast(this, getString(R.string.no_permission_operations));
 
                 if (permissionCallback != null) {
                     permissionCallback.onDenied();

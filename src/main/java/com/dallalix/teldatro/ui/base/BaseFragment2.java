@@ -718,7 +718,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
                 }
             } else {
                 //部分授权或者全拒绝
-                ToastUtils.show(getActivity(), getString(R.string.no_permission_operations));
+                ToastUtils.showToast(getActivity(), getString(R.string.no_permission_operations));
                 if (permissionCallback != null) {
                     permissionCallback.onDenied();
                     permissionCallback = null;

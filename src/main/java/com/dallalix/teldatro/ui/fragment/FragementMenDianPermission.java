@@ -658,7 +658,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				LogUtils.log(logTag, "code --> " + errorNo + " msg --> " + strMsg);
-				ToastUtils.show(getActivity(), strMsg);
+				ToastUtils.showToast(getActivity(), strMsg);
 				handler.sendEmptyMessage(4099);
 			}
 

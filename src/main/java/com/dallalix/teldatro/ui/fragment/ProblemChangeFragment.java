@@ -410,7 +410,7 @@ public class ProblemChangeFragment extends BaseFragment {
 									                       data.getComplete(), data.getAll());
 						}
 					} else if (pageIndex == 0) {
-						ToastUtils.show(getActivity(), R.string.get_data_exception);
+						ToastUtils.showToast(getActivity(), R.string.get_data_exception);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -423,7 +423,7 @@ public class ProblemChangeFragment extends BaseFragment {
 				setRefreshing(false);
 				// Only a failed first page shows a toast. A failed later page is silent.
 				if (pageIndex == 0) {
-					ToastUtils.show(getActivity(), R.string.get_data_exception);
+					ToastUtils.showToast(getActivity(), R.string.get_data_exception);
 				}
 			}
 		});

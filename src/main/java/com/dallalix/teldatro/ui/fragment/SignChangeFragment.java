@@ -559,7 +559,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
                 else
                 {
                     if(isFirstLocation) {
-                        ToastUtils.show(getActivity(), R.string.sign_location_failed, Toast.LENGTH_LONG);
+                        ToastUtils.showToast(getActivity(), R.string.sign_location_failed, Toast.LENGTH_LONG);
                     }
                     String errText = "location fail," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                     CrashReportUtil.reportException(new Throwable(errText));
@@ -604,7 +604,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
             public void onPermissionDenied() {
                 // Without location there is no shop list, so the picker is disabled and shows the
                 // reason.
-                ToastUtils.show(activity,R.string.you_prohibit_open_positioning,Toast.LENGTH_LONG);
+                ToastUtils.showToast(activity,R.string.you_prohibit_open_positioning,Toast.LENGTH_LONG);
                 mShopName.setEnabled(false);
                 mShopName.setText(R.string.you_prohibit_open_positioning);
             }
@@ -656,7 +656,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
 
                 @Override
                 public void onPermissionDenied() {
-                    ToastUtils.show(activity, R.string.no_permission_pictures_r_w, Toast.LENGTH_LONG);
+                    ToastUtils.showToast(activity, R.string.no_permission_pictures_r_w, Toast.LENGTH_LONG);
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }else {
@@ -1017,7 +1017,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
         snapshotEnabled = false;
         HttpClient.cancel(ApiConfig.getInstance().getBaseUrl() + "snapshot.action");
 
-        ToastUtils.show(activity, msg);
+        ToastUtils.showToast(activity, msg);
         deviceId = "";
     }
 
@@ -1034,13 +1034,13 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
                 mSigntime.withNumber(Integer.valueOf(mSignTimes.getSignNum())).setDuration(800L).start();
             }
         } else {
-            ToastUtils.show(activity, responseData.getResponseEntity().getMessage());
+            ToastUtils.showToast(activity, responseData.getResponseEntity().getMessage());
         }
     }
 
     @Override
     public void showSignError(int failureCode, String msg) {
-        ToastUtils.show(activity, getString(R.string.sign_failed_error));
+        ToastUtils.showToast(activity, getString(R.string.sign_failed_error));
     }
 
     private boolean canCapture = true;
@@ -1070,7 +1070,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
                     canCapture = true;
                     break;
                 case 2:
-                    ToastUtils.show(activity, R.string.sign_capture_failed, Toast.LENGTH_LONG);
+                    ToastUtils.showToast(activity, R.string.sign_capture_failed, Toast.LENGTH_LONG);
                     mSanpshot.setEnabled(true);
                     mSanpshot.setImageResource(R.drawable.qd_cczp);
                     canCapture = true;
@@ -1082,7 +1082,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
     @Override
     public void showShakeCheck(ApiResult<ShakeCheckEntity> responseData) {
         if(responseData.getStatusCode() == 24578) {
-            ToastUtils.show(activity, R.string.sign_capture_failed, Toast.LENGTH_LONG);
+            ToastUtils.showToast(activity, R.string.sign_capture_failed, Toast.LENGTH_LONG);
 
             mSanpshot.setEnabled(true);
             mSanpshot.setImageResource(R.drawable.qd_cczp);

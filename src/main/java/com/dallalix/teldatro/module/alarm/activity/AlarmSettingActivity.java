@@ -435,7 +435,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
 
     @Override
     public void onOperationFailed(String msg) {
-        ToastUtils.show(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
     /**
@@ -447,19 +447,19 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
         if (CollectionUtils.isEmpty(depList)) {
             switch (batchAction) {
                 case 0:
-                    ToastUtils.show(AlarmSettingActivity.this, R.string.alarm_close_success);
+                    ToastUtils.showToast(AlarmSettingActivity.this, R.string.alarm_close_success);
                     break;
                 case 1:
-                    ToastUtils.show(AlarmSettingActivity.this, R.string.alarm_open_success);
+                    ToastUtils.showToast(AlarmSettingActivity.this, R.string.alarm_open_success);
                     break;
             }
         } else {
             switch (batchAction) {
                 case 0:
-                    ToastUtils.show(AlarmSettingActivity.this, R.string.alarm_close_all_part_success);
+                    ToastUtils.showToast(AlarmSettingActivity.this, R.string.alarm_close_all_part_success);
                     break;
                 case 1:
-                    ToastUtils.show(AlarmSettingActivity.this, R.string.alarm_open_all_part_success);
+                    ToastUtils.showToast(AlarmSettingActivity.this, R.string.alarm_open_all_part_success);
                     break;
             }
         }
@@ -471,11 +471,11 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     @Override
     public void onStatusChanged(boolean status, List<AlarmDeviceStatus> dataList) {
         if (status) {
-            ToastUtils.show(this, R.string.alarm_open_success);
+            ToastUtils.showToast(this, R.string.alarm_open_success);
             openCount++;
             closeCount--;
         } else {
-            ToastUtils.show(this, R.string.alarm_close_success);
+            ToastUtils.showToast(this, R.string.alarm_close_success);
             openCount--;
             closeCount++;
         }
@@ -490,7 +490,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
 
     @Override
     public void onStatusChangeFailed(boolean status, String message) {
-        ToastUtils.show(this, status ? R.string.alarm_open_failed : R.string.alarm_close_failed);
+        ToastUtils.showToast(this, status ? R.string.alarm_open_failed : R.string.alarm_close_failed);
         if (clickPosition > -1) {
             adapter.notifyItemChanged(clickPosition);
         }

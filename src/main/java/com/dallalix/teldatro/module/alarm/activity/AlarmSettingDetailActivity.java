@@ -265,7 +265,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		// loading settings failed
 		case 4105:
 			
-			ToastUtils.show(this, R.string.no_access_device_information);
+			ToastUtils.showToast(this, R.string.no_access_device_information);
 			mNoneDevice.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -521,7 +521,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			 * 有效期
 			 */
 			if(StringUtils.isBlank(startDate) || StringUtils.isBlank(endDate)) {
-				ToastUtils.show(this, R.string.alarm_setting_validity_date);
+				ToastUtils.showToast(this, R.string.alarm_setting_validity_date);
 				return;
 			}
 			
@@ -529,13 +529,13 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			 * 观看时间
 			 */
 			if(StringUtils.isBlank(startTime) || StringUtils.isBlank(endTime)) {
-				ToastUtils.show(this, R.string.alarm_setting_watch_time);
+				ToastUtils.showToast(this, R.string.alarm_setting_watch_time);
 				return;
 			} else {
 				
 				// A result of 0 means start and end are the same minute, which is refused.
 				if(DateUtils.compareDates(startTime, endTime, DateUtils.DateStyle.HH_MM) == 0) {
-					ToastUtils.show(this, R.string.alarm_setting_right_watch_time);
+					ToastUtils.showToast(this, R.string.alarm_setting_right_watch_time);
 					return;
 				}
 			}
@@ -544,7 +544,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			 * 重复周
 			 */
 			if(StringUtils.isBlank(weekDaysText)) {
-				ToastUtils.show(this, R.string.alarm_setting_repeat_time);
+				ToastUtils.showToast(this, R.string.alarm_setting_repeat_time);
 				return;
 			}
 			
@@ -553,7 +553,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			 * 设备
 			 */
 			if(deviceAdapter == null || deviceAdapter.getCount() <= 0) {
-				ToastUtils.show(this, R.string.alarm_setting_choose_devices);
+				ToastUtils.showToast(this, R.string.alarm_setting_choose_devices);
 				return;
 			}
 			
@@ -581,7 +581,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			// Nothing selected leaves both strings empty; returning here also keeps the substring
 			// below from running on an empty string.
 			if(StringUtils.isBlank(devStatusIds) || StringUtils.isBlank(params)) {
-				ToastUtils.show(this, R.string.alarm_setting_choose_devices);
+				ToastUtils.showToast(this, R.string.alarm_setting_choose_devices);
 				return;
 			}
 			
@@ -715,7 +715,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 					switch(selectedSettingTag) {
 					case 1:
 						if(dateView.isDateRangeValid()) {
-							ToastUtils.show(AlarmSettingDetailActivity.this, R.string.alarm_setting_right_validity_date);
+							ToastUtils.showToast(AlarmSettingDetailActivity.this, R.string.alarm_setting_right_validity_date);
 							// Returning without dismiss keeps the dialog open so the user can
 							// correct the range.
 							return;
@@ -727,7 +727,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 						break;
 					case 2:
 						if(timeView.isSameTime()) {
-							ToastUtils.show(AlarmSettingDetailActivity.this, R.string.alarm_setting_right_validity_date);
+							ToastUtils.showToast(AlarmSettingDetailActivity.this, R.string.alarm_setting_right_validity_date);
 							return;
 						}
 						

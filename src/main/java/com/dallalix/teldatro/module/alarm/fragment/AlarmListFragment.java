@@ -208,7 +208,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
 
     @Override
     public void onDeleteSuccess() {
-        ToastUtils.show(getActivity(), R.string.alarm_remove_success);
+        ToastUtils.showToast(getActivity(), R.string.alarm_remove_success);
         if (callback != null) {
             callback.onAlarmsDeleted();
         }
@@ -234,7 +234,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
         }
         String alarmIds = sb.toString();
         if (StringUtils.isBlank(alarmIds)) {
-            ToastUtils.show(getActivity(), R.string.select_cacle_alarm_item);
+            ToastUtils.showToast(getActivity(), R.string.select_cacle_alarm_item);
         } else {
             // Drops the trailing comma, for example "3,7," becomes "3,7".
             alarmIds = alarmIds.substring(0, alarmIds.length() - 1);

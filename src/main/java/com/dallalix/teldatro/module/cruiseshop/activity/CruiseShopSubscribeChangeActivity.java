@@ -29,7 +29,6 @@ import com.dallalix.teldatro.ui.adapter.TitledFragmentStatePagerAdapter;
 import com.dallalix.teldatro.ui.base.TabItem;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.SnackbarUtils;
-import com.dallalix.teldatro.util.ToastHelper;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
@@ -225,7 +224,7 @@ public class CruiseShopSubscribeChangeActivity extends ToolbarActivity {
 					
 					if (CollectionUtils.isEmpty(list)) {
 						
-						ToastHelper.showToast(this, R.string.cruise_shop_none_sub);
+						com.dallalix.teldatro.util.ToastUtils.showToast(this, R.string.cruise_shop_none_sub);
 						break;
 					}
 					
