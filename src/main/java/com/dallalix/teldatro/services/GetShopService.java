@@ -152,7 +152,7 @@ public class GetShopService extends Service {
 					@Override
 					public List<FavorShop> apply(@NonNull List<FavorShop> favorShops) throws
 							Exception {
-						return ListHelper.arrangeShops(favorShops);
+						return ListHelper.prepareShops(favorShops);
 					}
 				})
 				.c(a_2.b())

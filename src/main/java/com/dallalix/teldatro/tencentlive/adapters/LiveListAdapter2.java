@@ -34,11 +34,11 @@ public class LiveListAdapter2 extends ArrayAdapter<RecordInfo> {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         }
-        ImageView tvCover = ViewHolderUtils.findView(view, R.id.list_item_minelivelist_livepic);
-        ImageView tvState = ViewHolderUtils.findView(view, R.id.list_item_minelivelist_livestate);
-        TextView tvCreateTime = ViewHolderUtils.findView(view, R.id.list_item_minelivelist_livetitle);
-        TextView tvDuration = ViewHolderUtils.findView(view, R.id.list_item_minelivelist_livetime);
-        TextView tvMember = ViewHolderUtils.findView(view, R.id.list_item_minelivelist_livemembers);
+        ImageView tvCover = ViewHolderUtils.get(view, R.id.list_item_minelivelist_livepic);
+        ImageView tvState = ViewHolderUtils.get(view, R.id.list_item_minelivelist_livestate);
+        TextView tvCreateTime = ViewHolderUtils.get(view, R.id.list_item_minelivelist_livetitle);
+        TextView tvDuration = ViewHolderUtils.get(view, R.id.list_item_minelivelist_livetime);
+        TextView tvMember = ViewHolderUtils.get(view, R.id.list_item_minelivelist_livemembers);
         RecordInfo data = getItem(position);
         // Every row gets the same cover from LiveRoomState, not one taken from the record.
         ImageLoader.loadImage(getContext(),LiveRoomState.getCoverUrl(),tvCover);

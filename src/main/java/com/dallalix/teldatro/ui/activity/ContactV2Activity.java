@@ -39,7 +39,7 @@ import com.dallalix.teldatro.ui.adapter.SelectedImageAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.ContactSearchFragment;
-import com.dallalix.teldatro.utils.RecyclerViewUtils;
+import com.dallalix.teldatro.util.ListHelper;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.dallalix.teldatro.util.StringUtils;
@@ -526,7 +526,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                         // -1 means no contact is filed under that letter, and the list stays where
                         // it is.
                         if (position != -1) {
-                            RecyclerViewUtils.scrollToItem(mRecyclerView, layoutManager, position);
+                            ListHelper.scrollToItem(mRecyclerView, layoutManager, position);
                         }
                         break;
                 }

@@ -112,7 +112,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     shownFavorShops.addAll(fetchedFavorShops);
                     // The reassigned list is the one handed to the adapter, so the adapter and
                     // shownFavorShops both refer to the result of normalize.
-                    shownFavorShops = ListHelper.normalize(shownFavorShops);
+                    shownFavorShops = ListHelper.sortShops(shownFavorShops);
                     adapter.clearList();
                     adapter.setList(shownFavorShops);
                     adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                 if (!CollectionUtils.isEmpty(fetchedFavorShops))
                 {
                     shownFavorShops.addAll(fetchedFavorShops);
-                    shownFavorShops = ListHelper.normalize(shownFavorShops);
+                    shownFavorShops = ListHelper.sortShops(shownFavorShops);
                     adapter.clearList();
                     adapter.setList(shownFavorShops);
                     adapter.notifyDataSetChanged();

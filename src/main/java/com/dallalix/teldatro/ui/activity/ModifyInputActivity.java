@@ -24,7 +24,6 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.EditableUtils;
-import com.dallalix.teldatro.util.TipUtils;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
@@ -306,7 +305,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 		if (!TextUtils.isEmpty(newContent)) {
 			if (!newContent.equalsIgnoreCase(oldContent)) {
 				if (EditableUtils.containsEmoji(newContent)) {
-					TipUtils.showTip(this, getString(R.string.not_support_expression));
+					ToastUtils.showToast(this, getString(R.string.not_support_expression));
 				} else {
 					saveResultAndFinish();
 				}
@@ -399,7 +398,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 		}
 		// The loading dialog appears only when the request is really sent.
 		if (!TextUtils.isEmpty(newContent) && EditableUtils.containsEmoji(newContent)) {
-			TipUtils.showTip(this, getString(R.string.not_support_expression));
+			ToastUtils.showToast(this, getString(R.string.not_support_expression));
 		} else {
 			showCancelableLoading(getString(R.string.dialog_wait_message));
 

@@ -45,15 +45,15 @@ public class FavorShopAdapter3 extends BaseListAdapter<FavorShop>
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_livelist, parent, false);
         }
         
-        final LinearLayout rootLayout = (LinearLayout)ViewHolderUtils.findView(convertView,
+        final LinearLayout rootLayout = (LinearLayout)ViewHolderUtils.get(convertView,
             R.id.list_item_liveinfo);
-        final ImageView livePic = (ImageView)ViewHolderUtils.findView(convertView,
+        final ImageView livePic = (ImageView)ViewHolderUtils.get(convertView,
             R.id.list_item_livelist_livepic);
-        final TextView liveTitle = (TextView)ViewHolderUtils.findView(convertView,
+        final TextView liveTitle = (TextView)ViewHolderUtils.get(convertView,
             R.id.list_item_livelist_livetitle);
-        final ImageView liveState = (ImageView)ViewHolderUtils.findView(convertView,
+        final ImageView liveState = (ImageView)ViewHolderUtils.get(convertView,
             R.id.list_item_livelist_livestate);
-        final TextView liveTime = (TextView)ViewHolderUtils.findView(convertView,
+        final TextView liveTime = (TextView)ViewHolderUtils.get(convertView,
             R.id.list_item_livelist_livetime);
         
         // This list shows only a cover and a title, so the info block, state icon and time are

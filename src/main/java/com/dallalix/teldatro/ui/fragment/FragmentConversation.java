@@ -343,7 +343,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	public void onNewAlbumClick() {
 		boolean isImLogin = SessionManager.isImLoggedIn();
 		if(isImLogin) {
-			boolean isRunning = ServiceUtils.isServiceRunningByName(activity, "GetPeopleService");
+			boolean isRunning = ServiceUtils.isServiceRunning(activity, "GetPeopleService");
 			if(isRunning) {
 				// try again later while the contact service is still running
 				handler.removeCallbacks(pollRunnable);

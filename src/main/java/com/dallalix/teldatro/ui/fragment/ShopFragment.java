@@ -55,7 +55,6 @@ import com.dallalix.teldatro.ui.base.BaseFragment;
 import com.dallalix.teldatro.util.DateUtils;
 import com.dallalix.teldatro.util.ListHelper;
 import com.dallalix.teldatro.util.ServiceUtils;
-import com.dallalix.teldatro.util.ShopDataUtils;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.CityInfoPopWindow;
@@ -947,7 +946,7 @@ public class ShopFragment extends BaseFragment {
                         List<FavorShop> shopDta = DbManagerFactory.getDb(BaseApplication.dbConfig)
                                 .findAll(FavorShop.class);
 
-                        return ShopDataUtils.normalize(shopDta);
+                        return ListHelper.sortShops(shopDta);
                     }
                 })
                 .c(Schedulers.b())
