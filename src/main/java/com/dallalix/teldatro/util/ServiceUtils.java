@@ -46,11 +46,9 @@ public class ServiceUtils {
     }
 
     /**
-     * Stops the service when it runs.
+     * Stops the service of that name; stopping one that does not run does nothing.
      */
     public static void stopService(Context context, String name, Class<?> serviceClass) {
-        if (isServiceRunning(context, name)) {
-            context.stopService(new Intent(context, serviceClass));
-        }
+        context.stopService(new Intent(context, serviceClass));
     }
 }
