@@ -80,7 +80,7 @@ public class NoScheduleSignView extends BaseView {
         tvSignStore.setVisibility(StringUtils.isBlank(signEntity.depName) ? View.GONE : View.VISIBLE);
         tvSignStore.setText(signEntity.depName);
         tvSignTime.setText(DateUtils.toHourMinute(signEntity.signTime));
-        tvSignStatus.setText(SignTypeFormatter.getSignTypeText(signEntity.signType));
+        tvSignStatus.setText(SignTypeFormatter.getSignTypeName(signEntity.signType));
         // Status text is always set; only isShowSignStatus decides whether it is visible.
         tvSignStatus.setVisibility(signEntity.isShowSignStatus ? View.VISIBLE : View.GONE);
 

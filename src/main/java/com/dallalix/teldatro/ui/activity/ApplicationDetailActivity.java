@@ -294,7 +294,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
         if (applicationBrief.endTime != null) {
             applicationBrief.endTime = formatDate(applicationBrief.endTime);
         }
-        subTitleViews[1].setText(SignTypeFormatter.formatType(applyType));
+        subTitleViews[1].setText(SignTypeFormatter.getTypeName(applyType));
         subTitleViews[2].setText(SignTypeFormatter.formatState(applicationBrief.state));
         subTitleViews[3].setText(applicationBrief.startWork);
         // For type 67 the start row is relabelled as the retroactive time and the end-time row
@@ -357,7 +357,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
             applyCommitDetail.endTime = formatDate(applyCommitDetail.endTime);
         }
         subTitleViews[0].setText(applyCommitDetail.username);
-        subTitleViews[1].setText(SignTypeFormatter.formatType(applyType));
+        subTitleViews[1].setText(SignTypeFormatter.getTypeName(applyType));
         subTitleViews[2].setText(SignTypeFormatter.formatState(applyCommitDetail.applystate));
         // Type 67 shows retroactivetime in row 3; index 4 is still set below, but its row was
         // hidden in fillApplyInfo.

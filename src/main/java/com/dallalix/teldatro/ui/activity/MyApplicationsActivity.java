@@ -88,7 +88,7 @@ public class MyApplicationsActivity extends BaseVPMvpActivity implements MvpView
 					.put(BaseApplication.getAppContext(), "RECEIVE_PUSH_REFUSED_MSG", false);
 		}
 
-		this.setTitle(SignTypeFormatter.format(applicationState));
+		this.setTitle(SignTypeFormatter.formatState(applicationState));
 
 		// Also loaded lazily in showTypeDialog, whichever runs first.
 		if (typeNames == null){

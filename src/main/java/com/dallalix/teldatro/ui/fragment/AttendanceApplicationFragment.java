@@ -150,7 +150,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
                 AttendanceApplicationEntity entity = new AttendanceApplicationEntity();
                 entity.type = i + 66;
                 entity.iconId = SignTypeFormatter.getIconId(entity.type);
-                entity.name = SignTypeFormatter.getName(entity.type);
+                entity.name = SignTypeFormatter.getTypeName(entity.type);
 
                 items.add(entity);
             }
