@@ -228,7 +228,7 @@ public class AboutUsActivity extends ToolbarActivity {
                 // The server code must be strictly greater than 31902 to offer an update, so 31903
                 // prompts and 31902 reports already up to date. A null version throws here.
                 if (31902 < result.getVersion().getVersionCode()) {
-                    VersionUpdateUtils.a(AboutUsActivity.this, result.getVersion());
+                    VersionUpdateUtils.showUpdateDialog(AboutUsActivity.this, result.getVersion());
                 } else {
                     com.dallalix.teldatro.util.ToastUtils.showToast(com.dallalix.teldatro.ui.activity.AboutUsActivity.this, getString(R.string.update_version_already_new));
                 }
