@@ -21,7 +21,7 @@ import com.dallalix.teldatro.result.WSMessageResult;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.util.AppUtils;
 import com.dallalix.teldatro.util.StringUtils;
-import com.dallalix.teldatro.websocket.WebSocketClient;
+import com.dallalix.teldatro.websocket.CallbackWebSocket;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 
@@ -46,7 +46,7 @@ public class WebSocketService extends Service {
 
     private String TAG;
     private int retryCount;
-    private WebSocketClient webSocketClient;
+    private CallbackWebSocket webSocketClient;
     private io.reactivex.b.c_2 heartbeatDisposable;
     private io.reactivex.b.c_2 sendDisposable;
     private String token;
@@ -178,8 +178,8 @@ public class WebSocketService extends Service {
             if (null != webSocketClient) {
                 webSocketClient = null;
             }
-            webSocketClient = WebSocketClient.create(socketUrl,
-                    headers, new WebSocketClient.WebSocketListener() {
+            webSocketClient = CallbackWebSocket.create(socketUrl,
+                    headers, new CallbackWebSocket.SocketCallback() {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
                             LogUtils.log(TAG,
