@@ -83,7 +83,7 @@ public class PushMessageHandler {
     void handleNotificationClicked(Context context, MiPushMessage miPushMessage, Intent intent, @NonNull String pushType) {
         try {
             LogUtils.debug(TAG, "[onNotificationMessageClicked] 用户点击打开了通知");
-            User user = CookieUserStore.getInstance(context).getUser(context);
+            User user = CookieUserStore.getInstance(context).loadUser(context);
             String content;
             switch (pushType) {
                 case PUSH_TYPE_JPUSH:
@@ -211,19 +211,19 @@ public class PushMessageHandler {
                                         Intent applyNotifyMe = new Intent(context, MyApplicationsActivity.class);
                                         // Types 26, 27 and 28 open the same screen and differ only
                                         // in the value passed to setIntent.
-                                        MyApplicationsActivity.setIntent(applyNotifyMe, -777);
+                                        MyApplicationsActivity.putApplicationState(applyNotifyMe, -777);
                                         applyNotifyMe.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(applyNotifyMe);
                                         break;
                                     case 27:
                                         Intent applyPassed = new Intent(context, MyApplicationsActivity.class);
-                                        MyApplicationsActivity.setIntent(applyPassed, -1);
+                                        MyApplicationsActivity.putApplicationState(applyPassed, -1);
                                         applyPassed.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(applyPassed);
                                         break;
                                     case 28:
                                         Intent applyRefused = new Intent(context, MyApplicationsActivity.class);
-                                        MyApplicationsActivity.setIntent(applyRefused, -2);
+                                        MyApplicationsActivity.putApplicationState(applyRefused, -2);
                                         applyRefused.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(applyRefused);
                                         break;
@@ -273,7 +273,7 @@ public class PushMessageHandler {
             String pushMessage = null;
             String content = null;
             BDMessage bdMessage;
-            User user = CookieUserStore.getInstance(context).getUser(context);
+            User user = CookieUserStore.getInstance(context).loadUser(context);
             if (user == null) {
                 context.startActivity(new Intent(context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
