@@ -321,7 +321,7 @@ public class IMGroupChatSettingView extends BaseView implements SettingView.Sett
                 // ChatActivity directly beneath is also finished, so going back does not land in
                 // the group just left.
                 GroupPortraitManager.getInstance().loadGroupMembers(identify);
-                GroupDialogApi.quitGroupDialog(identify);
+                GroupDialogApi.quitDialog(identify);
 
                 if (ActivityStack.getInstance().isActivityAt(ActivityStack.getInstance().getActivityCount() - 2,
                         ChatActivity.class.getSimpleName())) {

@@ -241,7 +241,7 @@ public class IpcSettingView extends BaseView implements UserInfoManager.UserInfo
                     sb.append(userInfo.getId() + ",");
                 }
                 sb.deleteCharAt(sb.length() - 1);
-                GroupDialogApi.addOrUpdateMeeting(title, deviceId, sb.toString(), "");
+                GroupDialogApi.addOrUpdateMeetings(title, deviceId, sb.toString(), "");
                 if (callBack != null) {
                     callBack.confirm(customMsgEntity);
                 }

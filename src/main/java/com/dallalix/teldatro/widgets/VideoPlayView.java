@@ -243,7 +243,7 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 			if (entity != null) {
 				IpcEntity ipcEntity = IpcEntity.stringToBean(entity.actionParam);
 				// Sent only when the current user is the entry's sender.
-				if (ipcEntity != null && ipcEntity.sender.accountId.equals((SessionManager.getInstance().getUserName()))) {
+				if (ipcEntity != null && ipcEntity.sender.accountId.equals((SessionManager.getCurrentUser().getUserName()))) {
 					entity.userAction = 258;
 					CustomIpcMsg msg = new CustomIpcMsg(entity);
 					ChatPresenter presenter = new ChatPresenter(ipcEntity.groupIdentity, TIMConversationType.Group);
@@ -253,7 +253,7 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 							.getInstance("TELDATRO_APP.prefs")
 							.get(BaseApplication.getAppContext(), "IPC_MEETING_ID",
 									"");
-					GroupDialogApi.exitMeeting("", "", "", meetingID);
+					GroupDialogApi.addOrUpdateMeetings("", "", "", meetingID);
 				}
 			}
 		}

@@ -450,7 +450,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
                                             @Override
                                             public void onSuccess() {
                                                 ToastUtils.showToast(GroupListActivity.this, getString(R.string.chat_setting_quit_succ));
-                                                GroupDialogApi.quitGroupDialog(profileSummary.getIdentify());
+                                                GroupDialogApi.quitDialog(profileSummary.getIdentify());
                                             }
                                         });
 

@@ -665,7 +665,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
                     ToastUtils.showToast(BaseApplication.getAppContext(), getString(R.string.group_member_del_succ));
                     // The local group data is updated only after the group service reports
                     // success, and only then is RESULT_OK returned.
-                    GroupDialogApi.kickMembers(groupId,ids);
+                    GroupDialogApi.kickSomebody(groupId,ids);
                     setResult(RESULT_OK);
                     finish();
                 }

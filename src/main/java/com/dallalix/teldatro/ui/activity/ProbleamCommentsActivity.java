@@ -339,7 +339,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     remark.setContent(comment);
                     remark.setUsername(getCachedUser().getShowName());
                     remark.setLoading(false);
-                    remark.setShowCreateTime(DateUtils.getCurrentTime());
+                    remark.setShowCreateTime(DateUtils.getNowDateTime());
                     remark.setPictureInfoDos(pictureInfoList);
                     
                     RemarkHolder event = new RemarkHolder();

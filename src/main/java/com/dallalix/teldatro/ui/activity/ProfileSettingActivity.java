@@ -327,7 +327,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
                     public void onSuccess(Object object) {
                         Toast.makeText(ProfileSettingActivity.this, getString(R.string.chat_setting_invite_success),
                                        Toast.LENGTH_SHORT).show();
-                        GroupDialogApi.inviteMembers(identify , memIds.toString().trim());
+                        GroupDialogApi.inviteSomebody(identify , memIds.toString().trim());
                         ((ImFriendPresenter) getPresenter()).loadGroupMembers(identify, ProfileSettingActivity.this);
                         GroupPortraitManager.getInstance().loadGroupMembers(identify);
                         ((ImFriendPresenter) getPresenter()).updateGroupName(identify);

@@ -223,8 +223,8 @@ public class SignDetailActivity extends SwipeBaseActivity {
                 public void onDateSet(DatePicker startDatePicker, int startYear, int startMonthOfYear, int startDayOfMonth) {
                     selectedYear = startYear;
                     selectedMonth = startMonthOfYear;
-                    monthStartDate = DateUtils.getFirstDayOfMonth(selectedYear, selectedMonth);
-                    monthEndDate = DateUtils.getLastDayOfMonth(selectedYear, selectedMonth);
+                    monthStartDate = DateUtils.getMonthFirstDay(selectedYear, selectedMonth);
+                    monthEndDate = DateUtils.getMonthLastDay(selectedYear, selectedMonth);
                     startTime = monthStartDate + " 00:00:00";
                     endTime = monthEndDate + " 23:59:59";
                     // onRefresh2 ends in reloadData, so both the list and the count use the new

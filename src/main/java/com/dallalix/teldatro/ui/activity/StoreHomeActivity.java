@@ -652,7 +652,7 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
                     llSales.setVisibility(View.VISIBLE);
                     // The float given to withNumber drives the animation. formatSales, rounded to
                     // 2 decimals, is the text passed with it.
-                    String formatSales = StringUtils.formatDouble(
+                    String formatSales = StringUtils.formatDecimal(
                             Double.valueOf(mShopStatus.getMonthSales()), 2);
                     rntvSales.withNumber((float) mShopStatus.getMonthSales(), formatSales)
                             .start();

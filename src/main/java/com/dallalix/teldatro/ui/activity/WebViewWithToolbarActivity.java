@@ -476,7 +476,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
                     @Override
                     public void onDenied()
                     {
-                        SnackbarUtils.show( toolbar, getString( R.string.no_permission_pictures_r_w ) );
+                        SnackbarUtils.showSnackbar( toolbar, getString( R.string.no_permission_pictures_r_w ) );
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE );
                 break;

@@ -200,7 +200,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      * @return 当前登录的User或者null
      */
     protected User getCurrentUser() {
-        return CookieUserStore.getInstance(activity).getUser(activity);
+        return CookieUserStore.getInstance(activity).loadUser(activity);
     }
 
     /**

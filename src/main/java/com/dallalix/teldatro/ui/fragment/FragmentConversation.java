@@ -341,7 +341,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	 * pending poll.
 	 */
 	public void onNewAlbumClick() {
-		boolean isImLogin = SessionManager.isImLoggedIn();
+		boolean isImLogin = SessionManager.isImState();
 		if(isImLogin) {
 			boolean isRunning = ServiceUtils.isServiceRunning(activity, "GetPeopleService");
 			if(isRunning) {
@@ -741,9 +741,9 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 					@Override
 					public void run() {
 						ConversationStore.saveConversation(groupId, 1);
-						GroupDialogApi.uploadGroup(GroupInfo.getInstance().getGroupName(groupId), groupId, "", "1", "", "", ids);
+						GroupDialogApi.saveGroupDialog(GroupInfo.getInstance().getGroupName(groupId), groupId, "", "1", "", "", ids);
 						ChatActivity.navToChat(activity, groupId, "", TIMConversationType.Group);
-						GroupPortraitManager.getInstance().createPortrait(selectedUsers, groupId);
+						GroupPortraitManager.getInstance().updateGroupPortrait(selectedUsers, groupId);
 					}
 				}, 600);
 			}

@@ -421,7 +421,7 @@ public class ManagerFragment extends BaseFragment {
 	 * load unfinished data from api
 	 */
 	private void loadUnFinishedData() {
-		EnterpriseApi.getInstance().getUnfinishedNum(ParamsFactory.createUnfinishedNumParams(this), new ProgressDialogCallback() {
+		EnterpriseApi.getInstance().getUnfinishedNum(ParamsFactory.createParams(this), new ProgressDialogCallback() {
 
 			@Override
 			protected void onSuccess(Object model) {

@@ -426,7 +426,7 @@ public class ProblemFilterFragment extends BaseFragment{
         // are set, a compareDate result of 1 is an error.
         if (!TextUtils.isEmpty(start) || !TextUtils.isEmpty(end)) {
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
-                int timeError = DateUtils.compareDate(start, end);
+                int timeError = DateUtils.compareDates(start, end);
                 if (timeError == 1) {
                     ToastUtils.showToast(getActivity(), R.string.problem_time_error);
                     return false;

@@ -94,7 +94,7 @@ public class DownloadVideoService extends IntentService {
         }
         notificationHelper = new NotificationHelper(this);
         final int smallIcon = getApplicationInfo().icon;
-        notificationManager = notificationHelper.getManager();
+        notificationManager = notificationHelper.getNotificationManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder = new Notification.Builder(getApplicationContext(), "teldatro")
                     .setContentTitle(getString(R.string.app_name))
@@ -120,13 +120,13 @@ public class DownloadVideoService extends IntentService {
      */
     public void showForegroundNotification(String contentTitle, String contentMessage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationHelper.createNotificationChannel();
+            notificationHelper.createNotificationChannel2();
             // On O and later the foreground notification is empty and the channel is created
             // first. Progress uses id NOTIFICATION_REQUEST_ID (1024), separate from foreground id
             // 12, so updates never replace the foreground notification.
             this.startForeground(12, new Notification());
         } else {
-            Notification notification = notificationHelper.getNotificationBuilder(contentTitle, contentMessage).build();
+            Notification notification = notificationHelper.buildCompatNotification(contentTitle, contentMessage).build();
             this.startForeground(12, notification);
         }
     }

@@ -134,12 +134,12 @@ public class ChatPresenter extends BasePresenter<ChatView> implements Observer {
 			public void onSuccess(TIMMessage msg) {
 				// A null message passes the peer filter in update, so every open chat observer
 				// redraws and marks read.
-				MessageNotifier.getInstance().onNewMessage(null);
+				MessageNotifier.getInstance().notifyMessage(null);
 			}
 		});
 		// The message is announced locally right after the send call, before the server answers,
 		// so it shows at once. Success then triggers a second, null notification.
-		MessageNotifier.getInstance().onNewMessage(message);
+		MessageNotifier.getInstance().notifyMessage(message);
 	}
 
 	/**
