@@ -448,9 +448,9 @@ public class ReportActivity extends ToolbarActivity {
     }
 
     private void showUserSelector(String action, boolean isNeedAll, boolean isNeedType, boolean isNeedSelf, List<User> familiars) {
-        ContactLauncher.launch(this, action, isNeedAll, isNeedType, isNeedSelf, familiars, new ContactSelectCallback() {
+        ContactLauncher.startContactSelect(this, action, isNeedAll, isNeedType, isNeedSelf, familiars, new ContactSelectCallback() {
             @Override
-            public void onSelected(String type, List<User> userList, boolean isAtAll, int requestViewIndex) {
+            public void onContactsSelected(String type, List<User> userList, boolean isAtAll, int requestViewIndex) {
                 UserWebViewResult result = new UserWebViewResult();
                 if (CollectionUtils.isEmpty(userList)) {
                     result.setIsAtAll(isAtAll ? 1 : 0);

@@ -446,7 +446,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			}
 		}else if(view == firstItemView){
 			// The selection comes back through onUsersSelected.
-			ContactLauncher.openContactSelector(getActivity(),
+			ContactLauncher.startContactSelect(getActivity(),
 					"CONTACT_MUTI",
 					false, true, true, null, this);
 			popupWindow.dismiss();
@@ -687,7 +687,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 
 	@Override
-	public void onUsersSelected(String type, List<User> selectUsersTemp, boolean isAtAll, int requestViewIndex) {
+	public void onContactsSelected(String type, List<User> selectUsersTemp, boolean isAtAll, int requestViewIndex) {
 		User userMine = SessionManager.getCurrentUser();
 		if(userMine != null && !CollectionUtils.isEmpty(selectUsersTemp)) {
 			if(selectUsersTemp.size() == 1) {

@@ -275,7 +275,7 @@ public class ProblemFilterFragment extends BaseFragment{
     }
 
     private void showUserSelector(String mode, List<User> userList) {
-        ContactLauncher.launch(getActivity(), mode, false, false
+        ContactLauncher.startContactSelect(getActivity(), mode, false, false
                 , false, userList, new ContactSelectCallback() {
                     @Override
                     public void onContactsSelected(String type, List<User> contactList, boolean isAtAll, int requestViewIndex) {
