@@ -321,7 +321,7 @@ public class IMGroupChatSettingView extends BaseView implements SettingView.Sett
                 // ChatActivity directly beneath is also finished, so going back does not land in
                 // the group just left.
                 GroupPortraitManager.getInstance().loadGroupMembers(identify);
-                GroupDialogApi.quitGroupDialog(identify);
+                GroupDialogApi.quitDialog(identify);
 
                 if (ActivityStack.getInstance().isActivityAt(ActivityStack.getInstance().getActivityCount() - 2,
                         ChatActivity.class.getSimpleName())) {
@@ -366,7 +366,7 @@ public class IMGroupChatSettingView extends BaseView implements SettingView.Sett
                                 // GroupInfo must be updated before the RefreshRequest is posted.
                                 // The handler below reads the name back from GroupInfo to set the
                                 // subtitle.
-                                ConversationStore.setUnreadCount(identify, 0);
+                                ConversationStore.saveConversation(identify, 0);
                                 name = text;
                                 GroupDialogApi.updateGroupDialog(identify, name, "", "", "", "");
                                 GroupInfo.getInstance().updateGroupName(name, identify);

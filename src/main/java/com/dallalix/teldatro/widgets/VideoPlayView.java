@@ -230,20 +230,20 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 	public static synchronized void sendIMIpcExitMsg() {
 		String entityStr = (String) PreferenceHelper
 				.getInstance("TELDATRO_APP.prefs")
-				.get(BaseApplication.b(), "IPC_VIDEO_SETTING_DATA",
+				.get(BaseApplication.getAppContext(), "IPC_VIDEO_SETTING_DATA",
 						"");
 		// The saved entry is cleared before parsing, so the exit message goes out at most once per
 		// entry, even if parsing fails; synchronized keeps two callers from both reading it.
 		if (!StringUtils.isEmpty(entityStr)) {
 			PreferenceHelper
 					.getInstance("TELDATRO_APP.prefs")
-					.put(BaseApplication.b(), "IPC_VIDEO_SETTING_DATA",
+					.put(BaseApplication.getAppContext(), "IPC_VIDEO_SETTING_DATA",
 							"");
 			IpcCustomMsgEntity entity = IpcCustomMsgEntity.stringToBean(entityStr);
 			if (entity != null) {
 				IpcEntity ipcEntity = IpcEntity.stringToBean(entity.actionParam);
 				// Sent only when the current user is the entry's sender.
-				if (ipcEntity != null && ipcEntity.sender.accountId.equals((SessionManager.getInstance().getUserName()))) {
+				if (ipcEntity != null && ipcEntity.sender.accountId.equals((SessionManager.getCurrentUser().getUserName()))) {
 					entity.userAction = 258;
 					CustomIpcMsg msg = new CustomIpcMsg(entity);
 					ChatPresenter presenter = new ChatPresenter(ipcEntity.groupIdentity, TIMConversationType.Group);
@@ -251,9 +251,9 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 
 					String meetingID = (String) PreferenceHelper
 							.getInstance("TELDATRO_APP.prefs")
-							.get(BaseApplication.b(), "IPC_MEETING_ID",
+							.get(BaseApplication.getAppContext(), "IPC_MEETING_ID",
 									"");
-					GroupDialogApi.exitMeeting("", "", "", meetingID);
+					GroupDialogApi.addOrUpdateMeetings("", "", "", meetingID);
 				}
 			}
 		}

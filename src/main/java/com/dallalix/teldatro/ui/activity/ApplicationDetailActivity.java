@@ -180,7 +180,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
         boolean isOk = true;
         String note =  sedtApproverNote.getText().toString().trim();
         if (note.length() > 100) {
-            ToastUtils.show(this, getString(R.string.text_length_error));
+            ToastUtils.showToast(this, getString(R.string.text_length_error));
             isOk = false;
         }
         return isOk;
@@ -294,7 +294,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
         if (applicationBrief.endTime != null) {
             applicationBrief.endTime = formatDate(applicationBrief.endTime);
         }
-        subTitleViews[1].setText(SignTypeFormatter.formatType(applyType));
+        subTitleViews[1].setText(SignTypeFormatter.getTypeName(applyType));
         subTitleViews[2].setText(SignTypeFormatter.formatState(applicationBrief.state));
         subTitleViews[3].setText(applicationBrief.startWork);
         // For type 67 the start row is relabelled as the retroactive time and the end-time row
@@ -357,7 +357,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
             applyCommitDetail.endTime = formatDate(applyCommitDetail.endTime);
         }
         subTitleViews[0].setText(applyCommitDetail.username);
-        subTitleViews[1].setText(SignTypeFormatter.formatType(applyType));
+        subTitleViews[1].setText(SignTypeFormatter.getTypeName(applyType));
         subTitleViews[2].setText(SignTypeFormatter.formatState(applyCommitDetail.applystate));
         // Type 67 shows retroactivetime in row 3; index 4 is still set below, but its row was
         // hidden in fillApplyInfo.
@@ -401,7 +401,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     @Override
     public void onActionSuccess(String cmd){
         toggleLoading(loadingDialog2 , this, false);
-        ToastUtils.show(this, getActionName(cmd) + getString(R.string.success));
+        ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.success));
         EventBus.getDefault().post(new MarkerEntity());
         finish();
     }
@@ -412,7 +412,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     @Override
     public void onActionFailed(String cmd){
         toggleLoading(loadingDialog2 , this, false);
-        ToastUtils.show(this, getActionName(cmd) + getString(R.string.failed));
+        ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.failed));
     }
 
 

@@ -50,7 +50,7 @@ import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.presenter.MessagePresenter;
 import com.dallalix.teldatro.util.AppNavigator;
-import com.dallalix.teldatro.util.FileUtils3;
+import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.UserInfoManager;
 import com.dallalix.teldatro.widgets.ChatInput;
@@ -400,7 +400,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     // cleared before holding this single sender.
                     senderIds.clear();
                     senderIds.add(sender);
-                    UserInfoManager.getInstance().fetchUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
+                    UserInfoManager.getInstance().getUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
                         @Override
                         public void getUserInfosSuccess(List<User> users) {
                             mMessage.initMsgNameAndAvatar(users);
@@ -477,7 +477,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
             listView.setSelection(newMsgNum);
         } else {
             final int finalNewMsgNum = newMsgNum;
-            UserInfoManager.getInstance().fetchUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
+            UserInfoManager.getInstance().getUserInfos(senderIds, new UserInfoManager.UserInfoCallback() {
                 @Override
                 public void getUserInfosSuccess(List<User> users) {
                     // Names and avatars are refreshed for every message in the list, not just the
@@ -781,7 +781,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     }
                     break;
                 case REQUEST_FILE:
-                    sendFile(FileUtils3.getPathFromUri(ChatActivity.this, data.getData()));
+                    sendFile(FileUtils2.getPath(data.getData(), ChatActivity.this));
                     break;
                 case REQUEST_GALLERY:
                     //图片选择

@@ -180,7 +180,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 					// The message is compared case-insensitively. An invalid token clears the
 					// stored user, broadcasts DummyEntity and sends the user to login.
 					if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-						getBaseApp().clearUserData();
+						getBaseApp().unregisterPushInfo();
 						EventBus.getDefault().post(new DummyEntity());
 						openActivity(LoginActivity.class);
 					} else {
@@ -550,7 +550,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 							ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 							if (responseData.getStatusCode() == 24578) {
 								if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-									getBaseApp().clearUserData();
+									getBaseApp().unregisterPushInfo();
 									EventBus.getDefault().post(new DummyEntity());
 									openActivity(LoginActivity.class);
 								} else {
@@ -591,7 +591,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 		// one. Any type other than 0 selects the temp directory.
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		String imageFileName = "teldatro_image_" + timeStamp + ".jpg";
-		return type == 0 ? Constants.Path.UPLOAD_DIR + imageFileName : Constants.Path.TEMP_DIR + imageFileName;
+		return type == 0 ? Constants.StoragePaths.UPLOAD_DIR + imageFileName : Constants.StoragePaths.TEMP_DIR + imageFileName;
 	}
 
 	@Override
@@ -634,7 +634,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 								ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 								if (responseData.getStatusCode() == 24578) {
 									if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-										getBaseApp().clearUserData();
+										getBaseApp().unregisterPushInfo();
 										EventBus.getDefault().post(new DummyEntity());
 										openActivity(LoginActivity.class);
 									} else {
@@ -698,7 +698,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 				ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 				if (responseData.getStatusCode() == 24578) {
 					if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-						getBaseApp().clearUserData();
+						getBaseApp().unregisterPushInfo();
 						EventBus.getDefault().post(new DummyEntity());
 						openActivity(LoginActivity.class);
 					} else {
@@ -740,7 +740,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 				ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(MineDeviceSettingActivity.this, result);
 				if (responseData.getStatusCode() == 24578) {
 					if (responseData.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-						getBaseApp().clearUserData();
+						getBaseApp().unregisterPushInfo();
 						EventBus.getDefault().post(new DummyEntity());
 						openActivity(LoginActivity.class);
 					} else {

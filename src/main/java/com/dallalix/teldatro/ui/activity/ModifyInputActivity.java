@@ -24,7 +24,6 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.EditableUtils;
-import com.dallalix.teldatro.util.TipUtils;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
@@ -305,8 +304,8 @@ public class ModifyInputActivity extends ToolbarActivity {
 		}
 		if (!TextUtils.isEmpty(newContent)) {
 			if (!newContent.equalsIgnoreCase(oldContent)) {
-				if (EditableUtils.containsExpression(newContent)) {
-					TipUtils.showTip(this, getString(R.string.not_support_expression));
+				if (EditableUtils.containsEmoji(newContent)) {
+					ToastUtils.showToast(this, getString(R.string.not_support_expression));
 				} else {
 					saveResultAndFinish();
 				}
@@ -398,8 +397,8 @@ public class ModifyInputActivity extends ToolbarActivity {
 			params.a("subName", newContent);
 		}
 		// The loading dialog appears only when the request is really sent.
-		if (!TextUtils.isEmpty(newContent) && EditableUtils.containsExpression(newContent)) {
-			TipUtils.showTip(this, getString(R.string.not_support_expression));
+		if (!TextUtils.isEmpty(newContent) && EditableUtils.containsEmoji(newContent)) {
+			ToastUtils.showToast(this, getString(R.string.not_support_expression));
 		} else {
 			showCancelableLoading(getString(R.string.dialog_wait_message));
 

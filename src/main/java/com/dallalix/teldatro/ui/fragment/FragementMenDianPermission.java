@@ -658,7 +658,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				LogUtils.log(logTag, "code --> " + errorNo + " msg --> " + strMsg);
-				ToastUtils.show(getActivity(), strMsg);
+				ToastUtils.showToast(getActivity(), strMsg);
 				handler.sendEmptyMessage(4099);
 			}
 
@@ -684,7 +684,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 		if(shopList2 != null && !shopList2.isEmpty()){
 			try {
 				for (FavorShop model : shopList2) {
-					String pinyin = characterParser.convert(model.getName());
+					String pinyin = characterParser.getSpelling(model.getName());
 					// An empty conversion result makes substring throw IndexOutOfBoundsException,
 					// which ends the whole pass.
 					String sortString = pinyin.substring(0, 1).toUpperCase(Locale.getDefault());

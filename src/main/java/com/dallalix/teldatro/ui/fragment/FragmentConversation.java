@@ -341,9 +341,9 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	 * pending poll.
 	 */
 	public void onNewAlbumClick() {
-		boolean isImLogin = SessionManager.isImLoggedIn();
+		boolean isImLogin = SessionManager.isImState();
 		if(isImLogin) {
-			boolean isRunning = ServiceUtils.isServiceRunningByName(activity, "GetPeopleService");
+			boolean isRunning = ServiceUtils.isServiceRunning(activity, "GetPeopleService");
 			if(isRunning) {
 				// try again later while the contact service is still running
 				handler.removeCallbacks(pollRunnable);
@@ -351,7 +351,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			} else {
 				List<String> userMe = new ArrayList<>();
 				userMe.add(SessionManager.getCurrentUser().getUserName());
-				UserInfoManager.getInstance().loadProfiles(userMe, null);
+				UserInfoManager.getInstance().getUserInfos(userMe, null);
 				// requesting stays true until refreshRunnable runs, so calls made before the first
 				// result is shown are dropped.
 				if(getPresenter() != null && !requesting) {
@@ -446,7 +446,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			}
 		}else if(view == firstItemView){
 			// The selection comes back through onUsersSelected.
-			ContactLauncher.openContactSelector(getActivity(),
+			ContactLauncher.startContactSelect(getActivity(),
 					"CONTACT_MUTI",
 					false, true, true, null, this);
 			popupWindow.dismiss();
@@ -687,7 +687,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 
 	@Override
-	public void onUsersSelected(String type, List<User> selectUsersTemp, boolean isAtAll, int requestViewIndex) {
+	public void onContactsSelected(String type, List<User> selectUsersTemp, boolean isAtAll, int requestViewIndex) {
 		User userMine = SessionManager.getCurrentUser();
 		if(userMine != null && !CollectionUtils.isEmpty(selectUsersTemp)) {
 			if(selectUsersTemp.size() == 1) {
@@ -740,10 +740,10 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ConversationStore.save(groupId, 1);
-						GroupDialogApi.uploadGroup(GroupInfo.getInstance().getGroupName(groupId), groupId, "", "1", "", "", ids);
+						ConversationStore.saveConversation(groupId, 1);
+						GroupDialogApi.saveGroupDialog(GroupInfo.getInstance().getGroupName(groupId), groupId, "", "1", "", "", ids);
 						ChatActivity.navToChat(activity, groupId, "", TIMConversationType.Group);
-						GroupPortraitManager.getInstance().createPortrait(selectedUsers, groupId);
+						GroupPortraitManager.getInstance().updateGroupPortrait(selectedUsers, groupId);
 					}
 				}, 600);
 			}

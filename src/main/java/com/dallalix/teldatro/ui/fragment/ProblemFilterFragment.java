@@ -275,7 +275,7 @@ public class ProblemFilterFragment extends BaseFragment{
     }
 
     private void showUserSelector(String mode, List<User> userList) {
-        ContactLauncher.launch(getActivity(), mode, false, false
+        ContactLauncher.startContactSelect(getActivity(), mode, false, false
                 , false, userList, new ContactSelectCallback() {
                     @Override
                     public void onContactsSelected(String type, List<User> contactList, boolean isAtAll, int requestViewIndex) {
@@ -426,7 +426,7 @@ public class ProblemFilterFragment extends BaseFragment{
         // are set, a compareDate result of 1 is an error.
         if (!TextUtils.isEmpty(start) || !TextUtils.isEmpty(end)) {
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
-                int timeError = DateUtils.compareDate(start, end);
+                int timeError = DateUtils.compareDates(start, end);
                 if (timeError == 1) {
                     ToastUtils.showToast(getActivity(), R.string.problem_time_error);
                     return false;
