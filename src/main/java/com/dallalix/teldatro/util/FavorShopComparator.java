@@ -4,6 +4,11 @@ import com.dallalix.teldatro.model.FavorShop;
 
 import java.util.Comparator;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class FavorShopComparator implements Comparator {
 
     @Override
@@ -29,18 +34,18 @@ public class FavorShopComparator implements Comparator {
         String pybf = new String();
         // The input must be non-empty, because arr[0] is read without a check.
         char[] arr = chinese.toCharArray();
-        e.a.a.a.b_2 defaultFormat = new e.a.a.a.b_2();
-        defaultFormat.a(e.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // Characters above 128 take the lookup path. ASCII characters are used as they are, after
         // upper-casing.
         if(arr[0] > 128){
             try{
-                String[] temp = e.a.a.e_2.a(arr[0], defaultFormat);
+                String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[0], defaultFormat);
                 // Returns "" if the lookup gives null or throws.
                 if(temp != null){
                     pybf = String.valueOf(temp[0].charAt(0));
                 }
-            } catch (e.a.a.a.a.a_2 e1){
+            } catch (BadHanyuPinyinOutputFormatCombination e1){
                 e1.printStackTrace();
             }
         } else {
