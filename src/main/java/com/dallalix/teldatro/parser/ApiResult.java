@@ -57,12 +57,28 @@ public class ApiResult<T> {
         this.statusCode = statusCode;
     }
 
+    public int getCode() {
+        return statusCode;
+    }
+
     public ResponseData<T> getResponseEntity() {
         return responseEntity;
     }
 
     public void setResponseEntity(ResponseData<T> responseEntity) {
         this.responseEntity = responseEntity;
+    }
+
+    public ResponseData<T> getResponse() {
+        return responseEntity;
+    }
+
+    public ResponseData<T> getResult() {
+        return responseEntity;
+    }
+
+    public ResponseData<T> getData() {
+        return responseEntity;
     }
 
 }

@@ -34,12 +34,20 @@ public class ResponseData<T> {
         this.failureMsg = failureMsg;
     }
 
+    public String getMessage() {
+        return failureMsg;
+    }
+
     public T getEntity() {
         return entity;
     }
 
     public void setEntity(T entity) {
         this.entity = entity;
+    }
+
+    public T getData() {
+        return entity;
     }
 
     public int getTotalCount() {
@@ -56,6 +64,10 @@ public class ResponseData<T> {
 
     public void setList(List<T> list) {
         this.list = list;
+    }
+
+    public List<T> getDataList() {
+        return list;
     }
 
 }

@@ -349,7 +349,7 @@ public class StoreChoosePresenter {
                 ApiResult<Device> apiResult = ResponseParser.getInstance().parseDeviceList(context, result);
                 // 24577 表示请求成功
                 if (apiResult.getStatusCode() == 24577) {
-                    List<Device> devices = apiResult.getResponseEntity().getItems();
+                    List<Device> devices = apiResult.getResponseEntity().getDataList();
                     // A successful reply with no devices shows a message instead of opening the
                     // video screen.
                     if (CollectionUtils.isEmpty(devices)) {

@@ -397,7 +397,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
         LiveSession.getInstance().setIdStatus(0);
         LiveSession.getInstance().setCreatingRoom(false);
 
-        LiveSession.getInstance().setUserId(item.getId());
+        LiveSession.getInstance().setUserId(String.valueOf(item.getId()));
 
         // The chosen course itself travels through ContentUriResolver; the intent carries only
         // id_status.

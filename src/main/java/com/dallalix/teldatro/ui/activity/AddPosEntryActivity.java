@@ -314,7 +314,7 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
                     // Only this status code counts as success. Any other code shows the server's
                     // message and adds no rows.
                     if (responseData.getStatusCode() == 24577) {
-                        goodTypeList = responseData.getResponseEntity().getGoodTypeList();
+                        goodTypeList = responseData.getResponseEntity().getDataList();
                         // 界面变量层控件的初始化
                         if (originalPosModel != null) {
                             // Adds one row per existing good, in list order. A null or empty list

@@ -12,6 +12,7 @@ import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ApiResult;
+import com.dallalix.teldatro.parser.ResponseData;
 import com.dallalix.teldatro.event.DummyEntity;
 import com.dallalix.teldatro.event.DeviceAction;
 import com.dallalix.teldatro.gson.BaseOperateEntity;
@@ -208,14 +209,14 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
                     EventBus.getDefault().post(new DeviceAction("ADD"));
                     DeviceEnterApModeActivity.this.finish();
                 } else if (apiResult.getStatusCode() == 24578) {
-                    BaseOperateEntity operateEntity = apiResult.getResponseEntity();
-                    if (operateEntity.getResult()
+                    ResponseData<BaseOperateEntity> operateEntity = apiResult.getResponseEntity();
+                    if (operateEntity.getMessage()
                             .equalsIgnoreCase("INVALID_TOKEN")) {
                         getBaseApp().logout();
                         EventBus.getDefault().post(new DummyEntity());
                         openActivity(LoginActivity.class);
                     } else {
-                        ToastUtils.showToast(DeviceEnterApModeActivity.this, apiResult.getResponseEntity().getResult());
+                        ToastUtils.showToast(DeviceEnterApModeActivity.this, apiResult.getResponseEntity().getMessage());
                     }
                 }
             }

@@ -497,7 +497,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     // The page is not applied here. The handler message does that in
                     // onHandleMessage.
                     fetchedFavorShops = responseData.getResult().getList();
-                    totalCount = responseData.getResult().getTotal();
+                    totalCount = responseData.getResult().getTotalCount();
                     if (isDown)
                     {
                         handler.sendEmptyMessage(4097);

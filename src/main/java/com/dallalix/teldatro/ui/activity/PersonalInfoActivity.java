@@ -435,7 +435,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
                 // and just ends the refresh.
                 if (responseData.getStatusCode() == 24577) {
                     totalCount = responseData.getResult().getTotalCount();
-                    List<HandoverBookBo> temBos = responseData.getResult().getObjectList();
+                    List<HandoverBookBo> temBos = responseData.getResult().getDataList();
                     // 下拉刷新从第一页重新加载，先清空旧数据
                     if (isDown) {
                         handoverBooks.clear();
@@ -559,7 +559,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
 
                 try {
                     ApiResult<User> responseData = ResponseParser.parseUserLogin(PersonalInfoActivity.this, response);
-                    user = responseData.getResult().getObject();
+                    user = responseData.getResult().getData();
 
                     if (user != null) {
                         requestTlsSignature();

@@ -217,7 +217,7 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 				// and stops the spinner, leaving the list and totalCount unchanged.
 				if (responseData.getStatusCode() == 24577) {
 					totalCount = responseData.getResponseEntity().getTotalCount();
-					pictures = responseData.getResponseEntity().getPictures();
+					pictures = responseData.getResponseEntity().getDataList();
 					// pageIndex picks replace or append. Adapter and view updates are left to
 					// onHandleMessage through the handler.
 					handler.sendEmptyMessage(pageIndex == 0 ? msgRefreshList : msgLoadMore);

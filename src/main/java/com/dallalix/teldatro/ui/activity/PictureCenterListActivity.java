@@ -494,7 +494,7 @@ public class PictureCenterListActivity extends ToolbarActivity {
 						PictureCenterListActivity.this, response);
 				if (responseData.getStatusCode() == 24577) {
 					totalCount = responseData.getResponseEntity().getTotalCount();
-					pictures = responseData.getResponseEntity().getPictures();
+					pictures = responseData.getResponseEntity().getDataList();
 					handler.sendEmptyMessage(pageNumber == 1 ? msgRefreshList : msgLoadMore);
 				} else {
 					ToastUtils.show(PictureCenterListActivity.this, responseData.getResponseEntity().getMessage());

@@ -285,7 +285,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 				// Only code 24577 is read as a list. Any other code toasts the body's message.
 				// Shops whose id equals selectedShopId start checked.
 				if(responseData.getCode() == 24577){
-					shops = responseData.getBody().getItems();
+					shops = responseData.getResponseEntity().getDataList();
 					if (null != shops && !shops.isEmpty()) {
 						int shopCount = shops.size();
 						for (int index = 0; index < shopCount; index++) {
@@ -300,7 +300,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 					mHandler.sendEmptyMessage(4097);
 				}else{
 					ToastUtils.show(ProblemShopSelectActivity.this,
-							responseData.getBody().getMessage());
+							responseData.getResponseEntity().getMessage());
 				}
 				// The spinner is hidden on both branches.
 				loadingContainer.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.parser.ApiResult;
+import com.dallalix.teldatro.parser.ResponseData;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.event.DummyEntity;
 import com.dallalix.teldatro.event.ReservedEntity;
@@ -544,7 +545,7 @@ public class ShopSettingActivity extends ToolbarActivity {
 
                 //24578：请求出错，24577：请求成功
                 if (responseData.getStatusCode() == 24578) {
-                    BaseOperateEntity mBaseEntity = responseData.getResponseEntity();
+                    ResponseData<BaseOperateEntity> mBaseEntity = responseData.getResponseEntity();
 
                     // Matching ignores case. An invalid token logs the user out, posts DummyEntity
                     // and opens the login screen. Any other error message is shown as a toast.

@@ -63,7 +63,7 @@ public class SignDetailInfoV2Activity extends ToolbarActivity {
      * The record is stored under the "tab_message" extra, and initData reads it back under the
      * same key, so the two keys must stay identical. The entity travels as a Serializable.
      */
-    public static void start15(Context context, SignEntity entity) {
+    public static void start(Context context, SignEntity entity) {
         Intent intent = new Intent(context, SignDetailInfoV2Activity.class);
         intent.putExtra("tab_message", entity);
         context.startActivity(intent);

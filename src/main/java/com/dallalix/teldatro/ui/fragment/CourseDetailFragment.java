@@ -534,8 +534,8 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
             LiveRoomState.setHostName(courseInfor.getSpeaker());
         }
         // The cover URL is set to the id here, but the later call with the path replaces it.
-        LiveRoomState.setAddress(courseInfor.getId());
-        LiveRoomState.setCoverUrl(courseInfor.getId());
+        LiveRoomState.setAddress(String.valueOf(courseInfor.getId()));
+        LiveRoomState.setCoverUrl(String.valueOf(courseInfor.getId()));
         if (!TextUtils.isEmpty(courseInfor.getHeartBeat()))
         {
             // parseInt throws NumberFormatException on non-numeric text.

@@ -319,7 +319,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 					// Only this status code counts as success. Anything else shows retry plus the
 					// server's failure message.
 					if (courseData.getStatusCode() == 24577) {
-						FragmentCourseVideoList.this.courseData = courseData.getResponseEntity().getSuccessObject();
+						FragmentCourseVideoList.this.courseData = courseData.getResponseEntity().getData();
 						fileList.clear();
 						recordInfos.clear();
 						videoList.clear();

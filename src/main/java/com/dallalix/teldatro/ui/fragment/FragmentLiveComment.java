@@ -263,7 +263,7 @@ public class FragmentLiveComment extends BaseFragment2 {
                     if (responseData.getStatusCode() == 24577) {
                         // These fields are written here and read in handleMessage2. The UI is only
                         // touched through handler messages.
-                        comments = responseData.getResponseEntity().getObjectList();
+                        comments = responseData.getResponseEntity().getDataList();
                         totalCount = responseData.getResponseEntity().getTotalCount();
                         if (refresh) {
                             handler.sendEmptyMessage(4097);

@@ -291,12 +291,12 @@ public class MyLiveFragment extends BaseFragment2
         LiveRoomState.setHostId(LiveSession.getInstance().getUserId());
         LiveRoomState.setHostName(getCurrentUser().getShowName());
         LiveRoomState.setHostAvatar(courseInfor.getHeadUrl());
-        LiveRoomState.setAddress(courseInfor.getId());
-        LiveRoomState.setCoverUrl(courseInfor.getId());
+        LiveRoomState.setAddress(String.valueOf(courseInfor.getId()));
+        LiveRoomState.setCoverUrl(String.valueOf(courseInfor.getId()));
         LiveRoomState.setAdmireCount(0);
         LiveRoomState.setMemberCount(1);
         LiveRoomState.setCoverUrl(courseInfor.getPath());
-        LiveRoomState.setCoverUrl(courseInfor.getId());
+        LiveRoomState.setCoverUrl(String.valueOf(courseInfor.getId()));
         if (courseInfor.getHasRecord() == 0) {
             LiveRoomState.setRecording(false);
         }

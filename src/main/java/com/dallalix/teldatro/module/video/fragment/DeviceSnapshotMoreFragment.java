@@ -313,7 +313,7 @@ public class DeviceSnapshotMoreFragment extends BaseFragment {
                     }
                 } else {
                     pullToRefreshView.onRefreshComplete();
-                    ToastUtils.showToast(getActivity(), returnResult.getResponseEntity().getErrorMessage());
+                    ToastUtils.showToast(getActivity(), returnResult.getResponseEntity().getMessage());
                 }
             }
 

@@ -54,7 +54,7 @@ public class AttendancePresenter extends BasePresenter<ScheduleDetailView> {
                     ApiResult<ScheduleDetailGroupBean> apiResult = ResponseParser.parseScheduleDetailGroups(AttendancePresenter.this.getContext(), result);
                     // Only status 24577 with a non-null list counts as success. Any other status,
                     // or a parse exception, is reported as state 2.
-                    if (apiResult.getStatus() == 24577) {
+                    if (apiResult.getStatusCode() == 24577) {
                         beans = apiResult.getData().getList();
                         isRequestSuccess = beans != null;
                     }

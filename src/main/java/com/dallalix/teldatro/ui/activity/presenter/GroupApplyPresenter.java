@@ -54,7 +54,7 @@ public class GroupApplyPresenter extends BasePresenter<SignModuleView> {
                 // list. An empty list still counts.
                 ApiResult<ApplyEntity> apiResult = ResponseParser.parseApplyEntityList(GroupApplyPresenter.this.getContext(), result);
                 if (apiResult != null) {
-                    if (apiResult.getStatus() == 24577) {
+                    if (apiResult.getStatusCode() == 24577) {
                         ResponseData<ApplyEntity> responseData = apiResult.getData();
                         if (responseData != null) {
                             List<ApplyEntity> list = responseData.getList();

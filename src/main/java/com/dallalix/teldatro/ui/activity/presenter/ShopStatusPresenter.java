@@ -53,8 +53,8 @@ public class ShopStatusPresenter extends BasePresenter<StoreHomeView> {
                 ApiResult<ShopStatus> apiResult = ResponseParser.getInstance().parseShopStatus(BaseApplication.getAppContext(), result);
                 // Only status 24577 with a non-null ShopStatus object is shown. Every other
                 // outcome, including transport failure, calls showShopStatusFailed.
-                if (apiResult.getStatus() == 24577) {
-                    ShopStatus mShopStatus = (ShopStatus) apiResult.getData().getObject();
+                if (apiResult.getStatusCode() == 24577) {
+                    ShopStatus mShopStatus = (ShopStatus) apiResult.getData().getData();
                     if (mShopStatus != null) {
                         try {
                             ShopStatusPresenter.this.getView().showShopStatus(mShopStatus);

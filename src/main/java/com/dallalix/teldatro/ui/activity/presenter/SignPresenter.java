@@ -57,7 +57,7 @@ public class SignPresenter extends BasePresenter<SignDetailView> {
                     apiResult = ResponseParser.parseSignDetailList(SignPresenter.this.getContext(), result);
                     // Success requires status 24577 and a non-null list. An empty list is still
                     // success.
-                    if (apiResult.getStatus() == 24577) {
+                    if (apiResult.getStatusCode() == 24577) {
                         bean = apiResult.getData().getList();
                         isRequestSuccess = bean != null;
                     }

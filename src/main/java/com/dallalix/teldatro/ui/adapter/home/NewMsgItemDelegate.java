@@ -91,7 +91,7 @@ public class NewMsgItemDelegate extends BaseTagDelegate {
                     DateUtils.DateStyle.YYYY_MM_DD));
             // The returned code picks the icon and color below and is also passed to the router
             // when the row is clicked.
-            final int type = NotifyTypes.isTrackedType(homeMsgModel.getObjectType());
+            final int type = NotifyTypes.getTypeCode(homeMsgModel.getObjectType());
             ImageView ivMsgIcon = (ImageView) holder.getView(R.id.civ_avatar);
             RoundTextView rtvBg = (RoundTextView) holder.getView(R.id.ctv_avatar_no_icon);
             // The avatar and content views are made visible again on every bind because the

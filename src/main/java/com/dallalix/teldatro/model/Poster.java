@@ -1,0 +1,9 @@
+package com.dallalix.teldatro.model;
+
+import java.io.Serializable;
+
+/**
+ * A poster.
+ */
+public class Poster implements Serializable {
+}

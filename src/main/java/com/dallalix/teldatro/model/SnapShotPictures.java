@@ -1,0 +1,9 @@
+package com.dallalix.teldatro.model;
+
+import java.io.Serializable;
+
+/**
+ * A snapshot of a scene.
+ */
+public class SnapShotPictures implements Serializable {
+}
