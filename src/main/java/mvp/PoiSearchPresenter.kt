@@ -10,8 +10,8 @@ import com.oblaria.okhttplib.okhttp.HttpClient
 import com.oblaria.okhttplib.okhttp.RequestParams
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler
 import com.dallalix.teldatro.gson.BaseOperateEntity
+import com.dallalix.teldatro.parser.ApiResult
 import com.dallalix.teldatro.parser.ResponseData
-import com.dallalix.teldatro.parser.ResponseEntity
 import com.dallalix.teldatro.parser.ResponseParser
 import mvp.view.PoiSearchView
 
@@ -100,10 +100,10 @@ class PoiSearchPresenter(ctx: Context) : MvpPresenter<PoiSearchView>(), PoiSearc
             }
 
             fun handleResult(result: String?) {
-                val responseData: ResponseData<BaseOperateEntity> = ResponseParser.getInstance().parseOperateResult(getContext(), result)
+                val responseData: ApiResult<BaseOperateEntity> = ResponseParser.getInstance().parseOperateResult(getContext(), result)
                 // request failed
                 if (responseData.getStatusCode() == 24578) {
-                    val entity: ResponseEntity<BaseOperateEntity> = responseData.getResponseEntity()
+                    val entity: ResponseData<BaseOperateEntity> = responseData.getResponseEntity()
                     if (entity.getFailureMsg().equals("INVALID_TOKEN")) {
                         getView()?.showError("INVALID_TOKEN")
                     } else {

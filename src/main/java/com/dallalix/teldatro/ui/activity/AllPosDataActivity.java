@@ -19,7 +19,7 @@ import com.dallalix.teldatro.listener.RecyclerScrollListener;
 import com.dallalix.teldatro.model.PosItem;
 import com.dallalix.teldatro.model.PosModel;
 import com.dallalix.teldatro.parser.ApiResult;
-import com.dallalix.teldatro.parser.DataParser;
+import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.result.ShopListObj;
 import com.dallalix.teldatro.ui.adapter.PosListAdapter;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
@@ -241,7 +241,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                     // Called before parsing, so it runs whatever status comes back.
                     mPullToRefreshRecycleView.e();
 
-                    ApiResult<PosItem> responseData = DataParser.getInstance().parsePosItem(AllPosDataActivity.this, obj);
+                    ApiResult<PosItem> responseData = ResponseParser.getInstance().parsePosItem(AllPosDataActivity.this, obj);
 
                     // Any status other than 24577 leaves the list as it was and shows the server's
                     // message.
@@ -300,7 +300,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                 }
 
                 public void handleResult(String obj) {
-                    ApiResult<PosItem> responseData = DataParser.getInstance().parsePosItem(AllPosDataActivity.this, obj);
+                    ApiResult<PosItem> responseData = ResponseParser.getInstance().parsePosItem(AllPosDataActivity.this, obj);
                     if (responseData.getStatusCode() == 24577) {
                         List<PosModel> posItems = ((PosItem) responseData.getResponseEntity().getData()).getContent();
                         // A full page of pageSize (20) means more may follow, so no end flag is

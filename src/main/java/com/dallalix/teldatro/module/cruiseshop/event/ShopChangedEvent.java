@@ -14,7 +14,7 @@ public class ShopChangedEvent {
         this.favorShop = favorShop;
     }
 
-    public FavorShop getFavorShop() {
+    public FavorShop getShop() {
         return favorShop;
     }
 
