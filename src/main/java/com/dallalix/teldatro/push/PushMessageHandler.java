@@ -11,10 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.HandCaptureTaskEvent;
-import com.dallalix.teldatro.event.HandOverRefreshEvent;
+import com.dallalix.teldatro.event.HandOverEvent;
 import com.dallalix.teldatro.event.HomeLiveMessageEvent;
 import com.dallalix.teldatro.event.LiveMessageEvent;
-import com.dallalix.teldatro.event.ProblemChangeRefreshEvent;
+import com.dallalix.teldatro.event.ProblemChangeEvent;
 import com.dallalix.teldatro.event.SimpleEntity;
 import com.dallalix.teldatro.model.BDMessage;
 import com.dallalix.teldatro.model.PushCallBackData;
@@ -350,7 +350,7 @@ public class PushMessageHandler {
                     case 8:
                     case 13:
                         if (AppUtils.isAppRunning(context) && className.equalsIgnoreCase(ProblemChangeActivity.class.getSimpleName())) {
-                            EventBus.getDefault().post(new ProblemChangeRefreshEvent());
+                            EventBus.getDefault().post(new ProblemChangeEvent());
                         }
                         break;
                     case 10:
@@ -362,7 +362,7 @@ public class PushMessageHandler {
                         break;
                     case 17:
                         if (AppUtils.isAppRunning(context) && className.equalsIgnoreCase(HandOverActivity.class.getSimpleName())) {
-                            EventBus.getDefault().post(new HandOverRefreshEvent());
+                            EventBus.getDefault().post(new HandOverEvent());
                         }
                         break;
                     case 6:
