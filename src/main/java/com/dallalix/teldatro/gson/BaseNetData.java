@@ -1,5 +1,8 @@
 package com.dallalix.teldatro.gson;
 
+import android.content.Context;
+import com.dallalix.teldatro.util.StringUtils;
+
 import java.io.Serializable;
 
 /**
@@ -25,5 +28,12 @@ public class BaseNetData<T> implements Serializable {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    /**
+     * Whether the server answered "ok". The callers show their own message when it did not.
+     */
+    public boolean isSucceed(Context context) {
+        return StringUtils.isOk(result);
     }
 }

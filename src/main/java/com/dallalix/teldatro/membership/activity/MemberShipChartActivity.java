@@ -672,7 +672,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
     public void onEventMainThread(ShopChangedEvent event) {
         // Only the name label and the stored "id,name" are updated here. The data is reloaded for
         // the new shop by the next onResume through refreshAll.
-        currentShop = event.getShop();
+        currentShop = event.toShopListObj();
         mSelectedDepartment.setText(currentShop.getName());
         StatisticsPrefUtil.putPrefStringToFile(MemberShipChartActivity.this, "membership_shared_preference", getCurrentUser().getToken(),
                 currentShop.getId() + "," + currentShop.getName());

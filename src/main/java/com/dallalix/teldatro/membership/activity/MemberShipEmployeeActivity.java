@@ -217,7 +217,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ShopChangedEvent event) {
-		shop = event.getShop();
+		shop = event.toShopListObj();
 		mSelectedDepartment.setText(shop.getName());
 		// The preference is keyed by the user token and stored as "id,name". loadFaceWorker splits
 		// it on the comma, so id 12 and name "East" is saved as "12,East".

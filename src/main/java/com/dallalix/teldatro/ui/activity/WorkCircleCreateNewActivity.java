@@ -1113,7 +1113,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 // views are rebuilt; any other code shows the server message.
                 if (responseData.getStatusCode() == 24577) {
                     handoverBook.getSubItems().clear();
-                    handoverBook.getSubItems().addAll(responseData.getResponseEntity().getItems());
+                    handoverBook.getSubItems().addAll(responseData.getResponseEntity().getDataList());
                     fillModuleData();
                 } else {
                     ToastUtils.show(WorkCircleCreateNewActivity.this, responseData.getResponseEntity().getMessage());

@@ -782,7 +782,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(WsMessageHolder event) {
 		if(event != null) {
-			toggleSocketService(event.getMessage());
+			handleWsMessage(event.getMessage());
 		}
 	}
 
