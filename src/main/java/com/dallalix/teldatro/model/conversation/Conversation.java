@@ -8,7 +8,8 @@ import com.tencent.TIMConversationType;
  * 会话数据
  *
  * A row of the conversation list: a chat with a user or a group, or the friend request and group
- * request rows. Two conversations are equal when they have the same type and identify.
+ * request rows. Two conversations are equal when they are of the same class and have the same
+ * type and identify.
  */
 public abstract class Conversation {
 
@@ -75,7 +76,7 @@ public abstract class Conversation {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Conversation)) return false;
+        if (o == null || getClass() != o.getClass()) return false;
         Conversation that = (Conversation) o;
         if (identify == null ? that.identify != null : !identify.equals(that.identify)) return false;
         return type == that.type;
