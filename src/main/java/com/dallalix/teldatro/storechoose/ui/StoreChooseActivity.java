@@ -239,7 +239,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
         storeAdapter = new StoreChooseAdapter(this, new ShopListAdapter.ShopActionListener() {
             @Override
-            public void onItemClick(int itemPosition, FavorShop shop) {
+            public void onStoreClick(int itemPosition, FavorShop shop) {
                 presenter.setShopFromFavor(shop);
                 presenter.onFavorShopPicked(shop);
             }
@@ -250,27 +250,27 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
             }
 
             @Override
-            public void onLoadMore2() {
+            public void onLoadMore() {
                 openActivity(StoreOrgActivity.class);
             }
 
             @Override
-            public void onShopClick(int itemPosition, ShopListObj shop) {
+            public void onShopResultClick(int itemPosition, ShopListObj shop) {
 
             }
 
             @Override
-            public void onTagClick() {
+            public void onSelectionConfirmed() {
                 openActivity(StoreTagListActivity.class);
             }
 
             @Override
-            public void onHeaderClick() {
+            public void onSelectionCleared() {
 
             }
 
             @Override
-            public void onItemSelected(FavorShop shop, int index) {
+            public void onVideoClick(FavorShop shop, int index) {
 
             }
 

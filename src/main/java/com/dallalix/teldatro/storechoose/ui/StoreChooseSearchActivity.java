@@ -202,7 +202,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new ShopSearchAdapter(this, new ShopListAdapter.ShopActionListener() {
 			@Override
-			public void onShopListClick(int adapterPos, ShopListObj data) {
+			public void onShopResultClick(int adapterPos, ShopListObj data) {
 			}
 
 			@Override
@@ -210,33 +210,33 @@ public class StoreChooseSearchActivity extends BaseActivity implements StoreChoo
 			}
 
 			@Override
-			public void onItemChecked(int pos, FavorShop favorShop) {
+			public void onCheckChanged(int pos, FavorShop favorShop) {
 				presenter.updateCheckedState(favorShop);
 			}
 
 			@Override
-			public void onItemClick(int position, FavorShop favorShop) {
+			public void onStoreClick(int position, FavorShop favorShop) {
 				presenter.setShopFromFavor(favorShop);
 				presenter.onFavorShopPicked(favorShop);
 			}
 
 			@Override
-			public void onShopClick(FavorShop favorShop, int clickPos) {
+			public void onVideoClick(FavorShop favorShop, int clickPos) {
 
 			}
 
 			@Override
-			public void onOrgEntranceClick() {
+			public void onLoadMore() {
 				openActivity(StoreOrgActivity.class);
 			}
 
 			@Override
-			public void onTagEntranceClick() {
+			public void onSelectionConfirmed() {
 				openActivity(StoreTagListActivity.class);
 			}
 
 			@Override
-			public void onEntranceClick() {
+			public void onSelectionCleared() {
 			}
 		});
 		mRecyclerView.setAdapter(adapter);

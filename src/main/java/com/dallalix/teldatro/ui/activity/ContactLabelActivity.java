@@ -346,7 +346,7 @@ public class ContactLabelActivity extends ToolbarActivity {
         adapter.registerAdapterDataObserver(observer);
         adapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
-            public void onItemAction(String actionName, boolean done, User user) {
+            public void onUserSelectChanged(String actionName, boolean done, User user) {
 
                 // "WORK_CIRCLE_SORT" is a single pick: the tapped user is returned at once under
                 // "list", and the screen finishes.
@@ -377,13 +377,13 @@ public class ContactLabelActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onUserClick(User user) {
+            public void onIconClick(User user) {
 
                 MineImActivity.start(ContactLabelActivity.this, String.valueOf(user.getId()), false);
             }
 
             @Override
-            public void onCallClick(User user) {
+            public void onPhoneClick(User user) {
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + user.getTel()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -391,7 +391,7 @@ public class ContactLabelActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onItemRemove(int index, User user) {
+            public void onDeleteUser(int index, User user) {
 
                 // For an existing tag only the removed users are sent on save, so each removal is
                 // recorded here. The count excludes the non-member row.
@@ -411,17 +411,17 @@ public class ContactLabelActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onClearSelection() {
+            public void onOrgClick() {
 
             }
 
             @Override
-            public void onRefreshStart() {
+            public void onLabelClick() {
 
             }
 
             @Override
-            public void onRefreshEnd() {
+            public void onHistoryClick() {
 
             }
         });

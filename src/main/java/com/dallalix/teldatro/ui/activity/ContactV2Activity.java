@@ -413,7 +413,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         });
         mContactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
-            public void onUserChecked(String type, boolean isCheck, User user) {
+            public void onUserSelectChanged(String type, boolean isCheck, User user) {
                 switch (type) {
                     case CONTACT_NORMAL:
                         // Tapping your own entry in normal mode does nothing. Any other entry goes
@@ -431,12 +431,12 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             }
 
             @Override
-            public void onUserInfoClick(User user) {
+            public void onIconClick(User user) {
                 MineImActivity.start(ContactV2Activity.this, String.valueOf(user.getId()), false);
             }
 
             @Override
-            public void onCallClick(User user) {
+            public void onPhoneClick(User user) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + user.getTel()));
                 // The dial intent carries FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -444,12 +444,12 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             }
 
             @Override
-            public void onHeaderClick(int i, User stickyItem) {
+            public void onDeleteUser(int i, User stickyItem) {
 
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onSelectAllChanged() {
                 // The selected strip is rebuilt from the adapter, not patched. Rows flagged as
                 // recent, your own row when the adapter excludes it, and unclickable rows never
                 // count.
@@ -479,7 +479,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             }
 
             @Override
-            public void onOrganizationClick() {
+            public void onOrgClick() {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", mUserModel);
                 // The current selection is handed on only in choosing modes. In normal mode the
@@ -504,7 +504,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             }
 
             @Override
-            public void onGroupClick() {
+            public void onHistoryClick() {
                 GroupListActivity.start(ContactV2Activity.this, "Private");
             }
         });

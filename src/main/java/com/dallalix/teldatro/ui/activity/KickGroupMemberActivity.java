@@ -355,17 +355,17 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         }
         contactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
-            public void onUserItemClick(int position, User user) {
+            public void onDeleteUser(int position, User user) {
 
             }
 
             @Override
-            public void onUserClick(User user) {
+            public void onIconClick(User user) {
 
             }
 
             @Override
-            public void onUserLongClick(User user) {
+            public void onPhoneClick(User user) {
 
             }
 
@@ -377,22 +377,22 @@ public class KickGroupMemberActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onGroupClick() {
+            public void onHistoryClick() {
 
             }
 
             @Override
-            public void onTagClick() {
+            public void onLabelClick() {
 
             }
 
             @Override
-            public void onOrganizationClick() {
+            public void onOrgClick() {
 
             }
 
             @Override
-            public void onHeaderClick() {
+            public void onSelectAllChanged() {
 
             }
         });

@@ -181,42 +181,42 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
         });
         contactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
-            public void onAddFriend(String tag, boolean isRecentContact, User user) {
+            public void onUserSelectChanged(String tag, boolean isRecentContact, User user) {
                 getPresenter().checkAndAddFriend(user.getUserName(), user.getShowName());
             }
 
             @Override
-            public void onUserClick(User user) {
+            public void onIconClick(User user) {
 
             }
 
             @Override
-            public void onUserLongClick(User user) {
+            public void onPhoneClick(User user) {
 
             }
 
             @Override
-            public void onUserChecked(int position, User user) {
+            public void onDeleteUser(int position, User user) {
 
             }
 
             @Override
-            public void onGroupClick() {
+            public void onHistoryClick() {
 
             }
 
             @Override
-            public void onNewFriendClick() {
+            public void onSelectAllChanged() {
 
             }
 
             @Override
-            public void onOrganizationClick() {
+            public void onOrgClick() {
 
             }
 
             @Override
-            public void onTagClick() {
+            public void onLabelClick() {
             }
 
         });

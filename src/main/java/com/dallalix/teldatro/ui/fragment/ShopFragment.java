@@ -334,7 +334,7 @@ public class ShopFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore2() {
+            public void onLoadMore() {
 
             }
 

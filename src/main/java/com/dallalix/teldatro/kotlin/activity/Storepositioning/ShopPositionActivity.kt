@@ -126,7 +126,7 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
 
     override fun initView() {
         searchListener = object : LocationSearchActivity.LocationSelectListener {
-            override fun onSearch(keyword: String) {
+            override fun onKeywordChanged(keyword: String) {
                 // Keyword searches are ignored until a first location fix has arrived. They pass
                 // an empty city and a 0,0 point rather than the current position.
                 if (location != null) {
@@ -135,7 +135,7 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
                 }
             }
 
-            override fun onSearchResult(pois: List<PoiItem>) {
+            override fun onLocationSelected(pois: List<PoiItem>) {
                 if (!CollectionUtils.isEmpty(pois)) {
                     if (null != pois[0].latLonPoint) {
                         // Keeps the camera move below from setting off a location search that
