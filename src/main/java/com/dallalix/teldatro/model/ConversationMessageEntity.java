@@ -9,7 +9,12 @@ public class ConversationMessageEntity extends ConversationAndMsgBaseEntity {
 
     public Conversation conversation;
 
+    /**
+     * The time of the last message of the conversation orders the row among the others; like
+     * WdzMessageListEntity it is kept in seconds.
+     */
     public ConversationMessageEntity(Conversation conversation) {
         this.conversation = conversation;
+        setLastMsgTimeMills(conversation.getLastMessageTime());
     }
 }
