@@ -333,7 +333,7 @@ public class ShopFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore2() {
+            public void onLoadMore() {
 
             }
 
