@@ -201,7 +201,7 @@ public class ApplicationContentHeadView extends BaseView {
                     startCalendar.set(startYear, startMonth - 1, startDate, startHour, startMinute, 0);
 
                     if (svDate.getItem(0) != null) {
-                        svDate.setItemContent(getDateTimeStr(startCalendar), 0);
+                        svDate.setItemSubTitle(getDateTimeStr(startCalendar), 0);
                     }
 
 
@@ -215,7 +215,7 @@ public class ApplicationContentHeadView extends BaseView {
                         endDate = date;
 
                         endCalendar.set(endYear , endMonth - 1 , endDate , endHour , endMinute, 0);
-                        svDate.setItemContent(getDateTimeStr(endCalendar) , 1);
+                        svDate.setItemSubTitle(getDateTimeStr(endCalendar) , 1);
                     }
 
                 } else {
@@ -238,7 +238,7 @@ public class ApplicationContentHeadView extends BaseView {
                             ToastUtils.showToast(mContext, BaseApplication.getStringById(R.string.select_date_tip));
                             return;
                         } else {
-                            svDate.setItemContent(getDateTimeStr(endCalendar), 1);
+                            svDate.setItemSubTitle(getDateTimeStr(endCalendar), 1);
                         }
 
                     }
@@ -275,12 +275,12 @@ public class ApplicationContentHeadView extends BaseView {
                 mSettingData.setTitle(BaseApplication.getStringById(R.string.leave_start_date));
             }
 
-            mSettingData.setContent(getDateTimeStr(startCalendar));
+            mSettingData.setSubtitle(getDateTimeStr(startCalendar));
             initSettingViewData(mSettingData, mSettingList);
             if (67 != applicationType) {
                 mSettingData = new SettingData();
                 mSettingData.setTitle(BaseApplication.getStringById(R.string.leave_end_date));
-                mSettingData.setContent(getDateTimeStr(endCalendar));
+                mSettingData.setSubtitle(getDateTimeStr(endCalendar));
                 initSettingViewData(mSettingData, mSettingList);
             }
             svDate.setAdapter(mSettingList);
@@ -306,7 +306,7 @@ public class ApplicationContentHeadView extends BaseView {
                 }
                 // The row shows the first leave type by default, but leaveType stays 0 until the
                 // dialog picks another entry.
-                svLeaveType.setItemContent(leaveTypes[0], 0);
+                svLeaveType.setItemSubTitle(leaveTypes[0], 0);
                 mSettingList.clear();
                 break;
             case 68:
@@ -319,7 +319,7 @@ public class ApplicationContentHeadView extends BaseView {
                 initSettingViewData(mSettingData, mSettingList);
                 svLeaveAddress.setAdapter(mSettingList);
                 svLeaveAddress.setItemTextColor(R.color.color_999999, 0);
-                svLeaveAddress.setItemContent(BaseApplication.getStringById(R.string.input_business_travel_address), 0);
+                svLeaveAddress.setItemSubTitle(BaseApplication.getStringById(R.string.input_business_travel_address), 0);
                 mSettingList.clear();
                 break;
             case 69:
@@ -431,7 +431,7 @@ public class ApplicationContentHeadView extends BaseView {
 
     private void initSettingViewData(SettingData mSettingData, ArrayList<SettingItemData> mSettingList) {
         SettingItemData mSettingViewItemData = new SettingItemData();
-        mSettingViewItemData.setSettingData(mSettingData);
+        mSettingViewItemData.setData(mSettingData);
         mSettingViewItemData.setShowDivider(true);
         mSettingViewItemData.setItemView(new BasicItemViewH(BaseApplication.getAppContext()));
         mSettingList.add(mSettingViewItemData);
@@ -502,7 +502,7 @@ public class ApplicationContentHeadView extends BaseView {
                     if (leaveTypePosition != which) {
                         leaveTypePosition = which;
                         leaveType = which + 1;
-                        svLeaveType.setItemContent(leaveTypes[which], 0);
+                        svLeaveType.setItemSubTitle(leaveTypes[which], 0);
                     }
                     dialog.dismiss();
                 }
@@ -597,7 +597,7 @@ public class ApplicationContentHeadView extends BaseView {
 
 
     public void setAddress(String address) {
-        svLeaveAddress.setItemContent(address, 0);
+        svLeaveAddress.setItemSubTitle(address, 0);
     }
 
 

@@ -140,7 +140,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
     @Override
     protected void initView() {
 
-        pullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+        pullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 pullToRefreshRecycleView.getLoadingLayoutProxy()

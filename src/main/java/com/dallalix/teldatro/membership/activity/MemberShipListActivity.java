@@ -70,7 +70,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 		switch (msg.what) {
 		// first page loaded
 		case 4097:
-			membershipListView.e();
+			membershipListView.onRefreshComplete();
 			membershipListStateview.showContent();
 			if(detailType == HISTORY_TYPE) {
 				
@@ -93,7 +93,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 			
 		// further page loaded
 		case 4098:
-			membershipListView.e();
+			membershipListView.onRefreshComplete();
 			historyAdapter.notifyDataSetChanged();
 			if(historyAdapter.getPosModels().size() == 0) {
 		    	membershipListStateview.showEmpty();
@@ -112,10 +112,10 @@ public class MemberShipListActivity extends ToolbarActivity {
 	@Override
 	protected void initView() {
 		
-	   membershipListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+	   membershipListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 			
 			@Override
-			public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 				membershipListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
 				if(detailType == HISTORY_TYPE) {
 					
@@ -131,7 +131,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 			}
 			
 			@Override
-			public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 				if(detailType == HISTORY_TYPE) {
 					
 					// The next page's rows are appended and reported with message 4098.

@@ -138,29 +138,29 @@ public class AboutUsActivity extends ToolbarActivity {
                 ||"com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientb")
                 ||"com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")){
             itemInfo = new SettingData();
-            itemInfo.a(getString(R.string.about_kfyx));
+            itemInfo.setTitle(getString(R.string.about_kfyx));
 			// Both sides are literals and differ, so the second value is always chosen.
-			itemInfo.b(("com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")) ? "support@partner.example" : "support@company.example");
+			itemInfo.setSubtitle(("com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")) ? "support@partner.example" : "support@company.example");
 			requestTlsSignature();
 		itemInfo = new SettingData();
-		itemInfo.a(getString(R.string.about_zxrx));
-		itemInfo.b(("com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")) ?"021-00000000" : "400-000-0000");
+		itemInfo.setTitle(getString(R.string.about_zxrx));
+		itemInfo.setSubtitle(("com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")) ?"021-00000000" : "400-000-0000");
         requestTlsSignature();
 		mSettingView.setAdapter(itemViews);
-		mSettingView.c(R.color.telephone_text, 0);
-        mSettingView.c(R.color.telephone_text, 1);
+		mSettingView.setItemSubTitleColor(R.color.telephone_text, 0);
+        mSettingView.setItemSubTitleColor(R.color.telephone_text, 1);
 		// The same list object is reused for the bottom view below, so it is emptied after being
 		// passed to the top view.
 		itemViews.clear();
 		}
 		
 		itemInfo = new SettingData();
-		itemInfo.a(getString(R.string.about_hyjm));
+		itemInfo.setTitle(getString(R.string.about_hyjm));
 		requestTlsSignature();
 		// Fixed as written: the literals differ, so the update item is always added.
 		if(!"com.dallalix.teldatro.clienta".equals("com.dallalix.teldatro.clientd")){
 			itemInfo = new SettingData();
-			itemInfo.a(getString(R.string.about_jcgx));
+			itemInfo.setTitle(getString(R.string.about_jcgx));
 			requestTlsSignature();
 		}
 
@@ -172,7 +172,7 @@ public class AboutUsActivity extends ToolbarActivity {
 		            &&!"com.dallalix.teldatro.clienta".equals("com.dallalix.teldatro.clientg")
 		            &&!"com.dallalix.teldatro.clienta".equals("com.dallalix.teldatro.clienth")){
 			itemInfo = new SettingData();
-			itemInfo.a(getString(R.string.mine_share));
+			itemInfo.setTitle(getString(R.string.mine_share));
 			requestTlsSignature();
 		}
 		
@@ -187,9 +187,9 @@ public class AboutUsActivity extends ToolbarActivity {
 	 */
 	private void requestTlsSignature() {
         itemView = new SettingItemData();
-        itemView.a(itemInfo);
-        itemView.a(true);
-        itemView.a(new BasicItemViewH(this));
+        itemView.setData(itemInfo);
+        itemView.setClickable(true);
+        itemView.setItemView(new BasicItemViewH(this));
 		itemViews.add(itemView);
     }
 

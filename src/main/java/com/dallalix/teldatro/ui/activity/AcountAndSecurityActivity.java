@@ -137,7 +137,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 								public void run() {
 									// Always shows 0 afterwards. The directories are not measured
 									// again.
-									mClearCacheBtn.b(String.format(getString(R.string.setting_cache_now), "0"));
+									mClearCacheBtn.setContent(String.format(getString(R.string.setting_cache_now), "0"));
 								}});
 						}
 					}).start();
@@ -151,8 +151,8 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 	protected void initData() {
 		setTitle(R.string.acount_and_security);
 		itemInfo = new SettingData();
-		itemInfo.a(getString(R.string.title_modify_pwd));
-		itemInfo.a(modifyPwdTag);
+		itemInfo.setTitle(getString(R.string.title_modify_pwd));
+		itemInfo.setTagId(modifyPwdTag);
 		requestTlsSignature();
 		mSettingViewTop.setAdapter(itemViews);
 		// The top view has received the list, so it is emptied before the rest of initData runs.
@@ -165,24 +165,24 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 		if (!"com.dallalix.teldatro.clienta".equals("com.dallalix.teldatro.clientd")) {
 			mInfo.setVisibility(View.VISIBLE);
 			itemInfo = new SettingData();
-	        itemInfo.a(getString(R.string.setting_is_wifi_play));
+	        itemInfo.setTitle(getString(R.string.setting_is_wifi_play));
 	        itemView = new SettingItemData();
-	        itemView.a(itemInfo);
-	        itemView.a(new SwitchItemView(this));
+	        itemView.setData(itemInfo);
+	        itemView.setItemView(new SwitchItemView(this));
 			mWifiBtn.setAdapter(itemView);
 		}
 		itemInfo = new SettingData();
-        itemInfo.a(getString(R.string.vibrator_switch));
+        itemInfo.setTitle(getString(R.string.vibrator_switch));
         itemView = new SettingItemData();
-        itemView.a(itemInfo);
-        itemView.a(new SwitchItemView(this));
+        itemView.setData(itemInfo);
+        itemView.setItemView(new SwitchItemView(this));
 		mVibratorBtn.setAdapter(itemView);
 		// The stored value is cast to boolean, and a non-Boolean entry would throw. Vibration
 		// defaults to off here, while wifi defaults to on.
 		if((boolean) PreferenceHelper.a("TELDATRO_APP.prefs").b(this, "VibratorKey", false)){
-			mVibratorBtn.a(true);
+			mVibratorBtn.setChecked(true);
 		}else{
-			mVibratorBtn.a(false);
+			mVibratorBtn.setChecked(false);
 		}
 		
 		initLanguageItem();
@@ -206,37 +206,37 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 			cacheSize = cacheSize + BitmapSaver.e(f_attach);
 		}
 		itemInfo = new SettingData();
-        itemInfo.a(getString(R.string.setting_clear_cache));
-        itemInfo.b(String.format(getString(R.string.setting_cache_now), decimalFormat.format(cacheSize)));
+        itemInfo.setTitle(getString(R.string.setting_clear_cache));
+        itemInfo.setSubtitle(String.format(getString(R.string.setting_cache_now), decimalFormat.format(cacheSize)));
         itemView = new SettingItemData();
-        itemView.a(itemInfo);
-        itemView.a(new BasicItemViewH(this));
+        itemView.setData(itemInfo);
+        itemView.setItemView(new BasicItemViewH(this));
 		mClearCacheBtn.setAdapter(itemView);
 		mClearCacheBtn.setArrowVisible(false);
 		if (((boolean) PreferenceHelper.a("TELDATRO_APP.prefs").b(this, "WifiKey", true))) {
-			mWifiBtn.a(true);
+			mWifiBtn.setChecked(true);
 		} else {
-			mWifiBtn.a(false);
+			mWifiBtn.setChecked(false);
 		}
 	}
 	
 	private void requestTlsSignature() {
         itemView = new SettingItemData();
-        itemView.a(itemInfo);
-        itemView.a(true);
+        itemView.setData(itemInfo);
+        itemView.setClickable(true);
         // Built with the application context, unlike the other items here, which use the activity.
-        itemView.a(new BasicItemViewH(BaseApplication.getAppContext()));
+        itemView.setItemView(new BasicItemViewH(BaseApplication.getAppContext()));
 		itemViews.add(itemView);
     }
 	
 	private void initLanguageItem(){
 		itemInfo = new SettingData();
-		itemInfo.a(getString(R.string.setting_switch_language));
+		itemInfo.setTitle(getString(R.string.setting_switch_language));
 		String currentLanguage = getCurrentLanguage();
-		itemInfo.b(currentLanguage);
+		itemInfo.setSubtitle(currentLanguage);
 		itemView = new SettingItemData();
-		itemView.a(itemInfo);
-        itemView.a(new BasicItemViewH(this));
+		itemView.setData(itemInfo);
+        itemView.setItemView(new BasicItemViewH(this));
 		mChangeLanguage.setAdapter(itemView);
 	}
 	

@@ -302,7 +302,7 @@ public class AlarmListActivity extends ToolbarActivity
             }
         });
 
-        alarmListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
+        alarmListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

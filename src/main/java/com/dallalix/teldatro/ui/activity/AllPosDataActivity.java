@@ -108,7 +108,7 @@ public class AllPosDataActivity extends ToolbarActivity {
         toolbar.setLayoutParams(params);
 
         // Both callbacks below are live. One reloads page one and the other fetches the next page.
-        mPullToRefreshRecycleView.setMode(PullToRefreshBase.b_2.BOTH);
+        mPullToRefreshRecycleView.setMode(PullToRefreshBase.Mode.BOTH);
         recyclerView = mPullToRefreshRecycleView.getRefreshableView();
         adapter = new PosListAdapter(this, R.layout.item_pos_llist, posList);
         layoutManager = new LinearLayoutManager(this);
@@ -147,9 +147,9 @@ public class AllPosDataActivity extends ToolbarActivity {
 
 
         //设置监听
-        mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.d_2<RecyclerView>() {
+        mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mPullToRefreshRecycleView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtil.getCurrentTime());
                 // Reset before the request, so the reload always asks for page one whatever was
                 // loaded before.
@@ -158,7 +158,7 @@ public class AllPosDataActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // Incremented before the request. The handlers below roll it back when the page
                 // brings nothing, so the next attempt asks for the same page again.
                 pageNumber++;
@@ -201,7 +201,7 @@ public class AllPosDataActivity extends ToolbarActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullToRefreshRecycleView.f();
+                mPullToRefreshRecycleView.setRefreshing();
             }
         }, 300);
     }
@@ -239,7 +239,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                 public void handleResult(String obj) {
 
                     // Called before parsing, so it runs whatever status comes back.
-                    mPullToRefreshRecycleView.e();
+                    mPullToRefreshRecycleView.onRefreshComplete();
 
                     ApiResult<PosItem> responseData = DataParser.getInstance().parsePosItem(AllPosDataActivity.this, obj);
 
@@ -276,7 +276,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                         // unbind in the view binder clears this field, so a late callback can find
                         // it null.
                         if (mPullToRefreshRecycleView != null) {
-                            mPullToRefreshRecycleView.e();
+                            mPullToRefreshRecycleView.onRefreshComplete();
                         }
                         ToastUtil.showToast(AllPosDataActivity.this, errorMsg);
                     } catch (Exception e) {
@@ -325,7 +325,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                         ToastUtil.showToast(AllPosDataActivity.this, responseData.getResponseEntity().getMessage());
                     }
                     // Runs after every parsed response here, success or not.
-                    mPullToRefreshRecycleView.e();
+                    mPullToRefreshRecycleView.onRefreshComplete();
                 }
 
                 @Override
@@ -340,7 +340,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                         // shows when the catch returns.
                         pageNumber--;
                         if (mPullToRefreshRecycleView != null) {
-                            mPullToRefreshRecycleView.e();
+                            mPullToRefreshRecycleView.onRefreshComplete();
                         }
                     } catch (Exception e) {
                         return;

@@ -25,7 +25,7 @@ import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.widgets.NoneScrollGridView;
-import com.teldatro.framework.widgets.ObservableScrollView;
+import com.teldatro.framework.p2r.PullToRefreshScrollView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -40,7 +40,7 @@ public class LeableShopActivity extends ToolbarActivity {
     public static final String EXTRA_LABEL_NAME = "INTENT_LEABLENAME";
 
     @ViewInject(R.id.leableshop_scrollview)
-    private ObservableScrollView scrollView;
+    private PullToRefreshScrollView scrollView;
     @ViewInject(R.id.leableshop_shop_gv)
     private NoneScrollGridView shopGrid;
     @ViewInject(R.id.leableshop_page_layout)
@@ -86,7 +86,7 @@ public class LeableShopActivity extends ToolbarActivity {
                 } else {
                     pageLayout.showEmpty(getResources().getDrawable(R.drawable.error_no_file),null,getString(R.string.shop_search_none));
                 }
-                scrollView.e();
+                scrollView.onRefreshComplete();
                 // Once the adapter holds totalCount shops or more, only pull-from-start is
                 // allowed. For example, 40 of 40 loaded disables loading more.
                 if (shopAdapter.getCount() >= totalCount) {
@@ -104,7 +104,7 @@ public class LeableShopActivity extends ToolbarActivity {
                     shopAdapter.getList().addAll(shops);
                     shopAdapter.notifyDataSetChanged();
                 }
-                scrollView.e();
+                scrollView.onRefreshComplete();
                 if (shopAdapter.getCount() >= totalCount) {
                     scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
@@ -130,16 +130,16 @@ public class LeableShopActivity extends ToolbarActivity {
 
     @Override
     protected void initView() {
-        scrollView.setOnRefreshListener(new PullToRefreshBase.d_2<ScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // A refresh restarts paging at 0. Loading more keeps the current page index.
                 pageIndex = 0;
                 loadShops(true);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadShops(false);
             }
         });
@@ -160,7 +160,7 @@ public class LeableShopActivity extends ToolbarActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.f();
+                scrollView.setRefreshing();
             }
         }, 500);
 
@@ -203,7 +203,7 @@ public class LeableShopActivity extends ToolbarActivity {
                         pageIndex ++;
                     } else {
                         ToastUtils.showToast(LeableShopActivity.this, responseData.getResponseEntity().getMessage());
-                        scrollView.e();
+                        scrollView.onRefreshComplete();
                         // A toast with the server message is followed by the failure page with the
                         // pull-to-refresh prompt.
                         LeableShopActivity.this.handler.sendEmptyMessage(4099);
@@ -213,7 +213,7 @@ public class LeableShopActivity extends ToolbarActivity {
                 @Override
                 public void onFailure(int failureCode, String msg) {
                     LogUtils.log(logTag, "code --> " + failureCode + " msg --> " + msg);
-                    scrollView.e();
+                    scrollView.onRefreshComplete();
                     LeableShopActivity.this.handler.sendEmptyMessage(4099);
                 }
             });

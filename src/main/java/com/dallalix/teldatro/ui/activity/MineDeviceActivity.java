@@ -128,7 +128,7 @@ public class MineDeviceActivity extends ToolbarActivity {
         boolean isEmpty = true;
         switch (msg.what) {
             case 4097: // device list loaded by pull-down refresh
-                gridView.e();
+                gridView.onRefreshComplete();
                 toolbarRightButton.clearAnimation();
                 toolbarRightButton.setVisibility(View.VISIBLE);
                 // An empty page leaves the adapter as it was. Emptiness below is judged from the
@@ -146,9 +146,9 @@ public class MineDeviceActivity extends ToolbarActivity {
                 // Example: totalCount 100 with pageSize 45 gives 45, then 90 (BOTH), then 100
                 // (PULL_FROM_START only).
                 if (adapter.getCount() >= totalCount) {
-                    gridView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                    gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    gridView.setMode(PullToRefreshBase.b_2.BOTH);
+                    gridView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
                 isEmpty = adapter.getCount() == 0;
@@ -159,7 +159,7 @@ public class MineDeviceActivity extends ToolbarActivity {
                 firstLoad = false;
                 break;
             case 4098: // next page of devices loaded
-                gridView.e();
+                gridView.onRefreshComplete();
 
                 if (adapter != null) {
                     if (!CollectionUtils.isEmpty(devices)) {
@@ -173,7 +173,7 @@ public class MineDeviceActivity extends ToolbarActivity {
                     // Paging only ever narrows the mode here. Widening back to BOTH happens only
                     // on a pull-down refresh.
                     if (adapter.getCount() >= totalCount) {
-                        gridView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                        gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
                 break;
@@ -303,9 +303,9 @@ public class MineDeviceActivity extends ToolbarActivity {
             }
         });
 
-        gridView.setOnRefreshListener(new PullToRefreshBase.d_2<GridView>() {
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 gridView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
                 // A pull-down always restarts from offset 0 and replaces the adapter contents
                 // (message 4097).
@@ -314,7 +314,7 @@ public class MineDeviceActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Incremented before the request, so the offset sent is for the next page.
                 pageIndex++;
                 loadDevices(false);
@@ -401,12 +401,12 @@ public class MineDeviceActivity extends ToolbarActivity {
     }
 
     /**
-     * Any non-null DeviceAction, delivered on the main thread, triggers gridView.f() on the list.
+     * Any non-null DeviceAction, delivered on the main thread, triggers gridView.setRefreshing() on the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceAction action) {
         if (action != null) {
-            gridView.f();
+            gridView.setRefreshing();
         }
     }
 
@@ -446,14 +446,14 @@ public class MineDeviceActivity extends ToolbarActivity {
                     }
                 } else {
                     ToastUtils.showToast(MineDeviceActivity.this, apiResult.getResponseEntity().getMessage());
-                    gridView.e();
+                    gridView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(int errCode, String msg) {
                 LogUtils.log(TAG, "code --> " + errCode + " msg --> " + msg);
-                gridView.e();
+                gridView.onRefreshComplete();
             }
         });
     }
@@ -486,7 +486,7 @@ public class MineDeviceActivity extends ToolbarActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gridView.f();
+                        gridView.setRefreshing();
                     }
                 }, 500);
             } else {

@@ -219,7 +219,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 		// Does nothing when there is no bound device or its name is empty. Index 1 is the second
 		// item added in setupSettingItems.
 		if ((fetchedDevice.getDevice() != null) && (!TextUtils.isEmpty(fetchedDevice.getDevice().getName()))) {
-			mSettingViewDeviceInfo.setItemSubtitle(fetchedDevice.getDevice().getName(), 1);
+			mSettingViewDeviceInfo.setItemSubTitle(fetchedDevice.getDevice().getName(), 1);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	@Override
 	protected void initListeners() {
 
-		mSetLocationBtn.setOnSettingButtonClickListener(new SettingButton.SettingButtonClickListener() {
+		mSetLocationBtn.setOnSettingButtonClickListener(new SettingButton.OnSettingButtonClickListener() {
 			@Override
 			public void onSettingButtonClick() {
 			}
@@ -500,7 +500,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	private void addSettingItem() {
 		currentSettingItem = new SettingItemData();
 		currentSettingItem.setData(currentItemData);
-		currentSettingItem.setEnabled(true);
+		currentSettingItem.setClickable(true);
 		currentSettingItem.setItemView(new BasicItemViewH(this));
 		settingItems.add(currentSettingItem);
 	}

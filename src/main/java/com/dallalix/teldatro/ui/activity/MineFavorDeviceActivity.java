@@ -70,7 +70,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
         boolean isEmpty;
         switch (msg.what) {
             case 4097: // device list loaded by pull-down refresh
-                gridView.e();
+                gridView.onRefreshComplete();
 
                 // Refreshed even when the page is empty, so an empty response clears the grid and
                 // shows the empty state.
@@ -79,23 +79,23 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
                 // Example: totalCount 50 with pageSize 45 shows 45 (BOTH), then 50 after one page
                 // up (PULL_FROM_START only).
                 if (adapter.getCount() >= totalCount) {
-                    gridView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                    gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    gridView.setMode(PullToRefreshBase.b_2.BOTH);
+                    gridView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
                 isEmpty = adapter.getCount() == 0;
                 setEmptyVisible(isEmpty);
                 break;
             case 4098: // next page of devices loaded
-                gridView.e();
+                gridView.onRefreshComplete();
 
                 if (adapter != null) {
                     adapter.load(devices);
                     // Paging only ever narrows the mode here. Widening back to BOTH happens only
                     // on a pull-down refresh.
                     if (adapter.getCount() >= totalCount) {
-                        gridView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                        gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
                 break;
@@ -121,9 +121,9 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
 
     @Override
     protected void initView() {
-        gridView.setOnRefreshListener(new PullToRefreshBase.d_2<GridView>() {
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 gridView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
                 // A pull-down restarts from offset 0 and replaces the list. Pull-up below advances
                 // the offset by one page first.
@@ -132,7 +132,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 pageIndex++;
                 loadDevices(false);
             }
@@ -171,7 +171,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    gridView.f();
+                    gridView.setRefreshing();
                 }
             }, 500);
         } else {
@@ -202,12 +202,12 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
     }
 
     /**
-     * Any non-null DeviceAction, delivered on the main thread, triggers gridView.f() on the list.
+     * Any non-null DeviceAction, delivered on the main thread, triggers gridView.setRefreshing() on the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceAction action) {
         if (action != null) {
-            gridView.f();
+            gridView.setRefreshing();
         }
     }
 
@@ -258,7 +258,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
                     }
                 } else {
                     SnackbarUtils.showSnackbar(gridView, apiResult.getResponseEntity().getMessage());
-                    gridView.e();
+                    gridView.onRefreshComplete();
                 }
             }
 
@@ -268,7 +268,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
                 // Network failures show the library's message in a snackbar, and server-side
                 // errors show the response message.
                 SnackbarUtils.showSnackbar(gridView, msg);
-                gridView.e();
+                gridView.onRefreshComplete();
             }
         });
     }

@@ -105,7 +105,7 @@ public class MineFavorShopActivity extends ToolbarActivity
         switch (msg.what)
         {
             case 4097:
-                pullToRefreshListView.e();
+                pullToRefreshListView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(fetchedFavorShops))
                 {
                     shownFavorShops.clear();
@@ -136,7 +136,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                 }
                 break;
             case 4098:
-                pullToRefreshListView.e();
+                pullToRefreshListView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(fetchedFavorShops))
                 {
                     shownFavorShops.addAll(fetchedFavorShops);
@@ -241,7 +241,7 @@ public class MineFavorShopActivity extends ToolbarActivity
             @Override
             public void run()
             {
-                pullToRefreshListView.f();
+                pullToRefreshListView.setRefreshing();
             }
         }, 500);
     }
@@ -426,7 +426,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     // Unlike deleteFavor, no row is edited locally here. The list is left to f()
                     // on the pull-to-refresh view.
                     EventBus.getDefault().d(new ShopFavorHolder(id, true));
-                    pullToRefreshListView.f();
+                    pullToRefreshListView.setRefreshing();
                 }
                 else if (responseData.getCode() == 24578)
                 {
@@ -479,7 +479,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                 LogUtils.log(TAG, "code --> " + failureCode + " msg --> " + msg);
                 // Makes the same e() call as each handler case, so the view receives it whether
                 // the load succeeds or fails.
-                pullToRefreshListView.e();
+                pullToRefreshListView.onRefreshComplete();
             }
             
             @Override
@@ -511,7 +511,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                 {
                     ToastUtils.show(MineFavorShopActivity.this,
                         responseData.getResult().getMessage());
-                    pullToRefreshListView.e();
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });

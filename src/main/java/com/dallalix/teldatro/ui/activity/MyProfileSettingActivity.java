@@ -152,7 +152,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
         setTitle(R.string.my_profile_setting);
         itemData = new SettingData();
         itemData.setTitle(getString(R.string.name));
-        itemData.setTag(nameItemTag);
+        itemData.setTagId(nameItemTag);
         // Turns the name SettingData into a single row in settingItems.
         requestTlsSignature();
         svName.setAdapter(settingItems);
@@ -162,7 +162,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
 
         itemData = new SettingData();
         itemData.setTitle(getString(R.string.personal_mail_hint));
-        itemData.setTag(emailItemTag);
+        itemData.setTagId(emailItemTag);
         requestTlsSignature();
         svEmail.setAdapter(settingItems);
         settingItems.clear();
@@ -224,7 +224,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
     private void requestTlsSignature() {
         settingItem = new SettingItemData();
         settingItem.setData(itemData);
-        settingItem.setEnabled(true);
+        settingItem.setClickable(true);
         settingItem.setItemView(new BasicItemViewH(this));
         settingItems.add(settingItem);
     }
@@ -567,12 +567,12 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
             String avatarUrl = user.getThumbUrl();
             ImageLoader.loadCircleImageWithPlaceholder(this, avatarUrl, R.drawable.my_face, mineUserAvatar);
             if (!TextUtils.isEmpty(user.getShowName())) {
-                svName.setItemSubTextColor(R.color.color_999999, 0);
-                svName.setItemSubText(user.getShowName(), 0);
+                svName.setItemSubTitleColor(R.color.color_999999, 0);
+                svName.setItemSubTitle(user.getShowName(), 0);
             }
             if (!TextUtils.isEmpty(user.getEmail())) {
-                svEmail.setItemSubTextColor(R.color.color_999999, 0);
-                svEmail.setItemSubText(user.getEmail(), 0);
+                svEmail.setItemSubTitleColor(R.color.color_999999, 0);
+                svEmail.setItemSubTitle(user.getEmail(), 0);
             }
 
         }

@@ -248,7 +248,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
     protected void initListeners() {
         // Pull-down restarts from page 0 and replaces the list. Pull-up asks for the next page and
         // appends it.
-        mP2rLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+        mP2rLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mP2rLayout.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
@@ -749,7 +749,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
                 ApiResult<HandoverBookBo> responseData = ResponseParser.getInstance().parseSimpleResult(response);
 
                 if (responseData.getStatusCode() == 24577) {
-                    mP2rLayout.refresh();
+                    mP2rLayout.setRefreshing();
                 } else {
                     ToastUtils.showToast(PersonalInfoActivity.this, getString(R.string.handover_delete_timeout));
                 }
@@ -856,7 +856,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
                 case 22: {
                     try {
                         // Request code 22 reloads the list.
-                        mP2rLayout.refresh();
+                        mP2rLayout.setRefreshing();
                     } catch (Exception e) {
                     }
                 }

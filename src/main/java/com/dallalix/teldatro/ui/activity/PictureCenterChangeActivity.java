@@ -21,7 +21,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshBase.Mode;
-import com.teldatro.framework.p2r.PullToRefreshBase.OnRefreshListener;
+import com.teldatro.framework.p2r.PullToRefreshBase.OnRefreshListener2;
 import com.teldatro.framework.p2r.PullToRefreshListView;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.LogUtils;
@@ -114,7 +114,7 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 
 	@Override
 	protected void initView() {
-		pullRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+		pullRefreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Page 0 makes the result go through msgRefreshList, so the list is replaced

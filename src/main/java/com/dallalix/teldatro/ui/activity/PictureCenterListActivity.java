@@ -35,7 +35,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshBase.Mode;
-import com.teldatro.framework.p2r.PullToRefreshBase.OnRefreshListener;
+import com.teldatro.framework.p2r.PullToRefreshBase.OnRefreshListener2;
 import com.teldatro.framework.p2r.PullToRefreshStickyGridView;
 import com.teldatro.framework.stickyheaders.grid.StickyGridHeadersGridView;
 import com.teldatro.framework.util.DateUtils;
@@ -190,7 +190,7 @@ public class PictureCenterListActivity extends ToolbarActivity {
 
 	@Override
 	protected void initView() {
-		pullRefreshGridView.setOnRefreshListener(new OnRefreshListener<StickyGridHeadersGridView>() {
+		pullRefreshGridView.setOnRefreshListener(new OnRefreshListener2<StickyGridHeadersGridView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
 				pageNumber = 1;

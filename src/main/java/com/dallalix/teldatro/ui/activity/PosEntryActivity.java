@@ -320,7 +320,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
 
         recyclerView.addOnScrollListener(scrollListener);
 
-        mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+        mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mPullToRefreshRecycleView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
@@ -674,12 +674,12 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
             else if (requestCode == 3) {
                 // A refresh only makes sense once a shop is known.
                 if (shopId != -1) {
-                    mPullToRefreshRecycleView.startRefresh();
+                    mPullToRefreshRecycleView.setRefreshing();
                 }
             }
             else if (requestCode == 2) {
                 if (shopId != -1) {
-                    mPullToRefreshRecycleView.startRefresh();
+                    mPullToRefreshRecycleView.setRefreshing();
                 }
             }
         }

@@ -147,7 +147,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
         // Entering edit mode sets this listener to null, so leaving it installs a new
         // SearchTextWatcher.
         etSearch.setOnXEditTextChangedListener(new SearchTextWatcher());
-        mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+        mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 requestTlsSignature();

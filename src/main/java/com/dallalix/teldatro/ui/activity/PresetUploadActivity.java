@@ -27,8 +27,8 @@ import com.dallalix.teldatro.util.FileUtils;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.settingview.SettingButton;
-import com.teldatro.framework.settingview.data.SettingData;
-import com.teldatro.framework.settingview.data.SettingItemData;
+import com.teldatro.framework.settingview.model.SettingData;
+import com.teldatro.framework.settingview.model.SettingItemData;
 import com.teldatro.framework.settingview.item.BasicItemViewH;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
@@ -217,7 +217,7 @@ public class PresetUploadActivity extends ToolbarActivity {
                     if (bundle != null) {
                         presetId = bundle.getInt(PresetUploadPointsActivity.RESULT_PRESET_ID);
                         String name = bundle.getString(PresetUploadPointsActivity.RESULT_PRESET_NAME);
-                        selectButton.setValue(name);
+                        selectButton.setContent(name);
                     }
 
                     break;

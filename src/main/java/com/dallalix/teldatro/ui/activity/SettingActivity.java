@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Each row's tag is the value onItemClick receives, so it decides which screen the row opens.
  */
-public class SettingActivity extends ToolbarActivity implements SettingView.OnSettingViewItemClickListener {
+public class SettingActivity extends ToolbarActivity implements SettingView.SettingViewItemClickListener {
 	public static final String TAG = SettingActivity.class.getSimpleName();
 	@Bind(R.id.sb_tags)
 	SettingView sbTags;

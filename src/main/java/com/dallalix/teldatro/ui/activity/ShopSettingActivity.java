@@ -332,7 +332,7 @@ public class ShopSettingActivity extends ToolbarActivity {
 
     /**
      * The name row must be added before the address row. Positions 0 and 1 are what the click
-     * switch and setItemContent use to tell them apart.
+     * switch and setItemSubTitle use to tell them apart.
      */
     private void initSettingItems() {
         //第一项
@@ -467,7 +467,7 @@ public class ShopSettingActivity extends ToolbarActivity {
             switch (requestCode) {
                 case REQUEST_MODIFY_NAME://设置门店名
                     if (!TextUtils.isEmpty(changeContent)) {
-                        settingTop.setItemContent(changeContent, 0);
+                        settingTop.setItemSubTitle(changeContent, 0);
                     }
                     break;
                 case REQUEST_MODIFY_PHONE://设置门店电话
@@ -479,7 +479,7 @@ public class ShopSettingActivity extends ToolbarActivity {
                 // The return skips submitShopField.
                 case REQUEST_SHOP_ADDRESS://设置门店地址
                     if (!TextUtils.isEmpty(changeContent)) {
-                        settingTop.setItemContent(changeContent, 1);
+                        settingTop.setItemSubTitle(changeContent, 1);
 
                         //经纬度只在设置店铺位置时返回，用来更新当前店铺数据
                         shopInfo.setLatitude(latitude);

@@ -227,10 +227,10 @@ public class FragementMenDianPermission extends BaseFragment2 {
 			}
 		});
 
-		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void onPullFromStart(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The label is stamped before the request, so it shows when the pull happened, not
 				// when data arrived.
 				mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
@@ -238,7 +238,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 			}
 
 			@Override
-			public void onPullFromEnd(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 			}
 		});
@@ -362,7 +362,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 		initSelectDialog();
 
-		mPullToRefreshListView.startRefresh();
+		mPullToRefreshListView.setRefreshing();
 	}
 
 	private void initEmptyState() {
@@ -728,7 +728,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 					// Ends the pull indicator and enables side-bar lookups only once the adapter
 					// holds the new list.
-					mPullToRefreshListView.completeRefresh();
+					mPullToRefreshListView.onRefreshComplete();
 					dataLoaded = true;
 				}
 

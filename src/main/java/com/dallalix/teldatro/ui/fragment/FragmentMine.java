@@ -435,7 +435,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 		mContainer.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mContainer.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
 		mContainer.setPullToRefreshOverScrollEnabled(false);
-		mContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+		mContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				mContainer.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
@@ -568,7 +568,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 			//答疑
 			currentItem = new SettingData();
 			currentItem.setIcon(getResources().getDrawable(R.drawable.me_help));
-			currentItem.setSubTitle(getString(R.string.not_receive_push));
+			currentItem.setSubtitle(getString(R.string.not_receive_push));
 			currentItem.setSubTitleColor(Color.rgb(255, 153, 18));
 			currentItem.setTitle(getString(R.string.mine_qa));
 			currentItem.setTagId(TAG_QA);
@@ -595,7 +595,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 		// Appends a clickable row for currentItem, so callers must set currentItem first. Every
 		// row gets a new BasicItemViewH bound to the host activity.
 		currentGroup = new SettingItemData();
-		currentGroup.setItemData(currentItem);
+		currentGroup.setData(currentItem);
 		currentGroup.setClickable(true);
 		currentGroup.setItemView(new BasicItemViewH(activity));
 		groupList.add(currentGroup);

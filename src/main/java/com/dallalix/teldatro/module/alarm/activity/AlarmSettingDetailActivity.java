@@ -191,15 +191,15 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 					// Each row is filled only when both ends are present; rows 0, 1 and 2 are
 					// date, time and weekdays.
 					if(startDate != null && endDate != null) {
-						mSettingViewMiddle.setItemValue(startDate+"~"+endDate, 0);
+						mSettingViewMiddle.setItemSubTitle(startDate+"~"+endDate, 0);
 					}
 					
 					if(startTime != null && endTime != null) {
-						mSettingViewMiddle.setItemValue(startTime+"~"+endTime, 1);
+						mSettingViewMiddle.setItemSubTitle(startTime+"~"+endTime, 1);
 					}
 					if(weekDayIds != null) {
 						weekDaysText = Weekday.formatWeekDays(this, weekDayIds);
-						mSettingViewMiddle.setItemValue(weekDaysText, 2);
+						mSettingViewMiddle.setItemSubTitle(weekDaysText, 2);
 					}
 					applyConfig(mSettingResultConfig);
 				}
@@ -276,14 +276,14 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 	@Override
 	protected void initView() {
 		
-		mSettingViewTop.setOnSettingViewItemClickListener(new SettingView.OnSettingViewItemClickListener() {
+		mSettingViewTop.setOnSettingViewItemClickListener(new SettingView.SettingViewItemClickListener() {
 			@Override
 			public void onItemClick(int position, int tagId) {
 				
 			}
 		});
 		
-		mSettingViewMiddle.setOnSettingViewItemClickListener(new SettingView.OnSettingViewItemClickListener() {
+		mSettingViewMiddle.setOnSettingViewItemClickListener(new SettingView.SettingViewItemClickListener() {
 			@Override
 			public void onItemClick(int position, int tagId) {
 				if(!ClickUtils.isFastDoubleClick(600L)) {
@@ -311,7 +311,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			}
 		});
 		
-		mSettingViewBottom.setOnSettingViewItemClickListener(new SettingView.OnSettingViewItemClickListener() {
+		mSettingViewBottom.setOnSettingViewItemClickListener(new SettingView.SettingViewItemClickListener() {
 			@Override
 			public void onItemClick(int position, int tagId) {
 					
@@ -328,7 +328,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 								allUsersSelected = isAll;
 								if(isAll) {
 									
-									mSettingViewBottom.setItemValue(getString(R.string.all), 0);
+									mSettingViewBottom.setItemSubTitle(getString(R.string.all), 0);
 									
 								} else {
 								
@@ -351,7 +351,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 											}
 										}
 										targetUserIds = userIdsBuilder.toString();
-										mSettingViewBottom.setItemValue(userNamesBuilder.toString(), 0);
+										mSettingViewBottom.setItemSubTitle(userNamesBuilder.toString(), 0);
 										
 									} else {
 									
@@ -359,7 +359,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 										// keeping the old ones.
 										targetUsers.clear();
 										targetUserIds = "";
-										mSettingViewBottom.setItemValue("", 0);
+										mSettingViewBottom.setItemSubTitle("", 0);
 										
 									}
 								}
@@ -400,7 +400,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		itemData.setTagId(0);
 		requestTlsSignature();
 
-		itemData.setValue(getString(R.string.alarm_type_move));
+		itemData.setSubtitle(getString(R.string.alarm_type_move));
 		itemData.setTextColor(getResources().getColor(R.color.main_text_gray_color));
 		// Each SettingView gets the items collected so far, then the list is cleared so the next
 		// group starts empty.
@@ -723,7 +723,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 						startDate = dateView.getStartDate();
 						endDate = dateView.getEndDate();
 						
-						mSettingViewMiddle.setItemValue(startDate+"~"+endDate, 0);
+						mSettingViewMiddle.setItemSubTitle(startDate+"~"+endDate, 0);
 						break;
 					case 2:
 						if(timeView.isSameTime()) {
@@ -734,13 +734,13 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 						startTime = timeView.getStartTime();
 						endTime = timeView.getEndTime();
 						
-						mSettingViewMiddle.setItemValue(startTime+"~"+endTime, 1);
+						mSettingViewMiddle.setItemSubTitle(startTime+"~"+endTime, 1);
 						break;
 					case 3:
 						weekDayIds = weekdayView.getSelectedDayIds();
 						weekDaysText = Weekday.formatWeekDays(AlarmSettingDetailActivity.this, weekDayIds);
 						
-						mSettingViewMiddle.setItemValue(weekDaysText, 2);
+						mSettingViewMiddle.setItemSubTitle(weekDaysText, 2);
 						break;
 					}
 					dialog.dismiss();
@@ -802,7 +802,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		// getAll is an Integer and may be null; only the value 1 means every user.
 		if(all != null && all == 1) {
 			allUsersSelected = true;
-			mSettingViewBottom.setItemValue(getString(R.string.all), 0);
+			mSettingViewBottom.setItemSubTitle(getString(R.string.all), 0);
 		} else {
 			List<AlarmDepSettingResult.ConfigBean.TargetUserListBean> userBeans = settingResultConfig.getTargetUserList();
 			
@@ -835,7 +835,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 				.a(io.reactivex.a.b.a_2.a()).k(new io.reactivex.e.g_2() {
 		            @Override
 		            public void accept(Object userNames) throws Exception {
-		                mSettingViewBottom.setItemValue((String) userNames, 0);
+		                mSettingViewBottom.setItemSubTitle((String) userNames, 0);
 		            }
 				});
 			}
