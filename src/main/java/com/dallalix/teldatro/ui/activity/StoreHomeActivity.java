@@ -614,7 +614,7 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
             rntvScore.withNumber(numberWithScoore, score)
                     .setDuration(500L)
                     .setSpannableText(styledText)
-                    .startSpannable();
+                    .start();
         }
 
         // With a null contact name, the call button keeps the text it already has.
