@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.widgets.SwitchButton;
-import com.teldatro.framework.widgets.InputMethodLayout;
+import com.teldatro.framework.widgets.InputMethodLinearLayout;
 import com.teldatro.framework.widgets.XEditText;
 
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {

@@ -55,7 +55,7 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.CommonUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.PreferenceHelper;
-import com.teldatro.framework.widgets.InputMethodLayout;
+import com.teldatro.framework.widgets.InputMethodLinearLayout;
 import com.teldatro.framework.widgets.XEditText;
 import com.teldatro.framework.xutils.DbManager;
 import com.teldatro.framework.xutils.DbManagerFactory;
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 	ImageView mLogo;
 
 	@Bind(R.id.login_input_layout)
-	InputMethodLayout mInputMethodLayout;
+	InputMethodLinearLayout mInputMethodLayout;
 
 	@Bind(R.id.login_back)
 	ImageButton mBack;
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		});
 
-		mInputMethodLayout.setOnSizeChangedListenner(new InputMethodLayout.OnSizeChangedListener() {
+		mInputMethodLayout.setOnSizeChangedListenner(new InputMethodLinearLayout.OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(boolean isChanged, int w, int h) {
 				if (isChanged) {

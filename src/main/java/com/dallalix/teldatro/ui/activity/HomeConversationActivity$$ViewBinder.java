@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.dallalix.teldatro.R;
-import com.teldatro.framework.widgets.NoneScrollPager;
+import com.teldatro.framework.xpager.XViewPager;
 
 public class HomeConversationActivity$$ViewBinder<T extends HomeConversationActivity>
         implements ButterKnife.ViewBinder<T>
@@ -15,7 +15,7 @@ public class HomeConversationActivity$$ViewBinder<T extends HomeConversationActi
     {
         View view;
         view = finder.findRequiredView(source, R.id.home_container, "field 'mContainer'");
-        target.mContainer = (NoneScrollPager) finder.castView(view, R.id.home_container, "field 'mContainer'");
+        target.mContainer = (XViewPager) finder.castView(view, R.id.home_container, "field 'mContainer'");
         view = finder.findRequiredView(source, R.id.view_tab_0, "field 'viewTab0'");
         target.viewTab0 = view;
         view = finder.findRequiredView(source, R.id.view_tab_1, "field 'viewTab1'");

@@ -22,7 +22,7 @@ import com.dallalix.teldatro.ui.fragment.AttendanceApplicationFragment;
 import com.dallalix.teldatro.ui.fragment.FragmentContact;
 import com.dallalix.teldatro.ui.fragment.FragmentConversation;
 import com.teldatro.framework.network.NetworkEvent;
-import com.teldatro.framework.widgets.NoneScrollPager;
+import com.teldatro.framework.xpager.XViewPager;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
 
@@ -39,7 +39,7 @@ public class HomeConversationActivity
 {
     
     @Bind(R.id.home_container)
-    NoneScrollPager mContainer;
+    XViewPager mContainer;
     
     @Bind(R.id.view_tab_0)
     View viewTab0;
@@ -158,7 +158,7 @@ public class HomeConversationActivity
         fragments.add(attendanceFragment);
         
         // 禁止滑动
-        mContainer.setPagingEnabled(false);
+        mContainer.setEnableScroll(false);
         // A limit of 3 covers every other page from any position, so no tab fragment is torn down
         // when switching tabs.
         mContainer.setOffscreenPageLimit(3);

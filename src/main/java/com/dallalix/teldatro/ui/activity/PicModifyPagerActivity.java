@@ -187,9 +187,9 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	public void onClick(View v) {
 		if (v == deleteButton) {
 			ActionSheet.create(this, getSupportFragmentManager()).setCancelButtonTitle(getString(R.string.cancel))
-					.setOtherButtons(new String[]{getString(R.string.confirm_delete_pic)}).setCancelable(true).setActionSheetListener(new ActionSheet.ActionSheetListener() {
+					.setOtherButtonTitles(new String[]{getString(R.string.confirm_delete_pic)}).setCancelable(true).setActionSheetListener(new ActionSheet.ActionSheetListener() {
 				@Override
-				public void onItemClick(com.teldatro.framework.widgets.ActionSheet actionSheet, int position) {
+				public void onOtherButtonClick(com.teldatro.framework.widgets.ActionSheet actionSheet, int position) {
 					switch (position) {
 						case 0: {
 							deletePicture();
@@ -315,9 +315,9 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 			@Override
 			public void onClick(View v) {
 				ActionSheet.create(PicModifyPagerActivity.this, getSupportFragmentManager()).setCancelButtonTitle(getString(R.string.cancel))
-						.setOtherButtons(new String[]{getString(R.string.send_to_problem)}).setCancelable(true).setActionSheetListener(new ActionSheet.ActionSheetListener() {
+						.setOtherButtonTitles(new String[]{getString(R.string.send_to_problem)}).setCancelable(true).setActionSheetListener(new ActionSheet.ActionSheetListener() {
 					@Override
-					public void onItemClick(com.teldatro.framework.widgets.ActionSheet actionSheet, int position) {
+					public void onOtherButtonClick(com.teldatro.framework.widgets.ActionSheet actionSheet, int position) {
 						switch (position) {
 							case 0: {
 								// The problem editor gets the current picture's URL, id, position

@@ -209,9 +209,9 @@ public class ShakeCheckActivity extends ToolbarActivity {
 			public void onShareClick(int position) {
 				ActionSheet.create(ShakeCheckActivity.this, getSupportFragmentManager())
 				.setCancelButtonTitle(getString(R.string.cancel))
-				.addButtons(new String[]{getString(R.string.send_to_problem)})
+				.setOtherButtonTitles(new String[]{getString(R.string.send_to_problem)})
 				.setCancelable(true)
-				.setListener(new ActionSheet.ActionSheetListener() {
+				.setActionSheetListener(new ActionSheet.ActionSheetListener() {
 					@Override
 					public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 						switch (index) {

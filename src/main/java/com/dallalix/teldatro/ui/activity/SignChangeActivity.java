@@ -78,7 +78,7 @@ import com.teldatro.framework.rise.RiseNumberTextView;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastHelper;
-import com.teldatro.framework.widgets.InputMethodLayout;
+import com.teldatro.framework.widgets.InputMethodLinearLayout;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -115,7 +115,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
     @Bind(R.id.activity_sign_change_wave)
     WaveViewButton mWaveViewButton;
     @Bind(R.id.sign_change_layout)
-    InputMethodLayout mInputLayout;
+    InputMethodLinearLayout mInputLayout;
     @Bind(R.id.activity_sign_change_icon)
     CircularImageView mIconIv;
     @Bind(R.id.activity_sign_change_name)
@@ -373,7 +373,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
     @Override
     protected void initView() {
         // 监听键盘弹出收起动作
-        mInputLayout.setOnSizeChangedListenner(new InputMethodLayout.OnSizeChangedListener() {
+        mInputLayout.setOnSizeChangedListenner(new InputMethodLinearLayout.OnSizeChangedListener() {
             @Override
             public void onSizeChanged(boolean sizeChange, int w, int h) {
                 // true hides the map, counter and button so the text field has room while the

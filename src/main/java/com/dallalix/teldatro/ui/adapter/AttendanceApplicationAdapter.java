@@ -22,7 +22,7 @@ import com.teldatro.framework.widgets.TileButton;
 public class AttendanceApplicationAdapter extends HeaderFooterAdapter<Object>{
 
     private final int columnCount = 3;
-    private TileButton.OnTileButtonClickListener itemClickListener2;
+    private TileButton.OnTileClickListener itemClickListener2;
 
     private ViewGroup.LayoutParams itemLayoutParams;
 
@@ -61,7 +61,7 @@ public class AttendanceApplicationAdapter extends HeaderFooterAdapter<Object>{
 
 
 
-    public void setOnItemClickListener(TileButton.OnTileButtonClickListener listener) {
+    public void setOnItemClickListener(TileButton.OnTileClickListener listener) {
         this.itemClickListener2 = listener;
     }
 

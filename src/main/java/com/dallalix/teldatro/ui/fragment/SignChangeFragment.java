@@ -91,7 +91,7 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.SystemHelper;
 import com.teldatro.framework.util.ToastHelper;
 import com.teldatro.framework.rise.RiseNumberTextView;
-import com.teldatro.framework.widgets.InputMethodLayout;
+import com.teldatro.framework.widgets.InputMethodLinearLayout;
 
 import cn.oblaria.gallery.GalleryPicker;
 import cn.oblaria.gallery.model.GalleryImage;
@@ -127,7 +127,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
     @Bind(R.id.activity_sign_change_wave)
     WaveViewButton mWaveViewButton;//签到按钮
     @Bind(R.id.sign_change_layout)
-    InputMethodLayout mInputLayout;//根布局
+    InputMethodLinearLayout mInputLayout;//根布局
     @Bind(R.id.activity_sign_change_icon)
     CircularImageView mIconIv;//头像
     @Bind(R.id.activity_sign_change_name)
@@ -350,7 +350,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
         showDateAndTime();
         // When the layout reports a size change, the map, the count and the sign controls are
         // hidden so the edit box keeps room. They return when it reports no change.
-        mInputLayout.setOnSizeChangedListenner(new InputMethodLayout.OnSizeChangedListener()
+        mInputLayout.setOnSizeChangedListenner(new InputMethodLinearLayout.OnSizeChangedListener()
         {
             @Override
             public void onSizeChanged(boolean isChanged, int width, int height)

@@ -35,8 +35,6 @@ public class FixedIndicatorView extends LinearLayout {
 
     private void init() {
         setOrientation(HORIZONTAL);
-        // The slide bar is drawn in dispatchDraw.
-        setWillNotDraw(false);
     }
 
     /**
