@@ -21,7 +21,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.teldatro.framework.util.ToastUtils;
-import com.teldatro.framework.widgets.dialog.ConfirmDialog;
+import com.teldatro.framework.widgets.dialog.SweetDialog;
 import com.teldatro.framework.xutils.common.util.Md5Utils;
 
 import ezy.assist.permission.FloatWindowPermission;
@@ -126,15 +126,15 @@ public class DownloadService extends IntentService {
                     public void checkMd5(String localMd5) {
                         if (!StringUtils.isBlank(md5) && !localMd5.equals(md5)) {
                             if (FloatWindowPermission.hasPermission(BaseApplication.getAppContext())) {
-                                final ConfirmDialog pDialog = new ConfirmDialog(DownloadService.this, 3);
+                                final SweetDialog pDialog = new SweetDialog(DownloadService.this, 3);
                                 pDialog.setTitleText(BaseApplication.getStringById(R.string.are_u_sure_redownload));
                                 pDialog.setContentText(BaseApplication.getStringById(R.string.md5_check_error));
                                 pDialog.setCancelable(false);
                                 pDialog.setCancelText(BaseApplication.getStringById(R.string.cancel));
-                                pDialog.setConfirmClickListener(new ConfirmDialog.ClickListener() {
+                                pDialog.setConfirmClickListener(new SweetDialog.OnSweetClickListener() {
 
                                     @Override
-                                    public void onClick(ConfirmDialog sweetAlertDialog) {
+                                    public void onClick(SweetDialog sweetAlertDialog) {
                                         download(urlStr, md5);
                                         if (pDialog != null) {
                                             pDialog.dismissDialog();

@@ -62,7 +62,7 @@ import com.teldatro.framework.util.AudioPlayerManager;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.util.ToastUtils;
-import com.teldatro.framework.widgets.dialog.PromptDialog;
+import com.teldatro.framework.widgets.dialog.SweetDialog;
 import com.teldatro.framework.xutils.common.util.FileUriUtils;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
@@ -129,7 +129,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
     private String photoPath;
     private IpcSettingView ipcSettingView;
     private CommonPopupWindow popupWindow;
-    private PromptDialog permissionDialog;
+    private SweetDialog permissionDialog;
 
     @Override
     public MvpPresenter createPresenter() {
@@ -589,13 +589,13 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
     }
 
     private void showPermissionDialog() {
-        permissionDialog = new PromptDialog(this, 0)
+        permissionDialog = new SweetDialog(this, 0)
                 .setTitleText(getString(R.string.prompt))
                 .setContentText(getString(R.string.open_app_float_permission, getResources().getString(R.string.app_name)))
                 .setConfirmText(getString(R.string.confirm))
-                .setConfirmClickListener(new PromptDialog.OnConfirmClickListener() {
+                .setConfirmClickListener(new SweetDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(PromptDialog sweetAlertDialog) {
+                    public void onClick(SweetDialog sweetAlertDialog) {
                         permissionDialog.dismiss();
                         ezy.assist.a.b_2.c(ChatActivity.this);
                     }

@@ -49,7 +49,7 @@ import com.dallalix.teldatro.widgets.TicketInfoDialog;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.ClickUtils;
 import com.teldatro.framework.util.DialogUtils;
-import com.teldatro.framework.widgets.dialog.LoadingDialog;
+import com.teldatro.framework.widgets.dialog.SweetDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,7 +90,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 	
 	private VideoDownloadProgressView downloadProgressView;
 	
-	private LoadingDialog progressDialog;
+	private SweetDialog progressDialog;
 
 	public int getCurrentIndex() {
 		return currentIndex;
@@ -365,7 +365,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 			// The loading dialog wraps the progress view's root, so the progress view must already
 			// exist here.
 			if (progressDialog == null) {
-				progressDialog = new LoadingDialog(this, 6);
+				progressDialog = new SweetDialog(this, 6);
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.setCustomView(downloadProgressView.getRootView());
 			}
