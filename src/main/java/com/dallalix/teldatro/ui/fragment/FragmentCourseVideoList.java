@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 
 import butterknife.Bind;
 
-import com.download.manager.DownloadManager;
-import com.download.manager.task.DownloadTask;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.oblaria.okhttplib.okhttp.p;
 import com.oblaria.okhttplib.okhttp.q;
 import com.dallalix.teldatro.R;
@@ -154,10 +154,10 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 	 * screen.
 	 */
 	public void cancelDownloads(){
-		Map<String ,DownloadTask > downloadTaskMap = DownloadManager.getInstance().getAllTasks();
+		Map<String ,DownloadTask > downloadTaskMap = OkDownload.getInstance().getTaskMap();
 		for(String key : downloadTaskMap.keySet()){
 			DownloadTask task = downloadTaskMap.get(key);
-			task.cancel(key);
+			task.unRegister(key);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 		final String mTargetFolder = Constants.StoragePaths.ATTACHES_DIR.concat("/").concat(String.valueOf(LiveRoomState.getCourseId()));
 
 		// init DownloadManager
-		DownloadManager.getInstance().setTargetFolder(mTargetFolder);
+		OkDownload.getInstance().setFolder(mTargetFolder);
 
 		mListStateview.setEmptyWithMsg(R.string.curse_no_record,R.drawable.error_no_file);
 		mListStateview.showLoading();

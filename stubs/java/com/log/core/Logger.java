@@ -1,0 +1,17 @@
+// Stand-in for the com.log.core.Logger log facade (no artifact on Maven Central holds this name): writes to android.util.Log.
+package com.log.core;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final String TAG = "Logger";
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void log(String tag, Object msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the com.logging.logger.Logger log facade (no artifact on Maven Central holds this name): writes to android.util.Log.
+package com.logging.logger;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final String TAG = "Logger";
+
+    public static void log(String msg) {
+        Log.i(TAG, msg);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the com.logging.util.Logger log facade (no artifact on Maven Central holds this name): writes to android.util.Log.
+package com.logging.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    private static final String TAG = "Logger";
+
+    public static void log(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+}
