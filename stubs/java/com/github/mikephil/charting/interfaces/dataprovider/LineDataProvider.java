@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.0.x (not served on Maven Central): a chart that shows lines, as its renderer sees it.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.Transformer;
+
+public interface LineDataProvider {
+
+    LineData getLineData();
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
+}
