@@ -8,8 +8,4 @@ public class TopicModel {
     public TopicModel(String topicName) {
         this.topicName = topicName;
     }
-
-    public String getTopicName() {
-        return topicName;
-    }
 }

@@ -365,16 +365,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mMarker = marker;
     }
 
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
     public void setRenderer(DataRenderer renderer) {
         mRenderer = renderer;
-    }
-
-    public DataRenderer getRenderer() {
-        return mRenderer;
     }
 
     public ChartAnimator getAnimator() {

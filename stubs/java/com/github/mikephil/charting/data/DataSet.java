@@ -55,14 +55,6 @@ public abstract class DataSet<T extends Entry> {
         return mValues.get(index);
     }
 
-    public int getEntryIndex(Entry e) {
-        return mValues.indexOf(e);
-    }
-
-    public List<T> getValues() {
-        return mValues;
-    }
-
     public void setValues(List<T> values) {
         mValues = values;
         calcMinMax();
