@@ -11,8 +11,12 @@ public class Logger {
         Log.d(TAG, msg);
     }
 
-    public static void debug(String tag, String msg) {
-        Log.d(tag, msg);
+    public static void debug(String tag, Object... msgs) {
+        StringBuilder text = new StringBuilder();
+        for (Object msg : msgs) {
+            text.append(msg);
+        }
+        Log.d(tag, text.toString());
     }
 
     public static void e(String msg) {

@@ -7,8 +7,8 @@ public class Logger {
 
     private static final String TAG = "Logger";
 
-    public static void log(String msg) {
-        Log.i(TAG, msg);
+    public static void log(Object msg) {
+        Log.i(TAG, String.valueOf(msg));
     }
 
     public static void debug(String msg) {

@@ -30,7 +30,8 @@ public class DownloadTask implements Runnable {
 
     public Progress progress;
     private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
-    private volatile boolean paused;
+    private boolean paused;
+    private boolean running;
 
     public DownloadTask(String tag, GetRequest<File> request) {
         progress = new Progress();
@@ -74,26 +75,34 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    /** Queues the download unless it is already waiting, running or finished. */
+    /** Queues the download unless it is already waiting, running or finished; a paused one goes on. */
     public void start() {
-        if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
-            return;
-        }
-        if (progress.status == Progress.FINISH && progress.filePath != null && new File(progress.filePath).exists()) {
-            return;
-        }
-        paused = false;
-        progress.status = Progress.WAITING;
-        post(new Event() {
-            @Override
-            public void on(DownloadListener listener) {
-                listener.onStart(progress);
+        synchronized (this) {
+            if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
+                return;
             }
-        });
+            if (progress.status == Progress.FINISH && progress.filePath != null && new File(progress.filePath).exists()) {
+                return;
+            }
+            paused = false;
+            post(new Event() {
+                @Override
+                public void on(DownloadListener listener) {
+                    listener.onStart(progress);
+                }
+            });
+            if (running) {
+                // the worker has not stopped yet and goes on
+                progress.status = Progress.LOADING;
+                return;
+            }
+            progress.status = Progress.WAITING;
+            running = true;
+        }
         OkDownload.getInstance().getExecutor().execute(this);
     }
 
-    public void pause() {
+    public synchronized void pause() {
         paused = true;
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
             progress.status = Progress.PAUSE;
@@ -122,9 +131,17 @@ public class DownloadTask implements Runnable {
         });
     }
 
+    /** Stops the worker when paused; true when it must stop. */
+    private synchronized boolean stopIfPaused() {
+        if (paused) {
+            running = false;
+        }
+        return paused;
+    }
+
     @Override
     public void run() {
-        if (paused) {
+        if (stopIfPaused()) {
             return;
         }
         File folder = new File(progress.folder);
@@ -146,7 +163,7 @@ public class DownloadTask implements Runnable {
                 long lastSize = 0;
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (paused) {
+                    if (stopIfPaused()) {
                         return;
                     }
                     out.write(buffer, 0, read);
@@ -164,7 +181,10 @@ public class DownloadTask implements Runnable {
             progress.totalSize = progress.currentSize;
             progress.fraction = 1.0f;
             progress.speed = 0;
-            progress.status = Progress.FINISH;
+            synchronized (this) {
+                progress.status = Progress.FINISH;
+                running = false;
+            }
             save();
             final File done = file;
             post(new Event() {
@@ -175,7 +195,10 @@ public class DownloadTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            progress.status = Progress.ERROR;
+            synchronized (this) {
+                progress.status = Progress.ERROR;
+                running = false;
+            }
             progress.speed = 0;
             progress.exception = e;
             save();
