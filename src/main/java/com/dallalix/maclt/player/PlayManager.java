@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.maclt.sdk.ntv.MacSdk;
 import com.dallalix.maclt.sdk.struct.TMvAudInfo;
 import com.dallalix.maclt.sdk.struct.TMvFrameInfo;
@@ -118,14 +118,14 @@ public class PlayManager implements PlayerControl {
     @Override
     public void sendPtzCommand(int spd, int action, String id) {
         // spd fills both param1 and param2, and time is fixed at 1.
-        q params = new q();
-        params.a("token", LiveSession.getInstance().getToken());
-        params.a("id",id);
-        params.a("param1", spd);
-        params.a("param2", spd);
-        params.a("commandValue", action);
-        params.a("time", 1);
-        p.b("ptzCtrlAllApp.action", params);
+        RequestParams params = new RequestParams();
+        params.put("token", LiveSession.getInstance().getToken());
+        params.put("id",id);
+        params.put("param1", spd);
+        params.put("param2", spd);
+        params.put("commandValue", action);
+        params.put("time", 1);
+        HttpClient.post("ptzCtrlAllApp.action", params, null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dallalix.teldatro.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblaria.okhttplib.okhttp.m;
+import com.oblaria.okhttplib.okhttp.HttpManager;
 import com.dallalix.teldatro.helper.AppHeaderInfo;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.session.CookieUserStore;
@@ -28,7 +28,7 @@ public class AuthHelper {
                 if (!TextUtils.isEmpty(user.getToken())) {
                     // The value is the token with the header info appended directly, with no
                     // separator.
-                    m.a().b("authenticator", user.getToken() + AppHeaderInfo.getHeadInfo());
+                    HttpManager.getInstance().addHeader("authenticator", user.getToken() + AppHeaderInfo.getHeadInfo());
                 }
             }
         } catch (Exception e) {

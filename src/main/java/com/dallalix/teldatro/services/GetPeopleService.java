@@ -74,7 +74,7 @@ public class GetPeopleService extends Service {
         params.put("num", pageSize);
         final int userId = user.getId();
         LogUtils.log(TAG, "start get people");
-        HttpClient.request(false, "getDealUsers.action",
+        HttpClient.post(false, "getDealUsers.action",
                 params, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(Object response) {

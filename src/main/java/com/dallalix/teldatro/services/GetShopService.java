@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.ShopPage;
 import com.dallalix.teldatro.gson.BaseNetData;
@@ -75,15 +75,15 @@ public class GetShopService extends Service {
 	}
 
 	private void fetchShops() {
-		q params = new q();
+		RequestParams params = new RequestParams();
 		CookieUserStore store = CookieUserStore.getInstance(getBaseContext());
 		User user = store.loadUser(getBaseContext());
 		if (user != null) {
-			params.a("token", user.getToken());
-			params.a("index", pageIndex * pageSize);
-			params.a("num", pageSize);
-			params.a("containDevice", 0);
-			f_2<String> handler = new f_2<String>() {
+			params.put("token", user.getToken());
+			params.put("index", pageIndex * pageSize);
+			params.put("num", pageSize);
+			params.put("containDevice", 0);
+			JsonResponseHandler<String> handler = new JsonResponseHandler<String>() {
 
 				@Override
 				protected void onSuccess(String jsonResult) {
@@ -123,7 +123,7 @@ public class GetShopService extends Service {
 					super.onStart();
 				}
 			};
-			p.a(false, "getUserShopList.action", params, handler);
+			HttpClient.post(false, "getUserShopList.action", params, handler);
 		} else {
 			stopSelf();
 		}

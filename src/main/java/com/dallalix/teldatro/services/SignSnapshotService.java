@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.e.b.a_2;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -87,7 +87,7 @@ public class SignSnapshotService extends Service {
                 case 0:
                     checkId = event.getDeviceId();
                     picIds = null;
-                    p.g(ApiConfig.getInstance().getBaseUrl() +
+                    HttpClient.cancel(ApiConfig.getInstance().getBaseUrl() +
                             "snapshot.action");
                     requestSnapshot(); // 发起请求
                     break;
@@ -119,12 +119,12 @@ public class SignSnapshotService extends Service {
      */
     public void requestSnapshot() {
 
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (null != token) {
-            params.a("token", token);
+            params.put("token", token);
         }
 
-        params.a("id", checkId);
+        params.put("id", checkId);
 
         SignApi.getInstance().getSnapshot(params, new ProgressDialogCallback<ShakeCheckEntity>() {
 
@@ -177,13 +177,13 @@ public class SignSnapshotService extends Service {
             return;
         }
 
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (null != token) {
-            params.a("token", token);
+            params.put("token", token);
         }
 
-        params.a("id", recordId);
-        params.a("picsIds", picIds);
+        params.put("id", recordId);
+        params.put("picsIds", picIds);
         SignApi.getInstance().updateSignInfo(params, new LoadingDialogCallback<CommonObj>() {
             @Override
             protected void onSuccess(CommonObj submitObj) {

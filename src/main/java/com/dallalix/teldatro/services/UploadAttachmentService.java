@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.event.AttachmentUpload;
 import com.dallalix.teldatro.util.MediaUrlUtils;
 import com.teldatro.framework.xutils.b.b.b_2;
@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class UploadAttachmentService extends IntentService implements f_2 {
+public class UploadAttachmentService extends IntentService implements TaggedRequest {
 
 	private static final String EXTRA_ATTACH_FILE = "ATTACH_FILE";
 	private static final String EXTRA_ATTACH_ID = "ATTACH_ID";
@@ -91,16 +91,16 @@ public class UploadAttachmentService extends IntentService implements f_2 {
 		/**
 		 * 普通上传文件
 		 */
-		q params = new q(this);
-		params.a("file", file);// 上传的文件
-		params.a("type", attachType);
-		params.a("filename", file.getName());
+		RequestParams params = new RequestParams(this);
+		params.put("file", file);// 上传的文件
+		params.put("type", attachType);
+		params.put("filename", file.getName());
 		params.a("mimeType", MediaUrlUtils.getMimeType(file.getPath()));
 		currentFileName = file.getName();
 
-		params.a("id", attachId);
-		params.a("token", userToken);
-		final com.oblaria.okhttplib.okhttp.a.f_2<String> apiClient = new com.oblaria.okhttplib.okhttp.a.f_2<String>() {
+		params.put("id", attachId);
+		params.put("token", userToken);
+		final com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler<String> apiClient = new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler<String>() {
 			@Override
 			protected void onSuccess(String jsonResult) {
 				uploadLatch.countDown();
@@ -126,11 +126,11 @@ public class UploadAttachmentService extends IntentService implements f_2 {
 				}
 			}
 		};
-		p.b("uploadAttach.action", params, apiClient);
+		HttpClient.post("uploadAttach.action", params, apiClient);
 	}
 
 	@Override
-	public String s() {
+	public String getHttpTaskKey() {
 		return taskKey;
 	}
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.model.handover.PicBo;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.MediaUrlUtils;
@@ -17,7 +17,7 @@ import com.teldatro.framework.util.LogUtils;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-public class UploadOriginImageService extends IntentService implements f_2 {
+public class UploadOriginImageService extends IntentService implements TaggedRequest {
 
 	private static final String EXTRA_ORIGIN_IMAGES = "ORIGIN_IMAGES";
 	private static final String EXTRA_USER_TOKEN = "USER_TOKEN";
@@ -72,11 +72,11 @@ public class UploadOriginImageService extends IntentService implements f_2 {
 		/**
 		 * 普通上传文件
 		 */
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		params.a("fileName", picture.getFileName());
 		params.a("filePath", picture.getUrl());
-		params.a("token", userToken);
-		final com.oblaria.okhttplib.okhttp.a.f_2<String> apiClient = new com.oblaria.okhttplib.okhttp.a.f_2<String>() {
+		params.put("token", userToken);
+		final com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler<String> apiClient = new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler<String>() {
 			@Override
 			protected void onSuccess(String jsonResult) {
 				LogUtils.e("ROBIN " + picture.getFileName(), jsonResult);
@@ -105,11 +105,11 @@ public class UploadOriginImageService extends IntentService implements f_2 {
 				LogUtils.e("ROBIN ", error_msg);
 			}
 		};
-		p.b("uploadOriginImg.action", params, apiClient);
+		HttpClient.post("uploadOriginImg.action", params, apiClient);
 	}
 
 	@Override
-	public String s() {
+	public String getHttpTaskKey() {
 		return taskKey;
 	}
 

@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dallalix.teldatro.BaseApplication;
@@ -137,16 +137,16 @@ public class StatisticsUserActionService extends IntentService{
             String phoneVersion = "ANDROID " + Build.VERSION.RELEASE;
             String jsonStr = StatisticsPrefUtil.getPrefStringFromFile( getApplicationContext(),"PREF_STATISTICS",USER_ACTION_KEY,null);
 
-            q requestParams = new q();
-            requestParams.a("userLog.userId",userId);
-            requestParams.a("userLog.appVersion",appVersion);
-            requestParams.a("userLog.phoneType",phoneType);
-            requestParams.a("userLog.phoneVersion",phoneVersion);
-            requestParams.a("userLog.userName",user.getUserName());
-            requestParams.a("userLog.groupName",user.getGroupName());
-            requestParams.a("userLog.groupId",user.getGroupId());
-            requestParams.a("jsonStr",jsonStr);
-            p.a(false, "addOperateLog.action", requestParams, new f_2() {
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("userLog.userId",userId);
+            requestParams.put("userLog.appVersion",appVersion);
+            requestParams.put("userLog.phoneType",phoneType);
+            requestParams.put("userLog.phoneVersion",phoneVersion);
+            requestParams.put("userLog.userName",user.getUserName());
+            requestParams.put("userLog.groupName",user.getGroupName());
+            requestParams.put("userLog.groupId",user.getGroupId());
+            requestParams.put("jsonStr",jsonStr);
+            HttpClient.post(false, "addOperateLog.action", requestParams, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(Object response) {
                     String json = (String) response;

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
@@ -200,10 +200,10 @@ public class GuidePageActivity extends BaseActivity {
      * Exchanges the token for the user's profile, and any request failure falls back to login.
      */
     private void initRefreshLayout() {
-        q requestParams = new q(this);
-        requestParams.a("token", token);
+        RequestParams requestParams = new RequestParams(this);
+        requestParams.put("token", token);
 
-        p.b("getMyInfo.action", requestParams, new f_2() {
+        HttpClient.post("getMyInfo.action", requestParams, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

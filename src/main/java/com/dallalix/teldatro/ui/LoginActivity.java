@@ -19,9 +19,9 @@ import butterknife.Bind;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.AuthHelper;
@@ -559,13 +559,13 @@ public class LoginActivity extends BaseActivity {
 	private void clearSceneRequestData() {
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
 			CommonUtils.showSoftKeyboard(LoginActivity.this, mEmailEdt.getXEditText());
-			q params = new q(this);
-			params.a("email", account);
-			params.a("password", password);
+			RequestParams params = new RequestParams(this);
+			params.put("email", account);
+			params.put("password", password);
 			
 			showLoadingFull(getString(R.string.message_login_ing),
 					"mobileLogin.action", params, false);
-			p.b("mobileLogin.action", params, new f_2() {
+			HttpClient.post("mobileLogin.action", params, new JsonResponseHandler() {
 				@Override
 				public void onStart() {
 					

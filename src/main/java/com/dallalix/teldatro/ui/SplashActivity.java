@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.m;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpManager;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.AuthHelper;
 import com.dallalix.teldatro.event.DummyEntity;
@@ -150,11 +150,11 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void loginWithToken(String token) {
-		m.a().b();
-		final q requestParams = new q(this);
-		requestParams.a("token", token);
+		HttpManager.getInstance().clearHeaders();
+		final RequestParams requestParams = new RequestParams(this);
+		requestParams.put("token", token);
 
-		p.b("getMyInfo.action", requestParams, new f_2() {
+		HttpClient.post("getMyInfo.action", requestParams, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {}

@@ -1,8 +1,8 @@
 package com.dallalix.teldatro.util;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.session.SessionManager;
 import com.teldatro.framework.util.PreferenceHelper;
@@ -21,31 +21,31 @@ public class GroupDialogApi {
 	 */
 	public static void saveGroupDialog(String name, String tsGroupId, String topicId, String dialogType, String importance, String status, String ids) {
 
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// A logged-in user is required. If getCurrentUser() returns null, this line throws on the
 		// calling thread before p.b is reached.
-		params.a("token", SessionManager.getCurrentUser().getToken());
+		params.put("token", SessionManager.getCurrentUser().getToken());
 		// Blank optional fields are left out entirely instead of being sent as empty values.
 		if (!StringUtils.isBlank(name)) {
-			params.a("name", name);
+			params.put("name", name);
 		}
 		// tsGroupId and ids are always added, even when blank or null. Only the other fields are
 		// optional here.
-		params.a("tsGroupId", tsGroupId);
+		params.put("tsGroupId", tsGroupId);
 		if (!StringUtils.isBlank(topicId)) {
-			params.a("topicId", topicId);
+			params.put("topicId", topicId);
 		}
 		if (!StringUtils.isBlank(dialogType)) {
-			params.a("dialogType", dialogType);
+			params.put("dialogType", dialogType);
 		}
 		if (!StringUtils.isBlank(importance)) {
-			params.a("importance", importance);
+			params.put("importance", importance);
 		}
 		if (!StringUtils.isBlank(status)) {
-			params.a("status", status);
+			params.put("status", status);
 		}
-		params.a("ids", ids);
-		p.b("saveGroupDialog.action", params, new f_2() {
+		params.put("ids", ids);
+		HttpClient.post("saveGroupDialog.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -90,28 +90,28 @@ public class GroupDialogApi {
 	 */
 	public static void updateGroupDialog(String tsGroupId, String name, String dialogType, String topicId, String importance, String status) {
 
-		q params = new q();
-		params.a("token", SessionManager.getCurrentUser().getToken());
+		RequestParams params = new RequestParams();
+		params.put("token", SessionManager.getCurrentUser().getToken());
 		if (!StringUtils.isBlank(name)) {
-			params.a("name", name);
+			params.put("name", name);
 		}
 		// Unlike saveGroupDialog, tsGroupId is optional here and is dropped when blank.
 		if (!StringUtils.isBlank(tsGroupId)) {
-			params.a("tsGroupId", tsGroupId);
+			params.put("tsGroupId", tsGroupId);
 		}
 		if (!StringUtils.isBlank(topicId)) {
-			params.a("topicId", topicId);
+			params.put("topicId", topicId);
 		}
 		if (!StringUtils.isBlank(dialogType)) {
-			params.a("dialogType", dialogType);
+			params.put("dialogType", dialogType);
 		}
 		if (!StringUtils.isBlank(importance)) {
-			params.a("importance", importance);
+			params.put("importance", importance);
 		}
 		if (!StringUtils.isBlank(status)) {
-			params.a("status", status);
+			params.put("status", status);
 		}
-		p.b("updateGroupDialog.action", params, new f_2() {
+		HttpClient.post("updateGroupDialog.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -151,11 +151,11 @@ public class GroupDialogApi {
 	 */
 	public static void deleteGroupDialog(String id) {
 
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// The parameter id is sent under the key "tsGroupId".
-		params.a("tsGroupId", id);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		p.b("deleteGroupDialog.action", params, new f_2() {
+		params.put("tsGroupId", id);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		HttpClient.post("deleteGroupDialog.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -195,10 +195,10 @@ public class GroupDialogApi {
 	 */
 	public static void quitDialog(String id) {
 
-		q params = new q();
-		params.a("tsGroupId", id);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		p.b("quitDialog.action", params, new f_2() {
+		RequestParams params = new RequestParams();
+		params.put("tsGroupId", id);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		HttpClient.post("quitDialog.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -238,12 +238,12 @@ public class GroupDialogApi {
 	 */
 	public static void kickSomebody(String id, String ids) {
 
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// ids is sent as given, with no blank check.
-		params.a("tsGroupId", id);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		params.a("ids", ids);
-		p.b("kickSomebody.action", params, new f_2() {
+		params.put("tsGroupId", id);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		params.put("ids", ids);
+		HttpClient.post("kickSomebody.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -283,11 +283,11 @@ public class GroupDialogApi {
 	 */
 	public static void inviteSomebody(String id, String ids) {
 
-		q params = new q();
-		params.a("tsGroupId", id);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		params.a("ids", ids);
-		p.b("inviteSomebody.action", params, new f_2() {
+		RequestParams params = new RequestParams();
+		params.put("tsGroupId", id);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		params.put("ids", ids);
+		HttpClient.post("inviteSomebody.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -327,13 +327,13 @@ public class GroupDialogApi {
 	 */
 	public static void getUserDialogs(String num, String index) {
 
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// num and index are passed through unchecked, in the same way in getDialogUsers and
 		// getDialogDetails.
-		params.a("num", num);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		params.a("index", index);
-		p.b("getUserDialogs.action", params, new f_2() {
+		params.put("num", num);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		params.put("index", index);
+		HttpClient.post("getUserDialogs.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -373,13 +373,13 @@ public class GroupDialogApi {
 	 */
 	public static void getDialogUsers(String id, String num, String index) {
 
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// This endpoint takes the group as "id", not "tsGroupId".
-		params.a("id", id);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		params.a("num", num);
-		params.a("index", index);
-		p.b("getDialogUsers.action", params, new f_2() {
+		params.put("id", id);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		params.put("num", num);
+		params.put("index", index);
+		HttpClient.post("getDialogUsers.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -419,12 +419,12 @@ public class GroupDialogApi {
 	 */
 	public static void getDialogDetails(String id, String num, String index) {
 
-		q params = new q();
-		params.a("id", id);
-		params.a("token", SessionManager.getCurrentUser().getToken());
-		params.a("num", num);
-		params.a("index", index);
-		p.b("getDialogDetails.action", params, new f_2() {
+		RequestParams params = new RequestParams();
+		params.put("id", id);
+		params.put("token", SessionManager.getCurrentUser().getToken());
+		params.put("num", num);
+		params.put("index", index);
+		HttpClient.post("getDialogDetails.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -466,21 +466,21 @@ public class GroupDialogApi {
 
 		// Every field except token is optional. Whether id is blank decides what happens to the
 		// stored meeting id afterwards.
-		q params = new q();
-		params.a("token", SessionManager.getCurrentUser().getToken());
+		RequestParams params = new RequestParams();
+		params.put("token", SessionManager.getCurrentUser().getToken());
 		if (!StringUtils.isBlank(name)) {
-			params.a("name", name);
+			params.put("name", name);
 		}
 		if (!StringUtils.isBlank(deviceId)) {
-			params.a("deviceId", deviceId);
+			params.put("deviceId", deviceId);
 		}
 		if (!StringUtils.isBlank(userIds)) {
-			params.a("userIds", userIds);
+			params.put("userIds", userIds);
 		}
 		if (!StringUtils.isBlank(id)) {
-			params.a("id", id);
+			params.put("id", id);
 		}
-		p.b("addOrUpdateMeetings.action", params, new f_2() {
+		HttpClient.post("addOrUpdateMeetings.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {

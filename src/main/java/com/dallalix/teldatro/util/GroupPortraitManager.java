@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.display.BackgroundColor;
@@ -185,17 +185,17 @@ public class GroupPortraitManager {
 
     public void uploadPortrait(String fileUrl, String fileName) {
 
-        q params = new q();
-        params.a("token", SessionManager.getCurrentUser().getToken());
+        RequestParams params = new RequestParams();
+        params.put("token", SessionManager.getCurrentUser().getToken());
         // Both the file and the name are gated on fileName. With a blank name, only the token is
         // sent.
         if (!StringUtils.isBlank(fileName)) {
-            params.a("upload", new File(fileUrl));
+            params.put("upload", new File(fileUrl));
         }
         if (!StringUtils.isBlank(fileName)) {
-            params.a("fileName", fileName);
+            params.put("fileName", fileName);
         }
-        p.b("uploadPicture.action", params, new f_2() {
+        HttpClient.post("uploadPicture.action", params, new JsonResponseHandler() {
             @Override
             public void onStart() {
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.oblaria.okhttplib.a.c_2;
+import com.oblaria.okhttplib.utils.ListUtils;
 import com.dallalix.teldatro.membership.model.VipBo;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.model.FavorShop;
@@ -29,7 +29,7 @@ public class ListHelper {
 	
 		// The sort letter comes from the first character of the show name, or of the user name
 		// when the show name is empty. Anything that is not A-Z becomes "#".
-		if (!c_2.b(employeeList)) {
+		if (!ListUtils.isEmpty(employeeList)) {
 			// Any exception, including one from substring on an empty name, ends the whole pass.
 			// The list is then returned only partly marked and unsorted.
 			try {
@@ -62,7 +62,7 @@ public class ListHelper {
 
     public static List<VipBo> sortVips(@NonNull List<VipBo> vipBoList) {
         try {
-            if (!c_2.b(vipBoList)) {
+            if (!ListUtils.isEmpty(vipBoList)) {
                 for (VipBo vipBo : vipBoList) {
                     if (vipBo != null) {
                         // Unlike sortUsers, the whole name is passed, and a VIP with no name sorts
@@ -93,7 +93,7 @@ public class ListHelper {
      * @param userId
      */
     public static  List<User> assignUserLetters(@NonNull List<User> employeeList ,int userId){
-        if (!c_2.b(employeeList)) {
+        if (!ListUtils.isEmpty(employeeList)) {
         // Marks each user and assigns letters but keeps the given order. The letter is the
         // upper-cased first character of pyName.
         for (User user : employeeList) {
@@ -124,9 +124,9 @@ public class ListHelper {
 
     public static List<FavorShop> assignShopLetters(List<FavorShop> list) {
 		List<FavorShop> temp = new ArrayList<>();
-		if (!c_2.b(list)) {
+		if (!ListUtils.isEmpty(list)) {
 			try {
-				if (!c_2.b(list)) {
+				if (!ListUtils.isEmpty(list)) {
 					for (FavorShop company : list) {
 						// matches() tests the whole string, so only a one-character pyName gets a
 						// letter and anything longer falls to "#".
@@ -152,9 +152,9 @@ public class ListHelper {
 
     public static List<FavorShop> prepareShops(List<FavorShop> list) {
 		List<FavorShop> temp = new ArrayList<>();
-		if (!c_2.b(list)) {
+		if (!ListUtils.isEmpty(list)) {
 			try {
-				if (!c_2.b(list)) {
+				if (!ListUtils.isEmpty(list)) {
 					for (FavorShop company : list) {
 						String pinyin = FavorShopComparator.getPinyinInitial(company.getName());
 						if (pinyin.matches("[A-Z]")) {
@@ -166,7 +166,7 @@ public class ListHelper {
 						// Stores the device list as a JSON string on the shop, for example
 						// "[{...},{...}]". It is left untouched when the check on devices fails.
 						List<Device> devices = company.getDevices();
-						if (!c_2.b(devices)) {
+						if (!ListUtils.isEmpty(devices)) {
 							String s = JSON.toJSONString(devices);
 							company.setDevice(s);
 						}
@@ -182,9 +182,9 @@ public class ListHelper {
     
     public static List<FavorShop> sortShops(List<FavorShop> list) {
 		List<FavorShop> temp = new ArrayList<>();
-		if (!c_2.b(list)) {
+		if (!ListUtils.isEmpty(list)) {
 			try {
-				if (!c_2.b(list)) {
+				if (!ListUtils.isEmpty(list)) {
 					for (FavorShop company : list) {
 						String pinyin = FavorShopComparator.getPinyinInitial(company.getName());
 						if (pinyin.matches("[A-Z]")) {
@@ -227,7 +227,7 @@ public class ListHelper {
      * For ids 1, 2 and 3 this gives "1,2,3".
      */
     public static String joinUserIds(List<User> users){
-        if(c_2.b(users)){
+        if(ListUtils.isEmpty(users)){
             return null;
         }
 

@@ -241,8 +241,8 @@ public class CityInfoPopWindow {
 		if (token != null) {
 			params.put("token", token);
 		}
-		HttpClient.request("getFullXzqhDataByUser.action", params,
-				new JsonResponseHandler() {
+		HttpClient.post("getFullXzqhDataByUser.action", params,
+				new JsonResponseHandler<String>() {
 
 					@Override
 					public void onStart() {

@@ -294,7 +294,7 @@ public class SearchCoursePopWindow implements CourseMoreListener, PositionClickL
                 params.put("navId", navId);
                 params.put("keyWord", keywords);
             }
-            HttpClient.request(false, "getHomeTraining.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "getHomeTraining.action", params, new JsonResponseHandler<String>() {
 
                 @Override
                 public void onSuccess(String result) {

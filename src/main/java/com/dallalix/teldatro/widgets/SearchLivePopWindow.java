@@ -189,8 +189,8 @@ public class SearchLivePopWindow {
         params.put("index", 0);
         params.put("num", 9999);
 
-        HttpClient.request("getTraining.action", params,
-                new JsonResponseHandler() {
+        HttpClient.post("getTraining.action", params,
+                new JsonResponseHandler<String>() {
 
                     @Override
                     public void onSuccess(String result) {

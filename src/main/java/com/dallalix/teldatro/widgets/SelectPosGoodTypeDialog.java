@@ -177,7 +177,7 @@ public class SelectPosGoodTypeDialog implements AddTypeDialog.OnAddGoodTypeListe
 		RequestParams params = new RequestParams();
 		params.put("token", token);
 		params.put("categoryName", name);
-		HttpClient.request(false, "saveIposCategory.action", params, new JsonResponseHandler() {
+		HttpClient.post(false, "saveIposCategory.action", params, new JsonResponseHandler<String>() {
 			@Override
 			public void onSuccess(String result) {
 				ApiResult responseData = ResponseParser.getInstance().parseAddCategoryResult(context, result);
@@ -203,7 +203,7 @@ public class SelectPosGoodTypeDialog implements AddTypeDialog.OnAddGoodTypeListe
 	private void getCategory() {
 		RequestParams params = new RequestParams();
 		params.put("token", token);
-		HttpClient.request(false, "queryAllIposCategory.action", params, new JsonResponseHandler() {
+		HttpClient.post(false, "queryAllIposCategory.action", params, new JsonResponseHandler<String>() {
 			@Override
 			public void onSuccess(String result) {
 				ApiResult<GoodType> responseData = ResponseParser.getInstance().parseGoodTypeList(context, result);

@@ -407,7 +407,7 @@ public class ShopSearchPopWindowChange
         RequestParams params = new RequestParams();
         params.put( "token", token );
         params.put( "depId", depIds );
-        HttpClient.post( "getShopList.action", params, new JsonResponseHandler()
+        HttpClient.post( "getShopList.action", params, new JsonResponseHandler<String>()
         {
             @Override
             public void onStart()

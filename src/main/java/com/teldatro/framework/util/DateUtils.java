@@ -2,7 +2,7 @@ package com.teldatro.framework.util;
 
 import android.annotation.SuppressLint;
 
-import com.oblaria.okhttplib.a.e_2;
+import com.oblaria.okhttplib.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -161,7 +161,7 @@ public class DateUtils {
 	}
 
 	public static String toHourMinute(String time) {
-		if (e_2.b(time))
+		if (StringUtils.isEmpty(time))
 			return "";
 		// Every "T" is swapped for a space so ISO-style "yyyy-MM-ddTHH:mm:ss" text fits
 		// parseDateTime. Unparseable input gives "".

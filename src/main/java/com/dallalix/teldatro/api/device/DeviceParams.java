@@ -1,12 +1,12 @@
 package com.dallalix.teldatro.api.device;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 
 public class DeviceParams extends AuthRequestFactory {
 
-    public static q buildEquipmentParams(f_2 tag, String shopId,
+    public static RequestParams buildEquipmentParams(TaggedRequest tag, String shopId,
                                                      String mac, String model, String eqType ) {
 
         // requestParams is a static field shared by every builder, and each call reassigns it
@@ -24,7 +24,7 @@ public class DeviceParams extends AuthRequestFactory {
     }
 
 
-    public static q buildShopParams(f_2 tag, String shopId) {
+    public static RequestParams buildShopParams(TaggedRequest tag, String shopId) {
         requestParams = createAuthorizedClient(tag);
         requestParams.a("id", shopId);
         return requestParams;

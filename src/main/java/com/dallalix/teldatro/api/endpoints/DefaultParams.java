@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.api.endpoints;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 
 /**
@@ -13,7 +13,7 @@ public class DefaultParams extends AuthRequestFactory {
      * Returns only the authorized base params, which are also left in the inherited static
      * httpClient.
      */
-    public static q createParams(f_2 httpCycleContext) {
+    public static RequestParams createParams(TaggedRequest httpCycleContext) {
         httpClient = createAuthorizedClient(httpCycleContext);
         return httpClient;
     }

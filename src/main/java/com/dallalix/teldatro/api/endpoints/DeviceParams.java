@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.api.endpoints;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 
 /**
@@ -9,10 +9,10 @@ import com.dallalix.teldatro.api.net.AuthRequestFactory;
  */
 public class DeviceParams extends AuthRequestFactory {
 
-    public static q createParams(f_2 httpCycleContext, int containDevice) {
+    public static RequestParams createParams(TaggedRequest httpCycleContext, int containDevice) {
         httpClient = createAuthorizedClient(httpCycleContext);
         // containDevice is sent exactly as given. No range check is made here.
-        httpClient.a("containDevice", containDevice);
+        httpClient.put("containDevice", containDevice);
         return httpClient;
     }
 

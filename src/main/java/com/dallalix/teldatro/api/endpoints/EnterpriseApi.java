@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.api.endpoints;
 
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -34,33 +34,33 @@ public class EnterpriseApi extends BaseApi {
         return instance;
     }
 
-    public void getEnterpriseConfig(q params, ProgressDialogCallback<EnterpriseConfigResult> callback) {
+    public void getEnterpriseConfig(RequestParams params, ProgressDialogCallback<EnterpriseConfigResult> callback) {
         // Each method forwards a fixed action name, the caller's params and the callback to the
         // shared sender. The callback's type argument names the expected result type.
         client.request("getEnterpriseConfigg.action", params, callback);
     }
 
-    public void getLastVersion(q params, LoadingDialogCallback<BaseVersionEntity> callback) {
+    public void getLastVersion(RequestParams params, LoadingDialogCallback<BaseVersionEntity> callback) {
         client.request("getLastVersion.action", params, callback);
     }
 
-    public void getUnfinishedNum(q params, ProgressDialogCallback<UnFinishedData> callback) {
+    public void getUnfinishedNum(RequestParams params, ProgressDialogCallback<UnFinishedData> callback) {
         client.request("getUnfinishNum.action", params, callback);
     }
 
-    public void getCheckinConfig(q params, LoadingDialogCallback<SignDeviceSence> callback) {
+    public void getCheckinConfig(RequestParams params, LoadingDialogCallback<SignDeviceSence> callback) {
         client.request("getCheckinConfig.action", params, callback);
     }
 
-    public void getServerMap(q params, LoadingDialogCallback<Object> callback) {
+    public void getServerMap(RequestParams params, LoadingDialogCallback<Object> callback) {
         client.request("getServerMap.action", params, callback);
     }
 
-    public void registerPushInfo(q params, f_2 callback) {
+    public void registerPushInfo(RequestParams params, JsonResponseHandler callback) {
         client.request("registerPushInfo.action", params, callback);
     }
 
-    public void saveUserModules(q params, LoadingDialogCallback<CommonObj> callback) {
+    public void saveUserModules(RequestParams params, LoadingDialogCallback<CommonObj> callback) {
         client.request("saveUserModules.action", params, callback);
     }
 }

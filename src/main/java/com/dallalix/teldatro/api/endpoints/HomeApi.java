@@ -2,7 +2,7 @@ package com.dallalix.teldatro.api.endpoints;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -40,37 +40,37 @@ public class HomeApi extends BaseApi {
         return instance;
     }
 
-    public void getDataOfLastSevenDays(q params, @NonNull LoadingDialogCallback<SevenAllData> callback) {
+    public void getDataOfLastSevenDays(RequestParams params, @NonNull LoadingDialogCallback<SevenAllData> callback) {
         client.request("getDataOfLastSevenDays.action", params, callback);
     }
 
-    public void getProblemNumInHomePage(q params, @NonNull ProgressDialogCallback<CompanyProblem> callback) {
+    public void getProblemNumInHomePage(RequestParams params, @NonNull ProgressDialogCallback<CompanyProblem> callback) {
         client.request("getProblemNumInHomePage.action", params, callback);
     }
 
-    public void countLogs(q params, @NonNull ProgressDialogCallback<AccountInfo> callback) {
+    public void countLogs(RequestParams params, @NonNull ProgressDialogCallback<AccountInfo> callback) {
         client.request("countLogs.action", params, callback);
     }
 
-    public void getDeviceStatistics(q params, @NonNull ProgressDialogCallback<DeviceStatistic> callback) {
+    public void getDeviceStatistics(RequestParams params, @NonNull ProgressDialogCallback<DeviceStatistic> callback) {
         client.request("getDeviceStatistics.action", params, callback);
     }
 
-    public void getTopRankHourly(q params, @NonNull LoadingDialogCallback<TopRankModel> callback) {
+    public void getTopRankHourly(RequestParams params, @NonNull LoadingDialogCallback<TopRankModel> callback) {
         client.request("getTopRankHourly.action", params, callback);
     }
 
-    public void getPassengerTraffic(q params, @NonNull LoadingDialogCallback<FlowModel> callback) {
+    public void getPassengerTraffic(RequestParams params, @NonNull LoadingDialogCallback<FlowModel> callback) {
         client.request("getPassengerTraffic.action", params, callback);
     }
 
-    public void getRecentModules(q params, @NonNull ProgressDialogCallback<List<ItemComFunModel>> callback) {
+    public void getRecentModules(RequestParams params, @NonNull ProgressDialogCallback<List<ItemComFunModel>> callback) {
         // The element class is passed explicitly because erasure hides the List element type at
         // runtime. The callback's generic type alone cannot give it.
         client.request("getRecentModules.action", params, ItemComFunModel.class, callback);
     }
 
-    public void getLastMessage(q params, @NonNull ProgressDialogCallback<HomeMsgModel> callback) {
+    public void getLastMessage(RequestParams params, @NonNull ProgressDialogCallback<HomeMsgModel> callback) {
         // This result is a single object, yet its class is still passed, as with the list
         // endpoints.
         client.request("getLastMessage.action", params, HomeMsgModel.class, callback);

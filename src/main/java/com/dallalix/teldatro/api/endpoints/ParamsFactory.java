@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.api.endpoints;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.helper.AppHeaderInfo;
 import com.dallalix.teldatro.util.PushConfig;
@@ -15,28 +15,28 @@ public class ParamsFactory extends AuthRequestFactory {
      * Every factory method stores its result in the inherited static httpClient field before
      * returning it, so that field holds the most recently built params.
      */
-    public static q createParams(f_2 httpCycleContext) {
+    public static RequestParams createParams(TaggedRequest httpCycleContext) {
         httpClient = createAuthorizedClient(httpCycleContext);
         return httpClient;
     }
 
-    public static q createParamsWithPlatform(f_2 httpCycleContext) {
+    public static RequestParams createParamsWithPlatform(TaggedRequest httpCycleContext) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("platform", "android");
+        httpClient.put("platform", "android");
         // type is whatever PushConfig.getPackageIndex() returns, sent as an int next to
         // platform=android.
         int type = PushConfig.getPackageIndex();
-        httpClient.a("type", type);
+        httpClient.put("type", type);
         return httpClient;
     }
 
-    public static q createParamsWithShopId(f_2 httpCycleContext, int shopId) {
+    public static RequestParams createParamsWithShopId(TaggedRequest httpCycleContext, int shopId) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("id", shopId);
+        httpClient.put("id", shopId);
         return httpClient;
     }
 
-    public static q createBaseParams(f_2 httpCycleContext) {
+    public static RequestParams createBaseParams(TaggedRequest httpCycleContext) {
         httpClient = createAuthorizedClient(httpCycleContext);
         return httpClient;
     }
@@ -44,26 +44,26 @@ public class ParamsFactory extends AuthRequestFactory {
     /**
      * Builds a new q without createAuthorizedClient, so only the fields set below are sent.
      */
-    public static q createPushRegisterParams(String token, String pushAlias, String apiKey, String pushType) {
-        httpClient = new q();
-        httpClient.a("token", token);
-        httpClient.a("pushAlias", pushAlias);
-        httpClient.a("pushTag", "com.example.retail.app");
-        httpClient.a("deviceType", "3");
-        httpClient.a("apiKey", apiKey);
-        httpClient.a("pushType", pushType);
-        httpClient.a("appVersion", AppHeaderInfo.getInstance().getVersion());
-        httpClient.a("timeZone", AppHeaderInfo.getInstance().getTimeZone());
-        httpClient.a("lang", AppHeaderInfo.getInstance().getLang());
+    public static RequestParams createPushRegisterParams(String token, String pushAlias, String apiKey, String pushType) {
+        httpClient = new RequestParams();
+        httpClient.put("token", token);
+        httpClient.put("pushAlias", pushAlias);
+        httpClient.put("pushTag", "com.example.retail.app");
+        httpClient.put("deviceType", "3");
+        httpClient.put("apiKey", apiKey);
+        httpClient.put("pushType", pushType);
+        httpClient.put("appVersion", AppHeaderInfo.getInstance().getVersion());
+        httpClient.put("timeZone", AppHeaderInfo.getInstance().getTimeZone());
+        httpClient.put("lang", AppHeaderInfo.getInstance().getLang());
         // deviceVersion and deviceName both carry getClient().
-        httpClient.a("deviceVersion", AppHeaderInfo.getInstance().getClient());
-        httpClient.a("deviceName", AppHeaderInfo.getInstance().getClient());
+        httpClient.put("deviceVersion", AppHeaderInfo.getInstance().getClient());
+        httpClient.put("deviceName", AppHeaderInfo.getInstance().getClient());
         return httpClient;
     }
 
-    public static q createParamsWithModuleIds(f_2 httpCycleContext, String moduleIds) {
+    public static RequestParams createParamsWithModuleIds(TaggedRequest httpCycleContext, String moduleIds) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("moduleIds", moduleIds);
+        httpClient.put("moduleIds", moduleIds);
         return httpClient;
     }
 }

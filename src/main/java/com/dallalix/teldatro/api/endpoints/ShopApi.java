@@ -2,7 +2,7 @@ package com.dallalix.teldatro.api.endpoints;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.result.ShopListObj;
@@ -31,7 +31,7 @@ public class ShopApi extends BaseApi {
         return instance;
     }
 
-    public void getUserShopList(q params, @NonNull ProgressDialogCallback<List<ShopListObj>> callback) {
+    public void getUserShopList(RequestParams params, @NonNull ProgressDialogCallback<List<ShopListObj>> callback) {
         // ShopListObj.class supplies the element type that erasure removes from the List callback.
         client.request("getUserShopList.action", params, ShopListObj.class, callback);
     }

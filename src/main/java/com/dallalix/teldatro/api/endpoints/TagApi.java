@@ -2,7 +2,7 @@ package com.dallalix.teldatro.api.endpoints;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.UserShopTagModel;
@@ -31,17 +31,17 @@ public class TagApi extends BaseApi {
         return instance;
     }
 
-    public void getNewEnterpriseTags(q params, @NonNull ProgressDialogCallback<List<UserShopTagModel>> callback) {
+    public void getNewEnterpriseTags(RequestParams params, @NonNull ProgressDialogCallback<List<UserShopTagModel>> callback) {
         // The list endpoints pass UserShopTagModel.class because erasure hides the List element
         // type. saveUserShopTags passes none.
         client.request("getNewEnterpriseTags.action", params, UserShopTagModel.class, callback);
     }
 
-    public void getUserShopTags(q params, @NonNull ProgressDialogCallback<List<UserShopTagModel>> callback) {
+    public void getUserShopTags(RequestParams params, @NonNull ProgressDialogCallback<List<UserShopTagModel>> callback) {
         client.request("getUserShopTags.action", params, UserShopTagModel.class, callback);
     }
 
-    public void saveUserShopTags(q params, @NonNull ProgressDialogCallback<Object> callback) {
+    public void saveUserShopTags(RequestParams params, @NonNull ProgressDialogCallback<Object> callback) {
         client.request("saveUserShopTags.action", params, callback);
     }
 }

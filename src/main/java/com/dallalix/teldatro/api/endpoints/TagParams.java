@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.api.endpoints;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 
 /**
@@ -9,23 +9,23 @@ import com.dallalix.teldatro.api.net.AuthRequestFactory;
  */
 public class TagParams extends AuthRequestFactory {
 
-    public static q createCommonTagParams(f_2 httpCycleContext, int commonTag) {
+    public static RequestParams createCommonTagParams(TaggedRequest httpCycleContext, int commonTag) {
         httpClient = createAuthorizedClient(httpCycleContext);
         // Only getCommonTag follows the argument. getNewTag is always 1.
-        httpClient.a("getCommonTag", commonTag);
-        httpClient.a("getNewTag", 1);
+        httpClient.put("getCommonTag", commonTag);
+        httpClient.put("getNewTag", 1);
         return httpClient;
     }
 
-    public static q createParams(f_2 httpCycleContext) {
+    public static RequestParams createParams(TaggedRequest httpCycleContext) {
         httpClient = createAuthorizedClient(httpCycleContext);
         return httpClient;
     }
 
-    public static q createTagIdsParams(f_2 httpCycleContext, String tagIds) {
+    public static RequestParams createTagIdsParams(TaggedRequest httpCycleContext, String tagIds) {
         httpClient = createAuthorizedClient(httpCycleContext);
         // tagIds is sent as a single string, unchanged.
-        httpClient.a("tagIds", tagIds);
+        httpClient.put("tagIds", tagIds);
         return httpClient;
     }
 }

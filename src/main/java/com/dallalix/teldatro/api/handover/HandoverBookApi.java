@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.api.handover;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -40,13 +40,13 @@ public class HandoverBookApi extends BaseApi{
     }
 
 
-    public void loadHandoverBookNum(q params, ProgressDialogCallback<String> dialogCallback){
+    public void loadHandoverBookNum(RequestParams params, ProgressDialogCallback<String> dialogCallback){
         // This one goes to an absolute URL on the support server, unlike the relative action name
         // below.
         client.request(getSupportBaseUrl() + "handoverBook/HandoverBookStatistical/getHandoverBookNumById",params,dialogCallback);
     }
 
-    public void loadHandoverBookSearchs(q params, ProgressDialogCallback<List<HandoverBookSearch>> dialogCallback){
+    public void loadHandoverBookSearchs(RequestParams params, ProgressDialogCallback<List<HandoverBookSearch>> dialogCallback){
         client.request("getHandoverBookSearchs.action",params,HandoverBookSearch.class,dialogCallback);
     }
 }

@@ -1,12 +1,12 @@
 package com.dallalix.teldatro.api.handover;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 
 public class HandoverBookParams extends AuthRequestFactory {
 
-    public static q buildParams(f_2 tag) {
+    public static RequestParams buildParams(TaggedRequest tag) {
         requestParams = createAuthorizedClient(tag);
         return  requestParams;
     }
@@ -14,7 +14,7 @@ public class HandoverBookParams extends AuthRequestFactory {
     /**
      * handoverBookId is sent as an int, so every call carries an id.
      */
-    public static q buildParams(f_2 tag, int handoverBookId) {
+    public static RequestParams buildParams(TaggedRequest tag, int handoverBookId) {
         requestParams = createAuthorizedClient(tag);
         requestParams.a("handoverBookId",handoverBookId);
         return  requestParams;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.oblaria.okhttplib.okhttp.HttpClient;
-import com.oblaria.okhttplib.okhttp.callback.ProgressRequestCallback;
+import com.oblaria.okhttplib.okhttp.callback.RequestCallback;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.MaterialLoadingDialog;
@@ -12,7 +12,7 @@ import com.dallalix.teldatro.widgets.MaterialLoadingDialog;
 /**
  * 普通等待提醒
  */
-public class ProgressDialogCallback<T> extends ProgressRequestCallback<T> {
+public class ProgressDialogCallback<T> extends RequestCallback<T> {
     private MaterialLoadingDialog loadingDialog;
 
     /**

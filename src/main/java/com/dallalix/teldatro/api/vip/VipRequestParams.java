@@ -2,8 +2,8 @@ package com.dallalix.teldatro.api.vip;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.FileUtils;
@@ -27,14 +27,14 @@ public class VipRequestParams extends AuthRequestFactory {
     /**
      * The page goes under "pageNumber". deptKeyWordParams and vipPageParams use "pageNum" instead.
      */
-    public static q pageParams(f_2 httpCycleContext, int page, int pagesize) {
+    public static RequestParams pageParams(TaggedRequest httpCycleContext, int page, int pagesize) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("pageSize", pagesize);
         httpParams.a("pageNumber", page);
         return httpParams;
     }
 
-    public static q sortedPageParams(f_2 httpCycleContext, int lastId, int pageSize, int depId, String startTime, String endTime, int sortType) {
+    public static RequestParams sortedPageParams(TaggedRequest httpCycleContext, int lastId, int pageSize, int depId, String startTime, String endTime, int sortType) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // -1 means the "id" entry is left out entirely. Every other value, including 0, is sent.
         if (lastId != -1) {
@@ -48,7 +48,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q keyWordParams(f_2 httpCycleContext, String keyWord, Integer type, Integer depId) {
+    public static RequestParams keyWordParams(TaggedRequest httpCycleContext, String keyWord, Integer type, Integer depId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("keyWord", keyWord);
         // type and depId are unboxed, so a null for either throws NullPointerException before
@@ -59,7 +59,7 @@ public class VipRequestParams extends AuthRequestFactory {
     }
 
 
-    public static q uploadFaceParams(f_2 httpCycleContext, int veId, String filePath, String faceUrl, int enterpriseId) {
+    public static RequestParams uploadFaceParams(TaggedRequest httpCycleContext, int veId, String filePath, String faceUrl, int enterpriseId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // A non-blank filePath takes priority: the file and its suffix are sent and faceUrl is
         // ignored. Otherwise only faceUrl is sent, even if it is blank or null.
@@ -78,7 +78,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q todayPageParams(f_2 httpCycleContext, int lastId, int pageSize, int deptId) {
+    public static RequestParams todayPageParams(TaggedRequest httpCycleContext, int lastId, int pageSize, int deptId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         if (lastId != -1) {
             httpParams.a("id", lastId);
@@ -94,7 +94,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q deptKeyWordParams(f_2 httpCycleContext, int deptId, String keyWord) {
+    public static RequestParams deptKeyWordParams(TaggedRequest httpCycleContext, int deptId, String keyWord) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // The department id goes under "id", not "depId". A single page of up to 2000 entries is
         // requested.
@@ -105,7 +105,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q dateRangeParams(f_2 httpCycleContext, int depId, String beginTime, String endTime) {
+    public static RequestParams dateRangeParams(TaggedRequest httpCycleContext, int depId, String beginTime, String endTime) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // This sends the same keys as idDateRangeParams. depDateRangeParams uses "depId",
         // "startDate" and "endDate" instead.
@@ -115,7 +115,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q idDateRangeParams(f_2 httpCycleContext, int id, String beginTime, String endTime) {
+    public static RequestParams idDateRangeParams(TaggedRequest httpCycleContext, int id, String beginTime, String endTime) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("id", id);
         httpParams.a("startTime", beginTime);
@@ -123,36 +123,36 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q idParams(f_2 httpCycleContext, int id) {
+    public static RequestParams idParams(TaggedRequest httpCycleContext, int id) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("id", id);
         return httpParams;
     }
 
-    public static q baseParams(f_2 httpCycleContext) {
+    public static RequestParams baseParams(TaggedRequest httpCycleContext) {
         httpParams = createAuthorizedClient(httpCycleContext);
         return httpParams;
     }
 
-    public static q depIdParams(f_2 httpCycleContext, int depId) {
+    public static RequestParams depIdParams(TaggedRequest httpCycleContext, int depId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("depId", depId);
         return httpParams;
     }
 
-    public static q deptIdParams(f_2 httpCycleContext, int deptId) {
+    public static RequestParams deptIdParams(TaggedRequest httpCycleContext, int deptId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("id", deptId);
         return httpParams;
     }
 
-    public static q vipIdParams(f_2 httpCycleContext, int vipId) {
+    public static RequestParams vipIdParams(TaggedRequest httpCycleContext, int vipId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("id", vipId);
         return httpParams;
     }
 
-    public static q tagParams(f_2 httpCycleContext, String tagName, String userIds) {
+    public static RequestParams tagParams(TaggedRequest httpCycleContext, String tagName, String userIds) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("tagName", tagName);
         httpParams.a("userIds", userIds);
@@ -160,7 +160,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q tagDepParams(f_2 httpCycleContext, int tagId,int depId) {
+    public static RequestParams tagDepParams(TaggedRequest httpCycleContext, int tagId,int depId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("id", tagId);
         httpParams.a("depId", depId);
@@ -168,7 +168,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q pagedFaceCustomerParams(f_2 httpCycleContext, int page, int pagesize, int faceCustomerId) {
+    public static RequestParams pagedFaceCustomerParams(TaggedRequest httpCycleContext, int page, int pagesize, int faceCustomerId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("pageNumber", page);
         httpParams.a("pageSize", pagesize);
@@ -176,20 +176,20 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q faceCustomerIdParams(f_2 httpCycleContext, int faceCustomerId) {
+    public static RequestParams faceCustomerIdParams(TaggedRequest httpCycleContext, int faceCustomerId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // customerIdParams and faceCustomerParams build the same single "faceCustomerId" entry.
         httpParams.a("faceCustomerId", faceCustomerId);
         return httpParams;
     }
 
-    public static q faceCustomerParams(f_2 httpCycleContext, int id) {
+    public static RequestParams faceCustomerParams(TaggedRequest httpCycleContext, int id) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("faceCustomerId", id);
         return httpParams;
     }
 
-    public static q vipTagsParams(f_2 httpCycleContext, int enterpriseId, List<VipTags> vipTags) {
+    public static RequestParams vipTagsParams(TaggedRequest httpCycleContext, int enterpriseId, List<VipTags> vipTags) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // The whole tag list becomes one JSON array string under "jsonStr". An empty list gives
         // "[]".
@@ -199,7 +199,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q faceSettingParams(f_2 httpCycleContext, int type, int isOpen, int vipId) {
+    public static RequestParams faceSettingParams(TaggedRequest httpCycleContext, int type, int isOpen, int vipId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("type", type);
         httpParams.a("isOpen", isOpen);
@@ -208,13 +208,13 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q enterpriseParams(f_2 httpCycleContext, String enterpriseId) {
+    public static RequestParams enterpriseParams(TaggedRequest httpCycleContext, String enterpriseId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("enterpriseId", enterpriseId);
         return httpParams;
     }
 
-    public static q vipPageParams(f_2 httpCycleContext, Integer pageSize, Integer pageNum, Integer isInValid, Integer isHighLight, Integer hasVerify, String startTime, String endTime, Long uuid, String faceSetIds) {
+    public static RequestParams vipPageParams(TaggedRequest httpCycleContext, Integer pageSize, Integer pageNum, Integer isInValid, Integer isHighLight, Integer hasVerify, String startTime, String endTime, Long uuid, String faceSetIds) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // pageSize and pageNum are unboxed, so both must be non-null. The filters below are left
         // out when null or blank, and their keys are spelled "isInvalid" and "isHighlight".
@@ -245,7 +245,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q confidenceParams(f_2 httpCycleContext, List<FaceConfidenceVip> faceConfidenceVips) {
+    public static RequestParams confidenceParams(TaggedRequest httpCycleContext, List<FaceConfidenceVip> faceConfidenceVips) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // The list is sent as a JSON body wrapped under the "faceConfidenceVipJson" key
         String temp = "{faceConfidenceVipJson:" + JSON.toJSONString(faceConfidenceVips) + "}";
@@ -255,7 +255,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q vipParams(f_2 httpCycleContext, VipBo updaterVip) {
+    public static RequestParams vipParams(TaggedRequest httpCycleContext, VipBo updaterVip) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // The fields below are read back from the FaceVipBo filled by setFaceVip, not from
         // updaterVip itself.
@@ -273,7 +273,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q workerParams(f_2 httpCycleContext, FaceWorkerBo updaterWorkerBo) {
+    public static RequestParams workerParams(TaggedRequest httpCycleContext, FaceWorkerBo updaterWorkerBo) {
         httpParams = createAuthorizedClient(httpCycleContext);
 
         httpParams.a("name", updaterWorkerBo.getName());
@@ -286,19 +286,19 @@ public class VipRequestParams extends AuthRequestFactory {
         return httpParams;
     }
 
-    public static q customerIdParams(f_2 httpCycleContext, int veId) {
+    public static RequestParams customerIdParams(TaggedRequest httpCycleContext, int veId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("faceCustomerId", veId);
         return httpParams;
     }
 
-    public static q plainParams(f_2 httpCycleContext) {
+    public static RequestParams plainParams(TaggedRequest httpCycleContext) {
         httpParams = createAuthorizedClient(httpCycleContext);
 
         return httpParams;
     }
 
-    public static q depDateRangeParams(f_2 httpCycleContext, int depId, String startTime, String endTime) {
+    public static RequestParams depDateRangeParams(TaggedRequest httpCycleContext, int depId, String startTime, String endTime) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("depId", depId);
         httpParams.a("startDate", startTime);
@@ -310,7 +310,7 @@ public class VipRequestParams extends AuthRequestFactory {
         return "{" + name + ":" + content + "}";
     }
 
-    public static q activityParams(f_2 httpCycleContext, int pageNum, int pageSize, String activityName) {
+    public static RequestParams activityParams(TaggedRequest httpCycleContext, int pageNum, int pageSize, String activityName) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("pageNumber", pageNum);
         httpParams.a("pageSize", pageSize);
@@ -323,7 +323,7 @@ public class VipRequestParams extends AuthRequestFactory {
      * activities and shopIds are passed exactly as given, with no joining or checking. All four
      * keys are snake_case, unlike most other builders.
      */
-    public static q marketingParams(f_2 httpCycleContext, String startTime, String endTime, String activities, String shopIds) {
+    public static RequestParams marketingParams(TaggedRequest httpCycleContext, String startTime, String endTime, String activities, String shopIds) {
         httpParams = createAuthorizedClient(httpCycleContext);
         httpParams.a("stime", startTime);
         httpParams.a("etime", endTime);

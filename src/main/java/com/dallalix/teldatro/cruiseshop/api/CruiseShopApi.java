@@ -2,7 +2,7 @@ package com.dallalix.teldatro.cruiseshop.api;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -27,77 +27,77 @@ import java.util.List;
  */
 public class CruiseShopApi extends BaseApi {
 
-    public void getLiveTaskDbViewShops(q params, @NonNull ProgressDialogCallback<CruiseShopDBviewObj> callback) {
+    public void getLiveTaskDbViewShops(RequestParams params, @NonNull ProgressDialogCallback<CruiseShopDBviewObj> callback) {
         // Action names are passed bare. DeviceStatusApi has the one call that adds the server
         // address in front.
         client.post("getLiveTaskDbViewShopByParentId.action", params, callback);
     }
 
-    public void createLiveCheckTask(q params, @NonNull LoadingDialogCallback<CruiseCreateLiveTaskResult> callback) {
+    public void createLiveCheckTask(RequestParams params, @NonNull LoadingDialogCallback<CruiseCreateLiveTaskResult> callback) {
         client.post("createLiveCheckTaskNew.action", params, callback);
     }
 
-    public void commitLiveTask(q params, @NonNull ProgressDialogCallback<CruiseCommitResult> callback) {
+    public void commitLiveTask(RequestParams params, @NonNull ProgressDialogCallback<CruiseCommitResult> callback) {
         client.post("commitLiveTask.action", params, callback);
     }
 
-    public void saveLiveCheckPoints(q params, @NonNull LoadingDialogCallback<CommonObj> callback) {
+    public void saveLiveCheckPoints(RequestParams params, @NonNull LoadingDialogCallback<CommonObj> callback) {
         client.post("saveLiveCheckPoints.action", params, callback);
     }
 
-    public void updateLiveCheckTask(q params, @NonNull LoadingDialogCallback<CommonObj> callback) {
+    public void updateLiveCheckTask(RequestParams params, @NonNull LoadingDialogCallback<CommonObj> callback) {
         // This call uses the overload with a leading boolean, here false. The other single-object
         // posts here use the two-argument form.
         client.post(false, "updateLiveCheckTaskNew.action", params, callback);
     }
 
-    public void getNearbyShops(q params, @NonNull ProgressDialogCallback<List<ShopListObj>> callback) {
+    public void getNearbyShops(RequestParams params, @NonNull ProgressDialogCallback<List<ShopListObj>> callback) {
         // List results go through postForList with the element class, because a callback's generic
         // List type is erased at runtime and cannot supply it.
         client.postForList("getNewNearbyShops.action", params, ShopListObj.class, callback);
     }
 
-    public void getShopManagers(q params, @NonNull ProgressDialogCallback<List<ShopManagerResult>> callback) {
+    public void getShopManagers(RequestParams params, @NonNull ProgressDialogCallback<List<ShopManagerResult>> callback) {
         client.postForList("getShopManager.action", params, ShopManagerResult.class, callback);
     }
 
-    public void getUserDevices(q params, @NonNull ProgressDialogCallback<List<Device>> callback) {
+    public void getUserDevices(RequestParams params, @NonNull ProgressDialogCallback<List<Device>> callback) {
         client.postForList("getUserDevices.action", params, Device.class, callback);
     }
 
-    public void getLiveTaskInProgress(q params, @NonNull ProgressDialogCallback<CruiseLiveTaskResult> callback) {
+    public void getLiveTaskInProgress(RequestParams params, @NonNull ProgressDialogCallback<CruiseLiveTaskResult> callback) {
         client.post("getLiveTaskInProgress.action", params, callback);
     }
 
-    public void getLiveCheckLog(q params, @NonNull ProgressDialogCallback<List<CruiseShopHistoryResult>> callback) {
+    public void getLiveCheckLog(RequestParams params, @NonNull ProgressDialogCallback<List<CruiseShopHistoryResult>> callback) {
         client.postForList("getLiveCheckLog.action", params, CruiseShopHistoryResult.class, callback);
     }
 
-    public void getParentViewShopList(q params, @NonNull ProgressDialogCallback<List<SubscribeEntity>> callback) {
+    public void getParentViewShopList(RequestParams params, @NonNull ProgressDialogCallback<List<SubscribeEntity>> callback) {
         client.postForList("getParentViewShopList.action", params, SubscribeEntity.class, callback);
     }
 
-    public void saveUserParentViewShopList(q params, @NonNull LoadingDialogCallback<CommonObj> callback) {
+    public void saveUserParentViewShopList(RequestParams params, @NonNull LoadingDialogCallback<CommonObj> callback) {
         client.post("saveUserParentViewShopList.action", params, callback);
     }
 
-    public void getCheckTemplates(q params, @NonNull ProgressDialogCallback<List<CruiseTemplateResult>> callback) {
+    public void getCheckTemplates(RequestParams params, @NonNull ProgressDialogCallback<List<CruiseTemplateResult>> callback) {
         client.postForList("getCheckTemplatesApp.action", params, CruiseTemplateResult.class, callback);
     }
 
-    public void getLiveCheckLogByTaskId(q params, @NonNull ProgressDialogCallback<CruiseLiveCheckTaskResult> callback) {
+    public void getLiveCheckLogByTaskId(RequestParams params, @NonNull ProgressDialogCallback<CruiseLiveCheckTaskResult> callback) {
         client.post("getLiveCheckLogByTaskId.action", params, callback);
     }
 
-    public void getParentViewShopByTemplateId(q params, ProgressDialogCallback<List<SubscribeEntity>> callback) {
+    public void getParentViewShopByTemplateId(RequestParams params, ProgressDialogCallback<List<SubscribeEntity>> callback) {
         client.postForList("getParentViewShopByTemplateId.action", params, SubscribeEntity.class, callback);
     }
 
-    public void saveLiveCheckPointsScore(q params, ProgressDialogCallback<CommonObj> callback) {
+    public void saveLiveCheckPointsScore(RequestParams params, ProgressDialogCallback<CommonObj> callback) {
         client.post("saveLiveCheckPointsScore.action", params, callback);
     }
 
-    public void findStatisticsOfTask(q params, ProgressDialogCallback<List<CheckAndProblemAppData>> callback) {
+    public void findStatisticsOfTask(RequestParams params, ProgressDialogCallback<List<CheckAndProblemAppData>> callback) {
         // This is the only list call here that passes a leading boolean, here true.
         client.postForList(true, "findStatisticsOfTaskApp.action", params, CheckAndProblemAppData.class, callback);
     }

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.devicestatus.api;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
@@ -43,26 +43,26 @@ public class DeviceStatusApi extends BaseApi {
         deviceStatusApi = null;
     }
 
-    public void getDepartmentDeviceTable(q params, ProgressDialogCallback<DepartmentDeviceEntity> callback) {
+    public void getDepartmentDeviceTable(RequestParams params, ProgressDialogCallback<DepartmentDeviceEntity> callback) {
         // Only this call adds BaseApplication.getServerAddress() in front of its path. The others
         // pass a bare action name.
         client.post(BaseApplication.getServerAddress() + "device/deviceStatus/app/getDepartmentDeviceTable.action"
                 , params, callback);
     }
 
-    public void notifyShopowners(q params, LoadingDialogCallback<Object> callback, boolean oneShopOwner) {
+    public void notifyShopowners(RequestParams params, LoadingDialogCallback<Object> callback, boolean oneShopOwner) {
         // oneShopOwner picks between the single-owner and all-owners actions. The params go to
         // either action unchanged.
         String action = oneShopOwner ? "notifyOneShopowner.action" : "notifyAllShopowner.action";
         client.post(action, params, callback);
     }
 
-    public void getDeviceStatusList(q params, ProgressDialogCallback<List<DeviceStatusListForAppEntity>> callback) {
+    public void getDeviceStatusList(RequestParams params, ProgressDialogCallback<List<DeviceStatusListForAppEntity>> callback) {
         client.postForList("getDeviceStatusListForApp.action", params, DeviceStatusListForAppEntity.class, callback);
     }
 
 
-    public void getDeviceCountDetails(q params, ProgressDialogCallback<CountDetailLogsEntity> callback) {
+    public void getDeviceCountDetails(RequestParams params, ProgressDialogCallback<CountDetailLogsEntity> callback) {
         client.post("countDetailLogs.action", params, callback);
     }
 

@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.devicestatus.api;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.util.StringUtils;
 
@@ -11,59 +11,59 @@ import com.dallalix.teldatro.util.StringUtils;
  */
 public class DeviceStatusParams extends AuthRequestFactory {
 
-    public static q startDateParams(f_2 httpCycleContext, String startDate) {
+    public static RequestParams startDateParams(TaggedRequest httpCycleContext, String startDate) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("startDate", startDate);
+        httpClient.put("startDate", startDate);
         return httpClient;
     }
 
-    public static q deviceListParams(f_2 httpCycleContext, int pageIndex, int pageSize, String status, String deviceName) {
+    public static RequestParams deviceListParams(TaggedRequest httpCycleContext, int pageIndex, int pageSize, String status, String deviceName) {
         httpClient = createAuthorizedClient(httpCycleContext);
         // name is always sent, even when null or empty. status is only sent when it is not blank.
-        httpClient.a("name", deviceName);
+        httpClient.put("name", deviceName);
         if (!StringUtils.isBlank(status)) {
-            httpClient.a("status", status);
+            httpClient.put("status", status);
         }
-        httpClient.a("pageNumber", pageIndex);
-        httpClient.a("pageSize", pageSize);
+        httpClient.put("pageNumber", pageIndex);
+        httpClient.put("pageSize", pageSize);
         return httpClient;
     }
 
-    public static q departmentDeviceParams(f_2 httpCycleContext, String depId, int pageIndex, int pageSize, int type) {
+    public static RequestParams departmentDeviceParams(TaggedRequest httpCycleContext, String depId, int pageIndex, int pageSize, int type) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("depId", depId);
+        httpClient.put("depId", depId);
         // Paging goes under the keys index and num here, not pageNumber and pageSize.
-        httpClient.a("index", pageIndex);
-        httpClient.a("num", pageSize);
-        httpClient.a("type", type);
+        httpClient.put("index", pageIndex);
+        httpClient.put("num", pageSize);
+        httpClient.put("type", type);
         // beforeNum is always -1, whatever the caller passes.
-        httpClient.a("beforeNum", -1);
+        httpClient.put("beforeNum", -1);
         return httpClient;
     }
 
 
-    public static q departmentCountParams(f_2 httpCycleContext, String
+    public static RequestParams departmentCountParams(TaggedRequest httpCycleContext, String
             depId, String depName, int offlineDevCount, int allDevCount) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("depId", depId);
-        httpClient.a("depName", depName);
-        httpClient.a("offlineDevCount", offlineDevCount);
-        httpClient.a("allDevCount", allDevCount);
+        httpClient.put("depId", depId);
+        httpClient.put("depName", depName);
+        httpClient.put("offlineDevCount", offlineDevCount);
+        httpClient.put("allDevCount", allDevCount);
         return httpClient;
     }
 
-    public static q userLogParams(f_2 httpCycleContext, String beginTime, String endTime, int logType, int pageSize, int pageNumber, String userName) {
+    public static RequestParams userLogParams(TaggedRequest httpCycleContext, String beginTime, String endTime, int logType, int pageSize, int pageNumber, String userName) {
         httpClient = createAuthorizedClient(httpCycleContext);
-        httpClient.a("startTime", beginTime);
-        httpClient.a("endTime", endTime);
+        httpClient.put("startTime", beginTime);
+        httpClient.put("endTime", endTime);
         // A logType of -1 leaves status out. Any other value is sent as status.
         if (logType != -1) {
-            httpClient.a("status", logType);
+            httpClient.put("status", logType);
         }
-        httpClient.a("pageSize", pageSize);
-        httpClient.a("pageNumber", pageNumber);
+        httpClient.put("pageSize", pageSize);
+        httpClient.put("pageNumber", pageNumber);
         // userName is always sent, even when null or empty.
-        httpClient.a("userName", userName);
+        httpClient.put("userName", userName);
         return httpClient;
     }
 }

@@ -2,7 +2,7 @@ package com.dallalix.teldatro.h.album;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -24,7 +24,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getPhotoList(q params, @NonNull ProgressDialogCallback<List<Pictures>> callback) {
+    public void getPhotoList(RequestParams params, @NonNull ProgressDialogCallback<List<Pictures>> callback) {
         // Pictures.class is passed along with the callback because the List<Pictures> element type
         // is erased at runtime.
         client.requestList("getPhotoListApp.action", params, Pictures.class, callback);
@@ -36,7 +36,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getAlbums(q params, @NonNull LoadingDialogCallback<AlbumJson> callback) {
+    public void getAlbums(RequestParams params, @NonNull LoadingDialogCallback<AlbumJson> callback) {
         // Only this call passes a leading false flag; the other album calls use the shorter
         // request overload.
         client.request(false, "getAlbums.action", params, callback);
@@ -48,7 +48,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void editAlbum(q params, @NonNull LoadingDialogCallback<Object> callback) {
+    public void editAlbum(RequestParams params, @NonNull LoadingDialogCallback<Object> callback) {
         client.request("editAlbum.action", params, callback);
     }
 
@@ -58,7 +58,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void deleteAlbum(q params, @NonNull LoadingDialogCallback<Object> callback) {
+    public void deleteAlbum(RequestParams params, @NonNull LoadingDialogCallback<Object> callback) {
         client.request("delAlbum.action", params, callback);
     }
 
@@ -68,7 +68,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getPicturesByAlbumId(q params, @NonNull LoadingDialogCallback<AlbumDetialJson> callback) {
+    public void getPicturesByAlbumId(RequestParams params, @NonNull LoadingDialogCallback<AlbumDetialJson> callback) {
         client.request("getPicturesByAlbumId.action", params, callback);
     }
 
@@ -78,7 +78,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void addPicturesToAlbum(q params, @NonNull LoadingDialogCallback<Object> callback) {
+    public void addPicturesToAlbum(RequestParams params, @NonNull LoadingDialogCallback<Object> callback) {
         client.request("addPicture2Album.action", params, callback);
     }
 
@@ -88,7 +88,7 @@ public class AlbumApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void deletePicturesFromAlbum(q params, @NonNull LoadingDialogCallback<Object> callback) {
+    public void deletePicturesFromAlbum(RequestParams params, @NonNull LoadingDialogCallback<Object> callback) {
         // Expects params from buildDeletePicturesParams, which carry both albumId and idList.
         client.request("delPicturesInAlbum.action", params, callback);
     }

@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.h.album;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.util.StringUtils;
@@ -19,7 +19,7 @@ public class AlbumParams extends AuthRequestFactory {
      * @param pageSize 分页个数
      * @return
      */
-    public static q buildPhotoListParams(f_2 httpCycleContext, final String orgIds, final String sceneIds,
+    public static RequestParams buildPhotoListParams(TaggedRequest httpCycleContext, final String orgIds, final String sceneIds,
             String startTime, String endTime, final int pageNumber, final int pageSize) {
         // The filters use isEmpty, not isBlank, so a whitespace-only orgIds, sceneIds or time
         // string is still sent.
@@ -44,7 +44,7 @@ public class AlbumParams extends AuthRequestFactory {
         return params;
     }
 
-    public static q buildEnterpriseParams(f_2 httpCycleContext, final String enterpriseId) {
+    public static RequestParams buildEnterpriseParams(TaggedRequest httpCycleContext, final String enterpriseId) {
         params = createAuthorizedClient(httpCycleContext);
         // getCurrentUser() must return a user here, or getToken() throws NullPointerException.
         params.a("token", SessionManager.getCurrentUser().getToken());
@@ -52,7 +52,7 @@ public class AlbumParams extends AuthRequestFactory {
         return params;
     }
 
-    public static q buildAlbumEditParams(f_2 httpCycleContext, final String enterpriseId, final int albumId,
+    public static RequestParams buildAlbumEditParams(TaggedRequest httpCycleContext, final String enterpriseId, final int albumId,
             final String albumName) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("token", SessionManager.getCurrentUser().getToken());
@@ -62,7 +62,7 @@ public class AlbumParams extends AuthRequestFactory {
         return params;
     }
 
-    public static q buildAlbumIdParams(f_2 httpCycleContext, final int albumId) {
+    public static RequestParams buildAlbumIdParams(TaggedRequest httpCycleContext, final int albumId) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("token", SessionManager.getCurrentUser().getToken());
         params.a("albumId", albumId);
@@ -72,7 +72,7 @@ public class AlbumParams extends AuthRequestFactory {
     /**
      * Unlike the edit, id and picture builders, this one adds no "token" entry.
      */
-    public static q buildAlbumPageParams(f_2 httpCycleContext, final int albumId, int pageNumber, int pageSize) {
+    public static RequestParams buildAlbumPageParams(TaggedRequest httpCycleContext, final int albumId, int pageNumber, int pageSize) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("pageNumber", pageNumber);
         params.a("pageSize", pageSize);
@@ -88,7 +88,7 @@ public class AlbumParams extends AuthRequestFactory {
      * @param idList
      * @return
      */
-    public static q buildPicturesInAlbumParams(f_2 httpCycleContext, final int albumId, final String idList) {
+    public static RequestParams buildPicturesInAlbumParams(TaggedRequest httpCycleContext, final int albumId, final String idList) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("token", SessionManager.getCurrentUser().getToken());
         params.a("albumId", albumId);
@@ -105,7 +105,7 @@ public class AlbumParams extends AuthRequestFactory {
      * @param idList
      * @return
      */
-    public static q buildDeletePicturesParams(f_2 httpCycleContext, final int albumId, final String idList) {
+    public static RequestParams buildDeletePicturesParams(TaggedRequest httpCycleContext, final int albumId, final String idList) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("token", SessionManager.getCurrentUser().getToken());
         params.a("albumId", albumId);

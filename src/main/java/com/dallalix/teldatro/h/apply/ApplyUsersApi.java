@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.h.apply;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.model.GetApplyUsersEntity;
@@ -33,7 +33,7 @@ public class ApplyUsersApi extends BaseApi {
     }
 
 
-    public void getApplyUsers(q params, LoadingDialogCallback<GetApplyUsersEntity> callback){
+    public void getApplyUsers(RequestParams params, LoadingDialogCallback<GetApplyUsersEntity> callback){
         client.request("getApplyUsers.action", params, callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.h.apply;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.session.SessionManager;
 
@@ -13,7 +13,7 @@ public class ApplyUsersParams extends AuthRequestFactory {
      * @param applyType
      * @return
      */
-    public static q buildApplyTypeParams(f_2 httpCycleContext,final int applyType) {
+    public static RequestParams buildApplyTypeParams(TaggedRequest httpCycleContext,final int applyType) {
         // The session token is added explicitly, so a current user must exist or getToken()
         // throws.
         params = createAuthorizedClient(httpCycleContext);

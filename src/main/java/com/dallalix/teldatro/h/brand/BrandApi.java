@@ -2,7 +2,7 @@ package com.dallalix.teldatro.h.brand;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -47,7 +47,7 @@ public class BrandApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void queryBrands(q params, @NonNull ProgressDialogCallback<BrandJsonModel> callback) {
+    public void queryBrands(RequestParams params, @NonNull ProgressDialogCallback<BrandJsonModel> callback) {
         // "brand/..." is appended with no separator, so the server address must already end with
         // one.
         client.request(BaseApplication.getServerAddress()+"brand/queryBrandsByPage", params, callback);
@@ -58,7 +58,7 @@ public class BrandApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void queryBrandProblems(q params, @NonNull ProgressDialogCallback<ProblemJsonModel> callback) {
+    public void queryBrandProblems(RequestParams params, @NonNull ProgressDialogCallback<ProblemJsonModel> callback) {
         client.request(BaseApplication.getServerAddress()+"brand/queryBrandProblemByPage", params, callback);
     }
 
@@ -68,7 +68,7 @@ public class BrandApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void queryBrandProblemImages(q params, @NonNull ProgressDialogCallback<ProblemImageJsonModel> callback) {
+    public void queryBrandProblemImages(RequestParams params, @NonNull ProgressDialogCallback<ProblemImageJsonModel> callback) {
         client.request(BaseApplication.getServerAddress()+"brand/queryBrandProblemsPicByPage", params, callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.h.brand;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 
 /**
@@ -17,7 +17,7 @@ public class BrandParams extends AuthRequestFactory {
      * @param pageSize
      * @return
      */
-    public static q buildBrandPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize) {
+    public static RequestParams buildBrandPageParams(TaggedRequest httpCycleContext, final int pageNumber, final int pageSize) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("pageSize", pageSize);
         params.a("pageNumber", pageNumber);
@@ -31,7 +31,7 @@ public class BrandParams extends AuthRequestFactory {
      * @param pageSize
      * @return
      */
-    public static q buildBrandIdPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize, final int brandId) {
+    public static RequestParams buildBrandIdPageParams(TaggedRequest httpCycleContext, final int pageNumber, final int pageSize, final int brandId) {
         // Argument order is pageNumber, pageSize, then the id, and all are ints, so swapping them
         // still compiles.
         params = createAuthorizedClient(httpCycleContext);
@@ -48,7 +48,7 @@ public class BrandParams extends AuthRequestFactory {
      * @param pageSize
      * @return
      */
-    public static q buildProblemPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize, final int problemId) {
+    public static RequestParams buildProblemPageParams(TaggedRequest httpCycleContext, final int pageNumber, final int pageSize, final int problemId) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("problemId", problemId);
         params.a("pageSize", pageSize);

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.h.sign;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -29,17 +29,17 @@ public class SignApi extends BaseApi {
         return instance;
     }
 
-    public void getSnapshot(q params, ProgressDialogCallback<ShakeCheckEntity> callback){
+    public void getSnapshot(RequestParams params, ProgressDialogCallback<ShakeCheckEntity> callback){
         // Snapshot takes a progress callback, while the update and sign-in calls take loading
         // callbacks.
         client.request("snapshot.action", params, callback);
     }
 
-    public void updateSignInfo(q params, LoadingDialogCallback<CommonObj> callback){
+    public void updateSignInfo(RequestParams params, LoadingDialogCallback<CommonObj> callback){
         client.request("updateSignInfo.action", params, callback);
     }
 
-    public void signIn(q params, LoadingDialogCallback<CommonObj> callback){
+    public void signIn(RequestParams params, LoadingDialogCallback<CommonObj> callback){
         client.request("signIn.action", params, callback);
     }
 }

@@ -3,8 +3,8 @@ package com.dallalix.teldatro.h.sign;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.session.SessionManager;
@@ -21,7 +21,7 @@ public class SignParams extends AuthRequestFactory {
      * @param path
      * @return
      */
-    public static q buildSignInParams(Context context, f_2 httpCycleContext, String mPoiName, String mAddress,
+    public static RequestParams buildSignInParams(Context context, TaggedRequest httpCycleContext, String mPoiName, String mAddress,
             String mLongitude, String mLatitude, String describe, int picsId, int depId, String path) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("token", SessionManager.getCurrentUser().getToken());

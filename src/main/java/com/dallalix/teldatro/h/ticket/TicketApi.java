@@ -2,8 +2,8 @@ package com.dallalix.teldatro.h.ticket;
 
 import android.support.annotation.NonNull;
 
-import com.oblaria.okhttplib.okhttp.h_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.IposTicket;
@@ -36,7 +36,7 @@ public class TicketApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getIposInfoList(q params, @NonNull ProgressDialogCallback<List<IposTicket>> callback) {
+    public void getIposInfoList(RequestParams params, @NonNull ProgressDialogCallback<List<IposTicket>> callback) {
         // IposTicket.class is passed because the List element type is erased at runtime.
         client.requestList("getIposInfoList.action", params, IposTicket.class, callback);
     }
@@ -48,7 +48,7 @@ public class TicketApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getListNumber(q params, ProgressDialogCallback<TicketJsonModel> callback) {
+    public void getListNumber(RequestParams params, ProgressDialogCallback<TicketJsonModel> callback) {
         client.request("getListNumber.action", params, callback);
     }
 
@@ -58,14 +58,14 @@ public class TicketApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getListNumberGoods(q params, ProgressDialogCallback<ListNumberGoodsEx> callback) {
+    public void getListNumberGoods(RequestParams params, ProgressDialogCallback<ListNumberGoodsEx> callback) {
         client.request("getListNumberGoods.action", params, callback);
     }
 
     /**
      * Same element type as getIposInfoList, but a different action.
      */
-    public void getIposList(q params, ProgressDialogCallback<List<IposTicket>> callback){
+    public void getIposList(RequestParams params, ProgressDialogCallback<List<IposTicket>> callback){
         client.requestList("getIposList.action", params, IposTicket.class, callback);
     }
 
@@ -75,10 +75,10 @@ public class TicketApi extends BaseApi {
      * @param params
      * @param callback
      */
-    public void getSingleTicket(q params, ProgressDialogCallback<IposTicket> callback){
-        // Skips client and builds the request directly with h_2.a_2, passing "info" and
+    public void getSingleTicket(RequestParams params, ProgressDialogCallback<IposTicket> callback){
+        // Skips client and builds the request directly with HttpRequest.RequestBuilder, passing "info" and
         // "getSingleInfo.action" in the chain.
-        new h_2.a_2().a(callback)
-                .a(params).b("info").c("getSingleInfo.action").c().k();
+        new HttpRequest.RequestBuilder().withCallback(callback)
+                .withParams(params).withParseKey("info").withUrl("getSingleInfo.action").build().send();
     }
 }

@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.h.ticket;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.util.StringUtils;
 
@@ -15,7 +15,7 @@ public class TicketParams extends AuthRequestFactory{
      * @param time
      * @return
      */
-    public static q buildTicketPageParams(f_2 httpCycleContext, final int pageNumber, final int pageSize, final String listNum, final String time, final String id) {
+    public static RequestParams buildTicketPageParams(TaggedRequest httpCycleContext, final int pageNumber, final int pageSize, final String listNum, final String time, final String id) {
         // pageSize and pageNumber are always sent; the three string filters are sent only when
         // non-blank.
         params = createAuthorizedClient(httpCycleContext);
@@ -39,7 +39,7 @@ public class TicketParams extends AuthRequestFactory{
     /**
      * listId must be non-null, since intValue() on null throws NullPointerException.
      */
-    public static q buildListIdParams(f_2 httpCycleContext, final Integer listId) {
+    public static RequestParams buildListIdParams(TaggedRequest httpCycleContext, final Integer listId) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("listId", listId.intValue());
         return params;
@@ -47,14 +47,14 @@ public class TicketParams extends AuthRequestFactory{
 
 
 
-    public static q buildIdParams(f_2 httpCycleContext, final Integer id) {
+    public static RequestParams buildIdParams(TaggedRequest httpCycleContext, final Integer id) {
         params = createAuthorizedClient(httpCycleContext);
         params.a("id", id.intValue());
         return params;
     }
 
 
-    public static q buildTicketSearchParams(f_2 httpCycleContext, final String keyword, final Integer index, final Integer num, final String organizeId, final String time) {
+    public static RequestParams buildTicketSearchParams(TaggedRequest httpCycleContext, final String keyword, final Integer index, final Integer num, final String organizeId, final String time) {
         params = createAuthorizedClient(httpCycleContext);
         if (!StringUtils.isBlank(keyword)) {
             params.a("keyword", keyword);

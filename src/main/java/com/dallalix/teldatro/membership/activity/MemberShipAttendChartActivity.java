@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -91,15 +91,15 @@ public class MemberShipAttendChartActivity extends ToolbarActivity {
 
 	// Loads the member's half-year attendance chart
 	private void requestTlsSignature() {
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		// Throws if the member has no face set detail id.
-		params.a("facesetDetailId", member.getFaceSetDetailId().intValue());
+		params.put("facesetDetailId", member.getFaceSetDetailId().intValue());
 		// The token is only sent when a user is present.
 		if (getCurrentUser() != null) {
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
-		params.a("containDevice", 0);
-		p.a(false, "getFaceCustomerHalfYearChart2.action", params, new f_2() {
+		params.put("containDevice", 0);
+		HttpClient.post(false, "getFaceCustomerHalfYearChart2.action", params, new JsonResponseHandler() {
 			@Override
 			protected void onSuccess(Object content) {
 				parseChartData((String) content);

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import cn.oblaria.gallery.b.c_2;
 import cn.oblaria.gallery.d_2;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -270,25 +270,25 @@ public class MemberShipBindActivity extends ToolbarActivity{
 	private void requestTlsSignature() {
 		showNonCancelableLoading(getString(R.string.dialog_wait_message));
 
-        q params = new q(MemberShipBindActivity.this);
+        RequestParams params = new RequestParams(MemberShipBindActivity.this);
 		// An image picked on this screen takes precedence and is uploaded as a file, with the
 		// suffix taken after the last dot (for "a/b.face.jpg" that is "jpg"). Otherwise the
 		// incoming IMAGE_URL is sent.
 		if(!StringUtils.isBlank(imagePath)){
 			params.a("file", FileUtils.getFile(imagePath));
 			String[] temFileName = imagePath.split("\\.");
-			params.a("suffix", temFileName==null?null:temFileName[temFileName.length-1]);
+			params.put("suffix", temFileName==null?null:temFileName[temFileName.length-1]);
 		}else{
-			params.a("faceUrl", imageUrl);
+			params.put("faceUrl", imageUrl);
 		}
 		// Both ids are unboxed, so the member id must be non-null here.
-		params.a("faceCustomerId", faceCustomerId.intValue());
-		params.a("vipEnterpriseId", member.getId().intValue());
+		params.put("faceCustomerId", faceCustomerId.intValue());
+		params.put("vipEnterpriseId", member.getId().intValue());
 		// The token is added only when a user is logged in.
 		if (getCurrentUser() != null) {
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
-		p.a(false, BaseApplication.getServerAddress() + "face/faceNewCustomer/bindingVip", params, new f_2() {
+		HttpClient.post(false, BaseApplication.getServerAddress() + "face/faceNewCustomer/bindingVip", params, new JsonResponseHandler() {
 
 			@Override
 			protected void onSuccess(Object data) {

@@ -17,9 +17,9 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -602,15 +602,15 @@ public  class MemberShipChartActivity extends ToolbarActivity {
     private void fetchUserShops() {
         // The loading dialog cannot be cancelled. It is dismissed on both success and failure.
         showNonCancelableLoading(getString(R.string.dialog_wait_message));
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("index", 0);
-            params.a("num", 1);
+            params.put("token", getCurrentUser().getToken());
+            params.put("index", 0);
+            params.put("num", 1);
         }
-        params.a("containDevice", 0);
+        params.put("containDevice", 0);
 
-        p.a(false, "getUserShopList.action", params, new f_2() {
+        HttpClient.post(false, "getUserShopList.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object o) {

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.Gson;
@@ -417,19 +417,19 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 	 * containDevice is always sent as 0.
 	 */
 	private void loadHalfYearChart() {
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		if (!mIsMember) {
 			// member is visitor
-			params.a("id", mVipBo.getFaceCustomerId().intValue());
+			params.put("id", mVipBo.getFaceCustomerId().intValue());
 		} else {
-			params.a("facesetDetailId", mVipBo.getFaceSetDetailId().intValue());
+			params.put("facesetDetailId", mVipBo.getFaceSetDetailId().intValue());
 		}
 		// The token is added only when a current user exists.
 		if (getCurrentUser() != null) {
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
-		params.a("containDevice", 0);
-		p.a(false, mIsMember ? "getFaceCustomerHalfYearChart2.action" : "getFaceCustomerHalfYearChart.action", params, new f_2() {
+		params.put("containDevice", 0);
+		HttpClient.post(false, mIsMember ? "getFaceCustomerHalfYearChart2.action" : "getFaceCustomerHalfYearChart.action", params, new JsonResponseHandler() {
 			@Override
 			protected void onSuccess(Object obj) {
 				String result = (String) obj;
@@ -469,22 +469,22 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 	}
 
 	private void loadHistory() {
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		// Every parameter, including paging and the id, is added only when a current user exists.
 		// Without one, the request goes out with no parameters.
 		if (getCurrentUser() != null) {
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 			// mPageNumber stays 1 and mPageSize is 50, so this asks for the first 50 records.
-			params.a("pageNumber", mPageNumber);
-			params.a("pageSize", mPageSize);
+			params.put("pageNumber", mPageNumber);
+			params.put("pageSize", mPageSize);
 			if (!mIsMember) {
 				// member is visitor
-				params.a("id", mVipBo.getFaceCustomerId().intValue());
+				params.put("id", mVipBo.getFaceCustomerId().intValue());
 			} else {
-				params.a("facesetDetailId", mVipBo.getFaceSetDetailId().intValue());
+				params.put("facesetDetailId", mVipBo.getFaceSetDetailId().intValue());
 			}
 		}
-		p.a(false, mIsMember ? "getFaceCustomerByVipId2.action" : "getFaceCustomerByVipId.action", params, new f_2() {
+		HttpClient.post(false, mIsMember ? "getFaceCustomerByVipId2.action" : "getFaceCustomerByVipId.action", params, new JsonResponseHandler() {
 
 			@Override
 			protected void onSuccess(Object o) {

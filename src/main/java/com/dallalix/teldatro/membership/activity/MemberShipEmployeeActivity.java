@@ -261,7 +261,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 			requestParams.put("num", 1);
 		}
 		requestParams.put("containDevice", 0);
-		HttpClient.request(false, "getUserShopList.action", requestParams, new JsonResponseHandler() {
+		HttpClient.post(false, "getUserShopList.action", requestParams, new JsonResponseHandler() {
 
 			@Override
 			protected void onSuccess(Object response) {
@@ -382,7 +382,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 			if (getCurrentUser() != null) {
 				requestParams.put("token", getCurrentUser().getToken());// 获取token
 			}
-			HttpClient.request(false, "registerVip.action", requestParams, new JsonResponseHandler() {
+			HttpClient.post(false, "registerVip.action", requestParams, new JsonResponseHandler() {
 				@Override
 				protected void onSuccess(Object response) {
 					parseRegisterResult((String) response);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.p;
+import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.platform.Stat;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.LoadingStatCallback;
@@ -81,7 +81,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
                 // pause of 500 ms after the last keystroke starts a search.
                 keyword = s.toString();
                 handler.removeCallbacks(searchRunnable);
-                p.a();
+                HttpClient.cancelAll();
                 handler.postDelayed(searchRunnable, SEARCH_DELAY);
             }
         });

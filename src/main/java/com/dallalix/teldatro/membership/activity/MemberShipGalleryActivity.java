@@ -13,9 +13,9 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dallalix.teldatro.R;
@@ -295,22 +295,22 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
      */
     private void loadVipFaces(int id, boolean down) {
         // Paging and id parameters are added only when a user is logged in.
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("pageNumber", pageNumber);
-            params.a("pageSize", pageSize);
+            params.put("token", getCurrentUser().getToken());
+            params.put("pageNumber", pageNumber);
+            params.put("pageSize", pageSize);
             // isMember decides both the endpoint and the parameter name for the id.
             if(!isMember) {
-                params.a("id", id);
+                params.put("id", id);
             }else {
-                params.a("facesetDetailId", id);
+                params.put("facesetDetailId", id);
 
             }
 
         }
 
-        p.a(false, isMember?"getFaceCustomerByVipId2.action":"getFaceCustomerByVipId.action", params, new f_2() {
+        HttpClient.post(false, isMember?"getFaceCustomerByVipId2.action":"getFaceCustomerByVipId.action", params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(Object o) {
                 parseResult((String) o);
@@ -375,19 +375,19 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
      *
      */
     private void loadCustomerPage(boolean down) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("pageNumber", pageNumber);
-            params.a("pageSize", pageSize);
+            params.put("token", getCurrentUser().getToken());
+            params.put("pageNumber", pageNumber);
+            params.put("pageSize", pageSize);
             // type and containDevice are sent as fixed values.
-            params.a("depId", deptId);
-            params.a("type", 10);
+            params.put("depId", deptId);
+            params.put("type", 10);
 
         }
         // Added even when no user is logged in.
-        params.a("containDevice", 0);
-        p.a(false, "getCustomerByPage.action", params, new f_2() {
+        params.put("containDevice", 0);
+        HttpClient.post(false, "getCustomerByPage.action", params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(Object o) {
                 parseResult((String) o);

@@ -387,7 +387,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 			params.put("gender", faceWorkerBo.getGender().intValue());
 			params.put("vipEnterpriseId", faceWorkerBo.getVipEnterpriseId().intValue());
 		}
-		HttpClient.request(false, isMember ? BaseApplication.getServerAddress() + "face/faceVip/updateVipByVeId" : BaseApplication.getServerAddress() + "face/faceWorker/updateFaceWorkerByVeId", params, new JsonResponseHandler() {
+		HttpClient.post(false, isMember ? BaseApplication.getServerAddress() + "face/faceVip/updateVipByVeId" : BaseApplication.getServerAddress() + "face/faceWorker/updateFaceWorkerByVeId", params, new JsonResponseHandler() {
 			@Override
 			protected void onSuccess(Object t) {
 				onResultReceived((String) t);

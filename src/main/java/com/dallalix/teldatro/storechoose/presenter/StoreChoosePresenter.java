@@ -246,12 +246,12 @@ public class StoreChoosePresenter {
      */
     private void loadShopManager(final int shopId) {
         final RequestParams requestParams = new RequestParams(this.httpContext);
-        requestParams.a("deptId", shopId);
+        requestParams.put("deptId", shopId);
         if (getCurrentUser() != null) {
-            requestParams.a("token", getCurrentUser().getToken());
+            requestParams.put("token", getCurrentUser().getToken());
         }
 
-        HttpClient.b("getShopManager.action", requestParams, new JsonResponseHandler() {
+        HttpClient.post("getShopManager.action", requestParams, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -315,16 +315,16 @@ public class StoreChoosePresenter {
     private void loadShopDevices(final int shopId) {
 
         final RequestParams requestParams = new RequestParams(this.httpContext);
-        requestParams.a("token", getCurrentUser().getToken());
+        requestParams.put("token", getCurrentUser().getToken());
 
         // With -1, rootId is left out of the request.
         if (shopId != -1) {
-            requestParams.a("rootId", shopId);
+            requestParams.put("rootId", shopId);
         }
 
         // The loading dialog is dismissed first on both the failure and the success path.
         this.activity.showLoadingFull(context.getResources().getString(R.string.alarm_start_video), "getUserDevices.action", requestParams, false);
-        HttpClient.b("getUserDevices.action", requestParams, new JsonResponseHandler() {
+        HttpClient.post("getUserDevices.action", requestParams, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

@@ -13,8 +13,8 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.stickyrecyclerview.f_2;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -244,10 +244,10 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	 */
 	private void loadShopsByDepIds(@NonNull final String depIds) {
 		if(!StringUtils.isEmpty(depIds)) {
-			q params = new q(this);
-			params.a("token", this.getCurrentUser().getToken());
-			params.a("depId", depIds);
-			p.b("getShopList.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+			RequestParams params = new RequestParams(this);
+			params.put("token", this.getCurrentUser().getToken());
+			params.put("depId", depIds);
+			HttpClient.post("getShopList.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 				@Override
 				public void onStart() {
 
@@ -452,11 +452,11 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 		openDeviceList(deviceList, clickpos, tempShop.getName(), tempShop.getId());
 	}
 	private void cancelFavorShop(final int id, final ImageButton mIb) {
-		q params = new q(this);
-		params.a("id", id);
-		params.a("token", getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("id", id);
+		params.put("token", getCurrentUser().getToken());
 		//处理获取的数据
-		p.b("deleteFavorShop.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+		HttpClient.post("deleteFavorShop.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 			@Override
 			public void onStart() {
 
@@ -491,11 +491,11 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 		});
 	}
 	private void addFavorShop(final int id, final ImageButton mIb) {
-		q params = new q(this);
-		params.a("id", id);
-		params.a("token", getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("id", id);
+		params.put("token", getCurrentUser().getToken());
 		//处理获取的数据
-		p.b("addFavorShop.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+		HttpClient.post("addFavorShop.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 			@Override
 			public void onStart() {
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DummyEntity;
@@ -226,14 +226,14 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
      * 请求分类下的课程首页数据
      */
     private void requestTlsSignature() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // With no logged-in user nothing is sent, so no message arrives and the view keeps its
         // current state.
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("navId", mTypeId);
-            params.a("keyWord", mKeyWord);
-            p.a(false, "getHomeTraining.action", params, new f_2() {
+            params.put("token", getCurrentUser().getToken());
+            params.put("navId", mTypeId);
+            params.put("keyWord", mKeyWord);
+            HttpClient.post(false, "getHomeTraining.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object o) {
@@ -277,16 +277,16 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
      */
     private void loadCourseList() {
         Log.v(TAG2, "加载。。。");
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("page.pageSize", mPageSize);
-            params.a("page.pageNumber", mCurrentPage);
-            params.a("navId", mTypeId);
-            params.a("keyWord", mKeyWord);
+            params.put("token", getCurrentUser().getToken());
+            params.put("page.pageSize", mPageSize);
+            params.put("page.pageNumber", mCurrentPage);
+            params.put("navId", mTypeId);
+            params.put("keyWord", mKeyWord);
             // mType comes from the last response, or from grouping the first page.
-            params.a("type", mType);
-            p.a(false, "getTrainingByTypeAndPage.action", params, new f_2() {
+            params.put("type", mType);
+            HttpClient.post(false, "getTrainingByTypeAndPage.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object o) {

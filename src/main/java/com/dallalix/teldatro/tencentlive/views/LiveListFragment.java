@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CourseChangedEvent;
 import com.dallalix.teldatro.event.NamedPosition;
@@ -457,7 +457,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 */
 
 	private void loadNavigation(final ad e) {
-		q params = new q();
+		RequestParams params = new RequestParams();
 
 		// As in every loader here, a missing user counts as a failure (4101) and no request is
 		// sent.
@@ -465,8 +465,8 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 			e.a(4101);
 			return;
 		}
-		params.a("token", getCurrentUser().getToken());
-		p.a(false, "getNavigation.action", params, new f_2() {
+		params.put("token", getCurrentUser().getToken());
+		HttpClient.post(false, "getNavigation.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object o) {
@@ -517,14 +517,14 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 */
 
 	private void loadHomeTraining(final ad e) {
-		q params = new q();
+		RequestParams params = new RequestParams();
 
 		if (getCurrentUser() == null) {
 			e.a(4101);
 			return;
 		}
-		params.a("token", getCurrentUser().getToken());
-		p.a(false, "getHomeTraining.action", params, new f_2() {
+		params.put("token", getCurrentUser().getToken());
+		HttpClient.post(false, "getHomeTraining.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object o) {
@@ -562,15 +562,15 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 */
 
 	private void loadAdvertisements(final ad e) {
-		q params = new q();
+		RequestParams params = new RequestParams();
         if (getCurrentUser() == null) {
             e.a(4101);
             return;
         }
-		params.a("token", getCurrentUser().getToken());
-		params.a("type", 1);
-		params.a("isNew", 1);
-		p.a(false, "getAdvertisements.action", params, new f_2() {
+		params.put("token", getCurrentUser().getToken());
+		params.put("type", 1);
+		params.put("isNew", 1);
+		HttpClient.post(false, "getAdvertisements.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object o) {
@@ -616,18 +616,18 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 */
 
 	private void loadMoreCourses() {
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// Without a user this returns without sending any handler message.
 		if (getCurrentUser() == null) {
 			return;
 		}
-		params.a("token", getCurrentUser().getToken());
+		params.put("token", getCurrentUser().getToken());
 		// The page size of 4 and pageNumber are sent together with currentType.
-		params.a("page.pageSize", pageSize);
-        params.a("page.pageNumber", pageNumber);
-		params.a("type",currentType);
+		params.put("page.pageSize", pageSize);
+        params.put("page.pageNumber", pageNumber);
+		params.put("type",currentType);
 
-		p.a(false, "getTrainingByTypeAndPage.action", params, new f_2() {
+		HttpClient.post(false, "getTrainingByTypeAndPage.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object o) {

@@ -223,7 +223,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
                 params.put("navId", typeId);
             }
 
-            HttpClient.request(false, "getTrainingDetailByPage.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "getTrainingDetailByPage.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object response) {

@@ -23,9 +23,9 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
@@ -300,10 +300,10 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
      * Nothing is requested without a current user, so no rows are added by this path.
      */
     private void requestTlsSignature() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
-            p.a(false, "queryAllIposCategory.action", params, new f_2() {
+            params.put("token", getCurrentUser().getToken());
+            HttpClient.post(false, "queryAllIposCategory.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(Object response) {
                     handleResponse((String) response);
@@ -393,12 +393,12 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
             ticketModel.setDepId(shopId);
             ticketModel.setGoodsList(goodInfoList);
             String jsonstr = JSON.toJSONString(ticketModel);
-            q params = new q(this);
+            RequestParams params = new RequestParams(this);
             if (getCurrentUser() != null) {
-                params.a("token", getCurrentUser().getToken());
-                params.a("jsonStr", jsonstr);
+                params.put("token", getCurrentUser().getToken());
+                params.put("jsonStr", jsonstr);
                 showCancelableLoading(getResources().getString(R.string.message_submit_ing));
-                p.a(false, "saveIposTicket.action", params, new f_2() {
+                HttpClient.post(false, "saveIposTicket.action", params, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResponse((String) response);
@@ -480,12 +480,12 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
             // non-null. Its id identifies the ticket to update.
             ticketModel.setId(originalPosModel.getId());
             String jsonstr = JSON.toJSONString(ticketModel);
-            q params = new q(this);
+            RequestParams params = new RequestParams(this);
             if (getCurrentUser() != null) {
-                params.a("token", getCurrentUser().getToken());
-                params.a("jsonStr", jsonstr);
+                params.put("token", getCurrentUser().getToken());
+                params.put("jsonStr", jsonstr);
                 showCancelableLoading(getResources().getString(R.string.message_submit_ing));
-                p.a(false, "updateIposTicket.action", params, new f_2() {
+                HttpClient.post(false, "updateIposTicket.action", params, new JsonResponseHandler() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResponse((String) response);

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.GoodInfo;
 import com.dallalix.teldatro.model.GoodType;
@@ -218,7 +218,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
      *	请求商品种类数据
      */
     private void requestTlsSignature() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // Without a cached user this returns before p.a is called, so no good views are ever
         // added.
         if (getCachedUser() != null){
@@ -227,7 +227,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
             return;
         }
 
-        p.a(false, "queryAllIposCategory.action", params, new f_2() {
+        HttpClient.post(false, "queryAllIposCategory.action", params, new JsonResponseHandler() {
 
             public void loadGoodTypes(String jsonstr) {
                 ApiResult<GoodType> responstEntity = ResponseParser.getInstance().parseGoodTypeList(AddPosEntryByAllActivity.this, jsonstr);
@@ -305,17 +305,17 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
         String jsonstr = JSON.toJSONString(submitModel);
 
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCachedUser() != null){
             params.a("token", getCachedUser().getToken());
-            params.a("jsonStr",jsonstr);
+            params.put("jsonStr",jsonstr);
         }else {
             return;
         }
 
         // The dialog is closed on both the success path and the failure path below.
         startDialog(getString(R.string.message_submit_ing));
-        p.a(false, "saveIposTicket.action", params, new f_2() {
+        HttpClient.post(false, "saveIposTicket.action", params, new JsonResponseHandler() {
 
             public void saveTicketResult(String jsonstr) {
                 closeDialog();
@@ -388,16 +388,16 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
             String jsonstr = JSON.toJSONString(submitModel);
 
-            q params = new q(this);
+            RequestParams params = new RequestParams(this);
             if (getCachedUser() != null){
                 params.a("token", getCachedUser().getToken());
-                params.a("jsonStr",jsonstr);
+                params.put("jsonStr",jsonstr);
             }else {
                 return;
             }
 
             startDialog(getString(R.string.message_submit_ing));
-            p.a(false, "updateIposTicket.action", params, new f_2() {
+            HttpClient.post(false, "updateIposTicket.action", params, new JsonResponseHandler() {
                 public void updateTicketResult(String jsonstr) {
                     closeDialog();
                     ApiResult apiResult = ResponseParser.getInstance().parseResultWithMessage(jsonstr);

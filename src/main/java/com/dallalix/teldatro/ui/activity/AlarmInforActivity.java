@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.a_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.ResultCallback;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CourseChangedEvent;
 import com.dallalix.teldatro.glide.ImageLoader;
@@ -176,13 +176,13 @@ public class AlarmInforActivity extends ToolbarActivity {
      * Loads the alarm details. With no current user nothing is sent and the views stay unfilled.
      */
     private void requestTlsSignature(){
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
 
         if (getCurrentUser() != null) {
-            mRequestParams.a("token", getCurrentUser().getToken());
-            mRequestParams.a("alarmId", alarmId);
+            mRequestParams.put("token", getCurrentUser().getToken());
+            mRequestParams.put("alarmId", alarmId);
             // 请求参数
-            p.b("getAlarms.action", mRequestParams, new a_2() {
+            HttpClient.post("getAlarms.action", mRequestParams, new ResultCallback<AlarmInforResult>() {
 
                 @Override
                 public void onStart() {
@@ -190,7 +190,7 @@ public class AlarmInforActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(AlarmInforResult response) {
                     handleAlarmInfoResult((AlarmInforResult) response);
                 }
 
@@ -260,21 +260,21 @@ public class AlarmInforActivity extends ToolbarActivity {
      * 处理警报
      */
     private void handleAlarm() {
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
         int alarId = alarmInfor.getId();
         if (getCurrentUser() != null) {
-            mRequestParams.a("token", getCurrentUser().getToken());
+            mRequestParams.put("token", getCurrentUser().getToken());
         }
-        mRequestParams.a("alarmId", alarId);
+        mRequestParams.put("alarmId", alarId);
 
-        p.b("handleAlarm.action", mRequestParams, new a_2() {
+        HttpClient.post("handleAlarm.action", mRequestParams, new ResultCallback<AlarmInforResult>() {
             @Override
             public void onStart() {
                 showCancelableLoading(getResources().getString(R.string.message_submit_ing));
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AlarmInforResult response) {
                 handleAlarmResult((AlarmInforResult) response);
             }
 
@@ -302,15 +302,15 @@ public class AlarmInforActivity extends ToolbarActivity {
      */
     private void openDeviceVideo(){
         final int deviceId = alarmInfor.getDeviceId();
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
         if (getCurrentUser() != null) {
-            mRequestParams.a("token", getCurrentUser().getToken());
+            mRequestParams.put("token", getCurrentUser().getToken());
         }
-        mRequestParams.a("id", deviceId);
+        mRequestParams.put("id", deviceId);
 
         // The loading screen is closed by both the failure callback and handleDeviceResult.
         showLoadingFull(getString(R.string.alarm_start_video), "getDeviceInfo.action", null, false);
-        p.b("getDeviceInfo.action", mRequestParams, new f_2() {
+        HttpClient.post("getDeviceInfo.action", mRequestParams, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

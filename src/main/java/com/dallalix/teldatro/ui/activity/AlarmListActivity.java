@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.a_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.ResultCallback;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CourseChangedEvent;
 import com.dallalix.teldatro.model.AlarmInfor;
@@ -450,21 +450,21 @@ public class AlarmListActivity extends ToolbarActivity
     }
 
     private void loadAlarms(final boolean mRefreshFlag) {
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
         // index is a row offset, not a page number. Page 2 with pageSize 10 sends index 20.
-        mRequestParams.a("index", String.valueOf(pageIndex * pageSize));
-        mRequestParams.a("num", String.valueOf(pageSize));
+        mRequestParams.put("index", String.valueOf(pageIndex * pageSize));
+        mRequestParams.put("num", String.valueOf(pageSize));
         // Only unhandled alarms are requested for this list.
-        mRequestParams.a("unhandled", 1);
+        mRequestParams.put("unhandled", 1);
         if (getCurrentUser() != null) {
-            mRequestParams.a("token", getCurrentUser().getToken());
+            mRequestParams.put("token", getCurrentUser().getToken());
         }
         if (selectedCategoryId != 0)
         {
-            mRequestParams.a("alarmType", selectedCategoryId);
+            mRequestParams.put("alarmType", selectedCategoryId);
         }
         // 请求参数
-        p.a(false, "getAlarms.action", mRequestParams, new f_2() {
+        HttpClient.post(false, "getAlarms.action", mRequestParams, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 progressLayout.showContent();
@@ -505,14 +505,14 @@ public class AlarmListActivity extends ToolbarActivity
      * 加载警报类型数据
      */
     private void loadCategories(){
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
 
         if (getCurrentUser() != null) {
-            mRequestParams.a("token", getCurrentUser().getToken());
+            mRequestParams.put("token", getCurrentUser().getToken());
         }
 
         // 请求参数
-        p.b("getAlarmCategory.action", mRequestParams, new a_2() {
+        HttpClient.post("getAlarmCategory.action", mRequestParams, new ResultCallback<AlarmCategroyResult>() {
 
             @Override
             public void onStart() {
@@ -520,7 +520,7 @@ public class AlarmListActivity extends ToolbarActivity
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AlarmCategroyResult response) {
                 handleCategoryResult((AlarmCategroyResult) response);
             }
 
@@ -550,14 +550,14 @@ public class AlarmListActivity extends ToolbarActivity
      * 处理警报
      */
     private void handleAlarm(final int position){
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
         int alarId = alarmAdapter.getList().get(position).getId();
         if (getCurrentUser() != null) {
-            mRequestParams.a("token", getCurrentUser().getToken());
+            mRequestParams.put("token", getCurrentUser().getToken());
         }
-        mRequestParams.a("alarmId", alarId);
+        mRequestParams.put("alarmId", alarId);
 
-        p.b("handleAlarm.action", mRequestParams, new a_2() {
+        HttpClient.post("handleAlarm.action", mRequestParams, new ResultCallback() {
             @Override
             public void onStart() {
                 showCancelableLoading(getResources().getString(R.string.message_submit_ing));

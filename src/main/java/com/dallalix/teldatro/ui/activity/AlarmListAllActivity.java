@@ -426,17 +426,17 @@ public class AlarmListAllActivity extends ToolbarActivity {
 		// Offset in rows: pageIndex 2 with pageSize 10 asks for rows 20 to 29.
 		params.put("index", String.valueOf(pageIndex*pageSize));
 		params.put("num", String.valueOf(pageSize));
-		params.putInt("unhandled", unhandledFilter);
+		params.put("unhandled", unhandledFilter);
 
         if(getCurrentUser() != null){
             params.put("token", getCurrentUser().getToken());
         }
         
         if (selectedCategoryId != 0) {
-			params.putInt("alarmType", selectedCategoryId);
+			params.put("alarmType", selectedCategoryId);
 		}
         
-        HttpClient.request(false,"getAlarms.action", params, new JsonResponseHandler() {
+        HttpClient.post(false,"getAlarms.action", params, new JsonResponseHandler() {
         	
             @Override
             public void onSuccess(Object response) {
@@ -559,10 +559,10 @@ public class AlarmListAllActivity extends ToolbarActivity {
 			params.put("token", getCurrentUser().getToken());
 		}
 		
-		HttpClient.requestForResult("getAlarmCategory.action", params, new ResultCallback() {
+		HttpClient.post("getAlarmCategory.action", params, new ResultCallback<AlarmCategroyResult>() {
 
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(AlarmCategroyResult response) {
 				handleCategoriesResponse((AlarmCategroyResult)response);
 			}
 			
@@ -618,10 +618,10 @@ public class AlarmListAllActivity extends ToolbarActivity {
 			alarmIds.append(alarmIdList.get(i));
 		}
 		params.put("alarmIds", alarmIds.toString());
-		HttpClient.request(false, "handleAlarm.action", params, new ResultCallback() {
+		HttpClient.post(false, "handleAlarm.action", params, new ResultCallback<AlarmInforResult>() {
 			
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(AlarmInforResult response) {
 				handleSubmitResponse((AlarmInforResult) response);
 			}
 			

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
 import com.dallalix.teldatro.listener.RecyclerScrollListener;
@@ -223,14 +223,14 @@ public class AllPosDataActivity extends ToolbarActivity {
     }
 
     private void requestTlsSignature() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         // Nothing is sent when there is no current user.
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("depId", String.valueOf(shopId));
-            params.a("page.pageSize", pageSize);
-            params.a("page.pageNumber", pageNumber);
-            p.a(false, "getTicketByPage.action", params, new f_2() {
+            params.put("token", getCurrentUser().getToken());
+            params.put("depId", String.valueOf(shopId));
+            params.put("page.pageSize", pageSize);
+            params.put("page.pageNumber", pageNumber);
+            HttpClient.post(false, "getTicketByPage.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(Object u) {
                     handleResult((String) u);
@@ -287,13 +287,13 @@ public class AllPosDataActivity extends ToolbarActivity {
     }
 
     private void loadMorePosData() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("depId", String.valueOf(shopId));
-            params.a("page.pageSize", pageSize);
-            params.a("page.pageNumber", pageNumber);
-            p.a(false, "getTicketByPage.action", params, new f_2() {
+            params.put("token", getCurrentUser().getToken());
+            params.put("depId", String.valueOf(shopId));
+            params.put("page.pageSize", pageSize);
+            params.put("page.pageNumber", pageNumber);
+            HttpClient.post(false, "getTicketByPage.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(Object u) {
                     handleResult((String) u);

@@ -12,8 +12,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetListData;
@@ -249,13 +249,13 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
      * 获取标签接口
      */
     private void requestTlsSignature() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
             // The token is added only when a user is signed in. The request is sent either way.
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
-        com.oblaria.okhttplib.okhttp.p.b("getUserTags.action",
-                params, new f_2() {
+        com.oblaria.okhttplib.okhttp.HttpClient.post("getUserTags.action",
+                params, new JsonResponseHandler() {
 
                     @Override
                     public void onStart() {
@@ -307,18 +307,18 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
 
 
     private void deleteTag(String id, final int position) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         // tagId is sent only when non-empty.
         if (!StringUtils.isEmpty(id)) {
-            params.a("tagId", id);
+            params.put("tagId", id);
         }
         // The dialog is dismissed in both the success and failure callbacks.
         showLoadingFull(getString(R.string.being_deleted), "saveOrUpdateUserTags.action", null, false);
-        com.oblaria.okhttplib.okhttp.p.b("deleteUserTags.action",
-                params, new f_2() {
+        com.oblaria.okhttplib.okhttp.HttpClient.post("deleteUserTags.action",
+                params, new JsonResponseHandler() {
 
                     @Override
                     public void onStart() {

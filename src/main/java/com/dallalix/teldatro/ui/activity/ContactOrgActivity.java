@@ -13,9 +13,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.TypedUserList;
@@ -325,17 +325,17 @@ public class ContactOrgActivity extends ToolbarActivity {
             orgList = null;
             loadUsersPage(id, isRefresh);
         } else {
-            q params = new q(ContactOrgActivity.this);
+            RequestParams params = new RequestParams(ContactOrgActivity.this);
             if (getCurrentUser() != null) {
-                params.a("token", getCurrentUser().getToken());
+                params.put("token", getCurrentUser().getToken());
             }
-            params.a("isAddDevNode", 0);
-            params.a("showType", 4);
+            params.put("isAddDevNode", 0);
+            params.put("showType", 4);
             if (!StringUtils.isEmpty(id)) {
-                params.a("id", id);
+                params.put("id", id);
             }
 
-            p.b("getOrganizesTree.action", params, new f_2() {
+            HttpClient.post("getOrganizesTree.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -384,18 +384,18 @@ public class ContactOrgActivity extends ToolbarActivity {
     }
 
     private void loadUsersPage(final String id, final boolean isRefresh) {
-        q params = new q(ContactOrgActivity.this);
+        RequestParams params = new RequestParams(ContactOrgActivity.this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         // index is an offset, not a page number. Page 2 with a pageSize of 10 sends 20.
-        params.a("index", pageIndex * pageSize);
-        params.a("num", pageSize);
+        params.put("index", pageIndex * pageSize);
+        params.put("num", pageSize);
         if (!StringUtils.isEmpty(id)) {
-            params.a("id", id);
+            params.put("id", id);
         }
 
-        p.b("getUserDosByOrganizeInPage.action", params, new f_2() {
+        HttpClient.post("getUserDosByOrganizeInPage.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

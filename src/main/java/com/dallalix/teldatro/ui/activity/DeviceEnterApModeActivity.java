@@ -188,7 +188,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
         LogUtils.debug(TAG, "parentId ---> " + parentId);
 
         // The request allows 120000 ms, which is 120 seconds.
-        HttpClient.request("addDevice.action", params, 120000L, new JsonResponseHandler() {
+        HttpClient.post("addDevice.action", params, 120000L, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(Object response) {

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
@@ -504,21 +504,21 @@ public class DeviceListActivity extends ToolbarActivity {
 	 */
 	private void loadDevices(final boolean isDown) {
 
-		q params = new q(DeviceListActivity.this);
-		params.a("token", getCurrentUser()
+		RequestParams params = new RequestParams(DeviceListActivity.this);
+		params.put("token", getCurrentUser()
 				.getToken());
 
-		params.a("index", String.valueOf(pageIndex
+		params.put("index", String.valueOf(pageIndex
 				* pageSize));
-		params.a("num", String.valueOf(pageSize));
+		params.put("num", String.valueOf(pageSize));
 
 		// A rootId of "DEVICE_LIST" (compared ignoring case) or an empty one sends no rootId
 		// filter.
 		if (!TextUtils.isEmpty(rootId) && !rootId.equalsIgnoreCase("DEVICE_LIST")) {
-			params.a("rootId", rootId);
+			params.put("rootId", rootId);
 		}
 
-		p.b("getUserDevices.action", params, new f_2() {
+		HttpClient.post("getUserDevices.action", params, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(Object o) {
 				handleResult((String) o);
@@ -672,12 +672,12 @@ public class DeviceListActivity extends ToolbarActivity {
 		if (!firstLoad) {
 
 			if (!snapShotLoading) {
-				q params = new q(DeviceListActivity.this);
-				params.a("token", getCurrentUser().getToken());
+				RequestParams params = new RequestParams(DeviceListActivity.this);
+				params.put("token", getCurrentUser().getToken());
 
-				params.a("devIds", devIds);
+				params.put("devIds", devIds);
 
-				p.b("batchSnapshot.action", params, 60000L, new f_2() {
+				HttpClient.post("batchSnapshot.action", params, 60000L, new JsonResponseHandler() {
 					@Override
 					public void onSuccess(Object o) {
 						handleResult((String) o);

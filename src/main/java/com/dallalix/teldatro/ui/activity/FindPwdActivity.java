@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -284,13 +284,13 @@ public class FindPwdActivity extends ToolbarActivity {
      * codes NO_DATA, NO_PHONE and ok each get handling. Any other code shows nothing.
      */
     private void requestUserPhone(int type) {
-        q params = new q(this);
-        params.a("type", type);
+        RequestParams params = new RequestParams(this);
+        params.put("type", type);
         boolean isUserName = type == 1;
-        params.a(isUserName ? "userName" : "phone", inputText);
+        params.put(isUserName ? "userName" : "phone", inputText);
 
         showLoadingFull(getString(R.string.dialog_wait_message), "getUserPhone.action", params, false);
-        p.b("getUserPhone.action", params, new f_2<String>() {
+        HttpClient.post("getUserPhone.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 // The loading dialog is dismissed before parsing, so every outcome closes it.
@@ -352,13 +352,13 @@ public class FindPwdActivity extends ToolbarActivity {
      * Sends contactText as orgName. The result is applied in onHandleMessage, not in the callback.
      */
     private void requestTlsSignature() {
-        q params = new q(this);
-        params.a("orgName", contactText);
+        RequestParams params = new RequestParams(this);
+        params.put("orgName", contactText);
 
-        com.oblaria.okhttplib.okhttp.h_2.a_2 builder = new com.oblaria.okhttplib.okhttp.h_2.a_2()
-                .a(params)
-                .c("getOrgByOrgName.action")
-                .a(new ProgressDialogCallback<OrgByOrgNameResult>(FindPwdActivity.this, R.string.loading_tips) {
+        com.oblaria.okhttplib.okhttp.HttpRequest.RequestBuilder builder = new com.oblaria.okhttplib.okhttp.HttpRequest.RequestBuilder()
+                .withParams(params)
+                .withUrl("getOrgByOrgName.action")
+                .withCallback(new ProgressDialogCallback<OrgByOrgNameResult>(FindPwdActivity.this, R.string.loading_tips) {
                     @Override
                     protected void onSuccess(OrgByOrgNameResult object) {
                         onOrgResult(object);
@@ -387,7 +387,7 @@ public class FindPwdActivity extends ToolbarActivity {
                     }
                 });
 
-        builder.c().k();
+        builder.build().send();
     }
 
     @Override

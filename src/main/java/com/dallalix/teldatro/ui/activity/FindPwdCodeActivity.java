@@ -11,9 +11,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.R;
@@ -248,13 +248,13 @@ public class FindPwdCodeActivity extends ToolbarActivity {
     }
 
     private void resetPassword(String phone, String valCode, String newPwd) {
-        q params = new q(this);
-        params.a("phone", phone);
-        params.a("valCode", valCode);
-        params.a("newPwd", newPwd);
+        RequestParams params = new RequestParams(this);
+        params.put("phone", phone);
+        params.put("valCode", valCode);
+        params.put("newPwd", newPwd);
         // The loading dialog is dismissed on both the success and the failure path below.
         showLoadingFull(getString(R.string.dialog_wait_message), "updatePswd.action", params, false);
-        p.b("updatePswd.action", params, new f_2() {
+        HttpClient.post("updatePswd.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -300,11 +300,11 @@ public class FindPwdCodeActivity extends ToolbarActivity {
             // The masked number is filled in now but stays hidden until the server answers "ok".
             mPhoneText.setText(String.format(getString(R.string.find_pass_word_phone_infor), maskPhone(mPhone)));
             startCountDown(mBtnGetCode, R.string.btn_get_validate_code);
-            q params = new q(this);
-            params.a("phone", mPhone);
-            params.a("pageCode", mPageCode);
-            params.a("valCode", mPicCodeText);
-            p.b("sendValidateCode.action", params, new f_2() {
+            RequestParams params = new RequestParams(this);
+            params.put("phone", mPhone);
+            params.put("pageCode", mPageCode);
+            params.put("valCode", mPicCodeText);
+            HttpClient.post("sendValidateCode.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onStart() {

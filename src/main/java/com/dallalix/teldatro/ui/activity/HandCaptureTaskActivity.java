@@ -18,9 +18,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.HandCaptureTaskEvent;
 import com.dallalix.teldatro.event.SimpleEntity;
@@ -119,7 +119,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								p.a();
+								HttpClient.cancelAll();
 								ActivityCompat.finishAfterTransition(HandCaptureTaskActivity.this);
 							}
 						})
@@ -297,7 +297,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					p.a();
+					HttpClient.cancelAll();
 					ActivityCompat.finishAfterTransition(HandCaptureTaskActivity.this);
 				}
 			}).show();
@@ -367,15 +367,15 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 		if (!FileUtils2.exists(imagePath)){
 			SnackbarUtils.showSnackbar(toolbar, getString(R.string.picture_not_exit));
 		} else {
-			q params = new q(this);
+			RequestParams params = new RequestParams(this);
 			if (getCurrentUser() != null){
-				params.a("token", getCurrentUser().getToken());
+				params.put("token", getCurrentUser().getToken());
 			}
 			params.a("depId", result.getDeptId());
 			params.a("presetId", result.getScenes().get(position).getSceneId());
 			params.a("taskId", result.getId());
 			params.a("temp", FileUtils.getFile(imagePath));
-			p.b("uploadPic.action", params, 60000L, new f_2() {
+			HttpClient.post("uploadPic.action", params, 60000L, new JsonResponseHandler() {
 
 				@Override
 				protected void onSuccess(Object o) {

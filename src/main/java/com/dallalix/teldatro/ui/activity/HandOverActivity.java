@@ -12,9 +12,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.HandOverEvent;
 import com.dallalix.teldatro.gson.BaseNetData;
@@ -152,13 +152,13 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	private void loadReminders(int index, int num, final boolean isRefresh) {
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		if (getCurrentUser() != null){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
-		params.a("index", index);
-		params.a("num", num);
-		p.b("getReminderBos.action", params, new f_2() {
+		params.put("index", index);
+		params.put("num", num);
+		HttpClient.post("getReminderBos.action", params, new JsonResponseHandler() {
 
 			@Override
 			protected void onSuccess(Object o) {

@@ -144,7 +144,7 @@ public class InvitationActivity extends ToolbarActivity {
 	    final RequestParams params = new RequestParams(this);
 	    // Needs a logged-in user whose token is sent with the request.
 	    params.put("token", this.getCurrentUser().getToken());
-	    HttpClient.request("getInvitationCode.action", params, new JsonResponseHandler()
+	    HttpClient.post("getInvitationCode.action", params, new JsonResponseHandler()
 	    {
 	        @Override
 	        protected void onSuccess(Object jsonObject){

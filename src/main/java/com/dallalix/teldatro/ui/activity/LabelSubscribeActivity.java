@@ -17,9 +17,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetListData;
@@ -306,13 +306,13 @@ public class LabelSubscribeActivity extends ToolbarActivity {
      * getCommonTag is always sent.
      */
     private void loadNewEnterpriseTags() {
-        final q params = new q(this);
+        final RequestParams params = new RequestParams(this);
         if (super.getCurrentUser() != null) {
-            params.a("token", super.getCurrentUser().getToken());
-            params.a("getNewTag",1);
+            params.put("token", super.getCurrentUser().getToken());
+            params.put("getNewTag",1);
         }
-        params.a("getCommonTag",1);
-        p.b("getNewEnterpriseTags.action", params, new f_2() {
+        params.put("getCommonTag",1);
+        HttpClient.post("getNewEnterpriseTags.action", params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(final Object response) {
                 handleResponse((String) response);
@@ -355,10 +355,10 @@ public class LabelSubscribeActivity extends ToolbarActivity {
     public void requestTlsSignature() {
         // The request is made only with a logged-in user. Without one, the subscribed list stays
         // empty and the grid never builds.
-        q params = new q();
+        RequestParams params = new RequestParams();
         if(super.getCurrentUser() != null) {
-            params.a("token", super.getCurrentUser().getToken());
-            p.a(false, "getUserShopTags.action", params, new f_2() {
+            params.put("token", super.getCurrentUser().getToken());
+            HttpClient.post(false, "getUserShopTags.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(final Object response) {
                     handleResponse((String)response);
@@ -406,12 +406,12 @@ public class LabelSubscribeActivity extends ToolbarActivity {
      * Same flow as loadNewEnterpriseTags, with a different action and no getNewTag flag.
      */
     private void loadEnterpriseTags() {
-        final q params = new q(this);
+        final RequestParams params = new RequestParams(this);
         if (super.getCurrentUser() != null) {
-            params.a("token", super.getCurrentUser().getToken());
+            params.put("token", super.getCurrentUser().getToken());
         }
-        params.a("getCommonTag",1);
-        p.b("getEnterpriseTags.action", params, new f_2() {
+        params.put("getCommonTag",1);
+        HttpClient.post("getEnterpriseTags.action", params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(final Object response) {
                 handleResponse((String) response);
@@ -455,9 +455,9 @@ public class LabelSubscribeActivity extends ToolbarActivity {
      */
     private void saveSubscribedTags(final List<SubscribeEntity> list) {
         super.showCancelableLoading(this.getString(R.string.contact_tag_save));
-        final q params = new q(this);
+        final RequestParams params = new RequestParams(this);
         if (super.getCurrentUser() != null) {
-            params.a("token", super.getCurrentUser().getToken());
+            params.put("token", super.getCurrentUser().getToken());
         }
         if (!CollectionUtils.isEmpty(list)) {
             final StringBuilder sb = new StringBuilder();
@@ -469,9 +469,9 @@ public class LabelSubscribeActivity extends ToolbarActivity {
             }
             sb.append(list.get(list.size() - 1).getId());
             final String tagIds = sb.toString();
-            params.a("tagIds", tagIds);
+            params.put("tagIds", tagIds);
 
-            p.b("saveUserShopTags.action", params, new f_2() {
+            HttpClient.post("saveUserShopTags.action", params, new JsonResponseHandler() {
                 @Override
                 protected void onSuccess(final Object response) {
                     handleResponse((String) response);

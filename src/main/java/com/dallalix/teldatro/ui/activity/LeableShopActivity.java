@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.model.FavorShop;
@@ -173,16 +173,16 @@ public class LeableShopActivity extends ToolbarActivity {
 
 
     private void loadShops(final boolean refresh) {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // Without a logged-in user, no request is made and no message is sent.
         if (super.getCurrentUser() != null) {
-            params.a("token", super.getCurrentUser().getToken());
-            params.a("tagId", tagId);
+            params.put("token", super.getCurrentUser().getToken());
+            params.put("tagId", tagId);
             // The index is an item offset, not a page number. For example, pageIndex 2 with
             // pageSize 20 sends 40.
-            params.a("index", pageIndex * pageSize);
-            params.a("num", pageSize);
-            p.a(false, "getTagShops.action", params, new f_2() {
+            params.put("index", pageIndex * pageSize);
+            params.put("num", pageSize);
+            HttpClient.post(false, "getTagShops.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(final Object response) {
                     handleResponse((String)response);

@@ -16,9 +16,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.util.SnackbarUtils;
@@ -198,14 +198,14 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
     }
 
     private void requestTlsSignature() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
             // The token is sent only when a user is logged in; otherwise the request goes without
             // it.
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         mStateView.showLoading();
-        p.b("getModules.action", params, new f_2() {
+        HttpClient.post("getModules.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -253,15 +253,15 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
     }
 
     private void saveModules(String moduleIds) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        params.a("moduleIds",moduleIds);
+        params.put("moduleIds",moduleIds);
 
         showLoadingFull(getString(R.string.contact_tag_save), "saveUserModules.action", null, false);
-        p.b("saveUserModules.action", params, new f_2() {
+        HttpClient.post("saveUserModules.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
@@ -411,16 +411,16 @@ public class MineDeviceActivity extends ToolbarActivity {
     }
 
     private void loadDevices(final boolean isDown) {
-        q params = new q(MineDeviceActivity.this);
-        params.a("token", getCurrentUser().getToken());
-        params.a("index", String.valueOf(pageIndex * pageSize));
-        params.a("num", String.valueOf(pageSize));
+        RequestParams params = new RequestParams(MineDeviceActivity.this);
+        params.put("token", getCurrentUser().getToken());
+        params.put("index", String.valueOf(pageIndex * pageSize));
+        params.put("num", String.valueOf(pageSize));
         if (rootId != null && !TextUtils.isEmpty(rootId)) {
             if (!rootId.equalsIgnoreCase("DEVICE_LIST")) {
-                params.a("rootId", rootId);
+                params.put("rootId", rootId);
             }
         }
-        p.b("getUserDevices.action", params, new f_2() {
+        HttpClient.post("getUserDevices.action", params, new JsonResponseHandler() {
             @Override
             public void onStart() {
             }
@@ -563,11 +563,11 @@ public class MineDeviceActivity extends ToolbarActivity {
     private void loadSnapshots(String ids) {
         // Skipped during the first load and while a request is in flight.
         if (!firstLoad && !snapShotLoading) {
-            q params = new q(this);
-            params.a("token", getCurrentUser().getToken());
-            params.a("devIds", ids);
+            RequestParams params = new RequestParams(this);
+            params.put("token", getCurrentUser().getToken());
+            params.put("devIds", ids);
             // 60 * 1000 = 60000 is passed along with the request.
-            p.b("batchSnapshot.action", params, 60 * 1000, new f_2() {
+            HttpClient.post("batchSnapshot.action", params, 60 * 1000, new JsonResponseHandler() {
                 @Override
                 public void onStart() {
                     snapShotLoading = true;

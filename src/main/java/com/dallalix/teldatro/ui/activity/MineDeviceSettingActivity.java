@@ -169,7 +169,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 
 		// Any status code other than the two checked below is ignored. A network failure is only
 		// logged.
-		HttpClient.post("getShareStatus.action", params, new JsonResponseHandler() {
+		HttpClient.post("getShareStatus.action", params, new JsonResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -542,7 +542,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 
 					params.put("temp", file);
 
-					HttpClient.post("setDeviceThumbnail.action", params, new JsonResponseHandler() {
+					HttpClient.post("setDeviceThumbnail.action", params, new JsonResponseHandler<String>() {
 						@Override
 						public void onSuccess(String result) {
 							dismissLoadingDialogs();
@@ -625,7 +625,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 						params.put("id", getBaseApp().getCurrentDevice().getId());
 						params.put("token", getCurrentUser().getToken());
 
-						HttpClient.post("deleteDevice.action", params, new JsonResponseHandler() {
+						HttpClient.post("deleteDevice.action", params, new JsonResponseHandler<String>() {
 
 							@Override
 							public void onSuccess(String result) {
@@ -689,7 +689,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 		params.put("deviceId", getBaseApp().getCurrentDevice().getId());
 		params.put("passwd", passwd);
 
-		HttpClient.post("setDevicePasswd.action", params, new JsonResponseHandler() {
+		HttpClient.post("setDevicePasswd.action", params, new JsonResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -731,7 +731,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 		params.put("token", getCurrentUser().getToken());
 		params.put("deviceId", getBaseApp().getCurrentDevice().getId());
 
-		HttpClient.post("clearDevicePasswd.action", params, new JsonResponseHandler() {
+		HttpClient.post("clearDevicePasswd.action", params, new JsonResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(String result) {

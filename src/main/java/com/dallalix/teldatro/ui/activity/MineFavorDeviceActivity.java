@@ -5,9 +5,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DeviceAction;
 import com.dallalix.teldatro.model.Device;
@@ -226,14 +226,14 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
     }
 
     private void loadDevices(final boolean isDown) {
-        q params = new q(MineFavorDeviceActivity.this);
-        params.a("token", getCurrentUser().getToken());
-        params.a("index", String.valueOf(pageIndex * pageSize));
-        params.a("num", String.valueOf(pageSize));
+        RequestParams params = new RequestParams(MineFavorDeviceActivity.this);
+        params.put("token", getCurrentUser().getToken());
+        params.put("index", String.valueOf(pageIndex * pageSize));
+        params.put("num", String.valueOf(pageSize));
         if (rootId != -1) {
-            params.a("rootId", rootId);
+            params.put("rootId", rootId);
         }
-        p.b("getFavorList.action", params, new f_2() {
+        HttpClient.post("getFavorList.action", params, new JsonResponseHandler() {
             @Override
             public void onStart() {
             }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DummyEntity;
 import com.dallalix.teldatro.gson.BaseOperateEntity;
@@ -321,10 +321,10 @@ public class MineFavorShopActivity extends ToolbarActivity
      */
     private void deleteFavor(final int id, final int position)
     {
-        q params = new q(MineFavorShopActivity.this);
-        params.a("id", id);
-        params.a("token", getCurrentUser().getToken());
-        p.b("deleteFavorShop.action", params, new f_2()
+        RequestParams params = new RequestParams(MineFavorShopActivity.this);
+        params.put("id", id);
+        params.put("token", getCurrentUser().getToken());
+        HttpClient.post("deleteFavorShop.action", params, new JsonResponseHandler()
         {
             @Override
             public void onStart()
@@ -393,10 +393,10 @@ public class MineFavorShopActivity extends ToolbarActivity
      */
     private void addFavor(final int id)
     {
-        q params = new q(MineFavorShopActivity.this);
-        params.a("id", String.valueOf(id));
-        params.a("token", getCurrentUser().getToken());
-        p.b("addFavorShop.action", params, new f_2()
+        RequestParams params = new RequestParams(MineFavorShopActivity.this);
+        params.put("id", String.valueOf(id));
+        params.put("token", getCurrentUser().getToken());
+        HttpClient.post("addFavorShop.action", params, new JsonResponseHandler()
         {
             @Override
             public void onStart()
@@ -451,21 +451,21 @@ public class MineFavorShopActivity extends ToolbarActivity
      */
     private void loadFavorShops(final boolean isDown)
     {
-        q params = new q(MineFavorShopActivity.this);
-        params.a("index", String.valueOf(pageIndex * pageSize));
-        params.a("num", String.valueOf(pageSize));
+        RequestParams params = new RequestParams(MineFavorShopActivity.this);
+        params.put("index", String.valueOf(pageIndex * pageSize));
+        params.put("num", String.valueOf(pageSize));
         // The token is sent only when a user is logged in.
         if (getCurrentUser() != null)
         {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         
         // Without the "VIDEO" privilege, the request adds containDevice 0.
         if (!hasPrivilege("VIDEO"))
         {
-            params.a("containDevice", 0);
+            params.put("containDevice", 0);
         }
-        p.b("getFavorShopList.action", params, new f_2()
+        HttpClient.post("getFavorShopList.action", params, new JsonResponseHandler()
         {
             @Override
             public void onStart()

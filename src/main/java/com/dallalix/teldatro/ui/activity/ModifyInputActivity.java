@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DeviceAction;
 import com.dallalix.teldatro.event.DummyEntity;
@@ -345,11 +345,11 @@ public class ModifyInputActivity extends ToolbarActivity {
 		// Sends token and current device id. On 24577 the returned device name fills the field
 		// with the caret at its end. On 24578 the server message is toasted, and any other code is
 		// ignored.
-		q params = new q(this);
-		params.a("token", getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("token", getCurrentUser().getToken());
 		params.a("id", getBaseApp().getCurrentDevice().getId());
 
-		p.b("getvideoosd.action", params, new f_2() {
+		HttpClient.post("getvideoosd.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -388,14 +388,14 @@ public class ModifyInputActivity extends ToolbarActivity {
 	 * 设置设备名称
 	 */
 	private void submitDeviceName() {
-		q params = new q(this);
-		params.a("token", getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("token", getCurrentUser().getToken());
 		params.a("id", getBaseApp().getCurrentDevice().getId());
 		// The value goes under "name" or "subName" by tag. With any other tag neither is sent.
 		if (fromTag.equalsIgnoreCase(EXTRA_FROM_DVC_NAME)) {
-			params.a("name", newContent);
+			params.put("name", newContent);
 		} else if (fromTag.equalsIgnoreCase(EXTRA_FROM_DVC_SUBTITLE)) {
-			params.a("subName", newContent);
+			params.put("subName", newContent);
 		}
 		// The loading dialog appears only when the request is really sent.
 		if (!TextUtils.isEmpty(newContent) && EditableUtils.containsExpression(newContent)) {
@@ -403,7 +403,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 		} else {
 			showCancelableLoading(getString(R.string.dialog_wait_message));
 
-			p.b("setDeviceName.action", params, new f_2() {
+			HttpClient.post("setDeviceName.action", params, new JsonResponseHandler() {
 				@Override
 				public void onStart() {
 

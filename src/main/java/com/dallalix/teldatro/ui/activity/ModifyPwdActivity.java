@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DummyEntity;
 import com.dallalix.teldatro.gson.BaseOperateEntity;
@@ -208,12 +208,12 @@ public class ModifyPwdActivity extends ToolbarActivity {
 	 * 上传服务端
 	 */
 	private void submitPassword() {
-		q params = new q(this);
-		params.a("token", getCurrentUser().getToken());
-		params.a("passwd", oldPwd);
+		RequestParams params = new RequestParams(this);
+		params.put("token", getCurrentUser().getToken());
+		params.put("passwd", oldPwd);
 		// The repeated entry is sent as the new password; it has matched newPwd ignoring case.
-		params.a("newPasswd", retryPwd);
-		p.b("setPasswd.action", params, new f_2() {
+		params.put("newPasswd", retryPwd);
+		HttpClient.post("setPasswd.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {

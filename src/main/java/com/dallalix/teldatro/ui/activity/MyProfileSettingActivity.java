@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DummyEntity;
@@ -302,19 +302,19 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
                 case requestCropImage:
                     // Upload form with the token plus the cropped image under "temp". Nothing is
                     // sent if the crop returns no uri or no file.
-                    q params2 = new q(this);
-                    params2.a("token", getCurrentUser().getToken());
+                    RequestParams params2 = new RequestParams(this);
+                    params2.put("token", getCurrentUser().getToken());
 
                     Uri uri = data.getData();
                     if (uri != null) {
                         String path = getImagePath(BaseApplication.getAppContext(), uri);
                         File file = FileUtils.getFile(path);
                         if (file != null) {
-                            params2.a("temp", file);
+                            params2.put("temp", file);
                             // On success, loadUserInfo(false) refreshes the profile and its
                             // handler closes this dialog.
                             showLoadingFull(getString(R.string.dialog_upload_message), "setUserThumbnail.action", params2, false);
-                            p.b("setUserThumbnail.action", params2, new f_2() {
+                            HttpClient.post("setUserThumbnail.action", params2, new JsonResponseHandler() {
 
                                 @Override
                                 public void onStart() {
@@ -446,21 +446,21 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
     // 设置编辑
     private void submitSettingValue(String value, int tag) {
         // tag is the request code. An unknown tag sends only the token.
-        q params = new q(this);
-        params.a("token", getCurrentUser().getToken());
+        RequestParams params = new RequestParams(this);
+        params.put("token", getCurrentUser().getToken());
         switch (tag) {
             case requestEditName:
-                params.a("userName", value);
+                params.put("userName", value);
                 break;
             case requestEditEmail:
-                params.a("email", value);
+                params.put("email", value);
                 break;
             default:
                 break;
         }
 
         showLoadingFull(getString(R.string.dialog_upload_message), "setUserThumbnail.action", null, false);
-        p.b("setUserInfo.action", params, new f_2() {
+        HttpClient.post("setUserInfo.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -501,13 +501,13 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
 
     // 用户信息获取/刷新
     private void loadUserInfo(boolean isShow) {
-        q params = new q(this);
-        params.a("token", getCurrentUser().getToken());
+        RequestParams params = new RequestParams(this);
+        params.put("token", getCurrentUser().getToken());
         if (isShow) {
             showLoadingFull(getString(R.string.dialog_wait_message), "getMyInfo.action", params, false);
         }
 
-        p.b("getMyInfo.action", params, new f_2() {
+        HttpClient.post("getMyInfo.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.display.BackgroundColor;
 import com.dallalix.teldatro.glide.ImageLoader;
@@ -404,18 +404,18 @@ public class PersonalInfoActivity extends ToolbarActivity {
      * 加载HandoverBooks（日志分享列表）
      */
     private void loadHandoverBooks(final boolean isDown) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
 
         // index is an item offset, not a page number. For example, pageIndex 3 with pageSize 10
         // sends index "30" and num "10".
-        params.a("index", String.valueOf(pageIndex * pageSize));
-        params.a("num", String.valueOf(pageSize));
-        params.a("userIds", userId);
+        params.put("index", String.valueOf(pageIndex * pageSize));
+        params.put("num", String.valueOf(pageSize));
+        params.put("userIds", userId);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b("queryNewAllHandoverBooks.action", params, new f_2() {
+        HttpClient.post("queryNewAllHandoverBooks.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -535,14 +535,14 @@ public class PersonalInfoActivity extends ToolbarActivity {
      * so the book list never loads without a profile.
      */
     private void loadUserInfo() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
 
-        params.a("id", userId);
+        params.put("id", userId);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b("getUserInfo.action", params, new f_2() {
+        HttpClient.post("getUserInfo.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -611,17 +611,17 @@ public class PersonalInfoActivity extends ToolbarActivity {
         }
         adapter.notifyDataSetChanged();
 
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
 
-        params.a("handoverBookId", handoverBookId);
+        params.put("handoverBookId", handoverBookId);
         if (isChanged) {
-            params.a("gradeType", 1);
+            params.put("gradeType", 1);
         }
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b(isChanged ? "saveGrade.action" : "cancelGrade.action", params, new f_2() {
+        HttpClient.post(isChanged ? "saveGrade.action" : "cancelGrade.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -657,15 +657,15 @@ public class PersonalInfoActivity extends ToolbarActivity {
      * anything else gets a generic submit-failure toast. Matching is case-sensitive.
      */
     private void deleteComment(final int replyId, final int position) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
 
-        params.a("handoverBookCommentId", replyId);
+        params.put("handoverBookCommentId", replyId);
 
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b("deleteHandoverBookCommentById.action", params, new f_2() {
+        HttpClient.post("deleteHandoverBookCommentById.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -724,15 +724,15 @@ public class PersonalInfoActivity extends ToolbarActivity {
      * On status 24577 the list calls refresh() rather than removing the row locally.
      */
     private void deleteHandoverBook(int handoverBookId) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
 
-        params.a("handoverBookId", String.valueOf(handoverBookId));
+        params.put("handoverBookId", String.valueOf(handoverBookId));
 
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b("deleteHandoverBookById.action", params, new f_2() {
+        HttpClient.post("deleteHandoverBookById.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -769,15 +769,15 @@ public class PersonalInfoActivity extends ToolbarActivity {
      * redrawn first. Any other status shows the server message and stays on this screen.
      */
     private void markReadAndOpen(final int handoverBookId, final int index) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
 
-        params.a("handoverBookId", String.valueOf(handoverBookId));
+        params.put("handoverBookId", String.valueOf(handoverBookId));
 
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b("hasReadCertainBook.action", params, new f_2() {
+        HttpClient.post("hasReadCertainBook.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {

@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.ImageOperation;
 import com.dallalix.teldatro.event.VoidEntity;
@@ -477,13 +477,13 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 				loadingDialog.show();
 			}
 		}
-		q params = new q(this);
-		params.a("token", SessionManager.getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("token", SessionManager.getCurrentUser().getToken());
 		params.a("picIds", pictureList.get(currentPosition).getId());
 		// The delete endpoint sits beside the API base: a base ending in "/service/" becomes
 		// ".../ajax/deletePictures.action".
 		String deletePicUrl = ApiConfig.getInstance().getBaseUrl().replace("/service/", "/ajax/") + "deletePictures.action";
-		p.b(deletePicUrl, params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+		HttpClient.post(deletePicUrl, params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object o) {

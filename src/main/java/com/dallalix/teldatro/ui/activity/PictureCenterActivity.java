@@ -484,7 +484,7 @@ public class PictureCenterActivity extends ToolbarActivity {
             if (null != parentId && !TextUtils.isEmpty(parentId) && !parentId.equalsIgnoreCase("DEVICE_LIST")) {
                 params.put("parentId", parentId);
             }
-            HttpClient.request("getPhotoList.action", params, new JsonResponseHandler() {
+            HttpClient.post("getPhotoList.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -528,7 +528,7 @@ public class PictureCenterActivity extends ToolbarActivity {
             if (null != parentId && !TextUtils.isEmpty(parentId) && !parentId.equalsIgnoreCase("DEVICE_LIST")) {
                 params.put("parentId", parentId);
             }
-            HttpClient.request("getPhotoList.action", params, new JsonResponseHandler() {
+            HttpClient.post("getPhotoList.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -576,7 +576,7 @@ public class PictureCenterActivity extends ToolbarActivity {
             if (null != parentId && !TextUtils.isEmpty(parentId) && !parentId.equalsIgnoreCase("DEVICE_LIST")) {
                 params.put("parentId", parentId);
             }
-            HttpClient.request("getPhotoList.action", params, new JsonResponseHandler() {
+            HttpClient.post("getPhotoList.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -615,7 +615,7 @@ public class PictureCenterActivity extends ToolbarActivity {
             if (null != parentId && !TextUtils.isEmpty(parentId) && !parentId.equalsIgnoreCase("DEVICE_LIST")) {
                 params.put("parentId", parentId);
             }
-            HttpClient.request("getPhotoList.action", params, new JsonResponseHandler() {
+            HttpClient.post("getPhotoList.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object data) {

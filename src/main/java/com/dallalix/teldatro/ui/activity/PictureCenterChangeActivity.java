@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Pictures;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -196,14 +196,14 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 	}
 
 	private void requestTlsSignature() {
-		q params = new q(this);
-		params.a("token", getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("token", getCurrentUser().getToken());
 		// index is an item offset, not a page number. For example, pageIndex 2 with pageSize 10
 		// sends index "20" and num "10".
-		params.a("index", String.valueOf(pageIndex * pageSize));
-		params.a("num", String.valueOf(pageSize));
+		params.put("index", String.valueOf(pageIndex * pageSize));
+		params.put("num", String.valueOf(pageSize));
 
-		p.b("getPhotoList.action", params, new f_2() {
+		HttpClient.post("getPhotoList.action", params, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(Object response) {
 				handleResult((String) response);

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.e.b.a_2;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.VoidEntity;
@@ -468,21 +468,21 @@ public class PictureCenterListActivity extends ToolbarActivity {
 	}
 
 	private void requestTlsSignature() {
-		q params = new q(this);
-		params.a("token", SessionManager.getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("token", SessionManager.getCurrentUser().getToken());
 		if (!StringUtils.isEmpty(orgIds)) {
-			params.a("nodeIds", orgIds);
+			params.put("nodeIds", orgIds);
 		}
 		if (!StringUtils.isEmpty(sceneId)) {
-			params.a("presetNameId", sceneId);
+			params.put("presetNameId", sceneId);
 		}
 		// Empty start and end times are always sent.
-		params.a("startTime", "");
-		params.a("endTime", "");
-		params.a("pageNumber", pageNumber);
-		params.a("pageSize", pageSize);
+		params.put("startTime", "");
+		params.put("endTime", "");
+		params.put("pageNumber", pageNumber);
+		params.put("pageSize", pageSize);
 
-		p.b("getPhotoListApp.action", params, new f_2() {
+		HttpClient.post("getPhotoListApp.action", params, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(Object response) {
 				handleResult((String) response);

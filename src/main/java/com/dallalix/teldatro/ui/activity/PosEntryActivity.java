@@ -24,8 +24,8 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetListData;
@@ -406,11 +406,11 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      */
     private void requestTlsSignature() {
 
-        q mRequestParams = new q(this);
+        RequestParams mRequestParams = new RequestParams(this);
         if (null != this.getCurrentUser())
-            mRequestParams.a("token", this.getCurrentUser().getToken());
-        mRequestParams.a("containDevice", 0);
-        com.oblaria.okhttplib.okhttp.p.a(false, "getUserShopList.action", mRequestParams, new f_2() {
+            mRequestParams.put("token", this.getCurrentUser().getToken());
+        mRequestParams.put("containDevice", 0);
+        com.oblaria.okhttplib.okhttp.HttpClient.post(false, "getUserShopList.action", mRequestParams, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {
@@ -467,13 +467,13 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      */
     private void loadShopStats() {
         try {
-            q mRequestParams = new q();
+            RequestParams mRequestParams = new RequestParams();
             // Without a logged-in user, no request is sent and the totals stay as they were.
             if (null != this.getCurrentUser()) {
-                mRequestParams.a("token", this.getCurrentUser().getToken());
-                mRequestParams.a("depId", String.valueOf(shopId));
-                mRequestParams.a("timestamp", String.valueOf(System.currentTimeMillis()));
-                com.oblaria.okhttplib.okhttp.p.a(false, "getIposShopVo.action", mRequestParams, new f_2() {
+                mRequestParams.put("token", this.getCurrentUser().getToken());
+                mRequestParams.put("depId", String.valueOf(shopId));
+                mRequestParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                com.oblaria.okhttplib.okhttp.HttpClient.post(false, "getIposShopVo.action", mRequestParams, new JsonResponseHandler() {
 
                     @Override
                     public void onSuccess(Object response) {
@@ -536,14 +536,14 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      */
     private void loadTickets() {
         try {
-            q mRequestParams = new q(this);
+            RequestParams mRequestParams = new RequestParams(this);
             if (null != this.getCurrentUser()) {
-                mRequestParams.a("token", this.getCurrentUser().getToken());
-                mRequestParams.a("depId", String.valueOf(shopId));
-                mRequestParams.a("timestamp", String.valueOf(System.currentTimeMillis()));
-                mRequestParams.a("page.pageSize", pageSize);
-                mRequestParams.a("page.pageNumber", currentPage);
-                com.oblaria.okhttplib.okhttp.p.a(false, "getTicketByPage.action", mRequestParams, new f_2() {
+                mRequestParams.put("token", this.getCurrentUser().getToken());
+                mRequestParams.put("depId", String.valueOf(shopId));
+                mRequestParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                mRequestParams.put("page.pageSize", pageSize);
+                mRequestParams.put("page.pageNumber", currentPage);
+                com.oblaria.okhttplib.okhttp.HttpClient.post(false, "getTicketByPage.action", mRequestParams, new JsonResponseHandler() {
 
                     @Override
                     public void onSuccess(Object response) {
@@ -596,14 +596,14 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      */
     private void loadMoreTickets() {
         try {
-            q mRequestParams = new q();
+            RequestParams mRequestParams = new RequestParams();
             if (null != this.getCurrentUser()) {
-                mRequestParams.a("token", this.getCurrentUser().getToken());
-                mRequestParams.a("depId", String.valueOf(shopId));
-                mRequestParams.a("timestamp", String.valueOf(System.currentTimeMillis()));
-                mRequestParams.a("page.pageSize", pageSize);
-                mRequestParams.a("page.pageNumber", currentPage);
-                com.oblaria.okhttplib.okhttp.p.a(false, "getTicketByPage.action", mRequestParams, new f_2() {
+                mRequestParams.put("token", this.getCurrentUser().getToken());
+                mRequestParams.put("depId", String.valueOf(shopId));
+                mRequestParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                mRequestParams.put("page.pageSize", pageSize);
+                mRequestParams.put("page.pageNumber", currentPage);
+                com.oblaria.okhttplib.okhttp.HttpClient.post(false, "getTicketByPage.action", mRequestParams, new JsonResponseHandler() {
 
                     @Override
                     public void onSuccess(Object response) {

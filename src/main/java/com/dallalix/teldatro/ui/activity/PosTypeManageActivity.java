@@ -384,7 +384,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());
             params.put("categoryName", name);
-            HttpClient.request(false, "saveIposCategory.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "saveIposCategory.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object response) {
@@ -423,7 +423,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
         // With no current user, nothing is sent.
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());
-            HttpClient.request(false, "queryAllIposCategory.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "queryAllIposCategory.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object response) {
@@ -481,7 +481,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
             if (isdelete) {
                 params.put("isDelete", 1);
             }
-            HttpClient.request(false, "updateIposCategory.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "updateIposCategory.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object response) {
@@ -516,7 +516,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());
             params.put("jsonStr", JSON.toJSONString(goodTypes));
-            HttpClient.request(false, "updateIposCategoryBatch.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "updateIposCategoryBatch.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object response) {

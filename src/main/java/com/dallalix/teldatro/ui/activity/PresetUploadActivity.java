@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DummyEntity;
 import com.dallalix.teldatro.glide.ImageLoader;
@@ -247,29 +247,29 @@ public class PresetUploadActivity extends ToolbarActivity {
                 return;
             }
 
-            q params = new q(this);
+            RequestParams params = new RequestParams(this);
             // The token key is added only for a logged-in user.
             if (getCurrentUser() != null) {
-                params.a("token", getCurrentUser().getToken());
+                params.put("token", getCurrentUser().getToken());
             }
 
             // The file content goes inline under the temp key, as returned by FileUtils.toBase64.
             params.a("temp", FileUtils.toBase64(filePath));
 
             if (description != null && !TextUtils.isEmpty(description)) {
-                params.a("description", description);
+                params.put("description", description);
             }
 
             if (shopId != -1) {
-                params.a("depId", String.valueOf(shopId));
+                params.put("depId", String.valueOf(shopId));
             }
 
             // This is always true here, because the -1 case returned above.
             if (presetId != -1) {
-                params.a("presetId", String.valueOf(presetId));
+                params.put("presetId", String.valueOf(presetId));
             }
 
-            p.b("uploadPic.action", params, new f_2() {
+            HttpClient.post("uploadPic.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(Object response) {
                     handleUploadResult((String) response);

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.model.PresetsData;
@@ -240,15 +240,15 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
     private void loadPresets(final boolean isDown) {
         // The token is sent only for a logged-in user, and depId only when a shop id was passed.
         // No paging values are sent.
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if(getCurrentUser() != null){
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         if (shopId != -1) {
-            params.a("depId",
+            params.put("depId",
                     String.valueOf(shopId));
         }
-        p.b("getPresetsBySingleStore.action", params, new f_2() {
+        HttpClient.post("getPresetsBySingleStore.action", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(Object response) {
                 handleLoadResult((String) response);

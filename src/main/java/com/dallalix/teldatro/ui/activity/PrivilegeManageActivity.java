@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CourseChangedEvent;
 import com.dallalix.teldatro.model.UncheckedSignUsers;
@@ -213,19 +213,19 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 	 * Loads one page. Nothing is sent when no user is logged in.
 	 */
 	public void setSmartRefreshing(final boolean isDown) {
-		q params = new q();
+		RequestParams params = new RequestParams();
 		if (getCurrentUser() != null) {
-			params.a("token",
+			params.put("token",
 					getCurrentUser().getToken());
-			params.a("num", pageSize);
-			params.a("index", pageSize * pageIndex);
+			params.put("num", pageSize);
+			params.put("index", pageSize * pageIndex);
 
 			// enterpriseId comes from preferences and is "-1" when it was never stored.
 			String enterpriseId = (String) PreferenceHelper.of("TELDATRO_APP.prefs").get(this, "SUPER_MANAGER_USER", "-1");
 
-			params.a("enterpriseId", enterpriseId);
+			params.put("enterpriseId", enterpriseId);
 
-			p.b("getUncheckedSignUsers.action", params, new f_2() {
+			HttpClient.post("getUncheckedSignUsers.action", params, new JsonResponseHandler() {
 				@Override
 				public void onSuccess(Object response) {
 					handleLoadResult((String) response);

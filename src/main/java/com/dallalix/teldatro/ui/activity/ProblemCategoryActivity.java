@@ -367,9 +367,9 @@ public class ProblemCategoryActivity extends ToolbarActivity {
             params.put("token", getCurrentUser().getToken());
         }
         mListStateView.showLoading();
-        HttpClient.post("getMainItemsByEnterpriseId.action", params, new ResultCallback() {
+        HttpClient.post("getMainItemsByEnterpriseId.action", params, new ResultCallback<ProblemCategoryResult>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ProblemCategoryResult response) {
                 handleResult((ProblemCategoryResult) response);
             }
 
@@ -411,9 +411,9 @@ public class ProblemCategoryActivity extends ToolbarActivity {
         }
         params.put("parentViewShopId", id);
         mDetailStateView.showLoading();
-        HttpClient.post("getSubItemsByMainItemId.action", params, new ResultCallback() {
+        HttpClient.post("getSubItemsByMainItemId.action", params, new ResultCallback<ProblemCategoryDetailResult>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ProblemCategoryDetailResult response) {
                 handleResult((ProblemCategoryDetailResult) response);
             }
 
@@ -455,9 +455,9 @@ public class ProblemCategoryActivity extends ToolbarActivity {
         // The parameter name differs from the detail request, which uses parentViewShopId.
         params.put("dbViewShopId", id);
         mRulesStateView.showLoading();
-        HttpClient.post("getDetailedRules.action", params, new ResultCallback() {
+        HttpClient.post("getDetailedRules.action", params, new ResultCallback<ProblemCategoryDetailRulesResult>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ProblemCategoryDetailRulesResult response) {
                 handleResult((ProblemCategoryDetailRulesResult) response);
             }
 

@@ -17,9 +17,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
@@ -643,13 +643,13 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
         // Nothing is requested while the id is 0. The token is added only when a current user
         // exists.
         if (mProblemId != 0) {
-            q params = new q(this);
+            RequestParams params = new RequestParams(this);
             if (getCurrentUser() != null) {
-                params.a("token", getCurrentUser().getToken());
+                params.put("token", getCurrentUser().getToken());
             }
-            params.a("problemId", String.valueOf(mProblemId));
+            params.put("problemId", String.valueOf(mProblemId));
 
-            p.b("getSingleProblem.action", params, new f_2() {
+            HttpClient.post("getSingleProblem.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object result) {
@@ -700,22 +700,22 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
 
         // Sends the chosen status for this problem. While mOperateStatus is 0 nothing is sent, and
         // a toast asks the user to choose first.
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         if (mProblemId != -1 && mProblemId != 0) {
-            params.a("problemId", String.valueOf(mProblemId));
+            params.put("problemId", String.valueOf(mProblemId));
         }
 
         if (mOperateStatus == 0) {
             CommonUtils.showToast(this, getString(R.string.please_submit_after_processing));
         } else {
             // Always one of 1 to 4 here, as set by the radio listener.
-            params.a("status", mOperateStatus);
+            params.put("status", mOperateStatus);
             showLoadingFull(getString(R.string.dialog_wait_message), "submitFeedBackProblem.action", null, false);
 
-            p.b("submitFeedBackProblem.action", params, new f_2() {
+            HttpClient.post("submitFeedBackProblem.action", params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(Object result) {
                     handleResponse((String) result);
@@ -757,34 +757,34 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     private void forwardProblem(String forwardUserId, String copyUserIds, String message) {
         // Forwards the problem; forwardUserId is always sent. problemId goes as an int here, where
         // save sends it as a String.
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         if (mProblemId != -1 && mProblemId != 0) {
-            params.a("problemId", mProblemId);
+            params.put("problemId", mProblemId);
         }
         if (!TextUtils.isEmpty(message)) {
             // 转发留言
-            params.a("messages", message);
+            params.put("messages", message);
         }
 
         // 转发责任人id
-        params.a("forwardUserId", forwardUserId);
+        params.put("forwardUserId", forwardUserId);
         // "all" sends isAtAll=1 in place of copyUserIds; an empty value sends neither.
         if (!StringUtils.isEmpty((CharSequence) copyUserIds)) {
             if (copyUserIds.equals("all")) {
                 // 艾特所有人
-                params.a("isAtAll", 1);
+                params.put("isAtAll", 1);
             } else {
                 // 抄送人id
-                params.a("copyUserIds", copyUserIds);
+                params.put("copyUserIds", copyUserIds);
             }
         }
 
         showLoadingFull(getString(R.string.dialog_wait_message), "forwardingOrCopy.action", null, false);
 
-        p.b("forwardingOrCopy.action", params, new f_2() {
+        HttpClient.post("forwardingOrCopy.action", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(Object result) {
                 handleResponse((String) result);
@@ -822,17 +822,17 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
 
     private void playDeviceVideo() {
 
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         // The slider's current position indexes the picture list. This holds only while slider
         // pages and pictures stay in the same order.
         int deviceId = mProblemData.getPictures().get(mPicturesSL.getCurrentPosition()).getDeviceId();
 
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
-        params.a("id", deviceId);
+        params.put("id", deviceId);
         showLoadingFull(getString(R.string.alarm_start_video), "getDeviceInfo.action", params, false);
-        p.b("getDeviceInfo.action", params, new f_2() {
+        HttpClient.post("getDeviceInfo.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object result) {

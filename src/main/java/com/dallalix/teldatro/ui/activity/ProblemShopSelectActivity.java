@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
@@ -255,14 +255,14 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 	
 	private void loadShops(){
 		loadingContainer.setVisibility(View.VISIBLE);
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		// The token is sent only when a user is logged in.
 		if(null != getLoginUser()){
 			params.a("token", getLoginUser().getToken());
 		}
 
-		params.a("containDevice", 0);
-		p.b("getUserShopList.action", params, new f_2() {
+		params.put("containDevice", 0);
+		HttpClient.post("getUserShopList.action", params, new JsonResponseHandler() {
 			@Override
 			public void onStart() { }
 			@Override

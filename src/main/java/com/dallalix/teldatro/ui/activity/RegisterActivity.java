@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.FlagEntity;
 import com.dallalix.teldatro.model.User;
@@ -119,9 +119,9 @@ public class RegisterActivity extends ToolbarActivity {
 						codeSending = true;
 						handler.post(new CountdownTask());
 
-						q requestParams = new q(this);
-						requestParams.a("phone", phone);
-						p.b("sendValidateCode.action", requestParams, new f_2() {
+						RequestParams requestParams = new RequestParams(this);
+						requestParams.put("phone", phone);
+						HttpClient.post("sendValidateCode.action", requestParams, new JsonResponseHandler() {
 							@Override
 							public void onStart() {
 							}
@@ -346,12 +346,12 @@ public class RegisterActivity extends ToolbarActivity {
 				// counts as 3 characters and is rejected.
 				if (retryPassword.length() >= 6) {
 
-					q requestParams = new q(this);
-					requestParams.a("phone", phone);
-					requestParams.a("valCode", validateCode);
-					requestParams.a("password", password);
-					requestParams.a("username", username);
-					p.b("phoneRegister.action", requestParams, new f_2() {
+					RequestParams requestParams = new RequestParams(this);
+					requestParams.put("phone", phone);
+					requestParams.put("valCode", validateCode);
+					requestParams.put("password", password);
+					requestParams.put("username", username);
+					HttpClient.post("phoneRegister.action", requestParams, new JsonResponseHandler() {
 						@Override
 						public void onStart() {
 							showCancelableLoading(RegisterActivity.this.getString(R.string.message_register_ing));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.p;
+import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.device.DeviceApi;
 import com.dallalix.teldatro.api.device.DeviceParams;
@@ -145,7 +145,7 @@ public class RegisterTvDeviceActivity extends ToolbarActivity{
                 public void onCancel(DialogInterface dialog) {
                     // 取消对应的网络请求
                     if (url != null) {
-                        p.g(ApiConfig.getInstance().getBaseUrl() + url);
+                        HttpClient.cancel(ApiConfig.getInstance().getBaseUrl() + url);
                     }
                     if (isFinish) {
                         finish();

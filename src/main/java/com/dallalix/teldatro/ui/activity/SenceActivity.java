@@ -11,9 +11,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.EmptyEntity;
 import com.dallalix.teldatro.event.PresetCall;
@@ -122,17 +122,17 @@ public class SenceActivity extends ToolbarActivity {
      * Token, taskId and state are each added only when available.
      */
     private void requestTlsSignature() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         if (taskId != -1) {
-            params.a("taskId", String.valueOf(taskId));
+            params.put("taskId", String.valueOf(taskId));
         }
         if (taskStatus != null && !TextUtils.isEmpty(taskStatus)) {
-            params.a("state", taskStatus);
+            params.put("state", taskStatus);
         }
-        p.b("getScenesByTaskId.action", params, new f_2() {
+        HttpClient.post("getScenesByTaskId.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

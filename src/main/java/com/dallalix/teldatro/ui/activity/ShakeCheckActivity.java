@@ -302,7 +302,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 			params.put("token", getCurrentUser().getToken());
 		}
 		showCancelableLoading(getString(R.string.shake_check_init_msg));
-		HttpClient.request("initRandomCheck.action", params, new JsonResponseHandler() {
+		HttpClient.post("initRandomCheck.action", params, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object response) {
@@ -347,7 +347,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 		}
 		showLoadingFull(getString(R.string.dialog_wait_message), "randomCheck.action", params, false);
 		// Waits up to 60*1000L = 60000 ms for the random check.
-		HttpClient.request("randomCheck.action", params, 60*1000L, new JsonResponseHandler() {
+		HttpClient.post("randomCheck.action", params, 60*1000L, new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(Object response) {

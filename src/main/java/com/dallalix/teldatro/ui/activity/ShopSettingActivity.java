@@ -251,7 +251,7 @@ public class ShopSettingActivity extends ToolbarActivity {
             showCancelableLoading(getString(R.string.waiting));
             params.put("deptId", shopInfo.getId());
 
-            HttpClient.request("getCustomerFeedBackUrl.action", params, new JsonResponseHandler() {
+            HttpClient.post("getCustomerFeedBackUrl.action", params, new JsonResponseHandler() {
                 @Override
                 public void onStart() {
                 }
@@ -521,7 +521,7 @@ public class ShopSettingActivity extends ToolbarActivity {
                 break;
         }
 
-        HttpClient.request("configShop.action", params, new JsonResponseHandler() {
+        HttpClient.post("configShop.action", params, new JsonResponseHandler() {
             @Override
             public void onStart() {
             }

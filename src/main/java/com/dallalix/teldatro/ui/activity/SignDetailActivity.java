@@ -16,8 +16,8 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.stickyrecyclerview.f_2;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
@@ -268,18 +268,18 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void requestSigns() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         // Without a current user the request still goes out, carrying only the range and paging
         // values.
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("userName", getCurrentUser().getShowName());
+            params.put("token", getCurrentUser().getToken());
+            params.put("userName", getCurrentUser().getShowName());
         }
-        params.a("startTime", startTime);
-        params.a("endTime", endTime);
-        params.a("pageNumber", currentPage);
-        params.a("pageSize", pageSize);
-        p.b("getSigns.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        params.put("pageNumber", currentPage);
+        params.put("pageSize", pageSize);
+        HttpClient.post("getSigns.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 
             @Override
             public void onSuccess(Object o) {
@@ -325,14 +325,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void requestWorkingHours() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
             String configBaseUrl = ApiConfig.getInstance().getBaseUrl();
             // String.replace swaps every "service" in the base URL for "sysmanager".
             String baseUrl = configBaseUrl.replace("service", "sysmanager");
             String url = baseUrl + "getWorkingHoursOfEnterpriseById.action";
-            p.a(url, params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+            HttpClient.post(url, params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
                 @Override
                 protected void onSuccess(Object o) {
                     a((String) o);
@@ -363,14 +363,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void requestSignTimes() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // With no current user nothing is requested, and the header keeps its placeholder.
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("userId", getCurrentUser().getId());
-            params.a("startDate", monthStartDate);
-            params.a("endDate", monthEndDate);
-            p.b("getSignNum.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+            params.put("token", getCurrentUser().getToken());
+            params.put("userId", getCurrentUser().getId());
+            params.put("startDate", monthStartDate);
+            params.put("endDate", monthEndDate);
+            HttpClient.post("getSignNum.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object o) {

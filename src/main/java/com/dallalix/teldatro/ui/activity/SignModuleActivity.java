@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dallalix.teldatro.R;
@@ -121,7 +121,7 @@ public class SignModuleActivity extends BaseMvpActivity implements ViewPager.OnP
             }).show();
         }
 
-        ((GroupApplyPresenter) getPresenter()).loadGroupApplys((f_2) this);
+        ((GroupApplyPresenter) getPresenter()).loadGroupApplys((TaggedRequest) this);
     }
 
 

@@ -243,7 +243,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
         }
         params.put("getCommonTag", 0);
 
-        HttpClient.request(false, "getNewEnterpriseTags.action", params, new JsonResponseHandler() {
+        HttpClient.post(false, "getNewEnterpriseTags.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object t) {
@@ -343,7 +343,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
         // The dialog is dismissed on both the success and the failure path.
         showProgressDialog(getString(R.string.being_deleted), "saveOrUpdateUserTags.action", null, false);
-        HttpClient.submit("deleteEnterpriseTag.action", params, new JsonResponseHandler() {
+        HttpClient.post("deleteEnterpriseTag.action", params, new JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object t) {

@@ -29,9 +29,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -375,12 +375,12 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
     }
 
     private void postComment(HandoverBookCommentBo handoverBookCommentBo) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         JSONObject jsonObject = JSON.parseObject(handoverBookCommentBo.getJsonValue());
-        params.a(jsonObject);
+        params.setJsonBody(jsonObject);
         // The user token travels in the query string, and the comment JSON goes in the request
         // params.
-        p.b("saveSpecificHandoverBookComment.action?token=" + getCurrentUser().getToken(), params, new f_2() {
+        HttpClient.post("saveSpecificHandoverBookComment.action?token=" + getCurrentUser().getToken(), params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);

@@ -32,9 +32,9 @@ import butterknife.Bind;
 import cn.oblaria.gallery.b.c_2;
 
 import com.alibaba.fastjson.JSON;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.AtUserRequest;
 import com.dallalix.teldatro.event.AttachmentUpload;
@@ -1084,12 +1084,12 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
     }
 
     private void requestSubItems(int handoverBookMoudleId) {
-        q params = new q(this);
-        params.a("handoverBookMoudleId", handoverBookMoudleId);
+        RequestParams params = new RequestParams(this);
+        params.put("handoverBookMoudleId", handoverBookMoudleId);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
-        p.b("constructSubItemBosByMoudleId.action", params, new f_2() {
+        HttpClient.post("constructSubItemBosByMoudleId.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -1377,9 +1377,9 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
      * cleared on failure and after every parsed reply.
      */
     private void saveHandoverBook() {
-        q params = new q(this);
-        params.a(JSON.parseObject(handoverBook.getJsonValue(submitMode)));
-        p.b("saveSpecificHandoverBookBo.action?token=" + getCurrentUser().getToken(), params, new f_2() {
+        RequestParams params = new RequestParams(this);
+        params.setJsonBody(JSON.parseObject(handoverBook.getJsonValue(submitMode)));
+        HttpClient.post("saveSpecificHandoverBookBo.action?token=" + getCurrentUser().getToken(), params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

@@ -33,9 +33,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.display.BackgroundColor;
 import com.dallalix.teldatro.glide.ImageLoader;
@@ -560,14 +560,14 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	
 	
 	private void confirmHandoverRead(){
-		q params = new q(this);
-		params.a("handoverBookId", String.valueOf(handoverBookId));
+		RequestParams params = new RequestParams(this);
+		params.put("handoverBookId", String.valueOf(handoverBookId));
 		
 		if(getCurrentUser()!=null){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
 		
-		p.b("hasReadCertainBook.action", params, new f_2() {
+		HttpClient.post("hasReadCertainBook.action", params, new JsonResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -946,14 +946,14 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	}
 	
 	private void deleteAttachment(final int attachmentId){
-		q params = new q(this);
-		params.a("handoverBookAttachId", String.valueOf(attachmentId));
+		RequestParams params = new RequestParams(this);
+		params.put("handoverBookAttachId", String.valueOf(attachmentId));
 		
 		if(getCurrentUser()!=null){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
 		
-		p.b("deleteHandoverBookAttachById.action", params, new f_2() {
+		HttpClient.post("deleteHandoverBookAttachById.action", params, new JsonResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -987,14 +987,14 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	
 	private void loadBookDetail(){
 		showCancelableLoading(getString(R.string.dialog_wait_message));
-		q params = new q(this);
-		params.a("handoverBookId", handoverBookId);
+		RequestParams params = new RequestParams(this);
+		params.put("handoverBookId", handoverBookId);
 		
 		if(getCurrentUser()!=null){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
 		
-		p.b("constructNewHandoverBookBo.action", params, new f_2() {
+		HttpClient.post("constructNewHandoverBookBo.action", params, new JsonResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -1095,17 +1095,17 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 		}
 		mFavor.setBackgroundResource(handoverBook.getIsGrade() == 1? R.drawable.handover_icon_favored : R.drawable.handover_icon_favor);
 		bindFavorState();
-		q params = new q(this);
-		params.a("handoverBookId", handoverBookId);
+		RequestParams params = new RequestParams(this);
+		params.put("handoverBookId", handoverBookId);
 		// gradeType is sent only when liking. Unliking uses a different action and carries no
 		// type.
 		if(toFavored)
-		params.a("gradeType", 1);
+		params.put("gradeType", 1);
 		if(getCurrentUser()!=null){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
 		
-		p.b(toFavored? "saveGrade.action" : "cancelGrade.action", params, new f_2() {
+		HttpClient.post(toFavored? "saveGrade.action" : "cancelGrade.action", params, new JsonResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -1163,14 +1163,14 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	}
 	
 	private void deleteComment(final int commentId){
-		q params = new q(this);
-		params.a("handoverBookCommentId", commentId);
+		RequestParams params = new RequestParams(this);
+		params.put("handoverBookCommentId", commentId);
 		
 		if(getCurrentUser()!=null){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
 		
-		p.b("deleteHandoverBookCommentById.action", params, new f_2() {
+		HttpClient.post("deleteHandoverBookCommentById.action", params, new JsonResponseHandler() {
 			
 			@Override
 			public void onStart() {

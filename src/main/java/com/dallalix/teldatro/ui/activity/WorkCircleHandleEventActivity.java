@@ -520,10 +520,10 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
         // Unlike the save, this wait dialog can be cancelled.
         showCancelableLoading(getString(R.string.dialog_wait_message));
         RequestParams params = new RequestParams(this);
-        params.addFormData("handoverBookId", handoverBookId);
+        params.put("handoverBookId", handoverBookId);
         // The token is sent only when a current user exists.
         if (getCurrentUser() != null) {
-            params.addFormData("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
         HttpClient.post("hasReadCertainBook.action", params, new JsonResponseHandler() {
             @Override

@@ -24,9 +24,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetListData;
@@ -225,7 +225,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
                 // keyword's search.
                 searchKeyword = s.toString();
                 handler.removeCallbacks(searchRunnable);
-                p.a();
+                HttpClient.cancelAll();
                 handler.postDelayed(searchRunnable, SEARCH_DELAY_MS);
             }
         });
@@ -422,18 +422,18 @@ public class WorkCircleListActivity extends ToolbarActivity {
      * index 40.
      */
     private void loadData(final int pageIndex, final int pageSize, final boolean isTodo) {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         String url = "";
         switch (listType) {
             case TYPE_SHOP:
-                params.a("index", pageIndex * pageSize);
-                params.a("num", pageSize);
-                params.a("containDevice", 0);
-                params.a("name", searchKeyword);
+                params.put("index", pageIndex * pageSize);
+                params.put("num", pageSize);
+                params.put("containDevice", 0);
+                params.put("name", searchKeyword);
                 url = "getUserShopList.action";
                 break;
             case TYPE_GROUP:
-                params.a("groupName", searchKeyword);
+                params.put("groupName", searchKeyword);
                 url = "getUserGroups.action";
                 break;
             case TYPE_MODULE:
@@ -444,10 +444,10 @@ public class WorkCircleListActivity extends ToolbarActivity {
         }
         // The token is sent only while a user is signed in.
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
 
-        p.b(url, params, new f_2() {
+        HttpClient.post(url, params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(Object data) {
                 parseResponse((String) data);

@@ -28,10 +28,10 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.g_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.TaskManager;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ActivityStack;
@@ -76,7 +76,7 @@ import java.util.List;
  * handler, finds optional refresh layouts, shows loading dialogs and routes permission results to
  * one pending callback. Subclasses supply initView, initData and the message handler.
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, f_2 {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, TaggedRequest {
 
 
     private static final String TAG = BaseActivity.class.getSimpleName();
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private CountDownTimer countDownTimer;
 
     @Override
-    public String s() {
+    public String getHttpTaskKey() {
         return httpTaskKey;
     }
 
@@ -473,7 +473,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // finish all pending request
         dismissLoadingDialogs();
-        g_2.a().a(httpTaskKey);
+        TaskManager.getInstance().removeTask(httpTaskKey);
         BaseApplication.pendingCount--;
         ButterKnife.unbind(this);
         ActivityTracker.getInstance().endPageTracking(this, resumeTime);
@@ -546,7 +546,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * non-null url is joined to the base URL and passed to p.g, and isfinish then closes the
      * screen.
      */
-    public void showLoadingFull(String message, final String url, q params, final boolean isfinish) {
+    public void showLoadingFull(String message, final String url, RequestParams params, final boolean isfinish) {
         try {
             if (urlLoadingDialog == null) {
                 urlLoadingDialog = new MaterialLoadingDialog(BaseActivity.this);
@@ -556,7 +556,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if(url != null) {
-                        p.g(ApiConfig.getInstance().getBaseUrl() + url);
+                        HttpClient.cancel(ApiConfig.getInstance().getBaseUrl() + url);
                     }
                     if (isfinish) {
                         finish();

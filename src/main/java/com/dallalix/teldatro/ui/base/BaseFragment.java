@@ -20,10 +20,10 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.g_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.TaskManager;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Device;
@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class BaseFragment extends Fragment implements f_2 {
+public abstract class BaseFragment extends Fragment implements TaggedRequest {
 
     public SmartRefreshLayout refreshLayout;
     protected View contentView;
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements f_2 {
     private int permissionRequestCode = 88;
 
     @Override
-    public String s() {
+    public String getHttpTaskKey() {
         return httpTaskKey;
     }
 
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment implements f_2 {
         // Dialogs are closed first, then tasks registered under httpTaskKey are passed to g_2,
         // then the ButterKnife bindings are released.
         dismissLoadingDialogs();
-        g_2.a().a(httpTaskKey);
+        TaskManager.getInstance().removeTask(httpTaskKey);
         ButterKnife.unbind(this);
     }
 
@@ -378,7 +378,7 @@ public abstract class BaseFragment extends Fragment implements f_2 {
         }
     }
 
-    public void showLoadingDialogWithUrl(String text, final String url, q params,
+    public void showLoadingDialogWithUrl(String text, final String url, RequestParams params,
             final boolean isFinish) {
         try {
             // Created once. The cancelable flag is set only at creation, while the message and
@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements f_2 {
                 public void onCancel(DialogInterface dialog) {
                     // Cancelling passes url to p.g, then finishes the host activity only when
                     // isFinish is true.
-                    p.g(url);
+                    HttpClient.cancel(url);
                     if (isFinish) {
                         getActivity().finish();
                     }

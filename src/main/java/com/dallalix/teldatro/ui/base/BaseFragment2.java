@@ -22,10 +22,10 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.g_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.TaskManager;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.session.CookieUserStore;
@@ -54,7 +54,7 @@ import java.util.List;
  * onHttpResult, the visibility hooks and reload. The key returned by s() is handed to g_2 in
  * onDestroy.
  */
-public abstract class BaseFragment2 extends Fragment implements View.OnClickListener, f_2 {
+public abstract class BaseFragment2 extends Fragment implements View.OnClickListener, TaggedRequest {
     protected Activity activity = null;
     protected Handler handler = null;
     protected boolean active = true;
@@ -77,7 +77,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     private PermissionCallback permissionCallback;
 
     @Override
-    public String s() {
+    public String getHttpTaskKey() {
         return httpTaskKey;
     }
 
@@ -316,7 +316,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         // Dialogs are dismissed so none outlives the fragment. The key is passed to g_2 before
         // views are unbound.
         dismissLoadingDialogs();
-        g_2.a().a(httpTaskKey);
+        TaskManager.getInstance().removeTask(httpTaskKey);
         ButterKnife.unbind(this);
     }
 
@@ -441,7 +441,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      * @param params   网络请求参数
      * @param isFinish 是否需要关闭页面
      */
-    public void showRequestLoading(String message, final String url, final q params, final boolean isFinish) {
+    public void showRequestLoading(String message, final String url, final RequestParams params, final boolean isFinish) {
         try {
             if (requestDialog == null) {
                 requestDialog = new MaterialLoadingDialog(getActivity());
@@ -453,7 +453,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    p.g(url);
+                    HttpClient.cancel(url);
                     if (isFinish) {
                         getActivity().finish();
                     }

@@ -45,7 +45,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     protected final String httpTaskKey = "HttpTaskKey_" + hashCode();
 
     @Override
-    public String getTag() {
+    public String getHttpTaskKey() {
         return httpTaskKey;
     }
 

@@ -491,7 +491,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                                 JPushInterface.clearLocalNotifications(ToolbarActivity.this);
                                 i.m(ToolbarActivity.this);
                                 CacheManager.getInstance(getAppContext()).clearDataCaches();
-                                HttpClient.clearAll();
+                                HttpClient.cancelAll();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 CrashReportUtil.reportException(e);

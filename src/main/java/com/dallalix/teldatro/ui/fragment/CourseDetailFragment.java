@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CourseChangedEvent;
 import com.dallalix.teldatro.glide.ImageLoadUtils;
@@ -233,11 +233,11 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
      */
     public void createLive()
     {
-        q params = new q();
-        params.a("token", getCurrentUser().getToken());
-        params.a("id", LiveRoomState.getRoomNum());
-        params.a("state", "1");
-        p.b("saveTraining.action", params, new f_2()
+        RequestParams params = new RequestParams();
+        params.put("token", getCurrentUser().getToken());
+        params.put("id", LiveRoomState.getRoomNum());
+        params.put("state", "1");
+        HttpClient.post("saveTraining.action", params, new JsonResponseHandler()
         {
 
             @Override
@@ -347,11 +347,11 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
      */
     public void deleteCourse()
     {
-        q params = new q();
-        params.a("token", getCurrentUser().getToken());
+        RequestParams params = new RequestParams();
+        params.put("token", getCurrentUser().getToken());
         params.a("id", courseList.get(0).getId());
         showLoading(getString(R.string.being_deleted));
-        p.b("deleteTraining.action", params, new f_2(){
+        HttpClient.post("deleteTraining.action", params, new JsonResponseHandler(){
             @Override
             protected void onSuccess(Object t) {
                 handleResult((String) t);
@@ -581,12 +581,12 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
     private void fetchTraining(final boolean refreshText, final boolean refreshAttach)
     {
 
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (null != getCurrentUser())
         {
-            params.a("token", getCurrentUser().getToken());
-            params.a("id", LiveRoomState.getCourseId());
-            p.a(false, "getTraining.action", params, new f_2()
+            params.put("token", getCurrentUser().getToken());
+            params.put("id", LiveRoomState.getCourseId());
+            HttpClient.post(false, "getTraining.action", params, new JsonResponseHandler()
             {
                 @Override
                 public void onSuccess(Object t) {

@@ -613,13 +613,13 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 		// The token is sent only when a user is present.
 		if (getCurrentUser() != null) {
-			params.addParam("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
-		params.addParam("containDevice", 0);
+		params.put("containDevice", 0);
 
 		LogUtils.log(logTag,"kaishi zhixing huoqu");
 
-		HttpClient.request("getUserShopList.action", params, new JsonResponseHandler() {
+		HttpClient.post("getUserShopList.action", params, new JsonResponseHandler() {
 			@Override
 			protected void onSuccess(Object response) {
 				handleResult((String)response);

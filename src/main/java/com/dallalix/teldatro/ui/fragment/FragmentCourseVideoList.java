@@ -15,8 +15,8 @@ import butterknife.Bind;
 
 import com.download.manager.DownloadManager;
 import com.download.manager.task.DownloadTask;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.ReplyState;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
@@ -304,11 +304,11 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 	 * Without a current user no request is made and the state view keeps its previous state.
 	 */
 	private void loadCourseFiles(){
-		q params = new q();
+		RequestParams params = new RequestParams();
 		if (getCurrentUser() != null) {
-			params.a("token", getCurrentUser().getToken());
-			params.a("trainingId", LiveRoomState.getCourseId());
-			p.a(false, "getAttachByTrainingId.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+			params.put("token", getCurrentUser().getToken());
+			params.put("trainingId", LiveRoomState.getCourseId());
+			HttpClient.post(false, "getAttachByTrainingId.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 				@Override
 				public void onSuccess(Object object) {
 					handleResult((String) object);
@@ -415,14 +415,14 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 
 	private void deleteTrainingFile(final int position , final DownloadTask downloadTask, final boolean deleteLocalFile){
 		showLoading(getString(R.string.being_deleted));
-		q params = new q();
+		RequestParams params = new RequestParams();
 		// Only rows tagged as custom files are sent for deletion.
 		if (getCurrentUser() != null && "TYPE_CUSTOM_FILE" == listItems.get(position).emptyImp()) {
 			final FileBean fileBean = (FileBean) listItems.get(position);
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 			params.a("trainingId", fileBean.getTrainingId());
 			params.a("ids", fileBean.getId());
-			p.a(false, "deleteTrainingAttach.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+			HttpClient.post(false, "deleteTrainingAttach.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 				@Override
 				public void onSuccess(Object object) {
 					handleResult((String) object);

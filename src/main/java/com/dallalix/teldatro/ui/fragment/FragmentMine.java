@@ -28,9 +28,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DeviceAction;
@@ -466,7 +466,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 	 * 加载用户信息
 	 */
 	private void loadUserInfo() {
-		q params = new q(this);
+		RequestParams params = new RequestParams(this);
 		
 		// Nothing is sent without a logged-in user or while the views are unbound.
 		if (getCurrentUser() != null && mContainer != null) {
@@ -481,9 +481,9 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 				}
 			}, 1000);
 			
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 			
-			p.a(false, "getMyInfo.action", params, new f_2() {
+			HttpClient.post(false, "getMyInfo.action", params, new JsonResponseHandler() {
 				@Override
 				public void onSuccess(final Object response) {
 					final String result = (String) response;
@@ -806,20 +806,20 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 				// Uploads the cropped image as "temp". A null URI, or a file that FileUtils does
 				// not produce, skips the upload.
 				case REQUEST_CROP_IMAGE:
-					final q params = new q(this);
+					final RequestParams params = new RequestParams(this);
 					
-					params.a("token", getCurrentUser().getToken());
+					params.put("token", getCurrentUser().getToken());
 					uri = data.getData();
 					
 					if (uri != null) {
 						String cropImagePath = getRealPathFromUri(activity.getApplicationContext(), uri);
 						File userFace = FileUtils.getUploadFile(cropImagePath);
 						if(userFace!=null) {
-							params.a("temp", userFace);
+							params.put("temp", userFace);
 							// The loading dialog is dismissed on both response and failure.
 							showLoadingDialogWithUrl(getString(R.string.dialog_upload_message), "setUserThumbnail.action", params,false);
 							
-							p.b("setUserThumbnail.action", params, new f_2() {
+							HttpClient.post("setUserThumbnail.action", params, new JsonResponseHandler() {
 								@Override
 								public void onSuccess(final Object response) {
 									final String result = (String) response;
@@ -882,17 +882,17 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 	 * upload.
 	 */
 	private void uploadUserField(String result, int type) {
-		q params = new q(this);
-		params.a("token", getCurrentUser().getToken());
+		RequestParams params = new RequestParams(this);
+		params.put("token", getCurrentUser().getToken());
 		switch (type) {
 			case REQUEST_EDIT_NAME:
-				params.a("userName", result);
+				params.put("userName", result);
 				break;
 			case REQUEST_EDIT_DESCRIPTION:
-				params.a("description", result);
+				params.put("description", result);
 				break;
 		}
-		p.b("setUserInfo.action", params, new f_2() {
+		HttpClient.post("setUserInfo.action", params, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(final Object response) {
 				final String result = (String) response;
@@ -991,12 +991,12 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 		// Fetches the profile again after an edit. On success it stores the user and updates the
 		// LiveSession nickname and avatar. It then calls loadUserInfo even when the returned user
 		// is null.
-		final q params = new q(this);
-		params.a("token", getCurrentUser().getToken());
+		final RequestParams params = new RequestParams(this);
+		params.put("token", getCurrentUser().getToken());
 		
 		showLoadingDialogWithUrl(getString(R.string.dialog_wait_message), "getMyInfo.action", params,false);
 		
-		p.b("getMyInfo.action", params, new f_2() {
+		HttpClient.post("getMyInfo.action", params, new JsonResponseHandler() {
 			@Override
 			public void onSuccess(final Object response) {
 				final String result = (String) response;

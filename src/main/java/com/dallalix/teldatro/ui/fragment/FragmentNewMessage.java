@@ -250,7 +250,7 @@ public class FragmentNewMessage extends BaseFragment2 {
         RequestParams params = new RequestParams();
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());
-            HttpClient.request(false, "getUserShopTags.action", params, new JsonResponseHandler() {
+            HttpClient.post(false, "getUserShopTags.action", params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess( Object response ) {

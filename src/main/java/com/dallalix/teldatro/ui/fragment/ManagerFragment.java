@@ -457,7 +457,7 @@ public class ManagerFragment extends BaseFragment {
 			params.put("token", getCurrentUser().getToken());
 		}
 
-		HttpClient.request("getModules.action", params, new JsonResponseHandler() {
+		HttpClient.post("getModules.action", params, new JsonResponseHandler() {
 
 			@Override
 			protected void onSuccess(Object data) {
@@ -564,9 +564,9 @@ public class ManagerFragment extends BaseFragment {
 		// Without a logged-in user no banner request is made.
 		if (getCurrentUser() != null) {
 			params.put("token", getCurrentUser().getToken());
-			params.putInt("type", 2);
-			params.putInt("isNew", 1);
-			HttpClient.requestWithOption(false, "getAdvertisements.action", params, new JsonResponseHandler() {
+			params.put("type", 2);
+			params.put("isNew", 1);
+			HttpClient.post(false, "getAdvertisements.action", params, new JsonResponseHandler() {
 				@Override
 				public void onSuccess(Object response) {
 					handleAdvertisementResult((String) response);

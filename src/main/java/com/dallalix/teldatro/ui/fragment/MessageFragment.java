@@ -336,9 +336,9 @@ public class MessageFragment extends BaseFragment {
         params.put("index", 0);
         params.put("num", 5000);
 
-        HttpClient.request("getUndoneMessages.action", params, new ResultCallback() {
+        HttpClient.post("getUndoneMessages.action", params, new ResultCallback<GetMessageResult>() {
             @Override
-            protected void onSuccess(Object result) {
+            protected void onSuccess(GetMessageResult result) {
                 handleUndoneMessages((GetMessageResult) result);
             }
 

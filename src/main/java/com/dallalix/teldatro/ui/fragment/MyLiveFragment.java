@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.glide.ImageLoadUtils;
@@ -203,10 +203,10 @@ public class MyLiveFragment extends BaseFragment2
      */
     private void loadCreatedCourses()
     {
-        q params = new q();
-        params.a("token", getCurrentUser().getToken());
-        params.a("isCreator", "1");
-        p.a(false,"getTraining.action", params, new f_2()
+        RequestParams params = new RequestParams();
+        params.put("token", getCurrentUser().getToken());
+        params.put("isCreator", "1");
+        HttpClient.post(false,"getTraining.action", params, new JsonResponseHandler()
         {
             @Override
             public void onSuccess(Object t)

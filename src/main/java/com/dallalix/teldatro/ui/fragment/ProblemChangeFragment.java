@@ -380,10 +380,10 @@ public class ProblemChangeFragment extends BaseFragment {
 		// index is an item offset, not a page number. Page 2 sends index 40 and num 20.
 		params.put("index", pageIndex * pageSize);
 		params.put("num", pageSize);
-		HttpClient.postWithCancel(isCancel, "getProblemsApp.action", params, new ResultCallback() {
+		HttpClient.post(isCancel, "getProblemsApp.action", params, new ResultCallback<ProblemChangeResult>() {
 
 			@Override
-			protected void onSuccess(Object object) {
+			protected void onSuccess(ProblemChangeResult object) {
 				handleResult((ProblemChangeResult) object);
 			}
 

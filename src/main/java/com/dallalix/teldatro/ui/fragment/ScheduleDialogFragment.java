@@ -18,9 +18,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
@@ -147,13 +147,13 @@ public class ScheduleDialogFragment extends DialogFragment {
     }
 
     private void loadSchedule(String date_str) {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // A token is added only when a user is logged in. The date is always sent.
         if (SessionManager.getCurrentUser() != null) {
-            params.a("token", SessionManager.getCurrentUser().getToken());
+            params.put("token", SessionManager.getCurrentUser().getToken());
         }
-        params.a("date", date_str);
-        p.b("getUserShiftTime.action", params, new f_2() {
+        params.put("date", date_str);
+        HttpClient.post("getUserShiftTime.action", params, new JsonResponseHandler() {
             @Override
             protected void onSuccess(Object obj) {
                 handleResponse((String) obj);

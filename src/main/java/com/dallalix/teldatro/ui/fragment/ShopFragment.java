@@ -1106,7 +1106,7 @@ public class ShopFragment extends BaseFragment {
         if (cityId != -1) {
             params.put("zipCode", cityId);
         }
-        HttpClient.request("getUserShopList.action", params, new JsonResponseHandler() {
+        HttpClient.post("getUserShopList.action", params, new JsonResponseHandler<String>() {
             @Override
             protected void onSuccess(final String result) {
                 super.onSuccess(result);
@@ -1147,7 +1147,7 @@ public class ShopFragment extends BaseFragment {
             params.put("token", getCurrentUser().getToken());
         }
         params.put("enterpriseId", "83");
-        HttpClient.request("getEnterpriseTags.action", params, new JsonResponseHandler() {
+        HttpClient.post("getEnterpriseTags.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
@@ -1181,7 +1181,7 @@ public class ShopFragment extends BaseFragment {
         RequestParams params = new RequestParams(this);
         params.put("id", shopId);
         params.put("token", getCurrentUser().getToken());
-        HttpClient.request("deleteFavorShop.action", params, new JsonResponseHandler() {
+        HttpClient.post("deleteFavorShop.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
@@ -1214,7 +1214,7 @@ public class ShopFragment extends BaseFragment {
         RequestParams params = new RequestParams(this);
         params.put("id", shopId);
         params.put("token", getCurrentUser().getToken());
-        HttpClient.request("addFavorShop.action", params, new JsonResponseHandler() {
+        HttpClient.post("addFavorShop.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
@@ -1250,7 +1250,7 @@ public class ShopFragment extends BaseFragment {
             RequestParams params = new RequestParams(this);
             params.put("token", getCurrentUser().getToken());
             params.put("depId", depId);
-            HttpClient.request("getShopList.action", params, new JsonResponseHandler() {
+            HttpClient.post("getShopList.action", params, new JsonResponseHandler<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log(logTag, result);

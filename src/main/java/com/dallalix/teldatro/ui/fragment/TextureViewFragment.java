@@ -465,22 +465,22 @@ public class TextureViewFragment extends BaseFragment {
             case R.id.textture_video_ptz_down: {
                 // One PTZ step per tap. The second argument is the direction (up 1, down 2, left
                 // 3, right 4), matching the held-button codes in handleHandlerMessage.
-                PlayManager.getInstance().ptzControl(3, 2, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 2, deviceId);
                 break;
 
             }
             case R.id.textture_video_ptz_left: {
-                PlayManager.getInstance().ptzControl(3, 3, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 3, deviceId);
                 break;
 
             }
             case R.id.textture_video_ptz_right: {
-                PlayManager.getInstance().ptzControl(3, 4, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 4, deviceId);
                 break;
 
             }
             case R.id.textture_video_ptz_up: {
-                PlayManager.getInstance().ptzControl(3, 1, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 1, deviceId);
                 break;
 
             }
@@ -605,19 +605,19 @@ public class TextureViewFragment extends BaseFragment {
             case 33333: {
                 // Posted every 100 ms by createPtzThread while a direction is held: 33333 right,
                 // 44444 left, 55555 down, 66666 up.
-                PlayManager.getInstance().ptzControl(3, 4, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 4, deviceId);
                 break;
             }
             case 44444: {
-                PlayManager.getInstance().ptzControl(3, 3, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 3, deviceId);
                 break;
             }
             case 55555: {
-                PlayManager.getInstance().ptzControl(3, 2, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 2, deviceId);
                 break;
             }
             case 66666: {
-                PlayManager.getInstance().ptzControl(3, 1, deviceId);
+                PlayManager.getInstance().sendPtzCommand(3, 1, deviceId);
                 break;
             }
             // single tap on the pager toggles the control bar
@@ -823,7 +823,7 @@ public class TextureViewFragment extends BaseFragment {
             params.put("commandValue", "15");
             params.put("param1", presetNo + 1);
             params.put("param2", "0");
-            HttpClient.request("ptzCtrlAll.action", params, null);
+            HttpClient.post("ptzCtrlAll.action", params, null);
         }
     }
 
@@ -891,7 +891,7 @@ public class TextureViewFragment extends BaseFragment {
         if (getCurrentUser() != null && !TextUtils.isEmpty(getCurrentUser().getToken())) {
             params.put("token", getCurrentUser().getToken());
         }
-        HttpClient.request("snapshot.action", params, new JsonResponseHandler() {
+        HttpClient.post("snapshot.action", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(Object response) {
                 String result = (String) response;
@@ -1140,7 +1140,7 @@ public class TextureViewFragment extends BaseFragment {
         RequestParams params = new RequestParams(this);
         params.put("deviceId", deviceId);
         params.put("passwd", passwd);
-        HttpClient.request("checkDevicePasswd.action", params, new JsonResponseHandler() {
+        HttpClient.post("checkDevicePasswd.action", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(Object response) {
                 String result = (String) response;
@@ -1257,7 +1257,7 @@ public class TextureViewFragment extends BaseFragment {
         } else {
             params.put("state", "0");
         }
-        HttpClient.request("setAudioState.action", params, null);
+        HttpClient.post("setAudioState.action", params, null);
     }
 
     private void setVolumeState(boolean isOpen) {
@@ -1319,7 +1319,7 @@ public class TextureViewFragment extends BaseFragment {
         params.put("id", device.getId());
         params.put("startTime", startTime);
         params.put("endTime", endTime);
-        HttpClient.request("replayDeviceRec.action", params, new JsonResponseHandler() {
+        HttpClient.post("replayDeviceRec.action", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(Object response) {
                 String result = (String) response;

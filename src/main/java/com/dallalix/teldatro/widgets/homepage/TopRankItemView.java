@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ResponseParser;
@@ -227,10 +227,10 @@ public class TopRankItemView extends LinearLayout {
 
     //取消收藏
     private void unFavor(int id, final ImageButton mIb){
-        q params = new q();
-        params.a("id",id);
-        params.a("token",token);
-        p.b("deleteFavorShop.action", params, new f_2() {
+        RequestParams params = new RequestParams();
+        params.put("id",id);
+        params.put("token",token);
+        HttpClient.post("deleteFavorShop.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String content) {
                 ApiResult<BaseOperateEntity> result = ResponseParser.getInstance().parseOperateResult(context,content);
@@ -273,10 +273,10 @@ public class TopRankItemView extends LinearLayout {
     //添加收藏
     private void addFavor(int id, final ImageButton mIb){
 
-        q params = new q();
-        params.a("id",id);
-        params.a("token",token);
-        p.b("addFavorShop.action", params, new f_2() {
+        RequestParams params = new RequestParams();
+        params.put("id",id);
+        params.put("token",token);
+        HttpClient.post("addFavorShop.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String content) {
                 ApiResult<BaseOperateEntity> result = ResponseParser.getInstance().parseOperateResult(context,content);

@@ -71,7 +71,7 @@ public class RequestSigner {
         StringBuilder builder = new StringBuilder();
         builder.append(appSecret);
         List<Part> parts = params.getParts();
-        if (!com.oblaria.okhttplib.util.CollectionUtil.isEmpty(parts)) {
+        if (!com.oblaria.okhttplib.utils.ListUtils.isEmpty(parts)) {
             for (Part part : parts) {
                 builder.append(part.getKey()).append(part.getValue());
             }
@@ -93,7 +93,7 @@ public class RequestSigner {
         StringBuilder builder = new StringBuilder();
         builder.append(appSecret);
         List<Part> parts = params.getParts();
-        if (!com.oblaria.okhttplib.util.CollectionUtil.isEmpty(parts)) {
+        if (!com.oblaria.okhttplib.utils.ListUtils.isEmpty(parts)) {
             Collections.sort(parts, new PartComparator());
             for (Part part : parts) {
                 builder.append(part.getKey()).append(part.getValue());

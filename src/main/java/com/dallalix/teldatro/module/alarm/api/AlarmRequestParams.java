@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.module.alarm.api;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.util.StringUtils;
@@ -16,7 +16,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
      * index is an offset equal to page times limit, so page is zero-based. Example: page 2 and
      * limit 20 send index 40 and num 20. An alarmType of 0 or less sends no type filter.
      */
-    public static RequestParams buildAlarmListParams(HttpCycleContext cycleContext, int handleType, int page, int limit, int alarmType) {
+    public static RequestParams buildAlarmListParams(TaggedRequest cycleContext, int handleType, int page, int limit, int alarmType) {
         params = createAuthorizedClient(cycleContext);
         //add params
         params.a("index", page * limit);
@@ -32,7 +32,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
      * mutilply only picks the key, alarmIds or alarmId. The id string is sent as given either way,
      * so several ids must already be joined by the caller.
      */
-    public static RequestParams buildAlarmIdParams(HttpCycleContext cycleContext, String id, boolean mutilply) {
+    public static RequestParams buildAlarmIdParams(TaggedRequest cycleContext, String id, boolean mutilply) {
         params = createAuthorizedClient(cycleContext);
         //add params
         params.a(mutilply ? "alarmIds" : "alarmId", id);
@@ -42,7 +42,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
     /**
      * A blank id sends no id key.
      */
-    public static RequestParams buildDeviceInfoParams(HttpCycleContext cycleContext, String id) {
+    public static RequestParams buildDeviceInfoParams(TaggedRequest cycleContext, String id) {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(id)) {
@@ -54,7 +54,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
     /**
      * A blank depId sends no depId key.
      */
-    public static RequestParams buildDepParams(HttpCycleContext cycleContext, String depId) {
+    public static RequestParams buildDepParams(TaggedRequest cycleContext, String depId) {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(depId)) {
@@ -66,7 +66,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
     /**
      * Only 0 or 1 is sent. Any other value leaves groupStatus out.
      */
-    public static RequestParams buildGroupStatusParams(HttpCycleContext cycleContext, int groupStatus) {
+    public static RequestParams buildGroupStatusParams(TaggedRequest cycleContext, int groupStatus) {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (groupStatus == 0 || groupStatus == 1) {
@@ -78,7 +78,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
     /**
      * depId is sent only when not blank. depStatus is sent only when it is 0 or 1.
      */
-    public static RequestParams buildDepStatusParams(HttpCycleContext cycleContext, String depId, int depStatus) {
+    public static RequestParams buildDepStatusParams(TaggedRequest cycleContext, String depId, int depStatus) {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(depId)) {
@@ -93,7 +93,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
     /**
      * The id is sent only when not blank. The status is sent only when it is 0 or 1.
      */
-    public static RequestParams buildOneDeviceStatusParams(HttpCycleContext cycleContext, String oneDeviceStatusId, int oneDeviceStatus) {
+    public static RequestParams buildOneDeviceStatusParams(TaggedRequest cycleContext, String oneDeviceStatusId, int oneDeviceStatus) {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(oneDeviceStatusId)) {
@@ -109,7 +109,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
      * Blank strings are left out. When isAll is true, targetUserId is sent as "all" and the
      * targetUserId argument is ignored.
      */
-    public static RequestParams buildConfigParams(HttpCycleContext cycleContext, String ids, String depId, String allStatus, String targetUserId, boolean isAll, String weeks, String startTimeDep,
+    public static RequestParams buildConfigParams(TaggedRequest cycleContext, String ids, String depId, String allStatus, String targetUserId, boolean isAll, String weeks, String startTimeDep,
                                                   String stopTimeDep,
                                                   String startDateDep, String stopDateDep) {
         params = createAuthorizedClient(cycleContext);

@@ -2,7 +2,7 @@ package com.dallalix.teldatro.module.alarm.presenter;
 
 import android.app.Activity;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
@@ -26,7 +26,7 @@ public class AlarmDeletePresenter<T extends MvpView> extends BasePresenter<T> {
      * alarId and isIds go unchanged into buildAlarmIdParams. The list fragment passes
      * comma-separated ids with isIds true.
      */
-    public void deleteAlarms(Activity context, f_2 httpCycleContext, String alarId, boolean isIds) {
+    public void deleteAlarms(Activity context, TaggedRequest httpCycleContext, String alarId, boolean isIds) {
         AlarmApi.getInstance().handleAlarm(AlarmRequestParams.buildAlarmIdParams(httpCycleContext, alarId, isIds), new LoadingDialogCallback(context, R.string.dialog_wait_message) {
             @Override protected void onSuccess(Object o) {
                 handleSuccess((CommonObj) o);

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.module.alarm.presenter;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
 import com.dallalix.teldatro.module.alarm.api.AlarmRequestParams;
@@ -21,7 +21,7 @@ public class AlarmDepDevicePresenter extends AlarmDepPresenter<AlarmDepDeviceVie
     /**
      * A blank depId sends no depId key. Server errors and network failures both reach showError.
      */
-    public void loadDepDevices(HttpCycleContext cycleTag, String depId) {
+    public void loadDepDevices(TaggedRequest cycleTag, String depId) {
         AlarmApi.getInstance().getDeviceStatusByDepIdNew(AlarmRequestParams.buildDepParams(cycleTag, depId), new ProgressDialogCallback() {
             @Override
             protected void onSuccess(Object o) {

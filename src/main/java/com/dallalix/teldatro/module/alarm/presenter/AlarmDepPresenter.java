@@ -2,7 +2,7 @@ package com.dallalix.teldatro.module.alarm.presenter;
 
 import android.app.Activity;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
 import com.dallalix.teldatro.module.alarm.api.AlarmRequestParams;
@@ -26,7 +26,7 @@ public class AlarmDepPresenter<T extends MvpView> extends BasePresenter<T> {
      * isOpen is status == 1. Server errors and network failures both reach onDepStatusError, so
      * the view can roll back its switch with the same flag.
      */
-    public void loadDepStatus(Activity context, HttpCycleContext cycleTag, String depId, final int status) {
+    public void loadDepStatus(Activity context, TaggedRequest cycleTag, String depId, final int status) {
         AlarmApi.getInstance().openOrOffDep(AlarmRequestParams.buildDepStatusParams(cycleTag, depId, status), new ProgressDialogCallback(context, false) {
             @Override
             protected void onSuccess(Object o) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
@@ -50,7 +50,7 @@ public class AlarmDepPresenter2 extends AlarmDepPresenter<AlarmSettingView> {
      * Uses an authorized client. The result goes to onDepartmentsLoaded, and both error paths go
      * to onDepartmentsLoadFailed.
      */
-    public void loadDepartments(f_2 httpCycleContext) {
+    public void loadDepartments(TaggedRequest httpCycleContext) {
         AlarmApi.getInstance()
                 .getAlarmCategories(AuthRequestFactory.createAuthorizedClient(httpCycleContext), new LoadingDialogCallback() {
                     @Override protected void onSuccess(Object o) {
@@ -93,7 +93,7 @@ public class AlarmDepPresenter2 extends AlarmDepPresenter<AlarmSettingView> {
      * Calls configAllDevice with the given status. The reply is the per-department list, which
      * goes to onAllDevicesConfigured.
      */
-    public void loadDepartmentGroups(Activity context, f_2 httpCycleContext, int status) {
+    public void loadDepartmentGroups(Activity context, TaggedRequest httpCycleContext, int status) {
         AlarmApi.getInstance()
                 .configAllDevice(AlarmRequestParams.buildGroupStatusParams(httpCycleContext, status), new ProgressDialogCallback(context, false, R.string.alarm_open_all_wait) {
                     @Override protected void onSuccess(Object o) {

@@ -2,7 +2,7 @@ package com.dallalix.teldatro.module.alarm.presenter;
 
 import android.app.Activity;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
 import com.dallalix.teldatro.module.alarm.api.AlarmRequestParams;
@@ -26,7 +26,7 @@ public class AlarmDevicePresenter<T extends MvpView> extends BasePresenter<T> {
      * The view is told "open" only for status 1. Any other status is reported as closed. A status
      * other than 0 or 1 also sends no oneDeviceStatus.
      */
-    public void loadDeviceStatus(Activity context, HttpCycleContext cycleTag, String id, final int status) {
+    public void loadDeviceStatus(Activity context, TaggedRequest cycleTag, String id, final int status) {
         AlarmApi.getInstance().openOrOffOneDevice(AlarmRequestParams.buildOneDeviceStatusParams(cycleTag, id, status), new LoadingDialogCallback(context, false) {
             @Override
             protected void onSuccess(Object o) {

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.module.alarm.presenter;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.AlarmInfor;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
@@ -22,7 +22,7 @@ public class AlarmListPresenter extends AlarmDeletePresenter<AlarmListView> {
      * mPage is zero-based, because the offset sent is mPage times mLimit. An mAlarmType of 0 or
      * less means no type filter.
      */
-    public void loadAlarmList(HttpCycleContext cycleTag, int mHandlerType, int mPage, int mLimit, int mAlarmType) {
+    public void loadAlarmList(TaggedRequest cycleTag, int mHandlerType, int mPage, int mLimit, int mAlarmType) {
         AlarmApi.getInstance().getAlarms(AlarmRequestParams.buildAlarmListParams(cycleTag, mHandlerType, mPage, mLimit, mAlarmType), new ProgressDialogCallback() {
             @Override
             protected void onSuccess(Object o, Integer total) {

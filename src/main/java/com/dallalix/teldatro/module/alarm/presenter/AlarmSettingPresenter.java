@@ -2,7 +2,7 @@ package com.dallalix.teldatro.module.alarm.presenter;
 
 import android.app.Activity;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
@@ -27,7 +27,7 @@ public class AlarmSettingPresenter extends BasePresenter<AlarmDepSettingView> {
     /**
      * Fetches every device status for depId. Both error paths end in showError.
      */
-    public void loadSettings(Activity context, f_2 httpCycleContext, String depId) {
+    public void loadSettings(Activity context, TaggedRequest httpCycleContext, String depId) {
         AlarmApi.getInstance()
                 .getAllDeviceStatusByDepId(AlarmRequestParams.buildDepParams(httpCycleContext, depId), new LoadingDialogCallback(context) {
                     @Override protected void onSuccess(Object o) {
@@ -70,7 +70,7 @@ public class AlarmSettingPresenter extends BasePresenter<AlarmDepSettingView> {
      * Every argument passes unchanged to buildConfigParams, with no checks here. The reply is a
      * list of per-device results, which goes to onDeviceStatusLoaded.
      */
-    public void saveSettings(Activity context, f_2 httpCycleContext, String ids, String depId, String allStatus, String targetUserId, boolean isAll, String weeks, String startTimeDep, String stopTimeDep, String startDateDep, String stopDateDep) {
+    public void saveSettings(Activity context, TaggedRequest httpCycleContext, String ids, String depId, String allStatus, String targetUserId, boolean isAll, String weeks, String startTimeDep, String stopTimeDep, String startDateDep, String stopDateDep) {
         AlarmApi.getInstance()
                 .setConfigInfo(AlarmRequestParams.buildConfigParams(httpCycleContext, ids, depId, allStatus, targetUserId, isAll, weeks, startTimeDep, stopTimeDep, startDateDep, stopDateDep), new ProgressDialogCallback(context) {
                     @Override protected void onSuccess(Object o) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.AlarmInfor;
@@ -68,7 +68,7 @@ public class AlarmVideoPresenter extends AlarmDeletePresenter<AlarmDetailView> {
      * isAudio is passed through to onDeviceLoaded unchanged, so the view picks the playback mode.
      * Server errors and network failures both go to showError.
      */
-    public void loadDeviceAndPlay(Activity context, HttpCycleContext cycleTag, String deviceId, boolean isAudio) {
+    public void loadDeviceAndPlay(Activity context, TaggedRequest cycleTag, String deviceId, boolean isAudio) {
         AlarmApi.getInstance().getDeviceInfo(AlarmRequestParams.buildDeviceInfoParams(cycleTag, deviceId), new ProgressDialogCallback(context, R.string.alarm_start_video) {
             @Override
             protected void onSuccess(Object o) {

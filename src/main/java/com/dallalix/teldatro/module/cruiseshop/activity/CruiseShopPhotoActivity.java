@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
-import com.oblaria.okhttplib.okhttp.callback.BaseHttpCallback;
+import com.oblaria.okhttplib.okhttp.ResultCallback;
 import com.jakewharton.rxbinding2.b.ax;
 import com.jakewharton.rxbinding2.b.bi;
 import com.dallalix.teldatro.R;
@@ -405,25 +405,25 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
     private void saveLiveCheckPoints(String id, String evaluationId, List<File> files) {
         final RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
-            params.addString("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
-        params.addString("id", id);
-        params.addString("evaluationId", evaluationId);
-        params.addString("description", description);
-        params.addInt("isTemplate", extraId);
-        params.addInt("saveLiveCheckPointsFlag", 1);
-        params.addInt("picChanged", 1);
+        params.put("id", id);
+        params.put("evaluationId", evaluationId);
+        params.put("description", description);
+        params.put("isTemplate", extraId);
+        params.put("saveLiveCheckPointsFlag", 1);
+        params.put("picChanged", 1);
 
         // Existing ids are sent only together with files. With no files, neither
         // liveCheckRecordIds nor pic is added.
         if (!CollectionUtils.isEmpty(files)) {
             if (!TextUtils.isEmpty(liveCheckRecordIds)) {
-                params.addString("liveCheckRecordIds", liveCheckRecordIds);
+                params.put("liveCheckRecordIds", liveCheckRecordIds);
             }
-            params.addFiles("pic", files);
+            params.put("pic", files);
         }
         HttpClient.post("saveLiveCheckPoints.action", params,
-                new BaseHttpCallback() {
+                new ResultCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();

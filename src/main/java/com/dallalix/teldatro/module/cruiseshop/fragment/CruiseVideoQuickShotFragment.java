@@ -449,15 +449,15 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
         params.put("id", taskId);
         params.put("evaluationId", detailId);
         params.put("description", description);
-        params.putInt("isTemplate", isTemplate);
-        params.putInt("saveLiveCheckPointsFlag", 1);
-        params.putInt("picChanged", 1);
+        params.put("isTemplate", isTemplate);
+        params.put("saveLiveCheckPointsFlag", 1);
+        params.put("picChanged", 1);
         // deviceIds and pic are sent only when files were produced. The ids are joined from the
         // adapter list, which is the same list the files came from.
         if (!CollectionUtils.isEmpty(files)) {
 
             params.put("deviceIds", joinDeviceIds(picAdapter.getList()));
-            params.putFiles("pic", files);
+            params.put("pic", files);
         }
 
         HttpClient.post("saveLiveCheckPoints.action", params, new JsonResponseHandler<String>() {

@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.cruiseshop.api.CruiseRequestParams;
@@ -137,7 +137,7 @@ public class CruiseRecordPresenter extends BasePresenter<CruiseRecordView> {
     }
 
 
-    public void loadRecords(HttpCycleContext request,final String startTime,final String endTime,
+    public void loadRecords(TaggedRequest request,final String startTime,final String endTime,
                             final Integer isMyRecord,final boolean isDown){
 
         // The page index moves before the request is sent and is not rolled back if the request

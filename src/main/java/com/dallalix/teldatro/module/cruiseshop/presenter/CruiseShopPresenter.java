@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.cruiseshop.api.CruiseRequestParams;
@@ -55,7 +55,7 @@ public class CruiseShopPresenter
 
 	private View view;
 
-	private f_2 httpContext;
+	private TaggedRequest httpContext;
 
 	private BaseActivity baseActivity;
 
@@ -124,7 +124,7 @@ public class CruiseShopPresenter
 		}
 	}
 
-	public CruiseShopPresenter(Activity activity, f_2 httpContext, BaseActivity baseActivity, View view, boolean isHistroy)
+	public CruiseShopPresenter(Activity activity, TaggedRequest httpContext, BaseActivity baseActivity, View view, boolean isHistroy)
 	{
 		this.activity = activity;
 		this.httpContext = httpContext;
@@ -133,7 +133,7 @@ public class CruiseShopPresenter
 		this.isHistory = isHistroy;
 	}
 
-	public CruiseShopPresenter(Activity activity, f_2 httpContext, BaseActivity baseActivity, StringCallback callback,View view)
+	public CruiseShopPresenter(Activity activity, TaggedRequest httpContext, BaseActivity baseActivity, StringCallback callback,View view)
 	{
 		this.activity = activity;
 		this.httpContext = httpContext;

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.module.picturecenter.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.module.picturecenter.event.AlbumChangedEvent;
 import com.dallalix.teldatro.module.picturecenter.event.PicturesChangedEvent;
 import com.dallalix.teldatro.module.picturecenter.view.AlbumEditView;
@@ -26,7 +26,7 @@ public class AlbumPicDeletePresenter extends MvpPresenter<AlbumEditView> {
     /**
      * 相册 追加 删除 图片
      */
-    public void deleteAlbumPics(f_2 context, int aid, String dataId) {
+    public void deleteAlbumPics(TaggedRequest context, int aid, String dataId) {
         new AlbumApi().addPicturesToAlbum(AlbumParams.buildPicturesInAlbumParams(context, aid, dataId), new LoadingDialogCallback<Object>() {
             @Override
             protected void onSuccess(Object object) {

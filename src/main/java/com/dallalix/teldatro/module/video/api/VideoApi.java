@@ -1,7 +1,7 @@
 package com.dallalix.teldatro.module.video.api;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -34,7 +34,7 @@ public class VideoApi extends BaseApi {
     /**
      * 获取视频比特率
      */
-    public void getBitrate(q params, LoadingDialogCallback<DayInfo> callback) {
+    public void getBitrate(RequestParams params, LoadingDialogCallback<DayInfo> callback) {
         client.a("getBitrate.action", params, callback);
     }
 
@@ -43,14 +43,14 @@ public class VideoApi extends BaseApi {
      *
      * @param params   id time
      */
-    public void getDeviceMonthRec(q params, ProgressDialogCallback<DayInfo> callback) {
+    public void getDeviceMonthRec(RequestParams params, ProgressDialogCallback<DayInfo> callback) {
         client.a("getDeviceMonthRec.action", params, callback);
     }
 
     /**
      * 获取每天视频记录
      */
-    public void getDayRecord(q params, f_2 callback) {
+    public void getDayRecord(RequestParams params, JsonResponseHandler callback) {
         client.a("getDeviceDayRec.action", params,callback);
     }
 
@@ -59,7 +59,7 @@ public class VideoApi extends BaseApi {
      * <p>
      * id index num
      */
-    public void getDevicePictureList(q params, ProgressDialogCallback<List<ShakeCheckEntity>> callback) {
+    public void getDevicePictureList(RequestParams params, ProgressDialogCallback<List<ShakeCheckEntity>> callback) {
 
         // This is the only request here that passes an element class, because its callback expects
         // a List of ShakeCheckEntity.
@@ -70,7 +70,7 @@ public class VideoApi extends BaseApi {
      * Takes a full URL rather than an action name, so the caller builds the host part itself, as
      * loadRecPlayUrl does.
      */
-    public void requestUrl(String reqUrl, q params, LoadingDialogCallback<VideoDownLoadResult> callback) {
+    public void requestUrl(String reqUrl, RequestParams params, LoadingDialogCallback<VideoDownLoadResult> callback) {
         client.a(reqUrl, params, callback);
     }
 }

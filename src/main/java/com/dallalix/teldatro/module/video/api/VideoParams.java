@@ -1,14 +1,14 @@
 package com.dallalix.teldatro.module.video.api;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.net.AuthRequestFactory;
 import com.dallalix.teldatro.util.StringUtils;
 
 public class VideoParams extends AuthRequestFactory {
 
 
-    public static q paramsWithTime(f_2 context, String id, String time) {
+    public static RequestParams paramsWithTime(TaggedRequest context, String id, String time) {
         // params is a static field, so each builder here overwrites it and returns that same
         // field.
         params = createAuthorizedClient(context);
@@ -21,7 +21,7 @@ public class VideoParams extends AuthRequestFactory {
      * Removes every '-' from time, so "1-2-3" becomes "123". A blank time sends no time key at
      * all.
      */
-    public static q paramsWithTrimmedTime(f_2 context, String id, String time) {
+    public static RequestParams paramsWithTrimmedTime(TaggedRequest context, String id, String time) {
         params = createAuthorizedClient(context);
         params.a("id", id);
         if (!StringUtils.isBlank(time)) {
@@ -33,7 +33,7 @@ public class VideoParams extends AuthRequestFactory {
         return params;
     }
 
-    public static q paramsWithIndex(f_2 context, String id) {
+    public static RequestParams paramsWithIndex(TaggedRequest context, String id) {
         params = createAuthorizedClient(context);
         params.a("id", id);
         // Always asks for a fixed first page: index 0, four items.
@@ -43,7 +43,7 @@ public class VideoParams extends AuthRequestFactory {
     }
 
 
-    public static q paramsWithRange(f_2 context, String id, String startTime, String endTime) {
+    public static RequestParams paramsWithRange(TaggedRequest context, String id, String startTime, String endTime) {
         params = createAuthorizedClient(context);
         params.a("id", id);
         params.a("startTime", startTime);
@@ -52,7 +52,7 @@ public class VideoParams extends AuthRequestFactory {
     }
 
 
-    public static q paramsWithId(f_2 context, String id) {
+    public static RequestParams paramsWithId(TaggedRequest context, String id) {
         params = createAuthorizedClient(context);
         params.a("id", id);
         return params;

@@ -35,9 +35,9 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 import butterknife.OnTouch;
 
-import com.oblaria.okhttplib.okhttp.callback.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.maclt.gestures.GLTextureView;
@@ -1520,16 +1520,16 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	 */
 	public void gotoPreset(int presetNo) {
 		if (presetNo >= 0) {
-			q params = new q(this);
-			params.a("token", SessionManager.getToken());
+			RequestParams params = new RequestParams(this);
+			params.put("token", SessionManager.getToken());
 			if (currentDevice != null) {
-				params.a("id", currentDevice.getId());
+				params.put("id", currentDevice.getId());
 			}
-			params.a("commandValue", "15");
-			params.a("param1", presetNo + 1);
-			params.a("param2", "0");
+			params.put("commandValue", "15");
+			params.put("param1", presetNo + 1);
+			params.put("param2", "0");
 
-			p.b("ptzCtrlAll.action", params, null);
+			HttpClient.post("ptzCtrlAll.action", params, null);
 		}
 	}
 
@@ -1739,13 +1739,13 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 		}
 		mHandler.sendEmptyMessage(MSG_HIDE_PAGE);
 
-		q params = new q(this);
-		params.a("token", SessionManager.getToken());
-		params.a("id", currentDevice.getId());
-		params.a("startTime", startTime);
-		params.a("endTime", endTime);
+		RequestParams params = new RequestParams(this);
+		params.put("token", SessionManager.getToken());
+		params.put("id", currentDevice.getId());
+		params.put("startTime", startTime);
+		params.put("endTime", endTime);
 
-		p.b("replayDeviceRec.action", params, new f_2() {
+		HttpClient.post("replayDeviceRec.action", params, new JsonResponseHandler() {
 			@Override
 			public void onStart() {
 
@@ -1906,14 +1906,14 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	}
 
 	private void setAudioState(boolean state) {
-		q params = new q(this);
-		params.a("deviceId", currentDevice.getId());
+		RequestParams params = new RequestParams(this);
+		params.put("deviceId", currentDevice.getId());
 		if (state) {
-			params.a("state", "1");
+			params.put("state", "1");
 		} else {
-			params.a("state", "0");
+			params.put("state", "0");
 		}
-		p.b("setAudioState.action", params, null);
+		HttpClient.post("setAudioState.action", params, null);
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.dallalix.teldatro.module.video.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.SimpleLoadingCallback;
 import com.dallalix.teldatro.module.video.api.VideoApi;
@@ -28,7 +28,7 @@ public class BaseVideoPresenter<T extends MvpView> extends BasePresenter<T> {
      * Fetches one day's recordings and gives the parsed ranges to the view only if that view
      * implements TimeRulerView.
      */
-    public void loadTimeRuler(final Activity activity, f_2 context, final String deviceId, String time, boolean showDialog) {
+    public void loadTimeRuler(final Activity activity, TaggedRequest context, final String deviceId, String time, boolean showDialog) {
         VideoApi.getInstance().getDayRecord(VideoParams.paramsWithTrimmedTime(context, deviceId, time), new SimpleLoadingCallback(activity, R.string.loading_tips, showDialog) {
 
             @Override

@@ -2,7 +2,7 @@ package com.dallalix.teldatro.module.video.presenter;
 
 import android.content.Context;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
 import com.dallalix.teldatro.module.video.api.VideoApi;
@@ -30,7 +30,7 @@ public class PictureListPresenter extends BasePresenter<VideoDownLoadView> {
     /**
      * Requests the first four pictures. Results reach only the base callback, never the view.
      */
-    public void loadPictureList(Context context, f_2 httpCycleContext, String deviceId) {
+    public void loadPictureList(Context context, TaggedRequest httpCycleContext, String deviceId) {
         VideoApi.getInstance().getDevicePictureList(VideoParams.paramsWithIndex(httpCycleContext, deviceId), new ProgressDialogCallback<List<ShakeCheckEntity>>() {
             @Override
             protected void onSuccess(List<ShakeCheckEntity> shakeCheckEntities) {

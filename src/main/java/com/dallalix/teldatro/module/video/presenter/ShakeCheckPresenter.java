@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.module.video.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.h.sign.SignApi;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
@@ -22,7 +22,7 @@ public class ShakeCheckPresenter extends BaseVideoPresenter<VideoContract> {
     /**
      * 根据设备id加载ShakeCheckEntity
      */
-    public void loadShakeCheck(f_2 context, String id) {
+    public void loadShakeCheck(TaggedRequest context, String id) {
         // Goes through SignApi rather than VideoApi, with only the device id as a parameter.
         SignApi.getInstance().getSnapshot(VideoParams.paramsWithId(context, id), new ProgressDialogCallback<ShakeCheckEntity>() {
             @Override

@@ -3,7 +3,7 @@ package com.dallalix.teldatro.module.video.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -31,7 +31,7 @@ public class VideoPresenter extends BaseVideoPresenter<VideoDownLoadView> {
     /**
      * Requests the month record list and passes its data string to showDownLoadUrl.
      */
-    public void loadDayRecord(f_2 context, String deviceId, String time) {
+    public void loadDayRecord(TaggedRequest context, String deviceId, String time) {
         VideoApi.getInstance().getDeviceMonthRec(VideoParams.paramsWithTime(context, deviceId, time), new ProgressDialogCallback<DayInfo>() {
             @Override
             protected void onSuccess(DayInfo dayInfo) {
@@ -66,7 +66,7 @@ public class VideoPresenter extends BaseVideoPresenter<VideoDownLoadView> {
      * only transport failures reach showError.
      */
     @Override
-    public void loadTimeRuler(final Activity activity, f_2 context, final String deviceId, String time, boolean showDialog) {
+    public void loadTimeRuler(final Activity activity, TaggedRequest context, final String deviceId, String time, boolean showDialog) {
         VideoApi.getInstance().getDayRecord(VideoParams.paramsWithTrimmedTime(context, deviceId, time), new SimpleLoadingCallback(activity, R.string.loading_tips, showDialog) {
 
             @Override
@@ -97,7 +97,7 @@ public class VideoPresenter extends BaseVideoPresenter<VideoDownLoadView> {
     }
 
 
-    public void loadRecPlayUrl(final Activity activity, f_2 context, final String id, String startTime, String endTime) {
+    public void loadRecPlayUrl(final Activity activity, TaggedRequest context, final String id, String startTime, String endTime) {
         // Removes every "service/" from the base URL. A base ending in host/service/ gives
         // host/ajax/startRecReqPlay.action.
         String url = ApiConfig.getInstance()
@@ -147,7 +147,7 @@ public class VideoPresenter extends BaseVideoPresenter<VideoDownLoadView> {
         });
     }
 
-    public void loadDayInfo(Activity activity, f_2 context, String deviceId) {
+    public void loadDayInfo(Activity activity, TaggedRequest context, String deviceId) {
         VideoApi.getInstance().getBitrate(VideoParams.paramsWithId(context, deviceId), new LoadingDialogCallback<DayInfo>(activity, R.string.loading_tips) {
 
             @Override

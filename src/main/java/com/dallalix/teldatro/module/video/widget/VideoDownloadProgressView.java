@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.module.video.api.VideoApi;
@@ -279,7 +279,7 @@ public class VideoDownloadProgressView extends LinearLayout {
         }
     }
 
-    public void downloadVideo(Activity activity, HttpCycleContext request, String deviceId, String startTime, String endTime) {
+    public void downloadVideo(Activity activity, TaggedRequest request, String deviceId, String startTime, String endTime) {
         if(videoInfo==null){
             ToastUtils.showToast( activity , R.string.video_download_error_invalid );
         }else {

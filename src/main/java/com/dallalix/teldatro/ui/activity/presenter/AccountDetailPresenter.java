@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusApi;
 import com.dallalix.teldatro.api.endpoints.HomeApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -15,7 +15,7 @@ import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
  */
 public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
 
-    public void loadCountDetailLogs(q params) {
+    public void loadCountDetailLogs(RequestParams params) {
 
         // The logs come from DeviceStatusApi.getDeviceCountDetails, and params are passed through
         // unchanged.
@@ -71,7 +71,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
 
     }
 
-    public void loadAccountInfo(q params) {
+    public void loadAccountInfo(RequestParams params) {
 
         // Account info is fetched through HomeApi.countLogs, not through DeviceStatusApi.
         HomeApi.getInstance().countLogs(params, new ProgressDialogCallback<AccountInfo>() {

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -14,7 +14,7 @@ import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
  */
 public class DepartmentDevicePresenter extends BasePresenter<DepartmentDeviceView> {
 
-    public void loadDepartmentDevices(q params) {
+    public void loadDepartmentDevices(RequestParams params) {
         // The caller builds params, and they are forwarded unchanged to getDepartmentDeviceTable.
         DeviceStatusApi.getInstance().getDepartmentDeviceTable(params, new ProgressDialogCallback<DepartmentDeviceEntity>() {
 
@@ -72,7 +72,7 @@ public class DepartmentDevicePresenter extends BasePresenter<DepartmentDeviceVie
      * This goes through notifyShopowners. The response object is not passed on, so success reports
      * updateDeviceCount(1, null).
      */
-    public void loadDepartmentDeviceCount(q params) {
+    public void loadDepartmentDeviceCount(RequestParams params) {
         DeviceStatusApi.getInstance().notifyShopowners(params, new LoadingDialogCallback<Object>() {
 
             @Override

@@ -1,8 +1,8 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.model.DeviceStatusTrendEntity;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
@@ -22,26 +22,26 @@ import java.text.SimpleDateFormat;
  */
 public class DeviceStatusTrendPresenter extends BasePresenter<DeviceDetailView> {
 
-    public void loadDeviceStatusTrend(f_2 taggedRequest, String enterpriseId, String stime, String etime) {
+    public void loadDeviceStatusTrend(TaggedRequest taggedRequest, String enterpriseId, String stime, String etime) {
 
-        q entity = new q(taggedRequest);
+        RequestParams entity = new RequestParams(taggedRequest);
 
         // The session user is checked before its token is read. With no logged-in user, the
         // request goes out without a token instead of throwing.
         if (SessionManager.getCurrentUser() != null) {
-            entity.a("token", SessionManager.getCurrentUser().getToken());
+            entity.put("token", SessionManager.getCurrentUser().getToken());
         }
 
         // An empty enterpriseId is left out of the request.
         if (!StringUtils.isEmpty(enterpriseId)) {
-            entity.a("enterpriseId", enterpriseId);
+            entity.put("enterpriseId", enterpriseId);
         }
 
-        entity.a("stime", stime);
-        entity.a("etime", etime);
-        entity.a("lang", 1);
+        entity.put("stime", stime);
+        entity.put("etime", etime);
+        entity.put("lang", 1);
 
-        p.b("getDeviceStatusTrend.action", entity, new com.oblaria.okhttplib.okhttp.a.f_2() {
+        HttpClient.post("getDeviceStatusTrend.action", entity, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 
             @Override
             protected void onSuccess(Object response) {

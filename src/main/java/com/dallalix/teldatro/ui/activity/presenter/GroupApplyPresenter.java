@@ -33,7 +33,7 @@ public class GroupApplyPresenter extends BasePresenter<SignModuleView> {
     public void loadGroupApplys(TaggedRequest ctx) {
         RequestParams params = new RequestParams(ctx);
         params.put("token", SessionManager.getCurrentUser().getToken());
-        HttpClient.postWithFlag(false, "groupIsApplys.action", params, new JsonResponseHandler() {
+        HttpClient.post(false, "groupIsApplys.action", params, new JsonResponseHandler() {
             @Override
             public void onStart() {
             }

@@ -1,8 +1,8 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.model.IpcHistoryEntity;
 import com.dallalix.teldatro.model.IpcHistoryListEntity;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -18,18 +18,18 @@ import com.dallalix.teldatro.util.StringUtils;
  */
 public class MeetingListPresenter extends BasePresenter<IpcHistoryView> {
 
-    public void loadMeetingList(f_2 taggedRequest, int page, int pageSize, String keyword) {
-        q requestParams = new q(taggedRequest);
+    public void loadMeetingList(TaggedRequest taggedRequest, int page, int pageSize, String keyword) {
+        RequestParams requestParams = new RequestParams(taggedRequest);
         // There is no null check on the session user here, so a logged-in user is required before
         // calling.
-        requestParams.a("token", SessionManager.getCurrentUser().getToken());
-        requestParams.a("pageNumber", page);
-        requestParams.a("pageSize", pageSize);
+        requestParams.put("token", SessionManager.getCurrentUser().getToken());
+        requestParams.put("pageNumber", page);
+        requestParams.put("pageSize", pageSize);
         // A blank keyword leaves out the name filter, and the page is returned unfiltered.
         if (!StringUtils.isBlank(keyword)) {
-            requestParams.a("name", keyword);
+            requestParams.put("name", keyword);
         }
-        p.b("queryMeetingsByUserIdByPage.action",requestParams,new com.oblaria.okhttplib.okhttp.a.f_2(){
+        HttpClient.post("queryMeetingsByUserIdByPage.action",requestParams,new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler(){
 
             @Override
             public void onSuccess(Object response) {

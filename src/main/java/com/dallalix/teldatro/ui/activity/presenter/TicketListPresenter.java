@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.h.ticket.TicketApi;
@@ -38,7 +38,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
     /**
      * 根据单号查询搜索列表
      */
-    public void loadTicketsByNumber(final boolean isRefresh, f_2 subscriber, String listNumber,
+    public void loadTicketsByNumber(final boolean isRefresh, TaggedRequest subscriber, String listNumber,
                                     String orgId, final String time) {
         // A refresh restarts at page 1. Otherwise the page is advanced before the request, so the
         // request always uses the updated index.
@@ -105,7 +105,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
      * Keyword search restarts at page 0 on refresh, while loadTicketsByNumber restarts at 1.
      * Load-more advances the shared pageIndex.
      */
-    public void searchTickets(final boolean isRefresh, f_2 subscriber, String key, String orgId, String time) {
+    public void searchTickets(final boolean isRefresh, TaggedRequest subscriber, String key, String orgId, String time) {
         if (isRefresh) {
             pageIndex = 0;
         } else {
@@ -160,7 +160,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
      * index and isDialog pass through unchanged, so the view knows which row the detail belongs to
      * and how to present it.
      */
-    public void loadListNumberDetail(f_2 subscriber, Integer listId, final int index, final boolean isDialog) {
+    public void loadListNumberDetail(TaggedRequest subscriber, Integer listId, final int index, final boolean isDialog) {
         TicketApi.getInstance().getListNumberGoods(TicketParams.buildListIdParams(subscriber, listId),
                 new ProgressDialogCallback() {
             @Override
@@ -192,7 +192,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
         });
     }
 
-    public void loadTicketDetail(f_2 subscriber, Integer id, final int index, final boolean isDialog) {
+    public void loadTicketDetail(TaggedRequest subscriber, Integer id, final int index, final boolean isDialog) {
         TicketApi.getInstance().getSingleTicket(TicketParams.buildIdParams(subscriber, id),
                 new ProgressDialogCallback() {
 

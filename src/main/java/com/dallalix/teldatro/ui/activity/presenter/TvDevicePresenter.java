@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.device.DeviceApi;
 import com.dallalix.teldatro.api.device.DeviceParams;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
@@ -19,7 +19,7 @@ public class TvDevicePresenter extends BasePresenter<ITvDeviceView> {
 
     }
 
-    public void loadTvDevices(f_2 subscriber, String shopId) {
+    public void loadTvDevices(TaggedRequest subscriber, String shopId) {
         new DeviceApi().loadMacsByDepId(DeviceParams.buildShopParams(subscriber, shopId), new ProgressDialogCallback() {
             @Override
             protected void onSuccess(Object content) {

@@ -1,8 +1,8 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.logger.core.Logger;
 import com.dallalix.teldatro.model.UserApplyList;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -33,25 +33,25 @@ public class UserApplyPresenter extends BasePresenter<ApplyListView> {
      *
      * @param taggedRequest 控制生命周期
      */
-    public void loadUserApplies(f_2 taggedRequest, int page, int state, int applyType, int orderType) {
-        q requestParams = new q(taggedRequest);
-        requestParams.a("token", SessionManager.getCurrentUser().getToken());
-        requestParams.a("pageSize", pageSize);
-        requestParams.a("pageNumber", page);
-        requestParams.a("orderType", orderType);
+    public void loadUserApplies(TaggedRequest taggedRequest, int page, int state, int applyType, int orderType) {
+        RequestParams requestParams = new RequestParams(taggedRequest);
+        requestParams.put("token", SessionManager.getCurrentUser().getToken());
+        requestParams.put("pageSize", pageSize);
+        requestParams.put("pageNumber", page);
+        requestParams.put("orderType", orderType);
         // 如果applyType为-1时,仅与orderType相关
         String url;
         if (applyType == -1) {
             url = "showUserApply.action";
         } else {
             url = "showUserApplyTypeByType.action";
-            requestParams.a("applyType", applyType);
+            requestParams.put("applyType", applyType);
         }
         // -777 means no state filter. In that branch the URL chosen above is replaced by a
         // needAngreeApply variant.
         if(state!=-777){
             //当state值默认时，不带入state参数
-            requestParams.a("state", state);
+            requestParams.put("state", state);
         }else{
             if (applyType == -1) {
                 url = "needAngreeApply.action";
@@ -59,11 +59,11 @@ public class UserApplyPresenter extends BasePresenter<ApplyListView> {
                 url = "needAngreeApplyType.action";
                 // applyType was already set above for the same value; it is set here a second
                 // time.
-                requestParams.a("applyType", applyType);
+                requestParams.put("applyType", applyType);
             }
         }
 
-        p.a(false, url, requestParams, new com.oblaria.okhttplib.okhttp.a.f_2() {
+        HttpClient.post(false, url, requestParams, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
             // No loading state is reported; the view only ever gets showApplyList or
             // showApplyError.
             @Override

@@ -1,8 +1,8 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dallalix.teldatro.model.User;
@@ -23,11 +23,11 @@ public class UserInfoPresenter extends BasePresenter<MineImView>{
     /**
      * Reads the token without a null check on the session user, so a logged-in user is required.
      */
-    public void loadUserInfo(f_2 taggedRequest , String id){
-        q entity = new q(taggedRequest);
-        entity.a("id",id);
-        entity.a("token", SessionManager.getCurrentUser().getToken());
-        p.b("getUserInfo.action",entity, new com.oblaria.okhttplib.okhttp.a.f_2(){
+    public void loadUserInfo(TaggedRequest taggedRequest , String id){
+        RequestParams entity = new RequestParams(taggedRequest);
+        entity.put("id",id);
+        entity.put("token", SessionManager.getCurrentUser().getToken());
+        HttpClient.post("getUserInfo.action",entity, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler(){
             @Override
             protected void onSuccess(Object response) {
                 handleResult((String) response);

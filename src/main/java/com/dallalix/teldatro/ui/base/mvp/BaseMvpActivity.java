@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.g_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.TaskManager;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
@@ -16,7 +16,7 @@ import com.teldatro.framework.util.FastClickUtils;
  * Subclasses supply the presenter through createPresenter. It lives from onCreate to onDestroy,
  * and each later callback reaches it after the activity's own super call.
  */
-public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends ToolbarActivity implements f_2, MvpView {
+public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends ToolbarActivity implements TaggedRequest, MvpView {
     private P presenter;
     /**
      * One key per instance, e.g. hashCode 12345 gives "HttpTaskKey_12345". s() returns it and
@@ -65,7 +65,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g_2.a().a(this.httpTaskKey2);
+        TaskManager.getInstance().removeTask(this.httpTaskKey2);
         // Presenter onDestroy runs before detachView, while the view is still attached.
         this.getPresenter().onDestroy();
         this.getPresenter().detachView();
@@ -96,7 +96,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public String s() {
+    public String getHttpTaskKey() {
         return this.httpTaskKey2;
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.g_2;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.TaskManager;
 import com.e.b.a_2;
 import com.dallalix.teldatro.statistics.ActivityTracker;
 import com.dallalix.teldatro.ui.base.fragment.ToolbarFragment;
@@ -20,7 +20,7 @@ import java.util.Calendar;
  * Fragment counterpart of BaseMvpActivity. The presenter's onResume and onPause follow visibility
  * changes, not the fragment's own onResume and onPause.
  */
-public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends ToolbarFragment implements f_2, MvpView {
+public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends ToolbarFragment implements TaggedRequest, MvpView {
     private P presenter;
     protected long statsStartTime = 0;
     protected boolean statsEnabled = false;
@@ -82,7 +82,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onDestroy() {
         // Unlike the activity, detachView runs before presenter onDestroy, and both come before
         // super.onDestroy.
-        g_2.a().a(this.httpTaskKey);
+        TaskManager.getInstance().removeTask(this.httpTaskKey);
         this.getPresenter().detachView();
         this.getPresenter().onDestroy();
         super.onDestroy();
@@ -119,7 +119,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public String s() {
+    public String getHttpTaskKey() {
         return this.httpTaskKey;
     }
 

@@ -2,9 +2,9 @@ package com.dallalix.teldatro.ui.fragment.presenter;
 
 import android.util.SparseArray;
 
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.model.ApplyEntity;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -69,14 +69,14 @@ public class ApplyPresenter extends BasePresenter<ApplyView>
         }
     }
     
-    public void checkGroupApply(f_2 request, final int applyType)
+    public void checkGroupApply(TaggedRequest request, final int applyType)
     {
-        q params = new q(request);
-        params.a("token", SessionManager.getCurrentUser().getToken());
+        RequestParams params = new RequestParams(request);
+        params.put("token", SessionManager.getCurrentUser().getToken());
         // The apply type is sent as its decimal string, for example 3 becomes "3".
-        params.a("applyType", "" + applyType);
+        params.put("applyType", "" + applyType);
         
-        p.b("groupIsApply.action", params, new com.oblaria.okhttplib.okhttp.a.f_2()
+        HttpClient.post("groupIsApply.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler()
         {
             @Override
             public void onSuccess(Object response)

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.fragment.presenter;
 
-import com.oblaria.okhttplib.okhttp.HttpCycleContext;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.api.endpoints.DefaultParams;
 import com.dallalix.teldatro.api.endpoints.HomeApi;
 import com.dallalix.teldatro.api.endpoints.TagApi;
@@ -37,7 +37,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
 
     }
 
-    public void loadUserShopTags(HttpCycleContext t) {
+    public void loadUserShopTags(TaggedRequest t) {
         TagApi.getInstance().getUserShopTags(TagParams.createParams(t), new ProgressDialogCallback<List<UserShopTagModel>>() {
             @Override
             protected void onSuccess(List<UserShopTagModel> userShopTagModels) {
@@ -78,7 +78,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadSevenDayData(HttpCycleContext t) {
+    public void loadSevenDayData(TaggedRequest t) {
         HomeApi.getInstance().getSevenDayData(DefaultParams.createParams(t), new LoadingDialogCallback<SevenAllData>() {
             @Override
             protected void onSuccess(SevenAllData sevenAllData) {
@@ -116,7 +116,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
 
-    public void loadAccountInfo(HttpCycleContext t) {
+    public void loadAccountInfo(TaggedRequest t) {
         HomeApi.getInstance().getAccountInfo(DefaultParams.createParams(t), new ProgressDialogCallback<AccountInfo>() {
             @Override
             protected void onSuccess(AccountInfo accountInfo) {
@@ -151,7 +151,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadCompanyProblem(HttpCycleContext t) {
+    public void loadCompanyProblem(TaggedRequest t) {
         HomeApi.getInstance().getCompanyProblem(DefaultParams.createParams(t), new ProgressDialogCallback<CompanyProblem>() {
             @Override
             protected void onSuccess(CompanyProblem companyProblem) {
@@ -185,7 +185,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadFlow(HttpCycleContext t) {
+    public void loadFlow(TaggedRequest t) {
         HomeApi.getInstance().getFlow(DefaultParams.createParams(t), new LoadingDialogCallback<FlowModel>() {
             @Override
             protected void onSuccess(FlowModel flowModel) {
@@ -225,7 +225,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadDeviceStatistic(HttpCycleContext t) {
+    public void loadDeviceStatistic(TaggedRequest t) {
         HomeApi.getInstance().getDeviceStatistic(DefaultParams.createParams(t), new ProgressDialogCallback<DeviceStatistic>() {
             @Override
             protected void onSuccess(DeviceStatistic deviceStatistic) {
@@ -262,7 +262,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadTopRank(HttpCycleContext t) {
+    public void loadTopRank(TaggedRequest t) {
         HomeApi.getInstance().getTopRank(DefaultParams.createParams(t), new LoadingDialogCallback<TopRankModel>() {
             @Override
             protected void onSuccess(TopRankModel topRankModel) {
@@ -301,7 +301,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     /**
      * Results go to onUserShopTagsUpdated, not to onUserShopTags as in loadUserShopTags.
      */
-    public void loadShopTags(HttpCycleContext t) {
+    public void loadShopTags(TaggedRequest t) {
         TagApi.getInstance().getTagList(TagParams.createListParams(t, 1), new ProgressDialogCallback<List<UserShopTagModel>>() {
             @Override
             protected void onSuccess(List<UserShopTagModel> sevenAllData) {
@@ -332,7 +332,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadItemComFunModels(HttpCycleContext t) {
+    public void loadItemComFunModels(TaggedRequest t) {
         HomeApi.getInstance().getCommonFunctions(DefaultParams.createParams(t), new ProgressDialogCallback<List<ItemComFunModel>>() {
             @Override
             protected void onSuccess(List<ItemComFunModel> itemComFunModels) {
@@ -370,7 +370,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
      * remaining list of ids, not the removed one. The models list itself is not changed here, and
      * position is echoed back to the view in every outcome.
      */
-    public void removeTag(HttpCycleContext t, final int position, List<UserShopTagModel> models) {
+    public void removeTag(TaggedRequest t, final int position, List<UserShopTagModel> models) {
 
         List<String> ids = new ArrayList<String>();
         for (int i = 0; i < models.size(); i++) {
@@ -428,7 +428,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
      * Inserts the new tag into the caller's list in place, then saves the whole list. The list
      * stays changed even if the save fails; only the view callback reports the outcome.
      */
-    public void addTag(HttpCycleContext t, final UserShopTagModel userShopTagModel, List<UserShopTagModel> models) {
+    public void addTag(TaggedRequest t, final UserShopTagModel userShopTagModel, List<UserShopTagModel> models) {
 
         // A type 10 tag always goes to the front.
         if (userShopTagModel.getTagType() == 10) {
@@ -489,7 +489,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     /**
      * Re-fetches all of the user's shop tags and picks out the one matching tagId.
      */
-    public void findTagById(HttpCycleContext t, final int tagId) {
+    public void findTagById(TaggedRequest t, final int tagId) {
         TagApi.getInstance().getUserShopTags(TagParams.createParams(t), new ProgressDialogCallback<List<UserShopTagModel>>() {
             @Override
             protected void onSuccess(List<UserShopTagModel> userShopTagModels) {
@@ -543,7 +543,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
         });
     }
 
-    public void loadHomeMsg(HttpCycleContext t) {
+    public void loadHomeMsg(TaggedRequest t) {
         HomeApi.getInstance().getHomeMessage(DefaultParams.createParams(t), new ProgressDialogCallback<HomeMsgModel>() {
             @Override
             protected void onSuccess(HomeMsgModel homeMsgModel) {

@@ -2,10 +2,10 @@ package com.dallalix.teldatro.ui.fragment.presenter;
 
 import android.os.Handler;
 
-import com.oblaria.okhttplib.okhttp.a_2;
-import com.oblaria.okhttplib.okhttp.f_2;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.ResultCallback;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.log.util.Logger;
 import com.dallalix.teldatro.event.GroupHolder;
 import com.dallalix.teldatro.im.listener.ChatCache;
@@ -448,22 +448,22 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
     }
 
 
-    public void loadUndoneMessages(f_2 taggedRequest) {
+    public void loadUndoneMessages(TaggedRequest taggedRequest) {
 
-        final q params = new q(taggedRequest);
+        final RequestParams params = new RequestParams(taggedRequest);
         // The token is sent only when a user is logged in; otherwise the request goes without it.
         if (SessionManager.getCurrentUser() != null) {
-            params.a("token",
+            params.put("token",
                     SessionManager.getCurrentUser().getToken());
         }
         // Requests the first page with up to 5000 undone messages in a single call.
-        params.a("index",0);
-        params.a("num",5000);
-        p.b("getUndoneMessages.action", params,
-                new a_2() {
+        params.put("index",0);
+        params.put("num",5000);
+        HttpClient.post("getUndoneMessages.action", params,
+                new ResultCallback<GetMessageResult>() {
 
                     @Override
-                    protected void onSuccess(Object object) {
+                    protected void onSuccess(GetMessageResult object) {
                         onResult((GetMessageResult) object);
                     }
 
@@ -505,7 +505,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
     }
 
 
-    public void deleteMessages(f_2 taggedRequest,WdzMessageListEntity entity){
+    public void deleteMessages(TaggedRequest taggedRequest,WdzMessageListEntity entity){
 
         StringBuilder buffer = new StringBuilder();
 
@@ -520,17 +520,17 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
         // throws StringIndexOutOfBoundsException before any request is sent.
         buffer.deleteCharAt(buffer.length()-1);
 
-        final q params = new q(taggedRequest);
+        final RequestParams params = new RequestParams(taggedRequest);
         if (SessionManager.getCurrentUser() != null) {
-            params.a("token",
+            params.put("token",
                     SessionManager.getCurrentUser().getToken());
         }
-        params.a("ids",buffer.toString());
-        p.b("deleteMessages.action", params,
-                new a_2() {
+        params.put("ids",buffer.toString());
+        HttpClient.post("deleteMessages.action", params,
+                new ResultCallback<GetMessageResult>() {
 
                     @Override
-                    protected void onSuccess(Object object) {
+                    protected void onSuccess(GetMessageResult object) {
                         onResult((GetMessageResult) object);
                     }
 

@@ -172,7 +172,7 @@ public class SignFragmentPresenter extends BasePresenter<SignView> {
         params.put("longitude", longitude);
         params.put("radius", radius);
 
-        HttpClient.request("getNewNearbyShops.action", params, new JsonResponseHandler(){
+        HttpClient.post("getNewNearbyShops.action", params, new JsonResponseHandler<String>(){
 
             @Override
             protected void onSuccess(String s) {
@@ -281,7 +281,7 @@ public class SignFragmentPresenter extends BasePresenter<SignView> {
             params.put("userId", SessionManager.getCurrentUser().getId());
         }
 
-        HttpClient.request("getSignNum.action", params, new JsonResponseHandler() {
+        HttpClient.post("getSignNum.action", params, new JsonResponseHandler<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -323,7 +323,7 @@ public class SignFragmentPresenter extends BasePresenter<SignView> {
         }
 
         params.put("id", deviceId);
-        HttpClient.request("snapshot.action", params, new JsonResponseHandler() {
+        HttpClient.post("snapshot.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String s) {
                 ApiResult<ShakeCheckEntity> responseData = ResponseParser.getInstance().parseShakeCheck(BaseApplication.getAppContext(), s);
