@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
@@ -33,7 +33,7 @@ import java.util.List;
  *
  */
 
-public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> implements e_2<RecyclerView.ViewHolder> {
+public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Only VIEW_TYPE_HEADER and VIEW_TYPE_ITEM are ever returned by getItemViewType. Section
@@ -131,7 +131,7 @@ public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> impleme
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // The root view of item_recyleview_header must be a TextView, because a(holder, position)
         // casts itemView to one.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyleview_header, parent, false);
@@ -320,7 +320,7 @@ public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> impleme
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // The header id is the first character of the sort letter, e.g. "B" gives 66. Rows sharing
         // a first letter share one header. An empty sort letter throws.
         return getItem(position).getSortLetter().charAt(0);
@@ -334,7 +334,7 @@ public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> impleme
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(getItem(position).getSortLetter());
     }
 

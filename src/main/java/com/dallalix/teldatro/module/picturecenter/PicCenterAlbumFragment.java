@@ -87,14 +87,14 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
         adapter = new AlbumAdapter(getActivity());
         adapter.setClickListener(this);
         // headersDecor gets the same column count (2) as the grid, so keep the two values equal.
-        final com.oblaria.stickyrecyclerview.d_2 headersDecor = new com.oblaria.stickyrecyclerview.d_2(adapter, 2);
+        final com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration(adapter, 2);
         recyclerView.addItemDecoration(headersDecor);
         // Only onChanged is forwarded. The notifyItemRemoved and notifyItemRangeChanged calls in
         // onAlbumDeleted arrive as range callbacks and never reach headersDecor.a().
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
         recyclerView.setAdapter(adapter);

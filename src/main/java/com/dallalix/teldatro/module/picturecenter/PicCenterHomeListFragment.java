@@ -148,12 +148,12 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 			adapter.setListeners(listener, this);
 			adapter.setEditMode(editMode);
 
-			final com.oblaria.stickyrecyclerview.d_2 headersDecor = new com.oblaria.stickyrecyclerview.d_2(adapter, 4);
+			final com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration(adapter, 4);
 			recyclerView.addItemDecoration(headersDecor);
 			adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 				@Override
 				public void onChanged() {
-					headersDecor.a();
+					headersDecor.invalidateHeaders();
 				}
 			});
 			recyclerView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.model.FavorShop;
@@ -34,7 +34,7 @@ import java.util.List;
  * index = adapter position - headerCount; for example, with 1 header, adapter position 3 is
  * mList.get(2).
  */
-public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements e_2<RecyclerView.ViewHolder> {
+public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     protected int headerCount = 0;
     protected ShopActionListener listener;
@@ -48,7 +48,7 @@ public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements e_2<Re
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 
@@ -59,13 +59,13 @@ public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements e_2<Re
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyleview_header, parent, false);
         return new RecyclerView.ViewHolder(v){};
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView textView = (TextView) holder.itemView;
         // Subtracts headerCount to turn the adapter position into an mList index.
         String showValue = ((FavorShop)getItem(position-headerCount)).getSortLetter();

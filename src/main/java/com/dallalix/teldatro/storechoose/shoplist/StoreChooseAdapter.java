@@ -14,7 +14,7 @@ import com.dallalix.teldatro.model.FavorShop;
  * 提供商户选择列表数据
  */
 public class StoreChooseAdapter extends ShopListAdapter<FavorShop>
-        implements com.oblaria.stickyrecyclerview.e_2<RecyclerView.ViewHolder> {
+        implements com.oblaria.stickyrecyclerview.StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     public StoreChooseAdapter(Activity activity, ShopActionListener iStoreActionCallback) {
         super(activity);
@@ -35,7 +35,7 @@ public class StoreChooseAdapter extends ShopListAdapter<FavorShop>
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // Unlike the other shop adapters, the position is shifted back by headerCount before the
         // lookup. The first character of the sort letter is then returned as a long.
         return getItem(position - headerCount).getSortLetter().charAt(0);

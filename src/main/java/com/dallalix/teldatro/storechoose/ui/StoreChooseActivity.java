@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.jakewharton.rxbinding2.a.o;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -281,7 +281,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
         }
         );
 
-        final f_2 headersDecor = new f_2(storeAdapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(storeAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
 
         // onChanged fires on every notifyDataSetChanged, which this screen uses for all list
@@ -289,7 +289,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
         storeAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
 

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DeviceInfo;
@@ -160,11 +160,11 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 
 		shopAdapter = new SelectableShopAdapter(this, this);
 		shopAdapter.setList(shops);
-		final f_2 headersDecor = new f_2(shopAdapter);
+		final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(shopAdapter);
 		mRecyclerView.addItemDecoration(headersDecor);
 		shopAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override public void onChanged() {
-				headersDecor.a();
+				headersDecor.invalidateHeaders();
 			}
 		});
 		mRecyclerView.setAdapter(shopAdapter);

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
-import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.gson.BaseNetData;
@@ -333,7 +333,7 @@ public class ContactLabelActivity extends ToolbarActivity {
         }
 
         adapter.setMineEnabled(true);
-        final StickyHeadersDecoration headersDecor = new StickyHeadersDecoration(adapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
         // The sticky headers are cached, so they are rebuilt on each full data change to keep the
         // letters in line with the rows.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.BaseApplication;
@@ -400,7 +400,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
 
         // The sticky-header decoration is told of every full data change below, so its headers
         // follow the current list.
-        final f_2 headersDecor = new f_2(mContactAdapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mContactAdapter);
 
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addItemDecoration(decoration);
@@ -408,7 +408,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         mContactAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
         mContactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.jakewharton.rxbinding2.b.ax;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -337,13 +337,13 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         contactAdapter.setList(users);
 
 
-        final f_2 headersDecor = new f_2(contactAdapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(contactAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addItemDecoration(decoration);
         contactAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
 

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
 import com.dallalix.teldatro.parser.ApiConfig;
@@ -183,14 +183,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
         ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
 
         adapter = new SignDetailAdapter(this);
-        final f_2 headersDecor = new f_2(adapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
         // Every notifyDataSetChanged in this class reaches onChanged, which calls headersDecor.a()
         // so the header decoration follows the new rows.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
         mRecyclerView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.DateUtils;
 import com.dallalix.teldatro.model.SignDetailV2Entity;
@@ -140,7 +140,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
 
 
 
-        final f_2 headersDecor = new f_2(adapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
 
         // Only full onChanged notifications reach the header decoration. Item-range notifications
@@ -148,7 +148,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
 

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
-import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.IdWrapper;
 import com.dallalix.teldatro.gson.BaseNetData;
@@ -269,7 +269,7 @@ public class StoreLabelActivity extends ToolbarActivity {
         headerLayout.setVisibility(View.VISIBLE);
 
         adapter = new FavorShopAdapter2(this);
-        final StickyHeadersDecoration headersDecor = new StickyHeadersDecoration(adapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         itemListView.addItemDecoration(headersDecor);
 
 

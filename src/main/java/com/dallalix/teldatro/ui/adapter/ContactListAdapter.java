@@ -39,7 +39,7 @@ import java.util.List;
  * 第一个item固定为头部，headerCount = 1
  */
 
-public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com.oblaria.stickyrecyclerview.e_2<RecyclerView.ViewHolder> {
+public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com.oblaria.stickyrecyclerview.StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     // 普通联系人，可查看电话
     public static final String CONTACT_NORMAL = "CONTACT_NORMAL";
@@ -673,7 +673,7 @@ public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         switch (position) {
             case 0:
                 return -1;
@@ -688,14 +688,14 @@ public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyleview_header, parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView textView = (TextView) holder.itemView;
         String firstChar = getItem(position - headerCount).getSortLetter();
         User rosterEntity = getItem(position - headerCount);

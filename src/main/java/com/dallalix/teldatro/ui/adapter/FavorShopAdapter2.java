@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
@@ -22,7 +22,7 @@ import com.dallalix.teldatro.widgets.SwipeItemLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavorShopAdapter2 extends BaseRecyclerAdapter<FavorShop> implements e_2<RecyclerView.ViewHolder> {
+public class FavorShopAdapter2 extends BaseRecyclerAdapter<FavorShop> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private OnShopActionListener listener;
 
@@ -94,7 +94,7 @@ public class FavorShopAdapter2 extends BaseRecyclerAdapter<FavorShop> implements
      * separate groups.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         String letter = getItem(position).getSortLetter();
         if (StringUtils.isEmpty(letter)) {
             return "*".charAt(0);
@@ -128,7 +128,7 @@ public class FavorShopAdapter2 extends BaseRecyclerAdapter<FavorShop> implements
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyleview_header, parent, false);
         return new RecyclerView.ViewHolder(v) {
@@ -140,7 +140,7 @@ public class FavorShopAdapter2 extends BaseRecyclerAdapter<FavorShop> implements
      * only.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TextView textView = (TextView) viewHolder.itemView;
         final String showValue = getItem(position).getSortLetter();
         textView.setText(showValue);

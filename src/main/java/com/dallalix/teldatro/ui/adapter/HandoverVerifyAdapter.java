@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubItemBo>
-    implements com.oblaria.stickyrecyclerview.e_2<RecyclerView.ViewHolder>
+    implements com.oblaria.stickyrecyclerview.StickyHeaderAdapter<RecyclerView.ViewHolder>
 {
     
     /**
@@ -61,7 +61,7 @@ public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubIt
     }
     
     @Override
-    public long a(int position)
+    public long getHeaderId(int position)
     {
         return 0;
     }
@@ -177,13 +177,13 @@ public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubIt
     }
     
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
     {
         return null;
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position)
     {
     
     }

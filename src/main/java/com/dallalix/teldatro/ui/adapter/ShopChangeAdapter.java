@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.model.FavorShop;
@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for the shop list; each row's key for sticky headers is the first letter of its sort
  * letter.
  */
-public class ShopChangeAdapter extends BaseRecyclerAdapter2 implements e_2<RecyclerView.ViewHolder> {
+public class ShopChangeAdapter extends BaseRecyclerAdapter2 implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private ShopItemListener listener;
 
@@ -150,14 +150,14 @@ public class ShopChangeAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // The key is the char code of the first sort letter, e.g. "B" gives 66. Rows sharing a
         // first letter share a header.
         return ((FavorShop) getItem(position)).getSortLetter().charAt(0);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyleview_header, parent, false);
         return new RecyclerView.ViewHolder(v) {
@@ -165,7 +165,7 @@ public class ShopChangeAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header layout's root view must be a TextView for this cast.
         TextView textView = (TextView) holder.itemView;
         String showValue = ((FavorShop) getItem(position)).getSortLetter();

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.result.ShopListObj;
 import com.dallalix.teldatro.util.StringUtils;
 
-public class ShopListAdapter extends BaseRecyclerAdapter<ShopListObj> implements e_2<RecyclerView.ViewHolder>{
+public class ShopListAdapter extends BaseRecyclerAdapter<ShopListObj> implements StickyHeaderAdapter<RecyclerView.ViewHolder>{
 
     public interface ShopCallback {
         void onShopClick(int position, boolean showLocation, int storeId);
@@ -83,21 +83,21 @@ public class ShopListAdapter extends BaseRecyclerAdapter<ShopListObj> implements
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // Returns the char code of the sort letter's first character, so "B" gives 66. It is not
         // upper-cased, so "b" (98) and "B" differ. An empty sort letter throws.
         return getItem(position).getSortLetter().charAt(0);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyleview_header, parent, false);
         return new RecyclerView.ViewHolder(v) {
         };
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView textView=(TextView)holder.itemView;
         String showValue=getItem(position).getSortLetter();
         textView.setText(showValue);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.glide.GlideUtils;
@@ -24,7 +24,7 @@ import com.teldatro.framework.util.CollectionUtils;
 /**
  * Adapter for sign records grouped by date; each group's key is its date string read as a number.
  */
-public class SignDetailAdapter extends BaseRecyclerAdapter2 implements e_2<RecyclerView.ViewHolder> {
+public class SignDetailAdapter extends BaseRecyclerAdapter2 implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private String startTime = "09:00";
     private String endTime = "17:30";
@@ -97,7 +97,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
             }
         });
         //每个日期分组的最后一项显示间隔
-        if ((position > -1 && position < getItemCount() - 1) && (a(position) != a(position + 1))) {
+        if ((position > -1 && position < getItemCount() - 1) && (getHeaderId(position) != getHeaderId(position + 1))) {
             holder.spaceView.setVisibility(View.VISIBLE);
         } else {
             if (position == getItemCount() - 1) {
@@ -109,7 +109,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         String data = "0";
         // An empty list yields key 0 instead of reading position.
         if (mList.size() > 0){
@@ -120,7 +120,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyleview_header_white, parent, false);
         return new RecyclerView.ViewHolder(v) {
@@ -128,7 +128,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2 implements e_2<Recyc
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The white header layout's root must be a TextView for this cast.
         TextView textView = (TextView) viewHolder.itemView;
         String showValue = ((SignInfor) getItem(position)).getSignDateStr();

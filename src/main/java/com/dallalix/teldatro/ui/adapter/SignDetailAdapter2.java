@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.glide.ImageLoader;
@@ -31,7 +31,7 @@ import com.teldatro.framework.util.TimeUtils;
  * Rows with equal a(position) values share one header and belong to one group; the divider logic
  * in both holders relies on this.
  */
-public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> implements e_2<RecyclerView.ViewHolder> {
+public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private final int TYPE_NORMAL = 1;
     private final int TYPE_NO_SCHEDULE = 2;
@@ -89,7 +89,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
      * non-digit character makes Long.decode throw NumberFormatException.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         String data = "0";
         if (getItemCount() > 0 && !StringUtils.isBlank(getItem(position).tjDateNeedShow)) {
             data = getItem(position).tjDateNeedShow.replace("-", "");
@@ -98,7 +98,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyleview_header_white, parent, false);
         return new RecyclerView.ViewHolder(v) {
@@ -110,7 +110,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
      * The header text comes from the same tjDateNeedShow that a(int) turns into the group id.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TextView textView = (TextView) viewHolder.itemView;
         final String showValue = getItem(position).tjDateNeedShow;
         textView.setText(DateUtils.toDayHtml(mActivity, showValue, null));
@@ -204,7 +204,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
                 // The divider is hidden only when the next row is in the same date group, so only
                 // the last row of each group shows it. INVISIBLE keeps the line's space, so row
                 // heights stay equal.
-                if (position + 1 < getItemCount() && a(position) == a(position + 1)) {
+                if (position + 1 < getItemCount() && getHeaderId(position) == getHeaderId(position + 1)) {
                     grayLine.setVisibility(View.INVISIBLE);
                 } else {
                     grayLine.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
         public void bind(int position){
             SignDetailV2Entity entity = getItem(position);
             if(entity != null){
-                if (position + 1 < getItemCount() && a(position) == a(position + 1)) {
+                if (position + 1 < getItemCount() && getHeaderId(position) == getHeaderId(position + 1)) {
                     grayLine.setVisibility(View.INVISIBLE);
                 } else {
                     grayLine.setVisibility(View.VISIBLE);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
 import com.dallalix.teldatro.R;
 import com.zhy.a.a.a.c_2;
 
@@ -15,7 +14,7 @@ import com.zhy.a.a.a.c_2;
  * Single-layout adapter whose item holders are c_2 instances built from getLayoutId(). It also
  * supplies header rows through the a methods below.
  */
-public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,RecyclerView.ViewHolder> implements e_2<RecyclerView.ViewHolder> {
+public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,RecyclerView.ViewHolder> implements com.oblaria.stickyrecyclerview.StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -62,7 +61,7 @@ public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,Recy
 
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // The header layout's root must be a TextView, because a(holder, position) casts itemView
         // to one.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyleview_header, parent, false);
@@ -71,7 +70,7 @@ public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,Recy
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TextView textView = (TextView) viewHolder.itemView;
         // Exceptions from getHeaderText are logged, and the header keeps whatever text it had.
         try {

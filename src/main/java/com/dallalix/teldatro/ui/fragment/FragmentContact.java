@@ -22,7 +22,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
-import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.jakewharton.rxbinding2.b.ax;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -167,7 +167,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
         contactAdapter.setShowCheckBox(false);
         contactAdapter.setShowHeader(false);
 
-        final StickyHeadersDecoration headersDecor = new StickyHeadersDecoration(contactAdapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(contactAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addItemDecoration(decoration);
         // Sticky headers are cached by the decoration, so they are rebuilt whenever the adapter

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
-import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -374,7 +374,7 @@ public class ShopFragment extends BaseFragment {
             }
         });
 
-        final StickyHeadersDecoration headersDecor = new StickyHeadersDecoration(shopAdapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(shopAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addItemDecoration(decoration);
         // 数据变化时刷新粘性标题

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
 import com.dallalix.teldatro.module.cruiseshop.adapter.CruiseRecordAdapter;
@@ -391,7 +391,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
 
         // This one is added after the spacing decoration, so RecyclerView draws it later, on top
         // of the spacing.
-        f_2 headersDecor = new f_2(adapter);
+        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
 
         recyclerView.setAdapter(adapter);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.DateUtils;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 巡店记录
  */
-public class CruiseRecordAdapter extends BaseRecyclerAdapter2 implements e_2<RecyclerView.ViewHolder> {
+public class CruiseRecordAdapter extends BaseRecyclerAdapter2 implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Holder for item_cruise_record. ButterKnife fills the annotated fields in the constructor.
@@ -123,7 +123,7 @@ public class CruiseRecordAdapter extends BaseRecyclerAdapter2 implements e_2<Rec
      * so a null entry throws here even though bindData skips nulls.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return ((CheckAndProblemAppData) mList.get(position)).getHeaderId();
     }
 
@@ -131,7 +131,7 @@ public class CruiseRecordAdapter extends BaseRecyclerAdapter2 implements e_2<Rec
      * The root of item_recyclerview_header_curise_record becomes the holder's itemView directly.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_header_curise_record, parent, false);
         return new RecyclerView.ViewHolder(v) {
         };
@@ -142,7 +142,7 @@ public class CruiseRecordAdapter extends BaseRecyclerAdapter2 implements e_2<Rec
      * through DateUtils.toDateHtml.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TextView textView = (TextView) viewHolder.itemView;
         String showValue = getRecordAt(position).getCreateTime();
         textView.setText(DateUtils.toDateHtml(mActivity, showValue));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.dallalix.teldatro.R;
@@ -23,7 +23,7 @@ import com.teldatro.framework.util.DisplayUtils;
  * Grid of albums with sticky headers grouped by album type. An item whose id is NEW_ALBUM_ID is
  * drawn as the create-album tile.
  */
-public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> implements e_2<RecyclerView.ViewHolder> {
+public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
     /**
      * Sentinel id: the tile shows a fixed image and no count, a click calls onNewAlbumClick, and a
      * long click is ignored.
@@ -172,7 +172,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> implements e_2
     public int countSameType(int position) {
         int num = 0;
         for (AlbumModel albumModel : getList()) {
-            if (Long.valueOf(albumModel.getType()) == a(position)) {
+            if (Long.valueOf(albumModel.getType()) == getHeaderId(position)) {
                 num++;
             }
         }
@@ -184,18 +184,18 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> implements e_2
      * maps to -1.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return position == -1 ? -1 : Long.valueOf(mList.get(position).getType());
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pictures_center_grid_header, parent, false);
         return new HeaderViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((HeaderViewHolder) holder).titleView.setText(mList.get(position).getTitleName());
     }
 

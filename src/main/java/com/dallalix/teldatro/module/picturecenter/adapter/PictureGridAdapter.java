@@ -158,7 +158,7 @@ public class PictureGridAdapter extends BaseRecyclerAdapter<Pictures> implements
                     int columns = PicCenterConstants.GRID_COLUMNS;
                     // if this not last item section will change
                     if ((position + 1 < getItemCount())
-                            && getSectionId(position) != getSectionId(position + 1)) {
+                            && getHeaderId(position) != getHeaderId(position + 1)) {
                         int count = countInSection(position);
                         // The branches cover remainders 1 to 3, matching GRID_COLUMNS = 4. Any
                         // higher remainder falls through to span 1.
@@ -187,7 +187,7 @@ public class PictureGridAdapter extends BaseRecyclerAdapter<Pictures> implements
     public int countInSection(int position) {
         int count = 0;
         for (Pictures item : getList()) {
-            if (item.getSection() == getSectionId(position)) {
+            if (item.getSection() == getHeaderId(position)) {
                 ++count;
             }
         }
@@ -195,7 +195,7 @@ public class PictureGridAdapter extends BaseRecyclerAdapter<Pictures> implements
     }
 
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         // -1 is returned as is, without indexing the list.
         return position == -1 ? -1 : mList.get(position).getSection();
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.oblaria.stickyrecyclerview.e_2;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
@@ -42,7 +42,7 @@ import java.util.List;
  * Download list rows with swipe-to-delete, playback and share. Row state is kept so that at most
  * one swipe row is open at a time.
  */
-public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_2<RecyclerView.ViewHolder> {
+public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 	/**
 	 * Holds the rows that are open right now. Opening a row closes and clears the others first, so
 	 * this list has at most one entry.
@@ -255,7 +255,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_
 
 	// Sticky header: groups items by device id
 	@Override
-	public long a(int position) {
+	public long getHeaderId(int position) {
 		// An empty list gives header id 0. Otherwise Long.decode reads the device id as decimal,
 		// "0x" hex or leading-zero octal: "0x1F" is 31 and "017" is 15. Anything non-numeric
 		// throws NumberFormatException.
@@ -268,7 +268,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.item_recyleview_header, parent, false);
 		// RecyclerView.ViewHolder is abstract, so an empty anonymous subclass wraps the header
@@ -278,7 +278,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2 implements e_
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder viewholder, int position) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
 
 		// The header layout's root must be a TextView. A failed cast or lookup is logged, and the
 		// header keeps its earlier text.

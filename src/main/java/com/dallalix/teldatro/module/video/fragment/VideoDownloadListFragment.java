@@ -11,7 +11,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.video.adapter.VideoDownloadListAdapter;
 import com.dallalix.teldatro.module.video.player.VideoPlayerCallback;
@@ -103,7 +103,7 @@ public class VideoDownloadListFragment extends BaseFragment {
                 }).show();
             }
         });
-        StickyHeadersDecoration headersDecor = new StickyHeadersDecoration(adapter);
+        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
         // The sticky-header decoration caches headers. It is invalidated on onChanged, which the
         // notifyDataSetChanged in loadDownloadList triggers.
