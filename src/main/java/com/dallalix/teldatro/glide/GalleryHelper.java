@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import cn.oblaria.gallery.h_2;
+import cn.oblaria.gallery.ThemeConfig;
 import cn.oblaria.gallery.widget.GFImageView;
 
 import com.bumptech.glide.l;
@@ -20,10 +20,10 @@ import java.io.File;
  */
 public class GalleryHelper {
 
-    private static class GlideGalleryLoader implements cn.oblaria.gallery.f_2 {
+    private static class GlideGalleryLoader implements cn.oblaria.gallery.ImageLoader {
 
         @Override
-        public void a(Activity activity, String url, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
+        public void displayImage(Activity activity, String url, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
             l.a(activity)
                     .a("file://" + url)
                     .a(defaultDrawable)
@@ -53,7 +53,7 @@ public class GalleryHelper {
         }
 
         @Override
-        public void a() {
+        public void clearMemoryCache() {
         }
 
     }
@@ -64,110 +64,110 @@ public class GalleryHelper {
      */
     public static void initGalleryConfig(Context context) {
 
-        // the built theme is not kept; the core config uses h_2.a
-        new h_2.a_2()
-                .b(Color.WHITE)
-                .a(Color.rgb(0x33, 0x33, 0x33))
-                .d(Color.rgb(0x38, 0x42, 0x48))
-                .f(R.drawable.back_selector)
-                .a(false)
-                .a();
+        // the built theme is not kept; the core config uses ThemeConfig.DEFAULT
+        new ThemeConfig.Builder()
+                .setTitleBarTextColor(Color.WHITE)
+                .setTitleBarBgColor(Color.rgb(0x33, 0x33, 0x33))
+                .setCheckSelectedColor(Color.rgb(0x38, 0x42, 0x48))
+                .setIconBack(R.drawable.back_selector)
+                .setTranslucentStatusBar(false)
+                .build();
 
         // Uses the same flags as selectImagesWithOptions, but without its maxSize, original and
         // lengthLimit values.
-        cn.oblaria.gallery.c_2 functionConfig = new cn.oblaria.gallery.c_2.a_2()
-                .e(true)
-                .b(false)
-                .c(false)
-                .d(false)
-                .f(false)
-                .k(true)
-                .l(true)
-                .a();
+        cn.oblaria.gallery.FunctionConfig functionConfig = new cn.oblaria.gallery.FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(false)
+                .setEnableRotate(false)
+                .setCropSquare(false)
+                .setEnableCrop(false)
+                .setEnablePreview(true)
+                .setEnableOriginal(true)
+                .build();
 
         // CAMERA_DIR and CACHE_DIR are passed as files; MineGlideModule passes the same CACHE_DIR.
-        cn.oblaria.gallery.b_2 coreConfig = new cn.oblaria.gallery.b_2.a_2(context, new GlideGalleryLoader(), h_2.a)
-                .a(functionConfig)
-                .a(new File(Constants.StoragePaths.CAMERA_DIR))
-                .b(new File(Constants.StoragePaths.CACHE_DIR))
-                .a(true)
-                .a();
+        cn.oblaria.gallery.CoreConfig coreConfig = new cn.oblaria.gallery.CoreConfig.Builder(context, new GlideGalleryLoader(), ThemeConfig.DEFAULT)
+                .setFunctionConfig(functionConfig)
+                .setTakePhotoFolder(new File(Constants.StoragePaths.CAMERA_DIR))
+                .setEditPhotoCacheFolder(new File(Constants.StoragePaths.CACHE_DIR))
+                .setNoAnimation(true)
+                .build();
 
-        cn.oblaria.gallery.d_2.a(coreConfig);
+        cn.oblaria.gallery.GalleryPicker.init(coreConfig);
     }
 
-    public static void cropImage(String imagePath, cn.oblaria.gallery.d_2.a_2 resultCallback) {
+    public static void cropImage(String imagePath, cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback) {
         // Passes 23332, while every other helper here passes 23333.
-        cn.oblaria.gallery.d_2.a(23332, imagePath, resultCallback);
+        cn.oblaria.gallery.GalleryPicker.openCrop(23332, imagePath, resultCallback);
     }
 
-    public static void openGallery(cn.oblaria.gallery.d_2.a_2 resultCallback) {
-        cn.oblaria.gallery.d_2.b(23333, resultCallback);
+    public static void openGallery(cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback) {
+        cn.oblaria.gallery.GalleryPicker.openGallerySingle(23333, resultCallback);
     }
 
-    public static void openCamera(cn.oblaria.gallery.d_2.a_2 resultCallback) {
-        cn.oblaria.gallery.d_2.a(23333, resultCallback);
+    public static void openCamera(cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback) {
+        cn.oblaria.gallery.GalleryPicker.openCamera(23333, resultCallback);
     }
 
     /**
-     * Builds its own config with f(true) and a(1), where the other configs here pass f(false).
+     * Builds its own config with setEnableCrop(true) and setMaxSize(1), where the other configs here pass setEnableCrop(false).
      */
-    public static void openCropGallery(cn.oblaria.gallery.d_2.a_2 resultCallback) {
-        cn.oblaria.gallery.c_2 functionConfig = new cn.oblaria.gallery.c_2.a_2()
-                .e(true)
-                .b(false)
-                .c(false)
-                .d(false)
-                .f(true)
-                .k(true)
-                .a(1)
-                .b(500)
-                .c(309)
-                .a();
+    public static void openCropGallery(cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback) {
+        cn.oblaria.gallery.FunctionConfig functionConfig = new cn.oblaria.gallery.FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(false)
+                .setEnableRotate(false)
+                .setCropSquare(false)
+                .setEnableCrop(true)
+                .setEnablePreview(true)
+                .setMaxSize(1)
+                .setCropWidth(500)
+                .setCropHeight(309)
+                .build();
 
-        cn.oblaria.gallery.d_2.b(23333, functionConfig, resultCallback);
+        cn.oblaria.gallery.GalleryPicker.openGalleryMulti(23333, functionConfig, resultCallback);
 
     }
 
     /**
      * Forwards with original set to false and lengthLimit set to 0.
      */
-    public static void selectImages(int maxSize, cn.oblaria.gallery.d_2.a_2 resultCallback){
+    public static void selectImages(int maxSize, cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback){
         selectImagesWithOriginal(maxSize, false, resultCallback);
     }
 
-    public static void selectImagesWithOriginal(int maxSize, boolean original, cn.oblaria.gallery.d_2.a_2 resultCallback){
+    public static void selectImagesWithOriginal(int maxSize, boolean original, cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback){
         selectImagesWithOptions(maxSize, original, 0, resultCallback);
     }
 
     /**
      * original is false here; only lengthLimit is forwarded.
      */
-    public static void selectImagesWithLimit(int maxSize, float lengthLimit, cn.oblaria.gallery.d_2.a_2 resultCallback){
+    public static void selectImagesWithLimit(int maxSize, float lengthLimit, cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback){
         selectImagesWithOptions(maxSize, false, lengthLimit, resultCallback);
     }
 
-    public static void selectImagesWithOptions(int maxSize, boolean original, float lengthLimit, cn.oblaria.gallery.d_2.a_2 resultCallback){
+    public static void selectImagesWithOptions(int maxSize, boolean original, float lengthLimit, cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback){
         // A maxSize below 1 returns without calling resultCallback, so the caller gets no result
         // at all.
         if (maxSize < 1) {
             return;
         }
 
-        cn.oblaria.gallery.c_2 functionConfig = new cn.oblaria.gallery.c_2.a_2()
-                .e(true)
-                .b(false)
-                .c(false)
-                .d(false)
-                .f(false)
-                .k(true)
-                .l(true)
-                .a(maxSize)
-                .l(original)
-                .a(lengthLimit)
-                .a();
+        cn.oblaria.gallery.FunctionConfig functionConfig = new cn.oblaria.gallery.FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(false)
+                .setEnableRotate(false)
+                .setCropSquare(false)
+                .setEnableCrop(false)
+                .setEnablePreview(true)
+                .setEnableOriginal(true)
+                .setMaxSize(maxSize)
+                .setEnableOriginal(original)
+                .setLengthLimit(lengthLimit)
+                .build();
 
-        cn.oblaria.gallery.d_2.b(23333, functionConfig, resultCallback);
+        cn.oblaria.gallery.GalleryPicker.openGalleryMulti(23333, functionConfig, resultCallback);
 
     }
     
@@ -175,7 +175,7 @@ public class GalleryHelper {
     /**
      * Unlike cropImage, this passes 23333 and an output path.
      */
-    public static void cropImageTo(String imagePath, String outPath, cn.oblaria.gallery.d_2.a_2 resultCallback){
-        cn.oblaria.gallery.d_2.a(23333, imagePath, outPath, resultCallback);
+    public static void cropImageTo(String imagePath, String outPath, cn.oblaria.gallery.GalleryPicker.ResultCallback resultCallback){
+        cn.oblaria.gallery.GalleryPicker.openCrop(23333, imagePath, outPath, resultCallback);
     }
 }

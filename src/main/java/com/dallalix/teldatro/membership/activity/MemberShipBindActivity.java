@@ -13,8 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.oblaria.gallery.b.c_2;
-import cn.oblaria.gallery.d_2;
+import cn.oblaria.gallery.model.GalleryImage;
+import cn.oblaria.gallery.GalleryPicker;
 
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.oblaria.okhttplib.okhttp.HttpClient;
@@ -108,14 +108,14 @@ public class MemberShipBindActivity extends ToolbarActivity{
 					pickImage(false);
 					break;
 				case 1:
-					GalleryHelper.openGallery(new d_2.a_2() {
+					GalleryHelper.openGallery(new GalleryPicker.ResultCallback() {
 						
 						@Override
 						public void onHandlerSuccess(int requestCode, boolean isOriginal,
-								List<c_2> resultList) {
+								List<GalleryImage> resultList) {
 							// Only the first selected result is used. It replaces any image picked
 							// earlier.
-							imagePath = resultList.get(0).c();
+							imagePath = resultList.get(0).getPath();
 			            	FrescoImageUtils.loadLocalImage(MemberShipBindActivity.this, membershipBindUserImage, imagePath,R.dimen.dp100,R.dimen.dp100);
 						}
 						
@@ -372,14 +372,14 @@ public class MemberShipBindActivity extends ToolbarActivity{
 	
 	private void pickImage(boolean isFace) {
 		GalleryHelper.selectImagesWithOptions(1, false, 10.0f,
-				new d_2.a_2() {
+				new GalleryPicker.ResultCallback() {
 
 					@Override
 					public void onHandlerSuccess(int requestCode, boolean isOriginal,
-							List<c_2> resultList) {
+							List<GalleryImage> resultList) {
 						// Only the first result is kept, and it becomes the file uploaded on
 						// commit.
-						imagePath = resultList.get(0).c();
+						imagePath = resultList.get(0).getPath();
 						FrescoImageUtils.loadLocalImageWithRatio(membershipBindUserImage, imagePath, getResources().getDimensionPixelOffset(R.dimen.dp120), 0.9f);
 					}
 

@@ -446,7 +446,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 					pickImage(false);
 					break;
 				case 1:
-					GalleryHelper.openGallery(new GalleryPicker.ResultListener() {
+					GalleryHelper.openGallery(new GalleryPicker.ResultCallback() {
 						@Override
 						public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
 							// Only the first returned image is used.
@@ -525,7 +525,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 
 	private void pickImage(final boolean isFace) {
 		// The picker is limited to one image, so only the first result is read.
-		GalleryHelper.selectImagesWithOptions(1, false, 10.0f, new GalleryPicker.ResultListener() {
+		GalleryHelper.selectImagesWithOptions(1, false, 10.0f, new GalleryPicker.ResultCallback() {
 			@Override
 			public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
 				if (isFace) {

@@ -536,9 +536,9 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      */
     @Override
     public void pickImages() {
-        GalleryHelper.selectImagesWithOptions(9, true, 5.0F, new cn.oblaria.gallery.d_2.a_2() {
+        GalleryHelper.selectImagesWithOptions(9, true, 5.0F, new cn.oblaria.gallery.GalleryPicker.ResultCallback() {
             @Override
-            public void onHandlerSuccess(int requestCode, final boolean isOriginal, List<cn.oblaria.gallery.b.c_2> resultList) {
+            public void onHandlerSuccess(int requestCode, final boolean isOriginal, List<cn.oblaria.gallery.model.GalleryImage> resultList) {
 
                 float currentTime = SystemClock.elapsedRealtime();
                 if ((currentTime - lastClickTime) < throttleInterval) {
@@ -546,13 +546,13 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                for (final cn.oblaria.gallery.b.c_2 entity : resultList) {
+                for (final cn.oblaria.gallery.model.GalleryImage entity : resultList) {
                     // Every image is posted with the same 100 ms delay, so the sends run back to
                     // back in list order after that delay rather than spaced apart.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            sendImage(entity.c(), isOriginal);
+                            sendImage(entity.getPath(), isOriginal);
                         }
                     }, 100);
                 }

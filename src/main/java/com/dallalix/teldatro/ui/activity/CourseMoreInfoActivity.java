@@ -299,15 +299,15 @@ public class CourseMoreInfoActivity extends ToolbarActivity implements GroupList
 		int id = v.getId();
 		switch (id) {
 		case R.id.more_info_speak_headpic_ib:
-			GalleryHelper.openCamera(new GalleryPicker.OnPickListener() {
+			GalleryHelper.openCamera(new GalleryPicker.ResultCallback() {
 
 				@Override
 				public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
 					
 	                if (!CollectionUtils.isEmpty(resultList)) {
 	                    // Only the first picked image is used.
-	                    Uri uri = Uri.parse(resultList.get(0).getPhotoPath());
-	                    LogUtils.log(TAG, resultList.get(0).getPhotoPath());
+	                    Uri uri = Uri.parse(resultList.get(0).getPath());
+	                    LogUtils.log(TAG, resultList.get(0).getPath());
 	                    startClip(uri);
 	                }
 				}

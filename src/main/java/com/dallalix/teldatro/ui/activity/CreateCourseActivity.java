@@ -443,15 +443,15 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
             	selectContacts("CONTACT_MUTI", false, false, true, selectedUsers);
                 break;
             case R.id.createcourse_speak_headpic_ib:
-            	GalleryHelper.openCamera(new GalleryPicker.ResultListener(){
+            	GalleryHelper.openCamera(new GalleryPicker.ResultCallback(){
 
 					@Override
 					public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
 						// Only the first picked image is clipped, and an empty result does
 						// nothing.
 						if(!(CollectionUtils.isEmpty(resultList))){
-							Uri uri = Uri.parse(resultList.get(0).getPhotoPath());
-							LogUtils.log(TAG, resultList.get(0).getPhotoPath());
+							Uri uri = Uri.parse(resultList.get(0).getPath());
+							LogUtils.log(TAG, resultList.get(0).getPath());
 							clipImage(uri);
 						}
 						

@@ -177,7 +177,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
         ArrayList<String> list = new ArrayList<>();
 
         for (GalleryImage obj : images) {
-            list.add(obj.getPhotoPath());
+            list.add(obj.getPath());
         }
 
         return list;

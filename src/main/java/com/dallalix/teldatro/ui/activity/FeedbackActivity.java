@@ -23,7 +23,7 @@ import android.widget.EditText;
 
 import butterknife.Bind;
 
-import cn.oblaria.gallery.b.GalleryImage;
+import cn.oblaria.gallery.model.GalleryImage;
 
 import com.alibaba.fastjson.JSON;
 import com.oblaria.okhttplib.okhttp.HttpClient;

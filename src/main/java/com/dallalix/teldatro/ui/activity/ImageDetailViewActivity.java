@@ -583,7 +583,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
     }
 
     private void compressImage(String imagePath, String outputPath) {
-        GalleryHelper.cropImageTo(imagePath, outputPath, new GalleryPicker.OnHandlerListener() {
+        GalleryHelper.cropImageTo(imagePath, outputPath, new GalleryPicker.ResultCallback() {
             @Override
             public void onHandlerSuccess(int actionCode, boolean isCamera, List<GalleryImage> results) {
                 // Only the first result is read.

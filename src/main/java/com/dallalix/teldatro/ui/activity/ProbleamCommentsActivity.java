@@ -132,7 +132,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     
                     // Only the remaining slots are offered, e.g. with 1 picture already chosen, 4
                     // - 1 = 3 more.
-                    GalleryHelper.openMultiSelect(maxPicCount - adapter.getPhotoPaths().size(), new GalleryPicker.ResultCallback() {
+                    GalleryHelper.selectImages(maxPicCount - adapter.getPhotoPaths().size(), new GalleryPicker.ResultCallback() {
                         
                         @Override
                         public void onHandlerSuccess(int reqeustCode, boolean isOriginal, List<GalleryImage> resultList) {
@@ -175,7 +175,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
         ArrayList<String> picList = new ArrayList<String>();
         
         for(GalleryImage obj : list) {
-            picList.add(obj.getPhotoPath());
+            picList.add(obj.getPath());
         }
         
         return picList;

@@ -192,7 +192,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
             case R.id.problem_add_pic_2:
                 // Asks only for the free slots. With 1 picture already held, up to 3 more can be
                 // picked.
-                GalleryHelper.selectImages(maxPicCount - picPaths.size(), new GalleryPicker.OnResultCallback() {
+                GalleryHelper.selectImages(maxPicCount - picPaths.size(), new GalleryPicker.ResultCallback() {
                     @Override
                     public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> pictureList) {
                         picPaths.addAll(toPathList(pictureList));

@@ -18,8 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.oblaria.gallery.b.c_2;
-import cn.oblaria.gallery.d_2;
+import cn.oblaria.gallery.model.GalleryImage;
+import cn.oblaria.gallery.GalleryPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.dallalix.teldatro.R;
@@ -371,14 +371,14 @@ public class ReportActivity extends ToolbarActivity {
                         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                     break;
                 case 4:
-                    GalleryHelper.selectImages(event.getNum(), new d_2.a_2() {
+                    GalleryHelper.selectImages(event.getNum(), new GalleryPicker.ResultCallback() {
                         @Override
                         public void onHandlerSuccess(int requestCode, boolean isCameraImage,
-                                                     List<c_2> photoInfoList) {
-                            for (c_2 photoInfo : photoInfoList) {
+                                                     List<GalleryImage> photoInfoList) {
+                            for (GalleryImage photoInfo : photoInfoList) {
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = FileUtils.decodeBitmap(photoInfo.c());
+                                    bitmap = FileUtils.decodeBitmap(photoInfo.getPath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -481,7 +481,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE );
                 break;
             case 4:
-                GalleryHelper.selectImages( item.getNum(), new GalleryPicker.ResultHandler()
+                GalleryHelper.selectImages( item.getNum(), new GalleryPicker.ResultCallback()
                 {
                     @Override
                     public void onHandlerSuccess( int reqType, boolean originPhoto, List<GalleryImage> resultList )
@@ -491,7 +491,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
                             Bitmap bitmap = null;
                             try
                             {
-                                bitmap = FileUtils.decodeBitmap( photoInfo.getPhotoPath() );
+                                bitmap = FileUtils.decodeBitmap( photoInfo.getPath() );
                             }
                             catch ( IOException e )
                             {

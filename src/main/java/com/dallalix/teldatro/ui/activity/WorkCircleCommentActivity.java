@@ -52,7 +52,7 @@ import com.dallalix.teldatro.tencentlive.live.LiveSession;
 import com.dallalix.teldatro.glide.GalleryHelper;
 import com.dallalix.teldatro.helper.ContactLauncher;
 import com.dallalix.teldatro.helper.ContactSelectCallback;
-import cn.oblaria.gallery.b.c_2;
+import cn.oblaria.gallery.model.GalleryImage;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
@@ -458,8 +458,8 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
                 case 33:
                     // Request 33 is the camera capture started in takePhoto, which sets
                     // cameraPhotoPath; these pictures are never marked as original (isOrigin 0).
-                    c_2 galleryImage = readPhotoInfo(cameraPhotoPath);
-                    picList.add(new PicBo(null, galleryImage.a(), galleryImage.b(), 0, "", galleryImage.c()));
+                    GalleryImage galleryImage = readPhotoInfo(cameraPhotoPath);
+                    picList.add(new PicBo(null, galleryImage.getWidth(), galleryImage.getHeight(), 0, "", galleryImage.getPath()));
                     refreshImageViews();
                     break;
             }
@@ -522,10 +522,10 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
     private void pickImagesFromGallery() {
         // Only the remaining slots are offered, e.g. one attached picture allows two more.
         GalleryHelper.selectImagesWithOptions(MAX_PICS - picList.size(), true, 5F,
-                new cn.oblaria.gallery.d_2.a_2() {
+                new cn.oblaria.gallery.GalleryPicker.ResultCallback() {
                     @Override
                     public void onHandlerSuccess(int requestCode, boolean isResultAsOriginal,
-                                                 List<c_2> resultList) {
+                                                 List<GalleryImage> resultList) {
                         // A result arriving within 1000 ms of the last accepted one is dropped, so
                         // the same picks are not added twice.
                         if(SystemClock.elapsedRealtime() - lastClickTime < MIN_CLICK_INTERVAL){
@@ -543,9 +543,9 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
                 });
     }
 
-    private c_2 readPhotoInfo(String photoPath) {
+    private GalleryImage readPhotoInfo(String photoPath) {
 
-        c_2 info = new c_2();
+        GalleryImage info = new GalleryImage();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the bounds are decoded, so no bitmap is allocated and only outWidth/outHeight are
         // filled.
@@ -553,18 +553,18 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         BitmapFactory.decodeFile(new File(photoPath).getAbsolutePath(),
                 options);
         // The decoded height, width and path are handed to the info object that request 33 reads.
-        info.b(options.outHeight);
-        info.a(options.outWidth);
-        info.a(photoPath);
+        info.setHeight(options.outHeight);
+        info.setWidth(options.outWidth);
+        info.setPath(photoPath);
         return info;
     }
 
-    private void addPicsFromResult(List<c_2> resultList, boolean isResultAsOriginal) {
+    private void addPicsFromResult(List<GalleryImage> resultList, boolean isResultAsOriginal) {
 
-        for (c_2 photoInfo : resultList) {
+        for (GalleryImage photoInfo : resultList) {
             // Gallery picks are marked original (1) only when the picker reports that the user
             // asked for originals.
-            picList.add(new PicBo(null, photoInfo.a(), photoInfo.b(), isResultAsOriginal ? 1 : 0, "", photoInfo.c()));
+            picList.add(new PicBo(null, photoInfo.getWidth(), photoInfo.getHeight(), isResultAsOriginal ? 1 : 0, "", photoInfo.getPath()));
         }
     }
 
@@ -643,7 +643,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
     }
 
     public Uri saveBitmapToUri(Bitmap inImage) {
-        cn.oblaria.a.c.a.a_2 os = new cn.oblaria.a.c.a.a_2();
+        cn.oblaria.common.io.stream.BytesOutputStream os = new cn.oblaria.common.io.stream.BytesOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), inImage, "Title", null);
         return Uri.parse(path);

@@ -29,7 +29,7 @@ import android.widget.ToggleButton;
 
 import butterknife.Bind;
 
-import cn.oblaria.gallery.b.c_2;
+import cn.oblaria.gallery.model.GalleryImage;
 
 import com.alibaba.fastjson.JSON;
 import com.oblaria.okhttplib.okhttp.HttpClient;
@@ -673,16 +673,16 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
         mGridView.setTotalImageSize(totalImageCount);
     }
 
-    private c_2 buildGalleryImage(String path) {
-        c_2 photoInfo = new c_2();
+    private GalleryImage buildGalleryImage(String path) {
+        GalleryImage photoInfo = new GalleryImage();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the bounds are decoded, so width and height are read without loading pixels. A file
         // that cannot be decoded gives -1 for both.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options);
-        photoInfo.b(options.outHeight);
-        photoInfo.a(options.outWidth);
-        photoInfo.a(path);
+        photoInfo.setHeight(options.outHeight);
+        photoInfo.setWidth(options.outWidth);
+        photoInfo.setPath(path);
         return photoInfo;
     }
 

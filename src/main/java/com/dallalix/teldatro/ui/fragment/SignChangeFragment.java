@@ -636,7 +636,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
             checkAndRequestPermissions(activity.getString(R.string.access_photos_albums_r_w_permissions), new BaseFragment.PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
-                    GalleryHelper.openGallery(new GalleryPicker.ResultListener() {
+                    GalleryHelper.openGallery(new GalleryPicker.ResultCallback() {
                         @Override
                         public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
                             // Only the first picked image is used. shakeCheckId is reset to -1 so

@@ -244,7 +244,7 @@ public class WorkCircleGridView extends GridView {
     private void selectPictureFromGallery() {
 
         // Asks for at most MAX_PIC_NUM - totalImageSize more images.
-        GalleryHelper.selectImagesWithOptions(MAX_PIC_NUM - totalImageSize, true, 5.0F, new GalleryPicker.HandlerCallback() {
+        GalleryHelper.selectImagesWithOptions(MAX_PIC_NUM - totalImageSize, true, 5.0F, new GalleryPicker.ResultCallback() {
             @Override
             public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
                 LogUtils.debug("ROWAN", "ENTER");

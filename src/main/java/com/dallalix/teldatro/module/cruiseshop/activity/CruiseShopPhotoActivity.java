@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import cn.oblaria.gallery.Gallery;
+import cn.oblaria.gallery.GalleryPicker;
 import cn.oblaria.gallery.model.GalleryImage;
 
 import com.alibaba.fastjson.JSON;
@@ -142,7 +142,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                     if (useGallery) {
                         // Only the free slots may be picked, e.g. with 5 pictures shown, 12 - 5 =
                         // 7.
-                        GalleryHelper.selectImages(maxPhotoCount - adapter.getCount(), new Gallery.OnResultListener() {
+                        GalleryHelper.selectImages(maxPhotoCount - adapter.getCount(), new GalleryPicker.ResultCallback() {
                             @Override
                             public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
                                 adapter.getList().addAll(convertToPics(resultList));
@@ -157,7 +157,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                     } else {
                         // No remaining count is passed here, and new pictures go to the front of
                         // the list.
-                        GalleryHelper.openGallery(new Gallery.OnResultListener() {
+                        GalleryHelper.openGallery(new GalleryPicker.ResultCallback() {
                             @Override
                             public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
                                 if (adapter != null) {

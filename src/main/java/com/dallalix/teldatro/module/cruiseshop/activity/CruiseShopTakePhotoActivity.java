@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import cn.oblaria.gallery.b.c_2;
-import cn.oblaria.gallery.d_2;
+import cn.oblaria.gallery.model.GalleryImage;
+import cn.oblaria.gallery.GalleryPicker;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMapUtils;
@@ -169,14 +169,14 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 				break;
 			
 			case R.id.cruise_shop_take_photo:
-				GalleryHelper.openGallery(new d_2.a_2() {
+				GalleryHelper.openGallery(new GalleryPicker.ResultCallback() {
 					@Override
-					public void onHandlerSuccess(int requestCode, boolean isOriginal, List<c_2> resultList) {
+					public void onHandlerSuccess(int requestCode, boolean isOriginal, List<GalleryImage> resultList) {
 						
 						try {
 							if (!CollectionUtils.isEmpty(resultList)) {
 								// Only the first picked result is used.
-								photoPath = resultList.get(0).c();
+								photoPath = resultList.get(0).getPath();
 								
 								mTakePhoto.setVisibility(View.GONE);
 								mDelete.setVisibility(View.VISIBLE);
