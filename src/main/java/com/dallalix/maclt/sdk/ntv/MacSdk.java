@@ -21,7 +21,7 @@ public class MacSdk {
     static Context m_scMnCtx;
     /*****Load JNI lib*****/
     static {
-        System.loadLibrary("MacSdkJni");
+        MacSdkJni.load();
     }
 
     /**
@@ -57,42 +57,42 @@ public class MacSdk {
     /**
      * Native function
      */
-    public static native int CByteToMvRsp(byte[] cByte, int usSize, TMvRsp cMsg);
+    public static int CByteToMvRsp(byte[] cByte, int usSize, TMvRsp cMsg) { return MacSdkJni.CByteToMvRsp(cByte, usSize, cMsg); }
 
-    public static native int CByteToAppCb(byte[] cByte, int evtId, TMvcAppCb cCb);
+    public static int CByteToAppCb(byte[] cByte, int evtId, TMvcAppCb cCb) { return MacSdkJni.CByteToAppCb(cByte, evtId, cCb); }
 
-    public static native boolean CsStartAudioCall(int nBitRate, byte[] ssrc, TMvServerInfo tTmvServerInfo, TMvAudInfo tMvAudioInfo, TMvFrameInfo pInfo);
+    public static boolean CsStartAudioCall(int nBitRate, byte[] ssrc, TMvServerInfo tTmvServerInfo, TMvAudInfo tMvAudioInfo, TMvFrameInfo pInfo) { return MacSdkJni.CsStartAudioCall(nBitRate, ssrc, tTmvServerInfo, tMvAudioInfo, pInfo); }
 
-    public static native boolean CsStopAudioCall();
+    public static boolean CsStopAudioCall() { return MacSdkJni.CsStopAudioCall(); }
 
-    public static native int CsBrowseStart(TMvPlayReq cTovPlyReq, String strFlvPath);
+    public static int CsBrowseStart(TMvPlayReq cTovPlyReq, String strFlvPath) { return MacSdkJni.CsBrowseStart(cTovPlyReq, strFlvPath); }
 
-    public static native int CsBrowseStop(TMvStopReq cT32PlyReq, int nForce);
+    public static int CsBrowseStop(TMvStopReq cT32PlyReq, int nForce) { return MacSdkJni.CsBrowseStop(cT32PlyReq, nForce); }
 
-    public static native int CsGetPlyInfo(byte sessId, TMvcPlayInfo stInfo);
+    public static int CsGetPlyInfo(byte sessId, TMvcPlayInfo stInfo) { return MacSdkJni.CsGetPlyInfo(sessId, stInfo); }
 
-    public static native boolean CsGetVidFrame(byte type, int[] info, byte[] data);
+    public static boolean CsGetVidFrame(byte type, int[] info, byte[] data) { return MacSdkJni.CsGetVidFrame(type, info, data); }
 
-    public static native boolean CsGetAudFrame(byte type, byte[] data, int[] len, int[] info);
+    public static boolean CsGetAudFrame(byte type, byte[] data, int[] len, int[] info) { return MacSdkJni.CsGetAudFrame(type, data, len, info); }
 
     /**
      * Fills msgInfo with type and length, and msgBody with the content, as createBroadcastIntent
      * reads them.
      */
-    public static native boolean JSetMsg(int[] msgInfo, byte[] msgBody);
+    public static boolean JSetMsg(int[] msgInfo, byte[] msgBody) { return MacSdkJni.JSetMsg(msgInfo, msgBody); }
 
-    public static native int CsSnapShot(String strUrlOrPath, int nSessId);
+    public static int CsSnapShot(String strUrlOrPath, int nSessId) { return MacSdkJni.CsSnapShot(strUrlOrPath, nSessId); }
 
-    public static native long CsPlayFlv(String strFileUrl, String strLocal, String callid);
+    public static long CsPlayFlv(String strFileUrl, String strLocal, String callid) { return MacSdkJni.CsPlayFlv(strFileUrl, strLocal, callid); }
 
-    public static native int CsStopFlv(long hFlv);
+    public static int CsStopFlv(long hFlv) { return MacSdkJni.CsStopFlv(hFlv); }
 
-    public static native boolean CsGetFlvVideo(String strLocal, int[] info, byte data[], int[] Lenth);
+    public static boolean CsGetFlvVideo(String strLocal, int[] info, byte data[], int[] Lenth) { return MacSdkJni.CsGetFlvVideo(strLocal, info, data, Lenth); }
 
-    public static native boolean CsGetFlvAudio(String strLocal, byte data[], int[] Lenth, int[] info, int[] sessId);
+    public static boolean CsGetFlvAudio(String strLocal, byte data[], int[] Lenth, int[] info, int[] sessId) { return MacSdkJni.CsGetFlvAudio(strLocal, data, Lenth, info, sessId); }
 
-    public static native int CsConfirmFlvGetVideoFinish(String strUrlOrPath);
+    public static int CsConfirmFlvGetVideoFinish(String strUrlOrPath) { return MacSdkJni.CsConfirmFlvGetVideoFinish(strUrlOrPath); }
 
-    public static native int CsConfirmFlvGetAudioFinish(String strUrlOrPath);
+    public static int CsConfirmFlvGetAudioFinish(String strUrlOrPath) { return MacSdkJni.CsConfirmFlvGetAudioFinish(strUrlOrPath); }
 
 }

@@ -1261,7 +1261,7 @@ public class TextureViewFragment extends BaseFragment {
     }
 
     private void setVolumeState(boolean isOpen) {
-        PlayManager.getInstance().setAudioEnabled(isOpen, channelId, streamType);
+        PlayManager.getInstance().updateAudioPlayback(isOpen, channelId, streamType);
         if (isOpen) {
             mVolumeBtn.setImageResource(R.drawable.play_volume_on_selector);
         } else {

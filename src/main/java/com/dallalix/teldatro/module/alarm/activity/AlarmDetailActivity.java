@@ -265,7 +265,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
         super.onResume();
         if (mWaveViewButton != null)
         {
-            mWaveViewButton.a();
+            mWaveViewButton.resume();
         }
     }
 
@@ -275,7 +275,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
         super.onPause();
         if (mWaveViewButton != null)
         {
-            mWaveViewButton.c();
+            mWaveViewButton.pause();
         }
     }
 
