@@ -23,7 +23,7 @@ public class GroupDialogApi {
 
 		RequestParams params = new RequestParams();
 		// A logged-in user is required. If getCurrentUser() returns null, this line throws on the
-		// calling thread before p.b is reached.
+		// calling thread before HttpClient.post is reached.
 		params.put("token", SessionManager.getCurrentUser().getToken());
 		// Blank optional fields are left out entirely instead of being sent as empty values.
 		if (!StringUtils.isBlank(name)) {

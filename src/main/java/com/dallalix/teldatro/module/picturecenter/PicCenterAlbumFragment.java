@@ -90,7 +90,7 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
         final com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration(adapter, 2);
         recyclerView.addItemDecoration(headersDecor);
         // Only onChanged is forwarded. The notifyItemRemoved and notifyItemRangeChanged calls in
-        // onAlbumDeleted arrive as range callbacks and never reach headersDecor.a().
+        // onAlbumDeleted arrive as range callbacks and never reach headersDecor.invalidateHeaders().
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {

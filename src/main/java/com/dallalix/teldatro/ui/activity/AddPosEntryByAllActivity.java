@@ -219,7 +219,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
      */
     private void requestTlsSignature() {
         RequestParams params = new RequestParams();
-        // Without a cached user this returns before p.a is called, so no good views are ever
+        // Without a cached user this returns before HttpClient.post is called, so no good views are ever
         // added.
         if (getCachedUser() != null){
             params.a("token", getCachedUser().getToken());

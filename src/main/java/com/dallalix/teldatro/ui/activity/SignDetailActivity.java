@@ -185,7 +185,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
         adapter = new SignDetailAdapter(this);
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
-        // Every notifyDataSetChanged in this class reaches onChanged, which calls headersDecor.a()
+        // Every notifyDataSetChanged in this class reaches onChanged, which calls headersDecor.invalidateHeaders()
         // so the header decoration follows the new rows.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

@@ -136,7 +136,7 @@ public class FavorShopAdapter2 extends BaseRecyclerAdapter<FavorShop> implements
     }
 
     /**
-     * The header shows the whole sort letter string, while a(int) groups by its first character
+     * The header shows the whole sort letter string, while getHeaderId(int) groups by its first character
      * only.
      */
     @Override

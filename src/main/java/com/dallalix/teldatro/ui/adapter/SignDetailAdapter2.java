@@ -28,7 +28,7 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.TimeUtils;
 
 /**
- * Rows with equal a(position) values share one header and belong to one group; the divider logic
+ * Rows with equal getHeaderId(position) values share one header and belong to one group; the divider logic
  * in both holders relies on this.
  */
 public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
@@ -107,7 +107,7 @@ public class SignDetailAdapter2 extends BaseRecyclerAdapter<SignDetailV2Entity> 
     }
 
     /**
-     * The header text comes from the same tjDateNeedShow that a(int) turns into the group id.
+     * The header text comes from the same tjDateNeedShow that getHeaderId(int) turns into the group id.
      */
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {

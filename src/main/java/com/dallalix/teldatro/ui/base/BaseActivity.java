@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private MaterialLoadingDialog loadingDialog = null;
     private MaterialLoadingDialog urlLoadingDialog = null;
     /**
-     * Unique per instance through hashCode. s() returns it and onDestroy hands it to g_2.
+     * Unique per instance through hashCode. getHttpTaskKey() returns it and onDestroy hands it to TaskManager.
      */
     protected final String httpTaskKey = "HttpTaskKey_" + this.hashCode();
     public MultiSwipeRefreshLayout swipeRefresh;
@@ -543,7 +543,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Uses its own dialog, separate from loadingDialog and always cancelable. On cancel, a
-     * non-null url is joined to the base URL and passed to p.g, and isfinish then closes the
+     * non-null url is joined to the base URL and passed to HttpClient.cancel, and isfinish then closes the
      * screen.
      */
     public void showLoadingFull(String message, final String url, RequestParams params, final boolean isfinish) {

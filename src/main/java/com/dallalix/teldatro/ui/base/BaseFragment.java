@@ -61,8 +61,8 @@ public abstract class BaseFragment extends Fragment implements TaggedRequest {
     private MaterialLoadingDialog loadingDialog = null;
     private MaterialLoadingDialog requestDialog = null;
     /**
-     * One key per fragment instance. s() returns it and onDestroy passes the same value to
-     * g_2.a().a(), so both always refer to this instance.
+     * One key per fragment instance. getHttpTaskKey() returns it and onDestroy passes the same value to
+     * TaskManager.removeTask(), so both always refer to this instance.
      */
     protected final String httpTaskKey = "HttpTaskKey_" + hashCode();
 
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment implements TaggedRequest {
     public void onDestroy() {
 
         super.onDestroy();
-        // Dialogs are closed first, then tasks registered under httpTaskKey are passed to g_2,
+        // Dialogs are closed first, then tasks registered under httpTaskKey are passed to TaskManager,
         // then the ButterKnife bindings are released.
         dismissLoadingDialogs();
         TaskManager.getInstance().removeTask(httpTaskKey);
@@ -392,7 +392,7 @@ public abstract class BaseFragment extends Fragment implements TaggedRequest {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    // Cancelling passes url to p.g, then finishes the host activity only when
+                    // Cancelling passes url to HttpClient.cancel, then finishes the host activity only when
                     // isFinish is true.
                     HttpClient.cancel(url);
                     if (isFinish) {

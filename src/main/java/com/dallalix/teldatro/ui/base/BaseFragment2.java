@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * Base for fragments hosted in an Activity. Subclasses supply initView, initData, handleMessage2,
- * onHttpResult, the visibility hooks and reload. The key returned by s() is handed to g_2 in
+ * onHttpResult, the visibility hooks and reload. The key returned by getHttpTaskKey() is handed to TaskManager in
  * onDestroy.
  */
 public abstract class BaseFragment2 extends Fragment implements View.OnClickListener, TaggedRequest {
@@ -63,7 +63,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     public MultiSwipeRefreshLayout swipeRefreshLayout;
     /**
      * Built from this instance's hashCode, so live fragments normally get different keys. The same
-     * value is returned by s() and passed on in onDestroy.
+     * value is returned by getHttpTaskKey() and passed on in onDestroy.
      */
     protected final String httpTaskKey = "HttpTaskKey_" + hashCode();
     protected long pageStartTime = 0L;
@@ -313,7 +313,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dialogs are dismissed so none outlives the fragment. The key is passed to g_2 before
+        // Dialogs are dismissed so none outlives the fragment. The key is passed to TaskManager before
         // views are unbound.
         dismissLoadingDialogs();
         TaskManager.getInstance().removeTask(httpTaskKey);

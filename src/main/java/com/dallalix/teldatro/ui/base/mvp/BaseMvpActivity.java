@@ -19,8 +19,8 @@ import com.teldatro.framework.util.FastClickUtils;
 public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends ToolbarActivity implements TaggedRequest, MvpView {
     private P presenter;
     /**
-     * One key per instance, e.g. hashCode 12345 gives "HttpTaskKey_12345". s() returns it and
-     * onDestroy passes it to g_2.
+     * One key per instance, e.g. hashCode 12345 gives "HttpTaskKey_12345". getHttpTaskKey() returns it and
+     * onDestroy passes it to TaskManager.
      */
     protected final String httpTaskKey2 = "HttpTaskKey_" + this.hashCode();
 

@@ -25,8 +25,8 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     protected long statsStartTime = 0;
     protected boolean statsEnabled = false;
     /**
-     * Per-instance key, e.g. hashCode 12345 gives "HttpTaskKey_12345". s() returns it and
-     * onDestroy passes it to g_2.
+     * Per-instance key, e.g. hashCode 12345 gives "HttpTaskKey_12345". getHttpTaskKey() returns it and
+     * onDestroy passes it to TaskManager.
      */
     protected final String httpTaskKey = "HttpTaskKey_" + this.hashCode();
 
