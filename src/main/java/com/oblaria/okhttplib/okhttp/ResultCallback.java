@@ -73,7 +73,7 @@ public class ResultCallback<T> {
      * @param response  响应文字
      * @param json      已解析的响应，为null时按需解析response
      * @param key       字段名，为空时转换整个响应
-     * @param dataClass 给定时，T无法确定也按这个类解析
+     * @param dataClass 给定时，T无法确定也按这个类解析；字段为数组时按它解析数组元素
      */
     protected Object convertData(String response, JSONObject json, String key, Class dataClass) {
         Type type = getDataType();
@@ -91,6 +91,11 @@ public class ResultCallback<T> {
         }
         if (type == Object.class) {
             return TextUtils.isEmpty(key) ? json : json.get(key);
+        }
+        if (dataClass == null && type instanceof ParameterizedType
+                && ((ParameterizedType) type).getActualTypeArguments()[0] instanceof Class) {
+            // T为List<元素类>时，数组按元素类解析
+            dataClass = (Class) ((ParameterizedType) type).getActualTypeArguments()[0];
         }
         return JsonResponseParser.parseData(json, key, type, dataClass);
     }
