@@ -445,7 +445,7 @@ public class FeedbackActivity extends ToolbarActivity {
     private void submitHandoverBook(HandoverBookBo handoverBookBo) {
 
         RequestParams params = new RequestParams(this);
-        params.put(JSON.parseObject(handoverBookBo.getJsonValue(0)));
+        params.setJsonBody(JSON.parseObject(handoverBookBo.getJsonValue(0)));
         HttpClient.post("saveSpecificHandoverBookBo.action?token=" + getCurrentUser().getToken(), params, new JsonResponseHandler() {
 
             @Override
