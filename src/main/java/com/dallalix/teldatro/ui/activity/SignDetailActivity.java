@@ -16,9 +16,9 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.stickyrecyclerview.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
 import com.dallalix.teldatro.parser.ApiConfig;
@@ -183,14 +183,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
         ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
 
         adapter = new SignDetailAdapter(this);
-        final f_2 headersDecor = new f_2(adapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
-        // Every notifyDataSetChanged in this class reaches onChanged, which calls headersDecor.a()
+        // Every notifyDataSetChanged in this class reaches onChanged, which calls headersDecor.invalidateHeaders()
         // so the header decoration follows the new rows.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -268,18 +268,18 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void requestSigns() {
-        q params = new q(this);
+        RequestParams params = new RequestParams(this);
         // Without a current user the request still goes out, carrying only the range and paging
         // values.
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("userName", getCurrentUser().getShowName());
+            params.put("token", getCurrentUser().getToken());
+            params.put("userName", getCurrentUser().getShowName());
         }
-        params.a("startTime", startTime);
-        params.a("endTime", endTime);
-        params.a("pageNumber", currentPage);
-        params.a("pageSize", pageSize);
-        p.b("getSigns.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        params.put("pageNumber", currentPage);
+        params.put("pageSize", pageSize);
+        HttpClient.post("getSigns.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 
             @Override
             public void onSuccess(Object o) {
@@ -325,14 +325,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void requestWorkingHours() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
             String configBaseUrl = ApiConfig.getInstance().getBaseUrl();
             // String.replace swaps every "service" in the base URL for "sysmanager".
             String baseUrl = configBaseUrl.replace("service", "sysmanager");
             String url = baseUrl + "getWorkingHoursOfEnterpriseById.action";
-            p.a(url, params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+            HttpClient.post(url, params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
                 @Override
                 protected void onSuccess(Object o) {
                     a((String) o);
@@ -363,14 +363,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void requestSignTimes() {
-        q params = new q();
+        RequestParams params = new RequestParams();
         // With no current user nothing is requested, and the header keeps its placeholder.
         if (null != getCurrentUser()) {
-            params.a("token", getCurrentUser().getToken());
-            params.a("userId", getCurrentUser().getId());
-            params.a("startDate", monthStartDate);
-            params.a("endDate", monthEndDate);
-            p.b("getSignNum.action", params, new com.oblaria.okhttplib.okhttp.a.f_2() {
+            params.put("token", getCurrentUser().getToken());
+            params.put("userId", getCurrentUser().getId());
+            params.put("startDate", monthStartDate);
+            params.put("endDate", monthEndDate);
+            HttpClient.post("getSignNum.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(Object o) {

@@ -29,12 +29,12 @@ import android.widget.ToggleButton;
 
 import butterknife.Bind;
 
-import cn.oblaria.gallery.b.c_2;
+import cn.oblaria.gallery.model.GalleryImage;
 
 import com.alibaba.fastjson.JSON;
-import com.oblaria.okhttplib.okhttp.p;
-import com.oblaria.okhttplib.okhttp.q;
-import com.oblaria.okhttplib.okhttp.callback.f_2;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.AtUserRequest;
 import com.dallalix.teldatro.event.AttachmentUpload;
@@ -673,16 +673,16 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
         mGridView.setTotalImageSize(totalImageCount);
     }
 
-    private c_2 buildGalleryImage(String path) {
-        c_2 photoInfo = new c_2();
+    private GalleryImage buildGalleryImage(String path) {
+        GalleryImage photoInfo = new GalleryImage();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the bounds are decoded, so width and height are read without loading pixels. A file
         // that cannot be decoded gives -1 for both.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options);
-        photoInfo.b(options.outHeight);
-        photoInfo.a(options.outWidth);
-        photoInfo.a(path);
+        photoInfo.setHeight(options.outHeight);
+        photoInfo.setWidth(options.outWidth);
+        photoInfo.setPath(path);
         return photoInfo;
     }
 
@@ -1084,12 +1084,12 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
     }
 
     private void requestSubItems(int handoverBookMoudleId) {
-        q params = new q(this);
-        params.a("handoverBookMoudleId", handoverBookMoudleId);
+        RequestParams params = new RequestParams(this);
+        params.put("handoverBookMoudleId", handoverBookMoudleId);
         if (getCurrentUser() != null) {
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }
-        p.b("constructSubItemBosByMoudleId.action", params, new f_2() {
+        HttpClient.post("constructSubItemBosByMoudleId.action", params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -1377,9 +1377,9 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
      * cleared on failure and after every parsed reply.
      */
     private void saveHandoverBook() {
-        q params = new q(this);
-        params.a(JSON.parseObject(handoverBook.getJsonValue(submitMode)));
-        p.b("saveSpecificHandoverBookBo.action?token=" + getCurrentUser().getToken(), params, new f_2() {
+        RequestParams params = new RequestParams(this);
+        params.setJsonBody(JSON.parseObject(handoverBook.getJsonValue(submitMode)));
+        HttpClient.post("saveSpecificHandoverBookBo.action?token=" + getCurrentUser().getToken(), params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {

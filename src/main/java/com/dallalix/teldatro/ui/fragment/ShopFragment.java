@@ -20,7 +20,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
-import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
+import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -373,7 +373,7 @@ public class ShopFragment extends BaseFragment {
             }
         });
 
-        final StickyHeadersDecoration headersDecor = new StickyHeadersDecoration(shopAdapter);
+        final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(shopAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addItemDecoration(decoration);
         // 数据变化时刷新粘性标题
@@ -1105,7 +1105,7 @@ public class ShopFragment extends BaseFragment {
         if (cityId != -1) {
             params.put("zipCode", cityId);
         }
-        HttpClient.request("getUserShopList.action", params, new JsonResponseHandler() {
+        HttpClient.post("getUserShopList.action", params, new JsonResponseHandler<String>() {
             @Override
             protected void onSuccess(final String result) {
                 super.onSuccess(result);
@@ -1146,7 +1146,7 @@ public class ShopFragment extends BaseFragment {
             params.put("token", getCurrentUser().getToken());
         }
         params.put("enterpriseId", "83");
-        HttpClient.request("getEnterpriseTags.action", params, new JsonResponseHandler() {
+        HttpClient.post("getEnterpriseTags.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
@@ -1180,7 +1180,7 @@ public class ShopFragment extends BaseFragment {
         RequestParams params = new RequestParams(this);
         params.put("id", shopId);
         params.put("token", getCurrentUser().getToken());
-        HttpClient.request("deleteFavorShop.action", params, new JsonResponseHandler() {
+        HttpClient.post("deleteFavorShop.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
@@ -1213,7 +1213,7 @@ public class ShopFragment extends BaseFragment {
         RequestParams params = new RequestParams(this);
         params.put("id", shopId);
         params.put("token", getCurrentUser().getToken());
-        HttpClient.request("addFavorShop.action", params, new JsonResponseHandler() {
+        HttpClient.post("addFavorShop.action", params, new JsonResponseHandler<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
@@ -1249,7 +1249,7 @@ public class ShopFragment extends BaseFragment {
             RequestParams params = new RequestParams(this);
             params.put("token", getCurrentUser().getToken());
             params.put("depId", depId);
-            HttpClient.request("getShopList.action", params, new JsonResponseHandler() {
+            HttpClient.post("getShopList.action", params, new JsonResponseHandler<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtils.log(logTag, result);
