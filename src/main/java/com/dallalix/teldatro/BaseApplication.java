@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.oblaria.okhttplib.okhttp.HttpManager;
+import com.dallalix.teldatro.api.net.ErrorMessageResolver;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.AuthHelper;
 import com.dallalix.teldatro.api.net.DefaultRequestSender;
@@ -102,6 +103,7 @@ public class BaseApplication extends DBApplication {
             ApiConfig.getInstance().setBaseUrl("http://" + addr + "/service/");
         }
         HttpManager.getInstance().setBaseUrl(ApiConfig.getInstance().getBaseUrl());
+        HttpManager.getInstance().setErrorTranslator(new ErrorMessageResolver(this));
         AuthHelper.applyAuthToken(this, null);
         Fresco.initialize(this);
         FileDownloader.setup(this);
