@@ -87,7 +87,7 @@ public class BaseApplication extends DBApplication {
         super.onCreate();
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
-        dbConfig = new DbManager.DaoConfig();
+        dbConfig = new DbManager.DaoConfig(this);
         initServices();
     }
 
