@@ -3,13 +3,13 @@ package com.dallalix.teldatro.banner;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dallalix.teldatro.R;
 
-public class BannerImageLoader extends com.youth.banner.b.a_2 {
+public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
     public void a(Context context, Object path, ImageView imageView) {
         // Uses the application context, so the chain holds no reference to the calling Activity.
-        l.c(context.getApplicationContext()).a(path).d(R.drawable.manage_banner).i(R.drawable.manage_banner).j(R.drawable.manage_banner).f().a(imageView);
+        Glide.with(context.getApplicationContext()).load(path).placeholder(R.drawable.manage_banner).fallback(R.drawable.manage_banner).error(R.drawable.manage_banner).crossFade().into(imageView);
     }
 }

@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Scales the source to cover the target without changing its aspect ratio, then cuts off the
  * overflow according to cropType.
  */
-public class CropTransformation implements g_2<Bitmap> {
+public class CropTransformation implements Transformation<Bitmap> {
 
-    private com.bumptech.glide.load.b.a.c_2 bitmapPool;
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private int targetWidth;
     private int targetHeight;
 
@@ -26,7 +26,7 @@ public class CropTransformation implements g_2<Bitmap> {
         BOTTOM
     }
 
-    public CropTransformation(com.bumptech.glide.load.b.a.c_2 pool, int width, int height, CropType cropType) {
+    public CropTransformation(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, int width, int height, CropType cropType) {
         this.bitmapPool = pool;
         this.targetWidth = width;
         this.targetHeight = height;
@@ -34,33 +34,33 @@ public class CropTransformation implements g_2<Bitmap> {
     }
 
     public CropTransformation(Context context) {
-        this(l.b(context).c());
+        this(Glide.get(context).getBitmapPool());
     }
 
     /**
      * A 0 by 0 size means the first source transformed fixes the size for this instance.
      */
-    public CropTransformation(com.bumptech.glide.load.b.a.c_2 pool) {
+    public CropTransformation(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool) {
         this(pool, 0, 0);
     }
 
     public CropTransformation(Context context, int width, int height) {
-        this(l.b(context).c(), width, height);
+        this(Glide.get(context).getBitmapPool(), width, height);
     }
 
-    public CropTransformation(com.bumptech.glide.load.b.a.c_2 pool, int width, int height) {
+    public CropTransformation(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, int width, int height) {
         this(pool, width, height, CropType.CENTER);
     }
 
     public CropTransformation(Context context, int width, int height, CropType cropType) {
-        this(l.b(context).c(), width, height, cropType);
+        this(Glide.get(context).getBitmapPool(), width, height, cropType);
     }
 
     
 
     @Override
-    public com.bumptech.glide.load.b.l<Bitmap> a(com.bumptech.glide.load.b.l<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public com.bumptech.glide.load.engine.Resource<Bitmap> transform(com.bumptech.glide.load.engine.Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         // a size of 0 takes the source's size and keeps it for later calls
         targetWidth = targetWidth == 0 ? source.getWidth() : targetWidth;
         targetHeight = targetHeight == 0 ? source.getHeight() : targetHeight;
@@ -69,7 +69,7 @@ public class CropTransformation implements g_2<Bitmap> {
         // and a new one.
         Bitmap.Config config =
                 source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap result = bitmapPool.a(targetWidth, targetHeight, config);
+        Bitmap result = bitmapPool.get(targetWidth, targetHeight, config);
         // On a pool miss, a new bitmap of the same size and config is created.
         if (result == null) {
             result = Bitmap.createBitmap(targetWidth, targetHeight, config);
@@ -92,12 +92,12 @@ public class CropTransformation implements g_2<Bitmap> {
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(source, null, targetRect, null);
 
-        return com.bumptech.glide.load.resource.bitmap.d_2.a(result, bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, bitmapPool);
     }
 
 
     @Override
-    public String a() {
+    public String getId() {
         // Read at call time, so a 0 size shows as 0 until the first transform fills it in.
         return "CropTransformation(width=" + targetWidth + ", height=" + targetHeight
                 + ", cropType=" + cropType + ")";

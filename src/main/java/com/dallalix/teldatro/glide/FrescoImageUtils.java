@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.DimenRes;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -22,12 +22,12 @@ public class FrescoImageUtils {
         Uri uri = Uri.fromFile(new File(imagePath));
         // width and height are dimen resource ids; getDimensionPixelOffset turns them into whole
         // pixels by truncating.
-        com.facebook.imagepipeline.request.c_2 request = com.facebook.imagepipeline.request.d_2.a(uri)
-                .a(new com.facebook.imagepipeline.common.e_2(context.getResources().getDimensionPixelOffset(width), context.getResources().getDimensionPixelOffset(height)))
-                .p();
-        com.facebook.drawee.g.a_2 controller = ((com.facebook.drawee.backends.pipeline.e_2) com.facebook.drawee.backends.pipeline.c_2.b().b(request)).r();
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(context.getResources().getDimensionPixelOffset(width), context.getResources().getDimensionPixelOffset(height)))
+                .build();
+        com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).build();
         mImageView.setController(controller);
-        mImageView.getHierarchy().a(q.c_2.g);
+        mImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
     }
 
 
@@ -35,11 +35,11 @@ public class FrescoImageUtils {
         Uri uri = Uri.fromFile(new File(imagePath));
         // Height is width/ratio truncated: 300 and 1.5 give 200, 100 and 3 give 33. A ratio of 0
         // with a positive width gives Integer.MAX_VALUE.
-        com.facebook.imagepipeline.request.c_2 request = com.facebook.imagepipeline.request.d_2.a(uri)
-                .a(new com.facebook.imagepipeline.common.e_2(width, (int)(width/ratio)))
-                .p();
-        com.facebook.drawee.g.a_2 controller = ((com.facebook.drawee.backends.pipeline.e_2) com.facebook.drawee.backends.pipeline.c_2.b().b(request)).r();
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, (int)(width/ratio)))
+                .build();
+        com.facebook.drawee.interfaces.DraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).build();
         mImageView.setController(controller);
-        mImageView.getHierarchy().a(q.c_2.g);
+        mImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
     }
 }

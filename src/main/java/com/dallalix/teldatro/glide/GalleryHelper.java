@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import cn.oblaria.gallery.h_2;
 import cn.oblaria.gallery.widget.GFImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.session.Constants;
 
@@ -24,30 +24,30 @@ public class GalleryHelper {
 
         @Override
         public void a(Activity activity, String url, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-            l.a(activity)
-                    .a("file://" + url)
-                    .a(defaultDrawable)
-                    .c(defaultDrawable)
-                    .a(com.bumptech.glide.load.b.c_2.NONE)
-                    .a(true)
-                    .b(new com.bumptech.glide.g.b.f_2<com.bumptech.glide.load.resource.b.b_2>(imageView) {
+            Glide.with(activity)
+                    .load("file://" + url)
+                    .placeholder(defaultDrawable)
+                    .error(defaultDrawable)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(imageView) {
                         @Override
-                        protected void a(com.bumptech.glide.load.resource.b.b_2 resource) {
+                        protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
                             imageView.setImageDrawable(resource);
                         }
 
                         @Override
-                        public void a(com.bumptech.glide.g.c_2 request) {
+                        public void setRequest(com.bumptech.glide.request.Request request) {
                             // The request is kept under a keyed tag, which leaves the view's plain
                             // tag free for other code.
                             imageView.setTag(R.id.adapter_item_tag_key, request);
                         }
 
                         @Override
-                        public com.bumptech.glide.g.c_2 b() {
+                        public com.bumptech.glide.request.Request getRequest() {
                             // Returns null until a request has been stored, since the keyed tag
                             // starts empty.
-                            return (com.bumptech.glide.g.c_2) imageView.getTag(R.id.adapter_item_tag_key);
+                            return (com.bumptech.glide.request.Request) imageView.getTag(R.id.adapter_item_tag_key);
                         }
                     });
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dallalix.teldatro.R;
 
 /**
@@ -16,14 +16,14 @@ import com.dallalix.teldatro.R;
 public class ImageLoader {
 
     public static void loadImage(Context context, String path, ImageView imageView){
-        l.c(context).a(path).d(R.drawable.nopicture).j(R.drawable.nopicture).a(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).into(imageView);
     }
     public static void loadImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
         // 0 is never a valid resource id, so it means no placeholder and skips d and j.
         if(placeHolder == 0){
-            l.c(context).a(path).a(imageView);
+            Glide.with(context).load(path).into(imageView);
         }else{
-            l.c(context).a(path).d(placeHolder).j(placeHolder).a(imageView);
+            Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).into(imageView);
         }
     }
     public interface BitmapCallback{
@@ -34,9 +34,9 @@ public class ImageLoader {
      * ignored.
      */
     public static void loadBitmap(Context context, String path, final BitmapCallback callBack){
-        l.c(context).a(path).j().b(new j<Bitmap>() {
+        Glide.with(context).load(path).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 if(callBack != null)callBack.onBitmapLoaded(resource);
             }
         });
@@ -56,9 +56,9 @@ public class ImageLoader {
         if(callBack != null){
             callBack.onLoadStart();
         }
-        l.c(context).a(path).j().a(new com.bumptech.glide.g.f_2<String,Bitmap>() {
+        Glide.with(context).load(path).asBitmap().listener(new com.bumptech.glide.request.RequestListener<String,Bitmap>() {
             @Override
-            public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 if(callBack != null){
                     callBack.onLoadFailed();
                 }
@@ -66,58 +66,58 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if(callBack != null){
                     callBack.onLoadSuccess(resource);
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
     /**
      * Same chain as loadRoundedImage, with round set to 15 and R.drawable.nopicture as the
      * placeholder.
      */
     public static void loadBlurImage(Context context, String path, ImageView imageView){
-        l.c(context).a(path).d(R.drawable.nopicture).j(R.drawable.nopicture).a(new com.bumptech.glide.load.resource.bitmap.f_2(context),new RoundCornerTransform(context, 15,0)).a(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 15,0)).a(imageView);
     }
     public static void loadBlurImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
-        l.c(context).a(path).d(placeHolder).j(placeHolder).a(new com.bumptech.glide.load.resource.bitmap.f_2(context),new RoundCornerTransform(context, 15,0)).a(imageView);
+        Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 15,0)).a(imageView);
     }
 
     public static void loadRoundedImage(Context context, int round, String url, int placeHolder, ImageView imageView) {
-        l.c(context)
-                .a(url)
-                .d(placeHolder)
-                .j(placeHolder)
-                .a(new com.bumptech.glide.load.resource.bitmap.f_2(context), new RoundCornerTransform(context, round, 0))
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundCornerTransform(context, round, 0))
                 .a(imageView);
     }
 
     public static void loadCircleImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
-        l.c(context).a(path).d(placeHolder).j(placeHolder).a(new g_2[]{new CircleTransform(context)}).a(imageView);
+        Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);
     }
     public static void loadCircleImage(Context context, String path, ImageView imageView){
-        l.c(context).a(path).a(new g_2[]{new CircleTransform(context)}).a(imageView);
+        Glide.with(context).load(path).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);
     }
     public static void loadRoundedCornerImage(Context context, String path, ImageView imageView){
-        l.c(context).a(path).a(new g_2[]{new com.bumptech.glide.load.resource.bitmap.f_2(context),new RoundCornerTransform(context, 5,0)}).a(imageView);
+        Glide.with(context).load(path).transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)}).into(imageView);
     }
     public static void loadRoundedCornerImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
         // Unlike loadRoundedImage, placeHolder goes only to d, not to j.
-        l.c(context).a(path).d(placeHolder).a(new com.bumptech.glide.load.resource.bitmap.f_2(context),new RoundCornerTransform(context, 5,0)).a(imageView);
+        Glide.with(context).load(path).placeholder(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)).a(imageView);
     }
     public static void loadCircleImageWithDefault(Context context, String path, ImageView imageView){
-        l.c(context).a(path).d(R.drawable.nopicture).j(R.drawable.nopicture).a(new g_2[]{new CircleTransform(context)}).a(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);
     }
 
     public static void loadCircleCropImage(Context context, String path, ImageView imageView) {
         // Applies f_2 alone, without the CircleTransform that the other circle variants use.
-        l.c(context).a(path).d(R.drawable.nopicture).j(R.drawable.nopicture).a(new g_2[]{new com.bumptech.glide.load.resource.bitmap.f_2(context)}).a(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)}).into(imageView);
     }
 
     public static void loadImageNoPlaceholder(Context context, String path, ImageView imageView) {
-        l.c(context).a(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
     
     /**
@@ -125,21 +125,21 @@ public class ImageLoader {
      * instance, so that size applies to one load only.
      */
     public static void loadCroppedImage(Context context, String path, ImageView imageView, int width, int height) {
-        l.c(context).a(path).d(R.drawable.nopicture).j(R.drawable.nopicture).a(new g_2[]{new CropTransformation(context, width, height)}).a(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new CropTransformation(context, width, height)}).into(imageView);
     }
 
     /**
      * Same NONE and a(true) pair that GlideGalleryLoader uses for gallery files.
      */
     public static void loadImageNoCache(Context context, String path, ImageView imageView) {
-        l.c(context).a(path)
-                .a(com.bumptech.glide.load.b.c_2.NONE)
-                .a(true)
-                .a(imageView);
+        Glide.with(context).load(path)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(imageView);
     }
 
     public static void clearMemoryCache(Context context){
-        l.c(context).d();
+        Glide.with(context).pauseRequestsRecursive();
     }
     
     

@@ -82,7 +82,7 @@ public class DownloadAttachmentService extends IntentService {
             e.printStackTrace();
         }
         try {
-            EventBus.getDefault().d(new DownloadTask(0, fileName, attachmentDir + fileName, 1, false));
+            EventBus.getDefault().post(new DownloadTask(0, fileName, attachmentDir + fileName, 1, false));
             HttpURLConnection huc = (HttpURLConnection) new URL(attachmentUrl).openConnection();
             huc.setRequestMethod("GET");
             huc.setReadTimeout(10000);
@@ -125,7 +125,7 @@ public class DownloadAttachmentService extends IntentService {
     }
 
     private void publishProgress(int progress, boolean done) {
-        EventBus.getDefault().d(new DownloadTask(progress, fileName, attachmentDir + fileName, 1, done));
+        EventBus.getDefault().post(new DownloadTask(progress, fileName, attachmentDir + fileName, 1, done));
     }
 
 }

@@ -75,7 +75,7 @@ public class DownloadOriginImageService extends IntentService {
     }
 
     private void publishProgress(int progress, boolean done) {
-        EventBus.getDefault().d(new DownloadTask(progress, fileName, progress == 100 ? resultPath : "", 0, done));
+        EventBus.getDefault().post(new DownloadTask(progress, fileName, progress == 100 ? resultPath : "", 0, done));
     }
 
     /**

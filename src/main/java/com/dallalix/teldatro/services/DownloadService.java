@@ -73,8 +73,8 @@ public class DownloadService extends IntentService {
         if (file.exists()) {
             file.delete();
         }
-        FileDownloader.a(BaseApplication.getAppContext());
-        FileDownloader.getImpl().a(urlStr).a(Constants.StoragePaths.APK_DIR + apkName).setListener(new FileDownloadListener() {
+        FileDownloader.setup(BaseApplication.getAppContext());
+        FileDownloader.getImpl().create(urlStr).setPath(Constants.StoragePaths.APK_DIR + apkName).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
@@ -111,7 +111,7 @@ public class DownloadService extends IntentService {
                         emitter.onNext(localMd5);
                         emitter.onComplete();
                     }
-                }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).f(new Observer<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
                     @Override
                     public void onNext(String o) {
@@ -190,7 +190,7 @@ public class DownloadService extends IntentService {
             protected void warn(BaseDownloadTask task) {
                 Logger.logWithTag(TAG, "warn");
             }
-        }).h();
+        }).start();
     }
 
     /**

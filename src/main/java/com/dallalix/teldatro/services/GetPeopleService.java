@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class GetPeopleService extends Service {
             stopSelf();
         } else {
             try {
-                l_2.b(list).o(new Function<List<User>, List<User>>() {
+                Flowable.just(list).map(new Function<List<User>, List<User>>() {
                     @Override
                     public List<User> apply(@NonNull List<User> users) throws Exception {
                         return filterUsers(users);
@@ -143,8 +143,8 @@ public class GetPeopleService extends Service {
                     public List<User> filterUsers(@NonNull List<User> users) throws Exception {
                         return ListHelper.sortUsers(users, userId);
                     }
-                }).c(Schedulers.b())
-                        .g(new Consumer<List<User>>() {
+                }).subscribeOn(Schedulers.io())
+                        .doOnNext(new Consumer<List<User>>() {
                             @Override
                             public void accept(@NonNull List<User> users) throws Exception {
                                 saveUsersToDb(users);
@@ -164,8 +164,8 @@ public class GetPeopleService extends Service {
                                 }
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .k(new Consumer<List<User>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<User>>() {
                             @Override
                             public void accept(@NonNull List<User> users) throws Exception {
                                 finishService(users);

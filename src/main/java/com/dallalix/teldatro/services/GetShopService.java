@@ -26,10 +26,10 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.k.a_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -136,8 +136,8 @@ public class GetShopService extends Service {
 	}
 
 	private void scheduleFetch(long delayMillis) {
-		l_2.b(delayMillis, TimeUnit.MILLISECONDS, a_2.b())
-				.k(new g_2<Long>() {
+		Flowable.timer(delayMillis, TimeUnit.MILLISECONDS, Schedulers.io())
+				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(@NonNull Long aLong) throws
 							Exception {
@@ -147,16 +147,16 @@ public class GetShopService extends Service {
 	}
 
 	private void saveShops(List<FavorShop> shopList) {
-		l_2.b(shopList)
-				.o(new h_2<List<FavorShop>, List<FavorShop>>() {
+		Flowable.just(shopList)
+				.map(new Function<List<FavorShop>, List<FavorShop>>() {
 					@Override
 					public List<FavorShop> apply(@NonNull List<FavorShop> favorShops) throws
 							Exception {
 						return ListHelper.arrangeShops(favorShops);
 					}
 				})
-				.c(a_2.b())
-				.g(new g_2<List<FavorShop>>() {
+				.subscribeOn(Schedulers.io())
+				.doOnNext(new Consumer<List<FavorShop>>() {
 					@Override
 					public void accept(@NonNull List<FavorShop> favorShops) throws Exception {
 						try {
@@ -173,8 +173,8 @@ public class GetShopService extends Service {
 						}
 					}
 				})
-				.a(io.reactivex.a.b.a_2.a())
-				.k(new g_2<List<FavorShop>>() {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<FavorShop>>() {
 					@Override
 					public void accept(@NonNull List<FavorShop> o) throws
 							Exception {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.oblaria.okhttplib.okhttp.p;
 import com.oblaria.okhttplib.okhttp.q;
-import com.e.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.h.sign.SignApi;
@@ -42,7 +42,7 @@ public class SignSnapshotService extends Service {
             EventBus.getDefault().register(this);
         }
 
-        a_2.b((Object) "SignSnapshotService onCreate");
+        Logger.b((Object) "SignSnapshotService onCreate");
 
         // Create a dummy notification to turn the service into a
         // foreground one.
@@ -58,7 +58,7 @@ public class SignSnapshotService extends Service {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        a_2.b((Object) "SignSnapshotService onDestroy");
+        Logger.b((Object) "SignSnapshotService onDestroy");
     }
 
     @Nullable

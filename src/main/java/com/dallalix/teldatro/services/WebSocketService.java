@@ -26,9 +26,9 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.r;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +47,8 @@ public class WebSocketService extends Service {
     private String TAG;
     private int retryCount;
     private WebSocketClient webSocketClient;
-    private io.reactivex.b.c_2 heartbeatDisposable;
-    private io.reactivex.b.c_2 sendDisposable;
+    private io.reactivex.disposables.Disposable heartbeatDisposable;
+    private io.reactivex.disposables.Disposable sendDisposable;
     private String token;
     private Map<String, String> headers;
     private String socketUrl;
@@ -97,8 +97,8 @@ public class WebSocketService extends Service {
         if (webSocketClient != null) {
             webSocketClient.close();
         }
-        if (heartbeatDisposable != null && !heartbeatDisposable.A_()) {
-            heartbeatDisposable.F_();
+        if (heartbeatDisposable != null && !heartbeatDisposable.isDisposed()) {
+            heartbeatDisposable.dispose();
         }
         LogUtils.log(TAG, "WebSocketService is destroyed");
     }
@@ -118,8 +118,8 @@ public class WebSocketService extends Service {
                     webSocketClient.close();
                     webSocketClient = null;
                 }
-                if (heartbeatDisposable != null && !heartbeatDisposable.A_()) {
-                    heartbeatDisposable.F_();
+                if (heartbeatDisposable != null && !heartbeatDisposable.isDisposed()) {
+                    heartbeatDisposable.dispose();
                 }
             }
         }
@@ -134,23 +134,23 @@ public class WebSocketService extends Service {
     }
 
     private void sendWhenReady(final String message) {
-        sendDisposable = l_2.a(0L, 30L, 0L, 1L, TimeUnit
+        sendDisposable = Flowable.intervalRange(0L, 30L, 0L, 1L, TimeUnit
                 .SECONDS)
-                .B()
-                .c(new r<Long>() {
+                .onTerminateDetach()
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@NonNull Long aLong) throws Exception {
                         return null != webSocketClient && webSocketClient.isOpen();
                     }
                 })
-                .k(new g_2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws
                             Exception {
                         LogUtils.e(WebSocketService.this.TAG,
                                 message);
                         webSocketClient.send(message);
-                        sendDisposable.F_();
+                        sendDisposable.dispose();
                     }
                 });
     }
@@ -239,9 +239,9 @@ public class WebSocketService extends Service {
      * 通过心跳与服务器保持连接
      */
     private void startHeartbeat() {
-        heartbeatDisposable = l_2.a(1L, TimeUnit.MINUTES)
-                .B()
-                .k(new g_2<Long>() {
+        heartbeatDisposable = Flowable.interval(1L, TimeUnit.MINUTES)
+                .onTerminateDetach()
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         try {

@@ -23,7 +23,7 @@ import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.util.CrashReportUtil;
 import com.dallalix.teldatro.util.StatisticsPrefUtil;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -170,12 +170,12 @@ public class StatisticsUserActionService extends IntentService{
                                     StatisticsPrefUtil.clearUserAction(getApplicationContext(),"PREF_STATISTICS");
                                 }else{
                                     // reload the stored actions into the in-memory map off the main thread
-                                    ab.b(1).p(new Function<Integer, Integer>() {
+                                    Observable.just(1).map(new Function<Integer, Integer>() {
                                         @Override
                                         public Integer apply(@NonNull Integer integer) throws Exception {
                                             return restoreActions();
                                         }
-                                    }).c(io.reactivex.k.a_2.a()).a(io.reactivex.a.b.a_2.a()).j(new Consumer<Integer>() {
+                                    }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                                         @Override
                                         public void accept(@NonNull Integer integer) throws Exception {
 

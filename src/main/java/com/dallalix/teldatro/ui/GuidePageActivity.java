@@ -28,7 +28,7 @@ import com.dallalix.teldatro.ui.base.BaseActivity;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.util.ToastUtils;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -187,13 +187,13 @@ public class GuidePageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Uses the same TAG as onPause so the two calls pair up.
-        c_2.a(GuidePageActivity.TAG);
+        MobclickAgent.onPageStart(GuidePageActivity.TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(GuidePageActivity.TAG);
+        MobclickAgent.onPageEnd(GuidePageActivity.TAG);
     }
 
     /**
@@ -242,7 +242,7 @@ public class GuidePageActivity extends BaseActivity {
                                 .this);
                         CookieUserStore.getInstance(GuidePageActivity
                                 .this).saveUser(GuidePageActivity.this, user);
-                        org.greenrobot.eventbus.c_2.a().d(new FlagEntity());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEntity());
                         openActivityAndFinish(HomeActivity.class);
                     }
                 } else {

@@ -60,13 +60,13 @@ import com.teldatro.framework.widgets.XEditText;
 import com.teldatro.framework.xutils.DbManager;
 import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.ex.DbException;
-import com.umeng.b.c_2;
-import com.xiaomi.mipush.sdk.i;
+import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                i.m(getApplicationContext());
+                MiPushClient.m(getApplicationContext());
             }
         }, 1000);
 		
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 		if (StringUtils.isEmpty(mEmailEdt.getXEditTextContent())
 				&& StringUtils.isEmpty(mPasswdEdt.getXEditTextContent())) {
 			mEmailEdt.getXEditText().requestFocus();
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 		if (mEmailEdt != null) {
 			CommonUtils.hideSoftKeyboard(this, mEmailEdt.getXEditText());
 		}
@@ -663,8 +663,8 @@ public void onBackPressed() {
 	}
 	
 	private void savePasswordRecord(final String phone, final String passWord) {
-		l_2.b(CollectionUtils.isEmpty(userPasswordList) ? new ArrayList<UserPassWordData>() : userPasswordList)
-				.o(new Function<List<UserPassWordData>, Boolean>() {
+		Flowable.just(CollectionUtils.isEmpty(userPasswordList) ? new ArrayList<UserPassWordData>() : userPasswordList)
+				.map(new Function<List<UserPassWordData>, Boolean>() {
 					@Override
 					public Boolean apply(@NonNull List<UserPassWordData> userPasswordDatas) throws Exception {
 						Boolean isNew = true;
@@ -679,7 +679,7 @@ public void onBackPressed() {
 						}
 						return isNew;
 					}
-				}).c(io.reactivex.k.a_2.b()).k(new Consumer<Boolean>() {
+				}).c(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<Boolean>() {
 					@Override
 					public void accept(@NonNull Boolean isNew) throws Exception {
 						if (isNew) {

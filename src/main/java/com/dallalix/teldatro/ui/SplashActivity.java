@@ -31,7 +31,7 @@ import com.dallalix.teldatro.util.ToastUtils;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.PreferenceHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SplashActivity extends BaseActivity {
 
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
 					// A first install skips the guide; Install_Version_Code is not written here,
 					// so it reads as 0 on the next launch.
 					getBaseApp().onFirstInstall();
-					c_2.a().d(new DummyEntity());
+					EventBus.getDefault().post(new DummyEntity());
 					PreferenceHelper.getPreferences("TELDATRO_APP.prefs").put(SplashActivity.this,
 							"First_Install", false);
 					clearSceneRequestData();
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
 									"USER_NAME", user.getUserName());
 							CookieUserStore.getInstance(SplashActivity.this).clearUser(SplashActivity.this);
 							CookieUserStore.getInstance(SplashActivity.this).saveUser(SplashActivity.this, user);
-							c_2.a().d(new FlagEntity());
+							EventBus.getDefault().post(new FlagEntity());
 							startPeopleService();
 							openActivityAndFinish(HomeActivity.class);
 						}

@@ -4,15 +4,15 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 
-import org.a.a.b_2;
-import org.a.b.a_2;
-import org.a.b.c_2;
-import org.a.e.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * @describe websocket
  */
-public class CallbackWebSocket extends b_2 {
+public class CallbackWebSocket extends WebSocketClient {
 
     /**
      * Stays null when built through the public constructor, so every event handler below checks it
@@ -31,14 +31,14 @@ public class CallbackWebSocket extends b_2 {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        CallbackWebSocket socketClient = new CallbackWebSocket(uri, new c_2(), headers, 30000);
+        CallbackWebSocket socketClient = new CallbackWebSocket(uri, new Draft_17(), headers, 30000);
         // Set after construction, so events arriving before this line see a null listener and are
         // dropped.
         socketClient.listener = callback;
         return socketClient;
     }
 
-    public CallbackWebSocket(URI serverUri, a_2 protocolDraft, Map<String, String> httpHeaders, int connectTimeout) {
+    public CallbackWebSocket(URI serverUri, Draft protocolDraft, Map<String, String> httpHeaders, int connectTimeout) {
         super(serverUri, protocolDraft, httpHeaders, connectTimeout);
     }
 
@@ -48,7 +48,7 @@ public class CallbackWebSocket extends b_2 {
      */
     public interface SocketCallback {
 
-        void onOpen(h_2 serverHandshake);
+        void onOpen(ServerHandshake serverHandshake);
 
         void onMessage(String message);
 
@@ -59,7 +59,7 @@ public class CallbackWebSocket extends b_2 {
 
     // Connection opened
     @Override
-    public void a(h_2 serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
         if (listener != null) {
             listener.onOpen(serverHandshake);
         }
@@ -67,7 +67,7 @@ public class CallbackWebSocket extends b_2 {
 
     // Text message received
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         if (listener != null) {
             listener.onMessage(message);
         }
@@ -75,7 +75,7 @@ public class CallbackWebSocket extends b_2 {
 
     // Connection closed
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         if (listener != null) {
             listener.onClose(code, reason, remote);
         }
@@ -83,7 +83,7 @@ public class CallbackWebSocket extends b_2 {
 
     // Connection error
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         if (listener != null) {
             listener.onError(e);
         }

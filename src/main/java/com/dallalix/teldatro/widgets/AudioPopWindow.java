@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.R;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.c_2;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class AudioPopWindow {
     private TextView infoView;
     private ImageView levelView;
     
-    private c_2 timeSub;
+    private Disposable timeSub;
     
     private AnimationDrawable anim;
     
@@ -70,7 +70,7 @@ public class AudioPopWindow {
                 // from show and ends the tick subscription and the animation.
                 backgroundAlpha(1f);
                 
-                if(timeSub != null) timeSub.F_();
+                if(timeSub != null) timeSub.dispose();
                 
                 if(anim != null) anim.stop();
             }
@@ -87,7 +87,7 @@ public class AudioPopWindow {
         
         try {
             // Tick once per second: update the elapsed time and show a random level image.
-            timeSub = l_2.a(1L, TimeUnit.SECONDS).B().c(io.reactivex.k.a_2.a()).a(a_2.a()).k(new g_2<Long>() {
+            timeSub = Flowable.interval(1L, TimeUnit.SECONDS).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(@NonNull Long aLong) throws Exception {
                     // The count keeps rising until dismiss resets it. It is padded to two digits,
@@ -133,7 +133,7 @@ public class AudioPopWindow {
      */
     public void setError() {
         if(infoView != null) infoView.setText(R.string.audio_play_failed);
-        if(timeSub != null) timeSub.F_();
+        if(timeSub != null) timeSub.dispose();
     }
     
     /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 
 import io.reactivex.annotations.NonNull;
@@ -50,7 +50,7 @@ public class CancelSubscribePop {
         tvCancle = (LinearLayout) view.findViewById(R.id.llCancel);
         tvInfo = (TextView) view.findViewById(R.id.tvinfo);
 
-        o.d(tvCancle).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(tvCancle).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // With no listener the click does nothing and the popup stays open. Otherwise it

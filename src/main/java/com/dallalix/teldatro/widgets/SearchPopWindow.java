@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -221,9 +221,9 @@ public class SearchPopWindow implements Inputtips.InputtipsListener {
     public void onGetInputtips(List<Tip> list, int rCode) {
         // With any other code the callback leaves the list unchanged.
         if (rCode == 1000) {// 正确返回
-            l_2.b(list)
-                    .c(Schedulers.b())
-                    .o(new Function<List<Tip>, List<PoiItem>>() {
+            Flowable.just(list)
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<List<Tip>, List<PoiItem>>() {
                         @Override
                         public List<PoiItem> apply(@NonNull List<Tip> tips) throws Exception {
                             // One PoiItem per tip, in the same order. Adcode and district are
@@ -238,8 +238,8 @@ public class SearchPopWindow implements Inputtips.InputtipsListener {
                             return poiItems;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<List<PoiItem>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<PoiItem>>() {
                         @Override
                         public void accept(@NonNull List<PoiItem> poiItems) throws Exception {
                             // Goes through setList, so results arriving after the field was

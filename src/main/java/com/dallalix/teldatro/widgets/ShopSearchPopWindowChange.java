@@ -149,7 +149,7 @@ public class ShopSearchPopWindowChange
                             return;
                         }else
                         {
-                            EventBus.a().d( new DeviceInfo(d.getName(), d.getUrl(),d.getId()) );
+                            EventBus.getDefault().post( new DeviceInfo(d.getName(), d.getUrl(),d.getId()) );
                         }
                     }
                     // This only notifies the listener; the popup is not dismissed here. A null
@@ -209,7 +209,7 @@ public class ShopSearchPopWindowChange
 
         // 过滤空格、操作频繁以及内容为空的问题
         searchEdit.getXEditText().requestFocus();
-        RxTextView.c(searchEdit.getXEditText())
+        RxTextView.textChanges(searchEdit.getXEditText())
                 .d( 600, TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
                 .c( new Predicate<CharSequence>()
                 {
@@ -237,17 +237,17 @@ public class ShopSearchPopWindowChange
                         // The query uses the text without any spaces, so "a b" matches names
                         // containing "ab".
                         final String search = charSequence.toString().replaceAll("\\s*", "");
-                        return Observable.b( search )
-                                .g( new Consumer<String>()
+                        return Observable.just( search )
+                                .doOnNext( new Consumer<String>()
                                 {
                                     @Override
                                     public void accept(@io.reactivex.annotations.NonNull String o) throws Exception {
                                         mStateView.showLoading();
                                     }
                                 } )
-                                .c(AndroidSchedulers.mainThread())
-                                .c(Schedulers.a())
-                                .p(new Function<String, List<FavorShop>>()
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.computation())
+                                .map(new Function<String, List<FavorShop>>()
                                 {
                                     @Override
                                     public List<FavorShop> apply(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -259,7 +259,7 @@ public class ShopSearchPopWindowChange
                                 ;
                     }
                 } )
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .j(new Consumer<List<FavorShop>>()
                 {
@@ -429,7 +429,7 @@ public class ShopSearchPopWindowChange
                     if( data.getData().getData() != null )
                     {
 
-                        Flowable.e( data.getData().getData() )
+                        Flowable.fromIterable( data.getData().getData() )
                                 .A()
                                 .c( new Predicate<FavorShop>()
                                 {
@@ -460,7 +460,7 @@ public class ShopSearchPopWindowChange
                                         }
                                     }
                                 } )
-                                .c( Schedulers.a() )
+                                .c( Schedulers.computation() )
                                 .o( new Function<FavorShop, Integer>()
                                 {
                                     @Override

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 
 import io.reactivex.annotations.NonNull;
@@ -43,7 +43,7 @@ public class TipCancelSubscribePop {
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setFocusable(true);
         tvKnow = (TextView) view.findViewById(R.id.tvknow);
-        o.d(tvKnow).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(tvKnow).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
 

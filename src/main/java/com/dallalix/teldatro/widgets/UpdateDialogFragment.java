@@ -270,11 +270,11 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         mNumberProgressBar.setVisibility(View.VISIBLE);
         mUpdateOkButton.setVisibility(View.GONE);
 
-        FileDownloader.a(BaseApplication.getAppContext());
+        FileDownloader.setup(BaseApplication.getAppContext());
         final String finalApkName = apkName;
-        FileDownloader.a().a(url)
-                .a(Constants.StoragePaths.APK_DIR + apkName)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url)
+                .setPath(Constants.StoragePaths.APK_DIR + apkName)
+                .setListener(new FileDownloadListener() {
 
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -295,10 +295,10 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                             public void subscribe(FlowableEmitter<String> emitter) throws Exception {
                                 String MD5 = Md5Utils.getFileMd5(file);
                                 emitter.onNext(MD5);
-                                emitter.E_();
+                                emitter.onComplete();
 
                             }
-                        }, BackpressureStrategy.BUFFER).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).k(new Consumer<String>() {
+                        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String MD5) throws Exception {
                                 try {
@@ -336,7 +336,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                     }
 
 
-                }).h();
+                }).start();
     }
 
 

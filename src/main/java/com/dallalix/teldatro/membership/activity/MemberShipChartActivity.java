@@ -490,10 +490,10 @@ public  class MemberShipChartActivity extends ToolbarActivity {
      * and 0; from each MSG_VIP_UPDATE they show the report's numbers.
      */
     private void requestTlsSignature() {
-        mTotalAttend.setCharacterList(TickerUtils.b());
-        mTotalAttendMember.setCharacterList(TickerUtils.b());
-        mNewMember.setCharacterList(TickerUtils.b());
-        mConvert.setCharacterList(TickerUtils.b());
+        mTotalAttend.setCharacterList(TickerUtils.getDefaultNumberList());
+        mTotalAttendMember.setCharacterList(TickerUtils.getDefaultNumberList());
+        mNewMember.setCharacterList(TickerUtils.getDefaultNumberList());
+        mConvert.setCharacterList(TickerUtils.getDefaultNumberList());
         mTotalAttend.setText(customerCount + "");
         mTotalAttendMember.setText(vipCount + "");
         mConvert.setText(vipConvertRate + "");
@@ -664,7 +664,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
     private void sendPushRegistration(boolean enable) {
         // Registering needs a non-null currentShop, because its id is appended to the message. For
         // example, id 15 gives "CUSTOMER_PUSH_REGISTER:15". Unregistering carries no id.
-        EventBus.getDefault().d(new MessageTypeHolder(enable ? ("CUSTOMER_PUSH_REGISTER:" + currentShop.getId())
+        EventBus.getDefault().post(new MessageTypeHolder(enable ? ("CUSTOMER_PUSH_REGISTER:" + currentShop.getId())
                  : "CUSTOMER_PUSH_UNREGISTER"));
     }
 

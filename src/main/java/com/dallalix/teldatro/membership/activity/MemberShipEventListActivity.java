@@ -26,7 +26,7 @@ import com.dallalix.teldatro.membership.model.EventJsonModel;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.network.NetworkEvent;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
 
         recyclerView.addOnScrollListener(scrollListener);
 
-        eventAdapter.a(new b_2.a_2() {
+        eventAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 Intent intent = new Intent();

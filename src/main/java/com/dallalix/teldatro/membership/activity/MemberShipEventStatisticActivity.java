@@ -179,14 +179,14 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
                 try
                 {
                     // Character lists are set before any setText call below.
-                    mAttend.setCharacterList( TickerUtils.b() );
-                    mRegister.setCharacterList( TickerUtils.b() );
-                    mGrant.setCharacterList(TickerUtils.b());
-                    mUsed.setCharacterList(TickerUtils.b());
-                    mRate.setCharacterList(TickerUtils.b());
-                    mTotal.setCharacterList(TickerUtils.b());
-                    mDiscount.setCharacterList(TickerUtils.b());
-                    mPaid.setCharacterList(TickerUtils.b());
+                    mAttend.setCharacterList( TickerUtils.getDefaultNumberList() );
+                    mRegister.setCharacterList( TickerUtils.getDefaultNumberList() );
+                    mGrant.setCharacterList(TickerUtils.getDefaultNumberList());
+                    mUsed.setCharacterList(TickerUtils.getDefaultNumberList());
+                    mRate.setCharacterList(TickerUtils.getDefaultNumberList());
+                    mTotal.setCharacterList(TickerUtils.getDefaultNumberList());
+                    mDiscount.setCharacterList(TickerUtils.getDefaultNumberList());
+                    mPaid.setCharacterList(TickerUtils.getDefaultNumberList());
 
                     mAttend.setText( marketingData.getJoinTimes()+"" );
                     mRegister.setText( marketingData.getRegisterNums()+"" );

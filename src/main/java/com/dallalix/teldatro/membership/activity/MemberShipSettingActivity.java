@@ -31,7 +31,7 @@ import com.dallalix.teldatro.util.StringUtils;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.r0adkll.slidr.a.c_2;
+import com.r0adkll.slidr.model.SlidrListener;
 
 import java.io.Serializable;
 
@@ -101,23 +101,23 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 		}
 	};
 
-	private c_2 swipeListener = new c_2() {
+	private SlidrListener swipeListener = new SlidrListener() {
 
 		@Override
-		public void a(int arg0) {
+		public void onSlideStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(float arg0) {
+		public void onSlideChange(float arg0) {
 		}
 
 		@Override
-		public void a() {
+		public void onSlideOpened() {
 		}
 
 		// Sets the same result as canFinish but does not call finish() itself.
 		@Override
-		public void b() {
+		public void onSlideClosed() {
 			Intent intent = new Intent();
 			intent.putExtra("DETAIL_TYPE", detailType);
 			intent.putExtra("IS_BLACK_LIST", membershipSettingBlackList.isChecked());
@@ -196,7 +196,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	
 	@Override
 	protected void setupSwipeBack() {
-		enableSwipeBack(true, swipeListener);
+		enableSwipeBackWithListener(true, swipeListener);
 	}
 
 	@Override

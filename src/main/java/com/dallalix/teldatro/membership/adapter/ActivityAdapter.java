@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.model.ActivityModel;
-import com.zhy.a.a.a.c_2;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
-public class ActivityAdapter extends a_2<ActivityModel> {
+public class ActivityAdapter extends CommonAdapter<ActivityModel> {
 
     public ActivityAdapter(Context context, int layoutId, List<ActivityModel> datas) {
         super(context, layoutId, datas);
@@ -20,7 +20,7 @@ public class ActivityAdapter extends a_2<ActivityModel> {
      * must contain that view.
      */
     @Override
-    protected void a(c_2 holder, ActivityModel activityModel, int position) {
+    protected void a(ViewHolder holder, ActivityModel activityModel, int position) {
         holder.a(R.id.item_activities_list_text, activityModel.getName());
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
-import com.e.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -123,12 +123,12 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                a_2.b("onDrawerOpened");
+                Logger.b("onDrawerOpened");
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                a_2.b("onDrawerClosed");
+                Logger.b("onDrawerClosed");
                 if (restoreFilterOnClose) {
                     filterView.restore();
                 }
@@ -136,7 +136,7 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                a_2.b("onDrawerStateChanged");
+                Logger.b("onDrawerStateChanged");
             }
         });
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {

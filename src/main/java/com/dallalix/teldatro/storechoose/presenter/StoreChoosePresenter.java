@@ -36,18 +36,18 @@ import com.dallalix.teldatro.ui.base.BaseActivity;
 import com.dallalix.teldatro.widgets.MaterialDialog;
 import com.teldatro.framework.util.CollectionUtils;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.e.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class StoreChoosePresenter {
 
@@ -109,7 +109,7 @@ public class StoreChoosePresenter {
                 break;
             //巡店视频
             case 2:
-                c_2.a().d(new ShopChangedEvent(shop));
+                EventBus.getDefault().post(new ShopChangedEvent(shop));
                 //退回到上一界面
                 ActivityCompat.finishAfterTransition(activity);
                 break;
@@ -156,9 +156,9 @@ public class StoreChoosePresenter {
             selectState.buffer.setLength(selectState.buffer.length() - 1);
         }
 
-        c_2.a().d(selectState);
+        EventBus.getDefault().post(selectState);
         CloseStoreChooseEvent closePageEvent = new CloseStoreChooseEvent();
-        c_2.a().d(closePageEvent);
+        EventBus.getDefault().post(closePageEvent);
         this.activity.finish();
     }
 
@@ -171,8 +171,8 @@ public class StoreChoosePresenter {
 
         // Selection is keyed by shop id. A null shop or a shop with id -1 leaves it unchanged.
         if(shop != null) {
-            ab.b(shop)
-                    .c(new r<FavorShop>() {
+            Observable.just(shop)
+                    .filter(new Predicate<FavorShop>() {
                         @Override
                         public boolean test(@NonNull FavorShop s) throws Exception {
 
@@ -184,7 +184,7 @@ public class StoreChoosePresenter {
                             return shop.getId() != -1;
                         }
                     })
-                    .p(new h_2<FavorShop, Map<Integer, FavorShop>>() {
+                    .map(new Function<FavorShop, Map<Integer, FavorShop>>() {
                         @Override
                         public Map<Integer, FavorShop> apply(@NonNull FavorShop s) throws Exception {
 
@@ -217,9 +217,9 @@ public class StoreChoosePresenter {
                             return selectedShops;
                         }
                     })
-                    .c(io.reactivex.k.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .j(new g_2<Map<Integer, FavorShop>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Map<Integer, FavorShop>>() {
                         @Override
                         public void accept(@NonNull Map<Integer, FavorShop> shops) throws Exception {
 
@@ -380,7 +380,7 @@ public class StoreChoosePresenter {
             user = CookieUserStore.getInstance(context).loadUser(context);
         } else {
             user = new User();
-            c_2.a().d(new DummyEntity());
+            EventBus.getDefault().post(new DummyEntity());
             BaseApplication.initDaoSession().unregisterPushInfo();
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);

@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Shows Shop Tag
  */
-public class ShopTagListAdapter extends com.zhy.a.a.a_2<UserShopTagModel> {
+public class ShopTagListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<UserShopTagModel> {
 
     public ShopTagListAdapter(Context context, int layoutId, List<UserShopTagModel> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, UserShopTagModel userShopTagModel, int position) {
+    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         // Title is the tag name followed by the count, e.g. name "East" with 3 shops gives
         // "East(3)".
         holder.a(R.id.item_contact_tag_title, userShopTagModel.getTagName() + "(" + userShopTagModel.getShopCount() + ")");

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 
 import com.oblaria.stickyrecyclerview.f_2;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.endpoints.DeviceParams;
@@ -46,12 +46,12 @@ import com.dallalix.teldatro.widgets.WaveSideBar;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -155,12 +155,12 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
                 // This path stamps and writes shopList as the success path does, reading get(0) on
                 // whatever shopList currently holds.
-                l_2.b(shopList).g(new g_2<List<ShopListObj>>() {
+                Flowable.just(shopList).g(new Consumer<List<ShopListObj>>() {
                     @Override
                     public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                         shopListObjs.get(0).setDate(DateUtils.getNowDateTime());
                     }
-                }).c(io.reactivex.k.a_2.a()).a(io.reactivex.k.a_2.b()).k(new g_2<List<ShopListObj>>() {
+                }).c(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<List<ShopListObj>>() {
                     @Override
                     public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                         try {
@@ -344,18 +344,18 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
 
     private void loadFavorShops() {
-        ab.a(new ae<List<FavorShop>>() {
+        Observable.create(new ObservableOnSubscribe<List<FavorShop>>() {
             @Override
-            public void subscribe(@NonNull ad<List<FavorShop>> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<List<FavorShop>> emitter) throws Exception {
                 List<FavorShop> tempList = dbHelper.c(FavorShop.class);
                 // A null query result becomes an empty list, so the adapter always receives a
                 // list.
                 if (tempList == null) {
                     tempList = new ArrayList<>();
                 }
-                emitter.a(tempList);
+                emitter.onNext(tempList);
             }
-        }).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).j(new g_2<List<FavorShop>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FavorShop>>() {
             @Override
             public void accept(@NonNull List<FavorShop> favorShops) throws Exception {
                 // Checks are preset only in select mode 1; other modes show the list unchecked.
@@ -430,7 +430,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
         if (StoreChooseMode.getSelectModeByKey(intentType) == 1) {
             allLayout.setVisibility(View.VISIBLE);
-            o.d(allCheck).a(io.reactivex.a.b.a_2.a()).j(new g_2<Object>() {
+            RxView.clicks(allCheck).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     // This toggles the flag. The cache is always emptied, then refilled from the
@@ -459,14 +459,14 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
             });
         }
 
-        o.d(labelLayout).m(2, TimeUnit.SECONDS).j(new g_2<Object>() {
+        RxView.clicks(labelLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 openActivity(StoreTagListActivity.class);
             }
         });
 
-        o.d(orgLayout).m(2, TimeUnit.SECONDS).j(new g_2<Object>() {
+        RxView.clicks(orgLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 openActivity(StoreOrgActivity.class);
@@ -580,12 +580,12 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
                     // The first entry is stamped with the current time before the whole list is
                     // written. get(0) needs a non-empty list, which holds here because
                     // favorShopList was built from shopList and is non-empty.
-                    l_2.b(shopList).g(new g_2<List<ShopListObj>>() {
+                    Flowable.just(shopList).g(new Consumer<List<ShopListObj>>() {
                         @Override
                         public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                             shopListObjs.get(0).setDate(DateUtils.getNowDateTime());
                         }
-                    }).c(io.reactivex.k.a_2.a()).a(io.reactivex.k.a_2.b()).k(new g_2<List<ShopListObj>>() {
+                    }).c(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<List<ShopListObj>>() {
                         @Override
                         public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                             try {

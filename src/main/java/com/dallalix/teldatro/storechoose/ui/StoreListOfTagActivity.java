@@ -48,16 +48,16 @@ import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.exception.DbException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.e.r;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the shops of one tag passed in the intent. The user can select them, favor or unfavor
@@ -284,15 +284,15 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	 * nothing.
 	 */
 	private void updateShopDevices(final List<FavorShop> shopList) {
-		l_2.e(shopList)
-				.A()
-				.c(new r<FavorShop>() {
+		Flowable.fromIterable(shopList)
+				.onBackpressureLatest()
+				.filter(new Predicate<FavorShop>() {
 					@Override
 					public boolean test(@NonNull FavorShop shop) throws Exception {
 						return !CollectionUtils.isEmpty(shop.getDevices());
 					}
 				})
-				.g(new g_2<FavorShop>() {
+				.doOnNext(new Consumer<FavorShop>() {
 					@Override
 					public void accept(@NonNull FavorShop favorShop) throws Exception {
 						for(FavorShop shop : shops) {
@@ -303,8 +303,8 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 						}
 					}
 				})
-				.c(io.reactivex.k.a_2.b())
-				.o(new h_2<FavorShop, Integer>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.map(new Function<FavorShop, Integer>() {
 					@Override
 					public Integer apply(@NonNull FavorShop favorShop) throws Exception {
 						// Returns the first adapter position with the same id, or -1 when the shop
@@ -320,8 +320,8 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 						return -1;
 					}
 				})
-				.a(io.reactivex.a.b.a_2.a())
-				.k(new g_2<Integer>() {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(@NonNull Integer integer) throws Exception {
 						// The position is rechecked against the current item count before the row
@@ -425,7 +425,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 					com.teldatro.framework.util.ToastUtils.show(this, this.getResources().getString(R.string.device_offline));
 					return;
 				}else {
-					c_2.a().d(new DeviceInfo(device.getName(), device.getUrl(), device.getId()));
+					EventBus.getDefault().post(new DeviceInfo(device.getName(), device.getUrl(), device.getId()));
 				}
 			}
 			finish();
@@ -536,8 +536,8 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	 * a missing row is skipped.
 	 */
 	private void updateFavorState(final int favorShop, final boolean isFavor) {
-		l_2.b(favorShop)
-				.g(new g_2<Integer>() {
+		Flowable.just(favorShop)
+				.doOnNext(new Consumer<Integer>() {
 					@Override
 					public void accept(@NonNull Integer id) throws Exception {
 						try {
@@ -551,8 +551,8 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 						}
 					}
 				})
-				.c(io.reactivex.k.a_2.b())
-				.g(new g_2<Integer>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.doOnNext(new Consumer<Integer>() {
 					@Override
 					public void accept(@NonNull Integer id) throws Exception {
 						for(FavorShop shop : shops) {
@@ -563,8 +563,8 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 						}
 					}
 				})
-				.c(io.reactivex.k.a_2.a())
-				.o(new h_2<Integer, Integer>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.map(new Function<Integer, Integer>() {
 					@Override
 					public Integer apply(@NonNull Integer favorId) throws Exception {
 						if(shopAdapter.getItemCount() > 0) {
@@ -578,15 +578,15 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 						return -1;
 					}
 				})
-				.a(io.reactivex.a.b.a_2.a())
-				.k(new g_2<Integer>() {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(@NonNull Integer integer) throws Exception {
 						// The row refresh and the ShopFavorHolder event both happen only when the
 						// shop is found in the adapter.
 						if(integer > -1) {
 							shopAdapter.notifyItemChanged(integer);
-							c_2.a().d(new ShopFavorHolder(favorShop, isFavor));
+							EventBus.getDefault().post(new ShopFavorHolder(favorShop, isFavor));
 						}
 					}
 				});

@@ -49,17 +49,17 @@ import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.exception.DbException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.e.r;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the store organization tree one level at a time. Tapping an organization goes down a level
@@ -238,7 +238,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                             ToastUtils.showToast(StoreOrgActivity.this, StoreOrgActivity.this.getResources().getString(R.string.device_offline));
                             return;
                         }
-                        c_2.a().d(new DeviceInfo(device.getName(), device.getUrl(), device.getId()));
+                        EventBus.getDefault().post(new DeviceInfo(device.getName(), device.getUrl(), device.getId()));
                     }
                     finish();
                 } else {
@@ -350,8 +350,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
      * redrawn and a ShopFavorHolder is built only when a row matches.
      */
     private void updateFavorState(final int id, final boolean isFavor) {
-        l_2.b(id)
-                .g(new g_2() {
+        Flowable.just(id)
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         updateFavorInDb((Integer) o);
@@ -374,8 +374,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         }
                     }
                 })
-                .c(io.reactivex.k.a_2.b())
-                .g(new g_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         updateOrgFavorState((Integer) o);
@@ -392,8 +392,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         }
                     }
                 })
-                .c(io.reactivex.k.a_2.a())
-                .o(new h_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
                         return findPositionAndUpdate((Integer) o);
@@ -414,8 +414,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return -1;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         notifyPosition((Integer) o);
@@ -427,7 +427,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         if (position > -1) {
                             adapter.notifyItemChanged(position);
                             ShopFavorHolder shopFavorHolder = new ShopFavorHolder(id, isFavor);
-                            c_2.a().d(shopFavorHolder);
+                            EventBus.getDefault().post(shopFavorHolder);
                         }
                     }
                 });
@@ -614,9 +614,9 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
     private void processOrgList(final List<StoreOrg> data, final String id) {
 
         pendingOrgs.clear();
-        l_2.e(data)
-                .c(io.reactivex.k.a_2.b())
-                .g(new g_2() {
+        Flowable.fromIterable(data)
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .g(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         applyFavor((StoreOrg) o);
@@ -636,7 +636,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         }
                     }
                 })
-                .c(new r() {
+                .c(new Predicate() {
                     @Override
                     public boolean test(@NonNull Object o) throws Exception {
                         return collectOrg((StoreOrg) o);
@@ -649,7 +649,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return pendingOrgs.size() == data.size();
                     }
                 })
-                .o(new h_2() {
+                .o(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
                         return passThrough((StoreOrg) o);
@@ -660,8 +660,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return data;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .k(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         applyOrgs((List) o);
@@ -786,8 +786,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
      * adapter row with the same shop id.
      */
     private void applyDeviceList(List<FavorShop> list) {
-        l_2.e(list)
-                .c(new r() {
+        Flowable.fromIterable(list)
+                .filter(new Predicate() {
                     @Override
                     public boolean test(@NonNull Object o) throws Exception {
                         return hasDevices((FavorShop) o);
@@ -797,8 +797,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return !CollectionUtils.isEmpty(favorShop.getDevices());
                     }
                 })
-                .c(io.reactivex.k.a_2.b())
-                .o(new h_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
                         return attachDevices((FavorShop) o);
@@ -818,8 +818,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return -1;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         notifyPosition((Integer) o);

@@ -28,7 +28,7 @@ import com.dallalix.teldatro.widgets.DividerItemDecoration;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 		adapter = new ShopTagListAdapter(this,
 				R.layout.item_contact_label_list, shopTags);
-		adapter.a(new b_2.a_2() {
+		adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
 
 			@Override
 			public void a(View view, RecyclerView.ViewHolder holder,

@@ -26,7 +26,7 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.DensityUtils;
 import com.youth.banner.Banner;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +46,14 @@ public class AllLiveAdapter extends LiveListAdapter<CourseInfor> {
 	private int pageCount = 0;// 总页数
 	private final String liveTag = "alllive";//所有课程的Tag
 	
-	private com.youth.banner.a.b_2 bannerListener;
+	private com.youth.banner.listener.OnBannerListener bannerListener;
 	
 	public static final int TYPE_BANNER = 0x01;//轮播图
 	public static final int TYPE_COURSE_TYPES = 0x02;//所有课程分类
 	public static final int TYPE_SECTION_HEADER = 0x03;//分类标题
 	public static final int TYPE_COURSE = 0x04;//直播／课程
 	
-	public AllLiveAdapter(Activity activity, com.youth.banner.a.b_2 onBannerListener,PositionClickListener onLiveItemClickListener) {
+	public AllLiveAdapter(Activity activity, com.youth.banner.listener.OnBannerListener onBannerListener,PositionClickListener onLiveItemClickListener) {
 		super(activity);
 		// The two fixed rows (banner, type pager) come before mList, so adapter position p maps to
 		// mList index p - 2.
@@ -237,7 +237,7 @@ public class AllLiveAdapter extends LiveListAdapter<CourseInfor> {
 					public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 						// Maps the tapped cell back to the full list as page * typesPerPage +
 						// cell, e.g. page 2, cell 1 gives index 9.
-						c_2.a().d(new NamedPosition(courseTypes.get(mIndex*typesPerPage+position).getId(),courseTypes.get(mIndex*typesPerPage+position).getName()));
+						EventBus.getDefault().post(new NamedPosition(courseTypes.get(mIndex*typesPerPage+position).getId(),courseTypes.get(mIndex*typesPerPage+position).getName()));
 					}
 				});
 				pagerGrids.add(grid);
@@ -320,7 +320,7 @@ public class AllLiveAdapter extends LiveListAdapter<CourseInfor> {
 			@Override
 			public void onClick(View v) {
 				//查看更多某个分类，进入分类课程查看页面
-				c_2.a().d(new TypeStringHolder(type));
+				EventBus.getDefault().post(new TypeStringHolder(type));
 			}
 		});
 	}

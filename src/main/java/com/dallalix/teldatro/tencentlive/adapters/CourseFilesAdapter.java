@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.ListItem;
 import com.dallalix.teldatro.tencentlive.callback.RoomEventListener;
@@ -73,7 +73,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
      * and pick up a fresh task state.
      */
     public void clearDownloads() {
-        com.b.b.b_2.a(com.b.a.f.g_2.g().h());
+        com.lzy.okserver.OkDownload.a(com.lzy.okgo.db.DownloadManager.g().h());
         notifyDataSetChanged();
     }
 
@@ -148,7 +148,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         viewHolder.durationView.setText(DateUtils.formatSeconds(Integer.parseInt(((RecordInfo) data).getDuration())));
         viewHolder.bindPlayingState(position);
         // clicks on the item, handled at most once every two seconds
-        o.d(viewHolder.itemRootView).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(viewHolder.itemRootView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 onDeleteListener.onEvent(position);
@@ -190,11 +190,11 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         viewHolder.remove.setTag(position);
 
         // reuse the download task of this path if there is one, else create it
-        com.b.b.a.b_2 downloadTask;
-        downloadTask = com.b.b.b_2.a().b(fileModel.getPath());
+        com.lzy.okserver.download.DownloadTask downloadTask;
+        downloadTask = com.lzy.okserver.OkDownload.a().b(fileModel.getPath());
         if (downloadTask == null) {
-            com.b.a.k.b_2<File> request = com.b.a.b_2.a(fileModel.getPath());
-            downloadTask = com.b.b.b_2.a(fileModel.getPath(), request)
+            com.lzy.okgo.request.GetRequest<File> request = com.lzy.okgo.OkGo.a(fileModel.getPath());
+            downloadTask = com.lzy.okserver.OkDownload.a(fileModel.getPath(), request)
                     .a(1).b(fileModel.getName())
                     .a()
                     .a(new DownloadListener(fileModel.getPath(), viewHolder));
@@ -218,7 +218,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
      * every bind.
      */
     public class CourseFileViewHolder extends RecyclerView.ViewHolder implements Serializable {
-        private com.b.b.a.b_2 task;
+        private com.lzy.okserver.download.DownloadTask task;
 
 
         @Bind(R.id.icon)
@@ -242,7 +242,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         @Bind(R.id.item_download_rootview)
         LinearLayout rootView;
 
-        public void setTask(com.b.b.a.b_2 task) {
+        public void setTask(com.lzy.okserver.download.DownloadTask task) {
             this.task = task;
         }
 
@@ -270,7 +270,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
             clearDownloads();
         }
 
-        public void updateProgress(com.b.a.j.e_2 progress) {
+        public void updateProgress(com.lzy.okgo.model.Progress progress) {
             String downloadLength = Formatter.formatFileSize(mActivity, progress.C);
             String totalLength = Formatter.formatFileSize(mActivity, progress.B);
             downloadSize.setText(downloadLength + "/" + totalLength);
@@ -354,8 +354,8 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
 
         @OnClick(R.id.start)
         public void start() {
-            com.b.b.a.b_2 downloadTask = task;
-            com.b.a.j.e_2 progress = downloadTask.a;
+            com.lzy.okserver.download.DownloadTask downloadTask = task;
+            com.lzy.okgo.model.Progress progress = downloadTask.a;
             switch (progress.E) {
                 case 0: // not started
                     netSpeed.setText("");
@@ -473,8 +473,8 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
 
         @OnClick(R.id.item_download_rootview)
         public void openFile() {
-            com.b.b.a.b_2 downloadTask = task;
-            com.b.a.j.e_2 progress = downloadTask.a;
+            com.lzy.okserver.download.DownloadTask downloadTask = task;
+            com.lzy.okgo.model.Progress progress = downloadTask.a;
             // Only finished downloads whose saved file still exists are opened. The type comes
             // from the saved path, and an unrecognised type opens nothing.
             if (progress.E == 5) {
@@ -577,7 +577,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
      * Forwards progress to the holder it was created with. bindFileItem gives an existing task a
      * new listener on every bind.
      */
-    public class DownloadListener extends com.b.b.a.a_2 {
+    public class DownloadListener extends com.lzy.okserver.download.DownloadListener {
 
         public DownloadListener(Object tag, CourseFileViewHolder holder) {
             super(tag);
@@ -585,14 +585,14 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void a(com.b.a.j.e_2 progress) {
+        public void a(com.lzy.okgo.model.Progress progress) {
 
         }
 
         private CourseFileViewHolder holder;
 
         @Override
-        public void b(com.b.a.j.e_2 progress) {
+        public void b(com.lzy.okgo.model.Progress progress) {
             // only update the holder while it still shows this listener's download
             if (e == holder.tag) {
                 Log.v(TAG, "onProgress:"+ progress.C);
@@ -601,7 +601,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void c(com.b.a.j.e_2 progress) {
+        public void c(com.lzy.okgo.model.Progress progress) {
             Throwable throwable = progress.L;
             if (throwable != null) {
                 Toast.makeText(mActivity, mActivity.getString(R.string.downloadfail), Toast.LENGTH_SHORT).show();
@@ -609,12 +609,12 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void a(File file, com.b.a.j.e_2 progress) {
+        public void a(File file, com.lzy.okgo.model.Progress progress) {
             Toast.makeText(mActivity, mActivity.getString(R.string.downloadsucc), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void d(com.b.a.j.e_2 progress) {
+        public void d(com.lzy.okgo.model.Progress progress) {
 
         }
     }

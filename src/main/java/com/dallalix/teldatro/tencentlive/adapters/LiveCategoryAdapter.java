@@ -154,7 +154,7 @@ public class LiveCategoryAdapter extends LiveListAdapter<CourseInfor> {
         // The header's courseType is passed to the listener to identify the section. The listener
         // is checked at bind time, so it must be set before binding.
         if(clickListener != null){
-            RxView.d(viewHolder.moreView).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+            RxView.clicks(viewHolder.moreView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     clickListener.onClickMoreCoures(type);

@@ -73,7 +73,7 @@ public class LiveListAdapter<T> extends BaseRecyclerAdapter<T> {
 
         // The position is captured when the row is bound. The click reports the mList index, not
         // the adapter position.
-        RxView.d(contentViewHolder.rootLayout).m(3, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(contentViewHolder.rootLayout).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // The listener is read at click time, so one set after binding still receives the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.SearchClickListener;
 import com.dallalix.teldatro.model.CourseType;
@@ -45,7 +45,7 @@ public class SpecialKeywordAdapter extends BaseRecyclerAdapter<CourseType> {
         // The tap handler is attached only if a listener is already set at bind time, so set the
         // listener before rows are bound.
         if (keyWordClickListener != null) {
-            o.d(((KeywordViewHolder)holder).nameView).m(2L, TimeUnit.SECONDS).j(new Consumer<Object>(){
+            RxView.clicks(((KeywordViewHolder)holder).nameView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     // Reports the position captured when this row was bound, not its current

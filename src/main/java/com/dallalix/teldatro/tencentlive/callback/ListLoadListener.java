@@ -2,7 +2,7 @@ package com.dallalix.teldatro.tencentlive.callback;
 
 import com.dallalix.teldatro.tencentlive.live.RecordInfo;
 
-import io.reactivex.ad;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 
@@ -10,5 +10,5 @@ public interface ListLoadListener {
 	/**
 	 * The whole record list arrives in a single call as an ArrayList.
 	 */
-	void onListLoaded(ArrayList<RecordInfo> recordList, ad observable);
+	void onListLoaded(ArrayList<RecordInfo> recordList, ObservableEmitter observable);
 }

@@ -6,5 +6,5 @@ public interface RoomEventListener {
      */
     void onEvent(int eventType);
 
-    void onEventWithInfo(int eventType, com.b.b.a.b_2 task, boolean success);
+    void onEventWithInfo(int eventType, com.lzy.okserver.download.DownloadTask task, boolean success);
 }

@@ -409,7 +409,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
     public void onLogout() {
         // Logout posts a DummyEntity event, drops the push registration and opens the login
         // screen.
-        EventBus.getDefault().d(new DummyEntity());
+        EventBus.getDefault().post(new DummyEntity());
         getBaseApp().unregisterPushInfo();
         openActivity(LoginActivity.class);
     }

@@ -42,15 +42,15 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.e.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LiveListFragment extends BaseFragment2 implements PositionClickListener,b_2
+public class LiveListFragment extends BaseFragment2 implements PositionClickListener,OnBannerListener
 {
 	
 	private final String logTag = "liveListFragment";
@@ -168,13 +168,13 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 		super.onCreate(savedInstanceState);
         // This must stay paired with the call in onDestroy. Both are tied to the fragment
         // instance, not its view.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		org.greenrobot.eventbus.c_2.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -309,24 +309,24 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 * 刷新所有
 	 */
 	private void refreshAll(){
-			ab<Integer> observableAd = ab.a(new ae<Integer>() {
+			Observable<Integer> observableAd = Observable.create(new ObservableOnSubscribe<Integer>() {
 				@Override
-				public void subscribe(@NonNull ad<Integer> e) throws Exception {
+				public void subscribe(@NonNull ObservableEmitter<Integer> e) throws Exception {
 					loadAdvertisements(e);
 				}
 			});
-			ab<Integer> observableFnction = ab.a(new ae<Integer>() {
+			Observable<Integer> observableFnction = Observable.create(new ObservableOnSubscribe<Integer>() {
 				@Override
-				public void subscribe(@NonNull ad<Integer> e) throws Exception {
+				public void subscribe(@NonNull ObservableEmitter<Integer> e) throws Exception {
 					loadNavigation(e);
 				}
 			});
-			ab<Integer> observableLive = ab.a(new ae<Integer>() {
+			Observable<Integer> observableLive = Observable.create(new ObservableOnSubscribe<Integer>() {
 				@Override
-				public void subscribe(@NonNull ad<Integer> e) throws Exception {
+				public void subscribe(@NonNull ObservableEmitter<Integer> e) throws Exception {
 					loadHomeTraining(e);
 				}
-			}).p(new h_2() {
+			}).map(new Function() {
 				@Override
 				public Object apply(@NonNull Object o) throws Exception {
 					return mapResult((Integer)o);
@@ -339,9 +339,9 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 			});
 
 			// 三个请求都失败时显示重试，否则刷新界面
-			ab.b(observableFnction,observableAd, observableLive, new i<Integer, Integer, Integer, Integer>() {
+			Observable.zip(observableFnction,observableAd, observableLive, new Function3<Integer, Integer, Integer, Integer>() {
 				@Override
-				public Integer a(@NonNull Integer integer, @NonNull Integer integer2, @NonNull Integer integer3) throws Exception {
+				public Integer apply(@NonNull Integer integer, @NonNull Integer integer2, @NonNull Integer integer3) throws Exception {
 					if (integer == 4101
 							&&integer3 == 4101
 							&&integer2 == 4101){
@@ -349,7 +349,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 					}
 					return 4097;
 				}
-			}).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).j(new g_2() {
+			}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 				@Override
 				public void accept(@NonNull Object o) throws Exception {
 					handleResult((Integer)o);
@@ -456,13 +456,13 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 * 功能：发送数据请求获取导航列表
 	 */
 
-	private void loadNavigation(final ad e) {
+	private void loadNavigation(final ObservableEmitter e) {
 		q params = new q();
 
 		// As in every loader here, a missing user counts as a failure (4101) and no request is
 		// sent.
 		if (getCurrentUser() == null) {
-			e.a(4101);
+			e.onNext(4101);
 			return;
 		}
 		params.a("token", getCurrentUser().getToken());
@@ -495,11 +495,11 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 					keywordTypes.add(courseTypeAll);
 					searchPopWindow.setKeywordList(keywordTypes);
 
-					e.a(4097);
+					e.onNext(4097);
 					break;
 					
 				default:
-					e.a(4101);
+					e.onNext(4101);
 					ToastUtils.showToast(activity, responseData.getResponseEntity().getMessage());
 					break;
 				}
@@ -507,7 +507,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 
 			@Override
 			public void onFailure(int failureCode, String msg) {
-				e.a(4101);
+				e.onNext(4101);
 			}
 		});
 	}
@@ -516,11 +516,11 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 * 功能：发送数据请求获取首页培训列表
 	 */
 
-	private void loadHomeTraining(final ad e) {
+	private void loadHomeTraining(final ObservableEmitter e) {
 		q params = new q();
 
 		if (getCurrentUser() == null) {
-			e.a(4101);
+			e.onNext(4101);
 			return;
 		}
 		params.a("token", getCurrentUser().getToken());
@@ -540,11 +540,11 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 						homeTrains.clear();
 						courses.clear();
 						homeTrains = responseData.getResponseEntity().getList();
-						e.a(4097);
+						e.onNext(4097);
 						break;
 
 					default:
-						e.a(4101);
+						e.onNext(4101);
 						ToastUtils.showToast(activity, responseData.getResponseEntity().getMessage());
 						break;
 				}
@@ -552,7 +552,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 
 			@Override
 			public void onFailure(int failureCode, String msg) {
-				e.a(4101);
+				e.onNext(4101);
 			}
 		});
 	}
@@ -561,10 +561,10 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	 * 功能：发送数据请求获取广告信息
 	 */
 
-	private void loadAdvertisements(final ad e) {
+	private void loadAdvertisements(final ObservableEmitter e) {
 		q params = new q();
         if (getCurrentUser() == null) {
-            e.a(4101);
+            e.onNext(4101);
             return;
         }
 		params.a("token", getCurrentUser().getToken());
@@ -595,10 +595,10 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 						}
 					}
 					
-					e.a(4097);
+					e.onNext(4097);
 					break;
 				default:
-					e.a(4101);
+					e.onNext(4101);
 					ToastUtils.showToast(activity, responseData.getResponseEntity().getMessage());
 					break;
 				}
@@ -606,7 +606,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 
 			@Override
 			public void onFailure(int failureCode, String msg) {
-				e.a(4101);
+				e.onNext(4101);
 			}
 		});
 	}

@@ -289,7 +289,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
 
     @Override
     public void onLogout() {
-        EventBus.getDefault().d(new DummyEntity());
+        EventBus.getDefault().post(new DummyEntity());
         getBaseApp().logout();
         openActivity(LoginActivity.class);
     }

@@ -35,9 +35,9 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.c_2;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +87,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
 
     private int mDuration;
 
-    private c_2 mProgressTimer;// 更新进度条
+    private Disposable mProgressTimer;// 更新进度条
 
     private boolean mShowProgress = true;
 
@@ -117,7 +117,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     if(null!=sbProgress) {
                         if (mIsPlaying) {
                             mProgress++;
-                            com.e.b.a_2.b("nowProgress = " + mProgress + "mDuration = " + mDuration);
+                            com.orhanobut.logger.Logger.b("nowProgress = " + mProgress + "mDuration = " + mDuration);
 
                             sbProgress.setProgress(mProgress);
                         }
@@ -151,7 +151,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     // Resyncs mProgress to the dragged position so the one-second tick counts on
                     // from there instead of jumping back.
                     mProgress = seekBar.getProgress();
-                    com.e.b.a_2.b("nowProgress = " + mProgress);
+                    com.orhanobut.logger.Logger.b("nowProgress = " + mProgress);
                     mPlayer.seek(seekBar.getProgress());
                     mPlayer.resume();
                 }
@@ -213,7 +213,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
         // maximum.
         mShowProgress = (mDuration != -1);
 
-        com.e.b.a_2.b("ZHANGSAN", mPlayUrl);
+        com.orhanobut.logger.Logger.b("ZHANGSAN", mPlayUrl);
 
 
         // The view, config and listener are set before startPlay, so the first events already
@@ -275,7 +275,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
     protected void onPause() {
         super.onPause();
         if(null!=mPlayer) mPlayer.pause();
-        if (null != mProgressTimer && !mProgressTimer.A_()) mProgressTimer.F_();
+        if (null != mProgressTimer && !mProgressTimer.isDisposed()) mProgressTimer.dispose();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
         txvvPlayerView.onDestroy();
         super.onDestroy();
 
-        if (null != mProgressTimer && !mProgressTimer.A_()) mProgressTimer.F_();
+        if (null != mProgressTimer && !mProgressTimer.isDisposed()) mProgressTimer.dispose();
     }
 
     /**
@@ -295,9 +295,9 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
 
         // Each tick only posts 65540 to the handler, so the seek bar is changed in onHandleMessage
         // rather than in this callback.
-        mProgressTimer = l_2.a(1L, TimeUnit.SECONDS)
-                .c(io.reactivex.k.a_2.a())
-                .k(new g_2<Long>() {
+        mProgressTimer = Flowable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         handler.sendEmptyMessage(65540);

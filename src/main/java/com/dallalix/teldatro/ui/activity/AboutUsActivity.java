@@ -26,7 +26,7 @@ import com.teldatro.framework.settingview.model.SettingData;
 import com.teldatro.framework.settingview.model.SettingItemData;
 import com.teldatro.framework.settingview.item.BasicItemViewH;
 import com.teldatro.framework.util.ToastUtils;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,13 +242,13 @@ public class AboutUsActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.l;
-import com.facebook.drawee.backends.pipeline.c_2;
-import com.facebook.imagepipeline.d.g_2;
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.session.Constants;
@@ -126,9 +126,9 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 							// changes.
 							PreferenceHelper.a("TELDATRO_APP.prefs").a(AcountAndSecurityActivity.this, "WEBVIEW_VERSION", "" + System.currentTimeMillis());
 							PreferenceHelper.a("PREF_POS_SAVE_MODE").a(AcountAndSecurityActivity.this, "POS_SAVE_MODE");
-							l.b(AcountAndSecurityActivity.this).l();
-							g_2 imagePipeline = c_2.d();
-							imagePipeline.c();
+							Glide.get(AcountAndSecurityActivity.this).clearMemory();
+							ImagePipeline imagePipeline = Fresco.getImagePipeline();
+							imagePipeline.clearDiskCaches();
 							BitmapSaver.e(Constants.StoragePaths.CACHE_DIR);
 							BitmapSaver.e(Constants.StoragePaths.ATTACHMENT_DIR);
 							BitmapSaver.e(Constants.StoragePaths.ORIGIN_DIR);
@@ -282,13 +282,13 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.a(TAG);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(TAG);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
 	@Override

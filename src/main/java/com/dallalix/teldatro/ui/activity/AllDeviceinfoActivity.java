@@ -17,8 +17,8 @@ import com.dallalix.teldatro.ui.fragment.FragmentOfflineDevice;
 import com.dallalix.teldatro.ui.fragment.OnlineDeviceFragment;
 import com.teldatro.framework.network.NetworkEvent;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.a.b_2;
-import com.shizhefei.view.indicator.d_2;
+import com.shizhefei.view.indicator.slidebar.DrawableBar;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
     @Bind(R.id.deviceinfo_viewPager)
     ViewPager viewPager;
 
-    private d_2 indicatorPager;
+    private IndicatorViewPager indicatorPager;
     private TextTabAdapter tabAdapter;
     private String[] tabTitles;
     private List<Fragment> fragments;
@@ -76,16 +76,16 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
         fragments.add(onlineFragment);
 
 
-        scrollIndicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(getResources().getColor(R.color.circle_button_pressed), getResources().getColor(R.color.colorTextG4)));
-        scrollIndicatorView.setScrollBar(new b_2(this, R.drawable.arrow_down));
+        scrollIndicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().a(getResources().getColor(R.color.circle_button_pressed), getResources().getColor(R.color.colorTextG4)));
+        scrollIndicatorView.setScrollBar(new DrawableBar(this, R.drawable.arrow_down));
         // A limit of 2 keeps both tabs' fragments alive when the other tab is shown.
         viewPager.setOffscreenPageLimit(2);
-        indicatorPager = new d_2(scrollIndicatorView, viewPager);
+        indicatorPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
         tabAdapter = new TextTabAdapter(this, getSupportFragmentManager(), fragments, tabTitles);
 
         indicatorPager.a(tabAdapter);
 
-        indicatorPager.a(new d_2.e_2() {
+        indicatorPager.a(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void a(int preItem, int currentItem) {
                 // currentTab keeps currentItem and starts at 0 until this callback first runs.
@@ -120,7 +120,7 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
     }
 
 
-    public class TabItemFactory extends com.shizhefei.view.indicator.b.a_2 {
+    public class TabItemFactory extends com.shizhefei.view.indicator.transition.OnTransitionTextListener {
 
         @Override
         public TextView a(View tabItemView, int position) {

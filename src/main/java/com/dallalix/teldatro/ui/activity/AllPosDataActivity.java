@@ -31,7 +31,7 @@ import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.DateUtil;
 import com.teldatro.framework.util.ToastUtil;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class AllPosDataActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new b_2.a_2() {
+        adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void a(View view, RecyclerView.ViewHolder holder, int position) {
                 // A null type and type "1" open the same entry screen. Any other type opens the

@@ -22,7 +22,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.XEditText;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 
@@ -164,13 +164,13 @@ public class ChangeServerActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
 
         if (mAddrEdit != null) {
             ToastUtils.hideSoftInput(this, mAddrEdit.getXEditText());

@@ -55,7 +55,7 @@ import com.teldatro.framework.xutils.exception.DbException;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -536,8 +536,8 @@ public class ContactLabelActivity extends ToolbarActivity {
         if ("CONTACT_TAG_ADD".equals(requestCategory)) {
 
             if (!CollectionUtils.isEmpty(users)) {
-                l_2.b(users)
-                        .o(new Function<List<User>, List<User>>() {
+                Flowable.just(users)
+                        .map(new Function<List<User>, List<User>>() {
                             @Override
                             public List<User> apply(@NonNull List<User> users) throws Exception {
 
@@ -559,8 +559,8 @@ public class ContactLabelActivity extends ToolbarActivity {
                                 return users;
                             }
                         })
-                        .c(io.reactivex.k.a_2.a())
-                        .o(new Function<List<User>, List<User>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(new Function<List<User>, List<User>>() {
                             @Override
                             public List<User> apply(@NonNull List<User> users) throws Exception {
 
@@ -571,9 +571,9 @@ public class ContactLabelActivity extends ToolbarActivity {
                                 return members;
                             }
                         })
-                        .c(io.reactivex.k.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .k(new Consumer<List<User>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<User>>() {
                             @Override
                             public void accept(@NonNull List<User> users) throws Exception {
 
@@ -613,8 +613,8 @@ public class ContactLabelActivity extends ToolbarActivity {
         }
 
 
-        l_2.b(choices == null ? new ArrayList<User>() : choices)
-                .o(new Function<List<User>, String>() {
+        Flowable.just(choices == null ? new ArrayList<User>() : choices)
+                .map(new Function<List<User>, String>() {
                     @Override
                     public String apply(@NonNull List<User> choices) throws Exception {
 
@@ -636,8 +636,8 @@ public class ContactLabelActivity extends ToolbarActivity {
                         }
                         return userIds;
                     }
-                }).c(io.reactivex.k.a_2.a())
-                .a(io.reactivex.k.a_2.b()).k(new Consumer<String>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
                 // Sends the tagName field kept current by the text listener, together with the
@@ -869,17 +869,17 @@ public class ContactLabelActivity extends ToolbarActivity {
 
                     members = data.getData().getData();
                     if (members != null) {
-                        l_2.b(members)
-                                .o(new Function<List<User>, List<User>>() {
+                        Flowable.just(members)
+                                .map(new Function<List<User>, List<User>>() {
                                     @Override
                                     public List<User> apply(@NonNull List<User> users) throws Exception {
                                         users = fillUserDetails(users);
                                         return ListHelper.sortUsers(users, getCurrentUser().getId());
                                     }
                                 })
-                                .c(io.reactivex.k.a_2.b())
-                                .a(io.reactivex.a.b.a_2.a())
-                                .k(new Consumer<List<User>>() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<List<User>>() {
                                        @Override
                                        public void accept(@NonNull List<User> users) throws Exception {
 

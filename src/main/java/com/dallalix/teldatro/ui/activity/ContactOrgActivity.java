@@ -37,16 +37,16 @@ import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.exception.DbException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drills through the organization tree one level at a time, listing child orgs and a paged list of
@@ -203,7 +203,7 @@ public class ContactOrgActivity extends ToolbarActivity {
                     break;
                 case "CONTACT_SINGLE":
                 case "WORK_CIRCLE_SORT":
-                    c_2.a().d(new TypedUserList(type, adapter.getSelectedUsers()));
+                    EventBus.getDefault().post(new TypedUserList(type, adapter.getSelectedUsers()));
                     finish();
                     break;
                 case "CONTACT_MUTI":
@@ -248,7 +248,7 @@ public class ContactOrgActivity extends ToolbarActivity {
         switch (item.getItemId()) {
 
         case R.id.action_commit:
-            c_2.a().d(new TypedUserList(type, adapter.getSelectedUsers()));
+            EventBus.getDefault().post(new TypedUserList(type, adapter.getSelectedUsers()));
             finish();
             break;
 
@@ -452,7 +452,7 @@ public class ContactOrgActivity extends ToolbarActivity {
      * going without stored fields.
      */
     private void processUsers(List<User> uList, final List<User> sList, final String id, final boolean isRefresh) {
-        l_2.b(uList).o(new h_2<List<User>, List<User>>() {
+        Flowable.just(uList).map(new Function<List<User>, List<User>>() {
 
             public List<User> apply(@NonNull List<User> users) throws Exception {
                 for (User user : users) {
@@ -478,7 +478,7 @@ public class ContactOrgActivity extends ToolbarActivity {
                 }
                 return users;
             }
-        }).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).k(new g_2<List<User>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<User>>() {
 
             @Override
             public void accept(@NonNull List<User> users) throws Exception {

@@ -53,16 +53,16 @@ import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.exception.DbException;
 import com.tencent.TIMConversationType;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -273,7 +273,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
 
         // Every emitted text first resets the screen and the search fragment to the empty state.
         // Only text that is non-blank after removing all whitespace goes on to filtering.
-        RxTextView.textChanges(mSearchEditText).d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).c(AndroidSchedulers.mainThread()).c(new Predicate<CharSequence>() {
+        RxTextView.textChanges(mSearchEditText).debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).filter(new Predicate<CharSequence>() {
             @Override
             public boolean test(@NonNull CharSequence charSequence) throws Exception {
                 //should clear result
@@ -285,20 +285,20 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                 // and a blank query never lists everyone.
                 return !StringUtils.isEmpty(charSequence.toString().replaceAll("\\s*", ""));
             }
-        }).c(Schedulers.a()).w(new Function<CharSequence, ag<List<User>>>() {
+        }).subscribeOn(Schedulers.computation()).switchMap(new Function<CharSequence, ObservableSource<List<User>>>() {
             @Override
-            public ag<List<User>> apply(@NonNull CharSequence charSequence) throws Exception {
+            public ObservableSource<List<User>> apply(@NonNull CharSequence charSequence) throws Exception {
                 final String key = charSequence.toString().replaceAll("\\s*", "");
-                return ab.a(new ae<List<User>>() {
+                return Observable.create(new ObservableOnSubscribe<List<User>>() {
                     @Override
-                    public void subscribe(@NonNull ad<List<User>> emitter) throws Exception {
+                    public void subscribe(@NonNull ObservableEmitter<List<User>> emitter) throws Exception {
                         // Filters the adapter's current list, which includes the recent contacts
                         // at the front.
-                        emitter.a(filterUsers(key, mContactAdapter.getList()));
+                        emitter.onNext(filterUsers(key, mContactAdapter.getList()));
                     }
                 });
             }
-        }).a(AndroidSchedulers.mainThread()).j(new Consumer<List<User>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<User>>() {
             @Override
             public void accept(@NonNull List<User> users) throws Exception {
                 mStateView.showContent();
@@ -742,7 +742,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                                 // An empty selection with a target id does nothing and the screen
                                 // stays open.
                                 if (!CollectionUtils.isEmpty(mSelectedAdapter.getList())) {
-                                    l_2.b(mSelectedAdapter.getList())
+                                    Flowable.just(mSelectedAdapter.getList())
                                             .o(new Function<List<User>, String>() {
                                                 @Override
                                                 public String apply(@NonNull List<User> models) throws Exception {
@@ -757,7 +757,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
 
                                                     return builder.toString();
                                                 }
-                                            }).c(Schedulers.a()).a(Schedulers.b()).k(new Consumer<String>() {
+                                            }).c(Schedulers.computation()).a(Schedulers.io()).k(new Consumer<String>() {
                                         @Override
                                         public void accept(@NonNull String s) throws Exception {
                                             ((ContactPresenter) getPresenter()).saveUserTags(ContactV2Activity.this, mTagTargetId, s);
@@ -893,7 +893,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             return;
         }
 
-        l_2.e(users).A().o(new Function<User, Integer>() {
+        Flowable.fromIterable(users).onBackpressureLatest().map(new Function<User, Integer>() {
             @Override
             public Integer apply(@NonNull User model) throws Exception {
                 try {
@@ -914,13 +914,13 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                 }
                 return -1;
             }
-        }).c(Schedulers.b()).c(new Predicate<Integer>() {
+        }).subscribeOn(Schedulers.io()).filter(new Predicate<Integer>() {
             @Override
             public boolean test(@NonNull Integer position) throws Exception {
                 // Only positive dbids go on, so -1 from a failed lookup is dropped.
                 return position > 0;
             }
-        }).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer position) throws Exception {
                 if (isRefresh) {

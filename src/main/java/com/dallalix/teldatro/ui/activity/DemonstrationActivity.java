@@ -14,7 +14,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.FlagEntity;
 import com.dallalix.teldatro.event.ItemHolder;
@@ -46,7 +46,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.widgets.XEditText;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -116,9 +116,9 @@ public class DemonstrationActivity extends ToolbarActivity {
         picCodeImage.setOnClickListener(this);
 
         // Watches the picture-code field while the view lives.
-        ax.c(picCodeEdt.getXEditText()).d(600, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .j(new g_2<CharSequence>() {
+        RxTextView.textChanges(picCodeEdt.getXEditText()).d(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<CharSequence>() {
                     @Override
                     public void accept(@NonNull CharSequence charSequence) throws Exception {
                         // Whitespace is stripped before the length check, so "12 34" counts as the
@@ -447,8 +447,8 @@ public class DemonstrationActivity extends ToolbarActivity {
                             LiveSession.getInstance().setAvatar(user.getThumbUrl());
                             LiveSession.getInstance().saveToPreferences(getApplicationContext());
 
-                            org.greenrobot.eventbus.c_2.a().d(new ItemHolder(0));
-                            org.greenrobot.eventbus.c_2.a().d(new FlagEntity());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ItemHolder(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEntity());
                             Bundle bundle = new Bundle();
                             // The empty bundle means HomeActivity is opened without extras.
                             openActivityWithExtrasAndFinish(HomeActivity.class, bundle);

@@ -580,7 +580,7 @@ public class DeviceListActivity extends ToolbarActivity {
 	protected void onResume() {
 		super.onResume();
 
-		com.umeng.b.c_2.a(TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 
 		// The first refresh is posted 500 ms after resume, not run immediately.
 		if (firstLoad) {
@@ -600,7 +600,7 @@ public class DeviceListActivity extends ToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.b.c_2.b(TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 	private void showModeBar() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusParams;
@@ -176,7 +176,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
 
 
         // Blank input clears the keyword and hides the search button; only non-blank input passes on
-        ax.c(xedit.getXEditText())
+        RxTextView.textChanges(xedit.getXEditText())
                 .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .c(new Predicate<CharSequence>() {
                     @Override

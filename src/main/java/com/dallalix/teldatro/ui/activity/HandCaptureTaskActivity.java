@@ -111,7 +111,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 			// The text shows done/total. For example, 3 of 5 scenes done gives "…3/5".
 			progressText.setText(getString(R.string.hand_capture_complete_already) + completedCount + "/" + result.getScenes().size());
 			if (areAllScenesComplete(adapter.getList())){
-				EventBus.getDefault().d(new SimpleEntity());	// 解锁, 完成上传
+				EventBus.getDefault().post(new SimpleEntity());	// 解锁, 完成上传
 				new AlertDialog.Builder(HandCaptureTaskActivity.this)
 						.setCancelable(false)
 						.setMessage(R.string.hand_capture_complete)
@@ -279,7 +279,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	private void requestTlsSignature() {
 		// 发送信号, 解锁
 		if (hasUploaded){
-			EventBus.getDefault().d(new SimpleEntity());
+			EventBus.getDefault().post(new SimpleEntity());
 		}
 
 		if (isUploadSettled(adapter.getList())) {

@@ -26,12 +26,12 @@ import butterknife.Bind;
 import cn.oblaria.gallery.GalleryPicker;
 import cn.oblaria.gallery.model.GalleryImage;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.h.d_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.b_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DownloadTask;
@@ -398,27 +398,27 @@ public class ImageDetailViewActivity extends ToolbarActivity {
             if (!isTallImage(screenHeight, (int) imageHeight)) {
                 viewHolder.photoView.setVisibility(View.VISIBLE);
                 viewHolder.hugeImage.setVisibility(View.GONE);
-                l.a(ImageDetailViewActivity.this)
-                        .a(imageUrl)
-                        .a(new d_2(imageUrl))
-                        .e(screenWidth, (int) imageHeight)
-                        .d(R.drawable.nopicture)
-                        .f()
-                        .j(R.drawable.nopicture)
-                        .a(viewHolder.photoView);
+                Glide.with(ImageDetailViewActivity.this)
+                        .load(imageUrl)
+                        .signature(new StringSignature(imageUrl))
+                        .override(screenWidth, (int) imageHeight)
+                        .placeholder(R.drawable.nopicture)
+                        .crossFade()
+                        .error(R.drawable.nopicture)
+                        .into(viewHolder.photoView);
             } else {
                 viewHolder.photoView.setVisibility(View.GONE);
                 viewHolder.hugeImage.setVisibility(View.VISIBLE);
                 if (isLocalImage) {
-                    viewHolder.hugeImage.setImage(b_2.b(imageUrl));
+                    viewHolder.hugeImage.setImage(ImageSource.uri(imageUrl));
                 } else {
-                    l.a(ImageDetailViewActivity.this)
-                            .a(imageUrl)
-                            .j()
-                            .b(new j<Bitmap>() {
+                    Glide.with(ImageDetailViewActivity.this)
+                            .load(imageUrl)
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
-                                    viewHolder.hugeImage.setImage(b_2.a(bitmap));
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    viewHolder.hugeImage.setImage(ImageSource.bitmap(bitmap));
                                 }
                             });
                 }
@@ -565,12 +565,12 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                 File outputImage = FileUtils2.createImageFile();
                 compressImage(getOriginPath(picList.get(mPager.getCurrentItem()).getUrl()), outputImage.getAbsolutePath());
             } else {
-                l.a(ImageDetailViewActivity.this)
-                        .a(picList.get(mPager.getCurrentItem()).getUrl())
+                Glide.with(ImageDetailViewActivity.this)
+                        .load(picList.get(mPager.getCurrentItem()).getUrl())
                         .j()
-                        .b(new j<Bitmap>() {
+                        .b(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 File outputImage = FileUtils2.createImageFile();
                                 String path = saveBitmap(bitmap, true);
                                 compressImage(path, outputImage.getAbsolutePath());
@@ -592,9 +592,9 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                     // Replacing the path in picList is what carries the edit back to the caller
                     // through returnResult.
                     picList.get(lastPosition).setPath(newFilePath);
-                    l.a(ImageDetailViewActivity.this)
-                            .a(picList.get(lastPosition).getPath())
-                            .a(new d_2(newFilePath))
+                    Glide.with(ImageDetailViewActivity.this)
+                            .load(picList.get(lastPosition).getPath())
+                            .a(new StringSignature(newFilePath))
                             .d(R.drawable.nopicture)
                             .a(viewHolders.get(lastPosition).photoView);
                 } else {
@@ -630,12 +630,12 @@ public class ImageDetailViewActivity extends ToolbarActivity {
             }
         } else {
             String imageUrl = picList.get(position).getUrl();
-            l.a(ImageDetailViewActivity.this)
-                    .a(imageUrl)
-                    .j()
-                    .b(new j<Bitmap>() {
+            Glide.with(ImageDetailViewActivity.this)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             String path = saveBitmap(bitmap, false);
                             if (!StringUtils.isEmpty(path)) {
                                 ToastUtils.showToast(ImageDetailViewActivity.this, String.format(getString(R.string.handover_save_image_success), path));
@@ -697,25 +697,25 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                             if (!isTallImage(screenHeight, (int) imageHeight)) {
                                 viewHolder.photoView.setVisibility(View.VISIBLE);
                                 viewHolder.hugeImage.setVisibility(View.GONE);
-                                l.a(ImageDetailViewActivity.this)
-                                        .a(event.getFilePath())
+                                Glide.with(ImageDetailViewActivity.this)
+                                        .load(event.getFilePath())
                                         .e(screenWidth, (int) imageHeight)
-                                        .a(new d_2(event.getFilePath()))
+                                        .a(new StringSignature(event.getFilePath()))
                                         .d(R.drawable.nopicture)
                                         .a(viewHolder.photoView);
                             } else {
                                 viewHolder.photoView.setVisibility(View.GONE);
                                 viewHolder.hugeImage.setVisibility(View.VISIBLE);
                                 if (isLocalImage) {
-                                    viewHolder.hugeImage.setImage(b_2.b(event.getFilePath()));
+                                    viewHolder.hugeImage.setImage(ImageSource.uri(event.getFilePath()));
                                 } else {
-                                    l.a(ImageDetailViewActivity.this)
-                                            .a(event.getFilePath())
+                                    Glide.with(ImageDetailViewActivity.this)
+                                            .load(event.getFilePath())
                                             .j()
-                                            .b(new j<Bitmap>() {
+                                            .b(new SimpleTarget<Bitmap>() {
                                                 @Override
-                                                public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
-                                                    viewHolder.hugeImage.setImage(b_2.a(bitmap));
+                                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                                    viewHolder.hugeImage.setImage(ImageSource.bitmap(bitmap));
                                                 }
                                             });
                                 }

@@ -22,7 +22,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.photoview.PhotoView;
 import com.teldatro.framework.util.BitmapSaver;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,12 +180,12 @@ public class ImageGalleryActivity extends ToolbarActivity
     protected void onResume() {    
         super.onResume();    
         // Paired with the call in onPause and keyed by the same TAG. Keep the two balanced.
-        c_2.a(TAG);    
+        MobclickAgent.onPageStart(TAG);    
     }    
     @Override  
     protected void onPause() {    
         super.onPause();    
-        c_2.b(TAG);    
+        MobclickAgent.onPageEnd(TAG);    
     } 
     
     private class ImagePagerAdapter extends PagerAdapter{

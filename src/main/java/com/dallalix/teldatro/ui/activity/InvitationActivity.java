@@ -22,7 +22,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.ToastUtils;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
@@ -104,28 +104,28 @@ public class InvitationActivity extends ToolbarActivity {
 							public void onWeiboClick() {
 								ShareUtil.shareWebPage(
 										InvitationActivity.this,
-										c_2.SINA, title, text, url);
+										SHARE_MEDIA.SINA, title, text, url);
 							}
 
 							@Override
 							public void onWeChatFirendClick() {
 								ShareUtil.shareWebPage(
 										InvitationActivity.this,
-										c_2.WEIXIN_CIRCLE,title, text, url);
+										SHARE_MEDIA.WEIXIN_CIRCLE,title, text, url);
 							}
 
 							@Override
 							public void onWeChatClick() {
 								ShareUtil.shareWebPage(
 										InvitationActivity.this,
-										c_2.WEIXIN, title,text,url);
+										SHARE_MEDIA.WEIXIN, title,text,url);
 							}
 
 							@Override
 							public void onEmailClick() {
 								ShareUtil.shareWebPage(
 										InvitationActivity.this,
-										c_2.QQ, title,text,url);
+										SHARE_MEDIA.QQ, title,text,url);
 							}
 
 							@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.IpcHistoryEntity;
@@ -29,10 +29,10 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.XEditText;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +130,9 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 				}
 			}
 		});
-		ax.c(xedit.getXEditText())
-				.d(600, TimeUnit.MILLISECONDS, a_2.a())
-				.c(new r<CharSequence>() {
+		RxTextView.textChanges(xedit.getXEditText())
+				.d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+				.c(new Predicate<CharSequence>() {
 					@Override
 					public boolean test(@NonNull CharSequence charSequence) throws Exception {
 						// All whitespace is removed, so "a b" searches for "ab" and input of only
@@ -152,8 +152,8 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 						return !isKeywordNull;
 					}
 				})
-				.c(a_2.a())
-				.j(new g_2<Object>() {
+				.c(AndroidSchedulers.mainThread())
+				.j(new Consumer<Object>() {
 					@Override
 					public void accept(Object o) throws Exception {
 						// Typing only stores the key. The list reloads when the search button is

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.oblaria.stickyrecyclerview.f_2;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.UserListHolder;
@@ -42,14 +42,14 @@ import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberResult;
 import com.tencent.TIMValueCallBack;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.e.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class KickGroupMemberActivity extends ToolbarActivity {
 
@@ -216,10 +216,10 @@ public class KickGroupMemberActivity extends ToolbarActivity {
     @Override
     protected void initView() {
 
-        ax.c(mSearchEditText)
-                .d(600L, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())
-                .c(io.reactivex.a.b.a_2.a())
-                .c(new r<CharSequence>() {
+        RxTextView.textChanges(mSearchEditText)
+                .debounce(600L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(@NonNull CharSequence charSequence) throws Exception {
                         // Each text change that gets this far resets the state view and the search
@@ -237,24 +237,24 @@ public class KickGroupMemberActivity extends ToolbarActivity {
                         return !StringUtils.isEmpty((CharSequence) query);
                     }
                 })
-                .c(io.reactivex.k.a_2.a())
-                .w(new h_2<CharSequence, ag<List<User>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .switchMap(new Function<CharSequence, ObservableSource<List<User>>>() {
                     @Override
-                    public ag<List<User>> apply(@NonNull final CharSequence charSequence) throws Exception {
+                    public ObservableSource<List<User>> apply(@NonNull final CharSequence charSequence) throws Exception {
                         final String key = charSequence.toString().replaceAll("\\s*", "");
-                        return ab.a(new ae<List<User>>() {
+                        return Observable.create(new ObservableOnSubscribe<List<User>>() {
                             @Override
-                            public void subscribe(@NonNull ad<List<User>> e) throws Exception {
+                            public void subscribe(@NonNull ObservableEmitter<List<User>> e) throws Exception {
                                 // Searches the adapter's list, which initData fills from users.
-                                e.a(searchUsers(key, contactAdapter.getList()));
+                                e.onNext(searchUsers(key, contactAdapter.getList()));
                             }
                         });
 
 
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .j(new g_2<List<User>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<User>>() {
                     @Override
                     public void accept(@NonNull List<User> users) throws Exception {
                         mStateView.showContent();
@@ -600,7 +600,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
                         // In return mode the selected users are posted as a UserListHolder and the
                         // screen closes without kicking anyone.
                         if (needReturnResult) {
-                            c_2.a().d(new UserListHolder(kickUserlist));
+                            EventBus.getDefault().post(new UserListHolder(kickUserlist));
                             finish();
                             return result;
                         } else {

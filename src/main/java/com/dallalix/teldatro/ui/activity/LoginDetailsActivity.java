@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusParams;
@@ -153,7 +153,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
             }
         });
 
-        ax.c(xedit.getXEditText())
+        RxTextView.textChanges(xedit.getXEditText())
                 .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .c(new Predicate() {
                     @Override

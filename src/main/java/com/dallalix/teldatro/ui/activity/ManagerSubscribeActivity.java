@@ -35,10 +35,10 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.network.NetworkEvent;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.e.r;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -302,9 +302,9 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
         final int lastId = localList.get(localList.size() - 1).getId();
 
         /* 获取已经添加数据之集合 */
-        l_2.b(subList)
-                .c(io.reactivex.k.a_2.a())
-                .g(new g_2<List<ManagerItem>>() {
+        Flowable.just(subList)
+                .c(io.reactivex.schedulers.Schedulers.computation())
+                .g(new Consumer<List<ManagerItem>>() {
                     @Override
                     public void accept(List<ManagerItem> managerItems) throws Exception {
                         // Only subscribed items whose id also exists in the local list become
@@ -319,14 +319,14 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         }
                     }
                 })
-                .i(new h_2<List<ManagerItem>, org.b.b_2<List<ManagerItem>>>() {
+                .i(new Function<List<ManagerItem>, org.reactivestreams.Publisher<List<ManagerItem>>>() {
                     @Override
-                    public org.b.b_2<List<ManagerItem>> apply(List<ManagerItem> managerItems)
+                    public org.reactivestreams.Publisher<List<ManagerItem>> apply(List<ManagerItem> managerItems)
                             throws Exception {
-                        return l_2.b(allList);
+                        return Flowable.just(allList);
                     }
                 })
-                .g(new g_2<List<ManagerItem>>() {
+                .g(new Consumer<List<ManagerItem>>() {
                     @Override
                     public void accept(final List<ManagerItem> managerItems) throws Exception {
                         // Server items are indexed by id; with a duplicate id, the later item
@@ -336,14 +336,14 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         }
                     }
                 })
-                .i(new h_2<List<ManagerItem>, org.b.b_2<ManagerItem>>() {
+                .i(new Function<List<ManagerItem>, org.reactivestreams.Publisher<ManagerItem>>() {
                     @Override
-                    public org.b.b_2<ManagerItem> apply(final List<ManagerItem> managerItems)
+                    public org.reactivestreams.Publisher<ManagerItem> apply(final List<ManagerItem> managerItems)
                             throws Exception {
-                        return l_2.e(localList).A();
+                        return Flowable.fromIterable(localList).A();
                     }
                 })
-                .c(new r<ManagerItem>() {
+                .c(new Predicate<ManagerItem>() {
                     @Override
                     public boolean test(@NonNull ManagerItem managerItem) throws Exception {
                         // Keeps headers, local items whose id the server returned in the unconfig
@@ -354,7 +354,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                                 || managerItem.getId() == lastId;
                     }
                 })
-                .g(new g_2<ManagerItem>() {
+                .g(new Consumer<ManagerItem>() {
                     @Override
                     public void accept(@NonNull ManagerItem managerItem) throws Exception {
                         // Marks the local item as selected when its id matches a subscribed item,
@@ -367,7 +367,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         }
                     }
                 })
-                .c(new r<ManagerItem>() {
+                .c(new Predicate<ManagerItem>() {
                     @Override
                     public boolean test(@NonNull ManagerItem managerItem) throws Exception {
                         // Every item that passed is collected for display. The last item is
@@ -382,9 +382,9 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         return managerItem.getId() == lastId;
                     }
                 })
-                .c(io.reactivex.k.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2<ManagerItem>() {
+                .c(io.reactivex.schedulers.Schedulers.computation())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .k(new Consumer<ManagerItem>() {
                     @Override
                     public void accept(@NonNull ManagerItem managerItems) throws Exception {
                         mStateView.showContent();

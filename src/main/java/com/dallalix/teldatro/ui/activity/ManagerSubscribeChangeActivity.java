@@ -360,7 +360,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 		// The last entry of the asset list acts as an end marker. An empty asset list makes
 		// get(-1) throw.
 		final int lastId = localList.get(localList.size() - 1).getId();
-		Flowable.just(subList).c(Schedulers.a()).g(new Consumer<List<ManagerItem>>() {
+		Flowable.just(subList).c(Schedulers.computation()).g(new Consumer<List<ManagerItem>>() {
 			@Override
 			public void accept(List<ManagerItem> manageItems) throws Exception {
 				filterLocal(manageItems);
@@ -450,7 +450,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 				// been added.
 				return manageItem.getId() == lastId;
 			}
-		}).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).k(new Consumer<ManagerItem>() {
+		}).c(Schedulers.computation()).a(AndroidSchedulers.mainThread()).k(new Consumer<ManagerItem>() {
 			@Override
 			public void accept(@NonNull ManagerItem manageItems) throws Exception {
 				showResult(manageItems);

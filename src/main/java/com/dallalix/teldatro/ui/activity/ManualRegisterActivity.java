@@ -15,7 +15,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.XEditText;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -141,7 +141,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
         macEdit.getXEditText().requestFocus();
         // Focus is requested first, and the keyboard opens 200 ms later because a request made
         // while the window is still resuming can be ignored.
@@ -158,7 +158,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
         // Hides the keyboard so it does not stay up over the next screen.
         if (macEdit != null)
             ToastUtils.hideKeyboard(ManualRegisterActivity.this, macEdit.getXEditText());

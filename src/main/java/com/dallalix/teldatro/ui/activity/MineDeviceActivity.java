@@ -478,7 +478,7 @@ public class MineDeviceActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.a(MineDeviceActivity.TAG);
+        com.umeng.analytics.MobclickAgent.onPageStart(MineDeviceActivity.TAG);
         // Only the first resume loads, after 500 ms. Later resumes rely on pull-down or a
         // DeviceAction event.
         if (firstLoad) {
@@ -498,7 +498,7 @@ public class MineDeviceActivity extends ToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(MineDeviceActivity.TAG);
+        com.umeng.analytics.MobclickAgent.onPageEnd(MineDeviceActivity.TAG);
     }
 
     private void showModeBar() {

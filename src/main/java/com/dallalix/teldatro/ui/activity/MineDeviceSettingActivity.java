@@ -598,7 +598,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	protected void onResume() {
 		super.onResume();
 		// Paired with the call in onPause, both keyed by TAG.
-		com.umeng.b.c_2.a(TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
@@ -767,6 +767,6 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.b.c_2.b(TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 }

@@ -276,12 +276,12 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.a(MineFavorDeviceActivity.TAG);
+        com.umeng.analytics.MobclickAgent.onPageStart(MineFavorDeviceActivity.TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(MineFavorDeviceActivity.TAG);
+        com.umeng.analytics.MobclickAgent.onPageEnd(MineFavorDeviceActivity.TAG);
     }
 }

@@ -32,7 +32,7 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -287,14 +287,14 @@ public class MineFavorShopActivity extends ToolbarActivity
     protected void onResume()
     {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
     
     private void openShopDetail(FavorShop favorShop, int clickPos)
@@ -366,7 +366,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     }
                     // Posted after the local list is updated, with false marking the shop as no
                     // longer favored.
-                    EventBus.getDefault().d(new ShopFavorHolder(id, false));
+                    EventBus.getDefault().post(new ShopFavorHolder(id, false));
                 }
                 else if (responseData.getCode() == 24578)
                 {
@@ -376,7 +376,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                         .equalsIgnoreCase("INVALID_TOKEN"))
                     {
                         getBaseApp().clearLoginInfo();
-                        EventBus.getDefault().d(new DummyEntity());
+                        EventBus.getDefault().post(new DummyEntity());
                         openActivity(LoginActivity.class);
                     }
                     else
@@ -425,7 +425,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     LogUtils.log(TAG, "add favor getUserInfosSuccess.");
                     // Unlike deleteFavor, no row is edited locally here. The list is left to f()
                     // on the pull-to-refresh view.
-                    EventBus.getDefault().d(new ShopFavorHolder(id, true));
+                    EventBus.getDefault().post(new ShopFavorHolder(id, true));
                     pullToRefreshListView.f();
                 }
                 else if (responseData.getCode() == 24578)
@@ -433,7 +433,7 @@ public class MineFavorShopActivity extends ToolbarActivity
                     if (responseData.getResult().getMessage().equalsIgnoreCase("INVALID_TOKEN"))
                     {
                         getBaseApp().clearLoginInfo();
-                        EventBus.getDefault().d(new DummyEntity());
+                        EventBus.getDefault().post(new DummyEntity());
                         openActivity(LoginActivity.class);
                     }
                     else

@@ -30,7 +30,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.XEditText;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -266,7 +266,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 		inputEdit.getXEditText().requestFocus();
 		// Focus is taken first; the keyboard is shown 200 ms later.
 		handler.postDelayed(new Runnable() {
@@ -280,7 +280,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 		if (inputEdit != null) {
 			ToastUtils.hideSoftInput(this, inputEdit.getXEditText());
 		}

@@ -21,7 +21,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.XEditText;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -171,7 +171,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 		// Focus goes to the old password; the keyboard follows 200 ms later.
 		oldPwdEdit.getXEditText().requestFocus();
 		handler.postDelayed(new Runnable() {
@@ -185,7 +185,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 		if (oldPwdEdit != null) {
 			ToastUtils.hideSoftInput(this, oldPwdEdit.getXEditText());
 		}

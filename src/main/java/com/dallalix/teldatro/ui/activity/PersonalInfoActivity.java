@@ -51,7 +51,7 @@ import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.r0adkll.slidr.a.a_2;
+import com.r0adkll.slidr.model.SlidrConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,7 +105,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
     TextView mFakeTitle;
 
 
-    private a_2 slideHelper;
+    private SlidrConfig slideHelper;
 
 
     private int userId = 0;

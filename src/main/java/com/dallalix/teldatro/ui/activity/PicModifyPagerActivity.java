@@ -434,13 +434,13 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.b.c_2.a(TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.b.c_2.b(TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 	@SuppressWarnings("unused")

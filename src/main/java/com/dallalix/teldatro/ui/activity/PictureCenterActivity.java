@@ -32,7 +32,7 @@ import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.DirectoryLayout;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -461,13 +461,13 @@ public class PictureCenterActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     private void refreshPictures(boolean isGridMode) {

@@ -26,7 +26,7 @@ import com.teldatro.framework.p2r.PullToRefreshListView;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,13 +186,13 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	private void requestTlsSignature() {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.oblaria.okhttplib.okhttp.callback.f_2;
 import com.oblaria.okhttplib.okhttp.p;
 import com.oblaria.okhttplib.okhttp.q;
-import com.e.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.VoidEntity;
 import com.dallalix.teldatro.model.Pictures;
@@ -225,12 +225,12 @@ public class PictureCenterListActivity extends ToolbarActivity {
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				a_2.b("onDrawerOpened");
+				Logger.b("onDrawerOpened");
 			}
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
-				a_2.b("onDrawerClosed");
+				Logger.b("onDrawerClosed");
 				if (shouldRestoreFilter) {
 					filterView.restore();
 				}
@@ -238,7 +238,7 @@ public class PictureCenterListActivity extends ToolbarActivity {
 
 			@Override
 			public void onDrawerStateChanged(int newState) {
-				a_2.b("onDrawerStateChanged");
+				Logger.b("onDrawerStateChanged");
 			}
 		});
 

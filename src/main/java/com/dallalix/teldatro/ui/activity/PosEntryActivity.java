@@ -56,7 +56,7 @@ import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.util.ToastUtils;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new b_2.a_2() {
+        adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void a(View view, RecyclerView.ViewHolder holder, int position) {
                 // The click reads posList by adapter position, so posList must stay the list the

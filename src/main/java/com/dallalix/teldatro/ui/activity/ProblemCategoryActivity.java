@@ -329,7 +329,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
             }
             // The sub item comes from the detail adapter's selection, not from selectedDetailId.
             RulesObj rulesObj = detailAdapter.getSelectedRules();
-            EventBus.getDefault().d(new RulesClassify(rulesObj, list));
+            EventBus.getDefault().post(new RulesClassify(rulesObj, list));
             finish();
         }
     }
@@ -338,13 +338,13 @@ public class ProblemCategoryActivity extends ToolbarActivity {
     protected void onResume(){
         super.onResume();
         // Paired with the call in onPause, using the same TAG.
-        com.umeng.b.c_2.a(TAG);
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.b(TAG);
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
     /**

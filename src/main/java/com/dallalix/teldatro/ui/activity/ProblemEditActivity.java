@@ -532,7 +532,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
      */
     @Subscribe (priority = 2, threadMode = ThreadMode.POSTING)
     public void onEventMainThread(RulesClassify event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
         if (event != null) {
             problemCategory = event.getClassify();
             // The old list is cleared, then the field takes the event's own list reference.
@@ -775,9 +775,9 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
                             // Alarm sources post CourseChangedEvent and all others post
                             // ProblemChangeEvent.
                             if(sourceType == SOURCE_TYPE_ALARM) {
-                                EventBus.getDefault().d(new CourseChangedEvent());
+                                EventBus.getDefault().post(new CourseChangedEvent());
                             } else {
-                                EventBus.getDefault().d(new ProblemChangeEvent());
+                                EventBus.getDefault().post(new ProblemChangeEvent());
                             }
 
 

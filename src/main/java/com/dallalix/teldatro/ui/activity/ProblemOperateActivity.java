@@ -258,12 +258,12 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
                     for (PictureInfo probleampicture : probleampicturelist) {
                         TextSliderView textSliderView = new TextSliderView(this);
                         textSliderView
-                                .b(probleampicture.getPicUrl())
+                                .image(probleampicture.getPicUrl())
                                 .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                                 .setOnSliderClickListener(this);
-                        mPicturesSL.a(textSliderView);
+                        mPicturesSL.addSlider(textSliderView);
                     }
-                    mPicturesSL.a(this);
+                    mPicturesSL.addOnPageChangeListener(this);
                     noPictureIv.setVisibility(View.GONE);
                     mPicturesSL.setVisibility(View.VISIBLE);
                 } else {
@@ -517,14 +517,14 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
             }
         });
 
-        mPicturesSL.a(new ViewPagerEx.OnPageChangeListener() {
+        mPicturesSL.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
                 if (!CommonUtils.isFastClick(600L)) {
                     // The video button shows only for pictures with a deviceId above 0, read at
@@ -535,7 +535,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -732,7 +732,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
                         ToastUtils.showToast(ProblemOperateActivity.this, responseData.getResponseEntity().getMessage());
                     } else if (responseData.getStatusCode() == 24577) {
                         ToastUtils.showToast(ProblemOperateActivity.this, getString(R.string.save_success));
-                        EventBus.getDefault().d(new ProblemChangeEvent());
+                        EventBus.getDefault().post(new ProblemChangeEvent());
                         finish();
                     }
                 }
@@ -800,7 +800,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
                     ToastUtils.showToast(ProblemOperateActivity.this, responseData.getResponseEntity().getMessage());
                 } else if (responseData.getStatusCode() == 24577) {
                     ToastUtils.showToast(ProblemOperateActivity.this, getString(R.string.save_success));
-                    EventBus.getDefault().d(new ProblemChangeEvent());
+                    EventBus.getDefault().post(new ProblemChangeEvent());
                     finish();
                 }
 
@@ -939,13 +939,13 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // onSliderClick passes this index on as CURRENT_INDEX.
         mCurrentPictureIndex = i;
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

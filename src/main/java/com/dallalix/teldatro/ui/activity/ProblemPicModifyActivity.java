@@ -32,7 +32,7 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.photoview.PhotoView;
 import com.teldatro.framework.util.ToastUtils;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -402,13 +402,13 @@ public class ProblemPicModifyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
 

@@ -27,7 +27,7 @@ import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 			}
 		}
 		
-		EventBus.getDefault().d(new FavorShopHolder(shop));
+		EventBus.getDefault().post(new FavorShopHolder(shop));
 		finish();
 	}
 	
@@ -161,13 +161,13 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	private class ShopListAdapter extends BaseAdapter{

@@ -280,7 +280,7 @@ public class RegisterActivity extends ToolbarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.b.c_2.a(LOG_TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(LOG_TAG);
 		mobileEdt.getXEditText().requestFocus();
 		// The keyboard is shown 200 ms after focus is requested, not immediately.
 		handler.postDelayed(new Runnable() {
@@ -295,7 +295,7 @@ public class RegisterActivity extends ToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.b.c_2.b(LOG_TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(LOG_TAG);
 		if (mobileEdt != null) {
 			ToastUtils.hideKeyboard(RegisterActivity.this, mobileEdt.getXEditText());
 		}
@@ -377,7 +377,7 @@ public class RegisterActivity extends ToolbarActivity {
 									// HomeActivity opens and this screen finishes.
 									PreferenceHelper.get("TELDATRO_APP.prefs").put(RegisterActivity.this, "PUSH_INFO_UPLOAD", false);
 									CookieUserStore.getInstance(RegisterActivity.this).saveUser(RegisterActivity.this, user);
-									EventBus.getDefault().d(new FlagEntity());
+									EventBus.getDefault().post(new FlagEntity());
 									openActivityAndFinish(HomeActivity.class);
 								}
 							} else {

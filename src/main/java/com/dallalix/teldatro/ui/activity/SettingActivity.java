@@ -14,7 +14,7 @@ import com.teldatro.framework.settingview.SettingView;
 import com.teldatro.framework.settingview.model.SettingData;
 import com.teldatro.framework.settingview.model.SettingItemData;
 import com.teldatro.framework.settingview.item.BasicItemViewH;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,13 +133,13 @@ public class SettingActivity extends ToolbarActivity implements SettingView.OnSe
 	protected void onResume() {
 		super.onResume();
 		// Paired with c_2.b(TAG) in onPause; both calls must use the same TAG.
-		c_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.dallalix.teldatro.widgets.ShareModeBar;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 

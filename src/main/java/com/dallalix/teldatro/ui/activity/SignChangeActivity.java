@@ -83,7 +83,7 @@ import com.teldatro.framework.widgets.InputMethodLayout;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -715,7 +715,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
 
     private void startClockTimer() {
         // 每隔 1 秒事件处理（时间显示）
-        mClockDisposable = l_2.a(1L, TimeUnit.SECONDS).c(Schedulers.a()).k(new Consumer<Long>() {
+        mClockDisposable = Flowable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long aLong) throws Exception {
                 // Posts a message rather than touching views from the subscriber. Ticks are
@@ -734,7 +734,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
      */
     private void startCountdown() {
         // 每隔 1 秒倒计时事件处理（签到按钮的回调）
-        mCountdownDisposable = l_2.a(0L, 4L, 0L, 1L, TimeUnit.SECONDS).B().c(Schedulers.a()).k(new Consumer<Long>() {
+        mCountdownDisposable = Flowable.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS).onTerminateDetach().subscribeOn(Schedulers.computation()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long aLong) throws Exception {
                 // A countdown that runs while another screen is on top loses those ticks, and the

@@ -45,10 +45,10 @@ import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.widgets.XEditText;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.k.a_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for creating or editing one store tag: its name and its member shops. The result is saved
@@ -391,8 +391,8 @@ public class StoreLabelActivity extends ToolbarActivity {
         if (!CollectionUtils.isEmpty(adapter.getList())) {
 
 
-            l_2.b(adapter.getList())
-                    .o(new h_2<List<FavorShop>, String>() {
+            Flowable.just(adapter.getList())
+                    .o(new Function<List<FavorShop>, String>() {
                         @Override
                         public String apply(@NonNull List<FavorShop> favorShops) throws Exception {
                             return joinShopIds(favorShops);
@@ -411,9 +411,9 @@ public class StoreLabelActivity extends ToolbarActivity {
                             return builder.toString();
                         }
                     })
-                    .c(a_2.a())
-                    .a(a_2.b())
-                    .k(new g_2<String>() {
+                    .c(Schedulers.computation())
+                    .a(Schedulers.io())
+                    .k(new Consumer<String>() {
                         public void saveShops(@NonNull String s) throws Exception {
                             requestSaveTag(tagId, tagName, s);
 
@@ -467,7 +467,7 @@ public class StoreLabelActivity extends ToolbarActivity {
                                     // activity result. An edit returns its position, the current
                                     // shop list and the trimmed name to the caller.
                                     if (TextUtils.isEmpty(tagid)) {
-                                        c_2.a().d(new IdWrapper(0));
+                                        EventBus.getDefault().post(new IdWrapper(0));
                                     } else {
                                         Intent intent = new Intent();
                                         intent.putExtra(EXTRA_LABEL_POSITION, position);

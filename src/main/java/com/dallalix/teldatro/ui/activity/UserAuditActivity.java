@@ -188,7 +188,7 @@ public class UserAuditActivity extends ToolbarActivity
 
                                 // A CourseChangedEvent is posted for every successful audit,
                                 // whether approved or rejected.
-                                EventBus.getDefault().d(new CourseChangedEvent());
+                                EventBus.getDefault().post(new CourseChangedEvent());
                                 if (type == 1)
                                 {
                                     //页面跳转到配置权限

@@ -10,7 +10,7 @@ import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.teldatro.framework.inject.annotation.ViewInject;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.widgets.XWebView;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * WebView
@@ -116,14 +116,14 @@ public class WebActivity extends ToolbarActivity
     {
         super.onResume();
         // This call is paired with the one in onPause using the same TAG, one for each resume.
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
 }

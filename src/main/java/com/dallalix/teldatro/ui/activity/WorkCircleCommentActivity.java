@@ -59,13 +59,13 @@ import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.xutils.file.util.FileUriUtils;
 import com.shuyu.textutillib.RichEditText;
-import com.shuyu.textutillib.c.b_2;
+import com.shuyu.textutillib.model.UserModel;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.io.File;
 import java.io.Serializable;
@@ -350,18 +350,18 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         // This dialog cannot be cancelled; it is dismissed in handleResult or onFailure.
         showNonCancelableLoading(getString(R.string.dialog_wait_message));
 
-        l_2.a(
-                new o<HandoverBookCommentBo>() {
+        Flowable.create(
+                new FlowableOnSubscribe<HandoverBookCommentBo>() {
                     @Override
-                    public void subscribe(@NonNull n<HandoverBookCommentBo> emitter) throws Exception {
+                    public void subscribe(@NonNull FlowableEmitter<HandoverBookCommentBo> emitter) throws Exception {
                         // The comment object, including picture URLs and file names, is built
                         // inside the emitter, and its single value is handed to postComment.
-                        emitter.a(buildCommentBo());
+                        emitter.onNext(buildCommentBo());
                     }
-                }, io.reactivex.b_2.DROP)
-                .c(io.reactivex.k.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2<Object>() {
+                }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
@@ -486,7 +486,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         StringBuilder atUsersSb = new StringBuilder();
         // Mention ids go through Integer.parseInt; insertAtUsers stores them as the decimal string
         // of User.getId().
-        for (b_2 user: mentionList) {
+        for (UserModel user: mentionList) {
             if (Integer.parseInt(user.b()) != -1) {
                 atUsersSb.append(user.b()).append(",");
             }else {
@@ -656,15 +656,15 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         return cursor.getString(idx);
     }
 
-    private List<b_2> mentionList = new ArrayList<b_2>();
+    private List<UserModel> mentionList = new ArrayList<UserModel>();
 
     /**
      * 初始化文本编辑框
      */
     private void initRichEditor() {
         // The same mentionList instance is given to the editor and later read by buildCommentBo.
-        com.shuyu.textutillib.b_2 mentionTextBuilder = new com.shuyu.textutillib.b_2();
-        mentionTextBuilder.a(mCommentInput).a(mentionList).b("#1E86E4").a(new com.shuyu.textutillib.b.b_2() {
+        com.shuyu.textutillib.RichEditBuilder mentionTextBuilder = new com.shuyu.textutillib.RichEditBuilder();
+        mentionTextBuilder.a(mCommentInput).a(mentionList).b("#1E86E4").a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
             @Override
             public void a() {
 
@@ -687,7 +687,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         StringBuilder sb = new StringBuilder(mCommentInput.getRealText());
         for (User user : atUsers) {
             String atStr = "@" + user.getShowName();
-            mentionList.add(new b_2(atStr, "" + user.getId()));
+            mentionList.add(new UserModel(atStr, "" + user.getId()));
             sb.append(" " + atStr + " ");
         }
         mCommentInput.a(this, sb.toString(), mentionList, null);

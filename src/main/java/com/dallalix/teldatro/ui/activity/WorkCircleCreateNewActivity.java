@@ -85,10 +85,10 @@ import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.xutils.common.file.FileUriUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.io.File;
 import java.io.Serializable;
@@ -1209,15 +1209,15 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
     private void submit() {
         uploadHandler.sendEmptyMessage(33);
         //数据准备
-        l_2.a(new o<Integer>() {
+        Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNull n<Integer> emitter) throws Exception {
-                emitter.a(collectUploadData());  // 执行数据准备下面才去执行消费者
+            public void subscribe(@NonNull FlowableEmitter<Integer> emitter) throws Exception {
+                emitter.onNext(collectUploadData());  // 执行数据准备下面才去执行消费者
             }
-        }, io.reactivex.b_2.DROP)
-                .c(io.reactivex.k.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2<Integer>() {
+        }, io.reactivex.BackpressureStrategy.DROP)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
                         if (integer == SUBMIT_OK) {

@@ -500,14 +500,14 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 		
 		// swipe back from the left edge
 		slidrConfig2 = new SlidrConfig.Builder().position(SlidrPosition.LEFT)
-				.b(1.0f)
-				.c(0xFF000000)
-				.c(0.8f)
-				.d(0f)
-				.e(2400f)
-				.f(0.25f)
+				.sensitivity(1.0f)
+				.scrimColor(0xFF000000)
+				.scrimStartAlpha(0.8f)
+				.scrimEndAlpha(0f)
+				.velocityThreshold(2400f)
+				.distanceThreshold(0.25f)
 				.edge(true)
-				.a(40f)
+				.touchSize(40f)
 				.build();
 		Slidr.attach(this, slidrConfig2);
 	}

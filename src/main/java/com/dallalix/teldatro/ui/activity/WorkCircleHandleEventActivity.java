@@ -414,9 +414,9 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
                     // is cleared in onFinish of the save request.
                     emitter.onNext(prepareSubmitData());
                 }
-            }, BackpressureStrategy.DROP).c(io.reactivex.k.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .k(new Consumer() {
+            }, BackpressureStrategy.DROP).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
 
                         @Override
                         public void accept(@NonNull Object obj) throws Exception {

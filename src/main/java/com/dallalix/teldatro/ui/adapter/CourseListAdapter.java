@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.CourseInfor;
 import com.dallalix.teldatro.util.ViewHolderUtils;
@@ -47,7 +47,7 @@ public class CourseListAdapter extends BaseListAdapter<CourseInfor> {
 
 		// An empty path shows imgdefault directly.
 		if (!TextUtils.isEmpty(mCourseInfor.getPath())) {
-			l.a(mActivity).a(mCourseInfor.getPath()).d(R.drawable.imgdefault).a(livePic);
+			Glide.with(mActivity).a(mCourseInfor.getPath()).d(R.drawable.imgdefault).a(livePic);
 		} else {
 			livePic.setImageResource(R.drawable.imgdefault);
 		}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.CourseInfor;
 import com.dallalix.teldatro.util.StringUtils;
@@ -42,7 +42,7 @@ public class CourseListAdapter2 extends BaseListAdapter<CourseInfor>{
         // Only a non-empty path is handed to the loader. Otherwise the default banner is set
         // directly.
         if(!TextUtils.isEmpty(courseInfor.getPath())){
-            l.c(mActivity.getApplicationContext()).a(courseInfor.getPath()).d(R.drawable.zsxy_my_banner).a(title_pic);
+            Glide.with(mActivity.getApplicationContext()).a(courseInfor.getPath()).d(R.drawable.zsxy_my_banner).a(title_pic);
         }else{
          title_pic.setImageResource(R.drawable.zsxy_my_banner);
         }

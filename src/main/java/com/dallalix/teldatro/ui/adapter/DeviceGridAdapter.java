@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * 设备网格
  */
-public class DeviceGridAdapter extends com.zhy.a.a.a_2<Device> {
+public class DeviceGridAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<Device> {
 
 	public DeviceGridAdapter(Context context, int layoutId, List<Device> datas) {
 		super(context, layoutId, datas);
 	}
 
 	@Override
-	protected void a(com.zhy.a.a.a.c_2 viewHolder, Device device, int i) {
+	protected void a(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, Device device, int i) {
 
 		// Rows are recycled, so each view's visibility is set on both branches.
 		if (device != null) {

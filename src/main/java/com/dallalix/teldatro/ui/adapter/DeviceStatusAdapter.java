@@ -12,7 +12,7 @@ import io.reactivex.annotations.NonNull;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class DeviceStatusAdapter extends com.zhy.a.a.a_2<DeviceStatus> {
+public class DeviceStatusAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<DeviceStatus> {
 
     private ItemClickListener detailClickListener;
 
@@ -25,12 +25,12 @@ public class DeviceStatusAdapter extends com.zhy.a.a.a_2<DeviceStatus> {
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, DeviceStatus deviceStatus, final int position) {
+    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, DeviceStatus deviceStatus, final int position) {
 
         // A new click subscription is made on every bind of this row.
         TextView tvDetial = (TextView) holder.a(R.id.tvDeviceDetial);
         // ignore repeated clicks within 2 seconds
-        com.jakewharton.rxbinding2.a.o.d(tvDetial).m(2L, TimeUnit.SECONDS).j(new io.reactivex.e.g_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvDetial).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (detailClickListener != null) {

@@ -18,8 +18,8 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.NumberHolder;
 import com.dallalix.teldatro.model.GoodType;
 import com.dallalix.teldatro.widgets.SwipeItemLayout;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GoodTypeAdapter extends a_2<GoodType>
+public class GoodTypeAdapter extends CommonAdapter<GoodType>
 {
     private final String logTag = "posmanadpter";
     private  SparseBooleanArray checkStates;
@@ -83,7 +83,7 @@ public class GoodTypeAdapter extends a_2<GoodType>
      * whatever item sits at that index when they fire.
      */
     @Override
-    protected void a(c_2 holder, final GoodType goodType, final int position)
+    protected void a(ViewHolder holder, final GoodType goodType, final int position)
     {
         final CheckBox checkBox=(CheckBox) holder.a(R.id.check_type);
         final TextView tvTypename = (TextView) holder.a(R.id.tvTypename);
@@ -158,7 +158,7 @@ public class GoodTypeAdapter extends a_2<GoodType>
                     checkStates.put(position, isChecked);
                     checkedIdToPosition.remove(GoodTypeAdapter.this.c.get(position).getId());
                 }
-                EventBus.getDefault().d(new NumberHolder(checkedIdToPosition.size()));
+                EventBus.getDefault().post(new NumberHolder(checkedIdToPosition.size()));
             }
         });
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.display.BackgroundColor;
 import com.dallalix.teldatro.tencentlive.live.LiveUser;
@@ -47,7 +47,7 @@ public class LiveMemberAdapter extends BaseListAdapter<LiveUser> {
         if (!TextUtils.isEmpty(memberInfo.getAvatar())) {
             livePic.setVisibility(View.VISIBLE);
             noIcon.setVisibility(View.GONE);
-            l.a(mActivity).a(memberInfo.getAvatar()).a(livePic);
+            Glide.with(mActivity).a(memberInfo.getAvatar()).a(livePic);
         } else {
             String userName = memberInfo.getUserName();
             if (userName != null) {

@@ -235,7 +235,7 @@ public class ManagerHeaderAdapter extends BaseRecyclerAdapter<ManagerItem> imple
 				bannerHolder.banner.b(bannerUrls).a(
 						bannerTitles).d(1).a(new BannerImageLoader()).a();
 				if ("com.dallalix.teldatro.client".equals("com.dallalix.teldatro")) {
-					bannerHolder.banner.a(new com.youth.banner.a.b_2() {
+					bannerHolder.banner.a(new com.youth.banner.listener.OnBannerListener() {
 
 						@Override
 						public void a(int position) {

@@ -126,7 +126,7 @@ public class PicturesGridAdapter extends BaseAdapter implements StickyGridHeader
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(uri)
                         .setResizeOptions(thumbnailResize)
-                        .c(true).build();
+                        .setLocalThumbnailPreviewsEnabled(true).build();
 
                 // Passing the old controller lets Fresco reuse it for the recycled view.
                 DraweeController controller = Fresco

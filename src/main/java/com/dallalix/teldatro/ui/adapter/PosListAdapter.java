@@ -13,7 +13,7 @@ import com.dallalix.teldatro.widgets.pos.UnitGoodView;
 
 import java.util.List;
 
-public class PosListAdapter extends com.zhy.a.a.a_2<PosModel> {
+public class PosListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<PosModel> {
 
     private int currentIndex = 0;
 
@@ -33,7 +33,7 @@ public class PosListAdapter extends com.zhy.a.a.a_2<PosModel> {
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, PosModel posItem, int position) {
+    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, PosModel posItem, int position) {
         if (posItem != null) {
             holder.a(R.id.tv_ticket_time, posItem.getTicketDate() + " " + posItem.getTicketTime());
             String totalPrice = String.format(a.getResources().getString(R.string.pos_entry_totalprice), StringUtils.formatDecimal(posItem.getPrice(), 2));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.oblaria.stickyrecyclerview.e_2;
 import com.dallalix.teldatro.R;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Single-layout adapter whose item holders are c_2 instances built from getLayoutId(). It also
@@ -20,7 +20,7 @@ public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,Recy
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders must come from createHolder; the cast fails for any other holder type.
-        bindViewHolder((c_2) holder, position);
+        bindViewHolder((ViewHolder) holder, position);
     }
 
     @Override
@@ -36,29 +36,29 @@ public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,Recy
 
     protected abstract int getLayoutId();
 
-    public c_2 createHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
 
         int layoutId = getLayoutId();
 
-        c_2 vh = c_2.a(mActivity, parent, layoutId);
+        ViewHolder vh = ViewHolder.a(mActivity, parent, layoutId);
         // Hook that runs once for each created holder, before any bind.
         onItemViewCreated(vh, vh.a());
 
         return vh;
     }
 
-    protected void onItemViewCreated(c_2 viewHolder, View view) {
+    protected void onItemViewCreated(ViewHolder viewHolder, View view) {
 
     }
 
-    public void bindViewHolder(c_2 viewHolder, int position) {
+    public void bindViewHolder(ViewHolder viewHolder, int position) {
 
         final T data = mList.get(position);
 
         bindData(viewHolder, data, position);
     }
 
-    protected abstract void bindData(c_2 viewHolder, T item, int position);
+    protected abstract void bindData(ViewHolder viewHolder, T item, int position);
 
 
     @Override

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Holds plain strings; the bind method leaves each row's views untouched.
  */
-public class StringAdapter extends com.zhy.a.a.a_2<String> {
+public class StringAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<String> {
 
     public StringAdapter(Context context, int layoutId, List<String> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, String s, int position) {
+    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
 
     }
 }

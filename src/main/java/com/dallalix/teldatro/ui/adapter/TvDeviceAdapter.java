@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.TvDeviceModel;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-public class TvDeviceAdapter extends a_2<TvDeviceModel> {
+public class TvDeviceAdapter extends CommonAdapter<TvDeviceModel> {
 
 	public TvDeviceAdapter(Context context, int layoutId, List<TvDeviceModel> datas) {
 		super(context, layoutId, datas);
 	}
 
 	@Override
-	protected void a(c_2 holder, TvDeviceModel tvDeviceModel, int i) {
+	protected void a(ViewHolder holder, TvDeviceModel tvDeviceModel, int i) {
 		holder.a(R.id.item_tvdevlist_tv_name, tvDeviceModel.getMacName());
 		holder.a(R.id.item_tvdevlist_tv_mac, tvDeviceModel.getMac());
 	}

@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void enableSwipeBack(boolean isAttact) {
         if (isAttact) {
             // Passing false does nothing. The built config is kept in slidrConfig.
-            slidrConfig = new SlidrConfig.Builder().position(SlidrPosition.LEFT).b(1f).c(Color.BLACK).c(0.8f).d(0.0f).e(2400f).f(0.25f).edge(true).a(40.0f).build();
+            slidrConfig = new SlidrConfig.Builder().position(SlidrPosition.LEFT).sensitivity(1f).scrimColor(Color.BLACK).scrimStartAlpha(0.8f).scrimEndAlpha(0.0f).velocityThreshold(2400f).distanceThreshold(0.25f).edge(true).touchSize(40.0f).build();
             Slidr.attach(this, slidrConfig);
         }
     }
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void enableSwipeBackWithListener(boolean isAttact, SlidrListener slidrListener) {
         if (isAttact) {
             // Same config as enableSwipeBack, plus the listener.
-            slidrConfig = new SlidrConfig.Builder().position(SlidrPosition.LEFT).listener(slidrListener).b(1f).c(Color.BLACK).c(0.8f).d(0.0f).e(2400f).f(0.25f).edge(true).a(40.0f).build();
+            slidrConfig = new SlidrConfig.Builder().position(SlidrPosition.LEFT).listener(slidrListener).sensitivity(1f).scrimColor(Color.BLACK).scrimStartAlpha(0.8f).scrimEndAlpha(0.0f).velocityThreshold(2400f).distanceThreshold(0.25f).edge(true).touchSize(40.0f).build();
             Slidr.attach(this, slidrConfig);
         }
     }
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             currentUser = CookieUserStore.getInstance(this).loadUser(this);
         } else {
             currentUser = new User();
-            EventBus.getDefault().d(new DummyEntity());
+            EventBus.getDefault().post(new DummyEntity());
             getBaseApp().unregisterPushInfo();
             openActivityAndFinish(LoginActivity.class);
         }
@@ -441,7 +441,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.b(getApplicationContext());
+        com.umeng.analytics.MobclickAgent.onResume(getApplicationContext());
         JPushInterface.onResume(this);
         getBaseApp().displayFloatMenu();
         // Recorded on every resume. onDestroy ends page tracking with the latest value.
@@ -452,7 +452,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.a(getApplicationContext());
+        com.umeng.analytics.MobclickAgent.onPause(getApplicationContext());
         JPushInterface.onPause(this);
         // The float menu shown in onResume is hidden on every pause.
         getBaseApp().hideFloatMenu();

@@ -39,11 +39,11 @@ import com.teldatro.framework.inject.ViewInjector;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.PreferenceHelper;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -224,13 +224,13 @@ public abstract class BaseFragment extends Fragment implements f_2 {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.b(activity);
+        MobclickAgent.onResume(activity);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a(activity);
+        MobclickAgent.onPause(activity);
     }
 
     @Override
@@ -272,15 +272,15 @@ public abstract class BaseFragment extends Fragment implements f_2 {
         if (refreshLayout != null) {
             refreshLayout.setReboundDuration(200);
             refreshLayout.setDragRate(0.35f);
-            refreshLayout.setOnRefreshListener(new d_2() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(@NonNull h_2 refreshlayout) {
+                public void a_(@NonNull RefreshLayout refreshlayout) {
                     onRefresh();
                 }
             });
-            refreshLayout.setOnLoadmoreListener(new b_2() {
+            refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
-                public void a(@NonNull h_2 refreshlayout) {
+                public void a(@NonNull RefreshLayout refreshlayout) {
                     onLoadMore();
                 }
             });

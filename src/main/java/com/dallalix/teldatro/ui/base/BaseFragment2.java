@@ -296,13 +296,13 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.b.c_2.b(activity);
+        com.umeng.analytics.MobclickAgent.onResume(activity);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.b.c_2.a(activity);
+        com.umeng.analytics.MobclickAgent.onPause(activity);
     }
 
     @Override

@@ -165,7 +165,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
         // The floating menu is shown only while this activity is resumed. onPause hides it again.
         getApp().displayFloatMenu();
@@ -174,7 +174,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
         getApp().hideFloatMenu();
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.widgets.MultiSwipeRefreshLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Adds optional pull-to-refresh. Either layout may be missing from the content view, so every
@@ -47,15 +47,15 @@ public abstract class SwipeBaseActivity extends ToolbarActivity{
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
 		if (smartRefreshLayout!=null) {
 			smartRefreshLayout.setEnableOverScrollBounce(true);
-			smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.d.d_2() {
+			smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 				@Override
-				public void a_(h_2 refreshlayout) {
+				public void a_(RefreshLayout refreshlayout) {
 					onRefresh2();
 				}
 			});
-			smartRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.d.b_2() {
+			smartRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
 				@Override
-				public void a(h_2 refreshlayout) {
+				public void a(RefreshLayout refreshlayout) {
 					onLoadMore();
 				}
 			});

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Both icons stay 0 unless the three-argument constructor is used.
  */
-public class TabItem implements com.flyco.tablayout.a.a_2 {
+public class TabItem implements com.flyco.tablayout.listener.CustomTabEntity {
     private String title;
     private int selectedIcon;
     private int unselectedIcon;

@@ -49,11 +49,11 @@ import com.teldatro.framework.xutils.DbManager;
 import com.teldatro.framework.xutils.DbManagerFactory;
 import com.tencent.TIMCallBack;
 import com.tencent.ilivesdk.ILiveSDK;
-import com.xiaomi.mipush.sdk.i;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,7 +82,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
         super.onCreate(savedInstanceState);
         // The DummyEntity handler uses dbManager to clear cached tables.
         dbManager = DbManagerFactory.getDb(BaseApplication.dbConfig);
-        com.e.b.a_2.b("ActivityUtils----onCreate");
+        com.orhanobut.logger.Logger.b("ActivityUtils----onCreate");
     }
 
     @Override
@@ -97,10 +97,10 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                 requestTlsSignature();
             }
         }
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        com.e.b.a_2.b("ActivityUtils----onStart");
+        com.orhanobut.logger.Logger.b("ActivityUtils----onStart");
 
     }
 
@@ -341,10 +341,10 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
         if (liveManager != null) {
             liveManager.destroy();
         }
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
-        com.e.b.a_2.b("ActivityUtils----onDestroy");
+        com.orhanobut.logger.Logger.b("ActivityUtils----onDestroy");
         // super.onDestroy runs last, after the live and subscriber cleanup.
         super.onDestroy();
     }
@@ -369,7 +369,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                     public void onLoginSuccess() {
                         GroupInfo.getInstance();
                         SessionManager.setImState(true);
-                        org.greenrobot.eventbus.c_2.a().d(new NullEntity());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NullEntity());
                     }
 
                     @Override
@@ -394,7 +394,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
 
                     @Override
                     public void onSuccess(String result) {
-                        com.e.b.a_2.b("获取IM签名");
+                        com.orhanobut.logger.Logger.b("获取IM签名");
                         JSONObject reg_response = null;
                         try {
                             reg_response = new JSONObject(result);
@@ -445,7 +445,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
         BDMessage bdMessage = new BDMessage();
         // A forced logout becomes a force-offline message.
         bdMessage.setDescription(getString(R.string.tip_force_offline));
-        org.greenrobot.eventbus.c_2.a().d(new BdMessageHolder(bdMessage));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BdMessageHolder(bdMessage));
     }
 
 
@@ -476,10 +476,10 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                     }
                 }
             },500);
-            l_2.b(1, TimeUnit.SECONDS).A()
-                    .c(io.reactivex.k.a_2.b())
-                    .a(io.reactivex.k.a_2.b())
-                    .k(new g_2<Long>() {
+            Flowable.timer(1, TimeUnit.SECONDS).onBackpressureLatest()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
                             // One try block covers every step. If a delete throws, the remaining
@@ -489,7 +489,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                                 dbManager.delete(FavorShop.class);
                                 dbManager.delete(User.class);
                                 JPushInterface.clearLocalNotifications(ToolbarActivity.this);
-                                i.m(ToolbarActivity.this);
+                                MiPushClient.m(ToolbarActivity.this);
                                 CacheManager.getInstance(getAppContext()).clearDataCaches();
                                 HttpClient.clearAll();
                             } catch (Exception e) {
@@ -504,7 +504,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
 
     @Override
     public void onError(int i, String s) {
-        com.e.b.a_2.e("login error : code " + i + " " + s);
+        com.orhanobut.logger.Logger.e("login error : code " + i + " " + s);
         switch (i) {
             default:
                 break;
@@ -513,6 +513,6 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
 
     @Override
     public void onSuccess() {
-        com.e.b.a_2.e("login onSucces");
+        com.orhanobut.logger.Logger.e("login onSucces");
     }
 }

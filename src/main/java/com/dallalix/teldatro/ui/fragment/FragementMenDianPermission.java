@@ -49,9 +49,9 @@ import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshListView;
 import com.teldatro.framework.widgets.SideBar;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 
 import java.text.MessageFormat;
@@ -374,11 +374,11 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	 * order, which must be Comparable. It is rebuilt from the map on every dialog open.
 	 */
 	private void loadSelectedShops() {
-		ab.a(new ae<List<FavorShop>>()
+		Observable.create(new ObservableOnSubscribe<List<FavorShop>>()
 		{
 
 			@Override
-			public void subscribe(@NonNull ad<List<FavorShop>> e) throws Exception {
+			public void subscribe(@NonNull ObservableEmitter<List<FavorShop>> e) throws Exception {
 
 					selectedShopList.clear();
 
@@ -387,11 +387,11 @@ public class FragementMenDianPermission extends BaseFragment2 {
 						selectedShopList.add(storeModel);
 					}
 					Collections.sort(selectedShopList);
-					e.a(selectedShopList);
+					e.onNext(selectedShopList);
 			}})
-		.c(io.reactivex.k.a_2.b())
-		.a(io.reactivex.a.b.a_2.a())
-		.j(new io.reactivex.e.g_2<List<FavorShop>>() {
+		.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		.subscribe(new io.reactivex.functions.Consumer<List<FavorShop>>() {
 			@Override
 			public void accept(@NonNull List<FavorShop> favorShopModels) throws Exception {
 				// The dialog rows are replaced with the freshly built list, so each open reflects
@@ -548,22 +548,22 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	 * count label is not refreshed.
 	 */
 	private void updateShopChecked(final int id, final boolean isChecked) {
-		ab.a(new ae<FavorShop>()
+		Observable.create(new ObservableOnSubscribe<FavorShop>()
 		{
 
 			@Override
-			public void subscribe(@NonNull ad<FavorShop> e) throws Exception {
+			public void subscribe(@NonNull ObservableEmitter<FavorShop> e) throws Exception {
 				for(int i = 0, size = shopList.size(); i < size; i++){
 					if(id == shopList.get(i).getId()){
 						shopList.get(i).setChecked(isChecked);
-						e.a(shopAdapter.getDataList().get(i));
+						e.onNext(shopAdapter.getDataList().get(i));
 						break;
 					}
 				}
 			}})
-		.c(io.reactivex.k.a_2.b())
-		.a(io.reactivex.a.b.a_2.a())
-		.j(new io.reactivex.e.g_2<FavorShop>() {
+		.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		.subscribe(new io.reactivex.functions.Consumer<FavorShop>() {
 			@Override
 			public void accept(@NonNull FavorShop favorShopModels) throws Exception {
 
@@ -706,19 +706,19 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	}
 
 	private void refreshShopList() {
-		ab.a(new ae<List<FavorShop>>()
+		Observable.create(new ObservableOnSubscribe<List<FavorShop>>()
 		{
 
 			@Override
-			public void subscribe(@NonNull ad<List<FavorShop>> e) throws Exception {
+			public void subscribe(@NonNull ObservableEmitter<List<FavorShop>> e) throws Exception {
 				// The adapter gets the same objects as shopList in the same order, so positions
 				// agree with ShopSectionAdapter.
 				filteredShopList = buildSortedShopList(shopList);
-				e.a(filteredShopList);
+				e.onNext(filteredShopList);
 			}})
-		.c(io.reactivex.k.a_2.b())
-		.a(io.reactivex.a.b.a_2.a())
-		.j(new io.reactivex.e.g_2<List<FavorShop>>() {
+		.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		.subscribe(new io.reactivex.functions.Consumer<List<FavorShop>>() {
 			@Override
 			public void accept(@NonNull List<FavorShop> favorShopModels) throws Exception {
 

@@ -23,7 +23,7 @@ import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.oblaria.stickyrecyclerview.StickyHeadersDecoration;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.TypedUserList;
@@ -48,11 +48,11 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.tencent.TIMConversationType;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -245,10 +245,10 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
 
         setupSearchFragment();
         //联系人列表的本地搜索
-        ax.c(mSearchEditText)
-                .d(600, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())    //每次输入暂停默认显示是600毫秒
-                .c(io.reactivex.a.b.a_2.a())
-                .c(charSequence -> {
+        RxTextView.textChanges(mSearchEditText)
+                .debounce(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())    //每次输入暂停默认显示是600毫秒
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(charSequence -> {
                     if (mRecyclerView != null && contactAdapter != null && mRecyclerView.getAdapter() != null) {
                         mStateView.showContent();
                         searchFragment.showEmptyState();
@@ -258,20 +258,20 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
                     // has been reset to its empty state.
                     return !StringUtils.isEmpty(charSequence.toString().replaceAll("\\s*", "")); //如果为空则不进行搜索
                 })
-                .c(io.reactivex.k.a_2.a())
-                .w(charSequence -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .switchMap(charSequence -> {
                     final String key = charSequence.toString().replaceAll("\\s*", ""); //去掉空格
-                    return ab.a(new ae<List<User>>() {
+                    return Observable.create(new ObservableOnSubscribe<List<User>>() {
                         @Override
-                        public void subscribe(@NonNull ad<List<User>> e) throws Exception {
+                        public void subscribe(@NonNull ObservableEmitter<List<User>> e) throws Exception {
                             // This filters whatever list the adapter currently holds, which
                             // includes the recent contacts prepended by showContacts.
-                            e.a(filterUsers(key, contactAdapter.getList()));
+                            e.onNext(filterUsers(key, contactAdapter.getList()));
                         }
                     });
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .j(List -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(List -> {
                     mStateView.showContent();
                     // The key is read again from the edit text rather than taken from the filtered
                     // value, stripped of whitespace in the same way.
@@ -325,21 +325,21 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
 
     //获取本地好友数据表信息
     private void loadLocalContacts() {
-        ab.a(new ae<List<User>>() {
+        Observable.create(new ObservableOnSubscribe<List<User>>() {
             @Override
-            public void subscribe(@NonNull ad<List<User>> e) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<List<User>> e) throws Exception {
                 //请求数据库获取数据
                 List<User> localContacts = com.teldatro.framework.xutils.b_2.a(BaseApplication.dbConfig).c(User.class);
 
                 // A list is emitted only when the table has rows, so the subscriber below only
                 // ever receives a non-empty list.
                 if (!CollectionUtils.isEmpty(localContacts)) {
-                    e.a(localContacts);
+                    e.onNext(localContacts);
                 }
             }
-        }).c(io.reactivex.k.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .j(users -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(users -> {
                     contactList.addAll(users);
                     if (!CollectionUtils.isEmpty(contactList)) {
                         // Recent contacts are loaded only after the local list exists, because
@@ -452,7 +452,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
     }
 
     private void showContacts(List<User> recentContactsWrapper) {
-        l_2.b(recentContactsWrapper == null ? new ArrayList<>() : recentContactsWrapper).o(users -> {//去查询数据库, 获取联系人信息
+        Flowable.just(recentContactsWrapper == null ? new ArrayList<>() : recentContactsWrapper).map(users -> {//去查询数据库, 获取联系人信息
             if (!CollectionUtils.isEmpty(users)) {
                 for (int i = 0; i < users.size(); i++) {
                     try {
@@ -475,9 +475,9 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> imple
                 }
             }
             return users;
-        }).c(io.reactivex.k.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .k(recentList -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(recentList -> {
                     mStateView.showContent();
                     // recentContactCount must be set here. onEventMainThread and the search
                     // results use it to offset local indexes past the recent rows.

@@ -182,7 +182,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 					// Positions follow the order items were added: 0 is check record, 1 is delete.
 					switch (position) {
 						case 0:
-							EventBus.getDefault().d(new ReplyState(true));
+							EventBus.getDefault().post(new ReplyState(true));
 							break;
 						case 1:
 							showLoading(getString(R.string.being_deleted));
@@ -339,7 +339,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 						//没有任何文件和视频时显示空页面
 						if (fileList.size() == 0 && recordState != 0 && videoList.size() == 0) {
 							mListStateview.showEmpty();
-							EventBus.getDefault().d(new ReplyState(false));
+							EventBus.getDefault().post(new ReplyState(false));
 							return;
 						}
 
@@ -365,7 +365,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 
 						if(recordInfos.size() == 0) {
 							if(fileList == null) {
-								EventBus.getDefault().d(new ReplyState(false));
+								EventBus.getDefault().post(new ReplyState(false));
 								mListStateview.showEmpty();
 								return;
 							}
@@ -373,7 +373,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 							// The first record, a cloud one when any qualifies, becomes the
 							// current record before the page is told recordings exist.
 							LiveRoomState.setRecordInfo(recordInfos.get(0));
-							EventBus.getDefault().d(new ReplyState(true));
+							EventBus.getDefault().post(new ReplyState(true));
 						}
 
 						// These type tags let deleteTrainingFile tell file rows from record rows.
@@ -463,7 +463,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 		if(isAdmin){
 			listDialog.showAtLocation();
 		} else {
-			EventBus.getDefault().d(new ReplyState(true));
+			EventBus.getDefault().post(new ReplyState(true));
 		}
 	}
 }

@@ -114,7 +114,7 @@ public class FragmentLiveComment extends BaseFragment2 {
                         // remembered item total is set back to zero.
                         scrollListener.setPreviousTotal(0);
                         // Passes the server's total comment count on in a PositionHolder.
-                        org.greenrobot.eventbus.c_2.a().d(new PositionHolder(totalCount));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(totalCount));
                     }
 
 

@@ -1053,7 +1053,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.b.c_2.a("MainMine");
+		com.umeng.analytics.MobclickAgent.onPageStart("MainMine");
 		
 		// Redraws from the stored user first, so the header is filled before any network reply.
 		showUserInfo(getCurrentUser());
@@ -1070,7 +1070,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.b.c_2.b("MainMine");
+		com.umeng.analytics.MobclickAgent.onPageEnd("MainMine");
 	}
 	
 	/**

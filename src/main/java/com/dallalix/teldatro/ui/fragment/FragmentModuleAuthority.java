@@ -29,9 +29,9 @@ import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastHelper;
 import com.teldatro.framework.widgets.NoneScrollListView;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -266,9 +266,9 @@ public class FragmentModuleAuthority extends BaseFragment2 {
      */
     public void onItemChecked(final int position, final boolean checked) {
 
-        ab.a(new ae<Userconfigs>() {
+        Observable.create(new ObservableOnSubscribe<Userconfigs>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.NonNull ad<Userconfigs> emitter) throws Exception {
+            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<Userconfigs> emitter) throws Exception {
                 // Checking role 0 unchecks every other role and checks every privilege and every
                 // child.
                 if (position == 0) {
@@ -364,9 +364,9 @@ public class FragmentModuleAuthority extends BaseFragment2 {
                 }
                 // The same changed object is emitted. applyUserConfigs reads the field, not the
                 // emitted value.
-                emitter.a(userConfigs);
+                emitter.onNext(userConfigs);
             }
-        }).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).j(new io.reactivex.e.g_2<Userconfigs>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Userconfigs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Userconfigs userconfigs) throws Exception {
                 applyUserConfigs();

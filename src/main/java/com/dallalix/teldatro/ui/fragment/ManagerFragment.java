@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
@@ -53,9 +53,9 @@ import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.exception.DbException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class ManagerFragment extends BaseFragment {
 			// Stores the adapter's id string, so this must run only after the adapter holds the
 			// list to keep.
 			final ManagerItemDb item = new ManagerItemDb(getCurrentUser().getId(), adapter.getItemIds());
-			l_2.b(item).a(io.reactivex.k.a_2.b()).k(new g_2<ManagerItemDb>() {
+			Flowable.just(item).a(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<ManagerItemDb>() {
 				@Override
 				public void accept(@NonNull ManagerItemDb shopPatrolRecordResult) throws Exception {
 					saveItemToDb(shopPatrolRecordResult);
@@ -341,7 +341,7 @@ public class ManagerFragment extends BaseFragment {
 			return;
 		}
 
-		l_2.b(items).c(io.reactivex.k.a_2.a()).o(new h_2<Object, Integer>() {
+		Flowable.just(items).c(io.reactivex.schedulers.Schedulers.computation()).o(new Function<Object, Integer>() {
 
 			@Override
 			public Integer apply(Object o) throws Exception {
@@ -396,7 +396,7 @@ public class ManagerFragment extends BaseFragment {
 				return total;
 
 			}
-		}).a(io.reactivex.a.b.a_2.a()).k(new g_2<Integer>() {
+		}).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
 			@Override
 			public void accept(Integer integer) throws Exception {
 				onCountComputed(integer);
@@ -508,7 +508,7 @@ public class ManagerFragment extends BaseFragment {
 			return;
 		}
 
-		l_2.b(manageItems).o(new h_2<List<ManagerItem>, Object>() {
+		Flowable.just(manageItems).o(new Function<List<ManagerItem>, Object>() {
 
 			@Override
 			public Object apply(@NonNull List<ManagerItem> items) throws Exception {
@@ -529,7 +529,7 @@ public class ManagerFragment extends BaseFragment {
 
 				return list;
 			}
-		}).c(io.reactivex.k.a_2.a()).a(io.reactivex.a.b.a_2.a()).k(new g_2<Object>() {
+		}).c(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object items) throws Exception {
 				applyFilteredItems((List<ManagerItem>) items);
@@ -647,28 +647,28 @@ public class ManagerFragment extends BaseFragment {
 		super.onResume();
 		// Counts are refetched on every resume so badges reflect work done on other screens.
 		loadUnFinishedData();
-		l.a(getActivity()).e();
+		Glide.with(getActivity()).resumeRequests();
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		l.a(getActivity()).c();
+		Glide.with(getActivity()).pauseRequests();
 
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		org.greenrobot.eventbus.c_2.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		org.greenrobot.eventbus.c_2.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		if (adapter != null) {
 			adapter.stopBanner();
 		}

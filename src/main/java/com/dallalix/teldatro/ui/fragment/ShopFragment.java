@@ -353,7 +353,7 @@ public class ShopFragment extends BaseFragment {
                             return;
                         }
                         // The DeviceInfo carries the chosen device's name, url and id.
-                        EventBus.getDefault().d(new DeviceInfo(item.getName(), item.getUrl(), item.getId()));
+                        EventBus.getDefault().post(new DeviceInfo(item.getName(), item.getUrl(), item.getId()));
                     }
                     // Runs even when the device entry is null, so the activity closes without
                     // returning a device.
@@ -510,7 +510,7 @@ public class ShopFragment extends BaseFragment {
      * yields -1 when the shop is not displayed.
      */
     private void updateFavorState(final int id, final boolean favored) {
-        Flowable.just(id).g(new Consumer<Integer>() {
+        Flowable.just(id).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer id) throws Exception {
                 try {
@@ -526,20 +526,20 @@ public class ShopFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }).c(Schedulers.b())
-                .g(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer id) throws Exception {
                         for (FavorShop item : shopList) {
                             if (item.getId() == id) {
                                 item.setFavored(favored);
-                                EventBus.getDefault().d(new FavorShopWrapper(item));
+                                EventBus.getDefault().post(new FavorShopWrapper(item));
                                 break;
                             }
                         }
                     }
-                }).c(Schedulers.a())
-                .o(new Function<Integer, Integer>() {
+                }).subscribeOn(Schedulers.computation())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(@NonNull Integer id) throws Exception {
                         if (shopAdapter.getItemCount() > 0) {
@@ -552,8 +552,8 @@ public class ShopFragment extends BaseFragment {
                         }
                         return -1;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .k(new Consumer<Integer>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer position) throws Exception {
                         // In normal mode only the row is redrawn. In favor mode a new favorite
@@ -683,7 +683,7 @@ public class ShopFragment extends BaseFragment {
             // Needs a device with an id, a shop id of 0 or more, and a non-empty shopList;
             // otherwise only the login state changes.
             if (updatedDevice != null && !TextUtils.isEmpty(updatedDevice.getId()) && shopId >= 0 && !CollectionUtils.isEmpty(shopList)) {
-                Flowable.just(updatedDevice).o(new Function<Device, Integer>() {
+                Flowable.just(updatedDevice).map(new Function<Device, Integer>() {
                     @Override
                     public Integer apply(@NonNull Device updatedDevice) throws Exception {
                         try {
@@ -707,9 +707,9 @@ public class ShopFragment extends BaseFragment {
                         }
                         return -1;
                     }
-                }).c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .k(new Consumer<Integer>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(@NonNull Integer position) throws Exception {
                                 if (position > -1 && shopAdapter != null) {
@@ -726,7 +726,7 @@ public class ShopFragment extends BaseFragment {
         if (action != null && shopAdapter != null && !CollectionUtils.isEmpty(shopList)) {
             final boolean favored = action.isFavor();
             final int shopId = action.getId();
-            Flowable.just(shopId).g(new Consumer<Integer>() {
+            Flowable.just(shopId).doOnNext(new Consumer<Integer>() {
                 @Override
                 public void accept(@NonNull Integer id) throws Exception {
                     try {
@@ -742,8 +742,8 @@ public class ShopFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-            }).c(Schedulers.b())
-                    .g(new Consumer<Integer>() {
+            }).subscribeOn(Schedulers.io())
+                    .doOnNext(new Consumer<Integer>() {
                         @Override
                         public void accept(@NonNull Integer id) throws Exception {
                             for (FavorShop item : shopList) {
@@ -753,8 +753,8 @@ public class ShopFragment extends BaseFragment {
                                 }
                             }
                         }
-                    }).c(Schedulers.a())
-                    .o(new Function<Integer, Integer>() {
+                    }).subscribeOn(Schedulers.computation())
+                    .map(new Function<Integer, Integer>() {
                         @Override
                         public Integer apply(@NonNull Integer id) throws Exception {
                             if (shopAdapter.getItemCount() > 0) {
@@ -767,8 +767,8 @@ public class ShopFragment extends BaseFragment {
                             }
                             return -1;
                         }
-                    }).a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<Integer>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(@NonNull Integer position) throws Exception {
                             if (position > -1) {
@@ -837,7 +837,7 @@ public class ShopFragment extends BaseFragment {
      */
     private void showFavorList(final List<FavorShop> listData) {
         favorMode = true;
-        Flowable.just(listData).o(new Function<List<FavorShop>, List<FavorShop>>() {
+        Flowable.just(listData).map(new Function<List<FavorShop>, List<FavorShop>>() {
             @Override
             public List<FavorShop> apply(@NonNull List<FavorShop> favorShops) throws Exception {
                 if (!CollectionUtils.isEmpty(favorShops)) {
@@ -851,9 +851,9 @@ public class ShopFragment extends BaseFragment {
                 }
                 return favorShops;
             }
-        }).c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<List<FavorShop>>() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<FavorShop>>() {
                     @Override
                     public void accept(@NonNull List<FavorShop> favorShops) throws Exception {
                         if(CollectionUtils.isEmpty(favorShops)){
@@ -921,8 +921,8 @@ public class ShopFragment extends BaseFragment {
                     e.printStackTrace();
                 }
             }
-        }, BackpressureStrategy.DROP).c(Schedulers.b())
-                .c(new Predicate<FavorShop>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
+                .filter(new Predicate<FavorShop>() {
                     @Override
                     public boolean test(@NonNull FavorShop item) throws Exception {
                         boolean load = true;
@@ -940,8 +940,8 @@ public class ShopFragment extends BaseFragment {
                         return load;
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
-                .o(new Function<FavorShop, List<FavorShop>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(new Function<FavorShop, List<FavorShop>>() {
                     @Override
                     public List<FavorShop> apply(@NonNull FavorShop item) throws Exception {
                         List<FavorShop> shopDta = DbManagerFactory.getDb(BaseApplication.dbConfig)
@@ -950,9 +950,9 @@ public class ShopFragment extends BaseFragment {
                         return ShopDataUtils.normalize(shopDta);
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<List<FavorShop>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<FavorShop>>() {
                     @Override
                     public void accept(@NonNull List<FavorShop> data) throws Exception {
                         if (!CollectionUtils.isEmpty(data)) {
@@ -978,13 +978,13 @@ public class ShopFragment extends BaseFragment {
      */
     private void filterShops(final boolean collectionMode) {
         Flowable.just(shopList)
-                .c(new Predicate<List<FavorShop>>() {
+                .filter(new Predicate<List<FavorShop>>() {
                     @Override
                     public boolean test(@NonNull List<FavorShop> favorShops) throws Exception {
                         return !(CollectionUtils.isEmpty(favorShops));
                     }
                 })
-                .o(new Function<List<FavorShop>, List<FavorShop>>() {
+                .map(new Function<List<FavorShop>, List<FavorShop>>() {
                     @Override
                     public List<FavorShop> apply(@NonNull List<FavorShop> shopList) throws Exception {
                         List<FavorShop> data = null;
@@ -1009,9 +1009,9 @@ public class ShopFragment extends BaseFragment {
                         return data;
                     }
                 })
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<List<FavorShop>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<FavorShop>>() {
                     @Override
                     public void accept(@NonNull List<FavorShop> listData) throws Exception {
                         if (collectionMode) {
@@ -1042,14 +1042,14 @@ public class ShopFragment extends BaseFragment {
         // A null list is replaced with an empty one, so an empty server result still replaces
         // shopList.
         Flowable.just(dataList == null ? new ArrayList<FavorShop>() : dataList)
-                .o(new Function<List<FavorShop>, List<FavorShop>>() {
+                .map(new Function<List<FavorShop>, List<FavorShop>>() {
                     @Override
                     public List<FavorShop> apply(@NonNull List<FavorShop> dataList) throws Exception {
                         return ListHelper.prepareShops(dataList);
                     }
                 })
-                .c(Schedulers.a())
-                .g(new Consumer<List<FavorShop>>() {
+                .subscribeOn(Schedulers.computation())
+                .doOnNext(new Consumer<List<FavorShop>>() {
                     @Override
                     public void accept(@NonNull List<FavorShop> shopData) throws Exception {
                         if (!CollectionUtils.isEmpty(shopData)) {
@@ -1069,9 +1069,9 @@ public class ShopFragment extends BaseFragment {
                         }
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<List<FavorShop>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<FavorShop>>() {
                     @Override
                     public void accept(@NonNull List<FavorShop> shopData) throws Exception {
                         // shopList becomes the server result and is shown in whichever mode is
@@ -1281,14 +1281,14 @@ public class ShopFragment extends BaseFragment {
         // to the matching adapter row. Shops not in the adapter yield -1 and are not redrawn.
         try {
             Flowable.fromIterable(list)
-                    .A()
-                    .c(new Predicate<FavorShop>() {
+                    .onBackpressureLatest()
+                    .filter(new Predicate<FavorShop>() {
                         @Override
                         public boolean test(@NonNull FavorShop favorShop) throws Exception {
                             return !CollectionUtils.isEmpty(favorShop.getDevices());
                         }
                     })
-                    .g(new Consumer<FavorShop>() {
+                    .doOnNext(new Consumer<FavorShop>() {
                         @Override
                         public void accept(@NonNull FavorShop favorShop) throws Exception {
                             for (int i = 0; i < shopList.size(); i++) {
@@ -1299,8 +1299,8 @@ public class ShopFragment extends BaseFragment {
                             }
                         }
                     })
-                    .c(Schedulers.b())
-                    .o(new Function<FavorShop, Integer>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<FavorShop, Integer>() {
                         @Override
                         public Integer apply(@NonNull FavorShop favorShop) throws Exception {
                             if (shopAdapter.getItemCount() > 0) {
@@ -1314,8 +1314,8 @@ public class ShopFragment extends BaseFragment {
                             return -1;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<Integer>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(@NonNull Integer position) throws Exception {
                             // Checked again because the adapter list may have changed between the
@@ -1332,14 +1332,14 @@ public class ShopFragment extends BaseFragment {
 
     private void bindHeaderClicks() {
         orgLayout.setText(getString(R.string.store_org));
-        RxView.d(labelLayout).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(labelLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 openActivity(StoreTagListActivity.class);
             }
         });
 
-        RxView.d(orgLayout).m(2, TimeUnit.SECONDS).j(new Consumer<Object>() {
+        RxView.clicks(orgLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 openActivity(StoreOrgActivity.class);
@@ -1366,13 +1366,13 @@ public class ShopFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

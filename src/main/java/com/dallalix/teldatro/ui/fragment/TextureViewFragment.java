@@ -856,9 +856,9 @@ public class TextureViewFragment extends BaseFragment {
                         emitter.onNext("");
                     }
                 }, BackpressureStrategy.BUFFER)
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .k(new Consumer<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String dir) throws Exception {
                                 // Runs on the main thread, so it may show toasts and call the

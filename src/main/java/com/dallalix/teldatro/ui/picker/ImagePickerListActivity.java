@@ -21,7 +21,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.picker.AlbumLoader;
 import com.teldatro.framework.picker.ImageBucket;
 import com.teldatro.framework.util.LogUtils;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -255,12 +255,12 @@ public class ImagePickerListActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 }

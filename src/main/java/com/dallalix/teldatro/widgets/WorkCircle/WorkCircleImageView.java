@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.ImageActionListener;
 import com.dallalix.teldatro.model.handover.PicBo;
@@ -105,10 +105,10 @@ public class WorkCircleImageView extends FrameLayout {
 
 
     public void setImage(String url) {
-        l.c(context)
-                .a(url)
-                .d()
-                .a(mImage);
+        Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .into(mImage);
     }
 
 

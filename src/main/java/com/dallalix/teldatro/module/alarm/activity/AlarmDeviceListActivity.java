@@ -40,7 +40,7 @@ import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,7 +382,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
         // status 1, type "" status 1, type "y" status 0] gives loadedCount 2 and openCount 1.
         loadedCount = 0;
         openCount = 0;
-        l_2.b(deviceList).c(io.reactivex.k.a_2.a()).g(new io.reactivex.e.g_2() {
+        Flowable.just(deviceList).c(io.reactivex.schedulers.Schedulers.computation()).g(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 countDevices((List) o);
@@ -400,7 +400,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                     }
                 }
             }
-        }).a(io.reactivex.a.b.a_2.a()).k(new io.reactivex.e.g_2() {
+        }).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 showDevices((List) o);

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.ListHelper;
@@ -36,14 +36,14 @@ import com.teldatro.framework.util.ClickUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.widgets.XEditText;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     @Override
     protected void addEvents() {
         //监听EditText
-        ax.c(mEditText.getXEditText())
+        RxTextView.textChanges(mEditText.getXEditText())
                 .d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 //恢复完整列表，并过滤掉空白关键字
                 .c(new Predicate<CharSequence>() {
@@ -164,18 +164,18 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                 })
                 .c(AndroidSchedulers.mainThread())
                 //按关键字搜索
-                .a(new Function<CharSequence, ag<List<AlarmDepInfo>>>() {
+                .a(new Function<CharSequence, ObservableSource<List<AlarmDepInfo>>>() {
                     @Override
-                    public ag<List<AlarmDepInfo>> apply(@NonNull CharSequence name) throws Exception {
+                    public ObservableSource<List<AlarmDepInfo>> apply(@NonNull CharSequence name) throws Exception {
                         final String key = name.toString().replaceAll("\\s*", "");
-                        return ab.b(key).g(new Consumer<String>() {
+                        return Observable.just(key).doOnNext(new Consumer<String>() {
                             @Override
                             public void accept(@NonNull String s) throws Exception {
                                 mSearchStateView.showLoading();
                             }
-                        }).c(AndroidSchedulers.mainThread())
-                                .c(io.reactivex.k.a_2.a())
-                                .p(new Function<String, List<AlarmDepInfo>>() {
+                        }).subscribeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .map(new Function<String, List<AlarmDepInfo>>() {
                                     @Override
                                     public List<AlarmDepInfo> apply(@NonNull String s) throws Exception {
                                         return ((AlarmDepPresenter2) getPresenter()).searchDepartments(s, depList);
@@ -369,9 +369,9 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
      * whose id equals depId.
      */
     private void refreshListByDepId(final String depId) {
-        l_2.e(depList)
+        Flowable.fromIterable(depList)
                 .A()
-                .c(io.reactivex.k.a_2.a())
+                .c(io.reactivex.schedulers.Schedulers.computation())
                 //转换为带首字母的分组bean
                 .o(new Function<AlarmDepInfo, AlarmDepInfo>() {
                     @Override
@@ -505,9 +505,9 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
         // Reset here because the counts are recomputed from scratch during the pass below.
         openCount = 0;
         closeCount = 0;
-        l_2.e(this.depList)
+        Flowable.fromIterable(this.depList)
                 .A()
-                .c(io.reactivex.k.a_2.a())
+                .c(io.reactivex.schedulers.Schedulers.computation())
                 //按操作结果更新开关状态并统计数量
                 .o(new Function<AlarmDepInfo, AlarmDepInfo>() {
                     @Override

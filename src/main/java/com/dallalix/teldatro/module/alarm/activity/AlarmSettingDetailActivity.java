@@ -48,7 +48,7 @@ import com.teldatro.framework.util.ClickUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.widgets.NoneScrollListView;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 					// counts.
 					validDeviceCount = 0;
 					selectedDeviceCount = 0;
-					l_2.b((Object) devices).c(io.reactivex.k.a_2.a()).g(new io.reactivex.e.g_2() {
+					Flowable.just((Object) devices).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doOnNext(new io.reactivex.functions.Consumer() {
 				            @Override
 				            public void accept(Object devices) throws Exception {
 				                List<AlarmDepDevice> devs = (List<AlarmDepDevice>) devices;
@@ -237,7 +237,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 								}
 				            }
 					     })
-					 .a(io.reactivex.a.b.a_2.a()).k(new io.reactivex.e.g_2() {
+					 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
 
 				            @Override
 				            public void accept(Object deviceStatusList) throws Exception {
@@ -808,7 +808,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			
 			if(!CollectionUtils.isEmpty(userBeans)) {
 				
-				l_2.b((Object) userBeans).c(io.reactivex.k.a_2.a()).o(new io.reactivex.e.h_2() {
+				Flowable.just((Object) userBeans).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).map(new io.reactivex.functions.Function() {
 			            @Override
 			            public Object apply(Object userBeans) throws Exception {
 			                
@@ -832,7 +832,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			            	return targetUserBuilder.toString();
 			            }
 			     })
-				.a(io.reactivex.a.b.a_2.a()).k(new io.reactivex.e.g_2() {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
 		            @Override
 		            public void accept(Object userNames) throws Exception {
 		                mSettingViewBottom.setItemValue((String) userNames, 0);

@@ -10,7 +10,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.alarm.model.AlarmDepInfo;
 import com.dallalix.teldatro.ui.adapter.StickyHeaderAdapter;
 import com.dallalix.teldatro.util.StringUtils;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Alphabetical department list with sticky letter headers. Each row shows the department name and
@@ -47,7 +47,7 @@ public class AlarmDepSettingAdapter extends StickyHeaderAdapter<AlarmDepInfo> {
     }
 
     @Override
-    protected void bindData(c_2 holder, final AlarmDepInfo data, final int position) {
+    protected void bindData(ViewHolder holder, final AlarmDepInfo data, final int position) {
         final Switch mSwitchBtn = (Switch) holder.a(R.id.item_alarm_setting_switch);
         final TextView mTitle = (TextView) holder.a(R.id.list_item_alarm_title);
         if (data != null) {

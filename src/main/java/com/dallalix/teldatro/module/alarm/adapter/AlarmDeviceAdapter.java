@@ -17,7 +17,7 @@ import com.teldatro.framework.util.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
             // The flags are set in the first consumer and the list is refreshed in the last, after
             // AndroidSchedulers.mainThread(), because adapter notifications must reach views on
             // the UI thread.
-            l_2.b(mList).c(io.reactivex.k.a_2.a()).g(new Consumer<List<AlarmDepDevice>>() {
+            Flowable.just(mList).c(io.reactivex.schedulers.Schedulers.computation()).g(new Consumer<List<AlarmDepDevice>>() {
                 @Override
                 public void accept(List<AlarmDepDevice> alarmDepDevices) throws Exception {
                     // devices that cannot be enabled keep their selection

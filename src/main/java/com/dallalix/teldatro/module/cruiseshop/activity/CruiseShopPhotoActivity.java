@@ -20,8 +20,8 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.BaseHttpCallback;
-import com.jakewharton.rxbinding2.b.ax;
-import com.jakewharton.rxbinding2.b.bi;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.CruisePicMessage;
 import com.dallalix.teldatro.event.ImageOperation;
@@ -45,7 +45,7 @@ import com.teldatro.framework.widgets.NoneScrollGridView;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
             // shared-element transition.
             case 4097:
                 // 照片编辑成功，发送结果并返回
-                EventBus.a().d(new CruisePicMessage(description, adapter.getList()));
+                EventBus.getDefault().post(new CruisePicMessage(description, adapter.getList()));
                 ActivityCompat.finishAfterTransition(this);
                 break;
             default:
@@ -121,12 +121,12 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         // appended. Otherwise the gallery opens without a count and results are inserted at the
         // front.
         useGallery = CruiseSignConfig.isSiteTourEnabled(this);
-        ax.f(mEditText).j(new Consumer<bi>() {
+        RxTextView.afterTextChangeEvents(mEditText).j(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(bi charSequence) throws Exception {
+            public void accept(TextViewAfterTextChangeEvent charSequence) throws Exception {
                 // Kept in sync on every edit because saveLiveCheckPoints sends this field. The
                 // counter shows its length.
-                description = EditableUtils.getText(charSequence.b());
+                description = EditableUtils.getText(charSequence.editable());
                 mNum.setText(String.format(getString(R.string.cruise_shop_edit_text_num),
                         description.length()));
             }
@@ -207,8 +207,8 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         if (!CollectionUtils.isEmpty(picList)) {
             // Each picture is copied so that id/url changes made in the grid never reach picList.
             // Otherwise the change check in uploadPhotos would always see equal lists.
-            l_2.b(picList)
-                    .c(Schedulers.a())
+            Flowable.just(picList)
+                    .c(Schedulers.computation())
                     .o(new Function<List<CruiseShopParentListPic>, List<CruiseShopParentListPic>>() {
                         @Override
                         public List<CruiseShopParentListPic> apply(@io.reactivex.annotations.NonNull List<CruiseShopParentListPic> pics) throws Exception {
@@ -356,8 +356,8 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         // Dismissed in both the success and failure callbacks of the request.
         showLoadingFull(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
         try {
-            l_2.b(pics)
-                    .c(Schedulers.b())
+            Flowable.just(pics)
+                    .c(Schedulers.io())
                     .o(new Function<List<CruiseShopParentListPic>, List<File>>() {
                         @Override
                         public List<File> apply(@io.reactivex.annotations.NonNull List<CruiseShopParentListPic> pics) throws Exception {

@@ -51,7 +51,7 @@ import com.teldatro.framework.util.ClickUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.DensityUtils;
 import com.teldatro.framework.widgets.InputMethodLinearLayout;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -579,7 +579,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
 
         // Timed acquire: 10 * 60 * 1000 = 600000 ms, so the screen-dim lock ends by itself after
         // 10 minutes. It is taken again on every resume.
@@ -604,7 +604,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
         // the timed lock may already have expired
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();

@@ -27,7 +27,7 @@ import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.ShareUtil;
 import com.dallalix.teldatro.widgets.ShareModeBar;
 import com.teldatro.framework.util.Utils;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
@@ -215,17 +215,17 @@ public class CruiseResultDialog extends DialogFragment {
 
                         @Override
                         public void onWeChatFirendClick() {
-                            ShareUtil.shareBitmap(getActivity(), c_2.WEIXIN_CIRCLE, shareBitmap);
+                            ShareUtil.shareBitmap(getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE, shareBitmap);
                         }
 
                         @Override
                         public void onWeChatClick() {
-                            ShareUtil.shareBitmap(getActivity(), c_2.WEIXIN, shareBitmap);
+                            ShareUtil.shareBitmap(getActivity(), SHARE_MEDIA.WEIXIN, shareBitmap);
                         }
 
                         @Override
                         public void onEmailClick() {
-                            ShareUtil.shareBitmap(getActivity(), c_2.QQ, shareBitmap);
+                            ShareUtil.shareBitmap(getActivity(), SHARE_MEDIA.QQ, shareBitmap);
                         }
 
                         @Override

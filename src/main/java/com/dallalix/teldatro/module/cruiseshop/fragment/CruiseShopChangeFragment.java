@@ -54,11 +54,11 @@ import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.KeyboardUtils;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.r;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 巡店类型变更
@@ -721,10 +721,10 @@ public class CruiseShopChangeFragment extends BaseFragment{
         notQualifiedCount = 0;
         notApplicableCount = 0;
         countedDetailCount = 0;
-        l_2.e(parentList)
+        Flowable.fromIterable(parentList)
                 .A()
-                .c(io.reactivex.k.a_2.a())
-                .c(new r<SubscribeEntity>() {
+                .c(io.reactivex.schedulers.Schedulers.computation())
+                .c(new Predicate<SubscribeEntity>() {
                     @Override
                     public boolean test(SubscribeEntity subscribeEntity) throws Exception {
                         boolean flag = true;
@@ -742,24 +742,24 @@ public class CruiseShopChangeFragment extends BaseFragment{
                         return flag;
                     }
                 })
-                .a(new io.reactivex.e.h_2<SubscribeEntity, org.b.b_2<CruiseShopDBviewListObj>>() {
+                .a(new io.reactivex.functions.Function<SubscribeEntity, org.reactivestreams.Publisher<CruiseShopDBviewListObj>>() {
                     @Override
-                    public org.b.b_2<CruiseShopDBviewListObj> apply(SubscribeEntity subscribeEntity) throws Exception {
-                        l_2 listFlowable;
+                    public org.reactivestreams.Publisher<CruiseShopDBviewListObj> apply(SubscribeEntity subscribeEntity) throws Exception {
+                        Flowable listFlowable;
                         List<CruiseShopDBviewListObj> list = detailCache.get(buildCacheKey(subscribeEntity.getId()));
                         if (list == null){
                             // Offsets the increment the placeholder gets in accept, so it adds
                             // nothing to countedDetailCount.
                             countedDetailCount--;
-                            listFlowable = l_2.b(new CruiseShopDBviewListObj());
+                            listFlowable = Flowable.just(new CruiseShopDBviewListObj());
                         }else{
-                            listFlowable = l_2.e(detailCache.get(buildCacheKey(subscribeEntity.getId())))
+                            listFlowable = Flowable.fromIterable(detailCache.get(buildCacheKey(subscribeEntity.getId())))
                                     .A();
                         }
                         return listFlowable;
                     }
                 })
-                .g(new g_2<CruiseShopDBviewListObj>() {
+                .g(new Consumer<CruiseShopDBviewListObj>() {
                     @Override
                     public void accept(CruiseShopDBviewListObj obj) throws Exception {
                         //与传入项相同时以传入项的状态为准
@@ -782,15 +782,15 @@ public class CruiseShopChangeFragment extends BaseFragment{
                         }
                     }
                 })
-                .c(new r<CruiseShopDBviewListObj>() {
+                .c(new Predicate<CruiseShopDBviewListObj>() {
                     @Override
                     public boolean test(CruiseShopDBviewListObj cruiseShopDBviewListObj) throws Exception {
                         // Only the emission that completes the count reaches the report.
                         return (totalDetailCount == countedDetailCount);
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g_2<CruiseShopDBviewListObj>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .k(new Consumer<CruiseShopDBviewListObj>() {
                     @Override
                     public void accept(CruiseShopDBviewListObj cruiseShopDBviewListObj) throws Exception {
                         // Shows items with a status over expected items, for example "5/7", with
@@ -808,8 +808,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c_2.a().b(this))
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -817,8 +817,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
         super.onDestroy();
         // From here on detailCache is null, so nothing that reads it may run afterwards.
         detailCache = null;
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -863,9 +863,9 @@ public class CruiseShopChangeFragment extends BaseFragment{
                         detailCache.put(buildCacheKey(parentViewShopId), detailList);
                         handler.sendEmptyMessage(MSG_DETAIL_LOADED);
                     }else{
-                        l_2.b(detailList)
-                                .c(io.reactivex.k.a_2.b())
-                                .g(new g_2<List<CruiseShopDBviewListObj>>() {
+                        Flowable.just(detailList)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .doOnNext(new Consumer<List<CruiseShopDBviewListObj>>() {
                                     @Override
                                     public void accept(@NonNull List<CruiseShopDBviewListObj> listObjs) throws Exception {
                                         for (CruiseShopDBviewListObj listObj : listObjs){
@@ -880,8 +880,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
                                         }
                                     }
                                 })
-                                .a(io.reactivex.a.b.a_2.a())
-                                .k(new g_2<List<CruiseShopDBviewListObj>>() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<List<CruiseShopDBviewListObj>>() {
                                     @Override
                                     public void accept(@NonNull List<CruiseShopDBviewListObj> listObjs) throws Exception {
                                         //添加到缓存
@@ -928,7 +928,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
                 if (!CollectionUtils.isEmpty(parentList)){
                     //只有新增的巡店，才发送消息
                     if (!isHistory && checkType == 0)
-                        c_2.a().d(new ShopListHolder(shopObj));
+                        EventBus.getDefault().post(new ShopListHolder(shopObj));
                     handler.sendEmptyMessage(MSG_PARENT_LOADED);
                 }else{
                     mStateView.showEmptyWithMsg(getString(R.string.cruise_shop_none_msg));
@@ -1014,18 +1014,18 @@ public class CruiseShopChangeFragment extends BaseFragment{
                 if (is_update_api == 1){
                     // Description and pictures are cleared in both the adapter row and the cached
                     // item, then the row is rebound with payload 1.
-                    l_2.a(new o<Integer>() {
+                    Flowable.create(new FlowableOnSubscribe<Integer>() {
                         @Override
-                        public void subscribe(n<Integer> e) throws Exception {
+                        public void subscribe(FlowableEmitter<Integer> e) throws Exception {
                             detailAdapter.getList().get(position).setDescription("");
                             detailAdapter.getList().get(position).setPictureList(new ArrayList<CruiseShopParentListPic>());
                             detailCache.get(pid).get(position).setDescription("");
                             detailCache.get(pid).get(position).setPictureList(new ArrayList<CruiseShopParentListPic>());
-                            e.a(position);
+                            e.onNext(position);
                         }
-                    },io.reactivex.b_2.BUFFER)
-                            .a(io.reactivex.a.b.a_2.a())
-                            .k(new g_2<Integer>() {
+                    },io.reactivex.BackpressureStrategy.BUFFER)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) throws Exception {
                                     detailAdapter.notifyItemChanged(position, 1);
@@ -1109,11 +1109,11 @@ public class CruiseShopChangeFragment extends BaseFragment{
                 // Refilled in place rather than replaced.
                 parentList.clear();
                 parentList.addAll(entityList);
-                l_2.b(parentList)
-                        .c(io.reactivex.k.a_2.a())
-                        .a(new io.reactivex.e.h_2<List<SubscribeEntity>, org.b.b_2<Map<String, List<CruiseShopDBviewListObj>>>>() {
+                Flowable.just(parentList)
+                        .c(io.reactivex.schedulers.Schedulers.computation())
+                        .a(new io.reactivex.functions.Function<List<SubscribeEntity>, org.reactivestreams.Publisher<Map<String, List<CruiseShopDBviewListObj>>>>() {
                             @Override
-                            public org.b.b_2<Map<String, List<CruiseShopDBviewListObj>>> apply(List<SubscribeEntity> detailObjList) throws Exception {
+                            public org.reactivestreams.Publisher<Map<String, List<CruiseShopDBviewListObj>>> apply(List<SubscribeEntity> detailObjList) throws Exception {
                                 Map<String, List<CruiseShopDBviewListObj>> temp = new HashMap<>();
                                 // Keeps cached details only for parents still in the list, under
                                 // the current key suffix, so selecting them again needs no
@@ -1124,10 +1124,10 @@ public class CruiseShopChangeFragment extends BaseFragment{
                                         temp.put(id, detailCache.get(id));
                                     }
                                 }
-                                return l_2.b(temp);
+                                return Flowable.just(temp);
                             }
                         })
-                        .k(new g_2<Map<String, List<CruiseShopDBviewListObj>>>() {
+                        .k(new Consumer<Map<String, List<CruiseShopDBviewListObj>>>() {
                             @Override
                             public void accept(Map<String, List<CruiseShopDBviewListObj>> detailObjList) throws Exception {
                                 detailCache.clear();

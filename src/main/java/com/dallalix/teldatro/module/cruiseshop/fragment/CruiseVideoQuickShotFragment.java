@@ -40,7 +40,7 @@ import com.teldatro.framework.widgets.NoneScrollGridView;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
         // The dialog opens before the background work. Both response paths close it.
         showRequestLoading(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
 
-        l_2.b(list1).c(io.reactivex.k.a_2.b()).o(new Function<List<CruiseShopParentListPic>, Object>() {
+        Flowable.just(list1).c(io.reactivex.schedulers.Schedulers.io()).o(new Function<List<CruiseShopParentListPic>, Object>() {
             @Override
             public Object apply(@NonNull List<CruiseShopParentListPic> list) throws Exception {
 

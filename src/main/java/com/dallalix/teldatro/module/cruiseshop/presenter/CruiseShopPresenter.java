@@ -35,9 +35,9 @@ import com.dallalix.teldatro.util.StringUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
 
-import io.reactivex.ab;
-import io.reactivex.e.g_2;
-import io.reactivex.e.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -191,11 +191,11 @@ public class CruiseShopPresenter
 			activity.startActivity(intent);
 			break;
 		case 6:
-			org.greenrobot.eventbus.c_2.a().d(new FavorShopHolder(favorShop));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new FavorShopHolder(favorShop));
 			ActivityStack.getInstance().finishActivitiesAbove(PosEntryActivity.class.getSimpleName());
 			break;
 		case 99:
-			org.greenrobot.eventbus.c_2.a().d(new ShopChangedEvent(favorShop));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new ShopChangedEvent(favorShop));
 			// The finish step is skipped when no class name is cached.
 			if (StoreChooseCache.getInstance().getClassName() != null)
 			{
@@ -244,14 +244,14 @@ public class CruiseShopPresenter
 					msg.buffer.setLength(msg.buffer.length() - 1);
 				}
 			}
-			org.greenrobot.eventbus.c_2.a().d(msg);
+			org.greenrobot.eventbus.EventBus.getDefault().post(msg);
 			ActivityStack.getInstance().finishActivitiesAbove(StoreChooseCache.getInstance().getClassName());
 		}
 	}
 
 	public void updateCheckedState(FavorShop favorShop)
 	{
-		ab.b(favorShop).c(new r()
+		Observable.just(favorShop).filter(new Predicate()
 		{
 			@Override
 			public boolean test(Object o) throws Exception
@@ -264,7 +264,7 @@ public class CruiseShopPresenter
 				// Shops with id -1 never reach the selection cache update.
 				return favorShop.getId() != -1;
 			}
-		}).g(new g_2()
+		}).doOnNext(new Consumer()
 		{
 			@Override
 			public void accept(Object o) throws Exception
@@ -291,7 +291,7 @@ public class CruiseShopPresenter
 					StoreChooseCache.getInstance().getActivityShops().remove(favorShop.getId());
 				}
 			}
-		}).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).j(new g_2()
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer()
 		{
 			@Override
 			public void accept(Object o) throws Exception

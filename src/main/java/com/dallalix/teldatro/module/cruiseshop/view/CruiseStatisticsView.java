@@ -21,7 +21,7 @@ import com.dallalix.teldatro.module.cruiseshop.model.DateTimeResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -152,17 +152,17 @@ public class CruiseStatisticsView extends FrameLayout {
         this.second = data.getSecond();
 
         if (hour >= 0 && minute >= 0 && second >= 0) {
-            timerDisposable = l_2.a(1L, TimeUnit.SECONDS)
-                    .A()
-                    .a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<Long>() {
+            timerDisposable = Flowable.interval(1L, TimeUnit.SECONDS)
+                    .onBackpressureLatest()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // Errors are caught here so that none escape the Consumer.
                             try {
                                 updateTime();
                             } catch (Exception e) {
-                                com.e.b.a_2.e("JANEDOE", e.getMessage());
+                                com.orhanobut.logger.Logger.e("JANEDOE", e.getMessage());
                             }
                         }
                     });

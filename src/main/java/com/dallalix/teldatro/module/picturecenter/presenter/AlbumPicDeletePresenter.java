@@ -8,7 +8,7 @@ import com.dallalix.teldatro.h.album.AlbumApi;
 import com.dallalix.teldatro.h.album.AlbumParams;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter that changes an album's picture list and reports the result to the attached
@@ -36,8 +36,8 @@ public class AlbumPicDeletePresenter extends MvpPresenter<AlbumEditView> {
                 // returns normally.
                 try {
                     getView().onEditSuccess();
-                    c_2.a().d(new PicturesChangedEvent());
-                    c_2.a().d(new AlbumChangedEvent());
+                    EventBus.getDefault().post(new PicturesChangedEvent());
+                    EventBus.getDefault().post(new AlbumChangedEvent());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,7 +2,7 @@ package com.dallalix.teldatro.module.picturecenter.util;
 
 import android.util.Log;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Progress;
 import com.dallalix.teldatro.module.picturecenter.listener.PictureActionListener;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public class PictureDownloadUtil {
     public static void downloadPictures(final String storePath, List<String> paths, final PictureActionListener listener) {
 
         // storePath is set before anything else, even when paths is null or empty.
-        com.b.b.b_2.a().a(storePath);
+        com.lzy.okserver.OkDownload.a().a(storePath);
         if (paths != null && paths.size() > 0) {
             cancelTasks(paths);
             for (String path : paths) {
@@ -25,20 +25,20 @@ public class PictureDownloadUtil {
                 int index = path.lastIndexOf("/");
                 if (index != -1) {
                     final String fileName = path.substring(index + 1, path.length());
-                    com.b.b.a.b_2 task = com.b.b.b_2.a().b(url);
+                    com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.a().b(url);
                     // A URL that already has a task is left as it is and gets no callbacks from
                     // this call.
                     if (task == null) {
-                        com.b.a.k.b_2<File> httpRequest;
-                        httpRequest = com.b.a.b_2.a(url);
-                        com.b.b.b_2.a(url, httpRequest).a(1).b(fileName).a().a(new com.b.b.a.a_2(url) {
+                        com.lzy.okgo.request.GetRequest<File> httpRequest;
+                        httpRequest = com.lzy.okgo.OkGo.a(url);
+                        com.lzy.okserver.OkDownload.a(url, httpRequest).a(1).b(fileName).a().a(new com.lzy.okserver.download.DownloadListener(url) {
                             @Override
-                            public void a(e_2 progress) {
+                            public void a(Progress progress) {
 
                             }
 
                             @Override
-                            public void c(e_2 progress) {
+                            public void c(Progress progress) {
                                 Log.v("DownloadUtil", "onError" + url);
                                 listener.onDownloadFailed(url);
                                 listener.onShareFailed(storePath + fileName);
@@ -46,12 +46,12 @@ public class PictureDownloadUtil {
                             }
 
                             @Override
-                            public void b(e_2 progress) {
+                            public void b(Progress progress) {
 
                             }
 
                             @Override
-                            public void a(File outputFile, e_2 progress) {
+                            public void a(File outputFile, Progress progress) {
 
                                 Log.v("DownloadUtil", "onFinish" + url);
                                 // The listener is told only when this value is exactly 1.0f and a
@@ -65,7 +65,7 @@ public class PictureDownloadUtil {
                             }
 
                             @Override
-                            public void d(e_2 progress) {
+                            public void d(Progress progress) {
 
                             }
 
@@ -77,7 +77,7 @@ public class PictureDownloadUtil {
             }
 
             // Runs once after every task is queued, and only when the list is non-empty.
-            com.b.b.b_2.a().b();
+            com.lzy.okserver.OkDownload.a().b();
         }
     }
 
@@ -86,7 +86,7 @@ public class PictureDownloadUtil {
      */
     public static void cancelTasks(List<String> urls) {
         for (String task : urls) {
-            com.b.b.b_2.a().d(task);
+            com.lzy.okserver.OkDownload.a().d(task);
         }
     }
 }

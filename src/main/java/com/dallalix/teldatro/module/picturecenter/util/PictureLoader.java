@@ -6,11 +6,11 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.b.c_2;
-import com.facebook.drawee.b.d_2;
-import com.facebook.drawee.g.a_2;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.h.e_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Helper that loads an image into a SimpleDraweeView through a controller with a listener.
@@ -25,36 +25,36 @@ public class PictureLoader {
      */
     public static void loadImage(final SimpleDraweeView draweeView, final Uri path, final int imageWidth){
         final ViewGroup.LayoutParams params = draweeView.getLayoutParams();
-        d_2<e_2> listener = new c_2<e_2>() {
+        ControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void a(String id, @Nullable e_2 info, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo info, @Nullable Animatable animatable) {
                 // Without info there is nothing to act on, so the view keeps its current layout.
                 if (info == null) {
                     return;
                 }
-                info.i();
-                info.h();
+                info.getWidth();
+                info.getHeight();
                 params.width = imageWidth;
                 params.height = imageWidth;
                 draweeView.setLayoutParams(params);
             }
 
             @Override
-            public void b(String id, @Nullable e_2 info) {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo info) {
 
                 Log.d("TAG", "Intermediate image received");
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
-        a_2 controller = com.facebook.drawee.backends.pipeline.c_2.b()
-                .a(listener)
-                .a(path)
-                .r();
+        DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setControllerListener(listener)
+                .setUri(path)
+                .build();
         draweeView.setController(controller);
     }
 }

@@ -47,7 +47,7 @@ import com.teldatro.framework.util.ClickUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.DensityUtils;
 import com.teldatro.framework.util.ScreenHelper;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -424,7 +424,7 @@ public class VideoActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
         // The lock times out after 600000 ms, which is 10 minutes, even if onPause never releases
         // it.
         wakeLock.acquire(600000);
@@ -447,7 +447,7 @@ public class VideoActivity extends ToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
         if (wakeLock != null && wakeLock.isHeld())
             wakeLock.release();
     }

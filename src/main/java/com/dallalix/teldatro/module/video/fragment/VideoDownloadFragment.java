@@ -579,7 +579,7 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
     }
 
     @Override
-    public void showTimeRuler(int id, ArrayList<timerulers.yongxiang.com.timerulerslib.views.b_2> timeList) {
+    public void showTimeRuler(int id, ArrayList<timerulers.yongxiang.com.timerulerslib.views.VideoTimeInfo> timeList) {
         // If the date fails to parse, all three stay 0.
         long outMillis = 0;
         long inMillis = 0;

@@ -72,10 +72,10 @@ import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ResourceCleaner;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1381,7 +1381,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	 * on playDate. Values not parsed before an error stay 0.
 	 */
 	@Override
-	public void onTimeClipsLoaded(int idTag, ArrayList<timerulers.yongxiang.com.timerulerslib.views.b_2> resultList) {
+	public void onTimeClipsLoaded(int idTag, ArrayList<timerulers.yongxiang.com.timerulerslib.views.VideoTimeInfo> resultList) {
 		long mostLeftTimeMs = 0;
 		long mostRightTimeMs = 0;
 		long currentTimeMs = 0;
@@ -1545,26 +1545,26 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			ToastUtils.showToast(getActivity(), R.string.video_play_failed_quick_shot);
 		} else {
 			ToastUtils.showToast(getActivity(), getString(R.string.start_snapshot));
-			l_2.a(new o<String>() {
+			Flowable.create(new FlowableOnSubscribe<String>() {
 				@Override
-				public void subscribe(n<String> e) throws Exception {
+				public void subscribe(FlowableEmitter<String> e) throws Exception {
 					try {
 						if (mVideoView != null) {
 							Bitmap bitmap = mVideoView.getBitmap();
 							if (bitmap != null) {
 								String path = FileUtils.getSavePath(1);
 								FileUtils.saveBitmap(bitmap, path);
-								e.a(path);
+								e.onNext(path);
 								return;
 							}
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
-					e.a("");
+					e.onNext("");
 				}
-			}, io.reactivex.b_2.BUFFER).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a())
-							.k(new g_2() {
+			}, io.reactivex.BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(new Consumer() {
 								@Override
 								public void accept(Object result) throws Exception {
 									String path = (String) result;

@@ -74,7 +74,7 @@ public class TicketVideoCache {
                 }
                 emitter.onNext(ticketsByType);
             }
-        }, BackpressureStrategy.BUFFER).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).k(new Consumer() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (callback != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.e.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.util.FileUtils2;
 import com.teldatro.dblib.database.model.VideoInfoCache;
@@ -65,7 +65,7 @@ public class VideoMediaLoader {
             };
             cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, MediaStore.Video.Media.DATE_MODIFIED, null, MediaStore.Video.Media.TITLE);
             if (cursor != null) {
-                a_2.b((Object) ("cursorCount = " + cursor.getCount()));
+                Logger.b((Object) ("cursorCount = " + cursor.getCount()));
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     // Rows whose DATA path fails FileUtils2.isValidFile are skipped.
@@ -77,7 +77,7 @@ public class VideoMediaLoader {
                         long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                         long modifiedAt = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
 
-                        a_2.b((Object) ("path" + path + "videoName = " + videoName));
+                        Logger.b((Object) ("path" + path + "videoName = " + videoName));
                         // Drops the last four characters of the display name. For example,
                         // "clip.mp4" gives PIC_DIR + "clip.jpeg". A name shorter than four
                         // characters throws, which stops the whole scan via the outer catch.

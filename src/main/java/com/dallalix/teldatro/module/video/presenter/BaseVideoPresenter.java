@@ -15,7 +15,7 @@ import com.dallalix.teldatro.util.DayVideoTimeParser;
 
 import java.util.ArrayList;
 
-import timerulers.yongxiang.com.timerulerslib.views.b_2;
+import timerulers.yongxiang.com.timerulerslib.views.VideoTimeInfo;
 
 public class BaseVideoPresenter<T extends MvpView> extends BasePresenter<T> {
 
@@ -36,7 +36,7 @@ public class BaseVideoPresenter<T extends MvpView> extends BasePresenter<T> {
                 super.onDataSuccess(data);
                 // An empty body produces no view call at all, not even an empty ruler.
                 if (!TextUtils.isEmpty(data)) {
-                    ArrayList<b_2> videoTimeRanges = DayVideoTimeParser.parseVideoTimeRanges(data);
+                    ArrayList<VideoTimeInfo> videoTimeRanges = DayVideoTimeParser.parseVideoTimeRanges(data);
                     try {
                         // parseInt throws for a non-numeric deviceId. The catch only prints it,
                         // and the ruler is not shown.

@@ -18,7 +18,7 @@ import com.dallalix.teldatro.util.DayVideoTimeParser;
 
 import java.util.ArrayList;
 
-import timerulers.yongxiang.com.timerulerslib.views.b_2;
+import timerulers.yongxiang.com.timerulerslib.views.VideoTimeInfo;
 
 public class VideoPresenter extends BaseVideoPresenter<VideoDownLoadView> {
 
@@ -73,7 +73,7 @@ public class VideoPresenter extends BaseVideoPresenter<VideoDownLoadView> {
             protected void onDataSuccess(String data) {
                 super.onDataSuccess(data);
                 if (!TextUtils.isEmpty(data)) {
-                    ArrayList<b_2> videoTimeRanges = DayVideoTimeParser.parseVideoTimeRanges(data);
+                    ArrayList<VideoTimeInfo> videoTimeRanges = DayVideoTimeParser.parseVideoTimeRanges(data);
                     try {
                         // A non-numeric deviceId makes parseInt throw. The catch drops the ruler.
                         VideoPresenter.this.getView().showTimeRuler(Integer.parseInt(deviceId), videoTimeRanges);

@@ -32,7 +32,7 @@ import com.teldatro.framework.util.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -370,13 +370,13 @@ public class DownloadVideoService extends IntentService {
             if (videoInfo == null) {
                 completionLatch.countDown();
             } else {
-                l_2.b(videoInfo).A().o(
+                Flowable.just(videoInfo).A().o(
                         new Function<VideoInfoCache, VideoInfoCache>() {
                             @Override
                             public VideoInfoCache apply(VideoInfoCache channel) throws Exception {
                                 return VideoMediaLoader.getInstance(getApplicationContext()).fillDetails(channel);
                             }
-                        }).c(Schedulers.b()).o(
+                        }).c(Schedulers.io()).o(
                         new Function<VideoInfoCache, VideoInfoCache>() {
                             @Override
                             public VideoInfoCache apply(VideoInfoCache videoInfoCache) throws Exception {

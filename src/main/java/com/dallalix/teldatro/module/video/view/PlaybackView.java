@@ -4,14 +4,14 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 
 import java.util.ArrayList;
 
-import timerulers.yongxiang.com.timerulerslib.views.b_2;
+import timerulers.yongxiang.com.timerulerslib.views.VideoTimeInfo;
 
 public interface PlaybackView extends MvpView {
     /**
      * Same signature as TimeRulerView, but this interface does not extend it, so the base
      * presenter's instanceof check skips it.
      */
-    void showTimeRuler(int i, ArrayList<b_2> videoTimeRanges);
+    void showTimeRuler(int i, ArrayList<VideoTimeInfo> videoTimeRanges);
 
     void showLoading();
 

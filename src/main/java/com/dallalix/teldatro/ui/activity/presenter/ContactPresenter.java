@@ -29,12 +29,12 @@ import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMValueCallBack;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,18 +54,18 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 	public void loadLocalContacts() {
 		// Loads every stored User. An empty or null result is replaced by an empty list, so the
 		// view always receives a list.
-		ab.a(new ae<List<User>>() {
+		Observable.create(new ObservableOnSubscribe<List<User>>() {
 			@Override
-			public void subscribe(@NonNull ad<List<User>> e) throws Exception {
+			public void subscribe(@NonNull ObservableEmitter<List<User>> e) throws Exception {
 				List<User> userList = null;
 				userList = DbManagerFactory.getDbManager(BaseApplication.dbConfig).findAll(User.class);
 				if (!CollectionUtils.isEmpty(userList)) {
-					e.a(userList);
+					e.onNext(userList);
 				}else{
-					e.a(new ArrayList<User>());
+					e.onNext(new ArrayList<User>());
 				}
 			}
-		}).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).j(new g_2<List<User>>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<User>>() {
 			@Override
 			public void accept(@NonNull List<User> List) throws Exception {
 				try {
@@ -128,7 +128,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 	 * users take the first ids, and each matched contact gets its recent position.
 	 */
 	private void markRecentContacts(List<User> recentContactList, final List<User> contactList, final boolean isAtAll) {
-		l_2.b(recentContactList == null ? new ArrayList<User>() : recentContactList).g(new g_2<List<User>>() {
+		Flowable.just(recentContactList == null ? new ArrayList<User>() : recentContactList).doOnNext(new Consumer<List<User>>() {
 			@Override
 			public void accept(List<User> recentList) throws Exception {
 				if (!CollectionUtils.isEmpty(recentList)) {
@@ -157,7 +157,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 				}
 
 			}
-		}).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a()).k(new g_2<List<User>>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<User>>() {
 			@Override
 			public void accept(@NonNull List<User> user) throws Exception {
 				try {

@@ -16,8 +16,8 @@ import com.teldatro.framework.util.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k.a_2;
-import io.reactivex.l_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -238,9 +238,9 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
             }
         } else {
             //using rx to process List
-            l_2.b(originList)
-                    .c(a_2.a())
-                    .g(new Consumer<List<TicketModel>>() {
+            Flowable.just(originList)
+                    .subscribeOn(Schedulers.computation())
+                    .doOnNext(new Consumer<List<TicketModel>>() {
                         @Override
                         public void accept(List<TicketModel> ticketModels) throws Exception {
                             // indexOf relies on TicketModel equality. A null selection skips
@@ -258,8 +258,8 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                             }
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<List<TicketModel>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<TicketModel>>() {
                            // This runs on the Android main thread, so the view is updated directly
                            // here.
                            @Override

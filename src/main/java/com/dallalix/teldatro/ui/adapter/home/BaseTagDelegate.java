@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Shared base for the home card delegates. By itself it has no layout and claims no item, so each
  * subclass supplies both the layout and its tag type check.
  */
-public class BaseTagDelegate implements com.zhy.a.a.a.a_2<UserShopTagModel> {
+public class BaseTagDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<UserShopTagModel> {
 
     /**
      * These view fields are overwritten on every bind, so they always point at the most recently
@@ -50,7 +50,7 @@ public class BaseTagDelegate implements com.zhy.a.a.a.a_2<UserShopTagModel> {
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, UserShopTagModel userShopTagModel, int position) {
+    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         // A subclass layout may lack any of these views, which is why each one is checked for null
         // before use.
         sevenDayText = holder.a(R.id.tv_sevenday);
@@ -65,22 +65,22 @@ public class BaseTagDelegate implements com.zhy.a.a.a.a_2<UserShopTagModel> {
         functionLayout = holder.a(R.id.ll_function);
 
         if (removeLayout != null) {
-            com.jakewharton.rxbinding2.a.o.d(removeLayout).m(2L, TimeUnit.SECONDS).j(new io.reactivex.e.g_2<Object>() {
+            com.jakewharton.rxbinding2.view.RxView.clicks(removeLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     closeOpenedSwipes();
                     // Open menus are closed first. The event then carries the tag type, the view
                     // and the position that were captured when the card was bound.
-                    org.greenrobot.eventbus.c_2.a().d(new TaggedView(userShopTagModel.getTagType(), removeLayout, position));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedView(userShopTagModel.getTagType(), removeLayout, position));
                 }
             });
         }
 
         if (functionLayout != null) {
-            com.jakewharton.rxbinding2.a.o.d(functionLayout).m(2L, TimeUnit.SECONDS).j(new io.reactivex.e.g_2<Object>() {
+            com.jakewharton.rxbinding2.view.RxView.clicks(functionLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
-                    org.greenrobot.eventbus.c_2.a().d(new ModuleTagInfo(userShopTagModel.getTagType(), userShopTagModel.getHomeBaseModel()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ModuleTagInfo(userShopTagModel.getTagType(), userShopTagModel.getHomeBaseModel()));
                 }
             });
 

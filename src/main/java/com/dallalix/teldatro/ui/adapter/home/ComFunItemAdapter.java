@@ -38,7 +38,7 @@ public class ComFunItemAdapter extends CommonAdapter<ItemComFunModel> {
 		mRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventBus.getDefault().d(new ModuleTagInfo(tagType, itemComFunModel.getId()));
+				EventBus.getDefault().post(new ModuleTagInfo(tagType, itemComFunModel.getId()));
 			}
 		});
 		ivIcon.setImageResource(ManagerMenu.getDrawableByCode(itemComFunModel.getId()));

@@ -42,7 +42,7 @@ public class DeviceInfoDelegate extends BaseTagDelegate implements View.OnClickL
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, UserShopTagModel homeModel, int position) {
+    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel homeModel, int position) {
         super.a(holder, homeModel, position);
         try {
             LinearLayout llroot = holder.a(R.id.ll_deviceinfo_root);
@@ -61,7 +61,7 @@ public class DeviceInfoDelegate extends BaseTagDelegate implements View.OnClickL
         }
     }
 
-    private void bindStatistics(DeviceStatistic deviceStatistic, com.zhy.a.a.a.c_2 holder) {
+    private void bindStatistics(DeviceStatistic deviceStatistic, com.zhy.adapter.recyclerview.base.ViewHolder holder) {
         holder.a(R.id.device_tv_running, deviceStatistic.getDeviceOnline() + "");
         // Offline is derived from the other two counts: a total of 10 with 7 online shows 3.
         holder.a(R.id.device_tv_offline, (deviceStatistic.getDeviceTotal() - deviceStatistic.getDeviceOnline()) + "");

@@ -14,7 +14,7 @@ import java.util.List;
  * Home list adapter. Each delegate claims items by tag type, for example 8 for device info and 14
  * for interests.
  */
-public class HomeTagAdapter extends com.zhy.a.a.b_2<UserShopTagModel> {
+public class HomeTagAdapter extends com.zhy.adapter.recyclerview.MultiItemTypeAdapter<UserShopTagModel> {
 
     private CompanyProblemAdapter listHeaderDelegate;
     private NewMsgItemDelegate homeSummaryDelegate;

@@ -22,7 +22,7 @@ public class InterestTagDelegate extends BaseTagDelegate {
 
     private Context context;
     private TagIconAdapter interestAdapter;
-    private com.zhy.a.a.a.c_2 currentHolder;
+    private com.zhy.adapter.recyclerview.base.ViewHolder currentHolder;
     private UserShopTagModel currentTag;
     private int currentPosition;
     private List<UserShopTagModel> selectedTags;
@@ -43,7 +43,7 @@ public class InterestTagDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, UserShopTagModel userShopTagModel, int position) {
+    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         super.a(holder, userShopTagModel, position);
         try {
             // The last bound holder, item and position are kept so that removeSelectedTag can bind
@@ -74,12 +74,12 @@ public class InterestTagDelegate extends BaseTagDelegate {
                 interestAdapter = new TagIconAdapter(context,
                         R.layout.item_home_all_tag_adapter, mUnSubscribeList);
                 recyclerView.setAdapter(interestAdapter);
-                interestAdapter.a(new com.zhy.a.a.b_2.a_2() {
+                interestAdapter.a(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
 
                     @Override
                     public void a(View view, RecyclerView.ViewHolder holder, int position) {
                         // When only one tag is left, the request also carries true.
-                        org.greenrobot.eventbus.c_2.a().d(interestAdapter.getItemCount() == 1 ? new InterestRequest(interestAdapter.d().get(position), true) : new InterestRequest(interestAdapter.d().get(position)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(interestAdapter.getItemCount() == 1 ? new InterestRequest(interestAdapter.d().get(position), true) : new InterestRequest(interestAdapter.d().get(position)));
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class InterestTagDelegate extends BaseTagDelegate {
             }
             // This fires on every bind for as long as no unsubscribed tag remains.
             if (CollectionUtils.isEmpty(mUnSubscribeList)) {
-                org.greenrobot.eventbus.c_2.a().d(new InterestRequest(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new InterestRequest(true));
             }
         } catch (Exception e) {
 

@@ -15,7 +15,7 @@ import com.dallalix.teldatro.util.StringUtils;
 
 import java.util.List;
 
-public class SevenAllDataAdapter extends com.zhy.a.a.a_2<ItemSevenAllData> {
+public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<ItemSevenAllData> {
 
     /**
      * These must stay final with literal values, because both switch statements use them as case
@@ -35,7 +35,7 @@ public class SevenAllDataAdapter extends com.zhy.a.a.a_2<ItemSevenAllData> {
 
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, ItemSevenAllData sevenAllData, int position) {
+    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, ItemSevenAllData sevenAllData, int position) {
         TextView mTvValue = holder.a(R.id.item_sevenalldata_data);
         TextView mTvDes = holder.a(R.id.item_sevenalldata_des);
         if (sevenAllData != null) {

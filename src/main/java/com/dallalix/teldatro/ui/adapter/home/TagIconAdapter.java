@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Grid adapter for tag names; each name gets a left icon chosen by tag type.
  */
-public class TagIconAdapter extends com.zhy.a.a.a_2<UserShopTagModel> {
+public class TagIconAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<UserShopTagModel> {
 
 
     public TagIconAdapter(Context context, int layoutId, List<UserShopTagModel> datas) {
@@ -21,7 +21,7 @@ public class TagIconAdapter extends com.zhy.a.a.a_2<UserShopTagModel> {
 
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, UserShopTagModel userShopTagModel, int position) {
+    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         TextView mTvValue = holder.a(R.id.item_home_tag_tv_name);
         // A null item leaves the recycled row's text and icon as they were.
         if (userShopTagModel != null) {

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.ListStateListener;
 import com.dallalix.teldatro.result.problem.ProblemFilterObj;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Row delegate for filter entries of type 2. It shows the selected check item plus up to two
  * history choices.
  */
-public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilterResult> {
+public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<ProblemFilterResult> {
 
     private Activity activity;
 
@@ -56,7 +56,7 @@ public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilt
     }
 
     @Override
-    public void a(final com.zhy.a.a.a.c_2 holder, final ProblemFilterResult result, int position) {
+    public void a(final com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
         final TextView selectLayout = (TextView) holder.a(R.id.problem_filter_check_layout);
         final TextView selectItem = (TextView) holder.a(R.id.problem_filter_check_selected);
         final AppCompatCheckBox item1 = (AppCompatCheckBox) holder.a(R.id.problem_filter_check_history_1);
@@ -89,9 +89,9 @@ public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilt
         item2.setChecked(this.checked);
 
         // Tapping the selected item reports this row's id with false as the second argument.
-        o.d(selectItem)
-                .m(300, TimeUnit.MILLISECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(selectItem)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         if (callback != null) {
@@ -100,8 +100,8 @@ public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilt
                     }
                 });
 
-        o.d(item1)
-                .j(new Consumer<Object>() {
+        RxView.clicks(item1)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         // item1 maps to history index 0 and item2 to index 1. The tapped box is
@@ -110,8 +110,8 @@ public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilt
                     }
                 });
 
-        o.d(item2)
-                .j(new Consumer<Object>() {
+        RxView.clicks(item2)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         updateSelection(selectItem, item2, item1, result, 1);
@@ -119,9 +119,9 @@ public class ProblemCheckFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilt
                 });
         // Tapping the layout clears the selection both on screen and in the result object, and
         // unchecks both boxes.
-        o.d(selectLayout)
-                .m(300, TimeUnit.MILLISECONDS)
-                .j(new Consumer<Object>() {
+        RxView.clicks(selectLayout)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         selectItem.setText("");

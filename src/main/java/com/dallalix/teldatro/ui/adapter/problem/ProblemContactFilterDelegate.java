@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.ListStateListener;
 import com.dallalix.teldatro.result.problem.ProblemFilterResult;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Row delegate for type 3 (contact, multiple choice) and type 4 (handover department, single
  * choice) filter entries.
  */
-public class ProblemContactFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilterResult> {
+public class ProblemContactFilterDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<ProblemFilterResult> {
 
     private ListStateListener callback;
 
@@ -45,7 +45,7 @@ public class ProblemContactFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFi
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, final ProblemFilterResult result, int position) {
+    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
         TextView title = (TextView) holder.a(R.id.problem_filter_contact_title);
         TextView titleNum = (TextView) holder.a(R.id.problem_filter_contact_select_num);
         final ImageView clear = (ImageView) holder.a(R.id.problem_filter_contact_clear);
@@ -86,9 +86,9 @@ public class ProblemContactFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFi
 
             // A name tap reports the row id. The second argument is true for contacts (type 3) and
             // false for departments (type 4).
-            o.d(name)
-                    .m(600, TimeUnit.MILLISECONDS)
-                    .j(new Consumer<Object>() {
+            RxView.clicks(name)
+                    .throttleFirst(600, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(@NonNull Object o) throws Exception {
 
@@ -99,8 +99,8 @@ public class ProblemContactFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFi
                     });
 
 
-            o.d(clear)
-                    .j(new Consumer<Object>() {
+            RxView.clicks(clear)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(@NonNull Object o) throws Exception {
 

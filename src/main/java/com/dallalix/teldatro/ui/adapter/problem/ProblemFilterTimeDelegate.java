@@ -3,7 +3,7 @@ package com.dallalix.teldatro.ui.adapter.problem;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.ListStateListener;
 import com.dallalix.teldatro.result.problem.ProblemFilterResult;
@@ -51,7 +51,7 @@ public class ProblemFilterTimeDelegate implements ItemViewDelegate<ProblemFilter
 
         // Reports the item id with true and the start time held by the item, not the text shown in
         // the view.
-        o.d(startTime).m(600L, TimeUnit.MILLISECONDS).j(new Consumer<Object>() {
+        RxView.clicks(startTime).throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
 
@@ -62,7 +62,7 @@ public class ProblemFilterTimeDelegate implements ItemViewDelegate<ProblemFilter
         });
 
         // Same as the start field, but with false and the end time.
-        o.d(endTime).m(600L, TimeUnit.MILLISECONDS).j(new Consumer<Object>() {
+        RxView.clicks(endTime).throttleFirst(600L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
 
@@ -73,7 +73,7 @@ public class ProblemFilterTimeDelegate implements ItemViewDelegate<ProblemFilter
         });
 
         // Reset clears the stored times and both views, but does not notify the callback.
-        o.d(reset).j(new Consumer<Object>() {
+        RxView.clicks(reset).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 result.setStartTime("");

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Row delegate for type 0 filter entries, shown as a grid of choices.
  */
-public class ProblemSelectFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilterResult> {
+public class ProblemSelectFilterDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<ProblemFilterResult> {
 
     private Activity activity;
 
@@ -50,7 +50,7 @@ public class ProblemSelectFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFil
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, final ProblemFilterResult result, int position) {
+    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
         final GridSelectLayout selectLayout = (GridSelectLayout) holder.a(R.id.item_problem_filter_select_grid);
 
         List<ProblemFilterData> list = result.getList();

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.oblaria.okhttplib.okhttp.f_2;
 import com.oblaria.okhttplib.okhttp.g_2;
-import com.e.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.statistics.ActivityTracker;
 import com.dallalix.teldatro.ui.base.fragment.ToolbarFragment;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 
@@ -92,7 +92,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onResume() {
         super.onResume();
         if (this.activity != null) {
-            c_2.b(this.activity);
+            MobclickAgent.onResume(this.activity);
         }
 
     }
@@ -101,7 +101,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onPause() {
         super.onPause();
         if (this.activity != null) {
-            c_2.a(this.activity);
+            MobclickAgent.onPause(this.activity);
         }
 
     }
@@ -130,11 +130,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     protected void trackPage(int status) {
         if (this.statsEnabled && this.activity != null) {
             if (status == 1) {
-                a_2.b((Object) "开始埋点");
+                Logger.b((Object) "开始埋点");
                 this.statsStartTime = Calendar.getInstance().getTimeInMillis();
                 ActivityTracker.getInstance().startPageTracking(this.activity.getApplicationContext(), this.statsStartTime);
             } else {
-                a_2.b((Object) "结束埋点");
+                Logger.b((Object) "结束埋点");
                 ActivityTracker.getInstance().endPageTracking(this.activity.getApplicationContext(), this.statsStartTime);
             }
         }

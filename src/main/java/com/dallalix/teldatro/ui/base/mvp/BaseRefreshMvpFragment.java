@@ -7,9 +7,9 @@ import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.widgets.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Needs a layout with R.id.stateview and R.id.smart_refresh_layout. Subclasses handle
@@ -54,15 +54,15 @@ public abstract class BaseRefreshMvpFragment<V extends MvpView, P extends MvpPre
         if (this.mSmartRefreshLayout != null) {
             this.mSmartRefreshLayout.setReboundDuration(200);
             this.mSmartRefreshLayout.setDragRate(0.35F);
-            this.mSmartRefreshLayout.setOnRefreshListener(new d_2() {
+            this.mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(h_2 refreshlayout) {
+                public void a_(RefreshLayout refreshlayout) {
                     BaseRefreshMvpFragment.this.onRefresh();
                 }
             });
-            this.mSmartRefreshLayout.setOnLoadmoreListener(new b_2() {
+            this.mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
-                public void a(h_2 refreshlayout) {
+                public void a(RefreshLayout refreshlayout) {
                     BaseRefreshMvpFragment.this.onLoadMore();
                 }
             });

@@ -16,15 +16,15 @@ import com.teldatro.dblib.DBApplication;
 import com.teldatro.dblib.database.model.DataCache;
 import com.teldatro.dblib.gen.DataCacheDao;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.e.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import org.greenrobot.greendao.f.m;
-import org.greenrobot.greendao.i;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 import org.json.JSONObject;
 
 /**
@@ -152,21 +152,21 @@ public class ApplyPresenter extends BasePresenter<ApplyView>
     public void loadApplyRecords()
     {
         DataCacheDao dataCacheDao = DBApplication.getInstance().getDaoSession().getDataCacheDao();
-        ab.b(dataCacheDao)
-            .c(io.reactivex.k.a_2.b())
-            .p(new h_2< DataCacheDao, List< DataCache > >()
+        Observable.just(dataCacheDao)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(new Function< DataCacheDao, List< DataCache > >()
             {
                 @Override
                 public List< DataCache > apply(@NonNull DataCacheDao dataCacheDao) throws Exception
                 {
-                    return dataCacheDao.m()
-                        .a(DataCacheDao.Properties.name.a("groupIsApplys.action"), new m[] {})
-                        .b(new i[] {DataCacheDao.Properties.id})
-                        .g();
+                    return dataCacheDao.queryBuilder()
+                        .where(DataCacheDao.Properties.name.eq("groupIsApplys.action"), new WhereCondition[] {})
+                        .orderDesc(new Property[] {DataCacheDao.Properties.id})
+                        .list();
                 }
             })
-            .a(io.reactivex.a.b.a_2.a())
-            .j(new g_2< List< DataCache > >()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer< List< DataCache > >()
             {
                 @Override
                 public void accept(@NonNull List< DataCache > dataCaches) throws Exception

@@ -65,7 +65,7 @@ public class FriendCheckPresenter extends BasePresenter<FriendCheckView> {
             @Override
             public void onError(int i, String s) {
                 // Errors are only logged, and the view is not told.
-                com.e.b.a_2.e("onError code" + i + " msg " + s);
+                com.orhanobut.logger.Logger.e("onError code" + i + " msg " + s);
             }
         });
     }
@@ -99,7 +99,7 @@ public class FriendCheckPresenter extends BasePresenter<FriendCheckView> {
             @Override
             public void onError(int arg0, String arg1) {
                 // Add failures are only logged, and the view gets no callback.
-                com.e.b.a_2.e("onError code" + arg0 + " msg " + arg1);
+                com.orhanobut.logger.Logger.e("onError code" + arg0 + " msg " + arg1);
             }
 
         });

@@ -373,7 +373,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
                             if(isNeedSenndIPCVideoClosedEvent &&
                                     ipcMessage.entity.userAction == 258 )
                             {
-                                EventBus.getDefault().d(new GroupHolder(ipcMessage.ipcEntity.groupIdentity));
+                                EventBus.getDefault().post(new GroupHolder(ipcMessage.ipcEntity.groupIdentity));
                             }
                         }
                     }

@@ -140,9 +140,9 @@ public class SignFragmentPresenter extends BasePresenter<SignView> {
                 }
             }
         }, BackpressureStrategy.DROP)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<RequestParams>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RequestParams>() {
                     @Override
                     public void accept(RequestParams okHttpRequestParams) throws Exception {
                         sendRequest(okHttpRequestParams, callback);
