@@ -79,10 +79,10 @@ public class ImageLoader {
      * placeholder.
      */
     public static void loadBlurImage(Context context, String path, ImageView imageView){
-        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 15,0)).a(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 15,0)).into(imageView);
     }
     public static void loadBlurImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
-        Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 15,0)).a(imageView);
+        Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 15,0)).into(imageView);
     }
 
     public static void loadRoundedImage(Context context, int round, String url, int placeHolder, ImageView imageView) {
@@ -91,7 +91,7 @@ public class ImageLoader {
                 .placeholder(placeHolder)
                 .error(placeHolder)
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundCornerTransform(context, round, 0))
-                .a(imageView);
+                .into(imageView);
     }
 
     public static void loadCircleImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
@@ -105,7 +105,7 @@ public class ImageLoader {
     }
     public static void loadRoundedCornerImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
         // Unlike loadRoundedImage, placeHolder goes only to d, not to j.
-        Glide.with(context).load(path).placeholder(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)).a(imageView);
+        Glide.with(context).load(path).placeholder(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)).into(imageView);
     }
     public static void loadCircleImageWithDefault(Context context, String path, ImageView imageView){
         Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);

@@ -679,7 +679,7 @@ public void onBackPressed() {
 						}
 						return isNew;
 					}
-				}).c(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<Boolean>() {
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(@NonNull Boolean isNew) throws Exception {
 						if (isNew) {

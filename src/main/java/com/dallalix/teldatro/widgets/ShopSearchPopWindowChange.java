@@ -210,8 +210,8 @@ public class ShopSearchPopWindowChange
         // 过滤空格、操作频繁以及内容为空的问题
         searchEdit.getXEditText().requestFocus();
         RxTextView.textChanges(searchEdit.getXEditText())
-                .d( 600, TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
-                .c( new Predicate<CharSequence>()
+                .debounce( 600, TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
+                .filter( new Predicate<CharSequence>()
                 {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
@@ -229,8 +229,8 @@ public class ShopSearchPopWindowChange
                         return  !StringUtils.isEmpty( charSequence.toString().replaceAll("\\s*", "") );
                     }
                 } )
-                .c(AndroidSchedulers.mainThread())
-                .w( new Function<CharSequence, ObservableSource<List<FavorShop>>>()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .switchMap( new Function<CharSequence, ObservableSource<List<FavorShop>>>()
                 {
                     @Override
                     public ObservableSource<List<FavorShop>> apply(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
@@ -259,9 +259,9 @@ public class ShopSearchPopWindowChange
                                 ;
                     }
                 } )
-                .c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<List<FavorShop>>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<FavorShop>>()
                 {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull List<FavorShop> favorShops) throws Exception {
@@ -430,8 +430,8 @@ public class ShopSearchPopWindowChange
                     {
 
                         Flowable.fromIterable( data.getData().getData() )
-                                .A()
-                                .c( new Predicate<FavorShop>()
+                                .onBackpressureLatest()
+                                .filter( new Predicate<FavorShop>()
                                 {
                                     @Override
                                     public boolean test( @io.reactivex.annotations.NonNull FavorShop favorShop ) throws Exception
@@ -441,7 +441,7 @@ public class ShopSearchPopWindowChange
                                         return !CollectionUtils.isEmpty( favorShop.getDevices() );
                                     }
                                 } )
-                                .g( new Consumer<FavorShop>()
+                                .doOnNext( new Consumer<FavorShop>()
                                 {
                                     @Override
                                     public void accept( @io.reactivex.annotations.NonNull FavorShop favorShop ) throws Exception
@@ -460,8 +460,8 @@ public class ShopSearchPopWindowChange
                                         }
                                     }
                                 } )
-                                .c( Schedulers.computation() )
-                                .o( new Function<FavorShop, Integer>()
+                                .subscribeOn( Schedulers.computation() )
+                                .map( new Function<FavorShop, Integer>()
                                 {
                                     @Override
                                     public Integer apply( @io.reactivex.annotations.NonNull FavorShop favorShop ) throws Exception
@@ -485,8 +485,8 @@ public class ShopSearchPopWindowChange
                                         return -1;
                                     }
                                 } )
-                                .a(AndroidSchedulers.mainThread())
-                                .k( new Consumer<Integer>()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe( new Consumer<Integer>()
                                 {
                                     @Override
                                     public void accept( @io.reactivex.annotations.NonNull Integer position ) throws Exception

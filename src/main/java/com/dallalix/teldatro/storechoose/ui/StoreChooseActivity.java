@@ -155,12 +155,12 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
                 // This path stamps and writes shopList as the success path does, reading get(0) on
                 // whatever shopList currently holds.
-                Flowable.just(shopList).g(new Consumer<List<ShopListObj>>() {
+                Flowable.just(shopList).doOnNext(new Consumer<List<ShopListObj>>() {
                     @Override
                     public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                         shopListObjs.get(0).setDate(DateUtils.getNowDateTime());
                     }
-                }).c(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<List<ShopListObj>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<ShopListObj>>() {
                     @Override
                     public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                         try {
@@ -580,12 +580,12 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
                     // The first entry is stamped with the current time before the whole list is
                     // written. get(0) needs a non-empty list, which holds here because
                     // favorShopList was built from shopList and is non-empty.
-                    Flowable.just(shopList).g(new Consumer<List<ShopListObj>>() {
+                    Flowable.just(shopList).doOnNext(new Consumer<List<ShopListObj>>() {
                         @Override
                         public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                             shopListObjs.get(0).setDate(DateUtils.getNowDateTime());
                         }
-                    }).c(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<List<ShopListObj>>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<List<ShopListObj>>() {
                         @Override
                         public void accept(@NonNull List<ShopListObj> shopListObjs) throws Exception {
                             try {

@@ -615,8 +615,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
 
         pendingOrgs.clear();
         Flowable.fromIterable(data)
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .g(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         applyFavor((StoreOrg) o);
@@ -636,7 +636,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         }
                     }
                 })
-                .c(new Predicate() {
+                .filter(new Predicate() {
                     @Override
                     public boolean test(@NonNull Object o) throws Exception {
                         return collectOrg((StoreOrg) o);
@@ -649,7 +649,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return pendingOrgs.size() == data.size();
                     }
                 })
-                .o(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
                         return passThrough((StoreOrg) o);
@@ -660,8 +660,8 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return data;
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .k(new Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         applyOrgs((List) o);

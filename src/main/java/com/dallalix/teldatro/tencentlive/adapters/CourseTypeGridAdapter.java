@@ -76,10 +76,10 @@ public class CourseTypeGridAdapter extends BaseAdapter {
         // the hosting screen's.
         Glide.with(context.getApplicationContext())
                 .load(courseTypes.get(pos).getPicUrl())
-                .d(R.drawable.public_course)
-                .i(R.drawable.public_course)
-                .j(R.drawable.public_course)
-                .f()
+                .placeholder(R.drawable.public_course)
+                .fallback(R.drawable.public_course)
+                .error(R.drawable.public_course)
+                .crossFade()
                 .into(vh.iconView);
 
         return convertView;

@@ -743,7 +743,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                                 // stays open.
                                 if (!CollectionUtils.isEmpty(mSelectedAdapter.getList())) {
                                     Flowable.just(mSelectedAdapter.getList())
-                                            .o(new Function<List<User>, String>() {
+                                            .map(new Function<List<User>, String>() {
                                                 @Override
                                                 public String apply(@NonNull List<User> models) throws Exception {
 
@@ -757,7 +757,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
 
                                                     return builder.toString();
                                                 }
-                                            }).c(Schedulers.computation()).a(Schedulers.io()).k(new Consumer<String>() {
+                                            }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                                         @Override
                                         public void accept(@NonNull String s) throws Exception {
                                             ((ContactPresenter) getPresenter()).saveUserTags(ContactV2Activity.this, mTagTargetId, s);

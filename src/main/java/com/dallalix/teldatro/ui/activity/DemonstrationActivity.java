@@ -116,9 +116,9 @@ public class DemonstrationActivity extends ToolbarActivity {
         picCodeImage.setOnClickListener(this);
 
         // Watches the picture-code field while the view lives.
-        RxTextView.textChanges(picCodeEdt.getXEditText()).d(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<CharSequence>() {
+        RxTextView.textChanges(picCodeEdt.getXEditText()).debounce(600, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(@NonNull CharSequence charSequence) throws Exception {
                         // Whitespace is stripped before the length check, so "12 34" counts as the

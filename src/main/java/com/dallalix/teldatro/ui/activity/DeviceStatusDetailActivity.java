@@ -177,8 +177,8 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
 
         // Blank input clears the keyword and hides the search button; only non-blank input passes on
         RxTextView.textChanges(xedit.getXEditText())
-                .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c(new Predicate<CharSequence>() {
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(@NonNull CharSequence charSequence) throws Exception {
                         boolean isEmpty = StringUtils.isEmpty((CharSequence) charSequence.toString().replaceAll("\\s*", ""));
@@ -193,8 +193,8 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
                         return !isEmpty;
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<CharSequence>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         // Every whitespace character is removed, not only the ends, so "a b" is

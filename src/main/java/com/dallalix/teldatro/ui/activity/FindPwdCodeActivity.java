@@ -102,9 +102,9 @@ public class FindPwdCodeActivity extends ToolbarActivity {
 
         // Each of the three submit fields stores its latest text and then re-evaluates whether
         // submit is enabled.
-        RxTextView.textChanges(mCodeEdt.getXEditText()).d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<CharSequence>() {
+        RxTextView.textChanges(mCodeEdt.getXEditText()).debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CharSequence>() {
 
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {
@@ -113,9 +113,9 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                     }
                 });
 
-        RxTextView.textChanges(mPasswdEdt.getXEditText()).d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<CharSequence>() {
+        RxTextView.textChanges(mPasswdEdt.getXEditText()).debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CharSequence>() {
 
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {
@@ -125,9 +125,9 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                 });
 
 
-        RxTextView.textChanges(mRetryPasswdEdt.getXEditText()).d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<CharSequence>() {
+        RxTextView.textChanges(mRetryPasswdEdt.getXEditText()).debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CharSequence>() {
 
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {
@@ -137,9 +137,9 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                 });
 
         // The picture-code field affects only the get-code button, never the submit button.
-        RxTextView.textChanges(mPicCodeXEdt.getXEditText()).d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<CharSequence>() {
+        RxTextView.textChanges(mPicCodeXEdt.getXEditText()).debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CharSequence>() {
 
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {

@@ -567,8 +567,8 @@ public class ImageDetailViewActivity extends ToolbarActivity {
             } else {
                 Glide.with(ImageDetailViewActivity.this)
                         .load(picList.get(mPager.getCurrentItem()).getUrl())
-                        .j()
-                        .b(new SimpleTarget<Bitmap>() {
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 File outputImage = FileUtils2.createImageFile();
@@ -594,9 +594,9 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                     picList.get(lastPosition).setPath(newFilePath);
                     Glide.with(ImageDetailViewActivity.this)
                             .load(picList.get(lastPosition).getPath())
-                            .a(new StringSignature(newFilePath))
-                            .d(R.drawable.nopicture)
-                            .a(viewHolders.get(lastPosition).photoView);
+                            .signature(new StringSignature(newFilePath))
+                            .placeholder(R.drawable.nopicture)
+                            .into(viewHolders.get(lastPosition).photoView);
                 } else {
                     ToastUtils.showToast(ImageDetailViewActivity.this, String.format(getString(R.string.handover_save_image_success), FileUtils2.SAVE_DIR));
                 }
@@ -699,10 +699,10 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                                 viewHolder.hugeImage.setVisibility(View.GONE);
                                 Glide.with(ImageDetailViewActivity.this)
                                         .load(event.getFilePath())
-                                        .e(screenWidth, (int) imageHeight)
-                                        .a(new StringSignature(event.getFilePath()))
-                                        .d(R.drawable.nopicture)
-                                        .a(viewHolder.photoView);
+                                        .override(screenWidth, (int) imageHeight)
+                                        .signature(new StringSignature(event.getFilePath()))
+                                        .placeholder(R.drawable.nopicture)
+                                        .into(viewHolder.photoView);
                             } else {
                                 viewHolder.photoView.setVisibility(View.GONE);
                                 viewHolder.hugeImage.setVisibility(View.VISIBLE);
@@ -711,8 +711,8 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                                 } else {
                                     Glide.with(ImageDetailViewActivity.this)
                                             .load(event.getFilePath())
-                                            .j()
-                                            .b(new SimpleTarget<Bitmap>() {
+                                            .asBitmap()
+                                            .into(new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                                     viewHolder.hugeImage.setImage(ImageSource.bitmap(bitmap));

@@ -131,8 +131,8 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 			}
 		});
 		RxTextView.textChanges(xedit.getXEditText())
-				.d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-				.c(new Predicate<CharSequence>() {
+				.debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+				.filter(new Predicate<CharSequence>() {
 					@Override
 					public boolean test(@NonNull CharSequence charSequence) throws Exception {
 						// All whitespace is removed, so "a b" searches for "ab" and input of only
@@ -152,8 +152,8 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 						return !isKeywordNull;
 					}
 				})
-				.c(AndroidSchedulers.mainThread())
-				.j(new Consumer<Object>() {
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(Object o) throws Exception {
 						// Typing only stores the key. The list reloads when the search button is

@@ -154,8 +154,8 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
         });
 
         RxTextView.textChanges(xedit.getXEditText())
-                .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c(new Predicate() {
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(new Predicate() {
                     @Override
                     public boolean test(@NonNull Object o) throws Exception {
                         // Returns true only when the text has a non-whitespace character. Blank
@@ -176,8 +176,8 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
                         return !isEmpty;
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         updateSearchKey((CharSequence) o);

@@ -303,8 +303,8 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
 
         /* 获取已经添加数据之集合 */
         Flowable.just(subList)
-                .c(io.reactivex.schedulers.Schedulers.computation())
-                .g(new Consumer<List<ManagerItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnNext(new Consumer<List<ManagerItem>>() {
                     @Override
                     public void accept(List<ManagerItem> managerItems) throws Exception {
                         // Only subscribed items whose id also exists in the local list become
@@ -319,14 +319,14 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         }
                     }
                 })
-                .i(new Function<List<ManagerItem>, org.reactivestreams.Publisher<List<ManagerItem>>>() {
+                .flatMap(new Function<List<ManagerItem>, org.reactivestreams.Publisher<List<ManagerItem>>>() {
                     @Override
                     public org.reactivestreams.Publisher<List<ManagerItem>> apply(List<ManagerItem> managerItems)
                             throws Exception {
                         return Flowable.just(allList);
                     }
                 })
-                .g(new Consumer<List<ManagerItem>>() {
+                .doOnNext(new Consumer<List<ManagerItem>>() {
                     @Override
                     public void accept(final List<ManagerItem> managerItems) throws Exception {
                         // Server items are indexed by id; with a duplicate id, the later item
@@ -336,14 +336,14 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         }
                     }
                 })
-                .i(new Function<List<ManagerItem>, org.reactivestreams.Publisher<ManagerItem>>() {
+                .flatMap(new Function<List<ManagerItem>, org.reactivestreams.Publisher<ManagerItem>>() {
                     @Override
                     public org.reactivestreams.Publisher<ManagerItem> apply(final List<ManagerItem> managerItems)
                             throws Exception {
-                        return Flowable.fromIterable(localList).A();
+                        return Flowable.fromIterable(localList).onBackpressureLatest();
                     }
                 })
-                .c(new Predicate<ManagerItem>() {
+                .filter(new Predicate<ManagerItem>() {
                     @Override
                     public boolean test(@NonNull ManagerItem managerItem) throws Exception {
                         // Keeps headers, local items whose id the server returned in the unconfig
@@ -354,7 +354,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                                 || managerItem.getId() == lastId;
                     }
                 })
-                .g(new Consumer<ManagerItem>() {
+                .doOnNext(new Consumer<ManagerItem>() {
                     @Override
                     public void accept(@NonNull ManagerItem managerItem) throws Exception {
                         // Marks the local item as selected when its id matches a subscribed item,
@@ -367,7 +367,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         }
                     }
                 })
-                .c(new Predicate<ManagerItem>() {
+                .filter(new Predicate<ManagerItem>() {
                     @Override
                     public boolean test(@NonNull ManagerItem managerItem) throws Exception {
                         // Every item that passed is collected for display. The last item is
@@ -382,9 +382,9 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         return managerItem.getId() == lastId;
                     }
                 })
-                .c(io.reactivex.schedulers.Schedulers.computation())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .k(new Consumer<ManagerItem>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ManagerItem>() {
                     @Override
                     public void accept(@NonNull ManagerItem managerItems) throws Exception {
                         mStateView.showContent();

@@ -360,7 +360,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 		// The last entry of the asset list acts as an end marker. An empty asset list makes
 		// get(-1) throw.
 		final int lastId = localList.get(localList.size() - 1).getId();
-		Flowable.just(subList).c(Schedulers.computation()).g(new Consumer<List<ManagerItem>>() {
+		Flowable.just(subList).subscribeOn(Schedulers.computation()).doOnNext(new Consumer<List<ManagerItem>>() {
 			@Override
 			public void accept(List<ManagerItem> manageItems) throws Exception {
 				filterLocal(manageItems);
@@ -378,7 +378,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 					}
 				}
 			}
-		}).i(new Function<List<ManagerItem>, Publisher<List<ManagerItem>>>() {
+		}).flatMap(new Function<List<ManagerItem>, Publisher<List<ManagerItem>>>() {
 			@Override
 			public Publisher<List<ManagerItem>> apply(List<ManagerItem> manageItems) throws Exception {
 				return fromAll(manageItems);
@@ -387,7 +387,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 			public Publisher<List<ManagerItem>> fromAll(final List<ManagerItem> subList) throws Exception {
 				return Flowable.just(allList);
 			}
-		}).g(new Consumer<List<ManagerItem>>() {
+		}).doOnNext(new Consumer<List<ManagerItem>>() {
 			@Override
 			public void accept(List<ManagerItem> manageItems) throws Exception {
 				collectSubscribed(manageItems);
@@ -398,16 +398,16 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 					subscribedById.put(ma.getId(), ma);
 				}
 			}
-		}).i(new Function<List<ManagerItem>, Publisher<ManagerItem>>() {
+		}).flatMap(new Function<List<ManagerItem>, Publisher<ManagerItem>>() {
 			@Override
 			public Publisher<ManagerItem> apply(List<ManagerItem> manageItems) throws Exception {
 				return fromLocal(manageItems);
 			}
 
 			public Publisher<ManagerItem> fromLocal(final List<ManagerItem> allList) throws Exception {
-				return Flowable.fromIterable(localList).A();
+				return Flowable.fromIterable(localList).onBackpressureLatest();
 			}
-		}).c(new Predicate<ManagerItem>() {
+		}).filter(new Predicate<ManagerItem>() {
 			@Override
 			public boolean test(@NonNull ManagerItem manageItem) throws Exception {
 				return keepVisible(manageItem);
@@ -418,7 +418,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 				// so the stream always reaches the end.
 				return manageItem.isHeader() || subscribedById.get(manageItem.getId()) != null || manageItem.getId() == lastId;
 			}
-		}).g(new Consumer<ManagerItem>() {
+		}).doOnNext(new Consumer<ManagerItem>() {
 			@Override
 			public void accept(@NonNull ManagerItem manageItem) throws Exception {
 				markSelected(manageItem);
@@ -433,7 +433,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 					}
 				}
 			}
-		}).c(new Predicate<ManagerItem>() {
+		}).filter(new Predicate<ManagerItem>() {
 			@Override
 			public boolean test(@NonNull ManagerItem manageItem) throws Exception {
 				return keepLast(manageItem);
@@ -450,7 +450,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 				// been added.
 				return manageItem.getId() == lastId;
 			}
-		}).c(Schedulers.computation()).a(AndroidSchedulers.mainThread()).k(new Consumer<ManagerItem>() {
+		}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ManagerItem>() {
 			@Override
 			public void accept(@NonNull ManagerItem manageItems) throws Exception {
 				showResult(manageItems);

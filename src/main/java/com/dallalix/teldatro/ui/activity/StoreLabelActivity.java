@@ -392,7 +392,7 @@ public class StoreLabelActivity extends ToolbarActivity {
 
 
             Flowable.just(adapter.getList())
-                    .o(new Function<List<FavorShop>, String>() {
+                    .map(new Function<List<FavorShop>, String>() {
                         @Override
                         public String apply(@NonNull List<FavorShop> favorShops) throws Exception {
                             return joinShopIds(favorShops);
@@ -411,9 +411,9 @@ public class StoreLabelActivity extends ToolbarActivity {
                             return builder.toString();
                         }
                     })
-                    .c(Schedulers.computation())
-                    .a(Schedulers.io())
-                    .k(new Consumer<String>() {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<String>() {
                         public void saveShops(@NonNull String s) throws Exception {
                             requestSaveTag(tagId, tagName, s);
 

@@ -47,7 +47,7 @@ public class CourseListAdapter extends BaseListAdapter<CourseInfor> {
 
 		// An empty path shows imgdefault directly.
 		if (!TextUtils.isEmpty(mCourseInfor.getPath())) {
-			Glide.with(mActivity).a(mCourseInfor.getPath()).d(R.drawable.imgdefault).a(livePic);
+			Glide.with(mActivity).load(mCourseInfor.getPath()).placeholder(R.drawable.imgdefault).into(livePic);
 		} else {
 			livePic.setImageResource(R.drawable.imgdefault);
 		}

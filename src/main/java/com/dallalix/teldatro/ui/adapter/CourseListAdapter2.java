@@ -42,7 +42,7 @@ public class CourseListAdapter2 extends BaseListAdapter<CourseInfor>{
         // Only a non-empty path is handed to the loader. Otherwise the default banner is set
         // directly.
         if(!TextUtils.isEmpty(courseInfor.getPath())){
-            Glide.with(mActivity.getApplicationContext()).a(courseInfor.getPath()).d(R.drawable.zsxy_my_banner).a(title_pic);
+            Glide.with(mActivity.getApplicationContext()).load(courseInfor.getPath()).placeholder(R.drawable.zsxy_my_banner).into(title_pic);
         }else{
          title_pic.setImageResource(R.drawable.zsxy_my_banner);
         }

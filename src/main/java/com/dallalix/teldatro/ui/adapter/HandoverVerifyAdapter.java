@@ -143,7 +143,7 @@ public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubIt
                     imageParams.setMargins(5, 5, 5, 5);
                     imageView.setLayoutParams(imageParams);
                     com.bumptech.glide.Glide.with(activity).load(((PicBo)object.getShowPics().get(i)).getUrl())
-                        .d(R.drawable.nopicture).a(imageView);
+                        .placeholder(R.drawable.nopicture).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override

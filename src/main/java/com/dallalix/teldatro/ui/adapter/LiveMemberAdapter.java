@@ -47,7 +47,7 @@ public class LiveMemberAdapter extends BaseListAdapter<LiveUser> {
         if (!TextUtils.isEmpty(memberInfo.getAvatar())) {
             livePic.setVisibility(View.VISIBLE);
             noIcon.setVisibility(View.GONE);
-            Glide.with(mActivity).a(memberInfo.getAvatar()).a(livePic);
+            Glide.with(mActivity).load(memberInfo.getAvatar()).into(livePic);
         } else {
             String userName = memberInfo.getUserName();
             if (userName != null) {

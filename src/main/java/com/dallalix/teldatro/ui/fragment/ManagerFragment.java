@@ -266,7 +266,7 @@ public class ManagerFragment extends BaseFragment {
 			// Stores the adapter's id string, so this must run only after the adapter holds the
 			// list to keep.
 			final ManagerItemDb item = new ManagerItemDb(getCurrentUser().getId(), adapter.getItemIds());
-			Flowable.just(item).a(io.reactivex.schedulers.Schedulers.io()).k(new Consumer<ManagerItemDb>() {
+			Flowable.just(item).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<ManagerItemDb>() {
 				@Override
 				public void accept(@NonNull ManagerItemDb shopPatrolRecordResult) throws Exception {
 					saveItemToDb(shopPatrolRecordResult);
@@ -341,7 +341,7 @@ public class ManagerFragment extends BaseFragment {
 			return;
 		}
 
-		Flowable.just(items).c(io.reactivex.schedulers.Schedulers.computation()).o(new Function<Object, Integer>() {
+		Flowable.just(items).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function<Object, Integer>() {
 
 			@Override
 			public Integer apply(Object o) throws Exception {
@@ -396,7 +396,7 @@ public class ManagerFragment extends BaseFragment {
 				return total;
 
 			}
-		}).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<Integer>() {
+		}).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
 			@Override
 			public void accept(Integer integer) throws Exception {
 				onCountComputed(integer);
@@ -508,7 +508,7 @@ public class ManagerFragment extends BaseFragment {
 			return;
 		}
 
-		Flowable.just(manageItems).o(new Function<List<ManagerItem>, Object>() {
+		Flowable.just(manageItems).map(new Function<List<ManagerItem>, Object>() {
 
 			@Override
 			public Object apply(@NonNull List<ManagerItem> items) throws Exception {
@@ -529,7 +529,7 @@ public class ManagerFragment extends BaseFragment {
 
 				return list;
 			}
-		}).c(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<Object>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(@NonNull Object items) throws Exception {
 				applyFilteredItems((List<ManagerItem>) items);

@@ -382,7 +382,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
         // status 1, type "" status 1, type "y" status 0] gives loadedCount 2 and openCount 1.
         loadedCount = 0;
         openCount = 0;
-        Flowable.just(deviceList).c(io.reactivex.schedulers.Schedulers.computation()).g(new io.reactivex.functions.Consumer() {
+        Flowable.just(deviceList).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doOnNext(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 countDevices((List) o);
@@ -400,7 +400,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                     }
                 }
             }
-        }).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new io.reactivex.functions.Consumer() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 showDevices((List) o);

@@ -138,9 +138,9 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     protected void addEvents() {
         //监听EditText
         RxTextView.textChanges(mEditText.getXEditText())
-                .d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 //恢复完整列表，并过滤掉空白关键字
-                .c(new Predicate<CharSequence>() {
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(@NonNull CharSequence name) throws Exception {
 
@@ -162,9 +162,9 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                         return !StringUtils.isEmpty(name.toString().replaceAll("\\s*", ""));
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 //按关键字搜索
-                .a(new Function<CharSequence, ObservableSource<List<AlarmDepInfo>>>() {
+                .concatMap(new Function<CharSequence, ObservableSource<List<AlarmDepInfo>>>() {
                     @Override
                     public ObservableSource<List<AlarmDepInfo>> apply(@NonNull CharSequence name) throws Exception {
                         final String key = name.toString().replaceAll("\\s*", "");
@@ -182,9 +182,9 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                                     }
                                 });
                     }
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 //观察者订阅
-                .j(new Consumer<List<AlarmDepInfo>>() {
+                .subscribe(new Consumer<List<AlarmDepInfo>>() {
                     @Override
                     public void accept(@NonNull List<AlarmDepInfo> AlarmDepInfos) throws Exception {
                         // An empty or null result shows the "no shop" message and leaves the full
@@ -370,10 +370,10 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
      */
     private void refreshListByDepId(final String depId) {
         Flowable.fromIterable(depList)
-                .A()
-                .c(io.reactivex.schedulers.Schedulers.computation())
+                .onBackpressureLatest()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 //转换为带首字母的分组bean
-                .o(new Function<AlarmDepInfo, AlarmDepInfo>() {
+                .map(new Function<AlarmDepInfo, AlarmDepInfo>() {
                     @Override
                     public AlarmDepInfo apply(AlarmDepInfo alarmDepInfo) throws Exception {
                         // The first letter of pyName is uppercased. For example, "beijing" gives
@@ -391,7 +391,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                         return alarmDepInfo;
                     }
                 })
-                .c(new Predicate<AlarmDepInfo>() {
+                .filter(new Predicate<AlarmDepInfo>() {
                     @Override
                     public boolean test(AlarmDepInfo alarmDepInfo) throws Exception {
                         // Only the entry with the given id passes, so the list is pushed to the
@@ -399,8 +399,8 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                         return depId.equals(alarmDepInfo.getDepId());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<AlarmDepInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AlarmDepInfo>() {
                     @Override
                     public void accept(AlarmDepInfo alarmDepInfo) throws Exception {
                         if (!CollectionUtils.isEmpty(depList)) {
@@ -506,10 +506,10 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
         openCount = 0;
         closeCount = 0;
         Flowable.fromIterable(this.depList)
-                .A()
-                .c(io.reactivex.schedulers.Schedulers.computation())
+                .onBackpressureLatest()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 //按操作结果更新开关状态并统计数量
-                .o(new Function<AlarmDepInfo, AlarmDepInfo>() {
+                .map(new Function<AlarmDepInfo, AlarmDepInfo>() {
                     @Override
                     public AlarmDepInfo apply(AlarmDepInfo alarmDepInfo) throws Exception {
                         // Departments listed in the result keep the state opposite to the action.
@@ -538,7 +538,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                         return alarmDepInfo;
                     }
                 })
-                .c(new Predicate<AlarmDepInfo>() {
+                .filter(new Predicate<AlarmDepInfo>() {
                     @Override
                     public boolean test(AlarmDepInfo alarmDepInfo) throws Exception {
                         // Only the last entry passes, so the counts and the list refresh once
@@ -546,8 +546,8 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                         return lastId != null && lastId.equals(alarmDepInfo.getDepId());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<AlarmDepInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AlarmDepInfo>() {
                     @Override
                     public void accept(AlarmDepInfo alarmDepInfo) throws Exception {
                         updateCounts();

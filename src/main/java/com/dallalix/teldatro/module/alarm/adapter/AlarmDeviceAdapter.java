@@ -46,7 +46,7 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
             // The flags are set in the first consumer and the list is refreshed in the last, after
             // AndroidSchedulers.mainThread(), because adapter notifications must reach views on
             // the UI thread.
-            Flowable.just(mList).c(io.reactivex.schedulers.Schedulers.computation()).g(new Consumer<List<AlarmDepDevice>>() {
+            Flowable.just(mList).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doOnNext(new Consumer<List<AlarmDepDevice>>() {
                 @Override
                 public void accept(List<AlarmDepDevice> alarmDepDevices) throws Exception {
                     // devices that cannot be enabled keep their selection
@@ -57,7 +57,7 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
                         data.setSelected(isSelected);
                     }
                 }
-            }).a(AndroidSchedulers.mainThread()).k(new Consumer<List<AlarmDepDevice>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AlarmDepDevice>>() {
                 @Override
                 public void accept(List<AlarmDepDevice> alarmDepDevices) throws Exception {
                     notifyDataSetChanged();

@@ -121,7 +121,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         // appended. Otherwise the gallery opens without a count and results are inserted at the
         // front.
         useGallery = CruiseSignConfig.isSiteTourEnabled(this);
-        RxTextView.afterTextChangeEvents(mEditText).j(new Consumer<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(mEditText).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(TextViewAfterTextChangeEvent charSequence) throws Exception {
                 // Kept in sync on every edit because saveLiveCheckPoints sends this field. The
@@ -208,8 +208,8 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
             // Each picture is copied so that id/url changes made in the grid never reach picList.
             // Otherwise the change check in uploadPhotos would always see equal lists.
             Flowable.just(picList)
-                    .c(Schedulers.computation())
-                    .o(new Function<List<CruiseShopParentListPic>, List<CruiseShopParentListPic>>() {
+                    .subscribeOn(Schedulers.computation())
+                    .map(new Function<List<CruiseShopParentListPic>, List<CruiseShopParentListPic>>() {
                         @Override
                         public List<CruiseShopParentListPic> apply(@io.reactivex.annotations.NonNull List<CruiseShopParentListPic> pics) throws Exception {
                             List<CruiseShopParentListPic> cloneList = new ArrayList<>();
@@ -222,7 +222,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                             return cloneList;
                         }
                     })
-                    .k(new Consumer<List<CruiseShopParentListPic>>() {
+                    .subscribe(new Consumer<List<CruiseShopParentListPic>>() {
                         @Override
                         public void accept(List<CruiseShopParentListPic> cloneList) throws Exception {
                             adapter.setList(cloneList);
@@ -357,8 +357,8 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         showLoadingFull(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
         try {
             Flowable.just(pics)
-                    .c(Schedulers.io())
-                    .o(new Function<List<CruiseShopParentListPic>, List<File>>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<List<CruiseShopParentListPic>, List<File>>() {
                         @Override
                         public List<File> apply(@io.reactivex.annotations.NonNull List<CruiseShopParentListPic> pics) throws Exception {
                             StringBuilder sb = new StringBuilder();
@@ -388,7 +388,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                             }
                         }
                     })
-                    .k(new Consumer<List<File>>() {
+                    .subscribe(new Consumer<List<File>>() {
                         @Override
                         public void accept(@NonNull List<File> files) throws Exception {
                             saveLiveCheckPoints(taskId, evaluationId, files);

@@ -722,9 +722,9 @@ public class CruiseShopChangeFragment extends BaseFragment{
         notApplicableCount = 0;
         countedDetailCount = 0;
         Flowable.fromIterable(parentList)
-                .A()
-                .c(io.reactivex.schedulers.Schedulers.computation())
-                .c(new Predicate<SubscribeEntity>() {
+                .onBackpressureLatest()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .filter(new Predicate<SubscribeEntity>() {
                     @Override
                     public boolean test(SubscribeEntity subscribeEntity) throws Exception {
                         boolean flag = true;
@@ -742,7 +742,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
                         return flag;
                     }
                 })
-                .a(new io.reactivex.functions.Function<SubscribeEntity, org.reactivestreams.Publisher<CruiseShopDBviewListObj>>() {
+                .concatMap(new io.reactivex.functions.Function<SubscribeEntity, org.reactivestreams.Publisher<CruiseShopDBviewListObj>>() {
                     @Override
                     public org.reactivestreams.Publisher<CruiseShopDBviewListObj> apply(SubscribeEntity subscribeEntity) throws Exception {
                         Flowable listFlowable;
@@ -754,12 +754,12 @@ public class CruiseShopChangeFragment extends BaseFragment{
                             listFlowable = Flowable.just(new CruiseShopDBviewListObj());
                         }else{
                             listFlowable = Flowable.fromIterable(detailCache.get(buildCacheKey(subscribeEntity.getId())))
-                                    .A();
+                                    .onBackpressureLatest();
                         }
                         return listFlowable;
                     }
                 })
-                .g(new Consumer<CruiseShopDBviewListObj>() {
+                .doOnNext(new Consumer<CruiseShopDBviewListObj>() {
                     @Override
                     public void accept(CruiseShopDBviewListObj obj) throws Exception {
                         //与传入项相同时以传入项的状态为准
@@ -782,15 +782,15 @@ public class CruiseShopChangeFragment extends BaseFragment{
                         }
                     }
                 })
-                .c(new Predicate<CruiseShopDBviewListObj>() {
+                .filter(new Predicate<CruiseShopDBviewListObj>() {
                     @Override
                     public boolean test(CruiseShopDBviewListObj cruiseShopDBviewListObj) throws Exception {
                         // Only the emission that completes the count reaches the report.
                         return (totalDetailCount == countedDetailCount);
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .k(new Consumer<CruiseShopDBviewListObj>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CruiseShopDBviewListObj>() {
                     @Override
                     public void accept(CruiseShopDBviewListObj cruiseShopDBviewListObj) throws Exception {
                         // Shows items with a status over expected items, for example "5/7", with
@@ -1110,8 +1110,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
                 parentList.clear();
                 parentList.addAll(entityList);
                 Flowable.just(parentList)
-                        .c(io.reactivex.schedulers.Schedulers.computation())
-                        .a(new io.reactivex.functions.Function<List<SubscribeEntity>, org.reactivestreams.Publisher<Map<String, List<CruiseShopDBviewListObj>>>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .concatMap(new io.reactivex.functions.Function<List<SubscribeEntity>, org.reactivestreams.Publisher<Map<String, List<CruiseShopDBviewListObj>>>>() {
                             @Override
                             public org.reactivestreams.Publisher<Map<String, List<CruiseShopDBviewListObj>>> apply(List<SubscribeEntity> detailObjList) throws Exception {
                                 Map<String, List<CruiseShopDBviewListObj>> temp = new HashMap<>();
@@ -1127,7 +1127,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
                                 return Flowable.just(temp);
                             }
                         })
-                        .k(new Consumer<Map<String, List<CruiseShopDBviewListObj>>>() {
+                        .subscribe(new Consumer<Map<String, List<CruiseShopDBviewListObj>>>() {
                             @Override
                             public void accept(Map<String, List<CruiseShopDBviewListObj>> detailObjList) throws Exception {
                                 detailCache.clear();

@@ -409,7 +409,7 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
         // The dialog opens before the background work. Both response paths close it.
         showRequestLoading(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
 
-        Flowable.just(list1).c(io.reactivex.schedulers.Schedulers.io()).o(new Function<List<CruiseShopParentListPic>, Object>() {
+        Flowable.just(list1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<CruiseShopParentListPic>, Object>() {
             @Override
             public Object apply(@NonNull List<CruiseShopParentListPic> list) throws Exception {
 
@@ -426,7 +426,7 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
 
                 return result;
             }
-        }).k(new Consumer<Object>() {
+        }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object object) throws Exception {
 

@@ -370,13 +370,13 @@ public class DownloadVideoService extends IntentService {
             if (videoInfo == null) {
                 completionLatch.countDown();
             } else {
-                Flowable.just(videoInfo).A().o(
+                Flowable.just(videoInfo).onBackpressureLatest().map(
                         new Function<VideoInfoCache, VideoInfoCache>() {
                             @Override
                             public VideoInfoCache apply(VideoInfoCache channel) throws Exception {
                                 return VideoMediaLoader.getInstance(getApplicationContext()).fillDetails(channel);
                             }
-                        }).c(Schedulers.io()).o(
+                        }).subscribeOn(Schedulers.io()).map(
                         new Function<VideoInfoCache, VideoInfoCache>() {
                             @Override
                             public VideoInfoCache apply(VideoInfoCache videoInfoCache) throws Exception {
@@ -402,7 +402,7 @@ public class DownloadVideoService extends IntentService {
                                 return videoInfoCache;
                             }
                         }
-                ).a(AndroidSchedulers.mainThread()).k(
+                ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<VideoInfoCache>() {
                             @Override
                             public void accept(VideoInfoCache videoInfoCache) throws Exception {
