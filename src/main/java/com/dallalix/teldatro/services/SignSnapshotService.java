@@ -42,7 +42,7 @@ public class SignSnapshotService extends Service {
             EventBus.getDefault().register(this);
         }
 
-        Logger.b((Object) "SignSnapshotService onCreate");
+        Logger.d((Object) "SignSnapshotService onCreate");
 
         // Create a dummy notification to turn the service into a
         // foreground one.
@@ -58,7 +58,7 @@ public class SignSnapshotService extends Service {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        Logger.b((Object) "SignSnapshotService onDestroy");
+        Logger.d((Object) "SignSnapshotService onDestroy");
     }
 
     @Nullable

@@ -151,9 +151,9 @@ public class MemberShipEventListActivity extends ToolbarActivity {
 
         recyclerView.addOnScrollListener(scrollListener);
 
-        eventAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        eventAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("RESULT_DATA", (Serializable) activities.get(position));
@@ -163,7 +163,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -189,11 +189,11 @@ public class MemberShipEventListActivity extends ToolbarActivity {
                 try {
                     // A refresh replaces the shown items, while loading more appends them.
                     if (isDown) {
-                        eventAdapter.d().clear();
-                        eventAdapter.d().addAll(data.getList());
+                        eventAdapter.getDatas().clear();
+                        eventAdapter.getDatas().addAll(data.getList());
                         handler.sendEmptyMessage(4097);
                     } else {
-                        eventAdapter.d().addAll(data.getList());
+                        eventAdapter.getDatas().addAll(data.getList());
                         handler.sendEmptyMessage(4098);
                     }
                     setPullEnabled(true, true);

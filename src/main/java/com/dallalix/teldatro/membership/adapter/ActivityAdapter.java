@@ -20,7 +20,7 @@ public class ActivityAdapter extends CommonAdapter<ActivityModel> {
      * must contain that view.
      */
     @Override
-    protected void a(ViewHolder holder, ActivityModel activityModel, int position) {
-        holder.a(R.id.item_activities_list_text, activityModel.getName());
+    protected void convert(ViewHolder holder, ActivityModel activityModel, int position) {
+        holder.setText(R.id.item_activities_list_text, activityModel.getName());
     }
 }

@@ -123,12 +123,12 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                Logger.b("onDrawerOpened");
+                Logger.d("onDrawerOpened");
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                Logger.b("onDrawerClosed");
+                Logger.d("onDrawerClosed");
                 if (restoreFilterOnClose) {
                     filterView.restore();
                 }
@@ -136,7 +136,7 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                Logger.b("onDrawerStateChanged");
+                Logger.d("onDrawerStateChanged");
             }
         });
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {

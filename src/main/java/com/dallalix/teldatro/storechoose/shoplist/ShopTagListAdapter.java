@@ -19,10 +19,10 @@ public class ShopTagListAdapter extends com.zhy.adapter.recyclerview.CommonAdapt
     }
 
     @Override
-    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         // Title is the tag name followed by the count, e.g. name "East" with 3 shops gives
         // "East(3)".
-        holder.a(R.id.item_contact_tag_title, userShopTagModel.getTagName() + "(" + userShopTagModel.getShopCount() + ")");
+        holder.setText(R.id.item_contact_tag_title, userShopTagModel.getTagName() + "(" + userShopTagModel.getShopCount() + ")");
 
         // Populates store information under one category
         if (userShopTagModel.getShopCount() > 0) {
@@ -37,15 +37,15 @@ public class ShopTagListAdapter extends com.zhy.adapter.recyclerview.CommonAdapt
                     stringBuffer.append("," + ((FavorShop) userShopTagModel.getShops().get(i)).getName());
                 }
             }
-            holder.a(R.id.item_contact_tag_member, true);
-            holder.a(R.id.item_contact_tag_member, stringBuffer.toString());
+            holder.setVisible(R.id.item_contact_tag_member, true);
+            holder.setText(R.id.item_contact_tag_member, stringBuffer.toString());
         } else {
             // With no shops the member text is set to empty so a recycled row does not show old
             // names.
-            holder.a(R.id.item_contact_tag_member, "");
+            holder.setText(R.id.item_contact_tag_member, "");
         }
 
-        ((SwipeItemLayout) holder.a(R.id.item_contact_tag_swipe_layout)).setSwipeAble(false);
+        ((SwipeItemLayout) holder.getView(R.id.item_contact_tag_swipe_layout)).setSwipeAble(false);
 
     }
 }

@@ -83,10 +83,10 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 		adapter = new ShopTagListAdapter(this,
 				R.layout.item_contact_label_list, shopTags);
-		adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+		adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(View view, RecyclerView.ViewHolder holder,
+			public void onItemClick(View view, RecyclerView.ViewHolder holder,
 			                          int position) {
 				// The tapped tag is passed as a Parcelable under "INTENT_LABEL_SHOP_DATA".
 				Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 			}
 
 			@Override
-			public boolean b(View view, RecyclerView.ViewHolder holder,
+			public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
 			                            int position) {
 				return false;
 			}

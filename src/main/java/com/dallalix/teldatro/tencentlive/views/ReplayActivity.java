@@ -117,7 +117,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     if(null!=sbProgress) {
                         if (mIsPlaying) {
                             mProgress++;
-                            com.orhanobut.logger.Logger.b("nowProgress = " + mProgress + "mDuration = " + mDuration);
+                            com.orhanobut.logger.Logger.d("nowProgress = " + mProgress + "mDuration = " + mDuration);
 
                             sbProgress.setProgress(mProgress);
                         }
@@ -151,7 +151,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     // Resyncs mProgress to the dragged position so the one-second tick counts on
                     // from there instead of jumping back.
                     mProgress = seekBar.getProgress();
-                    com.orhanobut.logger.Logger.b("nowProgress = " + mProgress);
+                    com.orhanobut.logger.Logger.d("nowProgress = " + mProgress);
                     mPlayer.seek(seekBar.getProgress());
                     mPlayer.resume();
                 }
@@ -213,7 +213,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
         // maximum.
         mShowProgress = (mDuration != -1);
 
-        com.orhanobut.logger.Logger.b("ZHANGSAN", mPlayUrl);
+        com.orhanobut.logger.Logger.d("ZHANGSAN", mPlayUrl);
 
 
         // The view, config and listener are set before startPlay, so the first events already

@@ -119,9 +119,9 @@ public class AllPosDataActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A null type and type "1" open the same entry screen. Any other type opens the
                 // all-shops entry screen.
                 if (posList.get(position).getType() == null) {
@@ -140,7 +140,7 @@ public class AllPosDataActivity extends ToolbarActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -597,7 +597,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     @Override
                     public void onClick(PromptDialog sweetAlertDialog) {
                         permissionDialog.dismiss();
-                        ezy.assist.a.b_2.c(ChatActivity.this);
+                        ezy.assist.permission.FloatWindowPermission.openSettings(ChatActivity.this);
                     }
                 });
     }
@@ -857,7 +857,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                         // The message is sent and background playback started only when this call
                         // returns true. Otherwise the permission dialog is shown, and it is built
                         // first if it does not exist yet.
-                        if (ezy.assist.a.b_2.a(ChatActivity.this)) {
+                        if (ezy.assist.permission.FloatWindowPermission.hasPermission(ChatActivity.this)) {
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }

@@ -225,12 +225,12 @@ public class PictureCenterListActivity extends ToolbarActivity {
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				Logger.b("onDrawerOpened");
+				Logger.d("onDrawerOpened");
 			}
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
-				Logger.b("onDrawerClosed");
+				Logger.d("onDrawerClosed");
 				if (shouldRestoreFilter) {
 					filterView.restore();
 				}
@@ -238,7 +238,7 @@ public class PictureCenterListActivity extends ToolbarActivity {
 
 			@Override
 			public void onDrawerStateChanged(int newState) {
-				Logger.b("onDrawerStateChanged");
+				Logger.d("onDrawerStateChanged");
 			}
 		});
 

@@ -264,9 +264,9 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The click reads posList by adapter position, so posList must stay the list the
                 // adapter shows. A null type or type "1" opens the single editor with request code
                 // 2. Any other type opens the "by all" editor with request code 3.
@@ -288,7 +288,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

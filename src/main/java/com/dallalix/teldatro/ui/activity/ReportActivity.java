@@ -222,7 +222,7 @@ public class ReportActivity extends ToolbarActivity {
 
     }
 
-    private class ReportWebChromeClient extends cn.b.a.b_2 {
+    private class ReportWebChromeClient extends cn.jsbridge.webview.InjectedChromeClient {
 
         ReportWebChromeClient(String key, Class<?> obj) {
             super(key, obj);

@@ -24,36 +24,36 @@ public class DeviceGridAdapter extends com.zhy.adapter.recyclerview.CommonAdapte
 	}
 
 	@Override
-	protected void a(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, Device device, int i) {
+	protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, Device device, int i) {
 
 		// Rows are recycled, so each view's visibility is set on both branches.
 		if (device != null) {
 			if (!TextUtils.isEmpty(device.getName())) {
-				viewHolder.a(R.id.store_home_item_tv_name, true);
-				viewHolder.a(R.id.store_home_item_tv_name, device.getName());
+				viewHolder.setVisible(R.id.store_home_item_tv_name, true);
+				viewHolder.setText(R.id.store_home_item_tv_name, device.getName());
 			} else {
-				viewHolder.a(R.id.store_home_item_tv_name, false);
+				viewHolder.setVisible(R.id.store_home_item_tv_name, false);
 			}
 			if (device.getStatus() == 0) {//设备状态  0离线
-				viewHolder.a(R.id.store_home_item_device_offline, true);
+				viewHolder.setVisible(R.id.store_home_item_device_offline, true);
 			} else {
-				viewHolder.a(R.id.store_home_item_device_offline, false);
+				viewHolder.setVisible(R.id.store_home_item_device_offline, false);
 			}
 
-			RelativeLayout llContainer = (RelativeLayout) viewHolder.a(R.id.grid_item_index_device_container);
-			int width = ScreenUtils.getScreenWidth(a);
+			RelativeLayout llContainer = (RelativeLayout) viewHolder.getView(R.id.grid_item_index_device_container);
+			int width = ScreenUtils.getScreenWidth(mContext);
 			// Four cells share the screen width less 21dp on each side. For example, a 1080px
 			// screen at density 3 gives 1080 - 2×63 = 954, so each cell is 238px and the image is
 			// 213px square.
-			width = width - DensityUtils.dpToPxRounded(a, 21) * 2;
+			width = width - DensityUtils.dpToPxRounded(mContext, 21) * 2;
 			llContainer.setLayoutParams(new RelativeLayout.LayoutParams(width / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			ImageView mItemImage = (ImageView) viewHolder.a(R.id.item_pic);
+			ImageView mItemImage = (ImageView) viewHolder.getView(R.id.item_pic);
 
 			mItemImage.setLayoutParams(new RelativeLayout.LayoutParams(width / 4 - 25, width / 4 - 25));
 
 			if (!TextUtils.isEmpty(device.getThumbUrl())) {
-				ImageLoader.loadRoundedImage(a, 20, device.getThumbUrl(), R.drawable.mdzy_zwf, mItemImage);
+				ImageLoader.loadRoundedImage(mContext, 20, device.getThumbUrl(), R.drawable.mdzy_zwf, mItemImage);
 			} else {
 				mItemImage.setImageResource(R.drawable.mdzy_zwf);
 			}

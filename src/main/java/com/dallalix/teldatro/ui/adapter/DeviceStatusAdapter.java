@@ -25,10 +25,10 @@ public class DeviceStatusAdapter extends com.zhy.adapter.recyclerview.CommonAdap
     }
 
     @Override
-    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, DeviceStatus deviceStatus, final int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, DeviceStatus deviceStatus, final int position) {
 
         // A new click subscription is made on every bind of this row.
-        TextView tvDetial = (TextView) holder.a(R.id.tvDeviceDetial);
+        TextView tvDetial = (TextView) holder.getView(R.id.tvDeviceDetial);
         // ignore repeated clicks within 2 seconds
         com.jakewharton.rxbinding2.view.RxView.clicks(tvDetial).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override

@@ -58,9 +58,9 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
 
 
     public void setData(List<GoodType> list){
-        d().clear();
-        d().addAll(list);
-        c = list;
+        getDatas().clear();
+        getDatas().addAll(list);
+        mDatas = list;
         notifyDataSetChanged();
     }
 
@@ -83,17 +83,17 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
      * whatever item sits at that index when they fire.
      */
     @Override
-    protected void a(ViewHolder holder, final GoodType goodType, final int position)
+    protected void convert(ViewHolder holder, final GoodType goodType, final int position)
     {
-        final CheckBox checkBox=(CheckBox) holder.a(R.id.check_type);
-        final TextView tvTypename = (TextView) holder.a(R.id.tvTypename);
-        final LinearLayout llEdit = (LinearLayout) holder.a(R.id.lledit);
-        final SwipeItemLayout swipeItem=(SwipeItemLayout) holder.a(R.id.swipe);
-        TextView tvDelete=(TextView) holder.a(R.id.delete);
-        final EditText etTypename = (EditText) holder.a(R.id.et_typename);
+        final CheckBox checkBox=(CheckBox) holder.getView(R.id.check_type);
+        final TextView tvTypename = (TextView) holder.getView(R.id.tvTypename);
+        final LinearLayout llEdit = (LinearLayout) holder.getView(R.id.lledit);
+        final SwipeItemLayout swipeItem=(SwipeItemLayout) holder.getView(R.id.swipe);
+        TextView tvDelete=(TextView) holder.getView(R.id.delete);
+        final EditText etTypename = (EditText) holder.getView(R.id.et_typename);
 
-        tvTypename.setText(d().get(position).getCategoryName());
-        etTypename.setText(d().get(position).getCategoryName());
+        tvTypename.setText(getDatas().get(position).getCategoryName());
+        etTypename.setText(getDatas().get(position).getCategoryName());
 
         // A recycled row may still be open from its previous item, so it is reset to closed before
         // rebinding.
@@ -114,15 +114,15 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
                 Log.v(logTag,"afterchange:");
                 // The position check guards against the list having shrunk since this row was
                 // bound.
-                if(position<GoodTypeAdapter.this.c.size()&&GoodTypeAdapter.this.c.get(position)!=null) {
+                if(position<GoodTypeAdapter.this.mDatas.size()&&GoodTypeAdapter.this.mDatas.get(position)!=null) {
                     // Names are compared trimmed. A differing name is stored under the item id,
                     // and editing back to the original removes the entry, so modifiedNames holds
                     // only real changes.
-                    if (!GoodTypeAdapter.this.c.get(position).getCategoryName().equals(s.toString().trim())) {//名字有修改
-                        modifiedNames.put(GoodTypeAdapter.this.c.get(position).getId(), s.toString().trim());
+                    if (!GoodTypeAdapter.this.mDatas.get(position).getCategoryName().equals(s.toString().trim())) {//名字有修改
+                        modifiedNames.put(GoodTypeAdapter.this.mDatas.get(position).getId(), s.toString().trim());
                         Log.v(logTag, "afterchange:" + position);
-                    } else if (modifiedNames.get(GoodTypeAdapter.this.c.get(position).getId()) != null) {
-                        modifiedNames.remove(GoodTypeAdapter.this.c.get(position).getId());
+                    } else if (modifiedNames.get(GoodTypeAdapter.this.mDatas.get(position).getId()) != null) {
+                        modifiedNames.remove(GoodTypeAdapter.this.mDatas.get(position).getId());
                     }
                 }
             }
@@ -151,12 +151,12 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
                 {//意味着由未选中到选中
                     // checkedIdToPosition is keyed by item id, so an id appears at most once. The
                     // event carries its new size as the selected count.
-                    checkedIdToPosition.put(GoodTypeAdapter.this.c.get(position).getId(), position);
+                    checkedIdToPosition.put(GoodTypeAdapter.this.mDatas.get(position).getId(), position);
                     checkStates.put(position, isChecked);
                 } else
                 {//意味着由选中到未选中
                     checkStates.put(position, isChecked);
-                    checkedIdToPosition.remove(GoodTypeAdapter.this.c.get(position).getId());
+                    checkedIdToPosition.remove(GoodTypeAdapter.this.mDatas.get(position).getId());
                 }
                 EventBus.getDefault().post(new NumberHolder(checkedIdToPosition.size()));
             }

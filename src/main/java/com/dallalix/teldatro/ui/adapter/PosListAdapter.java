@@ -27,25 +27,25 @@ public class PosListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<P
      * list must not be null; the old items are cleared before adding.
      */
     public void replaceData(List<PosModel> list) {
-        d().clear();
-        d().addAll(list);
+        getDatas().clear();
+        getDatas().addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, PosModel posItem, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PosModel posItem, int position) {
         if (posItem != null) {
-            holder.a(R.id.tv_ticket_time, posItem.getTicketDate() + " " + posItem.getTicketTime());
-            String totalPrice = String.format(a.getResources().getString(R.string.pos_entry_totalprice), StringUtils.formatDecimal(posItem.getPrice(), 2));
-            holder.a(R.id.tvtotoalprice, totalPrice);
+            holder.setText(R.id.tv_ticket_time, posItem.getTicketDate() + " " + posItem.getTicketTime());
+            String totalPrice = String.format(mContext.getResources().getString(R.string.pos_entry_totalprice), StringUtils.formatDecimal(posItem.getPrice(), 2));
+            holder.setText(R.id.tvtotoalprice, totalPrice);
 
 
-            String numStr = String.format(a.getResources().getString(R.string.pos_sale_order), posItem.getTicketNum());
-            holder.a(R.id.tv_sale_bills, numStr);
+            String numStr = String.format(mContext.getResources().getString(R.string.pos_sale_order), posItem.getTicketNum());
+            holder.setText(R.id.tv_sale_bills, numStr);
 
 
             List<GoodInfo> goodInfoList = posItem.getGoodsList();
-            LinearLayout llgoodlist = (LinearLayout) holder.a(R.id.pos_ll_goodlist);
+            LinearLayout llgoodlist = (LinearLayout) holder.getView(R.id.pos_ll_goodlist);
             // Rows are reused, so goods added by an earlier bind must be cleared before
             // rebuilding.
             llgoodlist.removeAllViews();
@@ -57,7 +57,7 @@ public class PosListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<P
                     // Goods with a unit price use the unit layout, and the rest use the plain good
                     // view.
                     if (goodInfoList.get(i).getUnitPrice() != null) {
-                        UnitGoodView view = new UnitGoodView(a);
+                        UnitGoodView view = new UnitGoodView(mContext);
                         view.setData(goodInfoList.get(i));
                         // Only a unit-priced last good hides its divider; a plain last good keeps
                         // its own.
@@ -66,7 +66,7 @@ public class PosListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<P
                         }
                         llgoodlist.addView(view);
                     } else {
-                        PosListAdapterGoodView view = new PosListAdapterGoodView(a);
+                        PosListAdapterGoodView view = new PosListAdapterGoodView(mContext);
                         view.setData(goodInfoList.get(i));
                         llgoodlist.addView(view);
                     }
@@ -74,7 +74,7 @@ public class PosListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<P
             } else {
                 // A missing or empty goods list still shows one placeholder view bound with null
                 // data.
-                PosListAdapterGoodView view = new PosListAdapterGoodView(a);
+                PosListAdapterGoodView view = new PosListAdapterGoodView(mContext);
                 view.setData(null);
                 llgoodlist.addView(view);
             }

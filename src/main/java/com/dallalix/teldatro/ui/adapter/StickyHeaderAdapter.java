@@ -40,9 +40,9 @@ public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,Recy
 
         int layoutId = getLayoutId();
 
-        ViewHolder vh = ViewHolder.a(mActivity, parent, layoutId);
+        ViewHolder vh = ViewHolder.createViewHolder(mActivity, parent, layoutId);
         // Hook that runs once for each created holder, before any bind.
-        onItemViewCreated(vh, vh.a());
+        onItemViewCreated(vh, vh.getConvertView());
 
         return vh;
     }

@@ -14,7 +14,7 @@ public class StringAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<St
     }
 
     @Override
-    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, String s, int position) {
 
     }
 }

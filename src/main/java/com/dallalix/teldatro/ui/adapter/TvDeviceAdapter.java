@@ -16,8 +16,8 @@ public class TvDeviceAdapter extends CommonAdapter<TvDeviceModel> {
 	}
 
 	@Override
-	protected void a(ViewHolder holder, TvDeviceModel tvDeviceModel, int i) {
-		holder.a(R.id.item_tvdevlist_tv_name, tvDeviceModel.getMacName());
-		holder.a(R.id.item_tvdevlist_tv_mac, tvDeviceModel.getMac());
+	protected void convert(ViewHolder holder, TvDeviceModel tvDeviceModel, int i) {
+		holder.setText(R.id.item_tvdevlist_tv_name, tvDeviceModel.getMacName());
+		holder.setText(R.id.item_tvdevlist_tv_mac, tvDeviceModel.getMac());
 	}
 }

@@ -82,7 +82,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
         super.onCreate(savedInstanceState);
         // The DummyEntity handler uses dbManager to clear cached tables.
         dbManager = DbManagerFactory.getDb(BaseApplication.dbConfig);
-        com.orhanobut.logger.Logger.b("ActivityUtils----onCreate");
+        com.orhanobut.logger.Logger.d("ActivityUtils----onCreate");
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        com.orhanobut.logger.Logger.b("ActivityUtils----onStart");
+        com.orhanobut.logger.Logger.d("ActivityUtils----onStart");
 
     }
 
@@ -344,7 +344,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
-        com.orhanobut.logger.Logger.b("ActivityUtils----onDestroy");
+        com.orhanobut.logger.Logger.d("ActivityUtils----onDestroy");
         // super.onDestroy runs last, after the live and subscriber cleanup.
         super.onDestroy();
     }
@@ -394,7 +394,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
 
                     @Override
                     public void onSuccess(String result) {
-                        com.orhanobut.logger.Logger.b("获取IM签名");
+                        com.orhanobut.logger.Logger.d("获取IM签名");
                         JSONObject reg_response = null;
                         try {
                             reg_response = new JSONObject(result);

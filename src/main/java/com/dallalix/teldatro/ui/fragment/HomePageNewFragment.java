@@ -619,7 +619,7 @@ public class HomePageNewFragment
         if (isSuccess) {
             // The id must be read before removeItem, since position is an adapter index that
             // shifts afterwards.
-            int userShopTagId = adapter.getItems().get(position).getId();
+            int userShopTagId = adapter.getDatas().get(position).getId();
             adapter.removeItem(position);
             boolean found = false;
             for (UserShopTagModel userShopTagModel : allTags) {

@@ -48,8 +48,8 @@ public class AlarmDepSettingAdapter extends StickyHeaderAdapter<AlarmDepInfo> {
 
     @Override
     protected void bindData(ViewHolder holder, final AlarmDepInfo data, final int position) {
-        final Switch mSwitchBtn = (Switch) holder.a(R.id.item_alarm_setting_switch);
-        final TextView mTitle = (TextView) holder.a(R.id.list_item_alarm_title);
+        final Switch mSwitchBtn = (Switch) holder.getView(R.id.item_alarm_setting_switch);
+        final TextView mTitle = (TextView) holder.getView(R.id.list_item_alarm_title);
         if (data != null) {
             if (data.getDepName() != null) {
                 mTitle.setText(data.getDepName());

@@ -25,12 +25,12 @@ public class AccountInfoAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_accountinfo_new;
     }
 
     @Override
-    public boolean isMatch(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return item.getTagType() == 6;
     }
 

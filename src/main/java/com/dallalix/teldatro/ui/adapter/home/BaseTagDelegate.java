@@ -40,29 +40,29 @@ public class BaseTagDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
     protected TextView sevenDayText;
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return 0;
     }
 
     @Override
-    public boolean a(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return false;
     }
 
     @Override
-    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         // A subclass layout may lack any of these views, which is why each one is checked for null
         // before use.
-        sevenDayText = holder.a(R.id.tv_sevenday);
-        functionTitle = holder.a(R.id.tv_function_title);
+        sevenDayText = holder.getView(R.id.tv_sevenday);
+        functionTitle = holder.getView(R.id.tv_function_title);
         if (functionTitle != null) {
             functionTitle.setText(userShopTagModel.getTagName());
 
         }
 
-        removeLayout = holder.a(R.id.homev2_item_remove);
-        arrowDown = holder.a(R.id.ib_arrow_down);
-        functionLayout = holder.a(R.id.ll_function);
+        removeLayout = holder.getView(R.id.homev2_item_remove);
+        arrowDown = holder.getView(R.id.ib_arrow_down);
+        functionLayout = holder.getView(R.id.ll_function);
 
         if (removeLayout != null) {
             com.jakewharton.rxbinding2.view.RxView.clicks(removeLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
@@ -86,7 +86,7 @@ public class BaseTagDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
 
         }
 
-        swipeLayout = holder.a(R.id.homev2_swpieitemlayout);
+        swipeLayout = holder.getView(R.id.homev2_swpieitemlayout);
         if (swipeLayout != null) {
             // A card that is bound again starts with every tracked menu closed.
             closeOpenedSwipes();
@@ -114,7 +114,7 @@ public class BaseTagDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
             });
         }
 
-        CardView cardView = holder.a(R.id.homev2_cardview);
+        CardView cardView = holder.getView(R.id.homev2_cardview);
         if (cardView != null) {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

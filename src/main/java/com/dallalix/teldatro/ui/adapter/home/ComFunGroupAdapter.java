@@ -31,12 +31,12 @@ public class ComFunGroupAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_common_function;
     }
 
     @Override
-    public boolean isMatch(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         // Tag type 11 rows show common functions as a four-column grid nested in the home list.
         return item.getTagType() == 11;
     }

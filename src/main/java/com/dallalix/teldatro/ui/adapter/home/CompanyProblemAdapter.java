@@ -60,12 +60,12 @@ public class CompanyProblemAdapter extends BaseTagDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_companyproblem_new;
     }
 
     @Override
-    public boolean isMatch(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return item.getTagType() == 5;
     }
 

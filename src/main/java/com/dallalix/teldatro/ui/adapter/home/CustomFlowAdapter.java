@@ -73,12 +73,12 @@ public class CustomFlowAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_customflow_new;
     }
 
     @Override
-    public boolean isMatch(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return item.getTagType() == 7;
     }
 

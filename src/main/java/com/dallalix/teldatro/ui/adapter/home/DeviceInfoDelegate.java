@@ -32,20 +32,20 @@ public class DeviceInfoDelegate extends BaseTagDelegate implements View.OnClickL
 
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_deviceinfo_new;
     }
 
     @Override
-    public boolean a(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return item.getTagType() == 8;
     }
 
     @Override
-    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel homeModel, int position) {
-        super.a(holder, homeModel, position);
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel homeModel, int position) {
+        super.convert(holder, homeModel, position);
         try {
-            LinearLayout llroot = holder.a(R.id.ll_deviceinfo_root);
+            LinearLayout llroot = holder.getView(R.id.ll_deviceinfo_root);
             deviceStatistic = (DeviceStatistic) homeModel.getHomeBaseModel();
             // This must run after super.a, which sets arrowDown to this holder's view.
             arrowDown.setVisibility(View.VISIBLE);
@@ -62,13 +62,13 @@ public class DeviceInfoDelegate extends BaseTagDelegate implements View.OnClickL
     }
 
     private void bindStatistics(DeviceStatistic deviceStatistic, com.zhy.adapter.recyclerview.base.ViewHolder holder) {
-        holder.a(R.id.device_tv_running, deviceStatistic.getDeviceOnline() + "");
+        holder.setText(R.id.device_tv_running, deviceStatistic.getDeviceOnline() + "");
         // Offline is derived from the other two counts: a total of 10 with 7 online shows 3.
-        holder.a(R.id.device_tv_offline, (deviceStatistic.getDeviceTotal() - deviceStatistic.getDeviceOnline()) + "");
-        holder.a(R.id.deviceinfo_tv_all, deviceStatistic.getDeviceTotal() + "");
-        holder.a(R.id.device_tv_running, this);
-        holder.a(R.id.device_tv_offline, this);
-        holder.a(R.id.deviceinfo_tv_all, this);
+        holder.setText(R.id.device_tv_offline, (deviceStatistic.getDeviceTotal() - deviceStatistic.getDeviceOnline()) + "");
+        holder.setText(R.id.deviceinfo_tv_all, deviceStatistic.getDeviceTotal() + "");
+        holder.setOnClickListener(R.id.device_tv_running, this);
+        holder.setOnClickListener(R.id.device_tv_offline, this);
+        holder.setOnClickListener(R.id.deviceinfo_tv_all, this);
 
     }
 

@@ -49,16 +49,16 @@ public class HomeTagAdapter extends com.zhy.adapter.recyclerview.MultiItemTypeAd
             this.shopTagDelegate = new ComFunGroupAdapter(context, swipeItems);
 
 
-            a(commonTagDelegate);
-            a(listHeaderDelegate);
-            a(homeFlowDelegate);
-            a(defaultTagDelegate);
-            a(deviceInfoDelegate);
-            a(activityTagDelegate);
-            a(sevenAllDataDelegate);
-            a(homeSummaryDelegate);
-            a(interestDelegate);
-            a(shopTagDelegate);
+            addItemViewDelegate(commonTagDelegate);
+            addItemViewDelegate(listHeaderDelegate);
+            addItemViewDelegate(homeFlowDelegate);
+            addItemViewDelegate(defaultTagDelegate);
+            addItemViewDelegate(deviceInfoDelegate);
+            addItemViewDelegate(activityTagDelegate);
+            addItemViewDelegate(sevenAllDataDelegate);
+            addItemViewDelegate(homeSummaryDelegate);
+            addItemViewDelegate(interestDelegate);
+            addItemViewDelegate(shopTagDelegate);
         } catch (Exception e) {
 
         }
@@ -81,11 +81,11 @@ public class HomeTagAdapter extends com.zhy.adapter.recyclerview.MultiItemTypeAd
     }
 
     public void removeItem(int position) {
-        f.remove(position);
+        mDatas.remove(position);
         notifyItemRemoved(position);
         // Items after the removed one are rebound so the positions captured in their listeners
         // stay current. Removing position 2 of 6 moves the old items 3 to 5 into positions 2 to 4.
-        notifyItemRangeChanged(position, f.size());
+        notifyItemRangeChanged(position, mDatas.size());
     }
 
 }

@@ -33,25 +33,25 @@ public class InterestTagDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_interest;
     }
 
     @Override
-    public boolean a(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return item.getTagType() == 14;
     }
 
     @Override
-    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
-        super.a(holder, userShopTagModel, position);
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
+        super.convert(holder, userShopTagModel, position);
         try {
             // The last bound holder, item and position are kept so that removeSelectedTag can bind
             // the card again.
             currentHolder = holder;
             currentTag = userShopTagModel;
             currentPosition = position;
-            final LinearLayout mRoot = holder.a(R.id.interest_root_view);
+            final LinearLayout mRoot = holder.getView(R.id.interest_root_view);
             arrowDown.setImageResource(R.drawable.public_icon_set_g_l);
             mRoot.setVisibility(View.VISIBLE);
 
@@ -67,23 +67,23 @@ public class InterestTagDelegate extends BaseTagDelegate {
                         mUnSubscribeList.add(tag);
                     }
                 }
-                RecyclerView recyclerView = holder.a(R.id.homev2_insterest_recyclerview);
+                RecyclerView recyclerView = holder.getView(R.id.homev2_insterest_recyclerview);
                 GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2, OrientationHelper.VERTICAL, false);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // A new adapter is built on every bind from the list just filtered.
                 interestAdapter = new TagIconAdapter(context,
                         R.layout.item_home_all_tag_adapter, mUnSubscribeList);
                 recyclerView.setAdapter(interestAdapter);
-                interestAdapter.a(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
+                interestAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
 
                     @Override
-                    public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                         // When only one tag is left, the request also carries true.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(interestAdapter.getItemCount() == 1 ? new InterestRequest(interestAdapter.d().get(position), true) : new InterestRequest(interestAdapter.d().get(position)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(interestAdapter.getItemCount() == 1 ? new InterestRequest(interestAdapter.getDatas().get(position), true) : new InterestRequest(interestAdapter.getDatas().get(position)));
                     }
 
                     @Override
-                    public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                         return false;
                     }
                 });
@@ -120,7 +120,7 @@ public class InterestTagDelegate extends BaseTagDelegate {
                     selectedTags.remove(userShopTagModel);
                     // Binding again brings the removed tag back into the grid, since it no longer
                     // counts as selected.
-                    a(currentHolder, currentTag, currentPosition);
+                    convert(currentHolder, currentTag, currentPosition);
                     break;
                 }
             }

@@ -35,9 +35,9 @@ public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdap
 
 
     @Override
-    protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, ItemSevenAllData sevenAllData, int position) {
-        TextView mTvValue = holder.a(R.id.item_sevenalldata_data);
-        TextView mTvDes = holder.a(R.id.item_sevenalldata_des);
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ItemSevenAllData sevenAllData, int position) {
+        TextView mTvValue = holder.getView(R.id.item_sevenalldata_data);
+        TextView mTvDes = holder.getView(R.id.item_sevenalldata_des);
         if (sevenAllData != null) {
             mTvValue.setText(buildValueText(sevenAllData.getType(), sevenAllData.getValue()));
             mTvDes.setText(sevenAllData.getDesc());
@@ -58,7 +58,7 @@ public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdap
                     if (Double.parseDouble(value) == 0) {
                         showValueTemp = new StringBuilder("0");
                     } else {
-                        showValueTemp = new StringBuilder(StringUtils.formatMoney(value, a, adviceType.equals(type) || flowType.equals(type)));
+                        showValueTemp = new StringBuilder(StringUtils.formatMoney(value, mContext, adviceType.equals(type) || flowType.equals(type)));
                     }
                 } catch (Exception e) {
                     showValueTemp = new StringBuilder("0");
@@ -83,17 +83,17 @@ public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdap
                     if (value.contains(separator)) {
                         String[] probArr = value.split(separator);
                         if (probArr.length == 2) {
-                            ssb.setSpan(new ForegroundColorSpan(a.getResources().getColor(R.color.message_red_light)), 0, showValueTemp.indexOf(separator), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.message_red_light)), 0, showValueTemp.indexOf(separator), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb.setSpan(new RelativeSizeSpan(textSize_big), 0, showValueTemp.indexOf(separator), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, showValueTemp.indexOf(separator), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            ssb.setSpan(new ForegroundColorSpan(a.getResources().getColor(R.color.store_home_col_black_80)), showValueTemp.indexOf(separator), showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.store_home_col_black_80)), showValueTemp.indexOf(separator), showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb.setSpan(new RelativeSizeSpan(textSize_small), showValueTemp.indexOf(separator), showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ssb.setSpan(new StyleSpan(Typeface.NORMAL), showValueTemp.indexOf(separator), showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
                         // Text without a separator is shown entirely in dark at 1.3x.
-                        ssb.setSpan(new ForegroundColorSpan(a.getResources().getColor(R.color.store_home_col_black_80)), 0, showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.store_home_col_black_80)), 0, showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.setSpan(new RelativeSizeSpan(textSize_big), 0, showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -139,7 +139,7 @@ public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdap
                 break;
         }
         // Types not listed fall back to the flow color.
-        return a.getResources().getColor(colorId);
+        return mContext.getResources().getColor(colorId);
     }
 
 }

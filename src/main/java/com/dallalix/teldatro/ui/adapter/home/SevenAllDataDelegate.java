@@ -36,7 +36,7 @@ public class SevenAllDataDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_sevenalldata;
     }
 

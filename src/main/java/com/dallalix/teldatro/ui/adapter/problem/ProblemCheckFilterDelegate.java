@@ -44,23 +44,23 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_problem_filter_check;
     }
 
     @Override
-    public boolean a(ProblemFilterResult result, int position) {
+    public boolean isForViewType(ProblemFilterResult result, int position) {
 
         // Only entries of type 2 use this row.
         return result.getType() == 2;
     }
 
     @Override
-    public void a(final com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
-        final TextView selectLayout = (TextView) holder.a(R.id.problem_filter_check_layout);
-        final TextView selectItem = (TextView) holder.a(R.id.problem_filter_check_selected);
-        final AppCompatCheckBox item1 = (AppCompatCheckBox) holder.a(R.id.problem_filter_check_history_1);
-        final AppCompatCheckBox item2 = (AppCompatCheckBox) holder.a(R.id.problem_filter_check_history_2);
+    public void convert(final com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
+        final TextView selectLayout = (TextView) holder.getView(R.id.problem_filter_check_layout);
+        final TextView selectItem = (TextView) holder.getView(R.id.problem_filter_check_selected);
+        final AppCompatCheckBox item1 = (AppCompatCheckBox) holder.getView(R.id.problem_filter_check_history_1);
+        final AppCompatCheckBox item2 = (AppCompatCheckBox) holder.getView(R.id.problem_filter_check_history_2);
 
         String item = result.getCheckItem().getName();
         // The name may hold HTML markup and is rendered with Html.fromHtml. A null name shows

@@ -30,12 +30,12 @@ public class ProblemContactFilterDelegate implements com.zhy.adapter.recyclervie
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_problem_filter_contact;
     }
 
     @Override
-    public boolean a(ProblemFilterResult result, int position) {
+    public boolean isForViewType(ProblemFilterResult result, int position) {
         // Any other type is left to other delegates.
         if (result.getType() == 3 || result.getType() == 4) {
             return true;
@@ -45,11 +45,11 @@ public class ProblemContactFilterDelegate implements com.zhy.adapter.recyclervie
     }
 
     @Override
-    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
-        TextView title = (TextView) holder.a(R.id.problem_filter_contact_title);
-        TextView titleNum = (TextView) holder.a(R.id.problem_filter_contact_select_num);
-        final ImageView clear = (ImageView) holder.a(R.id.problem_filter_contact_clear);
-        final TextView name = (TextView) holder.a(R.id.problem_filter_contact_layout);
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
+        TextView title = (TextView) holder.getView(R.id.problem_filter_contact_title);
+        TextView titleNum = (TextView) holder.getView(R.id.problem_filter_contact_select_num);
+        final ImageView clear = (ImageView) holder.getView(R.id.problem_filter_contact_clear);
+        final TextView name = (TextView) holder.getView(R.id.problem_filter_contact_layout);
 
 
         // A null result binds nothing and registers no listeners.

@@ -39,19 +39,19 @@ public class ProblemSelectFilterDelegate implements com.zhy.adapter.recyclerview
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_problem_filter_select;
     }
 
     @Override
-    public boolean a(ProblemFilterResult result, int position) {
+    public boolean isForViewType(ProblemFilterResult result, int position) {
 
         return result.getType() == 0;
     }
 
     @Override
-    public void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
-        final GridSelectLayout selectLayout = (GridSelectLayout) holder.a(R.id.item_problem_filter_select_grid);
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
+        final GridSelectLayout selectLayout = (GridSelectLayout) holder.getView(R.id.item_problem_filter_select_grid);
 
         List<ProblemFilterData> list = result.getList();
 

@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements VisibilityControl
 
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
-        com.orhanobut.logger.Logger.b(tag + "##onVisibleToUserChanged: isVisibleToUser -- " + isVisibleToUser
+        com.orhanobut.logger.Logger.d(tag + "##onVisibleToUserChanged: isVisibleToUser -- " + isVisibleToUser
                 + " invokeInResumeOrPause -- " + invokeInResumeOrPause);
 
         // onLazyLoad runs on every visible event while loaded is true, whatever tryLazyLoad
