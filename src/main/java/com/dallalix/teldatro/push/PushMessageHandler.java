@@ -97,8 +97,8 @@ public class PushMessageHandler {
                     }
                     break;
                 case PUSH_TYPE_MIPUSH:
-                    if (miPushMessage != null && miPushMessage.d() != null) {
-                        content = miPushMessage.d();
+                    if (miPushMessage != null && miPushMessage.getContent() != null) {
+                        content = miPushMessage.getContent();
                     } else {
                         return;
                     }
@@ -317,9 +317,9 @@ public class PushMessageHandler {
                         }
                         break;
                     case PUSH_TYPE_MIPUSH:
-                        if (miPushMessage != null && miPushMessage.d() != null) {
+                        if (miPushMessage != null && miPushMessage.getContent() != null) {
 
-                            pushMessage = miPushMessage.d();
+                            pushMessage = miPushMessage.getContent();
 
                             LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知" + pushMessage);
 

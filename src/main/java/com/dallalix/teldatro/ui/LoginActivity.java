@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MiPushClient.m(getApplicationContext());
+                MiPushClient.clearNotification(getApplicationContext());
             }
         }, 1000);
 		

@@ -182,7 +182,7 @@ public class PicCenterFilterView  extends BaseView{
                                              String recurrenceRule)
          {
         	 // Any pick later than the current instant is refused, and nothing else changes.
-        	 if( isOverToday(selectedDate.a()) ){
+        	 if( isOverToday(selectedDate.getFirstDate()) ){
         		 //如果是大于今天
         		 ToastUtils.showToast(mActivity, mActivity.getString(R.string.pic_ceneter_fiter_not_over_today) );
         		 return ;
@@ -191,7 +191,7 @@ public class PicCenterFilterView  extends BaseView{
         		 //当为开始时间,重置结束时间
         		 startHour = hourOfDay;
         		 startMinute = minute;
-        		 startCalendar = selectedDate.a();
+        		 startCalendar = selectedDate.getFirstDate();
         		 startDateStr = getDate4DoRequest(startCalendar);
         		 if(tvDataStart!=null){
                  	tvDataStart.setText(getDateStr(startCalendar));
@@ -209,7 +209,7 @@ public class PicCenterFilterView  extends BaseView{
         		 }
         	 }else{
         		 //结束时间
-        		 String date1 = getDate4DoRequest(selectedDate.a());
+        		 String date1 = getDate4DoRequest(selectedDate.getFirstDate());
         		 // An end date before the start is refused. With no start picked, startDateStr is
         		 // null, compareDate gives 0 and any end is accepted.
         		 if(PicCenterFilterView.compareDate(date1, startDateStr) == 1){
@@ -217,7 +217,7 @@ public class PicCenterFilterView  extends BaseView{
         		 }else{
         			endHour = hourOfDay;
         			endMinute = minute;
-       				endCalendar = selectedDate.a();
+       				endCalendar = selectedDate.getFirstDate();
        				endDateStr =  getDate4DoRequest(endCalendar);
        				tvDataEnd.setText(getDateStr(endCalendar));
         		 }
@@ -324,22 +324,22 @@ public class PicCenterFilterView  extends BaseView{
          displayOptions |= 1 | 2;
      
          SublimeOptions options = new SublimeOptions();
-         options.a(SublimeOptions.Picker.DATE_PICKER);
-         if(isSublimePicker4start) options.a(startCalendar);
-         else  options.a(endCalendar);
+         options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER);
+         if(isSublimePicker4start) options.setDateParams(startCalendar);
+         else  options.setDateParams(endCalendar);
 
          if (isSublimePicker4start) {
         	 // 00:00 is treated as "no time chosen", so a pick at exactly midnight is not passed
         	 // back to the picker.
         	 if(startHour!=0||startMinute!=0){
-        		 options.a(startHour,startMinute, false);
+        		 options.setTimeParams(startHour,startMinute, false);
         	 }
          }else{
         	 if(endHour!=0||endMinute!=0){
-        		 options.a(endHour, endMinute, false);
+        		 options.setTimeParams(endHour, endMinute, false);
         	 }
          }
-         options.a(displayOptions);
+         options.setDisplayOptions(displayOptions);
 
      	return  new Pair<>(displayOptions != 0 ? true : false, options);
      }

@@ -208,8 +208,8 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
                 try {
                     new SlideDateTimePicker.Builder(getSupportFragmentManager())
                             .setListener(startPickerListener)
-                            .a(new SimpleDateFormat(dateFormat).parse(mStart.getText().toString()))
-                            .c(new SimpleDateFormat(dateFormat).parse(mEnd.getText().toString()))
+                            .setInitialDate(new SimpleDateFormat(dateFormat).parse(mStart.getText().toString()))
+                            .setMaxDate(new SimpleDateFormat(dateFormat).parse(mEnd.getText().toString()))
                             .setIs24HourTime(true)
                             .build()
                             .show();
@@ -224,9 +224,9 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
                 try {
                     new SlideDateTimePicker.Builder(getSupportFragmentManager())
                             .setListener(endPickerListener)
-                            .a(new SimpleDateFormat(dateFormat).parse(mEnd.getText().toString()))
-                            .b(new SimpleDateFormat(dateFormat).parse(mStart.getText().toString()))
-                            .c(new SimpleDateFormat(dateFormat).parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59"))
+                            .setInitialDate(new SimpleDateFormat(dateFormat).parse(mEnd.getText().toString()))
+                            .setMinDate(new SimpleDateFormat(dateFormat).parse(mStart.getText().toString()))
+                            .setMaxDate(new SimpleDateFormat(dateFormat).parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59"))
                             .setIs24HourTime(true)
                             .build()
                             .show();

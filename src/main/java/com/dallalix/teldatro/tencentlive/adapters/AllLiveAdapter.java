@@ -186,12 +186,12 @@ public class AllLiveAdapter extends LiveListAdapter<CourseInfor> {
 			setBannerHeight(viewHolder);
 			viewHolder.topImage.setVisibility(View.GONE);
 			viewHolder.banner.setVisibility(View.VISIBLE);
-			viewHolder.banner.b(bannerImageUrls)//设置图片集合
-					.a(bannerTitles)//设置标题资源
-					.d(1)
-					.a(new BannerImageLoader())//设置图片加载器
-					.a(bannerListener)//设置图片监听器
-					.a();//banner设置方法全部调用完毕时最后调用
+			viewHolder.banner.setImages(bannerImageUrls)//设置图片集合
+					.setBannerTitles(bannerTitles)//设置标题资源
+					.setBannerStyle(1)
+					.setImageLoader(new BannerImageLoader())//设置图片加载器
+					.setOnBannerListener(bannerListener)//设置图片监听器
+					.start();//banner设置方法全部调用完毕时最后调用
 		}else {
 			viewHolder.topImage.setVisibility(View.VISIBLE);
 			viewHolder.banner.setVisibility(View.GONE);

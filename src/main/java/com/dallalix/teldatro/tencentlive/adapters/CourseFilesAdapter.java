@@ -73,7 +73,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
      * and pick up a fresh task state.
      */
     public void clearDownloads() {
-        com.lzy.okserver.OkDownload.a(com.lzy.okgo.db.DownloadManager.g().h());
+        com.lzy.okserver.OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getAll());
         notifyDataSetChanged();
     }
 
@@ -191,18 +191,18 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
 
         // reuse the download task of this path if there is one, else create it
         com.lzy.okserver.download.DownloadTask downloadTask;
-        downloadTask = com.lzy.okserver.OkDownload.a().b(fileModel.getPath());
+        downloadTask = com.lzy.okserver.OkDownload.getInstance().getTask(fileModel.getPath());
         if (downloadTask == null) {
-            com.lzy.okgo.request.GetRequest<File> request = com.lzy.okgo.OkGo.a(fileModel.getPath());
-            downloadTask = com.lzy.okserver.OkDownload.a(fileModel.getPath(), request)
-                    .a(1).b(fileModel.getName())
-                    .a()
-                    .a(new DownloadListener(fileModel.getPath(), viewHolder));
+            com.lzy.okgo.request.GetRequest<File> request = com.lzy.okgo.OkGo.get(fileModel.getPath());
+            downloadTask = com.lzy.okserver.OkDownload.request(fileModel.getPath(), request)
+                    .priority(1).fileName(fileModel.getName())
+                    .save()
+                    .register(new DownloadListener(fileModel.getPath(), viewHolder));
 
 
         } else {
-            downloadTask.c(fileModel.getPath());
-            downloadTask.a(new DownloadListener(fileModel.getPath(), viewHolder));
+            downloadTask.unRegister(fileModel.getPath());
+            downloadTask.register(new DownloadListener(fileModel.getPath(), viewHolder));
         }
         // DownloadListener checks the holder tag by reference, so the tag must be the same String
         // object given to the listener. Both come from fileModel.getPath().
@@ -210,7 +210,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         viewHolder.setTask(downloadTask);
         // Paints the current state right away, so a recycled row does not keep the previous file's
         // progress until the next callback arrives.
-        viewHolder.updateProgress(downloadTask.a);
+        viewHolder.updateProgress(downloadTask.progress);
     }
 
     /**
@@ -266,17 +266,17 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
          * Runs task.a(true) and then refreshes the whole list through clearDownloads.
          */
         public void cancelDownload() {
-            task.a(true);
+            task.remove(true);
             clearDownloads();
         }
 
         public void updateProgress(com.lzy.okgo.model.Progress progress) {
-            String downloadLength = Formatter.formatFileSize(mActivity, progress.C);
-            String totalLength = Formatter.formatFileSize(mActivity, progress.B);
+            String downloadLength = Formatter.formatFileSize(mActivity, progress.currentSize);
+            String totalLength = Formatter.formatFileSize(mActivity, progress.totalSize);
             downloadSize.setText(downloadLength + "/" + totalLength);
             // With nothing downloaded yet, the size, speed and progress views are hidden, but the
             // size text is still set. Once bytes arrive, remove is always shown.
-            if (progress.C == 0) {
+            if (progress.currentSize == 0) {
                 pbProgress.setVisibility(View.GONE);
                 netSpeed.setVisibility(View.GONE);
                 downloadSize.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
                 remove.setVisibility(View.VISIBLE);
             }
 
-            switch (progress.E) {
+            switch (progress.status) {
                 case 0: // not started
                     download.setBackgroundResource(R.drawable.course_download);
                     download.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
 
                     break;
                 case 2: // downloading
-                    String speed = Formatter.formatFileSize(mActivity, progress.D);
+                    String speed = Formatter.formatFileSize(mActivity, progress.speed);
                     netSpeed.setText(speed + "/s");
                     download.setBackgroundResource(R.drawable.stop);
                     download.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
             // The bar runs from 0 to 10000, so progress.A is scaled. For example, 0.25 gives 2500,
             // a quarter of the bar.
             pbProgress.setMax(10000);
-            pbProgress.setProgress((int) (progress.A * 10000));
+            pbProgress.setProgress((int) (progress.fraction * 10000));
 
 
         }
@@ -355,24 +355,24 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         @OnClick(R.id.start)
         public void start() {
             com.lzy.okserver.download.DownloadTask downloadTask = task;
-            com.lzy.okgo.model.Progress progress = downloadTask.a;
-            switch (progress.E) {
+            com.lzy.okgo.model.Progress progress = downloadTask.progress;
+            switch (progress.status) {
                 case 0: // not started
                     netSpeed.setText("");
-                    downloadTask.b();
+                    downloadTask.start();
 
                     break;
                 case 2: // downloading
 
-                    downloadTask.d();
+                    downloadTask.pause();
 
                     break;
                 case 3: // paused
-                    downloadTask.b();
+                    downloadTask.start();
                     break;
                 case 4: // failed
                     netSpeed.setText(mActivity.getString(R.string.pausing));
-                    downloadTask.b();
+                    downloadTask.start();
                     break;
                 // A finished task changes nothing here; the row is still repainted below.
                 case 5: // finished
@@ -392,7 +392,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
             deletePrompt = mActivity.getString(R.string.delete_prompt);
             // Tasks that are neither not started nor finished are only offered a cancel
             // confirmation.
-            if (task.a.E != 5 && task.a.E != 0) {
+            if (task.progress.status != 5 && task.progress.status != 0) {
                 ToastUtils.showDialog(mActivity, deletePrompt, mActivity.getString(R.string.live_cancel_download), mActivity.getString(R.string.commit), mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -410,7 +410,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
                 // owner and local otherwise. deleteOptions is an adapter field, so the handler
                 // reads whatever the last remove() click set.
                 if (myCourse) {
-                    if (FileUtils2.isFileExist(task.a.y)) {
+                    if (FileUtils2.isFileExist(task.progress.filePath)) {
                         deleteOptions = new String[]{mActivity.getString(R.string.delete_local_file),
                                 mActivity.getString(R.string.delete_server_file)};
 
@@ -474,12 +474,12 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         @OnClick(R.id.item_download_rootview)
         public void openFile() {
             com.lzy.okserver.download.DownloadTask downloadTask = task;
-            com.lzy.okgo.model.Progress progress = downloadTask.a;
+            com.lzy.okgo.model.Progress progress = downloadTask.progress;
             // Only finished downloads whose saved file still exists are opened. The type comes
             // from the saved path, and an unrecognised type opens nothing.
-            if (progress.E == 5) {
+            if (progress.status == 5) {
 
-                String savePath = progress.y;
+                String savePath = progress.filePath;
                 if (FileUtils2.isFileExist(savePath)) {
                     String type = getFileType(savePath);
                     switch (type) {
@@ -585,36 +585,36 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         @Override
-        public void a(com.lzy.okgo.model.Progress progress) {
+        public void onStart(com.lzy.okgo.model.Progress progress) {
 
         }
 
         private CourseFileViewHolder holder;
 
         @Override
-        public void b(com.lzy.okgo.model.Progress progress) {
+        public void onProgress(com.lzy.okgo.model.Progress progress) {
             // only update the holder while it still shows this listener's download
-            if (e == holder.tag) {
-                Log.v(TAG, "onProgress:"+ progress.C);
+            if (tag == holder.tag) {
+                Log.v(TAG, "onProgress:"+ progress.currentSize);
                 holder.updateProgress(progress);
             }
         }
 
         @Override
-        public void c(com.lzy.okgo.model.Progress progress) {
-            Throwable throwable = progress.L;
+        public void onError(com.lzy.okgo.model.Progress progress) {
+            Throwable throwable = progress.exception;
             if (throwable != null) {
                 Toast.makeText(mActivity, mActivity.getString(R.string.downloadfail), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void a(File file, com.lzy.okgo.model.Progress progress) {
+        public void onFinish(File file, com.lzy.okgo.model.Progress progress) {
             Toast.makeText(mActivity, mActivity.getString(R.string.downloadsucc), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void d(com.lzy.okgo.model.Progress progress) {
+        public void onRemove(com.lzy.okgo.model.Progress progress) {
 
         }
     }

@@ -671,7 +671,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 
 	//在上面的全部课程中,点击广告部分进入广告明细
 	@Override
-	public void a(int position) {
+	public void OnBannerClick(int position) {
 		try {
 			// linkUrl must split into exactly two comma parts, "type,value"; for example "1,42"
 			// gives "1" and "42". Type 1 opens WorkCircleDetailActivity with the value as

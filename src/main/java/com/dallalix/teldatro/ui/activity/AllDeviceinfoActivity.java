@@ -76,18 +76,18 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
         fragments.add(onlineFragment);
 
 
-        scrollIndicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().a(getResources().getColor(R.color.circle_button_pressed), getResources().getColor(R.color.colorTextG4)));
+        scrollIndicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(getResources().getColor(R.color.circle_button_pressed), getResources().getColor(R.color.colorTextG4)));
         scrollIndicatorView.setScrollBar(new DrawableBar(this, R.drawable.arrow_down));
         // A limit of 2 keeps both tabs' fragments alive when the other tab is shown.
         viewPager.setOffscreenPageLimit(2);
         indicatorPager = new IndicatorViewPager(scrollIndicatorView, viewPager);
         tabAdapter = new TextTabAdapter(this, getSupportFragmentManager(), fragments, tabTitles);
 
-        indicatorPager.a(tabAdapter);
+        indicatorPager.setAdapter(tabAdapter);
 
-        indicatorPager.a(new IndicatorViewPager.OnIndicatorPageChangeListener() {
+        indicatorPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // currentTab keeps currentItem and starts at 0 until this callback first runs.
                 currentTab = currentItem;
             }
@@ -123,11 +123,11 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
     public class TabItemFactory extends com.shizhefei.view.indicator.transition.OnTransitionTextListener {
 
         @Override
-        public TextView a(View tabItemView, int position) {
+        public TextView getTextView(View tabItemView, int position) {
             // The tab item layout must contain R.id.item_textview; that child, not the whole tab
             // view, goes to the superclass.
             TextView textView = (TextView) tabItemView.findViewById(R.id.item_textview);
-            return super.a(textView, position);
+            return super.getTextView(textView, position);
         }
 
 

@@ -487,8 +487,8 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         // Mention ids go through Integer.parseInt; insertAtUsers stores them as the decimal string
         // of User.getId().
         for (UserModel user: mentionList) {
-            if (Integer.parseInt(user.b()) != -1) {
-                atUsersSb.append(user.b()).append(",");
+            if (Integer.parseInt(user.getUser_id()) != -1) {
+                atUsersSb.append(user.getUser_id()).append(",");
             }else {
                 commentBo.setIsAtAll(1);
             }
@@ -664,17 +664,17 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
     private void initRichEditor() {
         // The same mentionList instance is given to the editor and later read by buildCommentBo.
         com.shuyu.textutillib.RichEditBuilder mentionTextBuilder = new com.shuyu.textutillib.RichEditBuilder();
-        mentionTextBuilder.a(mCommentInput).a(mentionList).b("#1E86E4").a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
+        mentionTextBuilder.setEditText(mCommentInput).setUserModels(mentionList).setColorAtUser("#1E86E4").setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
             @Override
-            public void a() {
+            public void notifyAt() {
 
             }
 
             @Override
-            public void b() {
+            public void notifyTopic() {
 
             }
-        }).a();
+        }).builder();
     }
 
     /**
@@ -690,6 +690,6 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
             mentionList.add(new UserModel(atStr, "" + user.getId()));
             sb.append(" " + atStr + " ");
         }
-        mCommentInput.a(this, sb.toString(), mentionList, null);
+        mCommentInput.resolveInsertText(this, sb.toString(), mentionList, null);
     }
 }

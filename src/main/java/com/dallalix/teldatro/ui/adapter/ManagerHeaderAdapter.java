@@ -89,7 +89,7 @@ public class ManagerHeaderAdapter extends BaseRecyclerAdapter<ManagerItem> imple
 	 */
 	public void stopBanner() {
 		if (bannerHolder != null && bannerHolder.banner != null) {
-			bannerHolder.banner.d();
+			bannerHolder.banner.stopAutoPlay();
 		}
 	}
 
@@ -223,7 +223,7 @@ public class ManagerHeaderAdapter extends BaseRecyclerAdapter<ManagerItem> imple
 					resSource.add(R.drawable.banner1);
 					resSource.add(R.drawable.banner2);
 					resSource.add(R.drawable.banner3);
-					bannerHolder.banner.b(resSource).d(1).a(new BannerImageLoader()).a();
+					bannerHolder.banner.setImages(resSource).setBannerStyle(1).setImageLoader(new BannerImageLoader()).start();
 				} else {
 					bannerHolder.topImage.setVisibility(View.VISIBLE);
 					bannerHolder.banner.setVisibility(View.GONE);
@@ -232,13 +232,13 @@ public class ManagerHeaderAdapter extends BaseRecyclerAdapter<ManagerItem> imple
 				updateBannerHeight();
 				bannerHolder.banner.setVisibility(View.VISIBLE);
 				bannerHolder.topImage.setVisibility(View.GONE);
-				bannerHolder.banner.b(bannerUrls).a(
-						bannerTitles).d(1).a(new BannerImageLoader()).a();
+				bannerHolder.banner.setImages(bannerUrls).setBannerTitles(
+						bannerTitles).setBannerStyle(1).setImageLoader(new BannerImageLoader()).start();
 				if ("com.dallalix.teldatro.client".equals("com.dallalix.teldatro")) {
-					bannerHolder.banner.a(new com.youth.banner.listener.OnBannerListener() {
+					bannerHolder.banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
 
 						@Override
-						public void a(int position) {
+						public void OnBannerClick(int position) {
 							openBannerLink(position);
 						}
 

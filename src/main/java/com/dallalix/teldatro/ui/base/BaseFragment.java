@@ -274,13 +274,13 @@ public abstract class BaseFragment extends Fragment implements f_2 {
             refreshLayout.setDragRate(0.35f);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(@NonNull RefreshLayout refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     onRefresh();
                 }
             });
             refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
-                public void a(@NonNull RefreshLayout refreshlayout) {
+                public void onLoadmore(@NonNull RefreshLayout refreshlayout) {
                     onLoadMore();
                 }
             });

@@ -49,13 +49,13 @@ public abstract class SwipeBaseActivity extends ToolbarActivity{
 			smartRefreshLayout.setEnableOverScrollBounce(true);
 			smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 				@Override
-				public void a_(RefreshLayout refreshlayout) {
+				public void onRefresh(RefreshLayout refreshlayout) {
 					onRefresh2();
 				}
 			});
 			smartRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
 				@Override
-				public void a(RefreshLayout refreshlayout) {
+				public void onLoadmore(RefreshLayout refreshlayout) {
 					onLoadMore();
 				}
 			});

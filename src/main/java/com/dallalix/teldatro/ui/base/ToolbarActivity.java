@@ -489,7 +489,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                                 dbManager.delete(FavorShop.class);
                                 dbManager.delete(User.class);
                                 JPushInterface.clearLocalNotifications(ToolbarActivity.this);
-                                MiPushClient.m(ToolbarActivity.this);
+                                MiPushClient.clearNotification(ToolbarActivity.this);
                                 CacheManager.getInstance(getAppContext()).clearDataCaches();
                                 HttpClient.clearAll();
                             } catch (Exception e) {

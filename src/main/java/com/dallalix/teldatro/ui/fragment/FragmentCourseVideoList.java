@@ -413,7 +413,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 		}
 	}
 
-	private void deleteTrainingFile(final int position , final DownloadTask downloadTask, final boolean deleteLocalFile){
+	private void deleteTrainingFile(final int position , final com.lzy.okserver.download.DownloadTask downloadTask, final boolean deleteLocalFile){
 		showLoading(getString(R.string.being_deleted));
 		q params = new q();
 		// Only rows tagged as custom files are sent for deletion.
@@ -451,7 +451,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 	}
 
 	@Override
-	public void onEventWithInfo(int position , DownloadTask downloadTask , boolean deleteLocalFile) {
+	public void onEventWithInfo(int position , com.lzy.okserver.download.DownloadTask downloadTask , boolean deleteLocalFile) {
 		deleteTrainingFile(position,downloadTask,deleteLocalFile);
 	}
 

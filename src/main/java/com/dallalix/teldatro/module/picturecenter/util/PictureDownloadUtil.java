@@ -17,7 +17,7 @@ public class PictureDownloadUtil {
     public static void downloadPictures(final String storePath, List<String> paths, final PictureActionListener listener) {
 
         // storePath is set before anything else, even when paths is null or empty.
-        com.lzy.okserver.OkDownload.a().a(storePath);
+        com.lzy.okserver.OkDownload.getInstance().setFolder(storePath);
         if (paths != null && paths.size() > 0) {
             cancelTasks(paths);
             for (String path : paths) {
@@ -25,20 +25,20 @@ public class PictureDownloadUtil {
                 int index = path.lastIndexOf("/");
                 if (index != -1) {
                     final String fileName = path.substring(index + 1, path.length());
-                    com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.a().b(url);
+                    com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(url);
                     // A URL that already has a task is left as it is and gets no callbacks from
                     // this call.
                     if (task == null) {
                         com.lzy.okgo.request.GetRequest<File> httpRequest;
-                        httpRequest = com.lzy.okgo.OkGo.a(url);
-                        com.lzy.okserver.OkDownload.a(url, httpRequest).a(1).b(fileName).a().a(new com.lzy.okserver.download.DownloadListener(url) {
+                        httpRequest = com.lzy.okgo.OkGo.get(url);
+                        com.lzy.okserver.OkDownload.request(url, httpRequest).priority(1).fileName(fileName).save().register(new com.lzy.okserver.download.DownloadListener(url) {
                             @Override
-                            public void a(Progress progress) {
+                            public void onStart(Progress progress) {
 
                             }
 
                             @Override
-                            public void c(Progress progress) {
+                            public void onError(Progress progress) {
                                 Log.v("DownloadUtil", "onError" + url);
                                 listener.onDownloadFailed(url);
                                 listener.onShareFailed(storePath + fileName);
@@ -46,17 +46,17 @@ public class PictureDownloadUtil {
                             }
 
                             @Override
-                            public void b(Progress progress) {
+                            public void onProgress(Progress progress) {
 
                             }
 
                             @Override
-                            public void a(File outputFile, Progress progress) {
+                            public void onFinish(File outputFile, Progress progress) {
 
                                 Log.v("DownloadUtil", "onFinish" + url);
                                 // The listener is told only when this value is exactly 1.0f and a
                                 // listener was given.
-                                if (progress.A == 1.0f) {
+                                if (progress.fraction == 1.0f) {
                                     if (listener != null) {
                                         listener.onShareFailed(storePath + fileName);
                                     }
@@ -65,7 +65,7 @@ public class PictureDownloadUtil {
                             }
 
                             @Override
-                            public void d(Progress progress) {
+                            public void onRemove(Progress progress) {
 
                             }
 
@@ -77,7 +77,7 @@ public class PictureDownloadUtil {
             }
 
             // Runs once after every task is queued, and only when the list is non-empty.
-            com.lzy.okserver.OkDownload.a().b();
+            com.lzy.okserver.OkDownload.getInstance().startAll();
         }
     }
 
@@ -86,7 +86,7 @@ public class PictureDownloadUtil {
      */
     public static void cancelTasks(List<String> urls) {
         for (String task : urls) {
-            com.lzy.okserver.OkDownload.a().d(task);
+            com.lzy.okserver.OkDownload.getInstance().removeTask(task);
         }
     }
 }

@@ -155,7 +155,7 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
         super.onDestroy();
         // The views are nulled when unbound, so they are checked before release.
         if (mTimeView != null) {
-            mTimeView.d();
+            mTimeView.recycle();
         }
         if (mProgressView != null) {
             mProgressView.release();
@@ -188,9 +188,9 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
         mDate.setText(DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD));
         // Scale indexes 1, 2 and 3 map to the minutes, hour and day buttons. The order-time group
         // maps back with setMode(1/2/3). Both mappings must stay in step.
-        mTimeView.setOnBarScaledListener(new TimebarView.c_2() {
+        mTimeView.setOnBarScaledListener(new TimebarView.OnBarScaledListener() {
             @Override
-            public void a(int scaleInex) {
+            public void onBarScaledMode(int scaleInex) {
                 if (scaleInex == 3) {
                     mOrderTimeDay.setChecked(true);
                 } else if (scaleInex == 2) {
@@ -201,18 +201,18 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
             }
 
             @Override
-            public void a(long l, long l1, long l2) {
+            public void onBarScaled(long l, long l1, long l2) {
 
             }
 
             @Override
-            public void b(long l, long l1, long l2) {
+            public void onBarScaleFinish(long l, long l1, long l2) {
 
             }
         });
-        mTimeView.setOnBarMoveListener(new TimebarView.b_2() {
+        mTimeView.setOnBarMoveListener(new TimebarView.OnBarMoveListener() {
             @Override
-            public void a(long screenLeftTime, long screenRightTime, long currentCursorTime) {
+            public void onBarMove(long screenLeftTime, long screenRightTime, long currentCursorTime) {
                 if (videoCallback == null) {
                     return;
                 }
@@ -220,20 +220,20 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
                 // The cursor label is only updated when the player accepts the seek. A negative
                 // cursor time means the cursor is outside any recording.
                 if (videoCallback.seekTo(currentCursorTime)) {
-                    if (!mTimeView.c()) {
+                    if (!mTimeView.isMoving()) {
                         mCurrentTime.setVisibility(View.VISIBLE);
                     }
                     if (currentCursorTime >= 0) {
                         showCurrentTime(dateTimeFormat.format(currentCursorTime));
                     } else {
                         showCurrentTime(getString(R.string.no_video));
-                        mTimeView.a();
+                        mTimeView.closeMove();
                     }
                 }
             }
 
             @Override
-            public void b(long screenLeftTime, long screenRightTime, long currentCursorTime) {
+            public void onBarMoveFinish(long screenLeftTime, long screenRightTime, long currentCursorTime) {
                 // An exception from a null device or a non-numeric id is caught here. In that case
                 // the drag end is dropped.
                 try {
@@ -262,7 +262,7 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
             }
 
             @Override
-            public void a(long l, int now) {
+            public void onMoveExceedEdge(long l, int now) {
                 // 0 moves the day back by one. 1 moves it forward by one.
                 switch (now) {
                     case 0:
@@ -289,7 +289,7 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
                                 loadVideoInfo(true);
                             } else {
                                 showCurrentTime(getString(R.string.no_video));
-                                mTimeView.a();
+                                mTimeView.closeMove();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -620,12 +620,12 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
                 inMillis = inMillis - outSideTimeMillis;
             }
             outMillis = outMillis + outSideTimeMillis;
-            mTimeView.a(inMillis, outMillis, cursorMillis);
+            mTimeView.initTimebarLengthAndPosition(inMillis, outMillis, cursorMillis);
             mTimeView.setOutSideTimeInMillisecond(outSideTimeMillis);
             // The tag is later compared with the device id when a drag ends.
             mTimeView.setIdTag(id);
             mTimeView.setRecordDataExistTimeClipsList(timeList);
-            mTimeView.b(true);
+            mTimeView.checkVideo(true);
         }
 
     }
@@ -683,13 +683,13 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
 
     public void stopTimeBar() {
         if (mTimeView != null) {
-            mTimeView.a();
+            mTimeView.closeMove();
         }
     }
 
     public void startTimeBar() {
         if (mTimeView != null) {
-            mTimeView.b();
+            mTimeView.openMove();
         }
     }
 

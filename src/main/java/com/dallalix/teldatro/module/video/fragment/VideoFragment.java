@@ -612,7 +612,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 
 				mVolumeBtn.setTag(true);
 				if (mTimeView != null) {
-					mTimeView.a();
+					mTimeView.closeMove();
 				}
 				// In landscape, a device whose getPtzEnable() is not 1 gets no PTZ pad.
 				if (DensityUtils.isLandscape(getActivity()) && currentDevice.getPtzEnable() != 1) {
@@ -757,9 +757,9 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 				}
 			}
 		});
-		mTimeView.setOnBarScaledListener(new TimebarView.c_2() {
+		mTimeView.setOnBarScaledListener(new TimebarView.OnBarScaledListener() {
 			@Override
-			public void a(int unit) {
+			public void onBarScaledMode(int unit) {
 				// Keeps the radio buttons in step with pinch-zoom on the bar: 3 is day, 2 hour and
 				// 1 minute, the same values setMode takes below.
 				if (unit == 3) {
@@ -772,23 +772,23 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 
 			@Override
-			public void a(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarScaled(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 
 			}
 
 			@Override
-			public void b(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarScaleFinish(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 
 			}
 		});
-		mTimeView.setOnBarMoveListener(new TimebarView.b_2() {
+		mTimeView.setOnBarMoveListener(new TimebarView.OnBarMoveListener() {
 			@Override
-			public void a(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarMove(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 				try {
 					// Acts only while not paused. A currentTimeMs of -1 means there is no
 					// recording at that position, so the label says so and the bar is reset.
 					if(mPauseBtn != null && mPauseBtn.getTag() != null && !mPauseBtn.getTag().equals("play")) {
-						if(!mTimeView.c()) {
+						if(!mTimeView.isMoving()) {
 							mCurrentTime.setVisibility(View.VISIBLE);
 						}
 						if (rlPlay.getVisibility() == View.VISIBLE) {
@@ -798,7 +798,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 							showCurrentTime(dateTimeFormat.format(currentTimeMs));
 						} else {
 							showCurrentTime(getString(R.string.no_video));
-							mTimeView.a();
+							mTimeView.closeMove();
 						}
 					}
 				} catch (Exception e) {
@@ -808,7 +808,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 
 			@Override
-			public void b(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarMoveFinish(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 				if (currentDevice != null) {
 					String nowId = currentDevice.getId();
 					// idTag holds the numeric id of the device whose clips the bar shows. A drop
@@ -835,7 +835,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 
 			@Override
-			public void a(long currentTimeMs, int edge) {
+			public void onMoveExceedEdge(long currentTimeMs, int edge) {
 
 			}
 		});
@@ -1411,7 +1411,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			mTimeView.setCurrentTimeInMillisecond(currentTimeMs);
 			mTimeView.setIdTag(idTag);
 			mTimeView.setRecordDataExistTimeClipsList(resultList);
-			mTimeView.b(true);
+			mTimeView.checkVideo(true);
 		}
 	}
 

@@ -56,13 +56,13 @@ public abstract class BaseRefreshMvpFragment<V extends MvpView, P extends MvpPre
             this.mSmartRefreshLayout.setDragRate(0.35F);
             this.mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(RefreshLayout refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
                     BaseRefreshMvpFragment.this.onRefresh();
                 }
             });
             this.mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
-                public void a(RefreshLayout refreshlayout) {
+                public void onLoadmore(RefreshLayout refreshlayout) {
                     BaseRefreshMvpFragment.this.onLoadMore();
                 }
             });
