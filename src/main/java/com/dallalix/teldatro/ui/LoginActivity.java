@@ -59,13 +59,13 @@ import com.teldatro.framework.widgets.XEditText;
 import com.teldatro.framework.xutils.DbManager;
 import com.teldatro.framework.xutils.DbManagerFactory;
 import com.teldatro.framework.xutils.exception.DbException;
-import com.umeng.b.c_2;
-import com.xiaomi.mipush.sdk.i;
+import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
 		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                i.m(getApplicationContext());
+                MiPushClient.clearNotification(getApplicationContext());
             }
         }, 1000);
 		
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 		if (StringUtils.isEmpty(mEmailEdt.getXEditTextContent())
 				&& StringUtils.isEmpty(mPasswdEdt.getXEditTextContent())) {
 			mEmailEdt.getXEditText().requestFocus();
@@ -493,7 +493,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 		if (mEmailEdt != null) {
 			com.teldatro.framework.util.ToastUtils.hideSoftInput(this, mEmailEdt.getXEditText());
 		}
@@ -662,8 +662,8 @@ public void onBackPressed() {
 	}
 	
 	private void savePasswordRecord(final String phone, final String passWord) {
-		l_2.b(CollectionUtils.isEmpty(userPasswordList) ? new ArrayList<UserPassWordData>() : userPasswordList)
-				.o(new Function<List<UserPassWordData>, Boolean>() {
+		Flowable.just(CollectionUtils.isEmpty(userPasswordList) ? new ArrayList<UserPassWordData>() : userPasswordList)
+				.map(new Function<List<UserPassWordData>, Boolean>() {
 					@Override
 					public Boolean apply(@NonNull List<UserPassWordData> userPasswordDatas) throws Exception {
 						Boolean isNew = true;
@@ -678,7 +678,7 @@ public void onBackPressed() {
 						}
 						return isNew;
 					}
-				}).c(io.reactivex.k.a_2.b()).k(new Consumer<Boolean>() {
+				}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(@NonNull Boolean isNew) throws Exception {
 						if (isNew) {

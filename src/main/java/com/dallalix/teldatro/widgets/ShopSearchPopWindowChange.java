@@ -149,7 +149,7 @@ public class ShopSearchPopWindowChange
                             return;
                         }else
                         {
-                            EventBus.a().d( new DeviceInfo(d.getName(), d.getUrl(),d.getId()) );
+                            EventBus.getDefault().post( new DeviceInfo(d.getName(), d.getUrl(),d.getId()) );
                         }
                     }
                     // This only notifies the listener; the popup is not dismissed here. A null
@@ -209,9 +209,9 @@ public class ShopSearchPopWindowChange
 
         // 过滤空格、操作频繁以及内容为空的问题
         searchEdit.getXEditText().requestFocus();
-        RxTextView.c(searchEdit.getXEditText())
-                .d( 600, TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
-                .c( new Predicate<CharSequence>()
+        RxTextView.textChanges(searchEdit.getXEditText())
+                .debounce( 600, TimeUnit.MILLISECONDS ,AndroidSchedulers.mainThread())
+                .filter( new Predicate<CharSequence>()
                 {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
@@ -229,25 +229,25 @@ public class ShopSearchPopWindowChange
                         return  !StringUtils.isEmpty( charSequence.toString().replaceAll("\\s*", "") );
                     }
                 } )
-                .c(AndroidSchedulers.mainThread())
-                .w( new Function<CharSequence, ObservableSource<List<FavorShop>>>()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .switchMap( new Function<CharSequence, ObservableSource<List<FavorShop>>>()
                 {
                     @Override
                     public ObservableSource<List<FavorShop>> apply(@io.reactivex.annotations.NonNull CharSequence charSequence) throws Exception {
                         // The query uses the text without any spaces, so "a b" matches names
                         // containing "ab".
                         final String search = charSequence.toString().replaceAll("\\s*", "");
-                        return Observable.b( search )
-                                .g( new Consumer<String>()
+                        return Observable.just( search )
+                                .doOnNext( new Consumer<String>()
                                 {
                                     @Override
                                     public void accept(@io.reactivex.annotations.NonNull String o) throws Exception {
                                         mStateView.showLoading();
                                     }
                                 } )
-                                .c(AndroidSchedulers.mainThread())
-                                .c(Schedulers.a())
-                                .p(new Function<String, List<FavorShop>>()
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.computation())
+                                .map(new Function<String, List<FavorShop>>()
                                 {
                                     @Override
                                     public List<FavorShop> apply(@io.reactivex.annotations.NonNull String s) throws Exception {
@@ -259,9 +259,9 @@ public class ShopSearchPopWindowChange
                                 ;
                     }
                 } )
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<List<FavorShop>>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<FavorShop>>()
                 {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull List<FavorShop> favorShops) throws Exception {
@@ -429,9 +429,9 @@ public class ShopSearchPopWindowChange
                     if( data.getData().getData() != null )
                     {
 
-                        Flowable.e( data.getData().getData() )
-                                .A()
-                                .c( new Predicate<FavorShop>()
+                        Flowable.fromIterable( data.getData().getData() )
+                                .onBackpressureLatest()
+                                .filter( new Predicate<FavorShop>()
                                 {
                                     @Override
                                     public boolean test( @io.reactivex.annotations.NonNull FavorShop favorShop ) throws Exception
@@ -441,7 +441,7 @@ public class ShopSearchPopWindowChange
                                         return !CollectionUtils.isEmpty( favorShop.getDevices() );
                                     }
                                 } )
-                                .g( new Consumer<FavorShop>()
+                                .doOnNext( new Consumer<FavorShop>()
                                 {
                                     @Override
                                     public void accept( @io.reactivex.annotations.NonNull FavorShop favorShop ) throws Exception
@@ -460,8 +460,8 @@ public class ShopSearchPopWindowChange
                                         }
                                     }
                                 } )
-                                .c( Schedulers.a() )
-                                .o( new Function<FavorShop, Integer>()
+                                .subscribeOn( Schedulers.computation() )
+                                .map( new Function<FavorShop, Integer>()
                                 {
                                     @Override
                                     public Integer apply( @io.reactivex.annotations.NonNull FavorShop favorShop ) throws Exception
@@ -485,8 +485,8 @@ public class ShopSearchPopWindowChange
                                         return -1;
                                     }
                                 } )
-                                .a(AndroidSchedulers.mainThread())
-                                .k( new Consumer<Integer>()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe( new Consumer<Integer>()
                                 {
                                     @Override
                                     public void accept( @io.reactivex.annotations.NonNull Integer position ) throws Exception

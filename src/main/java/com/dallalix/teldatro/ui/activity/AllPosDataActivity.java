@@ -30,7 +30,7 @@ import com.teldatro.framework.p2r.PullToRefreshBase;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.DateUtils;
 import com.teldatro.framework.util.ToastUtils;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +118,9 @@ public class AllPosDataActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A null type and type "1" open the same entry screen. Any other type opens the
                 // all-shops entry screen.
                 if (posList.get(position).getType() == null) {
@@ -139,7 +139,7 @@ public class AllPosDataActivity extends ToolbarActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusParams;
@@ -153,9 +153,9 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
             }
         });
 
-        ax.c(xedit.getXEditText())
-                .d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .c(new Predicate() {
+        RxTextView.textChanges(xedit.getXEditText())
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter(new Predicate() {
                     @Override
                     public boolean test(@NonNull Object o) throws Exception {
                         // Returns true only when the text has a non-whitespace character. Blank
@@ -176,8 +176,8 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
                         return !isEmpty;
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         updateSearchKey((CharSequence) o);

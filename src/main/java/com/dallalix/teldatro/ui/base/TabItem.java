@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Both icons stay 0 unless the three-argument constructor is used.
  */
-public class TabItem implements com.flyco.tablayout.a.a_2 {
+public class TabItem implements com.flyco.tablayout.listener.CustomTabEntity {
     private String title;
     private int selectedIcon;
     private int unselectedIcon;
@@ -26,17 +26,17 @@ public class TabItem implements com.flyco.tablayout.a.a_2 {
     }
 
     @Override
-    public String a() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int b() {
+    public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 }

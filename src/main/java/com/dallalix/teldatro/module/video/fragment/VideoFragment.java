@@ -71,10 +71,10 @@ import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ResourceCleaner;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e.g_2;
-import io.reactivex.l_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -611,7 +611,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 
 				mVolumeBtn.setTag(true);
 				if (mTimeView != null) {
-					mTimeView.a();
+					mTimeView.closeMove();
 				}
 				// In landscape, a device whose getPtzEnable() is not 1 gets no PTZ pad.
 				if (DensityUtils.isLandscape(getActivity()) && currentDevice.getPtzEnable() != 1) {
@@ -756,9 +756,9 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 				}
 			}
 		});
-		mTimeView.setOnBarScaledListener(new TimebarView.c_2() {
+		mTimeView.setOnBarScaledListener(new TimebarView.OnBarScaledListener() {
 			@Override
-			public void a(int unit) {
+			public void onBarScaledMode(int unit) {
 				// Keeps the radio buttons in step with pinch-zoom on the bar: 3 is day, 2 hour and
 				// 1 minute, the same values setMode takes below.
 				if (unit == 3) {
@@ -771,23 +771,23 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 
 			@Override
-			public void a(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarScaled(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 
 			}
 
 			@Override
-			public void b(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarScaleFinish(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 
 			}
 		});
-		mTimeView.setOnBarMoveListener(new TimebarView.b_2() {
+		mTimeView.setOnBarMoveListener(new TimebarView.OnBarMoveListener() {
 			@Override
-			public void a(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarMove(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 				try {
 					// Acts only while not paused. A currentTimeMs of -1 means there is no
 					// recording at that position, so the label says so and the bar is reset.
 					if(mPauseBtn != null && mPauseBtn.getTag() != null && !mPauseBtn.getTag().equals("play")) {
-						if(!mTimeView.c()) {
+						if(!mTimeView.isMoving()) {
 							mCurrentTime.setVisibility(View.VISIBLE);
 						}
 						if (rlPlay.getVisibility() == View.VISIBLE) {
@@ -797,7 +797,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 							showCurrentTime(dateTimeFormat.format(currentTimeMs));
 						} else {
 							showCurrentTime(getString(R.string.no_video));
-							mTimeView.a();
+							mTimeView.closeMove();
 						}
 					}
 				} catch (Exception e) {
@@ -807,7 +807,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 
 			@Override
-			public void b(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
+			public void onBarMoveFinish(long mostLeftTimeMs, long mostRightTimeMs, long currentTimeMs) {
 				if (currentDevice != null) {
 					String nowId = currentDevice.getId();
 					// idTag holds the numeric id of the device whose clips the bar shows. A drop
@@ -834,7 +834,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			}
 
 			@Override
-			public void a(long currentTimeMs, int edge) {
+			public void onMoveExceedEdge(long currentTimeMs, int edge) {
 
 			}
 		});
@@ -1380,7 +1380,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	 * on playDate. Values not parsed before an error stay 0.
 	 */
 	@Override
-	public void onTimeClipsLoaded(int idTag, ArrayList<timerulers.yongxiang.com.timerulerslib.views.b_2> resultList) {
+	public void onTimeClipsLoaded(int idTag, ArrayList<timerulers.yongxiang.com.timerulerslib.views.VideoTimeInfo> resultList) {
 		long mostLeftTimeMs = 0;
 		long mostRightTimeMs = 0;
 		long currentTimeMs = 0;
@@ -1410,7 +1410,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			mTimeView.setCurrentTimeInMillisecond(currentTimeMs);
 			mTimeView.setIdTag(idTag);
 			mTimeView.setRecordDataExistTimeClipsList(resultList);
-			mTimeView.b(true);
+			mTimeView.checkVideo(true);
 		}
 	}
 
@@ -1544,26 +1544,26 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			ToastUtils.showToast(getActivity(), R.string.video_play_failed_quick_shot);
 		} else {
 			ToastUtils.showToast(getActivity(), getString(R.string.start_snapshot));
-			l_2.a(new o<String>() {
+			Flowable.create(new FlowableOnSubscribe<String>() {
 				@Override
-				public void subscribe(n<String> e) throws Exception {
+				public void subscribe(FlowableEmitter<String> e) throws Exception {
 					try {
 						if (mVideoView != null) {
 							Bitmap bitmap = mVideoView.getBitmap();
 							if (bitmap != null) {
 								String path = FileUtils.createImagePath(1);
 								FileUtils.saveBitmap(bitmap, path);
-								e.a(path);
+								e.onNext(path);
 								return;
 							}
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
-					e.a("");
+					e.onNext("");
 				}
-			}, io.reactivex.b_2.BUFFER).c(io.reactivex.k.a_2.b()).a(io.reactivex.a.b.a_2.a())
-							.k(new g_2() {
+			}, io.reactivex.BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(new Consumer() {
 								@Override
 								public void accept(Object result) throws Exception {
 									String path = (String) result;

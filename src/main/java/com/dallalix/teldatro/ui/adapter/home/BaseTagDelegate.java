@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Shared base for the home card delegates. By itself it has no layout and claims no item, so each
  * subclass supplies both the layout and its tag type check.
  */
-public class BaseTagDelegate implements com.zhy.a.a.a.a_2<UserShopTagModel> {
+public class BaseTagDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<UserShopTagModel> {
 
     /**
      * These view fields are overwritten on every bind, so they always point at the most recently
@@ -40,53 +40,53 @@ public class BaseTagDelegate implements com.zhy.a.a.a.a_2<UserShopTagModel> {
     protected TextView sevenDayText;
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return 0;
     }
 
     @Override
-    public boolean a(UserShopTagModel item, int position) {
+    public boolean isForViewType(UserShopTagModel item, int position) {
         return false;
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, UserShopTagModel userShopTagModel, int position) {
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, UserShopTagModel userShopTagModel, int position) {
         // A subclass layout may lack any of these views, which is why each one is checked for null
         // before use.
-        sevenDayText = holder.a(R.id.tv_sevenday);
-        functionTitle = holder.a(R.id.tv_function_title);
+        sevenDayText = holder.getView(R.id.tv_sevenday);
+        functionTitle = holder.getView(R.id.tv_function_title);
         if (functionTitle != null) {
             functionTitle.setText(userShopTagModel.getTagName());
 
         }
 
-        removeLayout = holder.a(R.id.homev2_item_remove);
-        arrowDown = holder.a(R.id.ib_arrow_down);
-        functionLayout = holder.a(R.id.ll_function);
+        removeLayout = holder.getView(R.id.homev2_item_remove);
+        arrowDown = holder.getView(R.id.ib_arrow_down);
+        functionLayout = holder.getView(R.id.ll_function);
 
         if (removeLayout != null) {
-            com.jakewharton.rxbinding2.a.o.d(removeLayout).m(2L, TimeUnit.SECONDS).j(new io.reactivex.e.g_2<Object>() {
+            com.jakewharton.rxbinding2.view.RxView.clicks(removeLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     closeOpenedSwipes();
                     // Open menus are closed first. The event then carries the tag type, the view
                     // and the position that were captured when the card was bound.
-                    org.greenrobot.eventbus.c_2.a().d(new TaggedView(userShopTagModel.getTagType(), removeLayout, position));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedView(userShopTagModel.getTagType(), removeLayout, position));
                 }
             });
         }
 
         if (functionLayout != null) {
-            com.jakewharton.rxbinding2.a.o.d(functionLayout).m(2L, TimeUnit.SECONDS).j(new io.reactivex.e.g_2<Object>() {
+            com.jakewharton.rxbinding2.view.RxView.clicks(functionLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
-                    org.greenrobot.eventbus.c_2.a().d(new ModuleTagInfo(userShopTagModel.getTagType(), userShopTagModel.getHomeBaseModel()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ModuleTagInfo(userShopTagModel.getTagType(), userShopTagModel.getHomeBaseModel()));
                 }
             });
 
         }
 
-        swipeLayout = holder.a(R.id.homev2_swpieitemlayout);
+        swipeLayout = holder.getView(R.id.homev2_swpieitemlayout);
         if (swipeLayout != null) {
             // A card that is bound again starts with every tracked menu closed.
             closeOpenedSwipes();
@@ -114,7 +114,7 @@ public class BaseTagDelegate implements com.zhy.a.a.a.a_2<UserShopTagModel> {
             });
         }
 
-        CardView cardView = holder.a(R.id.homev2_cardview);
+        CardView cardView = holder.getView(R.id.homev2_cardview);
         if (cardView != null) {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Row delegate for type 0 filter entries, shown as a grid of choices.
  */
-public class ProblemSelectFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFilterResult> {
+public class ProblemSelectFilterDelegate implements com.zhy.adapter.recyclerview.base.ItemViewDelegate<ProblemFilterResult> {
 
     private Activity activity;
 
@@ -39,19 +39,19 @@ public class ProblemSelectFilterDelegate implements com.zhy.a.a.a.a_2<ProblemFil
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_problem_filter_select;
     }
 
     @Override
-    public boolean a(ProblemFilterResult result, int position) {
+    public boolean isForViewType(ProblemFilterResult result, int position) {
 
         return result.getType() == 0;
     }
 
     @Override
-    public void a(com.zhy.a.a.a.c_2 holder, final ProblemFilterResult result, int position) {
-        final GridSelectLayout selectLayout = (GridSelectLayout) holder.a(R.id.item_problem_filter_select_grid);
+    public void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
+        final GridSelectLayout selectLayout = (GridSelectLayout) holder.getView(R.id.item_problem_filter_select_grid);
 
         List<ProblemFilterData> list = result.getList();
 
