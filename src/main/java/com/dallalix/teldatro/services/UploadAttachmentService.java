@@ -95,7 +95,7 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 		params.put("file", file);// 上传的文件
 		params.put("type", attachType);
 		params.put("filename", file.getName());
-		params.a("mimeType", MediaUrlUtils.getMimeType(file.getPath()));
+		params.put("mimeType", MediaUrlUtils.getMimeType(file.getPath()));
 		currentFileName = file.getName();
 
 		params.put("id", attachId);

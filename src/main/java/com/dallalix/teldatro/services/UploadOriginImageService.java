@@ -73,8 +73,8 @@ public class UploadOriginImageService extends IntentService implements TaggedReq
 		 * 普通上传文件
 		 */
 		RequestParams params = new RequestParams(this);
-		params.a("fileName", picture.getFileName());
-		params.a("filePath", picture.getUrl());
+		params.put("fileName", picture.getFileName());
+		params.put("filePath", picture.getUrl());
 		params.put("token", userToken);
 		final com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler<String> apiClient = new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler<String>() {
 			@Override

@@ -12,12 +12,12 @@ public class DeviceParams extends AuthRequestFactory {
         // requestParams is a static field shared by every builder, and each call reassigns it
         // before filling it in.
         requestParams = createAuthorizedClient(tag);
-        requestParams.a("equipmentRegister.shopId", shopId);
-        requestParams.a("equipmentRegister.mac", mac);
-        requestParams.a("equipmentRegister.macName", model);
+        requestParams.put("equipmentRegister.shopId", shopId);
+        requestParams.put("equipmentRegister.mac", mac);
+        requestParams.put("equipmentRegister.macName", model);
         // equipType is sent only when eqType is non-null, so callers pass null to leave it out.
         if (null != eqType) {
-            requestParams.a("equipmentRegister.equipType",eqType);
+            requestParams.put("equipmentRegister.equipType",eqType);
         }
 
         return requestParams;
@@ -26,7 +26,7 @@ public class DeviceParams extends AuthRequestFactory {
 
     public static RequestParams buildShopParams(TaggedRequest tag, String shopId) {
         requestParams = createAuthorizedClient(tag);
-        requestParams.a("id", shopId);
+        requestParams.put("id", shopId);
         return requestParams;
     }
 }

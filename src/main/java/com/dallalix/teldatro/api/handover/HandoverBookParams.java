@@ -16,7 +16,7 @@ public class HandoverBookParams extends AuthRequestFactory {
      */
     public static RequestParams buildParams(TaggedRequest tag, int handoverBookId) {
         requestParams = createAuthorizedClient(tag);
-        requestParams.a("handoverBookId",handoverBookId);
+        requestParams.put("handoverBookId",handoverBookId);
         return  requestParams;
     }
 }

@@ -29,8 +29,8 @@ public class VipRequestParams extends AuthRequestFactory {
      */
     public static RequestParams pageParams(TaggedRequest httpCycleContext, int page, int pagesize) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("pageSize", pagesize);
-        httpParams.a("pageNumber", page);
+        httpParams.put("pageSize", pagesize);
+        httpParams.put("pageNumber", page);
         return httpParams;
     }
 
@@ -38,23 +38,23 @@ public class VipRequestParams extends AuthRequestFactory {
         httpParams = createAuthorizedClient(httpCycleContext);
         // -1 means the "id" entry is left out entirely. Every other value, including 0, is sent.
         if (lastId != -1) {
-            httpParams.a("id", lastId);
+            httpParams.put("id", lastId);
         }
-        httpParams.a("pageSize", pageSize);
-        httpParams.a("depId", depId);
-        httpParams.a("startTime", startTime);
-        httpParams.a("endTime", endTime);
-        httpParams.a("type", sortType);
+        httpParams.put("pageSize", pageSize);
+        httpParams.put("depId", depId);
+        httpParams.put("startTime", startTime);
+        httpParams.put("endTime", endTime);
+        httpParams.put("type", sortType);
         return httpParams;
     }
 
     public static RequestParams keyWordParams(TaggedRequest httpCycleContext, String keyWord, Integer type, Integer depId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("keyWord", keyWord);
+        httpParams.put("keyWord", keyWord);
         // type and depId are unboxed, so a null for either throws NullPointerException before
         // anything is returned.
-        httpParams.a("type", type.intValue());
-        httpParams.a("depId", depId.intValue());
+        httpParams.put("type", type.intValue());
+        httpParams.put("depId", depId.intValue());
         return httpParams;
     }
 
@@ -64,33 +64,33 @@ public class VipRequestParams extends AuthRequestFactory {
         // A non-blank filePath takes priority: the file and its suffix are sent and faceUrl is
         // ignored. Otherwise only faceUrl is sent, even if it is blank or null.
         if (!StringUtils.isBlank(filePath)) {
-            httpParams.a("file", FileUtils.getFile(filePath));
+            httpParams.put("file", FileUtils.getFile(filePath));
             // The dot is escaped because split takes a regex. The suffix is the text after the
             // last dot, so "/sdcard/face.jpg" gives "jpg" and "/a.b/face" gives "b/face". A path
             // with no dot yields the whole path.
             String[] temFileName = filePath.split("\\.");
-            httpParams.a("suffix", temFileName == null ? null : temFileName[temFileName.length - 1]);
+            httpParams.put("suffix", temFileName == null ? null : temFileName[temFileName.length - 1]);
         } else {
-            httpParams.a("faceUrl", faceUrl);
+            httpParams.put("faceUrl", faceUrl);
         }
-        httpParams.a("faceCustomerId", veId);
-        httpParams.a("vipEnterpriseId", enterpriseId);
+        httpParams.put("faceCustomerId", veId);
+        httpParams.put("vipEnterpriseId", enterpriseId);
         return httpParams;
     }
 
     public static RequestParams todayPageParams(TaggedRequest httpCycleContext, int lastId, int pageSize, int deptId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         if (lastId != -1) {
-            httpParams.a("id", lastId);
+            httpParams.put("id", lastId);
         }
-        httpParams.a("pageSize", pageSize);
-        httpParams.a("depId", deptId);
+        httpParams.put("pageSize", pageSize);
+        httpParams.put("depId", deptId);
         // The range covers the current calendar day on the device clock, from "<date> 00:00:00" to
         // "<date> 23:59:59".
-        httpParams.a("startTime", DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD) + " 00:00:00");
-        httpParams.a("endTime", DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD) + " 23:59:59");
+        httpParams.put("startTime", DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD) + " 00:00:00");
+        httpParams.put("endTime", DateUtils.getNowFormatted(DateUtils.DateStyle.YYYY_MM_DD) + " 23:59:59");
         // The type is fixed here, whereas sortedPageParams takes it as an argument.
-        httpParams.a("type", 30);
+        httpParams.put("type", 30);
         return httpParams;
     }
 
@@ -98,10 +98,10 @@ public class VipRequestParams extends AuthRequestFactory {
         httpParams = createAuthorizedClient(httpCycleContext);
         // The department id goes under "id", not "depId". A single page of up to 2000 entries is
         // requested.
-        httpParams.a("id", deptId);
-        httpParams.a("keyWord", keyWord);
-        httpParams.a("pageSize", 2000);
-        httpParams.a("pageNum", 1);
+        httpParams.put("id", deptId);
+        httpParams.put("keyWord", keyWord);
+        httpParams.put("pageSize", 2000);
+        httpParams.put("pageNum", 1);
         return httpParams;
     }
 
@@ -109,23 +109,23 @@ public class VipRequestParams extends AuthRequestFactory {
         httpParams = createAuthorizedClient(httpCycleContext);
         // This sends the same keys as idDateRangeParams. depDateRangeParams uses "depId",
         // "startDate" and "endDate" instead.
-        httpParams.a("id", depId);
-        httpParams.a("startTime", beginTime);
-        httpParams.a("endTime", endTime);
+        httpParams.put("id", depId);
+        httpParams.put("startTime", beginTime);
+        httpParams.put("endTime", endTime);
         return httpParams;
     }
 
     public static RequestParams idDateRangeParams(TaggedRequest httpCycleContext, int id, String beginTime, String endTime) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("id", id);
-        httpParams.a("startTime", beginTime);
-        httpParams.a("endTime", endTime);
+        httpParams.put("id", id);
+        httpParams.put("startTime", beginTime);
+        httpParams.put("endTime", endTime);
         return httpParams;
     }
 
     public static RequestParams idParams(TaggedRequest httpCycleContext, int id) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("id", id);
+        httpParams.put("id", id);
         return httpParams;
     }
 
@@ -136,56 +136,56 @@ public class VipRequestParams extends AuthRequestFactory {
 
     public static RequestParams depIdParams(TaggedRequest httpCycleContext, int depId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("depId", depId);
+        httpParams.put("depId", depId);
         return httpParams;
     }
 
     public static RequestParams deptIdParams(TaggedRequest httpCycleContext, int deptId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("id", deptId);
+        httpParams.put("id", deptId);
         return httpParams;
     }
 
     public static RequestParams vipIdParams(TaggedRequest httpCycleContext, int vipId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("id", vipId);
+        httpParams.put("id", vipId);
         return httpParams;
     }
 
     public static RequestParams tagParams(TaggedRequest httpCycleContext, String tagName, String userIds) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("tagName", tagName);
-        httpParams.a("userIds", userIds);
+        httpParams.put("tagName", tagName);
+        httpParams.put("userIds", userIds);
 
         return httpParams;
     }
 
     public static RequestParams tagDepParams(TaggedRequest httpCycleContext, int tagId,int depId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("id", tagId);
-        httpParams.a("depId", depId);
+        httpParams.put("id", tagId);
+        httpParams.put("depId", depId);
 
         return httpParams;
     }
 
     public static RequestParams pagedFaceCustomerParams(TaggedRequest httpCycleContext, int page, int pagesize, int faceCustomerId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("pageNumber", page);
-        httpParams.a("pageSize", pagesize);
-        httpParams.a("faceCustomerId", faceCustomerId);
+        httpParams.put("pageNumber", page);
+        httpParams.put("pageSize", pagesize);
+        httpParams.put("faceCustomerId", faceCustomerId);
         return httpParams;
     }
 
     public static RequestParams faceCustomerIdParams(TaggedRequest httpCycleContext, int faceCustomerId) {
         httpParams = createAuthorizedClient(httpCycleContext);
         // customerIdParams and faceCustomerParams build the same single "faceCustomerId" entry.
-        httpParams.a("faceCustomerId", faceCustomerId);
+        httpParams.put("faceCustomerId", faceCustomerId);
         return httpParams;
     }
 
     public static RequestParams faceCustomerParams(TaggedRequest httpCycleContext, int id) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("faceCustomerId", id);
+        httpParams.put("faceCustomerId", id);
         return httpParams;
     }
 
@@ -193,24 +193,24 @@ public class VipRequestParams extends AuthRequestFactory {
         httpParams = createAuthorizedClient(httpCycleContext);
         // The whole tag list becomes one JSON array string under "jsonStr". An empty list gives
         // "[]".
-        httpParams.a("jsonStr", JSONArray.toJSONString(vipTags));
-        httpParams.a("vipEnterpriseId", enterpriseId);
+        httpParams.put("jsonStr", JSONArray.toJSONString(vipTags));
+        httpParams.put("vipEnterpriseId", enterpriseId);
 
         return httpParams;
     }
 
     public static RequestParams faceSettingParams(TaggedRequest httpCycleContext, int type, int isOpen, int vipId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("type", type);
-        httpParams.a("isOpen", isOpen);
+        httpParams.put("type", type);
+        httpParams.put("isOpen", isOpen);
         // vipId is sent under "faceCustomerId".
-        httpParams.a("faceCustomerId", vipId);
+        httpParams.put("faceCustomerId", vipId);
         return httpParams;
     }
 
     public static RequestParams enterpriseParams(TaggedRequest httpCycleContext, String enterpriseId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("enterpriseId", enterpriseId);
+        httpParams.put("enterpriseId", enterpriseId);
         return httpParams;
     }
 
@@ -218,29 +218,29 @@ public class VipRequestParams extends AuthRequestFactory {
         httpParams = createAuthorizedClient(httpCycleContext);
         // pageSize and pageNum are unboxed, so both must be non-null. The filters below are left
         // out when null or blank, and their keys are spelled "isInvalid" and "isHighlight".
-        httpParams.a("pageSize", pageSize.intValue());
-        httpParams.a("pageNum", pageNum.intValue());
+        httpParams.put("pageSize", pageSize.intValue());
+        httpParams.put("pageNum", pageNum.intValue());
         if (isInValid != null) {
-            httpParams.a("isInvalid", isInValid.intValue());
+            httpParams.put("isInvalid", isInValid.intValue());
         }
         if (isHighLight != null) {
-            httpParams.a("isHighlight", isHighLight.intValue());
+            httpParams.put("isHighlight", isHighLight.intValue());
         }
         if (hasVerify != null) {
-            httpParams.a("hasVerify", hasVerify.intValue());
+            httpParams.put("hasVerify", hasVerify.intValue());
         }
         if (!StringUtils.isBlank(startTime)) {
-            httpParams.a("startTime", startTime);
+            httpParams.put("startTime", startTime);
         }
         if (!StringUtils.isBlank(endTime)) {
-            httpParams.a("endTime", endTime);
+            httpParams.put("endTime", endTime);
         }
         if (uuid != null) {
-            httpParams.a("uuid", uuid.longValue());
+            httpParams.put("uuid", uuid.longValue());
         }
 
         // faceSetIds is always sent, even when null or blank, unlike the filters above.
-        httpParams.a("faceSetIds", faceSetIds);
+        httpParams.put("faceSetIds", faceSetIds);
 
         return httpParams;
     }
@@ -251,7 +251,7 @@ public class VipRequestParams extends AuthRequestFactory {
         String temp = "{faceConfidenceVipJson:" + JSON.toJSONString(faceConfidenceVips) + "}";
         // fastjson's parser accepts the unquoted key, but a strict JSON parser would reject this
         // text. An empty list gives {faceConfidenceVipJson:[]}.
-        httpParams.a(JSON.parseObject(temp));
+        httpParams.put(JSON.parseObject(temp));
         return httpParams;
     }
 
@@ -262,33 +262,33 @@ public class VipRequestParams extends AuthRequestFactory {
         FaceVipBo temp = new FaceVipBo();
         temp.setFaceVip(updaterVip);
 
-        httpParams.a("name", temp.getName());
-        httpParams.a("birthday", temp.getBirthday());
-        httpParams.a("phoneNumber", temp.getPhoneNumber());
+        httpParams.put("name", temp.getName());
+        httpParams.put("birthday", temp.getBirthday());
+        httpParams.put("phoneNumber", temp.getPhoneNumber());
         // gender, vipEnterpriseId and vipLevelId are unboxed, so each must be non-null or a
         // NullPointerException is thrown.
-        httpParams.a("gender", temp.getGender().intValue());
-        httpParams.a("vipEnterpriseId", temp.getVipEnterpriseId().intValue());
-        httpParams.a("vipLevelId", temp.getVipLevelId().intValue());
+        httpParams.put("gender", temp.getGender().intValue());
+        httpParams.put("vipEnterpriseId", temp.getVipEnterpriseId().intValue());
+        httpParams.put("vipLevelId", temp.getVipLevelId().intValue());
         return httpParams;
     }
 
     public static RequestParams workerParams(TaggedRequest httpCycleContext, FaceWorkerBo updaterWorkerBo) {
         httpParams = createAuthorizedClient(httpCycleContext);
 
-        httpParams.a("name", updaterWorkerBo.getName());
-        httpParams.a("birthday", updaterWorkerBo.getBirthday());
-        httpParams.a("phoneNumber", updaterWorkerBo.getPhoneNumber());
+        httpParams.put("name", updaterWorkerBo.getName());
+        httpParams.put("birthday", updaterWorkerBo.getBirthday());
+        httpParams.put("phoneNumber", updaterWorkerBo.getPhoneNumber());
         // gender and vipEnterpriseId must be non-null for the same reason. Unlike vipParams, no
         // level is sent for a worker.
-        httpParams.a("gender", updaterWorkerBo.getGender().intValue());
-        httpParams.a("vipEnterpriseId", updaterWorkerBo.getVipEnterpriseId().intValue());
+        httpParams.put("gender", updaterWorkerBo.getGender().intValue());
+        httpParams.put("vipEnterpriseId", updaterWorkerBo.getVipEnterpriseId().intValue());
         return httpParams;
     }
 
     public static RequestParams customerIdParams(TaggedRequest httpCycleContext, int veId) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("faceCustomerId", veId);
+        httpParams.put("faceCustomerId", veId);
         return httpParams;
     }
 
@@ -300,9 +300,9 @@ public class VipRequestParams extends AuthRequestFactory {
 
     public static RequestParams depDateRangeParams(TaggedRequest httpCycleContext, int depId, String startTime, String endTime) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("depId", depId);
-        httpParams.a("startDate", startTime);
-        httpParams.a("endDate", endTime);
+        httpParams.put("depId", depId);
+        httpParams.put("startDate", startTime);
+        httpParams.put("endDate", endTime);
         return httpParams;
     }
 
@@ -312,10 +312,10 @@ public class VipRequestParams extends AuthRequestFactory {
 
     public static RequestParams activityParams(TaggedRequest httpCycleContext, int pageNum, int pageSize, String activityName) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("pageNumber", pageNum);
-        httpParams.a("pageSize", pageSize);
+        httpParams.put("pageNumber", pageNum);
+        httpParams.put("pageSize", pageSize);
         // The activity name key is snake_case while the paging keys are camelCase.
-        httpParams.a("activity_name", activityName);
+        httpParams.put("activity_name", activityName);
         return httpParams;
     }
 
@@ -325,10 +325,10 @@ public class VipRequestParams extends AuthRequestFactory {
      */
     public static RequestParams marketingParams(TaggedRequest httpCycleContext, String startTime, String endTime, String activities, String shopIds) {
         httpParams = createAuthorizedClient(httpCycleContext);
-        httpParams.a("stime", startTime);
-        httpParams.a("etime", endTime);
-        httpParams.a("activity_ids", activities);
-        httpParams.a("dep_ids", shopIds);
+        httpParams.put("stime", startTime);
+        httpParams.put("etime", endTime);
+        httpParams.put("activity_ids", activities);
+        httpParams.put("dep_ids", shopIds);
         return httpParams;
     }
 }

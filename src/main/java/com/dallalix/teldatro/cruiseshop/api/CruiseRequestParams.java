@@ -43,7 +43,7 @@ public class CruiseRequestParams extends AuthRequestFactory {
             httpClient.put("address", address);
         }
         if (!TextUtils.isEmpty(photoPath)) {
-            httpClient.a("photo", FileUtils.getFile(photoPath));
+            httpClient.put("photo", FileUtils.getFile(photoPath));
         }
         return httpClient;
     }

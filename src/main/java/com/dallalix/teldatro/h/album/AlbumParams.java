@@ -25,21 +25,21 @@ public class AlbumParams extends AuthRequestFactory {
         // string is still sent.
         params = createAuthorizedClient(httpCycleContext);
         if (!StringUtils.isEmpty((CharSequence) orgIds)) {
-            params.a("nodeIds", orgIds);
+            params.put("nodeIds", orgIds);
         }
         if (!StringUtils.isEmpty((CharSequence) sceneIds)) {
             // Scene ids go under the "presetNameId" key, not under a key named after sceneIds.
-            params.a("presetNameId", sceneIds);
+            params.put("presetNameId", sceneIds);
         }
         if (!StringUtils.isEmpty((CharSequence) startTime)) {
-            params.a("startTime", startTime);
+            params.put("startTime", startTime);
         }
         if (!StringUtils.isEmpty((CharSequence) endTime)) {
-            params.a("endTime", endTime);
+            params.put("endTime", endTime);
         }
         // Paging values are always added, even 0 or negative; nothing here checks their range.
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
 
         return params;
     }
@@ -47,25 +47,25 @@ public class AlbumParams extends AuthRequestFactory {
     public static RequestParams buildEnterpriseParams(TaggedRequest httpCycleContext, final String enterpriseId) {
         params = createAuthorizedClient(httpCycleContext);
         // getCurrentUser() must return a user here, or getToken() throws NullPointerException.
-        params.a("token", SessionManager.getCurrentUser().getToken());
-        params.a("enterpriseId", enterpriseId);
+        params.put("token", SessionManager.getCurrentUser().getToken());
+        params.put("enterpriseId", enterpriseId);
         return params;
     }
 
     public static RequestParams buildAlbumEditParams(TaggedRequest httpCycleContext, final String enterpriseId, final int albumId,
             final String albumName) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("token", SessionManager.getCurrentUser().getToken());
-        params.a("enterpriseId", enterpriseId);
-        params.a("albumId", albumId);
-        params.a("albumName", albumName);
+        params.put("token", SessionManager.getCurrentUser().getToken());
+        params.put("enterpriseId", enterpriseId);
+        params.put("albumId", albumId);
+        params.put("albumName", albumName);
         return params;
     }
 
     public static RequestParams buildAlbumIdParams(TaggedRequest httpCycleContext, final int albumId) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("token", SessionManager.getCurrentUser().getToken());
-        params.a("albumId", albumId);
+        params.put("token", SessionManager.getCurrentUser().getToken());
+        params.put("albumId", albumId);
         return params;
     }
 
@@ -74,9 +74,9 @@ public class AlbumParams extends AuthRequestFactory {
      */
     public static RequestParams buildAlbumPageParams(TaggedRequest httpCycleContext, final int albumId, int pageNumber, int pageSize) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("pageNumber", pageNumber);
-        params.a("pageSize", pageSize);
-        params.a("albumId", albumId);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("albumId", albumId);
         return params;
     }
 
@@ -90,10 +90,10 @@ public class AlbumParams extends AuthRequestFactory {
      */
     public static RequestParams buildPicturesInAlbumParams(TaggedRequest httpCycleContext, final int albumId, final String idList) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("token", SessionManager.getCurrentUser().getToken());
-        params.a("albumId", albumId);
+        params.put("token", SessionManager.getCurrentUser().getToken());
+        params.put("albumId", albumId);
         // idList is passed as one string unchanged; its separator format is up to the caller.
-        params.a("idList", idList);
+        params.put("idList", idList);
         return params;
     }
 
@@ -107,9 +107,9 @@ public class AlbumParams extends AuthRequestFactory {
      */
     public static RequestParams buildDeletePicturesParams(TaggedRequest httpCycleContext, final int albumId, final String idList) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("token", SessionManager.getCurrentUser().getToken());
-        params.a("albumId", albumId);
-        params.a("idList", idList);
+        params.put("token", SessionManager.getCurrentUser().getToken());
+        params.put("albumId", albumId);
+        params.put("idList", idList);
         return params;
     }
 

@@ -17,8 +17,8 @@ public class ApplyUsersParams extends AuthRequestFactory {
         // The session token is added explicitly, so a current user must exist or getToken()
         // throws.
         params = createAuthorizedClient(httpCycleContext);
-        params.a("token", SessionManager.getCurrentUser().getToken());
-        params.a("applyType", applyType);
+        params.put("token", SessionManager.getCurrentUser().getToken());
+        params.put("applyType", applyType);
         return params;
     }
 }

@@ -19,8 +19,8 @@ public class BrandParams extends AuthRequestFactory {
      */
     public static RequestParams buildBrandPageParams(TaggedRequest httpCycleContext, final int pageNumber, final int pageSize) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
         return params;
     }
 
@@ -35,9 +35,9 @@ public class BrandParams extends AuthRequestFactory {
         // Argument order is pageNumber, pageSize, then the id, and all are ints, so swapping them
         // still compiles.
         params = createAuthorizedClient(httpCycleContext);
-        params.a("brandId", brandId);
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
+        params.put("brandId", brandId);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
         return params;
     }
 
@@ -50,9 +50,9 @@ public class BrandParams extends AuthRequestFactory {
      */
     public static RequestParams buildProblemPageParams(TaggedRequest httpCycleContext, final int pageNumber, final int pageSize, final int problemId) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("problemId", problemId);
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
+        params.put("problemId", problemId);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
         return params;
     }
 }

@@ -19,18 +19,18 @@ public class TicketParams extends AuthRequestFactory{
         // pageSize and pageNumber are always sent; the three string filters are sent only when
         // non-blank.
         params = createAuthorizedClient(httpCycleContext);
-        params.a("pageSize", pageSize);
-        params.a("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
         // isBlank drops whitespace-only filters, unlike the album builders, which only drop empty
         // ones.
         if (!StringUtils.isBlank(listNum)) {
-            params.a("listNum", listNum);
+            params.put("listNum", listNum);
         }
         if (!StringUtils.isBlank(time)) {
-            params.a("time", time);
+            params.put("time", time);
         }
         if (!StringUtils.isBlank(id)) {
-            params.a("id", id);
+            params.put("id", id);
         }
         return params;
     }
@@ -41,7 +41,7 @@ public class TicketParams extends AuthRequestFactory{
      */
     public static RequestParams buildListIdParams(TaggedRequest httpCycleContext, final Integer listId) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("listId", listId.intValue());
+        params.put("listId", listId.intValue());
         return params;
     }
 
@@ -49,7 +49,7 @@ public class TicketParams extends AuthRequestFactory{
 
     public static RequestParams buildIdParams(TaggedRequest httpCycleContext, final Integer id) {
         params = createAuthorizedClient(httpCycleContext);
-        params.a("id", id.intValue());
+        params.put("id", id.intValue());
         return params;
     }
 
@@ -57,17 +57,17 @@ public class TicketParams extends AuthRequestFactory{
     public static RequestParams buildTicketSearchParams(TaggedRequest httpCycleContext, final String keyword, final Integer index, final Integer num, final String organizeId, final String time) {
         params = createAuthorizedClient(httpCycleContext);
         if (!StringUtils.isBlank(keyword)) {
-            params.a("keyword", keyword);
+            params.put("keyword", keyword);
         }
         if (!StringUtils.isBlank(organizeId)) {
-            params.a("organizeId", organizeId);
+            params.put("organizeId", organizeId);
         }
         // index and num are always sent and must be non-null, or unboxing throws.
-        params.a("index", index.intValue());
-        params.a("num", num.intValue());
+        params.put("index", index.intValue());
+        params.put("num", num.intValue());
         if (!StringUtils.isBlank(time)) {
             // The time argument goes under "endTime" here, not "time" as in the page builder.
-            params.a("endTime", time);
+            params.put("endTime", time);
         }
         return params;
     }

@@ -275,7 +275,7 @@ public class MemberShipBindActivity extends ToolbarActivity{
 		// suffix taken after the last dot (for "a/b.face.jpg" that is "jpg"). Otherwise the
 		// incoming IMAGE_URL is sent.
 		if(!StringUtils.isBlank(imagePath)){
-			params.a("file", FileUtils.getFile(imagePath));
+			params.put("file", FileUtils.getFile(imagePath));
 			String[] temFileName = imagePath.split("\\.");
 			params.put("suffix", temFileName==null?null:temFileName[temFileName.length-1]);
 		}else{

@@ -371,10 +371,10 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 			if (getCurrentUser() != null){
 				params.put("token", getCurrentUser().getToken());
 			}
-			params.a("depId", result.getDeptId());
-			params.a("presetId", result.getScenes().get(position).getSceneId());
-			params.a("taskId", result.getId());
-			params.a("temp", FileUtils.getFile(imagePath));
+			params.put("depId", result.getDeptId());
+			params.put("presetId", result.getScenes().get(position).getSceneId());
+			params.put("taskId", result.getId());
+			params.put("temp", FileUtils.getFile(imagePath));
 			HttpClient.post("uploadPic.action", params, 60000L, new JsonResponseHandler() {
 
 				@Override

@@ -346,7 +346,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 		// ignored.
 		RequestParams params = new RequestParams(this);
 		params.put("token", getCurrentUser().getToken());
-		params.a("id", getBaseApp().getCurrentDevice().getId());
+		params.put("id", getBaseApp().getCurrentDevice().getId());
 
 		HttpClient.post("getvideoosd.action", params, new JsonResponseHandler() {
 
@@ -389,7 +389,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	private void submitDeviceName() {
 		RequestParams params = new RequestParams(this);
 		params.put("token", getCurrentUser().getToken());
-		params.a("id", getBaseApp().getCurrentDevice().getId());
+		params.put("id", getBaseApp().getCurrentDevice().getId());
 		// The value goes under "name" or "subName" by tag. With any other tag neither is sent.
 		if (fromTag.equalsIgnoreCase(EXTRA_FROM_DVC_NAME)) {
 			params.put("name", newContent);

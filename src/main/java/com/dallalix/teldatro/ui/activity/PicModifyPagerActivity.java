@@ -478,7 +478,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		}
 		RequestParams params = new RequestParams(this);
 		params.put("token", SessionManager.getCurrentUser().getToken());
-		params.a("picIds", pictureList.get(currentPosition).getId());
+		params.put("picIds", pictureList.get(currentPosition).getId());
 		// The delete endpoint sits beside the API base: a base ending in "/service/" becomes
 		// ".../ajax/deletePictures.action".
 		String deletePicUrl = ApiConfig.getInstance().getBaseUrl().replace("/service/", "/ajax/") + "deletePictures.action";

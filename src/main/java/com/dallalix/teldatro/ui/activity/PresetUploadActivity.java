@@ -254,7 +254,7 @@ public class PresetUploadActivity extends ToolbarActivity {
             }
 
             // The file content goes inline under the temp key, as returned by FileUtils.toBase64.
-            params.a("temp", FileUtils.encodeFile(filePath));
+            params.put("temp", FileUtils.encodeFile(filePath));
 
             if (description != null && !TextUtils.isEmpty(description)) {
                 params.put("description", description);

@@ -349,7 +349,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
     {
         RequestParams params = new RequestParams();
         params.put("token", getCurrentUser().getToken());
-        params.a("id", courseList.get(0).getId());
+        params.put("id", courseList.get(0).getId());
         showLoading(getString(R.string.being_deleted));
         HttpClient.post("deleteTraining.action", params, new JsonResponseHandler(){
             @Override

@@ -420,8 +420,8 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 		if (getCurrentUser() != null && "TYPE_CUSTOM_FILE" == listItems.get(position).emptyImp()) {
 			final FileBean fileBean = (FileBean) listItems.get(position);
 			params.put("token", getCurrentUser().getToken());
-			params.a("trainingId", fileBean.getTrainingId());
-			params.a("ids", fileBean.getId());
+			params.put("trainingId", fileBean.getTrainingId());
+			params.put("ids", fileBean.getId());
 			HttpClient.post(false, "deleteTrainingAttach.action", params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
 				@Override
 				public void onSuccess(Object object) {

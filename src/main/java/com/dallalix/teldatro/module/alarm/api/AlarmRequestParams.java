@@ -19,11 +19,11 @@ public class AlarmRequestParams extends AuthRequestFactory {
     public static RequestParams buildAlarmListParams(TaggedRequest cycleContext, int handleType, int page, int limit, int alarmType) {
         params = createAuthorizedClient(cycleContext);
         //add params
-        params.a("index", page * limit);
-        params.a("num", limit);
-        params.a("unhandled", handleType);
+        params.put("index", page * limit);
+        params.put("num", limit);
+        params.put("unhandled", handleType);
         if (alarmType > 0) {
-            params.a("alarmType", alarmType);
+            params.put("alarmType", alarmType);
         }
         return params;
     }
@@ -35,7 +35,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
     public static RequestParams buildAlarmIdParams(TaggedRequest cycleContext, String id, boolean mutilply) {
         params = createAuthorizedClient(cycleContext);
         //add params
-        params.a(mutilply ? "alarmIds" : "alarmId", id);
+        params.put(mutilply ? "alarmIds" : "alarmId", id);
         return params;
     }
 
@@ -46,7 +46,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(id)) {
-            params.a("id", id);
+            params.put("id", id);
         }
         return params;
     }
@@ -58,7 +58,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(depId)) {
-            params.a("depId", depId);
+            params.put("depId", depId);
         }
         return params;
     }
@@ -70,7 +70,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (groupStatus == 0 || groupStatus == 1) {
-            params.a("groupStatus", groupStatus);
+            params.put("groupStatus", groupStatus);
         }
         return params;
     }
@@ -82,10 +82,10 @@ public class AlarmRequestParams extends AuthRequestFactory {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(depId)) {
-            params.a("depId", depId);
+            params.put("depId", depId);
         }
         if (depStatus == 0 || depStatus == 1) {
-            params.a("depStatus", depStatus);
+            params.put("depStatus", depStatus);
         }
         return params;
     }
@@ -97,10 +97,10 @@ public class AlarmRequestParams extends AuthRequestFactory {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(oneDeviceStatusId)) {
-            params.a("oneDeviceStatusId", oneDeviceStatusId);
+            params.put("oneDeviceStatusId", oneDeviceStatusId);
         }
         if (oneDeviceStatus == 0 || oneDeviceStatus == 1) {
-            params.a("oneDeviceStatus", oneDeviceStatus);
+            params.put("oneDeviceStatus", oneDeviceStatus);
         }
         return params;
     }
@@ -115,37 +115,37 @@ public class AlarmRequestParams extends AuthRequestFactory {
         params = createAuthorizedClient(cycleContext);
         //add params
         if (!StringUtils.isBlank(depId)) {
-            params.a("ids", ids);
+            params.put("ids", ids);
         }
         if (!StringUtils.isBlank(depId)) {
-            params.a("depId", depId);
+            params.put("depId", depId);
         }
         if (!StringUtils.isBlank(allStatus)) {
-            params.a("allStatus", allStatus);
+            params.put("allStatus", allStatus);
         }
 
         // isAll takes precedence over any targetUserId value.
         if (isAll) {
-            params.a("targetUserId", "all");
+            params.put("targetUserId", "all");
         } else {
             if (!StringUtils.isBlank(targetUserId)) {
-                params.a("targetUserId", targetUserId);
+                params.put("targetUserId", targetUserId);
             }
         }
         if (!StringUtils.isBlank(weeks)) {
-            params.a("weeks", weeks);
+            params.put("weeks", weeks);
         }
         if (!StringUtils.isBlank(startTimeDep)) {
-            params.a("startTimeDep", startTimeDep);
+            params.put("startTimeDep", startTimeDep);
         }
         if (!StringUtils.isBlank(stopTimeDep)) {
-            params.a("stopTimeDep", stopTimeDep);
+            params.put("stopTimeDep", stopTimeDep);
         }
         if (!StringUtils.isBlank(startDateDep)) {
-            params.a("startDateDep", startDateDep);
+            params.put("startDateDep", startDateDep);
         }
         if (!StringUtils.isBlank(stopDateDep)) {
-            params.a("stopDateDep", stopDateDep);
+            params.put("stopDateDep", stopDateDep);
         }
         return params;
     }

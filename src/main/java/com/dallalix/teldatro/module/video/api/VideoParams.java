@@ -12,8 +12,8 @@ public class VideoParams extends AuthRequestFactory {
         // params is a static field, so each builder here overwrites it and returns that same
         // field.
         params = createAuthorizedClient(context);
-        params.a("id", id);
-        params.a("time", time);
+        params.put("id", id);
+        params.put("time", time);
         return params;
     }
 
@@ -23,38 +23,38 @@ public class VideoParams extends AuthRequestFactory {
      */
     public static RequestParams paramsWithTrimmedTime(TaggedRequest context, String id, String time) {
         params = createAuthorizedClient(context);
-        params.a("id", id);
+        params.put("id", id);
         if (!StringUtils.isBlank(time)) {
             if (time.contains("-")) {
                 time = time.replaceAll("-", "");
             }
-            params.a("time", time);
+            params.put("time", time);
         }
         return params;
     }
 
     public static RequestParams paramsWithIndex(TaggedRequest context, String id) {
         params = createAuthorizedClient(context);
-        params.a("id", id);
+        params.put("id", id);
         // Always asks for a fixed first page: index 0, four items.
-        params.a("index", "0");
-        params.a("num", "4");
+        params.put("index", "0");
+        params.put("num", "4");
         return params;
     }
 
 
     public static RequestParams paramsWithRange(TaggedRequest context, String id, String startTime, String endTime) {
         params = createAuthorizedClient(context);
-        params.a("id", id);
-        params.a("startTime", startTime);
-        params.a("endTime", endTime);
+        params.put("id", id);
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
         return params;
     }
 
 
     public static RequestParams paramsWithId(TaggedRequest context, String id) {
         params = createAuthorizedClient(context);
-        params.a("id", id);
+        params.put("id", id);
         return params;
     }
 }
