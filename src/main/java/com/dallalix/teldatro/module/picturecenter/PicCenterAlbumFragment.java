@@ -20,7 +20,7 @@ import com.dallalix.teldatro.module.picturecenter.view.AlbumView;
 import com.dallalix.teldatro.module.picturecenter.widget.AddAlbumDialog;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.teldatro.framework.util.ToastUtils;
 

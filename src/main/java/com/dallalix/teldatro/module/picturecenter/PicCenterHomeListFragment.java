@@ -25,7 +25,7 @@ import com.dallalix.teldatro.module.picturecenter.view.PicturesView;
 import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
 import com.dallalix.teldatro.ui.adapter.PicturesComparator;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.CrashReportUtil;
 
 import org.greenrobot.eventbus.EventBus;

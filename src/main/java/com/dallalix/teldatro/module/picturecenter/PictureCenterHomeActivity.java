@@ -28,7 +28,7 @@ import com.dallalix.teldatro.module.picturecenter.presenter.PictureCenterPresent
 import com.dallalix.teldatro.module.picturecenter.view.PictureCenterView;
 import com.dallalix.teldatro.ui.base.TabItem;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.PicCenterFilterView;

@@ -37,7 +37,7 @@ import com.dallalix.teldatro.ui.activity.view.ContactView;
 import com.dallalix.teldatro.ui.adapter.ContactListAdapter;
 import com.dallalix.teldatro.ui.adapter.SelectedImageAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.ContactSearchFragment;
 import com.dallalix.teldatro.utils.RecyclerViewUtils;
 import com.dallalix.teldatro.util.ServiceUtils;
@@ -957,7 +957,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
     }
 
     @Override
-    public void showUsers(List<User> userList) {
+    public void showContacts(List<User> userList) {
         // Appends to the existing list, so a second delivery would add the users again.
         mAllUsers.addAll(userList);
 
@@ -986,7 +986,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
     }
 
     @Override
-    public void setUsers(List<User> userList) {
+    public void showRecentContacts(List<User> userList) {
         mStateView.showContent();
 
         // A null recent list counts as zero, so positions are then plain dbid offsets.
@@ -1010,7 +1010,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
     }
 
     @Override
-    public void handleTagResult(int state, Object object) {
+    public void onSaveTagsResult(int state, Object object) {
         // State 0 is the save request starting, 1 is its response, and 2 is a failure carrying a
         // message string.
         switch (state) {
@@ -1039,7 +1039,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
     }
 
     @Override
-    public void openChat(String identify, String chat) {
+    public void onFriendReady(String identify, String chat) {
         ChatActivity.start(ContactV2Activity.this, identify, chat, TIMConversationType.C2C);
     }
 }

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.activity.presenter.CreateGroupPresenter;
-import com.dallalix.teldatro.ui.activity.view.CreateGroupView;
+import com.dallalix.teldatro.ui.activity.views.CreateGroupView;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.widgets.TemplateTitle;
 import com.teldatro.framework.network.NetworkEvent;
 

@@ -30,7 +30,7 @@ import com.dallalix.teldatro.ui.activity.presenter.GroupListPresenter;
 import com.dallalix.teldatro.ui.activity.view.SelectionCallback;
 import com.dallalix.teldatro.ui.adapter.ConversationAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.presenter.ImConversationHelper;
 import com.dallalix.teldatro.util.ConversationStore;
 import com.dallalix.teldatro.util.GroupDialogApi;

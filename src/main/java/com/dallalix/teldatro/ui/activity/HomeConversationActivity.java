@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.logging.logger.Logger;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.ui.activity.view.HomeView;
+import com.dallalix.teldatro.ui.activity.views.HomeView;
 import com.dallalix.teldatro.ui.activity.presenter.PlaceholderPresenter;
 import com.dallalix.teldatro.ui.adapter.FragmentListPagerAdapter2;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.AttendanceApplicationFragment;
 import com.dallalix.teldatro.ui.fragment.FragmentContact;
 import com.dallalix.teldatro.ui.fragment.FragmentConversation;

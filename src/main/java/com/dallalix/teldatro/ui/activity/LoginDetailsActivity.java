@@ -29,7 +29,7 @@ import com.dallalix.teldatro.module.alarm.fragment.CategoryPopupWindow;
 import com.dallalix.teldatro.ui.activity.presenter.AccountDetailPresenter;
 import com.dallalix.teldatro.ui.activity.views.AccountDetailView;
 import com.dallalix.teldatro.ui.adapter.DeviceStatusDetailAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.dialog.SweetYMDHMDialog;

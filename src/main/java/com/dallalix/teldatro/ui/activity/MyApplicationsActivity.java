@@ -15,7 +15,7 @@ import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.base.mvp.BaseVPMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.DefaultPresenter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.fragment.MyApplicationsFragment;
 import com.dallalix.teldatro.util.SignTypeFormatter;

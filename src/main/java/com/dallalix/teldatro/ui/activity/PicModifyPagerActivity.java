@@ -38,7 +38,7 @@ import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.HackyViewPager;

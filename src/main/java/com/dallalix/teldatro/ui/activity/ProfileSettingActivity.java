@@ -25,7 +25,7 @@ import com.dallalix.teldatro.ui.activity.presenter.ImFriendPresenter;
 import com.dallalix.teldatro.ui.adapter.ProfileGridAdapter;
 import com.dallalix.teldatro.ui.adapter.HeaderFooterAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.presenter.ImConversationHelper;
 import com.dallalix.teldatro.util.ConversationStore;
 import com.dallalix.teldatro.util.GroupDialogApi;

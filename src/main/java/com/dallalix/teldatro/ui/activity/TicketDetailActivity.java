@@ -34,7 +34,7 @@ import com.dallalix.teldatro.module.video.widget.VideoDownloadProgressView;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.mvp.BaseVPMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.DefaultPresenter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.fragment.DatePickerFragment;
 import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;

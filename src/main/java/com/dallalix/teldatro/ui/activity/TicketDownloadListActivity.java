@@ -12,7 +12,7 @@ import butterknife.Bind;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.base.mvp.BaseVPMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.DefaultPresenter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;
 import com.dallalix.teldatro.ui.fragment.TicketListPosFragment;

@@ -28,7 +28,7 @@ import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.module.video.media.TicketVideoCache;
 import com.dallalix.teldatro.ui.base.mvp.BaseVPMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.DefaultPresenter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;
 import com.dallalix.teldatro.ui.fragment.TicketListPosFragment;

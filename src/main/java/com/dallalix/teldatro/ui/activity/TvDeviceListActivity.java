@@ -10,10 +10,10 @@ import butterknife.Bind;
 
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.TvDeviceModel;
-import com.dallalix.teldatro.ui.activity.iview.ITvDeviceView;
+import com.dallalix.teldatro.ui.activity.views.ITvDeviceView;
 import com.dallalix.teldatro.ui.activity.presenter.TvDevicePresenter;
 import com.dallalix.teldatro.ui.adapter.TvDeviceAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.widgets.DividerItemDecoration;
 import com.teldatro.framework.network.NetworkEvent;

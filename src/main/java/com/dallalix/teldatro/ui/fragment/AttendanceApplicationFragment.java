@@ -22,7 +22,7 @@ import com.dallalix.teldatro.model.AttendanceApplicationEntity;
 import com.dallalix.teldatro.ui.activity.ApplicationContentActivity;
 import com.dallalix.teldatro.ui.adapter.AttendanceApplicationAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.ApplyView;
 import com.dallalix.teldatro.ui.fragment.presenter.ApplyPresenter;
 import com.dallalix.teldatro.util.SignTypeFormatter;

@@ -36,7 +36,7 @@ import com.dallalix.teldatro.listener.UnreadCountListener;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.toolbar.ToolbarHolder;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.ConversationView;
 import com.dallalix.teldatro.ui.fragment.contract.FriendView;
 import com.dallalix.teldatro.ui.fragment.contract.GroupPendencyView;

@@ -62,7 +62,7 @@ import com.dallalix.teldatro.ui.adapter.home.HomeTagAdapter;
 import com.dallalix.teldatro.ui.adapter.home.ShopTagItemDelegate;
 import com.dallalix.teldatro.ui.base.fragment.BaseFragment;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.HomeDataView;
 import com.dallalix.teldatro.ui.fragment.presenter.HomePresenter;
 import com.dallalix.teldatro.widgets.CommonDialog;

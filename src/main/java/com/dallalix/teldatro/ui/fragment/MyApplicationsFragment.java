@@ -19,13 +19,13 @@ import com.dallalix.teldatro.model.UserApplyEntity;
 import com.dallalix.teldatro.model.UserApplyList;
 import com.dallalix.teldatro.ui.activity.ApplicationDetailActivity;
 import com.dallalix.teldatro.ui.activity.presenter.UserApplyPresenter;
-import com.dallalix.teldatro.ui.activity.view.ApplyListView;
+import com.dallalix.teldatro.ui.activity.views.ApplyListView;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter;
 import com.dallalix.teldatro.ui.adapter.MyApplicationsAdapter;
 import com.dallalix.teldatro.ui.adapter.UserApplyCreateTimeComparator;
 import com.dallalix.teldatro.ui.adapter.UserApplyStartWorkComparator;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.dallalix.teldatro.util.StringUtils;
 

@@ -73,7 +73,7 @@ import com.dallalix.teldatro.ui.activity.QAndAActivity;
 import com.dallalix.teldatro.ui.activity.ScheduleDetailActivity;
 import com.dallalix.teldatro.ui.base.fragment.BaseFragment;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.SignView;
 import com.dallalix.teldatro.ui.fragment.presenter.SignFragmentPresenter;
 import com.dallalix.teldatro.util.AppNavigator;

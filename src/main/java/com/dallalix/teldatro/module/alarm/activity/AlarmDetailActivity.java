@@ -25,7 +25,7 @@ import com.dallalix.teldatro.module.alarm.presenter.AlarmVideoPresenter;
 import com.dallalix.teldatro.module.alarm.view.AlarmDetailView;
 import com.dallalix.teldatro.module.cruiseshop.CruiseSignConfig;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.OperateTextUtil;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.dallalix.teldatro.util.StringUtils;

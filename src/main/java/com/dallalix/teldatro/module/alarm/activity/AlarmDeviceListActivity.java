@@ -30,7 +30,7 @@ import com.dallalix.teldatro.module.alarm.presenter.AlarmDevicePresenter;
 import com.dallalix.teldatro.module.alarm.view.AlarmDeviceView;
 import com.dallalix.teldatro.module.alarm.view.AlarmDeviceView2;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.SnackbarUtils;

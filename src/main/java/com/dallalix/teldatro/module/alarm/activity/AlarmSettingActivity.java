@@ -28,7 +28,7 @@ import com.dallalix.teldatro.module.alarm.model.AlarmDepInfo;
 import com.dallalix.teldatro.module.alarm.model.AlarmDepResult;
 import com.dallalix.teldatro.module.alarm.model.AlarmDeviceStatus;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.widgets.StateView;
 import com.dallalix.teldatro.widgets.WaveSideBar;
 import com.teldatro.framework.network.NetworkEvent;

@@ -33,7 +33,7 @@ import com.dallalix.teldatro.module.alarm.model.AlarmDeviceStatus;
 import com.dallalix.teldatro.module.alarm.presenter.AlarmSettingPresenter;
 import com.dallalix.teldatro.module.alarm.view.AlarmDepSettingView;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.DateUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.dallalix.teldatro.util.StringUtils;

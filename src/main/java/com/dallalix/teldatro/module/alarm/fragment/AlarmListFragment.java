@@ -18,7 +18,7 @@ import com.dallalix.teldatro.module.alarm.presenter.AlarmListPresenter;
 import com.dallalix.teldatro.module.alarm.view.AlarmListView;
 import com.dallalix.teldatro.model.AlarmInfor;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.teldatro.framework.util.CollectionUtils;

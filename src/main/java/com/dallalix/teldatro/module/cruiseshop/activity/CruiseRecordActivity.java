@@ -35,7 +35,7 @@ import com.dallalix.teldatro.module.picturecenter.widget.SpacingItemDecoration;
 import com.dallalix.teldatro.result.problem.ProblemFilterData;
 import com.dallalix.teldatro.storechoose.cache.StoreChooseCache;
 import com.dallalix.teldatro.ui.activity.SenceActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.ScreenUtils;

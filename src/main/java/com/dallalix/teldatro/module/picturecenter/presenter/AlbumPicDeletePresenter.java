@@ -10,6 +10,8 @@ import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 
 import org.greenrobot.eventbus.c_2;
 
+import mvp.MvpPresenter;
+
 /**
  * Presenter that changes an album's picture list and reports the result to the attached
  * AlbumEditView.

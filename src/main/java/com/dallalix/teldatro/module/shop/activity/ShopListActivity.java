@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.module.shop.presenter.ShopPresenter;
 import com.dallalix.teldatro.module.shop.view.ShopView;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.teldatro.framework.network.NetworkEvent;
 

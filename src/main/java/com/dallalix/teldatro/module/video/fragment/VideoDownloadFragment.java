@@ -29,7 +29,7 @@ import com.dallalix.teldatro.module.video.view.VideoDownLoadView;
 import com.dallalix.teldatro.module.video.widget.VideoDownloadProgressView;
 import com.dallalix.teldatro.ui.base.fragment.BaseFragment;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.DatePickerFragment;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.CrashReportUtil;

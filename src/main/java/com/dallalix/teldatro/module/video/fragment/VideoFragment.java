@@ -58,7 +58,7 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.activity.TextureViewActivity;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.CrashReportUtil;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.StringUtils;

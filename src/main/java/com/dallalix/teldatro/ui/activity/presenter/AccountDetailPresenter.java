@@ -6,7 +6,7 @@ import com.dallalix.teldatro.api.endpoints.HomeApi;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.AccountInfo;
 import com.dallalix.teldatro.model.CountDetailLogsEntity;
-import com.dallalix.teldatro.ui.activity.view.AccountDetailView;
+import com.dallalix.teldatro.ui.activity.views.AccountDetailView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 /**

@@ -12,7 +12,7 @@ import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseData;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.ApplyDetailView;
+import com.dallalix.teldatro.ui.activity.views.ApplyDetailView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
 

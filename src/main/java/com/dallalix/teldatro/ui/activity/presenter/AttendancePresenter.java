@@ -8,7 +8,7 @@ import com.dallalix.teldatro.model.ScheduleDetailGroupBean;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.ScheduleDetailView;
+import com.dallalix.teldatro.ui.activity.views.ScheduleDetailView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 import java.util.List;

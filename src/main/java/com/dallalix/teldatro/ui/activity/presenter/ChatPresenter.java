@@ -9,7 +9,7 @@ import com.dallalix.teldatro.im.listener.MessageNotifier;
 import com.dallalix.teldatro.im.listener.RefreshNotifier;
 import com.dallalix.teldatro.model.conversation.GroupInfo;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.ChatView;
+import com.dallalix.teldatro.ui.activity.views.ChatView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.logger.util.Logger;
 import com.tencent.TIMConversation;

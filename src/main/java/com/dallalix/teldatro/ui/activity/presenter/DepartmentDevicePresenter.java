@@ -5,7 +5,7 @@ import com.dallalix.teldatro.devicestatus.api.DeviceStatusApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.DepartmentDeviceEntity;
-import com.dallalix.teldatro.ui.activity.view.DepartmentDeviceView;
+import com.dallalix.teldatro.ui.activity.views.DepartmentDeviceView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 /**

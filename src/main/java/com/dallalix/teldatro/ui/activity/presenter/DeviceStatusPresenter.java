@@ -5,7 +5,7 @@ import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusApi;
 import com.dallalix.teldatro.model.DeviceStatusListForAppEntity;
-import com.dallalix.teldatro.ui.activity.view.StoreDevicesView;
+import com.dallalix.teldatro.ui.activity.views.StoreDevicesView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.dallalix.teldatro.model.DeviceStatusTrendEntity;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.DeviceDetailView;
+import com.dallalix.teldatro.ui.activity.views.DeviceDetailView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
 import com.teldatro.framework.utils.DateUtils;

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.dallalix.teldatro.ui.activity.view.CreateGroupView;
+import com.dallalix.teldatro.ui.activity.views.CreateGroupView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 /**

@@ -11,7 +11,7 @@ import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseData;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.SignModuleView;
+import com.dallalix.teldatro.ui.activity.views.SignModuleView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.teldatro.dblib.CacheManager;
 import com.teldatro.dblib.database.model.DataCache;

@@ -5,7 +5,7 @@ import com.dallalix.teldatro.event.RefreshRequest;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.model.conversation.GroupInfo;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.FriendGroupView;
+import com.dallalix.teldatro.ui.activity.views.FriendGroupView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.ConversationStore;
 import com.dallalix.teldatro.util.UserInfoManager;

@@ -8,7 +8,7 @@ import com.dallalix.teldatro.h.apply.ApplyUsersApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.model.GetApplyUsersEntity;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.ApplicationContentView;
+import com.dallalix.teldatro.ui.activity.views.ApplicationContentView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
 

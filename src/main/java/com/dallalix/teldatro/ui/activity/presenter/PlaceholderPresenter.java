@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.dallalix.teldatro.ui.activity.view.HomeView;
+import com.dallalix.teldatro.ui.activity.views.HomeView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 /**

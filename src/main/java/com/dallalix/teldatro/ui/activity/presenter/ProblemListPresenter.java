@@ -10,7 +10,7 @@ import com.dallalix.teldatro.h.brand.BrandParams;
 import com.dallalix.teldatro.model.BrandJsonModel;
 import com.dallalix.teldatro.model.ProblemImageJsonModel;
 import com.dallalix.teldatro.model.ProblemJsonModel;
-import com.dallalix.teldatro.ui.activity.view.QAndAItemClickListener;
+import com.dallalix.teldatro.ui.activity.views.QAndAItemClickListener;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 /**

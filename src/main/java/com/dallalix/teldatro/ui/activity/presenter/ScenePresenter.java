@@ -6,7 +6,7 @@ import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.SceneSelectView;
+import com.dallalix.teldatro.ui.activity.views.SceneSelectView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StatisticsPrefUtil;
 import com.dallalix.teldatro.util.StringUtils;

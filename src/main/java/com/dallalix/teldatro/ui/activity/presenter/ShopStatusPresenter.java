@@ -9,7 +9,7 @@ import com.dallalix.teldatro.model.ShopStatus;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.StoreHomeView;
+import com.dallalix.teldatro.ui.activity.views.StoreHomeView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 /**

@@ -8,7 +8,7 @@ import com.dallalix.teldatro.model.SignDetailV2Entity;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.SignDetailView;
+import com.dallalix.teldatro.ui.activity.views.SignDetailView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
 

@@ -9,7 +9,7 @@ import com.dallalix.teldatro.model.IposTicket;
 import com.dallalix.teldatro.model.ListNumberGoodsEx;
 import com.dallalix.teldatro.model.TicketJsonModel;
 import com.dallalix.teldatro.model.TicketModel;
-import com.dallalix.teldatro.ui.activity.view.TicketListView;
+import com.dallalix.teldatro.ui.activity.views.TicketListView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
 import com.teldatro.framework.util.CollectionUtils;

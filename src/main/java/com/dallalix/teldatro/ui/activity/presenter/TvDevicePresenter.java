@@ -5,7 +5,7 @@ import com.dallalix.teldatro.api.device.DeviceApi;
 import com.dallalix.teldatro.api.device.DeviceParams;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.model.TvDeviceModel;
-import com.dallalix.teldatro.ui.activity.view.ITvDeviceView;
+import com.dallalix.teldatro.ui.activity.views.ITvDeviceView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 
 import java.util.List;

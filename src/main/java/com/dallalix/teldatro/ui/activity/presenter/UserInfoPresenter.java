@@ -11,7 +11,7 @@ import com.dallalix.teldatro.model.handover.HandoverBookBo;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.MineImView;
+import com.dallalix.teldatro.ui.activity.views.MineImView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
 import com.dallalix.teldatro.util.StringUtils;
 

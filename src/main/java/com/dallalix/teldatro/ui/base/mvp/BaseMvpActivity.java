@@ -8,7 +8,7 @@ import com.oblaria.okhttplib.okhttp.f_2;
 import com.oblaria.okhttplib.okhttp.g_2;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.teldatro.framework.util.FastClickUtils;
 

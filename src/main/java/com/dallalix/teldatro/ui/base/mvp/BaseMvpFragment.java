@@ -10,7 +10,7 @@ import com.oblaria.okhttplib.okhttp.g_2;
 import com.e.b.a_2;
 import com.dallalix.teldatro.statistics.ActivityTracker;
 import com.dallalix.teldatro.ui.base.fragment.ToolbarFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.umeng.b.c_2;
 

@@ -3,7 +3,7 @@ package com.dallalix.teldatro.ui.base.mvp;
 import butterknife.Bind;
 
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.widgets.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -11,7 +11,7 @@ import butterknife.Bind;
 
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.teldatro.framework.xpager.XViewPager;

@@ -5,8 +5,9 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
+import mvp.MvpPresenter;
 
-public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
+public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
 
     /**
      * Held weakly so the presenter does not keep the view reachable.

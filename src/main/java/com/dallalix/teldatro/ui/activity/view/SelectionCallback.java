@@ -1,0 +1,9 @@
+package com.dallalix.teldatro.ui.activity.view;
+
+import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
+
+/**
+ * View of GroupListPresenter; it adds nothing beyond MvpView.
+ */
+public interface SelectionCallback extends MvpView {
+}
