@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
 	}
 

@@ -509,7 +509,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkErrorType errorType) {
+    public void onHttpResult(NetworkErrorType errorType) {
 
     }
 
@@ -521,7 +521,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_membership_chart;
     }
 

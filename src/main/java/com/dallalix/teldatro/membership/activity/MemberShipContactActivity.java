@@ -243,7 +243,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setBackButtonVisible(true);
         setTitle(R.string.membership_contact_title);
 

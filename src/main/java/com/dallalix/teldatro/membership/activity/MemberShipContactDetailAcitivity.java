@@ -41,7 +41,7 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setBackButtonVisible(true);
     }
 }

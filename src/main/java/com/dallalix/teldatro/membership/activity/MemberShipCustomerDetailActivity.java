@@ -42,7 +42,7 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setBackButtonVisible(true);
     }
 }

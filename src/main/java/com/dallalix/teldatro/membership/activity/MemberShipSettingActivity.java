@@ -233,7 +233,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public void onNetworkError(NetworkEvent.NetworkErrorType type) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
 	}
 

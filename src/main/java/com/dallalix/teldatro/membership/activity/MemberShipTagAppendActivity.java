@@ -64,7 +64,7 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 	private boolean isCreateMember = false;
 
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_membership_tag_append;
 	}
 

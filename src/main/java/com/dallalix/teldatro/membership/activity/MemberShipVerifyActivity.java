@@ -160,7 +160,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_membership_verify;
     }
 
@@ -255,7 +255,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
     }
 
     @Override

@@ -209,7 +209,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The instance hash identifies this screen to the shared cache. onDestroy clears the ids
         // again.
         ownerId = hashCode();

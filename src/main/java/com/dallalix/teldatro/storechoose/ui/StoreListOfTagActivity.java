@@ -86,7 +86,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	private boolean needsVisibleLoad = true;
 	private UserShopTagModel shopTag;
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_storelistoftag;
 	}
 
@@ -339,7 +339,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	}
 
 	@Override
-	public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
 	}
 

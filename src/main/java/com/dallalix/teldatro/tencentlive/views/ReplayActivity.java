@@ -249,7 +249,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType procType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType procType) {
 
     }
 

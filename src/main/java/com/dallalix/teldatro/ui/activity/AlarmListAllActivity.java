@@ -130,7 +130,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 	private ArrayList<Integer> selectedPositions;
 
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_alarmlist;
 	}
 

@@ -47,7 +47,7 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
 
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_alldeviceinfo;
     }
 

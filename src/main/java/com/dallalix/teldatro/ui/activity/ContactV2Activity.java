@@ -947,7 +947,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
 
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

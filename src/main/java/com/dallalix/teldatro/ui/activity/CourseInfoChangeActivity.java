@@ -425,7 +425,7 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
     }
 
     @Override

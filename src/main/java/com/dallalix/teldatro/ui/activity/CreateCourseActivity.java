@@ -210,7 +210,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_createcourse;
     }
 

@@ -175,7 +175,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

@@ -149,7 +149,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

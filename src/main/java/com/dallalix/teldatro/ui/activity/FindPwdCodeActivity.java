@@ -27,7 +27,7 @@ import com.dallalix.teldatro.util.AccountValidator;
 import com.dallalix.teldatro.util.PageCodeUtils;
 import com.dallalix.teldatro.util.ResultUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
-import com.teldatro.framework.network.NetUtilException;
+import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.LogUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.widgets.XEditText;
@@ -93,7 +93,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetUtilException.Type type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

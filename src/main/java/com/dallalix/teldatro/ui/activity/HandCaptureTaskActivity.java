@@ -87,7 +87,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_hand_capture_task;
 	}
 
@@ -149,7 +149,6 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 
 	}
 
-	@Override
 	protected void initViews() {
 		ViewCompat.setTransitionName(toolbarTitle, "picture");
 		// result is null when the intent has no "DATA" extra. The empty branch below then handles
@@ -209,7 +208,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 
 	@Override
 	public void initView() {
-
+		initViews();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 	private boolean hasMore = true;
 
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_hand_over;
 	}
 
@@ -110,7 +110,6 @@ public class HandOverActivity extends SwipeBaseActivity {
 		
 	}
 
-	@Override
 	protected void initViews() {
 		setTitle(getString(R.string.btn_manage_jiaojieben));
 		mStateView.setEmptyResource(R.layout.view_empty);
@@ -125,7 +124,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 
 	@Override
 	public void initView() {
-		
+		initViews();
 	}
 
 	@Override

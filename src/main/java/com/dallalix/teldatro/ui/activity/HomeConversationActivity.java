@@ -104,7 +104,7 @@ public class HomeConversationActivity
     }
     
     @Override
-    protected int getLayoutId()
+    protected int initRefreshLayout()
     {
         return R.layout.activity_homeconversation;
     }

@@ -56,7 +56,7 @@ public class ImageGalleryActivity extends ToolbarActivity
     private boolean downloadEnabled = true;
     
     @Override
-    protected int getLayoutId()
+    protected int initRefreshLayout()
     {
         return R.layout.activity_image_gallery;
     }

@@ -61,7 +61,7 @@ public class ImagePreviewActivity extends ToolbarActivity
     }
 
     @Override
-    protected int getLayoutId()
+    protected int initRefreshLayout()
     {
         return R.layout.activity_image_preview;
     }

@@ -53,7 +53,7 @@ public class InvitationActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_invitation;
 	}
 

@@ -135,7 +135,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_device_status_detail;
     }
 

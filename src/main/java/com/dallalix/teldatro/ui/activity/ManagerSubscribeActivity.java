@@ -107,7 +107,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_manager_subscribe;
     }
 

@@ -87,7 +87,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 	private DragManagerAdapter adapter;
 
 	@Override
-	protected int getLayoutId() {
+	protected int initRefreshLayout() {
 		return R.layout.activity_manager_subscribe;
 	}
 

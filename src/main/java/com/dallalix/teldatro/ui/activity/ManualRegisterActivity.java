@@ -57,7 +57,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_manual_register;
     }
 

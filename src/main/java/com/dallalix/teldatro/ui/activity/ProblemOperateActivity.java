@@ -234,7 +234,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

@@ -52,7 +52,7 @@ public class ProblemPicShowActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_problem_pic_show;
     }
 

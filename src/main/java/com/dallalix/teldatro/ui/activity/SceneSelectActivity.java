@@ -185,7 +185,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

@@ -197,7 +197,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

@@ -299,7 +299,7 @@ public class SenceActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

@@ -141,9 +141,9 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     }
 
     @Override
-    protected void initViews()
+    protected void initView()
     {
-        super.initViews();
+        super.initView();
 
         setTitle(R.string.ticket_track);
         ((DefaultPresenter) getPresenter()).init((Context) this);

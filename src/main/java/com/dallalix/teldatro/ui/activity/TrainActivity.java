@@ -128,7 +128,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// The middle tab has an empty title because its click opens CreateCourseActivity.
 		mTabTitles = new String[] { getString(R.string.course), "",
 				getString(R.string.tab_mine) };

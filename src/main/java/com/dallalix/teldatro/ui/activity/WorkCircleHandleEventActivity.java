@@ -147,7 +147,7 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_handover_handle_event;
     }
 

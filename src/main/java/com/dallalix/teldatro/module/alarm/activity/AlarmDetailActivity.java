@@ -280,7 +280,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType)
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType)
     {
 
     }

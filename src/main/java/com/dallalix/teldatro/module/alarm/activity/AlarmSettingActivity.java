@@ -130,7 +130,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_alarm_setting;
     }
 
@@ -212,7 +212,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle(R.string.alarm_setting);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -294,7 +294,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

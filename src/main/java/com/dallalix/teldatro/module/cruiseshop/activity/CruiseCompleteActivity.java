@@ -88,7 +88,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle(R.string.cruise_shop_history);
         taskId = getIntent().getStringExtra("id");
         dataType = getIntent().getIntExtra("data", -1);
@@ -155,7 +155,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

@@ -372,7 +372,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

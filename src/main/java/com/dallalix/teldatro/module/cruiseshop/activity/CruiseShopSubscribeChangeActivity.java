@@ -196,7 +196,7 @@ public class CruiseShopSubscribeChangeActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
 	}
 

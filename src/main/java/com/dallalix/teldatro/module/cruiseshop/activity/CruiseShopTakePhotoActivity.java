@@ -144,7 +144,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 	
 	
 	@Override
-	public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 		
 	}
 	

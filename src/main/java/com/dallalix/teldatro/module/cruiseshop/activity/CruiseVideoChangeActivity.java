@@ -572,7 +572,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

@@ -25,7 +25,7 @@ public class AccountInfoAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int getLayoutId() {
+    public int a() {
         return R.layout.item_accountinfo_new;
     }
 

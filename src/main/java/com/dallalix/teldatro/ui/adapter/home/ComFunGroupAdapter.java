@@ -31,7 +31,7 @@ public class ComFunGroupAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int getLayoutId() {
+    public int a() {
         return R.layout.item_common_function;
     }
 

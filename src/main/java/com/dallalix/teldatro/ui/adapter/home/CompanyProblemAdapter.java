@@ -60,7 +60,7 @@ public class CompanyProblemAdapter extends BaseTagDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int a() {
         return R.layout.item_companyproblem_new;
     }
 

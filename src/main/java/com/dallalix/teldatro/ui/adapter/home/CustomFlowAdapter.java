@@ -73,7 +73,7 @@ public class CustomFlowAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int getLayoutId() {
+    public int a() {
         return R.layout.item_customflow_new;
     }
 

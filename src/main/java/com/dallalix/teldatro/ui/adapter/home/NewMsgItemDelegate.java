@@ -35,7 +35,7 @@ public class NewMsgItemDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int a() {
         return R.layout.item_new_msg;
     }
 

@@ -53,7 +53,7 @@ public class SaleRankItemDelegate extends BaseTagDelegate {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int a() {
 		return R.layout.item_salerank_new;
 	}
 

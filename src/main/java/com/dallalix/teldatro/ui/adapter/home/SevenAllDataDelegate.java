@@ -36,7 +36,7 @@ public class SevenAllDataDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int a() {
         return R.layout.item_sevenalldata;
     }
 

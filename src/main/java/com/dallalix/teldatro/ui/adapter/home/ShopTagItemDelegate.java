@@ -31,7 +31,7 @@ public class ShopTagItemDelegate extends BaseTagDelegate {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int a() {
 		return R.layout.item_shoptag_new;
 	}
 

@@ -33,6 +33,10 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnCli
     protected Activity activity;
     private LayoutInflater inflater;
     protected FragmentHandler handler = null;
+    /**
+     * The same handler as handler, under the name some subclasses use.
+     */
+    protected FragmentHandler mHandler = null;
     public boolean selected = true;
     public boolean created = false;
     private boolean savedHidden = true;
@@ -79,7 +83,7 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The handler must exist before delayedInit is posted below and before onDestroy removes
         // it.
-        handler = new FragmentHandler(this);
+        handler = mHandler = new FragmentHandler(this);
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
