@@ -17,7 +17,7 @@ import com.dallalix.teldatro.model.DepartmentDeviceEntity;
  * Each row shows a department name and a colored "count/total" ratio. showOffline decides whether
  * the count is offline devices (red) or online devices (green).
  */
-public class DevicesStatusDetailAdapter extends BaseRecyclerClickAdapter<DepartmentDeviceEntity.ContentBean> {
+public class DevicesStatusDetailAdapter extends BaseRecyclerAdapter<DepartmentDeviceEntity.ContentBean> {
 
     private boolean showOffline = true;
     private StringBuilder htmlBuilder = new StringBuilder();

@@ -14,7 +14,7 @@ import com.dallalix.teldatro.cruiseshop.api.CruiseShopApiHolder;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.helper.DragItemCallback;
 import com.dallalix.teldatro.module.cruiseshop.model.SubscribeEntity;
-import com.dallalix.teldatro.ui.adapter.SubscribeAdapter;
+import com.dallalix.teldatro.ui.adapter.SubscribeDragAdapter;
 import com.dallalix.teldatro.ui.base.BaseFragment;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.util.CollectionUtils;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CruiseSubscribeFragment extends BaseFragment {
 
-    private SubscribeAdapter adapter;
+    private SubscribeDragAdapter adapter;
 
     private List<SubscribeEntity> dataList = new ArrayList<>();
     private List<SubscribeEntity> subscribedList = new ArrayList<>();
@@ -72,9 +72,9 @@ public class CruiseSubscribeFragment extends BaseFragment {
                     }
                     // With no subscribed entries, the adapter keeps its own subscribed list.
                     if (!CollectionUtils.isEmpty(subscribedList)) {
-                        adapter.setSubscribedList(subscribedList);
+                        adapter.setMyChannels(subscribedList);
                     }
-                    adapter.setUnsubscribedList(unsubscribedList);
+                    adapter.setOtherChannels(unsubscribedList);
                     adapter.notifyDataSetChanged();
                 } else {
                     mStateView.showEmpty();
@@ -98,7 +98,7 @@ public class CruiseSubscribeFragment extends BaseFragment {
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecyclerView);
 
-        adapter = new SubscribeAdapter(helper);
+        adapter = new SubscribeDragAdapter(helper);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -126,7 +126,7 @@ public class CruiseSubscribeFragment extends BaseFragment {
      * Returns null until initData has created the adapter.
      */
     public List<SubscribeEntity> getSubscribedItems() {
-        return adapter != null ? adapter.getSubscribedList() : null;
+        return adapter != null ? adapter.getMyChannels() : null;
     }
 
     /**
