@@ -344,7 +344,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPositionSelected(int position) {
 
     }
 

@@ -25,7 +25,7 @@ import com.dallalix.teldatro.ui.activity.TicketDownloadListActivity;
 import com.dallalix.teldatro.ui.activity.views.TicketListView;
 import com.dallalix.teldatro.ui.activity.presenter.TicketListPresenter;
 import com.dallalix.teldatro.ui.adapter.TicketListAdapter;
-import com.dallalix.teldatro.ui.callback.ApplyListListener;
+import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
 import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.AppNavigator;

@@ -40,7 +40,7 @@ public abstract class BaseVPMvpActivity<V extends MvpView, P extends MvpPresente
             // Every page fragment must implement ApplyListListener, or this cast throws
             // ClassCastException on a page change.
             ApplyListListener onPageChanged = (ApplyListListener)BaseVPMvpActivity.this.indicatorHelper.getIndicatorAdapter().getPagerAdapter().instantiateItem(BaseVPMvpActivity.this.indicatorHelper.getViewPager(), currentItem);
-            onPageChanged.onPageSelected(currentItem);
+            onPageChanged.onPositionSelected(currentItem);
         }
     };
     /**
