@@ -201,14 +201,14 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
     }
 
     @Override
-    public void onSaveResult(int state, Object object) {
+    public void onCommitResult(int state, Object object) {
         if (headView != null) {
             headView.doSaveApplyRequestResult(state, object);
         }
     }
 
     @Override
-    public void onApproversResult(int state, Object object) {
+    public void onApplyUsersResult(int state, Object object) {
         // State 1 carries data and state 2 shows a generic error. Other states are ignored.
         switch (state) {
             case 1:

@@ -340,7 +340,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * entity.
      */
     @Override
-    public void showApplyDetail(UserApplyMoreEntity applyCommitDetail) {
+    public void onApplyDetailLoaded(UserApplyMoreEntity applyCommitDetail) {
         if(applyCommitDetail.starttime != null){
             applyCommitDetail.starttime = formatDate(applyCommitDetail.starttime);
         }
@@ -390,7 +390,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     }
 
     @Override
-    public void onNoData() {
+    public void onApplyDetailFailed() {
 
     }
 
@@ -399,7 +399,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * while the activity is still alive.
      */
     @Override
-    public void onActionSuccess(String cmd){
+    public void onApplyActionSuccess(String cmd){
         toggleLoading(loadingDialog2 , this, false);
         ToastUtils.show(this, getActionName(cmd) + getString(R.string.success));
         EventBus.getDefault().post(new MarkerEntity());
@@ -410,7 +410,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * The screen stays open on failure; only the dialog is dismissed.
      */
     @Override
-    public void onActionFailed(String cmd){
+    public void onApplyActionFailed(String cmd){
         toggleLoading(loadingDialog2 , this, false);
         ToastUtils.show(this, getActionName(cmd) + getString(R.string.failed));
     }

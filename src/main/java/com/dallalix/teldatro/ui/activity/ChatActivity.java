@@ -435,7 +435,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      * the oldest gets null.
      */
     @Override
-    public void onHistoryMessages(List<TIMMessage> message) {
+    public void showMessages(List<TIMMessage> message) {
         senderIds.clear();
         int newMsgNum = 0;
         for (int i = 0; i < message.size(); i++) {
@@ -498,12 +498,12 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      * Only empties the list and does not notify the adapter.
      */
     @Override
-    public void clearMessages() {
+    public void clearAllMessage() {
         messages.clear();
     }
 
     @Override
-    public void onMessageAdded(TIMMessage message) {
+    public void showMessage(TIMMessage message) {
         //添加消息成功，刷新界面
         onNewMessage(message);
     }
@@ -512,7 +512,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      * 消息发送失败
      */
     @Override
-    public void onSendFailed(int code, String desc, TIMMessage message) {
+    public void onSendMessageFail(int code, String desc, TIMMessage message) {
         long id = message.getMsgUniqueId();
         for (Message msg : messages) {
             if (msg.getMessage().getMsgUniqueId() == id) {

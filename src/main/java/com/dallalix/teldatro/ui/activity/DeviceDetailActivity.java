@@ -358,7 +358,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
      * error toast. A null result on code 1 is ignored.
      */
     @Override
-    public void onResult(int resultCode, Object result) {
+    public void updateTrend(int resultCode, Object result) {
         switch (resultCode) {
             case 1:
                 if (result != null) {

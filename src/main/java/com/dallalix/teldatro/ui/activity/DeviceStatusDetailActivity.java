@@ -329,7 +329,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void onLoadResult(int action, Object data) {
+    public void updateDevices(int action, Object data) {
         switch (action) {
             case 1:
                 if (data != null){
@@ -365,7 +365,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void onRemindResult(int action, Object data) {
+    public void updateDeviceCount(int action, Object data) {
         switch (action) {
             case 0:
                 toggleLoading(loadingDialog3, this, true);

@@ -209,7 +209,7 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	}
 	
 	@Override
-	public void onDataLoaded(int state, Object obj) {
+	public void updateHistory(int state, Object obj) {
 		switch (state){
 			case 1:
 				IpcHistoryListEntity entity = (IpcHistoryListEntity)obj;

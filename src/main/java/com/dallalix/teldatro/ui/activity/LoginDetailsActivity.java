@@ -382,7 +382,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     private long minDateMillisValue = 0;
 
     @Override
-    public void onRecordsLoaded(int state, Object object) {
+    public void updateLogs(int state, Object object) {
         switch (state) {
             // success
             case 1:
@@ -418,7 +418,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public void onAccountInfoLoaded(int state, Object object) {
+    public void updateAccountInfo(int state, Object object) {
         switch (state) {
             // success
             case 1:

@@ -212,7 +212,7 @@ public class MineImActivity extends BaseMvpActivity implements MineImView
     
     
     @Override
-    public void onDataLoaded(int type, Object data)
+    public void updateUserInfo(int type, Object data)
     {
         // Type 0 shows the loading dialog, 1 carries the result, and 2 is the failure path. Type 2
         // keeps the page open, whereas a null result in type 1 closes it.

@@ -184,7 +184,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 	}
 
 	@Override
-	public void showError(String error) {
+	public void showErrorMessage(String error) {
 		ToastUtils.show(QAndAActivity.this, error);
 	}
 

@@ -200,7 +200,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
     }
 
     @Override
-    public void showScenes(boolean success, ArrayList<SceneBean> list) {
+    public void onScenesLoaded(boolean success, ArrayList<SceneBean> list) {
         // sceneList is the full set that searches and the empty-key reset read from. It is
         // refilled in place on every load.
         sceneList.clear();
@@ -212,7 +212,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
      * Same as the overload above, without the success flag.
      */
     @Override
-    public void showScenes(ArrayList<SceneBean> list) {
+    public void showCachedScenes(ArrayList<SceneBean> list) {
         sceneList.clear();
         sceneList.addAll(list);
         adapter.replaceScenes(list);

@@ -202,7 +202,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
     }
 
     @Override
-    public void onDataResult(int result, Object object) {
+    public void showAttendance(int result, Object object) {
         // Result 1 carries the data list and 2 means the load failed. The refresh indicator is
         // stopped in both cases.
         switch (result) {

@@ -202,7 +202,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
      * other codes are ignored.
      */
     @Override
-    public void onDataResult(int loadRef, Object object) {
+    public void showSigns(int loadRef, Object object) {
         switch (loadRef) {
             case 1:
                 if (adapter != null){
@@ -227,7 +227,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
     }
 
     @Override
-    public void showSignCount(int count) {
+    public void showSignExtra(int count) {
 
         StringBuilder sb = new StringBuilder();
         // Month and count are wrapped in orange big tags and rendered with Html.fromHtml. For

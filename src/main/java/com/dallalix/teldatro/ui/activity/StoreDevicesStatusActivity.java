@@ -276,7 +276,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
 
    // what: 1 成功, 2 失败
    @Override
-   public void onDataLoaded(int what, Object obj, int total)
+   public void showDeviceStatus(int what, Object obj, int total)
    {
        switch (what)
        {
@@ -332,7 +332,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
 
    // state: 0 开始, 1 成功, 2 失败
    @Override
-   public void onLoadingState(int state, Object data)
+   public void showNotifyState(int state, Object data)
    {
        switch (state){
            case 0:

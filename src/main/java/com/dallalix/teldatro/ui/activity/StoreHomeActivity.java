@@ -674,7 +674,7 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
     }
 
     @Override
-    public void showNoInfo() {
+    public void showShopStatusFailed() {
         dismissLoadingDialogs();
         ToastUtils.showToast(this, getString(R.string.store_home_noinfo));
     }

@@ -138,7 +138,7 @@ public class TvDeviceListActivity extends BaseRefreshMvpActivity implements ITvD
     }
 
     @Override
-    public void onDevicesLoaded(boolean isSuccess, List<TvDeviceModel> dev)
+    public void showTvDevices(boolean isSuccess, List<TvDeviceModel> dev)
     {
         // On failure nothing is cleared and no message is sent, so the previous rows stay on
         // screen.

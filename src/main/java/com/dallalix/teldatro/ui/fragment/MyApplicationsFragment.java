@@ -207,7 +207,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    public void onApplyListLoaded(UserApplyList listEntity) {
+    public void showApplyList(UserApplyList listEntity) {
         mPageCount = listEntity.pageCount;
         mPageNumber = listEntity.pageNumber;
 
@@ -218,7 +218,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showApplyError() {
         setRefreshingDefault(false);
         // A failure keeps the rows already shown and shows the empty view only if there are none.
         if (mAdapter.getItemCount() == 0) {

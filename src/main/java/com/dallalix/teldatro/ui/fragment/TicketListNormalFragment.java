@@ -350,12 +350,12 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
     };
 
     @Override
-    public void onIposTicketsLoaded(List<IposTicket> list, boolean reload) {
+    public void showIposTickets(List<IposTicket> list, boolean reload) {
         ((TicketListPresenter) getPresenter()).refreshTicketList(TicketConverter.fromIposTickets(list), selectedModel, reload);
     }
 
     @Override
-    public void onNumberGoodsLoaded(List<ListNumberGoodsEx> list, boolean reload) {
+    public void showTickets(List<ListNumberGoodsEx> list, boolean reload) {
         ((TicketListPresenter) getPresenter()).refreshTicketList(TicketConverter.fromListNumberGoods(list), selectedModel, reload);
     }
 
@@ -363,7 +363,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
      * When refresh is false, the current items are not cleared before setList.
      */
     @Override
-    public void onTicketsLoaded(List<TicketModel> models, boolean refresh) {
+    public void refreshTickets(List<TicketModel> models, boolean refresh) {
         if (refresh) {
             adapter.clearList();
         }
@@ -399,17 +399,17 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
 
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         ToastUtils.showToast(getActivity(), msg);
         setRefreshingDefault(false);
     }
 
     @Override
-    public void onIposTicketResult(IposTicket ticket, int position, boolean showDialog) {
+    public void showTicketDetail(IposTicket ticket, int position, boolean showDialog) {
     }
 
     @Override
-    public void onNumberGoodsResult(ListNumberGoodsEx ticket, int position, boolean showDialog) {
+    public void showListNumberDetail(ListNumberGoodsEx ticket, int position, boolean showDialog) {
         try {
             if (showDialog) {
                 Bundle bundle = new Bundle();

@@ -382,13 +382,13 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 * together with the preselected ticket.
 	 */
 	@Override
-	public void onIposTicketsLoaded(List<IposTicket> iposTickets, boolean down) {
+	public void showIposTickets(List<IposTicket> iposTickets, boolean down) {
 		List<TicketModel> tickets = TicketConverter.fromIposTickets(iposTickets);
 		((TicketListPresenter) getPresenter()).refreshTicketList(tickets, selectedModel, down);
 	}
 
 	@Override
-	public void onGoodsLoaded(List<ListNumberGoodsEx> listNumberExes, boolean down) {
+	public void showTickets(List<ListNumberGoodsEx> listNumberExes, boolean down) {
 		List<TicketModel> tickets = TicketConverter.fromListNumberGoods(listNumberExes);
 		((TicketListPresenter) getPresenter()).refreshTicketList(tickets, selectedModel, down);
 	}
@@ -397,7 +397,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 * down clears the current rows before the new ones are set.
 	 */
 	@Override
-	public void showTicketList(List<TicketModel> tickets, boolean down) {
+	public void refreshTickets(List<TicketModel> tickets, boolean down) {
 		if (down) {
 			adapter.clearList();
 		}
@@ -413,7 +413,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	}
 
 	@Override
-	public void onGoodsSelected(ListNumberGoodsEx listNumberEx, int index, boolean video) {
+	public void showListNumberDetail(ListNumberGoodsEx listNumberEx, int index, boolean video) {
 
 	}
 
@@ -423,7 +423,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 * play.
 	 */
 	@Override
-	public void onIposTicketSelected(IposTicket tickets, int id, boolean video) {
+	public void showTicketDetail(IposTicket tickets, int id, boolean video) {
 		try {
 			if (video) {
 				Bundle bundle = new Bundle();

@@ -207,7 +207,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements Observer {
 			/** 群*/
 			Logger.d(this.toString() + "ace----GroupEvent");
 			try {
-				getView().onGroupChanged(true);
+				getView().setSmartRefreshing(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

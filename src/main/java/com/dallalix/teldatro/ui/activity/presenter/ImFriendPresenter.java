@@ -74,7 +74,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
 
     public void showGroups(List<TIMGroupDetailInfo> timGroupDetailInfos) {
         try {
-            getView().showGroupDetails(timGroupDetailInfos);
+            getView().showGroupInfo(timGroupDetailInfos);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,8 +7,8 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  */
 public interface AccountDetailView extends MvpView {
 
-    void onRecordsLoaded(int position, Object payload);
+    void updateLogs(int position, Object payload);
 
-    void onAccountInfoLoaded(int position, Object payload);
+    void updateAccountInfo(int position, Object payload);
 
 }

@@ -6,7 +6,7 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  * View contract; the receiver must cast payload to use it.
  */
 public interface ApplicationContentView extends MvpView {
-    void onItemLoaded(int position, Object payload);
+    void onApplyUsersResult(int position, Object payload);
 
-    void onItemChanged(int position, Object payload);
+    void onCommitResult(int position, Object payload);
 }

@@ -9,11 +9,11 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 public interface ApplyDetailView extends MvpView {
 
 
-    void hideLoading();
+    void onApplyDetailFailed();
 
-    void showError(String msg);
+    void onApplyActionFailed(String msg);
 
-    void showMessage(String msg);
+    void onApplyActionSuccess(String msg);
 
-    void showApplyMore(UserApplyMoreEntity entity);
+    void onApplyDetailLoaded(UserApplyMoreEntity entity);
 }

@@ -9,5 +9,5 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 public interface ApplyListView extends MvpView {
     void showApplyList(UserApplyList userApplyList);
 
-    void onRefresh();
+    void showApplyError();
 }

@@ -7,35 +7,35 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import java.util.List;
 
 /**
- * Chat view contract. onMessageSent reports a result code and description together with the
+ * Chat view contract. onSendMessageFail reports a result code and description together with the
  * message it concerns.
  */
 public interface ChatView extends MvpView {
     void showMessages(List<TIMMessage> messages);
 
-    void clearInput();
+    void clearAllMessage();
 
     void showDraft(TIMMessageDraft draft);
 
-    void setRefreshing(boolean refreshing);
+    void setSmartRefreshing(boolean refreshing);
 
-    void showNotice(String content);
+    void sendVideo(String content);
 
-    void onMessageSent(int code, String desc, TIMMessage message);
+    void onSendMessageFail(int code, String desc, TIMMessage message);
 
-    void onMessageReceived(TIMMessage message);
+    void showMessage(TIMMessage message);
 
-    void onMessageRevoked(TIMMessage locator);
+    void onNewMessage(TIMMessage locator);
 
-    void scrollToBottom();
+    void pickImages();
 
-    void showEmptyState();
+    void takePhoto();
 
-    void hideEmptyState();
+    void sendText();
 
-    void onConnected();
+    void pickFile();
 
-    void onDisconnected();
+    void sendTypingStatus();
 
-    void onProgress(String version, long percentage);
+    void sendVoice(String version, long percentage);
 }

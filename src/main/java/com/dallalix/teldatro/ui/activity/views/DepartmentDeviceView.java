@@ -6,7 +6,7 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  * Group callbacks carry a position and an untyped payload.
  */
 public interface DepartmentDeviceView extends MvpView {
-    void onGroupLoaded(int position, Object payload);
+    void updateDevices(int position, Object payload);
 
-    void onGroupChanged(int position, Object payload);
+    void updateDeviceCount(int position, Object payload);
 }

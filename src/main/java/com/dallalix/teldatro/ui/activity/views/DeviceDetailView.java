@@ -6,5 +6,5 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  * Single callback; action and payload are untyped, so receivers cast.
  */
 public interface DeviceDetailView extends MvpView {
-    void onActionDone(int action, Object payload);
+    void updateTrend(int action, Object payload);
 }

@@ -7,6 +7,6 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  */
 public interface IpcHistoryView extends MvpView {
 
-    void onSelectionChanged(int position, Object payload);
+    void updateHistory(int position, Object payload);
 
 }

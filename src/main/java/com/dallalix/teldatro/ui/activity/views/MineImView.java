@@ -6,5 +6,5 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  * Single callback with a position and an untyped payload.
  */
 public interface MineImView extends MvpView {
-    void onDataLoaded(int position, Object payload);
+    void updateUserInfo(int position, Object payload);
 }

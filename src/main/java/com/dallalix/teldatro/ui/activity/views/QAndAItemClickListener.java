@@ -18,5 +18,5 @@ public interface QAndAItemClickListener extends MvpView {
 
     void showProblemImages(List<ProblemImageModel> models, boolean canloadMore, int page);
 
-    void showBrandError(String msg);
+    void showErrorMessage(String msg);
 }

@@ -9,6 +9,6 @@ import java.util.ArrayList;
  * Receives scenes and a page variant that carries a collected flag.
  */
 public interface SceneSelectView extends MvpView {
-    void showScenes(ArrayList<SceneBean> scenes);
-    void showScenesPage(boolean hasCollected, ArrayList<SceneBean> sceneEx);
+    void showCachedScenes(ArrayList<SceneBean> scenes);
+    void onScenesLoaded(boolean hasCollected, ArrayList<SceneBean> sceneEx);
 }

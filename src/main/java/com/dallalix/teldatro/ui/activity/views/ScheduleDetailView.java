@@ -6,5 +6,5 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  * Single callback; action and payload are untyped for receivers.
  */
 public interface ScheduleDetailView extends MvpView {
-    void onListAction(int action, Object payload);
+    void showAttendance(int action, Object payload);
 }

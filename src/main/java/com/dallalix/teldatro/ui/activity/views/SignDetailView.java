@@ -6,7 +6,7 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  * Index callbacks; the action argument is an untyped Object.
  */
 public interface SignDetailView extends MvpView {
-    void onIndexAction(int index, Object action);
+    void showSigns(int index, Object action);
 
-    void onIndexSelected(int index);
+    void showSignExtra(int index);
 }

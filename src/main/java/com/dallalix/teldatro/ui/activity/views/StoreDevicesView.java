@@ -7,7 +7,7 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
  */
 public interface StoreDevicesView extends MvpView {
 
-    void onPositionChanged(int position, Object payload, int index);
+    void showDeviceStatus(int position, Object payload, int index);
 
-    void onPositionAction(int action, Object payload);
+    void showNotifyState(int action, Object payload);
 }

@@ -9,5 +9,7 @@ import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 public interface StoreHomeView extends MvpView {
     void showShopStatus(ShopStatus shopStatus);
 
-    void onShopRefresh();
+    void showShopStatusFailed();
+
+    void onRequestStart();
 }

@@ -12,15 +12,15 @@ import java.util.List;
  * flag.
  */
 public interface TicketListView extends MvpView {
-    void showTickets(List<IposTicket> iposTickets, boolean hasNext);
+    void showIposTickets(List<IposTicket> iposTickets, boolean hasNext);
 
-    void showGoodsList(List<ListNumberGoodsEx> goodsList, boolean hasNext);
+    void showTickets(List<ListNumberGoodsEx> goodsList, boolean hasNext);
 
-    void showTicketModels(List<TicketModel> ticketModels, boolean hasNext);
+    void refreshTickets(List<TicketModel> ticketModels, boolean hasNext);
 
-    void showTicketError(String msg);
+    void showError(String msg);
 
-    void showTicket(IposTicket iposTicket, int ticketModelId, boolean forH5);
+    void showTicketDetail(IposTicket iposTicket, int ticketModelId, boolean forH5);
 
-    void showGoods(ListNumberGoodsEx numberGoodsEx, int ticketModelId, boolean forH5);
+    void showListNumberDetail(ListNumberGoodsEx numberGoodsEx, int ticketModelId, boolean forH5);
 }
