@@ -143,7 +143,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

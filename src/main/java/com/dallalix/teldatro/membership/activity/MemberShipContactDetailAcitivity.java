@@ -26,7 +26,7 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

@@ -27,7 +27,7 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

@@ -95,7 +95,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

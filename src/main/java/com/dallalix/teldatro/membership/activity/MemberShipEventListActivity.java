@@ -119,7 +119,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

@@ -539,7 +539,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

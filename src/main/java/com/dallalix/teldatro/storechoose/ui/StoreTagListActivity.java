@@ -155,7 +155,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	public void onNetworkChanged(NetworkEvent.NetworkErrorType type) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
 	}
 

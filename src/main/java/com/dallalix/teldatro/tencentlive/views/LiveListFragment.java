@@ -266,7 +266,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	}
 
 	@Override
-	public void onNetworkChanged(NetworkEvent.NetworkErrorType netType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType netType) {
 
 	}
 

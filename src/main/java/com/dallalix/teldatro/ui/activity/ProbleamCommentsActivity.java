@@ -218,7 +218,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkStatus(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

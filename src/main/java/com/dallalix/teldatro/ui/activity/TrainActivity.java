@@ -166,7 +166,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	public void onStatusChanged(NetworkEvent.NetworkErrorType status) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType status) {
 	}
 
 	private View createTabView(int index) {

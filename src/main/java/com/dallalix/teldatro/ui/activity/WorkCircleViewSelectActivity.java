@@ -170,7 +170,7 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
 
 
     @Override
-    public void onRequestSucceeded(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

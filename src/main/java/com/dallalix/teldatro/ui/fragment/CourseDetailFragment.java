@@ -643,7 +643,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
 
 
     @Override
-    public void onNetworkEvent(NetworkEvent.NetworkErrorType netType)
+    public void onHttpResult(NetworkEvent.NetworkErrorType netType)
     {
         
     }

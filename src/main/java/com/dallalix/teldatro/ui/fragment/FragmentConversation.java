@@ -427,7 +427,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 	
     @Override
-    protected void onViewClick(final View view) {
+    protected void onFastClick(final View view) {
         if (view == toolbarLeftImageBtn) {
 			ContactV2Activity.start4(getActivity(), true);
 		}else if (view == toolbarRightImageBtn) {

@@ -178,7 +178,7 @@ public class MyLiveFragment extends BaseFragment2
 
 
     @Override
-    public void onNetworkEvent(NetworkEvent.NetworkErrorType netType)
+    public void onHttpResult(NetworkEvent.NetworkErrorType netType)
     {
 
     }

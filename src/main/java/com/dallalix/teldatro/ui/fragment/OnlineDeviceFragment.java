@@ -74,7 +74,7 @@ public class OnlineDeviceFragment extends BaseFragment2
 
 
     @Override
-    public void onNetworkEvent(NetworkEvent.NetworkErrorType netType)
+    public void onHttpResult(NetworkEvent.NetworkErrorType netType)
     {
 
     }

@@ -219,7 +219,7 @@ public class PositionFragment extends BaseFragment2 {
 	}
 	
 	@Override
-	public void onNetworkEvent(NetworkEvent.NetworkErrorType netType) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType netType) {
 	
 	}
 	

@@ -152,7 +152,7 @@ public class ImagePickerListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void handleNetworkResponse(NetworkEvent.NetworkErrorType errorType) {
     }
     
     @Override

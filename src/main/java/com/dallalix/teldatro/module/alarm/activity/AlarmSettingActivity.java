@@ -303,7 +303,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void handleViewClick(View view) {
+    protected void onViewClick(View view) {
 
     }
 
