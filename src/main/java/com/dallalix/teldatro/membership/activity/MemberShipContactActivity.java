@@ -138,7 +138,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onAfterCreate() {
+    public void initData() {
 
     }
 
@@ -149,7 +149,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
 
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // Tag management gets the same department id under the same "DEPT_ID" key this screen
         // reads.
         mTagLayout.setOnClickListener(new View.OnClickListener() {

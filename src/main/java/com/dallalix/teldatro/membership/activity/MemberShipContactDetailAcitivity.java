@@ -21,7 +21,7 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    public void onAfterCreate() {
+    public void initData() {
 
     }
 
@@ -31,7 +31,7 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

@@ -22,7 +22,7 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onAfterCreate() {
+    public void initData() {
 
     }
 
@@ -32,7 +32,7 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

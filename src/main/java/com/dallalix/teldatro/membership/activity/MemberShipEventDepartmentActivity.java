@@ -90,7 +90,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onInitFinished() {
+    public void initView() {
 
     }
 

@@ -114,7 +114,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onInitFinished() {
+    public void initView() {
 
     }
 

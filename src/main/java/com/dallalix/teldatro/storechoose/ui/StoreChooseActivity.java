@@ -545,7 +545,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StoreChooseV
 
 
     @Override
-    public void onDataReset() {
+    public void initData() {
 
     }
 

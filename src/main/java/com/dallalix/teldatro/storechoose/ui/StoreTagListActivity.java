@@ -150,7 +150,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 
 	}
 

@@ -212,6 +212,11 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	}
 
 	@Override
+	protected void initData() {
+
+	}
+
+	@Override
 	public void onClick(View v) {
 
 	}

@@ -128,6 +128,11 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	@Override
+	protected void initData() {
+
+	}
+
+	@Override
 	public void onRefresh2() {
 		super.onRefresh2();
 		offset = 0;

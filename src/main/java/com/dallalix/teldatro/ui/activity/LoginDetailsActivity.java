@@ -269,7 +269,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public void requestTlsSignatureCallback() {
+    public void requestTlsSignature() {
         loadData(true);
     }
 

@@ -424,7 +424,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void initView() {
 	}
 
 	@Override

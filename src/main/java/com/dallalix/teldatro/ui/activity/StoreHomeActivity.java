@@ -238,6 +238,11 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
     }
 
     @Override
+    public void initListeners() {
+
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -135,7 +135,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     };
 
     @Override
-    protected void initData(Bundle extras)
+    protected void parseArguments(Bundle extras)
     {
 
     }
@@ -352,7 +352,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
 
 
     @Override
-    protected void onViewReady(View rootView)
+    protected void onViewClick(View rootView)
     {
 
     }
@@ -364,7 +364,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType status)
+    public void onHttpResult(NetworkEvent.NetworkErrorType status)
     {
     }
 

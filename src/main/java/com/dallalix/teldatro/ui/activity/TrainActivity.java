@@ -162,7 +162,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void initData() {
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mPart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void initView() {
 
     }
 

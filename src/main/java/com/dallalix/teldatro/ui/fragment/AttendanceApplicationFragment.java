@@ -99,12 +99,12 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    protected boolean shouldEnable() {
+    protected boolean tryLazyLoad() {
         return false;
     }
 
     @Override
-    protected void initData() {
+    protected void onLazyLoad() {
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         initItems();
 
         // The footer view must exist before the adapter takes its root, and checkRedPoint skips
@@ -158,7 +158,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    protected void handleViewClick(View view) {
+    protected void onFastClick(View view) {
     }
 
     @Override

@@ -188,7 +188,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 
 	@Override
-	protected boolean isLazyEnabled() {
+	protected boolean tryLazyLoad() {
 		return false;
 	}
 

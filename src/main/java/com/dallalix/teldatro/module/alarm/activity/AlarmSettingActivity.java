@@ -135,7 +135,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void addEvents() {
+    protected void initListeners() {
         //监听EditText
         ax.c(mEditText.getXEditText())
                 .d(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -284,12 +284,12 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void handleBundle(Bundle savedInstanceState) {
+    protected void parseArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onWork() {
+    public void initData() {
 
     }
 

@@ -100,7 +100,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean tryLazyLoad() {
         return false;
     }
 

@@ -69,7 +69,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     private Integer dataType;
 
     @Override
-    protected int provideContentViewId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_cruise_complete;
     }
 
@@ -78,7 +78,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void addEvents() {
+    protected void initListeners() {
         mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -150,7 +150,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

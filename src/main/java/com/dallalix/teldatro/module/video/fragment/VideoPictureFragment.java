@@ -23,7 +23,7 @@ public class VideoPictureFragment extends BaseMvpFragment {
     }
 
     @Override
-    public VideoPresenter createPresenter4() {
+    public VideoPresenter createPresenter() {
         return null;
     }
 
