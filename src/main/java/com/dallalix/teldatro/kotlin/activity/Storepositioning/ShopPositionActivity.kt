@@ -57,7 +57,7 @@ import org.jetbrains.anko.toast
 /**
  * @desc   : 添加/修改店铺详细地址界面
  */
-class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.OnCameraChangeListener, LocationSource, PoiSearchView {
+class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiSearchView>>(), AMapLocationListener, AMap.OnCameraChangeListener, LocationSource, PoiSearchView {
     private val logTag = ShopPositionActivity::class.java.simpleName
     /**
      * 地图描点类
@@ -100,7 +100,7 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
      */
     var shopAddress = ""
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): MvpPresenter<PoiSearchView> {
         return PoiSearchPresenter(ctx)
     }
 
@@ -126,7 +126,7 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
 
     override fun initView() {
         searchListener = object : LocationSearchActivity.LocationSelectListener {
-            override fun onSearch(keyword: String) {
+            override fun onKeywordChanged(keyword: String) {
                 // Keyword searches are ignored until a first location fix has arrived. They pass
                 // an empty city and a 0,0 point rather than the current position.
                 if (location != null) {
@@ -135,7 +135,7 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
                 }
             }
 
-            override fun onSearchResult(pois: List<PoiItem>) {
+            override fun onLocationSelected(pois: List<PoiItem>) {
                 if (!CollectionUtils.isEmpty(pois)) {
                     if (null != pois[0].latLonPoint) {
                         // Keeps the camera move below from setting off a location search that
@@ -296,11 +296,11 @@ class ShopPositionActivity : ToolbarMvpActivity(), AMapLocationListener, AMap.On
         refreshPoiList()
     }
 
-    override fun showEmpty() {
+    override fun showSearchEmpty() {
         findViewById<StateView>(R.id.actity_sign_stateview).showEmptyWithMsg(getString(R.string.no_result))
     }
 
-    override fun onRequestFailed(failureMsg: String) {
+    override fun showError(failureMsg: String) {
         dismissLoadingDialogs()
         // An invalid token logs the user out, posts DummyEntity, opens login and closes this
         // screen. Any other failure is shown as a toast and posts ReservedEntity.
