@@ -33,7 +33,7 @@ import com.dallalix.teldatro.result.ShopListObj;
 import com.dallalix.teldatro.storechoose.cache.StoreChooseCache;
 import com.dallalix.teldatro.storechoose.shoplist.ShopListAdapter;
 import com.dallalix.teldatro.storechoose.shoplist.StoreChooseAdapter;
-import com.dallalix.teldatro.storechoose.view.StoreChooseView;
+import com.dallalix.teldatro.storechoose.callback.StringCallback;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.DateUtils;
 import com.dallalix.teldatro.util.FavorShopComparator;
@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class StoreChooseActivity extends ToolbarActivity implements StoreChooseView {
+public class StoreChooseActivity extends ToolbarActivity implements StringCallback {
 
     @Bind(R.id.shop_search_edit)
     LinearLayout searchLayout;

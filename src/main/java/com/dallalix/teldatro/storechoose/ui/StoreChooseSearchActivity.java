@@ -22,7 +22,7 @@ import com.dallalix.teldatro.result.ShopListObj;
 import com.dallalix.teldatro.storechoose.cache.StoreChooseCache;
 import com.dallalix.teldatro.storechoose.shoplist.ShopListAdapter;
 import com.dallalix.teldatro.storechoose.shoplist.ShopSearchAdapter;
-import com.dallalix.teldatro.storechoose.view.StoreChooseView;
+import com.dallalix.teldatro.storechoose.callback.StringCallback;
 import com.dallalix.teldatro.ui.base.BaseActivity;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.util.StringUtils;
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
  * Search screen over the shops stored in the local database. Matches are found on the device; the
  * presenter handles checking and picking shops.
  */
-public class StoreChooseSearchActivity extends BaseActivity implements StoreChooseView {
+public class StoreChooseSearchActivity extends BaseActivity implements StringCallback {
 
 	public static final String TAG = StoreChooseSearchActivity.class.getSimpleName();
 

@@ -45,7 +45,7 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.result.ShopListObj;
 import com.dallalix.teldatro.services.GetShopService;
 import com.dallalix.teldatro.storechoose.cache.StoreChooseCache;
-import com.dallalix.teldatro.storechoose.event.ShopFavorEvent;
+import com.dallalix.teldatro.storechoose.holder.ShopFavorHolder;
 import com.dallalix.teldatro.storechoose.shoplist.ShopChangeAdapter;
 import com.dallalix.teldatro.storechoose.shoplist.ShopListAdapter;
 import com.dallalix.teldatro.storechoose.ui.StoreOrgActivity;
@@ -722,7 +722,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ShopFavorEvent action) {
+    public void onEventMainThread(ShopFavorHolder action) {
         if (action != null && shopAdapter != null && !CollectionUtils.isEmpty(shopList)) {
             final boolean favored = action.isFavor();
             final int shopId = action.getId();
