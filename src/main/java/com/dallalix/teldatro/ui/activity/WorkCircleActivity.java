@@ -1,0 +1,223 @@
+package com.dallalix.teldatro.ui.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.listener.HandoverBookActionListener;
+import com.dallalix.teldatro.model.handover.HandoverBookBo;
+import com.dallalix.teldatro.model.handover.HandoverBookDialogModel;
+import com.dallalix.teldatro.model.handover.HandoverBookMoudle;
+import com.dallalix.teldatro.model.handover.PicBo;
+import com.dallalix.teldatro.parser.ApiResult;
+import com.dallalix.teldatro.parser.ResponseParser;
+import com.dallalix.teldatro.ui.adapter.WorkCircleAdapter;
+import com.dallalix.teldatro.ui.base.ToolbarActivity;
+import com.dallalix.teldatro.util.HandoverBookConverter;
+import com.teldatro.framework.network.NetworkEvent;
+import com.teldatro.framework.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The work circle: everyone's posts, newest first, from queryNewAllHandoverBooks.action in pages
+ * of 10 (pull down reloads, the end of the list loads the next page). A post opens its detail;
+ * the menu writes a new post. modules keeps the post modules loaded by the module picker, and
+ * isSecretary whether the user may post to every module.
+ */
+public class WorkCircleActivity extends ToolbarActivity implements HandoverBookActionListener {
+
+    /**
+     * Filled and read by WorkCircleListActivity.
+     */
+    public static List<HandoverBookMoudle> modules = new ArrayList<>();
+    public static boolean isSecretary = false;
+
+    private static final int PAGE_SIZE = 10;
+
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private WorkCircleAdapter adapter;
+    private List<HandoverBookBo> handoverBooks = new ArrayList<>();
+    private int pageIndex = 0;
+    private int totalCount = 0;
+    private boolean loading = false;
+
+    @Override
+    protected int initRefreshLayout() {
+        return R.layout.activity_work_circle;
+    }
+
+    @Override
+    protected void onHandleMessage(Message msg) {
+
+    }
+
+    @Override
+    protected void initView() {
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.work_circle_refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.work_circle_list);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new WorkCircleAdapter(this, this);
+        adapter.setHandoverBooks(handoverBooks);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadHandoverBooks(true);
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !loading && handoverBooks.size() < totalCount
+                        && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                    loadHandoverBooks(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        setTitle(R.string.btn_manage_jiaojieben);
+        refreshLayout.setRefreshing(true);
+        loadHandoverBooks(true);
+    }
+
+    /**
+     * index is an item offset: page 2 of 10 sends index 20 and num 10.
+     */
+    private void loadHandoverBooks(final boolean isDown) {
+        loading = true;
+        if (isDown) {
+            pageIndex = 0;
+        }
+        RequestParams params = new RequestParams(this);
+        params.put("index", String.valueOf(pageIndex * PAGE_SIZE));
+        params.put("num", String.valueOf(PAGE_SIZE));
+        params.put("token", getCurrentUser().getToken());
+        HttpClient.post("queryNewAllHandoverBooks.action", params, new JsonResponseHandler<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                loading = false;
+                refreshLayout.setRefreshing(false);
+                ApiResult<HandoverBookBo> responseData = ResponseParser.getInstance().parseHandoverBookList(WorkCircleActivity.this, result);
+                if (responseData.getStatusCode() == 24577) {
+                    totalCount = responseData.getResult().getTotalCount();
+                    if (isDown) {
+                        handoverBooks.clear();
+                    }
+                    for (HandoverBookBo bo : responseData.getResult().getObjectList()) {
+                        handoverBooks.add(HandoverBookConverter.convert(bo));
+                    }
+                    pageIndex++;
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastUtils.showToast(WorkCircleActivity.this, responseData.getResult().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int failureCode, String msg) {
+                loading = false;
+                refreshLayout.setRefreshing(false);
+                ToastUtils.showToast(WorkCircleActivity.this, msg);
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_right, menu);
+        menu.findItem(R.id.action_commit).setTitle(R.string.btn_manage_jiaojieben);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_commit) {
+            openActivity(WorkCircleCreateNewActivity.class);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBookClick(HandoverBookBo book) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("HANDOVER_BOOK_ID", book.getId());
+        openActivityWithExtras(WorkCircleDetailActivity.class, bundle);
+    }
+
+    @Override
+    public void onBookAction(HandoverBookBo book, int position) {
+        onBookClick(book);
+    }
+
+    @Override
+    public void onImagesClick(List<PicBo> picBoList, int position, boolean edit, View view) {
+    }
+
+    @Override
+    public void onBookUpdated(String content, int page, HandoverBookBo book, int start, int end, int position) {
+    }
+
+    @Override
+    public void onBooksChanged(List<HandoverBookDialogModel> bookList, int pos) {
+    }
+
+    @Override
+    public void onPageChanged(int page) {
+    }
+
+    /**
+     * A post was deleted or changed: the list is loaded again.
+     */
+    @Override
+    public void onStatusChanged(int type) {
+        loadHandoverBooks(true);
+    }
+
+    @Override
+    public void onFlagChanged(boolean isSelected, int bookType, int position) {
+    }
+
+    @Override
+    public void onTextChanged(String text) {
+    }
+
+    @Override
+    public void onProgressChanged(int start, int end) {
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}
