@@ -230,7 +230,7 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ItemHolder holder) {
+    public void onTabSelected(ItemHolder holder) {
         if (holder != null) {
             selectTab(holder.getItem());
         }
@@ -240,7 +240,7 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
      * A live invite that came while another screen than the live one was on top.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final HomeLiveMessageEvent event) {
+    public void onLiveInvite(final HomeLiveMessageEvent event) {
         if (event == null || event.getMessage() == null) {
             return;
         }
@@ -271,7 +271,7 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
      * Forced offline: the session is cleared at once and the login screen shows the message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(BdMessageHolder holder) {
+    public void onForceOffline(BdMessageHolder holder) {
         if (holder == null || offline) {
             return;
         }
