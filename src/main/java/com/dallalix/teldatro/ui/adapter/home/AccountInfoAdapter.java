@@ -25,7 +25,7 @@ public class AccountInfoAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_accountinfo_new;
     }
 

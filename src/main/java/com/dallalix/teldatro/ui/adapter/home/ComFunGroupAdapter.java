@@ -31,7 +31,7 @@ public class ComFunGroupAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_common_function;
     }
 

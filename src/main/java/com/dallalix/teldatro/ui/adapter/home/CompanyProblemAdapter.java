@@ -60,7 +60,7 @@ public class CompanyProblemAdapter extends BaseTagDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_companyproblem_new;
     }
 

@@ -73,7 +73,7 @@ public class CustomFlowAdapter extends BaseTagDelegate {
 
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_customflow_new;
     }
 

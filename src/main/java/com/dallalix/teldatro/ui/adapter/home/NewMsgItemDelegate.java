@@ -35,7 +35,7 @@ public class NewMsgItemDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_new_msg;
     }
 

@@ -53,7 +53,7 @@ public class SaleRankItemDelegate extends BaseTagDelegate {
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutId() {
 		return R.layout.item_salerank_new;
 	}
 

@@ -36,7 +36,7 @@ public class SevenAllDataDelegate extends BaseTagDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_sevenalldata;
     }
 

@@ -31,7 +31,7 @@ public class ShopTagItemDelegate extends BaseTagDelegate {
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutId() {
 		return R.layout.item_shoptag_new;
 	}
 
