@@ -77,7 +77,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     private int pageNumber = 1;
     @Override
     public MvpPresenter createPresenter() {
-        return requestTlsSignature();
+        return createAccountDetailPresenter();
     }
 
     /**
@@ -118,7 +118,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
      * createPresenter returns this, and every getPresenter() cast to AccountDetailPresenter relies
      * on it.
      */
-    public AccountDetailPresenter requestTlsSignature() {
+    public AccountDetailPresenter createAccountDetailPresenter() {
         return new AccountDetailPresenter();
     }
 

@@ -687,7 +687,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 
 	@Override
-	public void onUsersSelected(String type, List<User> selectUsersTemp, boolean isAtAll, int requestViewIndex) {
+	public void onContactsSelected(String type, List<User> selectUsersTemp, boolean isAtAll, int requestViewIndex) {
 		User userMine = SessionManager.getCurrentUser();
 		if(userMine != null && !CollectionUtils.isEmpty(selectUsersTemp)) {
 			if(selectUsersTemp.size() == 1) {
