@@ -116,7 +116,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     protected void initContent() {
         initItems();
 
-        // The footer view must exist before the adapter takes its root, and checkRedPoint skips
+        // The footer view must exist before the adapter takes its root, and showApplyError skips
         // while it is still null.
         footView = new AttendanceApplicationFootView(activity);
         // With a span of 3, the six tiles fill two rows above the footer.
@@ -166,14 +166,14 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    public void checkRedPoint() {
+    public void showApplyError() {
         if (footView != null) {
             footView.checkNeedShowRedPoint();
         }
     }
 
     @Override
-    public void onCheckEnableApply(int state, Object data) {
+    public void showApplyState(int state, Object data) {
         // 0 shows the loading dialog, 1 opens the application, 2 shows a failure toast, and any
         // other state is ignored.
         switch (state) {
@@ -213,7 +213,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    public void onLoadApplyRecords(int state, Object data) {
+    public void showApplyStartTimes(int state, Object data) {
         switch (state) {
             case 1: {
                 // This refills only when the list is empty, so the loop filters whatever entries

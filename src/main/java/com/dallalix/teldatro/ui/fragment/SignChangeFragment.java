@@ -411,7 +411,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
         }else if(v == mWaveViewButton)//签到按钮点击
         {
             // Disabled before submitting so a second tap cannot send a second sign. It is
-            // re-enabled by showSignFailure, by the countdown reaching 0, or by a shop status
+            // re-enabled by showSignLoading, by the countdown reaching 0, or by a shop status
             // while not signing.
             mWaveViewButton.setEnabled(false);
             ((SignFragmentPresenter)getPresenter()).submitSign(getActivity(),
@@ -876,7 +876,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
 
     //签到失败
     @Override
-    public void showSignFailure() {
+    public void showSignLoading() {
         ToastHelper.show(BaseApplication.getAppContext(), getString(R.string.sign_failed_error));
         mWaveViewButton.setEnabled(true);
     }
@@ -1109,7 +1109,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
     }
 
     @Override
-    public void showSignLoading(int failureCode, String msg) {
+    public void showSignFailure(int failureCode, String msg) {
         if(snapshotEnabled) {
             mSanpshot.setEnabled(true);
             mSanpshot.setImageResource(R.drawable.qd_cczp);
