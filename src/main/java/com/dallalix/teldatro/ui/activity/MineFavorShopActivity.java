@@ -211,7 +211,7 @@ public class MineFavorShopActivity extends ToolbarActivity
             new FavorShopAdapter(this, true, new FavorShopAdapter.FavorShopListener()
             {
                 @Override
-                public void onItemClick(FavorShop favorShop, int clickPos)
+                public void onVideoClick(FavorShop favorShop, int clickPos)
                 {
                     openShopDetail(favorShop, clickPos);
                 }

@@ -172,7 +172,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	private TicketActionListener itemListener = new TicketActionListener() {
 
 		@Override
-		public void onInfoClick(int position) {
+		public void onTabChanged(int position) {
 			// Taps within 600 ms of the previous one are ignored, so one tap cannot load the
 			// detail twice.
 			if (!ClickUtils.isFastClick(600L)) {
@@ -182,7 +182,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		}
 
 		@Override
-		public void onItemClick(int position, TicketModel model) {
+		public void onTicketEdit(int position, TicketModel model) {
 
 			if (!ClickUtils.isFastClick(600L)) {
 				if (isDownload) {
@@ -218,7 +218,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		}
 
 		@Override
-		public void onItemLongClick(int position, TicketModel model) {
+		public void onTicketDelete(int position, TicketModel model) {
 			if (ticketCallback != null) {
 				ticketCallback.onTicketLongClick(model, 0);
 			}
@@ -227,7 +227,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		// A blank video path means the local file is gone, so the dialog offers to drop the entry.
 		// With a path, download mode shares the file and normal mode opens the download list.
 		@Override
-		public void onDownloadClick(int position, TicketModel model) {
+		public void onTicketApprove(int position, TicketModel model) {
 
 			if (model == null || StringUtils.isBlank(model.getVideoPath())) {
 				new AlertDialog.Builder(getActivity()).
@@ -267,7 +267,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		}
 
 		@Override
-		public void onDeleteClick(int position, TicketModel model) {
+		public void onTicketReject(int position, TicketModel model) {
 			new AlertDialog.Builder(getActivity()).setMessage(R.string.video_download_delete)
 					.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
