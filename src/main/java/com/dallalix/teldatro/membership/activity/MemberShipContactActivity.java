@@ -138,18 +138,18 @@ public class MemberShipContactActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onAfterCreate() {
+    public void initData() {
 
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // Tag management gets the same department id under the same "DEPT_ID" key this screen
         // reads.
         mTagLayout.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setBackButtonVisible(true);
         setTitle(R.string.membership_contact_title);
 

@@ -21,17 +21,17 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    public void onAfterCreate() {
+    public void initData() {
 
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -41,7 +41,7 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setBackButtonVisible(true);
     }
 }

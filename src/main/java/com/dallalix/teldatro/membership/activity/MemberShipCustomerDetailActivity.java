@@ -22,17 +22,17 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onAfterCreate() {
+    public void initData() {
 
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -42,7 +42,7 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setBackButtonVisible(true);
     }
 }

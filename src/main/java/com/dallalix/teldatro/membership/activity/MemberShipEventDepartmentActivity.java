@@ -90,12 +90,12 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onInitFinished() {
+    public void initView() {
 
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

@@ -114,12 +114,12 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onInitFinished() {
+    public void initView() {
 
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 

@@ -150,12 +150,12 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 
 	}
 
 	@Override
-	public void onNetworkChanged(NetworkEvent.NetworkErrorType type) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
 	}
 

@@ -19,10 +19,10 @@ import com.dallalix.teldatro.model.GetApplyUsersEntity;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.h.apply.ApplyUsersParams;
 import com.dallalix.teldatro.ui.activity.presenter.LeaveApplyPresenter;
-import com.dallalix.teldatro.ui.activity.view.ApplicationContentView;
+import com.dallalix.teldatro.ui.activity.views.ApplicationContentView;
 import com.dallalix.teldatro.ui.adapter.ProfileGridAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.widgets.ApplicationContentHeadView;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
@@ -201,14 +201,14 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
     }
 
     @Override
-    public void onSaveResult(int state, Object object) {
+    public void onCommitResult(int state, Object object) {
         if (headView != null) {
             headView.doSaveApplyRequestResult(state, object);
         }
     }
 
     @Override
-    public void onApproversResult(int state, Object object) {
+    public void onApplyUsersResult(int state, Object object) {
         // State 1 carries data and state 2 shows a generic error. Other states are ignored.
         switch (state) {
             case 1:

@@ -24,10 +24,10 @@ import com.dallalix.teldatro.membership.model.Approver4ApplicationDetailView;
 import com.dallalix.teldatro.model.ApproverEntity;
 import com.dallalix.teldatro.model.UserApplyEntity;
 import com.dallalix.teldatro.model.UserApplyMoreEntity;
-import com.dallalix.teldatro.ui.activity.view.ApplyDetailView;
+import com.dallalix.teldatro.ui.activity.views.ApplyDetailView;
 import com.dallalix.teldatro.ui.activity.presenter.ApplyDetailPresenter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.widgets.MaterialLoadingDialog;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
@@ -340,7 +340,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * entity.
      */
     @Override
-    public void showApplyDetail(UserApplyMoreEntity applyCommitDetail) {
+    public void onApplyDetailLoaded(UserApplyMoreEntity applyCommitDetail) {
         if(applyCommitDetail.starttime != null){
             applyCommitDetail.starttime = formatDate(applyCommitDetail.starttime);
         }
@@ -390,7 +390,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     }
 
     @Override
-    public void onNoData() {
+    public void onApplyDetailFailed() {
 
     }
 
@@ -399,7 +399,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * while the activity is still alive.
      */
     @Override
-    public void onActionSuccess(String cmd){
+    public void onApplyActionSuccess(String cmd){
         toggleLoading(loadingDialog2 , this, false);
         ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.success));
         EventBus.getDefault().post(new MarkerEntity());
@@ -410,7 +410,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * The screen stays open on failure; only the dialog is dismissed.
      */
     @Override
-    public void onActionFailed(String cmd){
+    public void onApplyActionFailed(String cmd){
         toggleLoading(loadingDialog2 , this, false);
         ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.failed));
     }

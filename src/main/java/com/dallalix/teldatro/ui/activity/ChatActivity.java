@@ -43,11 +43,11 @@ import com.dallalix.teldatro.services.BackgroundPlayService;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.tencentlive.live.LiveSession;
-import com.dallalix.teldatro.ui.activity.view.ChatView;
+import com.dallalix.teldatro.ui.activity.views.ChatView;
 import com.dallalix.teldatro.ui.activity.presenter.ChatPresenter;
 import com.dallalix.teldatro.ui.adapter.ChatMessageAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.presenter.MessagePresenter;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.FileUtils2;
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      * the oldest gets null.
      */
     @Override
-    public void onHistoryMessages(List<TIMMessage> message) {
+    public void showMessages(List<TIMMessage> message) {
         senderIds.clear();
         int newMsgNum = 0;
         for (int i = 0; i < message.size(); i++) {
@@ -498,12 +498,12 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      * Only empties the list and does not notify the adapter.
      */
     @Override
-    public void clearMessages() {
+    public void clearAllMessage() {
         messages.clear();
     }
 
     @Override
-    public void onMessageAdded(TIMMessage message) {
+    public void showMessage(TIMMessage message) {
         //添加消息成功，刷新界面
         onNewMessage(message);
     }
@@ -512,7 +512,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
      * 消息发送失败
      */
     @Override
-    public void onSendFailed(int code, String desc, TIMMessage message) {
+    public void onSendMessageFail(int code, String desc, TIMMessage message) {
         long id = message.getMsgUniqueId();
         for (Message msg : messages) {
             if (msg.getMessage().getMsgUniqueId() == id) {

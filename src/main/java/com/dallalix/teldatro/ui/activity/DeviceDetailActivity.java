@@ -29,10 +29,10 @@ import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.model.DeviceStatusTrendEntity;
-import com.dallalix.teldatro.ui.activity.view.DeviceDetailView;
+import com.dallalix.teldatro.ui.activity.views.DeviceDetailView;
 import com.dallalix.teldatro.ui.activity.presenter.DeviceStatusTrendPresenter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.network.NetworkEvent;
@@ -175,7 +175,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 
@@ -358,7 +358,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
      * error toast. A null result on code 1 is ignored.
      */
     @Override
-    public void onResult(int resultCode, Object result) {
+    public void updateTrend(int resultCode, Object result) {
         switch (resultCode) {
             case 1:
                 if (result != null) {

@@ -25,11 +25,11 @@ import com.dallalix.teldatro.listener.TaskCallback;
 import com.dallalix.teldatro.model.Category;
 import com.dallalix.teldatro.model.DepartmentDeviceEntity;
 import com.dallalix.teldatro.module.alarm.fragment.CategoryPopupWindow;
-import com.dallalix.teldatro.ui.activity.view.DepartmentDeviceView;
+import com.dallalix.teldatro.ui.activity.views.DepartmentDeviceView;
 import com.dallalix.teldatro.ui.activity.presenter.DepartmentDevicePresenter;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter;
 import com.dallalix.teldatro.ui.adapter.DevicesStatusDetailAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.MaterialLoadingDialog;
@@ -329,7 +329,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void onLoadResult(int action, Object data) {
+    public void updateDevices(int action, Object data) {
         switch (action) {
             case 1:
                 if (data != null){
@@ -365,7 +365,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void onRemindResult(int action, Object data) {
+    public void updateDeviceCount(int action, Object data) {
         switch (action) {
             case 0:
                 toggleLoading(loadingDialog3, this, true);

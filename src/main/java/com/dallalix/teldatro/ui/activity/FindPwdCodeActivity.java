@@ -93,7 +93,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 

@@ -17,11 +17,11 @@ import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.IpcHistoryEntity;
 import com.dallalix.teldatro.model.IpcHistoryListEntity;
-import com.dallalix.teldatro.ui.activity.view.IpcHistoryView;
+import com.dallalix.teldatro.ui.activity.views.IpcHistoryView;
 import com.dallalix.teldatro.ui.activity.presenter.MeetingListPresenter;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter;
 import com.dallalix.teldatro.ui.adapter.IpcHistoryAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.util.StringUtils;
 import com.teldatro.framework.network.NetworkEvent;
@@ -209,7 +209,7 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	}
 	
 	@Override
-	public void onDataLoaded(int state, Object obj) {
+	public void updateHistory(int state, Object obj) {
 		switch (state){
 			case 1:
 				IpcHistoryListEntity entity = (IpcHistoryListEntity)obj;

@@ -29,7 +29,7 @@ import com.dallalix.teldatro.module.alarm.fragment.CategoryPopupWindow;
 import com.dallalix.teldatro.ui.activity.presenter.AccountDetailPresenter;
 import com.dallalix.teldatro.ui.activity.views.AccountDetailView;
 import com.dallalix.teldatro.ui.adapter.DeviceStatusDetailAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.dialog.SweetYMDHMDialog;
@@ -77,7 +77,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     private int pageNumber = 1;
     @Override
     public MvpPresenter createPresenter() {
-        return requestTlsSignature();
+        return createAccountDetailPresenter();
     }
 
     /**
@@ -118,7 +118,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
      * createPresenter returns this, and every getPresenter() cast to AccountDetailPresenter relies
      * on it.
      */
-    public AccountDetailPresenter requestTlsSignature() {
+    public AccountDetailPresenter createAccountDetailPresenter() {
         return new AccountDetailPresenter();
     }
 
@@ -135,7 +135,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_device_status_detail;
     }
 
@@ -269,7 +269,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public void requestTlsSignatureCallback() {
+    public void requestTlsSignature() {
         loadData(true);
     }
 
@@ -382,7 +382,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     private long minDateMillisValue = 0;
 
     @Override
-    public void onRecordsLoaded(int state, Object object) {
+    public void updateLogs(int state, Object object) {
         switch (state) {
             // success
             case 1:
@@ -418,7 +418,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public void onAccountInfoLoaded(int state, Object object) {
+    public void updateAccountInfo(int state, Object object) {
         switch (state) {
             // success
             case 1:

@@ -25,10 +25,10 @@ import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.model.User4Im;
 import com.dallalix.teldatro.model.handover.HandoverBookBo;
 import com.dallalix.teldatro.session.SessionManager;
-import com.dallalix.teldatro.ui.activity.view.MineImView;
+import com.dallalix.teldatro.ui.activity.views.MineImView;
 import com.dallalix.teldatro.ui.activity.presenter.UserInfoPresenter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.RoundTextView;
 import com.teldatro.framework.network.NetworkEvent;
@@ -212,7 +212,7 @@ public class MineImActivity extends BaseMvpActivity implements MineImView
     
     
     @Override
-    public void onDataLoaded(int type, Object data)
+    public void updateUserInfo(int type, Object data)
     {
         // Type 0 shows the loading dialog, 1 carries the result, and 2 is the failure path. Type 2
         // keeps the page open, whereas a null result in type 1 closes it.

@@ -16,10 +16,10 @@ import com.dallalix.teldatro.model.BrandModel;
 import com.dallalix.teldatro.model.ProblemImageModel;
 import com.dallalix.teldatro.model.ProblemModel;
 import com.dallalix.teldatro.model.QAndAModel;
-import com.dallalix.teldatro.ui.activity.view.QAndAItemClickListener;
+import com.dallalix.teldatro.ui.activity.views.QAndAItemClickListener;
 import com.dallalix.teldatro.ui.activity.presenter.ProblemListPresenter;
 import com.dallalix.teldatro.ui.adapter.QAndAAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.widgets.LiveListDividerItemDecoration;
 import com.teldatro.framework.network.NetworkEvent.NetworkErrorType;
@@ -184,7 +184,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 	}
 
 	@Override
-	public void showError(String error) {
+	public void showErrorMessage(String error) {
 		ToastUtils.show(QAndAActivity.this, error);
 	}
 

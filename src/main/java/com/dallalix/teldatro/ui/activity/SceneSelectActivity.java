@@ -14,10 +14,10 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.ParseState;
 import com.dallalix.teldatro.model.SceneBean;
 import com.dallalix.teldatro.ui.activity.presenter.ScenePresenter;
-import com.dallalix.teldatro.ui.activity.view.SceneSelectView;
+import com.dallalix.teldatro.ui.activity.views.SceneSelectView;
 import com.dallalix.teldatro.ui.adapter.SceneSelectAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.network.NetworkEvent;
@@ -185,7 +185,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 
@@ -200,7 +200,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
     }
 
     @Override
-    public void showScenes(boolean success, ArrayList<SceneBean> list) {
+    public void onScenesLoaded(boolean success, ArrayList<SceneBean> list) {
         // sceneList is the full set that searches and the empty-key reset read from. It is
         // refilled in place on every load.
         sceneList.clear();
@@ -212,7 +212,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
      * Same as the overload above, without the success flag.
      */
     @Override
-    public void showScenes(ArrayList<SceneBean> list) {
+    public void showCachedScenes(ArrayList<SceneBean> list) {
         sceneList.clear();
         sceneList.addAll(list);
         adapter.replaceScenes(list);

@@ -16,9 +16,9 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.model.ScheduleAttendanceDetailView;
 import com.dallalix.teldatro.model.ScheduleDetailGroupBean;
 import com.dallalix.teldatro.ui.activity.presenter.AttendancePresenter;
-import com.dallalix.teldatro.ui.activity.view.ScheduleDetailView;
+import com.dallalix.teldatro.ui.activity.views.ScheduleDetailView;
 import com.dallalix.teldatro.ui.adapter.ScheduleDetailAdapter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.util.DateUtils;
 import com.teldatro.framework.network.NetworkEvent;
@@ -197,12 +197,12 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 
     @Override
-    public void onDataResult(int result, Object object) {
+    public void showAttendance(int result, Object object) {
         // Result 1 carries the data list and 2 means the load failed. The refresh indicator is
         // stopped in both cases.
         switch (result) {

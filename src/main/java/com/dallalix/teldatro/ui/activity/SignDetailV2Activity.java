@@ -22,10 +22,10 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.DateUtils;
 import com.dallalix.teldatro.model.SignDetailV2Entity;
 import com.dallalix.teldatro.model.User;
-import com.dallalix.teldatro.ui.activity.iview.SignDetailView;
+import com.dallalix.teldatro.ui.activity.views.SignDetailView;
 import com.dallalix.teldatro.ui.activity.presenter.SignPresenter;
 import com.dallalix.teldatro.ui.adapter.SignDetailAdapter2;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.widgets.CalenderMonthDialog;
 import com.dallalix.teldatro.widgets.SpecialDatePickerDialog;
@@ -202,7 +202,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
      * other codes are ignored.
      */
     @Override
-    public void onDataResult(int loadRef, Object object) {
+    public void showSigns(int loadRef, Object object) {
         switch (loadRef) {
             case 1:
                 if (adapter != null){
@@ -227,7 +227,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
     }
 
     @Override
-    public void showSignCount(int count) {
+    public void showSignExtra(int count) {
 
         StringBuilder sb = new StringBuilder();
         // Month and count are wrapped in orange big tags and rendered with Html.fromHtml. For

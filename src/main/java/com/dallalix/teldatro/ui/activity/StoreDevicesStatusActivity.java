@@ -21,10 +21,10 @@ import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.devicestatus.api.DeviceStatusParams;
 import com.dallalix.teldatro.model.DeviceStatusListForAppEntity;
-import com.dallalix.teldatro.ui.activity.view.StoreDevicesView;
+import com.dallalix.teldatro.ui.activity.views.StoreDevicesView;
 import com.dallalix.teldatro.ui.activity.presenter.DeviceStatusPresenter;
 import com.dallalix.teldatro.ui.adapter.DeviceStatusAdapter2;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.BaseRefreshMvpActivity;
 import com.dallalix.teldatro.widgets.MaterialLoadingDialog;
 import com.teldatro.framework.network.NetworkEvent;
@@ -276,7 +276,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
 
    // what: 1 成功, 2 失败
    @Override
-   public void onDataLoaded(int what, Object obj, int total)
+   public void showDeviceStatus(int what, Object obj, int total)
    {
        switch (what)
        {
@@ -332,7 +332,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
 
    // state: 0 开始, 1 成功, 2 失败
    @Override
-   public void onLoadingState(int state, Object data)
+   public void showNotifyState(int state, Object data)
    {
        switch (state){
            case 0:

@@ -36,12 +36,12 @@ import com.dallalix.teldatro.result.ShopListObj;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.LoginActivity;
-import com.dallalix.teldatro.ui.activity.view.StoreHomeView;
+import com.dallalix.teldatro.ui.activity.views.StoreHomeView;
 import com.dallalix.teldatro.ui.activity.presenter.ShopStatusPresenter;
 import com.dallalix.teldatro.ui.adapter.DeviceGridAdapter;
 import com.dallalix.teldatro.ui.base.BaseActivity;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.picker.ImageClipActivity;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.dallalix.teldatro.util.StringUtils;
@@ -235,6 +235,11 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
 
     public ShopStatusPresenter requestTlsSignature() {
         return new ShopStatusPresenter();
+    }
+
+    @Override
+    public void initListeners() {
+
     }
 
     @Override
@@ -674,7 +679,7 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
     }
 
     @Override
-    public void showNoInfo() {
+    public void showShopStatusFailed() {
         dismissLoadingDialogs();
         ToastUtils.showToast(this, getString(R.string.store_home_noinfo));
     }

@@ -28,7 +28,7 @@ import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.module.video.media.TicketVideoCache;
 import com.dallalix.teldatro.ui.base.mvp.BaseVPMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.DefaultPresenter;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;
 import com.dallalix.teldatro.ui.fragment.TicketListPosFragment;
@@ -135,15 +135,15 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     };
 
     @Override
-    protected void initData(Bundle extras)
+    protected void parseArguments(Bundle extras)
     {
 
     }
 
     @Override
-    protected void initViews()
+    protected void initView()
     {
-        super.initViews();
+        super.initView();
 
         setTitle(R.string.ticket_track);
         ((DefaultPresenter) getPresenter()).init((Context) this);
@@ -352,7 +352,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
 
 
     @Override
-    protected void onViewReady(View rootView)
+    protected void onViewClick(View rootView)
     {
 
     }
@@ -364,7 +364,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     }
 
     @Override
-    public void onStatusChanged(NetworkEvent.NetworkErrorType status)
+    public void onHttpResult(NetworkEvent.NetworkErrorType status)
     {
     }
 

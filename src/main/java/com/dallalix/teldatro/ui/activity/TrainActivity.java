@@ -128,7 +128,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// The middle tab has an empty title because its click opens CreateCourseActivity.
 		mTabTitles = new String[] { getString(R.string.course), "",
 				getString(R.string.tab_mine) };
@@ -162,11 +162,11 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void initData() {
 	}
 
 	@Override
-	public void onStatusChanged(NetworkEvent.NetworkErrorType status) {
+	public void onHttpResult(NetworkEvent.NetworkErrorType status) {
 	}
 
 	private View createTabView(int index) {

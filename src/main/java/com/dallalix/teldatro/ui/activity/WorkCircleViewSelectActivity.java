@@ -85,7 +85,7 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mPart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,12 +170,12 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
 
 
     @Override
-    public void onRequestSucceeded(NetworkEvent.NetworkErrorType type) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType type) {
 
     }
 
     @Override
-    public void onDataReady() {
+    public void initView() {
 
     }
 

@@ -22,7 +22,7 @@ import com.dallalix.teldatro.model.AttendanceApplicationEntity;
 import com.dallalix.teldatro.ui.activity.ApplicationContentActivity;
 import com.dallalix.teldatro.ui.adapter.AttendanceApplicationAdapter;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.ApplyView;
 import com.dallalix.teldatro.ui.fragment.presenter.ApplyPresenter;
 import com.dallalix.teldatro.util.SignTypeFormatter;
@@ -99,12 +99,12 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    protected boolean shouldEnable() {
+    protected boolean tryLazyLoad() {
         return false;
     }
 
     @Override
-    protected void initData() {
+    protected void onLazyLoad() {
     }
 
     @Override
@@ -113,10 +113,10 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         initItems();
 
-        // The footer view must exist before the adapter takes its root, and checkRedPoint skips
+        // The footer view must exist before the adapter takes its root, and showApplyError skips
         // while it is still null.
         footView = new AttendanceApplicationFootView(activity);
         // With a span of 3, the six tiles fill two rows above the footer.
@@ -158,7 +158,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    protected void handleViewClick(View view) {
+    protected void onFastClick(View view) {
     }
 
     @Override
@@ -166,14 +166,14 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    public void checkRedPoint() {
+    public void showApplyError() {
         if (footView != null) {
             footView.checkNeedShowRedPoint();
         }
     }
 
     @Override
-    public void onCheckEnableApply(int state, Object data) {
+    public void showApplyState(int state, Object data) {
         // 0 shows the loading dialog, 1 opens the application, 2 shows a failure toast, and any
         // other state is ignored.
         switch (state) {
@@ -213,7 +213,7 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     }
 
     @Override
-    public void onLoadApplyRecords(int state, Object data) {
+    public void showApplyStartTimes(int state, Object data) {
         switch (state) {
             case 1: {
                 // This refills only when the list is empty, so the loop filters whatever entries

@@ -36,7 +36,7 @@ import com.dallalix.teldatro.listener.UnreadCountListener;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.toolbar.ToolbarHolder;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.ConversationView;
 import com.dallalix.teldatro.ui.fragment.contract.FriendView;
 import com.dallalix.teldatro.ui.fragment.contract.GroupPendencyView;
@@ -188,7 +188,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 
 	@Override
-	protected boolean isLazyEnabled() {
+	protected boolean tryLazyLoad() {
 		return false;
 	}
 
@@ -427,7 +427,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	}
 	
     @Override
-    protected void onViewClick(final View view) {
+    protected void onFastClick(final View view) {
         if (view == toolbarLeftImageBtn) {
 			ContactV2Activity.start4(getActivity(), true);
 		}else if (view == toolbarRightImageBtn) {

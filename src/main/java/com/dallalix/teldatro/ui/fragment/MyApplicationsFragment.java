@@ -19,13 +19,13 @@ import com.dallalix.teldatro.model.UserApplyEntity;
 import com.dallalix.teldatro.model.UserApplyList;
 import com.dallalix.teldatro.ui.activity.ApplicationDetailActivity;
 import com.dallalix.teldatro.ui.activity.presenter.UserApplyPresenter;
-import com.dallalix.teldatro.ui.activity.view.ApplyListView;
+import com.dallalix.teldatro.ui.activity.views.ApplyListView;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter;
 import com.dallalix.teldatro.ui.adapter.MyApplicationsAdapter;
 import com.dallalix.teldatro.ui.adapter.UserApplyCreateTimeComparator;
 import com.dallalix.teldatro.ui.adapter.UserApplyStartWorkComparator;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.dallalix.teldatro.util.StringUtils;
 
@@ -207,7 +207,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    public void onApplyListLoaded(UserApplyList listEntity) {
+    public void showApplyList(UserApplyList listEntity) {
         mPageCount = listEntity.pageCount;
         mPageNumber = listEntity.pageNumber;
 
@@ -218,7 +218,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showApplyError() {
         setRefreshingDefault(false);
         // A failure keeps the rows already shown and shows the empty view only if there are none.
         if (mAdapter.getItemCount() == 0) {
@@ -344,7 +344,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPositionSelected(int position) {
 
     }
 

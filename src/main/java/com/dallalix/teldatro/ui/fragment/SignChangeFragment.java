@@ -73,7 +73,7 @@ import com.dallalix.teldatro.ui.activity.QAndAActivity;
 import com.dallalix.teldatro.ui.activity.ScheduleDetailActivity;
 import com.dallalix.teldatro.ui.base.fragment.BaseFragment;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.contract.SignView;
 import com.dallalix.teldatro.ui.fragment.presenter.SignFragmentPresenter;
 import com.dallalix.teldatro.util.AppNavigator;
@@ -410,7 +410,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
         }else if(v == mWaveViewButton)//签到按钮点击
         {
             // Disabled before submitting so a second tap cannot send a second sign. It is
-            // re-enabled by showSignFailure, by the countdown reaching 0, or by a shop status
+            // re-enabled by showSignLoading, by the countdown reaching 0, or by a shop status
             // while not signing.
             mWaveViewButton.setEnabled(false);
             ((SignFragmentPresenter)getPresenter()).submitSign(getActivity(),
@@ -875,7 +875,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
 
     //签到失败
     @Override
-    public void showSignFailure() {
+    public void showSignLoading() {
         com.teldatro.framework.util.ToastUtils.show(BaseApplication.getAppContext(), getString(R.string.sign_failed_error));
         mWaveViewButton.setEnabled(true);
     }
@@ -1108,7 +1108,7 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
     }
 
     @Override
-    public void showSignLoading(int failureCode, String msg) {
+    public void showSignFailure(int failureCode, String msg) {
         if(snapshotEnabled) {
             mSanpshot.setEnabled(true);
             mSanpshot.setImageResource(R.drawable.qd_cczp);

@@ -26,12 +26,12 @@ import com.dallalix.teldatro.model.TicketModel;
 import com.dallalix.teldatro.module.video.media.TicketVideoCache;
 import com.dallalix.teldatro.ui.activity.TicketDetailActivity;
 import com.dallalix.teldatro.ui.activity.TicketDownloadListActivity;
-import com.dallalix.teldatro.ui.activity.view.TicketListView;
+import com.dallalix.teldatro.ui.activity.views.TicketListView;
 import com.dallalix.teldatro.ui.activity.presenter.TicketListPresenter;
 import com.dallalix.teldatro.ui.adapter.TicketListAdapter;
 import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.widgets.LiveListDividerItemDecoration;
 import com.dallalix.teldatro.widgets.TicketInfoDialog;
 import com.teldatro.framework.util.ClickUtils;
@@ -350,12 +350,12 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
     };
 
     @Override
-    public void onIposTicketsLoaded(List<IposTicket> list, boolean reload) {
+    public void showIposTickets(List<IposTicket> list, boolean reload) {
         ((TicketListPresenter) getPresenter()).refreshTicketList(TicketConverter.fromIposTickets(list), selectedModel, reload);
     }
 
     @Override
-    public void onNumberGoodsLoaded(List<ListNumberGoodsEx> list, boolean reload) {
+    public void showTickets(List<ListNumberGoodsEx> list, boolean reload) {
         ((TicketListPresenter) getPresenter()).refreshTicketList(TicketConverter.fromListNumberGoods(list), selectedModel, reload);
     }
 
@@ -363,7 +363,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
      * When refresh is false, the current items are not cleared before setList.
      */
     @Override
-    public void onTicketsLoaded(List<TicketModel> models, boolean refresh) {
+    public void refreshTickets(List<TicketModel> models, boolean refresh) {
         if (refresh) {
             adapter.clearList();
         }
@@ -399,17 +399,17 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
 
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         ToastUtils.showToast(getActivity(), msg);
         setRefreshingDefault(false);
     }
 
     @Override
-    public void onIposTicketResult(IposTicket ticket, int position, boolean showDialog) {
+    public void showTicketDetail(IposTicket ticket, int position, boolean showDialog) {
     }
 
     @Override
-    public void onNumberGoodsResult(ListNumberGoodsEx ticket, int position, boolean showDialog) {
+    public void showListNumberDetail(ListNumberGoodsEx ticket, int position, boolean showDialog) {
         try {
             if (showDialog) {
                 Bundle bundle = new Bundle();

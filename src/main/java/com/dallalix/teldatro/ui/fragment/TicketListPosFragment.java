@@ -22,12 +22,12 @@ import com.dallalix.teldatro.model.TicketModel;
 import com.dallalix.teldatro.module.video.media.TicketVideoCache;
 import com.dallalix.teldatro.ui.activity.TicketDetailActivity;
 import com.dallalix.teldatro.ui.activity.TicketDownloadListActivity;
-import com.dallalix.teldatro.ui.activity.view.TicketListView;
+import com.dallalix.teldatro.ui.activity.views.TicketListView;
 import com.dallalix.teldatro.ui.activity.presenter.TicketListPresenter;
 import com.dallalix.teldatro.ui.adapter.TicketListAdapter;
-import com.dallalix.teldatro.ui.callback.ApplyListListener;
+import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.ShareUtil;
 import com.dallalix.teldatro.util.StringUtils;
@@ -172,7 +172,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	private TicketActionListener itemListener = new TicketActionListener() {
 
 		@Override
-		public void onInfoClick(int position) {
+		public void onTabChanged(int position) {
 			// Taps within 600 ms of the previous one are ignored, so one tap cannot load the
 			// detail twice.
 			if (!ClickUtils.isFastClick(600L)) {
@@ -182,7 +182,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		}
 
 		@Override
-		public void onItemClick(int position, TicketModel model) {
+		public void onTicketEdit(int position, TicketModel model) {
 
 			if (!ClickUtils.isFastClick(600L)) {
 				if (isDownload) {
@@ -218,7 +218,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		}
 
 		@Override
-		public void onItemLongClick(int position, TicketModel model) {
+		public void onTicketDelete(int position, TicketModel model) {
 			if (ticketCallback != null) {
 				ticketCallback.onTicketLongClick(model, 0);
 			}
@@ -227,7 +227,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		// A blank video path means the local file is gone, so the dialog offers to drop the entry.
 		// With a path, download mode shares the file and normal mode opens the download list.
 		@Override
-		public void onDownloadClick(int position, TicketModel model) {
+		public void onTicketApprove(int position, TicketModel model) {
 
 			if (model == null || StringUtils.isBlank(model.getVideoPath())) {
 				new AlertDialog.Builder(getActivity()).
@@ -267,7 +267,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		}
 
 		@Override
-		public void onDeleteClick(int position, TicketModel model) {
+		public void onTicketReject(int position, TicketModel model) {
 			new AlertDialog.Builder(getActivity()).setMessage(R.string.video_download_delete)
 					.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
@@ -382,13 +382,13 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 * together with the preselected ticket.
 	 */
 	@Override
-	public void onIposTicketsLoaded(List<IposTicket> iposTickets, boolean down) {
+	public void showIposTickets(List<IposTicket> iposTickets, boolean down) {
 		List<TicketModel> tickets = TicketConverter.fromIposTickets(iposTickets);
 		((TicketListPresenter) getPresenter()).refreshTicketList(tickets, selectedModel, down);
 	}
 
 	@Override
-	public void onGoodsLoaded(List<ListNumberGoodsEx> listNumberExes, boolean down) {
+	public void showTickets(List<ListNumberGoodsEx> listNumberExes, boolean down) {
 		List<TicketModel> tickets = TicketConverter.fromListNumberGoods(listNumberExes);
 		((TicketListPresenter) getPresenter()).refreshTicketList(tickets, selectedModel, down);
 	}
@@ -397,7 +397,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 * down clears the current rows before the new ones are set.
 	 */
 	@Override
-	public void showTicketList(List<TicketModel> tickets, boolean down) {
+	public void refreshTickets(List<TicketModel> tickets, boolean down) {
 		if (down) {
 			adapter.clearList();
 		}
@@ -413,7 +413,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	}
 
 	@Override
-	public void onGoodsSelected(ListNumberGoodsEx listNumberEx, int index, boolean video) {
+	public void showListNumberDetail(ListNumberGoodsEx listNumberEx, int index, boolean video) {
 
 	}
 
@@ -423,7 +423,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 * play.
 	 */
 	@Override
-	public void onIposTicketSelected(IposTicket tickets, int id, boolean video) {
+	public void showTicketDetail(IposTicket tickets, int id, boolean video) {
 		try {
 			if (video) {
 				Bundle bundle = new Bundle();

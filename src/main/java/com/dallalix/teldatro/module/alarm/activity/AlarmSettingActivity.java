@@ -28,7 +28,7 @@ import com.dallalix.teldatro.module.alarm.model.AlarmDepInfo;
 import com.dallalix.teldatro.module.alarm.model.AlarmDepResult;
 import com.dallalix.teldatro.module.alarm.model.AlarmDeviceStatus;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.widgets.StateView;
 import com.dallalix.teldatro.widgets.WaveSideBar;
 import com.teldatro.framework.network.NetworkEvent;
@@ -130,12 +130,12 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_alarm_setting;
     }
 
     @Override
-    protected void addEvents() {
+    protected void initListeners() {
         //监听EditText
         RxTextView.textChanges(mEditText.getXEditText())
                 .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -212,7 +212,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle(R.string.alarm_setting);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -284,17 +284,17 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void handleBundle(Bundle savedInstanceState) {
+    protected void parseArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onWork() {
+    public void initData() {
 
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType networkErrorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType networkErrorType) {
 
     }
 
@@ -303,7 +303,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void handleViewClick(View view) {
+    protected void onViewClick(View view) {
 
     }
 

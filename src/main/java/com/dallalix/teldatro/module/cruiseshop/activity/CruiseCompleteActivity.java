@@ -69,7 +69,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     private Integer dataType;
 
     @Override
-    protected int provideContentViewId() {
+    protected int initRefreshLayout() {
         return R.layout.activity_cruise_complete;
     }
 
@@ -78,7 +78,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void addEvents() {
+    protected void initListeners() {
         mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -88,7 +88,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle(R.string.cruise_shop_history);
         taskId = getIntent().getStringExtra("id");
         dataType = getIntent().getIntExtra("data", -1);
@@ -150,12 +150,12 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
     @Override
-    public void onNetworkError(NetworkEvent.NetworkErrorType errorType) {
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
 
     }
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
+import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 import com.dallalix.teldatro.ui.listener.ApplyListListener;
 import com.teldatro.framework.xpager.XViewPager;
@@ -40,7 +40,7 @@ public abstract class BaseVPMvpActivity<V extends MvpView, P extends MvpPresente
             // Every page fragment must implement ApplyListListener, or this cast throws
             // ClassCastException on a page change.
             ApplyListListener onPageChanged = (ApplyListListener)BaseVPMvpActivity.this.indicatorHelper.getIndicatorAdapter().getPagerAdapter().instantiateItem(BaseVPMvpActivity.this.indicatorHelper.getViewPager(), currentItem);
-            onPageChanged.onPageSelected(currentItem);
+            onPageChanged.onPositionSelected(currentItem);
         }
     };
     /**
