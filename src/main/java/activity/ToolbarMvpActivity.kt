@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
-import com.dallalix.teldatro.BuildConfig
+import com.dallalix.teldatro.AppBuildConfig as BuildConfig
 import com.dallalix.teldatro.R
 import com.dallalix.teldatro.ui.base.BaseActivity
 import com.dallalix.teldatro.widgets.ExpandIconView
@@ -71,7 +71,7 @@ abstract class ToolbarMvpActivity<V : Any, T : MvpPresenter<V>> : BaseActivity()
         return expandIcon
     }
 
-    fun setSmartRefreshing(hidden: Boolean) {
+    override fun setSmartRefreshing(hidden: Boolean) {
         this.appBarHidden = hidden
     }
 

@@ -85,10 +85,10 @@ class PoiSearchPresenter(ctx: Context) : MvpPresenter<PoiSearchView>(), PoiSearc
         params.put("latitude", poiItem?.latLonPoint!!.latitude)
         params.put("longitude", poiItem?.latLonPoint!!.longitude)
 
-        HttpClient.post("configShop.action", params, object : JsonResponseHandler() {
+        HttpClient.post("configShop.action", params, object : JsonResponseHandler<String>() {
             override fun onStart() {}
 
-            override fun onSuccess(obj: Any?) {
+            override fun onSuccess(obj: String?) {
                 handleResult(obj as String?)
             }
 

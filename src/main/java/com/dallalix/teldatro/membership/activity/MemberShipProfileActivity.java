@@ -322,7 +322,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 	 */
 	private void loadVipLevels() {
 		showProgressDialog(getString(R.string.waiting));
-		VipApi.getInstance().getEnterpriseVipLevel(VipRequestParams.enterpriseParams(this, getCachedUser().getGroupId()), new ProgressDialogCallback<List<VipLevel>>() {
+		VipApi.getInstance().getEnterpriseVipLevel(VipRequestParams.enterpriseParams(this, getCurrentUser().getGroupId()), new ProgressDialogCallback<List<VipLevel>>() {
 			@Override
 			public void onSuccess(List<VipLevel> cstmList) {
 				super.onSuccess(cstmList);

@@ -249,7 +249,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	 */
 	private void checkMemberBinding(String phone, int type) {
 		VipRequestParams wrap = VipRequestParams.keyWordParams(this, phone, Integer.valueOf(type),
-				Integer.valueOf(VipUtils.getFaceVipType(this, getCachedUser().getToken())));
+				Integer.valueOf(VipUtils.getFaceVipType(this, getCurrentUser().getToken())));
 		VipApi.getInstance().searchVip(wrap, new ProgressDialogCallback<VipBo>() {
 
 			@Override
@@ -436,8 +436,8 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 		RequestParams params = new RequestParams(this);
 		params.put("faceCustomerId", member.getFaceCustomerId().intValue());
 		// The token is sent only when a cached user exists.
-		if (getCachedUser() != null) {
-			params.put("token", getCachedUser().getToken());
+		if (getCurrentUser() != null) {
+			params.put("token", getCurrentUser().getToken());
 		}
 		HttpClient.post(false, BaseApplication.getServerAddress() + "/face/faceSetting/getIdentity", params, new JsonResponseHandler() {
 

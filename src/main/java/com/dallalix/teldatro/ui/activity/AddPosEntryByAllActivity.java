@@ -221,8 +221,8 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
         RequestParams params = new RequestParams();
         // Without a cached user this returns before HttpClient.post is called, so no good views are ever
         // added.
-        if (getCachedUser() != null){
-            params.a("token", getCachedUser().getToken());
+        if (getCurrentUser() != null){
+            params.a("token", getCurrentUser().getToken());
         }else {
             return;
         }
@@ -306,8 +306,8 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
         String jsonstr = JSON.toJSONString(submitModel);
 
         RequestParams params = new RequestParams(this);
-        if (getCachedUser() != null){
-            params.a("token", getCachedUser().getToken());
+        if (getCurrentUser() != null){
+            params.a("token", getCurrentUser().getToken());
             params.put("jsonStr",jsonstr);
         }else {
             return;
@@ -389,8 +389,8 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
             String jsonstr = JSON.toJSONString(submitModel);
 
             RequestParams params = new RequestParams(this);
-            if (getCachedUser() != null){
-                params.a("token", getCachedUser().getToken());
+            if (getCurrentUser() != null){
+                params.a("token", getCurrentUser().getToken());
                 params.put("jsonStr",jsonstr);
             }else {
                 return;
@@ -436,7 +436,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
     private void addGoodView(GoodInfo goodInfo) {
         // The last argument and hideDelete are applied to every row, whether it is new or loaded
         // from an existing ticket.
-        GoodAndPriceView goodAndPriceView = new GoodAndPriceView(getCachedUser().getToken(), this, AddPosEntryByAllActivity.this, goodTypes, goodInfo, true);
+        GoodAndPriceView goodAndPriceView = new GoodAndPriceView(getCurrentUser().getToken(), this, AddPosEntryByAllActivity.this, goodTypes, goodInfo, true);
         goodAndPriceView.hideDelete();
         goodAndPriceView.setId(View.generateViewId());
         // The tag holds the generated id and is used as the goodViews key. Delete callbacks look

@@ -256,8 +256,8 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
     private void requestTlsSignature() {
         
         RequestParams params = new RequestParams(this);
-        if(getCachedUser() != null) {
-            params.put("token", getCachedUser().getToken());
+        if(getCurrentUser() != null) {
+            params.put("token", getCurrentUser().getToken());
         }
         
         // Both 0 (no extra given) and -1 are treated as "no problem id" and left out.
@@ -337,7 +337,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     // Subscribers get a Remark built from local state, with thumbnails pointing at
                     // the re-saved local files.
                     remark.setContent(comment);
-                    remark.setUsername(getCachedUser().getShowName());
+                    remark.setUsername(getCurrentUser().getShowName());
                     remark.setLoading(false);
                     remark.setShowCreateTime(DateUtils.getNowDateTime());
                     remark.setPictureInfoDos(pictureInfoList);

@@ -116,7 +116,7 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
 
     }
 
-    override fun onNetChange(type: NetworkEvent.NetworkErrorType?) {
+    override fun onHttpResult(type: NetworkEvent.NetworkErrorType?) {
 
     }
 
@@ -130,7 +130,7 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
                 // Keyword searches are ignored until a first location fix has arrived. They pass
                 // an empty city and a 0,0 point rather than the current position.
                 if (location != null) {
-                    val poiSearchPresenter = presenter as PoiSearchPresenter?
+                    val poiSearchPresenter = getPresenter() as PoiSearchPresenter?
                     poiSearchPresenter?.searchPoi(keyword, "", LatLonPoint(0.0, 0.0))
                 }
             }
@@ -257,8 +257,8 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
                 if (null != selectedPoi?.latLonPoint) {
                     if (shopStatus != null) {
                         showCancelableLoading(getString(R.string.dialog_wait_message))
-                        val poiSearchPresenter = presenter as PoiSearchPresenter?
-                        poiSearchPresenter?.saveShop(cachedUser.token, shopStatus!!.id, selectedPoi!!)
+                        val poiSearchPresenter = getPresenter() as PoiSearchPresenter?
+                        poiSearchPresenter?.saveShop(currentUser.token, shopStatus!!.id, selectedPoi!!)
                         return true
 
                     }
@@ -369,7 +369,7 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
             // latLonPoint is updated in place on every finished move, even when no search follows.
             if (loadOnCameraChange) {
                 findViewById<StateView>(R.id.actity_sign_stateview).showLoading()
-                val poiSearchPresenter = presenter as PoiSearchPresenter?
+                val poiSearchPresenter = getPresenter() as PoiSearchPresenter?
                 poiSearchPresenter?.searchPoi(shopAddress, "", latLonPoint)
             }
             if (marker != null) {
