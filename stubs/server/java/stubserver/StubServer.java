@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * from {@code data/<name>.json}; {@code /websocket} is a websocket that sends the items of
  * {@code data/websocket.json} to each client that opens it. Login ({@code mobileLogin}) and the token login
  * ({@code getMyInfo}) check the account, password and token against {@code data/users.json} and put the
- * user into the reply where the data file holds {@code "$user"}. {@code GET /_requests} lists what was
+ * user into the reply where the data file holds {@code "$user"}. A request with a parameter p=v is answered
+ * from {@code data/<name>@p=v.json} where that file exists. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
  * its first request asks for.
  */
@@ -244,14 +245,22 @@ public class StubServer {
                 break;
             }
         }
-        if (path.endsWith("m.api") && params.containsKey("method")) {
-            return params.get("method");
+        if (path.endsWith("m.api") && params.containsKey("_mt")) {
+            return params.get("_mt");
         }
         return path.replaceFirst("\\.(action|html)$", "");
     }
 
     private String answer(String name, Map<String, String> params) {
-        String data = read(name);
+        String data = null;
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (data == null) {
+                data = read(name + "@" + p.getKey() + "=" + p.getValue());
+            }
+        }
+        if (data == null) {
+            data = read(name);
+        }
         if (data == null) {
             return null;
         }
