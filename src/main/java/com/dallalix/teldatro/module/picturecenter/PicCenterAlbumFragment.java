@@ -13,10 +13,10 @@ import com.dallalix.teldatro.module.picturecenter.adapter.AlbumAdapter;
 import com.dallalix.teldatro.module.picturecenter.event.AlbumChangedEvent;
 import com.dallalix.teldatro.module.picturecenter.model.AlbumJson;
 import com.dallalix.teldatro.module.picturecenter.model.AlbumModel;
-import com.dallalix.teldatro.module.picturecenter.presenter.AlbumPicsEditPresenter;
-import com.dallalix.teldatro.module.picturecenter.presenter.AlbumPresenter;
-import com.dallalix.teldatro.module.picturecenter.view.AlbumPicsEditView;
-import com.dallalix.teldatro.module.picturecenter.view.AlbumView;
+import com.dallalix.teldatro.module.picturecenter.presenter.AlbumPicDeletePresenter;
+import com.dallalix.teldatro.module.picturecenter.presenter.AlbumListPresenter;
+import com.dallalix.teldatro.module.picturecenter.view.AlbumEditView;
+import com.dallalix.teldatro.module.picturecenter.view.AlbumListView;
 import com.dallalix.teldatro.module.picturecenter.widget.AddAlbumDialog;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
@@ -34,7 +34,7 @@ import java.util.List;
  * the album. With "ALBUM_ADDPIC", system albums are hidden and a tapped or newly created album's
  * id goes to albumPicsPresenter together with listId.
  */
-public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements AlbumAdapter.AlbumClickListener, AlbumView, AlbumPicsEditView {
+public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements AlbumAdapter.AlbumClickListener, AlbumListView, AlbumEditView {
 
     @Bind(R.id.recycleview)
     RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
      * This is a second presenter alongside the one from createPresenter. initContent attaches it
      * and onDestroy releases it.
      */
-    private AlbumPicsEditPresenter albumPicsPresenter;
+    private AlbumPicDeletePresenter albumPicsPresenter;
 
     private List<AlbumModel> albumList = new ArrayList<>();
 
@@ -77,8 +77,8 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
     protected void initContent() {
         super.initContent();
 
-        albumPicsPresenter = new AlbumPicsEditPresenter();
-        albumPicsPresenter.attachActivity(getActivity());
+        albumPicsPresenter = new AlbumPicDeletePresenter();
+        albumPicsPresenter.attachContext(getActivity());
         albumPicsPresenter.attachView(this);
 
         GridLayoutManager mAgLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -108,8 +108,8 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
         super.onDestroy();
 
         if (albumPicsPresenter != null) {
-            albumPicsPresenter.releaseView();
-            albumPicsPresenter.destroy();
+            albumPicsPresenter.detachView();
+            albumPicsPresenter.onDestroy();
         }
     }
 
@@ -176,7 +176,7 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
             public void onDeleteAlbum() {
                 // Saved before the request because onAlbumDeleted receives no position.
                 deletePosition = position;
-                ((AlbumPresenter) getPresenter()).deleteAlbum(PicCenterAlbumFragment.this, adapter.getList().get(position).getId());
+                ((AlbumListPresenter) getPresenter()).deleteAlbum(PicCenterAlbumFragment.this, adapter.getList().get(position).getId());
             }
         });
 
@@ -184,8 +184,8 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
         dialog.showDialog();
     }
 
-    public AlbumPresenter newPresenter() {
-        return new AlbumPresenter();
+    public AlbumListPresenter newPresenter() {
+        return new AlbumListPresenter();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
     @Override
     public void onRefresh() {
         User user = SessionManager.getCurrentUser();
-        ((AlbumPresenter) getPresenter()).loadAlbums(String.valueOf(user.getGroupId()), this);
+        ((AlbumListPresenter) getPresenter()).loadAlbums(String.valueOf(user.getGroupId()), this);
     }
 
     @Override
@@ -379,6 +379,6 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
             // new album by name.
             pendingAlbumName = albumName;
         }
-        ((AlbumPresenter) getPresenter()).createAlbum(String.valueOf(SessionManager.getCurrentUser().getGroupId()), this, 0, albumName);
+        ((AlbumListPresenter) getPresenter()).createAlbum(String.valueOf(SessionManager.getCurrentUser().getGroupId()), this, 0, albumName);
     }
 }

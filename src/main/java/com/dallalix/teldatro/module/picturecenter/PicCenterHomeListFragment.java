@@ -14,14 +14,14 @@ import butterknife.Bind;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Pictures;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
-import com.dallalix.teldatro.module.picturecenter.adapter.PictureListAdapter;
+import com.dallalix.teldatro.module.picturecenter.adapter.PictureGridAdapter;
 import com.dallalix.teldatro.module.picturecenter.event.PictureLayoutReadyEvent;
-import com.dallalix.teldatro.module.picturecenter.filter.PictureFilter;
-import com.dallalix.teldatro.module.picturecenter.listener.OnPictureItemClickListener;
-import com.dallalix.teldatro.module.picturecenter.listener.OnPictureSelectListener;
+import com.dallalix.teldatro.module.picturecenter.constants.FilterParams;
+import com.dallalix.teldatro.module.picturecenter.listener.OnPictureClickListener;
+import com.dallalix.teldatro.module.picturecenter.listener.SelectionListener;
 import com.dallalix.teldatro.module.picturecenter.listener.OnStatusResetListener;
-import com.dallalix.teldatro.module.picturecenter.presenter.PicturesPresenter;
-import com.dallalix.teldatro.module.picturecenter.view.PicturesView;
+import com.dallalix.teldatro.module.picturecenter.presenter.PictureListPresenter;
+import com.dallalix.teldatro.module.picturecenter.view.PictureListView;
 import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
 import com.dallalix.teldatro.ui.adapter.PicturesComparator;
 import com.dallalix.teldatro.ui.base.mvp.BaseRefreshMvpFragment;
@@ -40,16 +40,16 @@ import java.util.Map;
  * Four-column picture grid, paged by pageNum and pageSize and grouped into date sections. In edit
  * mode, a tap toggles selection instead of doing nothing.
  */
-public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements PicturesView, OnPictureItemClickListener {
+public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements PictureListView, OnPictureClickListener {
 
 	private final static int MSG_REFRESH = 0X1003;
 	private final static int MSG_LOAD_MORE = 0X1004;
-	private OnPictureSelectListener listener;
+	private SelectionListener listener;
 	@Bind(R.id.recycleview)
 	RecyclerView recyclerView;
 	private final String logTag = PicCenterHomeListFragment.class.getSimpleName();
 
-	PictureListAdapter adapter;
+	PictureGridAdapter adapter;
 
 	private String queryStoreId = "";
 	private String queryGroupId = "";
@@ -142,7 +142,7 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 				}
 			});
 
-			adapter = new PictureListAdapter(getActivity());
+			adapter = new PictureGridAdapter(getActivity());
 			// The adapter takes listener at this point, so setListeners must be called before
 			// initContent.
 			adapter.setListeners(listener, this);
@@ -175,13 +175,13 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 		}
 
 		loadQueryFromStore();
-		((PicturesPresenter) getPresenter()).loadPictures(this, queryStoreId, queryGroupId, queryRegion, queryKeyword, pageNum, pageSize);
+		((PictureListPresenter) getPresenter()).loadPictures(this, queryStoreId, queryGroupId, queryRegion, queryKeyword, pageNum, pageSize);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageNum++;
-		((PicturesPresenter) getPresenter()).loadPictures(this, queryStoreId, queryGroupId, queryRegion, queryKeyword, pageNum, pageSize);
+		((PictureListPresenter) getPresenter()).loadPictures(this, queryStoreId, queryGroupId, queryRegion, queryKeyword, pageNum, pageSize);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 		setRefreshEnabled(true, false);
 	}
 
-	public void setListeners(OnPictureSelectListener listener, OnStatusResetListener onStatusResetListener) {
+	public void setListeners(SelectionListener listener, OnStatusResetListener onStatusResetListener) {
 		this.listener = listener;
 		this.statusResetListener = onStatusResetListener;
 	}
@@ -198,7 +198,7 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 	private OnStatusResetListener statusResetListener;
 
 	@Override
-	public void onItemClick(int position) {
+	public void onPictureClick(int position) {
 
 		if (editMode) {
 			updateItem(position);
@@ -206,7 +206,7 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 	}
 
 	@Override
-	public void onItemLongClick(int position) {
+	public void onSelectClick(int position) {
 		// The day is the first 10 characters of createTime. A shorter createTime throws
 		// StringIndexOutOfBoundsException.
 		String day = adapter.getList().get(position).getCreateTime().substring(0, 10);
@@ -310,10 +310,10 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 	}
 
 	public void loadQueryFromStore() {
-		queryStoreId = PictureFilter.getInstance().orgIds;
-		queryGroupId = PictureFilter.getInstance().sceneIds;
-		queryRegion = PictureFilter.getInstance().startDate;
-		queryKeyword = PictureFilter.getInstance().endDate;
+		queryStoreId = FilterParams.getInstance().orgIds;
+		queryGroupId = FilterParams.getInstance().sceneIds;
+		queryRegion = FilterParams.getInstance().startDate;
+		queryKeyword = FilterParams.getInstance().endDate;
 	}
 
 	public void setEditModeAndRefresh(boolean isEditMode) {
@@ -351,8 +351,8 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 		mStateView.showRetry();
 	}
 
-	public PicturesPresenter newPresenter() {
-		return new PicturesPresenter();
+	public PictureListPresenter newPresenter() {
+		return new PictureListPresenter();
 	}
 
 	@Override

@@ -31,8 +31,8 @@ import com.dallalix.teldatro.model.Pictures;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
 import com.dallalix.teldatro.module.picturecenter.listener.PictureActionListener;
 import com.dallalix.teldatro.module.picturecenter.model.SendToPromblemInfoModel;
-import com.dallalix.teldatro.module.picturecenter.presenter.PicModifyPresenter;
-import com.dallalix.teldatro.module.picturecenter.view.PicCenterView;
+import com.dallalix.teldatro.module.picturecenter.presenter.PictureSharePresenter;
+import com.dallalix.teldatro.module.picturecenter.view.PictureCenterView;
 import com.dallalix.teldatro.module.picturecenter.widget.PiccenterDownloadDialog;
 import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.session.Constants;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInterface.OnDismissListener, PicCenterView,PictureActionListener {
+public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInterface.OnDismissListener, PictureCenterView,PictureActionListener {
 
 	public static final String TAG = PicModifyPagerActivity.class.getSimpleName();
 
@@ -123,8 +123,8 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		return requestTlsSignature();
 	}
 
-	public PicModifyPresenter requestTlsSignature() {
-		return new PicModifyPresenter();
+	public PictureSharePresenter requestTlsSignature() {
+		return new PictureSharePresenter();
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 			Map<String,Pictures>shareMap=new HashMap<String,Pictures>();
 			shareMap.put(String.valueOf(pictureList.get(currentPosition).getId()), pictures);
 
-			((PicModifyPresenter)getPresenter()).sendToProblem(this,true, getResult,shareMap, 0);
+			((PictureSharePresenter)getPresenter()).shareToWorkCircle(this,true, getResult,shareMap, 0);
 		}else if(v==downloadImage){
 			Pictures pictures=new Pictures();
 			pictures.setId(String.valueOf(pictureList.get(currentPosition).getId()));
@@ -233,13 +233,13 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 			downloadDialog.setOnDismissListener(this);
 			// The starting progress reads 0 of 1, matching the single entry in picturesById.
 			downloadDialog.updateProgress(getString(R.string.pic_center_download_content, 0, 1), 0);
-			((PicModifyPresenter)getPresenter()).downloadPictures(picturesById, this);
+			((PictureSharePresenter)getPresenter()).downloadPictures(picturesById, this);
 		}else if (v==addTextView){
 			Map<String ,Pictures> idMap=new HashMap<String,Pictures>();
 			Pictures pictures =new Pictures();
 			// Only the id key is filled here; its Pictures value is left empty.
 			idMap.put(String.valueOf(pictureList.get(currentPosition).getId()),pictures);
-			((PicModifyPresenter)getPresenter()).addToAlbum(idMap,this,albumId);
+			((PictureSharePresenter)getPresenter()).openAlbumManage(idMap,this,albumId);
 		}
 
 	}
@@ -655,7 +655,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		FileUtils2.scanFile(this, path);
 		if (downloadCount == 1) {
 
-			((PicModifyPresenter)getPresenter()).notifyDownloadDone(picturesById);
+			((PictureSharePresenter)getPresenter()).cachePictures(picturesById);
 
 			// The counter is reset before dismiss() because the dismiss callback calls
 			// notifyDownloadDone whenever the counter is non-zero. Resetting first stops a second
@@ -675,7 +675,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		// This covers a dialog dismissed mid-batch. It also sees the completion path, where the
 		// counter is already 0.
 		if (downloadCount != 0) {
-			((PicModifyPresenter)getPresenter()).notifyDownloadDone(picturesById);
+			((PictureSharePresenter)getPresenter()).cachePictures(picturesById);
 			downloadCount = 0;
 		}
 	}

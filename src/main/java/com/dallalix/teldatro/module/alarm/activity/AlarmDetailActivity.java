@@ -391,19 +391,19 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
 
 
     @Override
-    public void onCancelAlarmError(String string)
+    public void onAlarmError(String string)
     {
         SnackbarUtils.showSnackbar(toolbar, string);
     }
 
     @Override
-    public void onLoadDeviceError(String string)
+    public void showError(String string)
     {
         SnackbarUtils.showSnackbar(toolbar, R.string.no_access_device_information);
     }
 
     @Override
-    public void onLoadDeviceSuccess(Device device, boolean isAudio)
+    public void onDeviceLoaded(Device device, boolean isAudio)
     {
         // An audio call needs the device's audio call flag to equal 1, while video opens
         // regardless. alarmInfor is whichever alarm is on screen when this result arrives.
@@ -432,7 +432,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
     }
 
     @Override
-    public void onCancelAlarmSuccess()
+    public void onDeleteSuccess()
     {
         // Makes canFinish report RESULT_OK.
         handled = true;

@@ -28,7 +28,7 @@ import com.dallalix.teldatro.module.alarm.model.AlarmDeviceStatus;
 import com.dallalix.teldatro.module.alarm.presenter.AlarmDepDevicePresenter;
 import com.dallalix.teldatro.module.alarm.presenter.AlarmDevicePresenter;
 import com.dallalix.teldatro.module.alarm.view.AlarmDeviceView;
-import com.dallalix.teldatro.module.alarm.view.AlarmDeviceView2;
+import com.dallalix.teldatro.module.alarm.view.AlarmDepDeviceView;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import com.dallalix.teldatro.ui.base.mvp.presenter.MvpPresenter;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
@@ -51,7 +51,7 @@ import java.util.List;
  * The presenter from createPresenter loads the list and runs the department switch; presenter2
  * handles single-device requests.
  */
-public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDeviceView, AlarmDeviceView2 {
+public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDeviceView, AlarmDepDeviceView {
 
     @Bind(R.id.alarm_device_list_recyclerview)
     RecyclerView mRecyclerView;
@@ -292,7 +292,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     }
 
     @Override
-    public void onDevicesLoaded(List<AlarmDepDevice> dataList) {
+    public void onDepDevicesLoaded(List<AlarmDepDevice> dataList) {
         deviceList.clear();
         // The field now refers to the presenter's list, and the adapter later receives this same
         // reference.
@@ -301,12 +301,12 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     }
 
     @Override
-    public void onDevicesFailed(String msg) {
+    public void showError(String msg) {
         handler.sendEmptyMessage(4105);
     }
 
     @Override
-    public void onSwitchSucceeded(boolean open, List<AlarmDeviceStatus> dataList) {
+    public void onDeviceStatusLoaded(boolean open, List<AlarmDeviceStatus> dataList) {
         SnackbarUtils.showSnackbar(toolbar, open ? R.string.alarm_open_success : R.string.alarm_close_success);
         mStateView.showLoadingWithMsg(R.string.store_info_reading);
         if (depInfo != null) {
@@ -323,7 +323,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     }
 
     @Override
-    public void onSwitchFailed(boolean enabled, String msg) {
+    public void onDepStatusError(boolean enabled, String msg) {
         SnackbarUtils.showSnackbar(toolbar, enabled ? R.string.alarm_open_failed : R.string.alarm_close_failed);
         // enabled is the requested state, so the switch returns to the opposite state.
         alarmSwitch.setChecked(!enabled);

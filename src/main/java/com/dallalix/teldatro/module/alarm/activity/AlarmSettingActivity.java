@@ -416,12 +416,12 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void onDepartmentsLoadFailed(String message) {
         handler.sendEmptyMessage(LOAD_FAILED);
     }
 
     @Override
-    public void onLoadSuccess(AlarmDepResult result) {
+    public void onDepartmentsLoaded(AlarmDepResult result) {
         if (result != null) {
             depResult = result;
             // The view work is posted to the handler instead of being done here, and handleMessage
@@ -434,7 +434,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    public void onOperationFailed(String msg) {
+    public void onConfigAllDevicesFailed(String msg) {
         ToastUtils.show(this, msg);
     }
 
@@ -443,7 +443,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
      * success, and non-empty means partial success.
      */
     @Override
-    public void onOperationSuccess(List<AlarmDepInfo> depList) {
+    public void onAllDevicesConfigured(List<AlarmDepInfo> depList) {
         if (CollectionUtils.isEmpty(depList)) {
             switch (batchAction) {
                 case 0:
@@ -469,7 +469,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    public void onStatusChanged(boolean status, List<AlarmDeviceStatus> dataList) {
+    public void onDeviceStatusLoaded(boolean status, List<AlarmDeviceStatus> dataList) {
         if (status) {
             ToastUtils.show(this, R.string.alarm_open_success);
             openCount++;
@@ -489,7 +489,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    public void onStatusChangeFailed(boolean status, String message) {
+    public void onDepStatusError(boolean status, String message) {
         ToastUtils.show(this, status ? R.string.alarm_open_failed : R.string.alarm_close_failed);
         if (clickPosition > -1) {
             adapter.notifyItemChanged(clickPosition);

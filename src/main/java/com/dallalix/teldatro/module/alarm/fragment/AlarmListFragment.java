@@ -181,7 +181,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
     }
 
     @Override
-    public void onLoadFailed(String errorMsg) {
+    public void showError(String errorMsg) {
         setRefreshingDefault(false);
         // The retry view appears only for the first page, so a later-page failure keeps the shown
         // rows.
@@ -191,7 +191,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
     }
 
     @Override
-    public void onLoadSuccess(List<AlarmInfor> list, Integer total) {
+    public void onAlarmListLoaded(List<AlarmInfor> list, Integer total) {
         setRefreshingDefault(false);
         // A null total counts as 0, which switches load-more off after the first page.
         totalCount = total != null ? total : 0;

@@ -52,7 +52,7 @@ public class AlarmDepPresenter2 extends AlarmDepPresenter<AlarmSettingView> {
      */
     public void loadDepartments(f_2 httpCycleContext) {
         AlarmApi.getInstance()
-                .getAlarmCategories(AuthRequestFactory.createAuthorizedClient(httpCycleContext), new LoadingDialogCallback() {
+                .getAllDepAndStatusByGroupId(AuthRequestFactory.createAuthorizedClient(httpCycleContext), new LoadingDialogCallback() {
                     @Override protected void onSuccess(Object o) {
                         handleSuccess((AlarmDepResult) o);
                     }

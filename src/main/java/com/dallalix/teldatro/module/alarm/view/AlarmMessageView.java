@@ -3,13 +3,13 @@ package com.dallalix.teldatro.module.alarm.view;
 import com.dallalix.teldatro.ui.base.mvp.view.MvpView;
 
 /**
- * Alarm message screen: shows short messages and hides the loading indicator.
+ * Alarm message screen: told of alarm request errors and of successful deletions.
  */
 public interface AlarmMessageView extends MvpView {
 
-    void showToast(String message);
+    void onAlarmError(String message);
 
 
-    void hideLoading();
+    void onDeleteSuccess();
 
 }
