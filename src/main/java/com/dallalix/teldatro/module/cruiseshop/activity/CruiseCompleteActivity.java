@@ -205,7 +205,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     private void requestTaskData() {
         // onStart shows loading and a null result shows the empty state. A server error or network
         // failure shows retry, whose button calls this method again.
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getLiveCheckTask(
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getLiveCheckLogByTaskId(
                 CruiseRequestParams.liveTaskLogParams(this, taskId, dataType),
                 new ProgressDialogCallback<CruiseLiveCheckTaskResult>() {
                     @Override

@@ -444,7 +444,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
     }
     
     private void loadHistory(final boolean isRefresh) {
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getCheckRecordList(CruiseRequestParams.checkRecordParams(this, shopId, mSegmentTabLayout.getCurrentTab(), contactIds, selectType, startDate, endDate, statusFilter, type, page, pageSize), new ProgressDialogCallback<List<CruiseShopHistoryResult>>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getLiveCheckLog(CruiseRequestParams.checkRecordParams(this, shopId, mSegmentTabLayout.getCurrentTab(), contactIds, selectType, startDate, endDate, statusFilter, type, page, pageSize), new ProgressDialogCallback<List<CruiseShopHistoryResult>>() {
             
             @Override
             public void onStart() {

@@ -410,7 +410,7 @@ public class ShopChooseActivity extends ToolbarActivity {
     }
 
     private void loadShopList() {
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().nearbyShops(
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getNearbyShops(
                 CruiseRequestParams.nearbyShopParams(ShopChooseActivity.this, latitude, longitude, searchRadius),
                 new ProgressDialogCallback() {
                     @Override

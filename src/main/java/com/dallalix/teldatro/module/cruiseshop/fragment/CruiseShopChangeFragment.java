@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.amap.api.location.AMapLocation;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
@@ -835,9 +836,9 @@ public class CruiseShopChangeFragment extends BaseFragment{
      * even if the selection has moved on.
      */
     private void loadDetailList(String parentViewShopId){
-        CruiseRequestParams requestParams = CruiseRequestParams.liveTaskParams(this,taskId,isTemplate,parentViewShopId,templateId);
+        RequestParams requestParams = CruiseRequestParams.liveTaskParams(this,taskId,isTemplate,parentViewShopId,templateId);
 
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().fetchLiveTask(requestParams, new ProgressDialogCallback<CruiseShopDBviewObj>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getLiveTaskDbViewShops(requestParams, new ProgressDialogCallback<CruiseShopDBviewObj>() {
             @Override
             public void onStart() {
                 mDetailStateView.showLoading();
@@ -911,8 +912,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
 
     /******************************获取父项列表**************************************************/
     private void loadParentList(){
-        CruiseRequestParams requestParams = CruiseRequestParams.shopCheckParams(this,shopId,checkType,address,filePath);
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().fetchLiveTask(requestParams, new LoadingDialogCallback<CruiseCreateLiveTaskResult>() {
+        RequestParams requestParams = CruiseRequestParams.shopCheckParams(this,shopId,checkType,address,filePath);
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().createLiveCheckTask(requestParams, new LoadingDialogCallback<CruiseCreateLiveTaskResult>() {
             @Override
             public void onStart() {
                 mStateView.showLoading();
@@ -1003,10 +1004,10 @@ public class CruiseShopChangeFragment extends BaseFragment{
         int currentRulePosition = -1;
         if (checked)
             currentRulePosition = rulePosition;
-        CruiseRequestParams requestParams = CruiseRequestParams.saveCheckPointsParams(this,currentRulePosition,
+        RequestParams requestParams = CruiseRequestParams.saveCheckPointsParams(this,currentRulePosition,
                 taskId,viewShopId,detailStatus,rulesBoList, isTemplate,viewShopDesc,is_update_api,fromCheck,null,
                 null);
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().submitLiveTask(requestParams, new LoadingDialogCallback<CommonObj>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().saveLiveCheckPoints(requestParams, new LoadingDialogCallback<CommonObj>() {
             @Override
             public void onSuccess(CommonObj commonObj) {
                 dismissLoadingDialogs();
@@ -1099,9 +1100,9 @@ public class CruiseShopChangeFragment extends BaseFragment{
     /*******************************************************保存提交的项**************************/
     private void loadSubscribeList(final String oldParentViewIds,final List<SubscribeEntity> entityList){
         // The parent ids go into the slot for the current mode, and the other slot is sent empty.
-        CruiseRequestParams requestParams = CruiseRequestParams.taskEvaluationParams(this, taskId,
+        RequestParams requestParams = CruiseRequestParams.taskEvaluationParams(this, taskId,
                 (isTemplate == 0 ? oldParentViewIds : ""), isTemplate, (isTemplate == 1 ? oldParentViewIds : ""));
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().updateSubscribe(requestParams, new LoadingDialogCallback<CommonObj>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().updateLiveCheckTask(requestParams, new LoadingDialogCallback<CommonObj>() {
 
             @Override
             public void onSuccess(CommonObj commonObj) {
@@ -1253,9 +1254,9 @@ public class CruiseShopChangeFragment extends BaseFragment{
     private void commitLiveTask(int scope){
         // scope is -1 when no location check ran and 1 inside the shop range. Otherwise it is the
         // checkInScope result the user confirmed.
-        CruiseRequestParams requestParams = CruiseRequestParams.taskRangeParams(this,taskId,scope);
+        RequestParams requestParams = CruiseRequestParams.taskRangeParams(this,taskId,scope);
 
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().submitLiveTask(requestParams, new ProgressDialogCallback<CruiseCommitResult>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().commitLiveTask(requestParams, new ProgressDialogCallback<CruiseCommitResult>() {
             @Override
             public void onStart() {
                 showLoadingDialogWithUrl(getString(R.string.message_submit_ing),"commitLiveTask.action", null,false);
@@ -1295,8 +1296,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
      */
     private void submitScore(final String detailId,final String score){
         // On failure the score dialog stays open so the value can be corrected.
-        CruiseRequestParams requestParams = CruiseRequestParams.scoreParams(this,taskId,detailId,isTemplate,score);
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().saveScore(requestParams, new ProgressDialogCallback<CommonObj>() {
+        RequestParams requestParams = CruiseRequestParams.scoreParams(this,taskId,detailId,isTemplate,score);
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().saveLiveCheckPointsScore(requestParams, new ProgressDialogCallback<CommonObj>() {
             @Override
             public void onStart() {
                 showLoadingDialogWithUrl(getString(R.string.message_submit_ing), "saveLiveCheckPointsScore.action", null,false);

@@ -146,7 +146,7 @@ public class CruiseSubscribeFragment extends BaseFragment {
     }
 
     private void loadSubscribeData() {
-        CruiseShopApiHolder.INSTANCE.getApi().getSubscribeList(CruiseRequestParams.tagFor(this), new ProgressDialogCallback<List<SubscribeEntity>>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getParentViewShopList(CruiseRequestParams.createAuthorizedClient(this), new ProgressDialogCallback<List<SubscribeEntity>>() {
             @Override
             public void onStart() {
                 super.onStart();

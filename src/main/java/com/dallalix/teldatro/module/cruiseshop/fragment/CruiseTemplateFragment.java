@@ -153,7 +153,7 @@ public class CruiseTemplateFragment extends BaseFragment {
     //加载模版
     private void loadTemplates() {
 
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().queryCruiseTemplates(CruiseRequestParams.pagedParams(this, pageIndex, pageSize), new ProgressDialogCallback<List<CruiseTemplateResult>>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getCheckTemplates(CruiseRequestParams.pagedParams(this, pageIndex, pageSize), new ProgressDialogCallback<List<CruiseTemplateResult>>() {
             @Override
             public void onStart() {
 
@@ -206,7 +206,7 @@ public class CruiseTemplateFragment extends BaseFragment {
     //加载列表
     private void loadSubscribes(final String templateName) {
 
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().queryTemplateSubscribes(CruiseRequestParams.templateParams(this, templateId), new ProgressDialogCallback<List<SubscribeEntity>>(getActivity(), R.string.cruise_template_loading) {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getParentViewShopByTemplateId(CruiseRequestParams.templateParams(this, templateId), new ProgressDialogCallback<List<SubscribeEntity>>(getActivity(), R.string.cruise_template_loading) {
             @Override
             protected void onSuccess(List<SubscribeEntity> subscribeEntities) {
 

@@ -152,7 +152,7 @@ public class CruiseRecordPresenter extends BasePresenter<CruiseRecordView> {
         String tempStartTime=startTime.equals(startTimeLabel) ? "":startTime+" 00:00:00";
         String tempEndTime=endTime.equals(endTimeLabel) ? "":endTime+" 23:59:59";
         CruiseShopApiHolder.INSTANCE.getCruiseShopApi()
-                .getCruiseRecords(CruiseRequestParams.checkStatisticsParams(request,
+                .findStatisticsOfTask(CruiseRequestParams.checkStatisticsParams(request,
                         tempStartTime,tempEndTime,
                         joinCheckedIds(problemFilters), null==selectedDepartment ? null:selectedDepartment.getId(),
                         joinUserIds(),isMyRecord,

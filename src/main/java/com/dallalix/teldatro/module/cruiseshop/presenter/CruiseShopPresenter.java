@@ -368,7 +368,7 @@ public class CruiseShopPresenter
 	public void loadShopManager(final int departmentId)
 	{
 		baseActivity.showLoadingFull(activity.getResources().getString(R.string.dialog_wait_message), "getShopManager.action", null, false);
-		CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getShopManager(CruiseRequestParams.departmentParams(httpContext, departmentId),
+		CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getShopManagers(CruiseRequestParams.departmentParams(httpContext, departmentId),
 				new ProgressDialogCallback<List<ShopManagerResult>>()
 				{
 					@Override
