@@ -337,11 +337,11 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 						}
 					}
 					@Override
-					public void onDismiss() {
+					public void onBack() {
 						DialogUtils.showDialog(progressDialog, TicketDetailActivity.this, false);
 					}
 					@Override
-					public void onDownloadFinished(String path) {
+					public void onPlay(String path) {
 						DialogUtils.showDialog(progressDialog, TicketDetailActivity.this, false);
 						if (!TextUtils.isEmpty(path)) {
 							Logger.debug("JOHNDOE", path);
@@ -349,11 +349,11 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 						}
 					}
 					@Override
-					public void onDownloadError(String code, String msg) {
+					public void onError(String code, String msg) {
 						showDownloadError(code);
 					}
 					@Override
-					public void onDownloadReady(VideoDownLoadResult result) {
+					public void onSuccess(VideoDownLoadResult result) {
 						DialogUtils.showDialog(progressDialog, TicketDetailActivity.this, true);
 					}
 					@Override

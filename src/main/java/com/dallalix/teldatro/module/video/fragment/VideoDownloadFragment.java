@@ -341,19 +341,19 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
 
         mProgressView.setCallback(new VideoDownloadCallback() {
             @Override
-            public void onCancelRequested() {
+            public void onCancel() {
                 showCancelDownloadDialog();
 
             }
 
             @Override
-            public void onProgressDismissed() {
+            public void onBack() {
                 mSelectLayout.setVisibility(View.VISIBLE);
                 mProgressView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onVideoPlayRequested(String path) {
+            public void onPlay(String path) {
                 mSelectLayout.setVisibility(View.VISIBLE);
                 mProgressView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(path)) {
@@ -362,19 +362,19 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
             }
 
             @Override
-            public void onDownloadStarted(VideoDownLoadResult result) {
+            public void onSuccess(VideoDownLoadResult result) {
                 mSelectLayout.setVisibility(View.GONE);
                 mProgressView.setProgressBar(0);
                 mProgressView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onDownloadError(String errorCode, String msg) {
+            public void onError(String errorCode, String msg) {
                 showErrorDialog(errorCode);
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
+            public void onProgress(int progress) {
                 try {
                     // A progress of 100 stops the player. A progress of zero or below counts as a
                     // failure and brings back the time-selection layout.

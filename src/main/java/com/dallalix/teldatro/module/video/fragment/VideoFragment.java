@@ -1380,7 +1380,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	 * on playDate. Values not parsed before an error stay 0.
 	 */
 	@Override
-	public void onTimeClipsLoaded(int idTag, ArrayList<timerulers.yongxiang.com.timerulerslib.views.b_2> resultList) {
+	public void showTimeRuler(int idTag, ArrayList<timerulers.yongxiang.com.timerulerslib.views.b_2> resultList) {
 		long mostLeftTimeMs = 0;
 		long mostRightTimeMs = 0;
 		long currentTimeMs = 0;
@@ -1415,14 +1415,14 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	}
 
 	@Override
-	public void onCaptureFailed(String error) {
+	public void showShakeCheckError(String error) {
 		if(playerCallback != null) {
 			playerCallback.onShakeResult(null);
 		}
 	}
 
 	@Override
-	public void onCaptureSuccess(ShakeCheckEntity entity) {
+	public void showShakeCheck(ShakeCheckEntity entity) {
 		ToastUtils.showToast(getActivity(), getString(R.string.capture_success));
 		if(playerCallback != null) {
 			playerCallback.onShakeResult(entity);

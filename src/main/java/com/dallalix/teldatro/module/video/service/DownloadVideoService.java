@@ -14,7 +14,7 @@ import com.oblaria.ffmpeglib.FFmpegRunner;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.video.download.DownloadTask;
 import com.dallalix.teldatro.module.video.download.TaskStatus;
-import com.dallalix.teldatro.module.video.media.VideoCacheManager;
+import com.dallalix.teldatro.module.video.media.TicketVideoCache;
 import com.dallalix.teldatro.module.video.media.VideoFileUtils;
 import com.dallalix.teldatro.module.video.media.VideoMediaLoader;
 import com.dallalix.teldatro.push.NotificationClickReceiver;
@@ -397,7 +397,7 @@ public class DownloadVideoService extends IntentService {
                                         .insertVideoInfoCache(videoInfoCache);
                                 // The video cache list is refreshed only when args1 is non-empty.
                                 if (!StringUtils.isEmpty(videoInfoCache.getArgs1())) {
-                                    VideoCacheManager.getInstance().refresh(getApplicationContext(), null);
+                                    TicketVideoCache.getInstance().refresh(getApplicationContext(), null);
                                 }
                                 return videoInfoCache;
                             }
