@@ -162,7 +162,7 @@ public class MemberShipTagCreateActivity extends ToolbarActivity {
 		mStateView.setLoadingResource(R.layout.view_empty);
 		mStateView.showLoadingWithMsg(R.string.dialog_load_message);
 		// The first call, from initData, sends an empty keyword.
-		VipApi.getInstance().getVipByDepId(VipRequestParams.getVipByDepIdParams(this, mDeptId,mKeyword),
+		VipApi.getInstance().getVipByDepId(VipRequestParams.deptKeyWordParams(this, mDeptId,mKeyword),
 				new ProgressDialogCallback() {
 					@Override
 					public void onSuccess(Object t) {
@@ -366,7 +366,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	 * 创建标签
 	 */
 	private void createTag() {
-		VipApi.getInstance().saveVipTags(VipRequestParams.saveVipTagsParams(this, mTag.getText().toString(),mSelectedIds),
+		VipApi.getInstance().saveVipTags(VipRequestParams.tagParams(this, mTag.getText().toString(),mSelectedIds),
 				new ProgressDialogCallback<Object>() {
 					@Override
 					public void onSuccess(Object t) {

@@ -232,7 +232,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
 
                 public void handleResponse(String result) {
                     ApiResult<CourseInfor> mResponseData = ResponseParser.getInstance()
-                            .parseCourseList(context, result);
+                            .parseCourseInfoList(context, result);
 
                     // Only status code 24577 counts as success. courseList is replaced by this
                     // page's rows, and the refresh flag decides whether the handler replaces or

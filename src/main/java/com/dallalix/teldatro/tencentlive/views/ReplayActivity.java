@@ -228,8 +228,8 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
         // toasts and calls finish(), but the view setup below still runs.
         if (!StringUtils.isBlank(mPlayUrl)) {
             mPlayer.startPlay(mPlayUrl, 6);
-        } else if (!TextUtils.isEmpty(LiveRoomState.getInstance().getLongitude())) {
-            mPlayer.startPlay(LiveRoomState.getInstance().getLongitude(), 4);
+        } else if (LiveRoomState.getRecordInfo() != null && !TextUtils.isEmpty(LiveRoomState.getRecordInfo().getUrl2())) {
+            mPlayer.startPlay(LiveRoomState.getRecordInfo().getUrl2(), 4);
         } else {
             ToastUtils.showToast(this, getString(R.string.not_have_play_url));
             finish();

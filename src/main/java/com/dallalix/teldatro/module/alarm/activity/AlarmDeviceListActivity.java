@@ -174,7 +174,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
 
         if (presenter2 != null) {
             presenter2.detachView();
-            presenter2.destroy();
+            presenter2.onDestroy();
         }
     }
 

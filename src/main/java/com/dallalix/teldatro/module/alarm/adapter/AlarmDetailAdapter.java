@@ -24,7 +24,7 @@ import com.teldatro.framework.util.ToastUtils;
  * Each row shows one alarm, and its audio and video buttons report the alarm's device id to the
  * listener.
  */
-public class AlarmDetailAdapter extends BaseRecyclerAdapter2<AlarmDetailAdapter.AlarmDetailViewHolder, AlarmInfor> {
+public class AlarmDetailAdapter extends BaseRecyclerAdapter2<AlarmInfor, AlarmDetailAdapter.AlarmDetailViewHolder> {
 
 
     private OnDeviceCallListener listener;

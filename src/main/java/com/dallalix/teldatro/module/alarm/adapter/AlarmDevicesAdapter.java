@@ -19,7 +19,7 @@ import com.dallalix.teldatro.module.alarm.model.AlarmDepDevice;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter2;
 import com.dallalix.teldatro.util.StringUtils;
 
-public class AlarmDevicesAdapter extends BaseRecyclerAdapter2<AlarmDevicesAdapter.AlarmDetailViewHolder, AlarmDepDevice> {
+public class AlarmDevicesAdapter extends BaseRecyclerAdapter2<AlarmDepDevice, AlarmDevicesAdapter.AlarmDetailViewHolder> {
 
     private OnDeviceCheckListener listener;
 

@@ -26,7 +26,7 @@ import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter2;
 
 import java.io.Serializable;
 
-public class AlarmListAdapter extends BaseRecyclerAdapter2<AlarmListAdapter.AlarmViewHolder, AlarmInfor> {
+public class AlarmListAdapter extends BaseRecyclerAdapter2<AlarmInfor, AlarmListAdapter.AlarmViewHolder> {
 
     private boolean editMode = false;//是否为编辑模式
     /**
@@ -158,7 +158,7 @@ public class AlarmListAdapter extends BaseRecyclerAdapter2<AlarmListAdapter.Alar
     /**
      * Returns the live array, so changes made by the caller affect what rows show.
      */
-    public SparseBooleanArray getSelectedItems() {
+    public SparseBooleanArray getCheckedPositions() {
         return selectedItems;
     }
 
