@@ -74,4 +74,10 @@ public interface LiveRoomCallback {
 	boolean matchesPair(String pairId, String payload);
 
 	void onMembersChanged(boolean hasMembers, List<String> members);
+	/**
+	 * The host asks the member userId (shown as userName) into a video chat.
+	 */
+	void requestVideoChat(String userId, String userName);
+	void closeVideoView(String userId);
+	void cancelVideoChat(String userId);
 }

@@ -720,7 +720,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 		LiveSession.getInstance().setIdStatus(0);
 		LiveSession.getInstance().setCreatingRoom(false);
 		LiveSession.getInstance().setRoomNum(mCurentCourse.getId());
-		ContentUriResolver.setCourse(mCurentCourse);
+		ContentUriResolver.setCurrentCourse(mCurentCourse);
 		startActivity(intent);
 	}
 }

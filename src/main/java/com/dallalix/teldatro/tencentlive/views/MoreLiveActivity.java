@@ -283,7 +283,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
         LiveSession.getInstance().setIdStatus(0);
         LiveSession.getInstance().setCreatingRoom(false);
         LiveSession.getInstance().setRoomNum(mCurentCourse.getId());
-        ContentUriResolver.setCourse(mCurentCourse);
+        ContentUriResolver.setCurrentCourse(mCurentCourse);
         startActivity(intent_room_live);
     }
 

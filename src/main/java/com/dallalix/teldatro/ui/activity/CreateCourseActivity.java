@@ -992,7 +992,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
                 // courseInfo must be non-null here. The course status update is sent only when the
                 // course status is not 0.
                 if(courseInfo.getStatus()!=0){
-                    liveChatManager.updateCourseStatus(String.valueOf(LiveRoomState.getCourseId()));
+                    liveChatManager.closeRoom(String.valueOf(LiveRoomState.getCourseId()));
                 }
                 finish();
             }

@@ -286,7 +286,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
                 case requestPickImage:
                     // The chosen content uri is resolved to an id, then to a file path, then to a
                     // file uri for the crop screen.
-                    String selImageId = ContentUriResolver.resolve(BaseApplication.getAppContext(), data.getData());
+                    String selImageId = ContentUriResolver.getPath(BaseApplication.getAppContext(), data.getData());
                     String picpath = FilePathResolver.resolve(selImageId, BaseApplication.getAppContext());
                     Uri uri1 = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(picpath));
                     startImageCrop(uri1);

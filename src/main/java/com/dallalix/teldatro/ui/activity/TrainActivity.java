@@ -19,7 +19,7 @@ import com.dallalix.teldatro.event.DummyEntity;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.tencentlive.live.LiveSession;
 import com.dallalix.teldatro.tencentlive.session.LiveRoom;
-import com.dallalix.teldatro.tencentlive.session.LiveSdkInitializer;
+import com.dallalix.teldatro.tencentlive.session.LiveSdkHelper;
 import com.dallalix.teldatro.tencentlive.callback.LogoutListener;
 import com.dallalix.teldatro.tencentlive.views.LiveListFragment;
 import com.dallalix.teldatro.ui.LoginActivity;
@@ -112,7 +112,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 			// Login runs only while the SDK has no AV context; otherwise the message is ignored.
 			if (ILiveSDK.getInstance().getAVContext() == null) // 若全局对象为空，那么初始化
 			{
-				LiveSdkInitializer.init(getApplicationContext());
+				LiveSdkHelper.init3(getApplicationContext());
 				LogUtils.d(TAG, "*****TrainActivity retry login");
 				mLiveLogin = new LiveRoom(getApplicationContext());
 				mLiveLogin.login(LiveSession.getInstance().getUserId(),

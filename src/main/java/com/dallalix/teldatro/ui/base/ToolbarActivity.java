@@ -36,7 +36,7 @@ import com.dallalix.teldatro.services.WebSocketService;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.tencentlive.session.LiveManager;
 import com.dallalix.teldatro.tencentlive.session.LiveRoom;
-import com.dallalix.teldatro.tencentlive.helper.LiveSdkInitializer;
+import com.dallalix.teldatro.tencentlive.session.LiveSdkHelper;
 import com.dallalix.teldatro.tencentlive.callback.LogoutListener;
 import com.dallalix.teldatro.tencentlive.live.LiveSession;
 import com.dallalix.teldatro.util.CrashReportUtil;
@@ -359,7 +359,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                 // The SDK is initialised only when it has no AV context yet. A new LiveRoom is
                 // created on every init message.
                 if(ILiveSDK.getInstance().getAVContext() == null){
-                    LiveSdkInitializer.init(getApplicationContext());
+                    LiveSdkHelper.init3(getApplicationContext());
                 }
                 liveRoom = new LiveRoom(getApplicationContext());
                 // Logs in with the id and signature stored by requestTlsSignature. A failed login
