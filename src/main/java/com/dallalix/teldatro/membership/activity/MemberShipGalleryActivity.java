@@ -264,7 +264,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
 
     private GalleryItemListener itemListener = new GalleryItemListener() {
         @Override
-        public void onItemSelected(int position) {
+        public void onSelectLayoutClicked(int position) {
             // Clears the previous flag first, so at most one item is ever marked as selected.
             if (selectedPosition != -1) {
                 adapter.getGalleryModels().get(selectedPosition).setSelected(false);
@@ -275,12 +275,12 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
         }
 
         @Override
-        public void onVipItemClick(VipBo vipBo, int position) {
+        public void onVipBoClicked(VipBo vipBo, int position) {
 
         }
 
         @Override
-        public void onItemImageClick(int position, View view) {
+        public void onSelectModeClicked(int position, View view) {
             // The viewer scales up from the bounds of the tapped thumbnail.
             ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
             Intent i = new Intent(MemberShipGalleryActivity.this, MemberShipImageViewActivity.class);

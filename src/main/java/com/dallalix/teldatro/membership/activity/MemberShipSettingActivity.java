@@ -96,7 +96,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	private MemberNumberListener bindListener = new MemberNumberListener() {
 
 		@Override
-		public void onNumberInput(String number, int type) {
+		public void onSubmit(String number, int type) {
 			checkMemberBinding(number, type);
 		}
 	};

@@ -72,17 +72,17 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 	 */
 	private GalleryItemListener mItemListener = new GalleryItemListener() {
 		@Override
-		public void onItemSelected(int index) {
+		public void onSelectLayoutClicked(int index) {
 
 		}
 
 		@Override
-		public void onItemViewClicked(int index, View view) {
+		public void onSelectModeClicked(int index, View view) {
 
 		}
 
 		@Override
-		public void onVipClicked(VipBo vipBo, int index) {
+		public void onVipBoClicked(VipBo vipBo, int index) {
 			Intent intent = new Intent(MemberShipTagEditActivity.this, MemberShipCustomerActivity.class);
 			intent.putExtra("SELECTED_MEMBER", (Serializable) vipBo);
 			intent.putExtra("DETAIL_TYPE", VipUtils.getVipLevel(vipBo));

@@ -48,7 +48,7 @@ public class PieChartDialog extends Dialog {
      */
     private PieChartClickListener selectionListener = new PieChartClickListener() {
         @Override
-        public void onEntrySelected(PieChartVo data, PieEntry e) {
+        public void onPieChartClick(PieChartVo data, PieEntry e) {
             for (int i = 0; i < data.getPercentVoList().size(); i++) {
                 if (((PercentVo) data.getPercentVoList().get(i)).getName().equals(e.getLabel())
                         && (int) e.getY() == ((PercentVo) data.getPercentVoList().get(i)).getPercent()) {

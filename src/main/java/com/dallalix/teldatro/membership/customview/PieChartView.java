@@ -60,7 +60,7 @@ public class PieChartView extends LinearLayout
     {
 
         @Override
-        public void onPieEntrySelected(PieChartVo pieChartVo, PieEntry selectedEntry)
+        public void onPieChartClick(PieChartVo pieChartVo, PieEntry selectedEntry)
         {
 
 
