@@ -3,6 +3,7 @@ package com.dallalix.teldatro.api.vip;
 import android.support.annotation.NonNull;
 
 import com.oblaria.okhttplib.okhttp.q;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingStatCallback;
@@ -191,5 +192,12 @@ public class VipApi extends BaseApi {
 
     public void getMarketingReportData(q httpParams,LoadingStatCallback<MarketingDataModel> loadingcallback){
         client.request("api.marketing.report.getMarketingReportData", httpParams, loadingcallback);
+    }
+
+    /**
+     * Marks the customer (faceCustomerId) as received by the current user.
+     */
+    public void receptionCustomer(RequestParams httpParams, ProgressDialogCallback<Object> progressDialogCallback) {
+        client.request("receptionCustomer.action", httpParams, progressDialogCallback);
     }
 }
