@@ -456,10 +456,10 @@ public class SearchCoursePopWindow implements CourseMoreListener, PositionClickL
         intent.putExtra("id_status", 0);
 
         // Sets up the shared live session for this course before the detail screen opens.
-        LiveSession.getInstance().init(activity.getApplicationContext());
-        LiveSession.getInstance().setStatus(0);
-        LiveSession.getInstance().setEnabled(false);
-        LiveSession.getInstance().setCourseId(mCurentCourse.getId());
+        LiveSession.getInstance().loadFromPreferences(activity.getApplicationContext());
+        LiveSession.getInstance().setIdStatus(0);
+        LiveSession.getInstance().setCreatingRoom(false);
+        LiveSession.getInstance().setRoomNum(mCurentCourse.getId());
         ContentUriResolver.setCurrentCourse(mCurentCourse);
         activity.startActivity(intent);
 

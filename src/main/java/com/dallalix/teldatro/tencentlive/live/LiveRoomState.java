@@ -90,7 +90,7 @@ public class LiveRoomState {
 		return hostAvator;
 	}
 
-	public static void setHostAvator(String hostAvator) {
+	public static void setHostAvatar(String hostAvator) {
 		LiveRoomState.hostAvator = hostAvator;
 	}
 

@@ -863,8 +863,8 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
 								Intent intent = new Intent(CreateCourseActivity.this, LiveActivity.class);
                                 intent.putExtra("id_status", 1);
 								LiveSession.getInstance().setIdStatus(1);
-								LiveSession.getInstance().setFirstCreate(true);
-								LiveSession.getInstance().setRoomId(id);
+								LiveSession.getInstance().setCreatingRoom(true);
+								LiveSession.getInstance().setRoomNum(id);
 								LiveRoomState.setTitle(liveTitleEt.getText().toString());
 								LiveRoomState.setHostId(LiveSession.getInstance().getUserId());
 								// With no speaker entered, the current user's display name becomes

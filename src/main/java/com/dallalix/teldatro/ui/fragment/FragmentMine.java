@@ -375,7 +375,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 						@SuppressLint("SimpleDateFormat")
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 						String data = simpleDateFormat.format(new Date());
-						final String filename = LiveSession.getInstance().getId() + data + ".jpg";
+						final String filename = LiveSession.getInstance().getUserId() + data + ".jpg";
 						photoFile = new File(Constants.StoragePaths.CACHE_DIR, filename);
 						photoPath = Constants.StoragePaths.CACHE_DIR + filename;
 						Intent intent_photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1029,7 +1029,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 							// saveUser has run.
 							LiveSession.getInstance().setNickName(getCurrentUser().getShowName());
 							LiveSession.getInstance().setAvatar(getCurrentUser().getThumbUrl());
-							LiveSession.getInstance().saveCache(activity.getApplicationContext());
+							LiveSession.getInstance().saveToPreferences(activity.getApplicationContext());
 							UserInfoManager.getInstance().setUser(user);
 						}
 						

@@ -1,0 +1,272 @@
+package com.dallalix.teldatro.tencentlive.views;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.tencentlive.callback.StatusListener;
+import com.dallalix.teldatro.tencentlive.live.ChatMessage;
+import com.dallalix.teldatro.tencentlive.live.LiveRoomState;
+import com.dallalix.teldatro.tencentlive.live.LiveSession;
+import com.dallalix.teldatro.tencentlive.session.LiveChatManager;
+import com.dallalix.teldatro.tencentlive.views.customviews.MemberDialog;
+import com.dallalix.teldatro.ui.adapter.MemberListAdapter;
+import com.dallalix.teldatro.ui.base.ToolbarActivity;
+import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.teldatro.framework.network.NetworkEvent;
+import com.teldatro.framework.util.ToastUtils;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMElem;
+import com.tencent.TIMElemType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 直播间: the live room of a course, whose IM group is the room number in LiveSession. The
+ * "id_status" extra is 1 for the host (who created or opened the course) and 0 for the audience.
+ * The room shows the course title and host, the room's chat, and its members; the host can remove
+ * or remind members and closes the room on leaving, which ends it for the audience as well.
+ */
+public class LiveActivity extends ToolbarActivity implements TIMMessageListener, StatusListener {
+
+    private static final int MSG_NEW_MESSAGES = 0x2001;
+
+    private TextView titleView;
+    private TextView hostView;
+    private Button membersButton;
+    private ListView chatList;
+    private EditText chatInput;
+    private Button sendButton;
+    private Button quitButton;
+
+    private boolean isHost = false;
+    private String roomId;
+
+    private List<ChatMessage> messages = new ArrayList<>();
+    private List<String> messageTexts = new ArrayList<>();
+    private ArrayAdapter<String> chatAdapter;
+
+    private LiveChatManager chatManager;
+    private MemberDialog memberDialog;
+
+    @Override
+    protected int initRefreshLayout() {
+        return R.layout.activity_live;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        isHost = getIntent().getIntExtra("id_status", LiveSession.getInstance().getIdStatus()) == 1;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onHandleMessage(Message msg) {
+        if (msg.what == MSG_NEW_MESSAGES) {
+            messageTexts.clear();
+            for (ChatMessage message : messages) {
+                messageTexts.add(message.getSendName() + ": " + message.getContext());
+            }
+            chatAdapter.notifyDataSetChanged();
+            chatList.setSelection(messageTexts.size() - 1);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        titleView = (TextView) findViewById(R.id.live_title);
+        hostView = (TextView) findViewById(R.id.live_host);
+        membersButton = (Button) findViewById(R.id.live_members);
+        chatList = (ListView) findViewById(R.id.live_chat_list);
+        chatInput = (EditText) findViewById(R.id.live_chat_input);
+        sendButton = (Button) findViewById(R.id.live_chat_send);
+        quitButton = (Button) findViewById(R.id.live_quit);
+
+        chatAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messageTexts);
+        chatList.setAdapter(chatAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        roomId = String.valueOf(LiveSession.getInstance().getRoomNum());
+        setTitle(LiveRoomState.getTitle());
+        titleView.setText(LiveRoomState.getTitle());
+        hostView.setText(LiveRoomState.getHostName());
+
+        TIMManager.getInstance().addMessageListener(this);
+        chatManager = new LiveChatManager(this, this);
+        chatManager.init();
+
+        memberDialog = new MemberDialog(this, isHost, new MemberListAdapter.OnAddAndKickListener() {
+            @Override
+            public void onAdd() {
+            }
+
+            @Override
+            public void onKick(int position, String uid, String name) {
+                kickMember(position, name);
+            }
+        });
+    }
+
+    @Override
+    public void initListeners() {
+        membersButton.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        quitButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == membersButton) {
+            memberDialog.show();
+        } else if (v == sendButton) {
+            sendText(chatInput.getText().toString().trim());
+        } else if (v == quitButton) {
+            leaveRoom();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        leaveRoom();
+    }
+
+    /**
+     * The host's leaving closes the room for everyone.
+     */
+    private void leaveRoom() {
+        if (isHost) {
+            chatManager.closeRoom(roomId);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        TIMManager.getInstance().removeMessageListener(this);
+        if (chatManager != null) {
+            chatManager.release();
+        }
+        if (memberDialog != null) {
+            memberDialog.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onHttpResult(NetworkEvent.NetworkErrorType errorType) {
+
+    }
+
+    private void sendText(final String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtils.showToast(LiveActivity.this, desc);
+            }
+
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+                chatInput.setText("");
+                addMessage(LiveSession.getInstance().getNickName(), text);
+            }
+        });
+    }
+
+    private void addMessage(String sender, String text) {
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.setSendName(sender);
+        chatMessage.setContext(text);
+        messages.add(chatMessage);
+        handler.sendEmptyMessage(MSG_NEW_MESSAGES);
+    }
+
+    /**
+     * Text messages of the room's group from others join the chat list; control messages are left
+     * to LiveChatManager.
+     */
+    @Override
+    public boolean onNewMessages(List<TIMMessage> msgs) {
+        boolean handled = false;
+        for (TIMMessage msg : msgs) {
+            if (msg.isSelf() || msg.getConversation() == null || msg.getConversation().getType() != TIMConversationType.Group
+                    || !roomId.equals(msg.getConversation().getPeer())) {
+                continue;
+            }
+            for (int i = 0; i < msg.getElementCount(); i++) {
+                TIMElem elem = msg.getElement(i);
+                if (elem.getType() == TIMElemType.Text) {
+                    String sender = msg.getSenderProfile() != null && !TextUtils.isEmpty(msg.getSenderProfile().getNickName())
+                            ? msg.getSenderProfile().getNickName() : msg.getSender();
+                    addMessage(sender, ((TIMTextElem) elem).getText());
+                    handled = true;
+                }
+            }
+        }
+        return handled;
+    }
+
+    /**
+     * The host closed the room.
+     */
+    @Override
+    public void onClose() {
+        if (!isHost) {
+            ToastUtils.showToast(this, getString(R.string.live_room_closed));
+            finish();
+        }
+    }
+
+    @Override
+    public void onOpen() {
+    }
+
+    /**
+     * Removes the member (memberId, the server's user id) from the course.
+     */
+    private void kickMember(final int position, String memberId) {
+        User user = getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        RequestParams params = new RequestParams(this);
+        params.put("token", user.getToken());
+        params.put("trainingId", LiveRoomState.getCourseId());
+        params.put("userIds", memberId);
+        HttpClient.post("kickTrainingUser.action", params, new JsonResponseHandler<String>() {
+            @Override
+            public void onSuccess(String result) {
+                memberDialog.removeMember(position);
+            }
+
+            @Override
+            public void onFailure(int failureCode, String msg) {
+                ToastUtils.showToast(LiveActivity.this, msg);
+            }
+        });
+    }
+}
