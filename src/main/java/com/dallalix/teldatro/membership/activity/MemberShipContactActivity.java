@@ -157,7 +157,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("DEPT_ID", deptId);
-                openActivity(MemberShipTagManageActivity.class, bundle);
+                openActivityWithExtras(MemberShipTagManageActivity.class, bundle);
             }
         });
 

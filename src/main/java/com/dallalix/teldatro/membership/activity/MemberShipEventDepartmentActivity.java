@@ -51,7 +51,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
 
     }

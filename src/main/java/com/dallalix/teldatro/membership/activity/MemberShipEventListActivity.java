@@ -63,7 +63,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         mSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -321,12 +321,12 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 	 * on success; both error paths only dismiss the dialog and toast.
 	 */
 	private void loadVipLevels() {
-		showProgressDialog(getString(R.string.waiting));
-		VipApi.getInstance().getEnterpriseVipLevel(VipRequestParams.enterpriseParams(this, getCachedUser().getGroupId()), new ProgressDialogCallback<List<VipLevel>>() {
+		showCancelableLoading(getString(R.string.waiting));
+		VipApi.getInstance().getEnterpriseVipLevel(VipRequestParams.enterpriseParams(this, getCurrentUser().getGroupId()), new ProgressDialogCallback<List<VipLevel>>() {
 			@Override
 			public void onSuccess(List<VipLevel> cstmList) {
 				super.onSuccess(cstmList);
-				MemberShipProfileActivity.this.dismissProgressDialog();
+				MemberShipProfileActivity.this.dismissLoadingDialogs();
 				vipLevels = cstmList;
 				setupLevelSpinner();
 			}
@@ -334,14 +334,14 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 			@Override
 			protected void onSuccessError(String resultCode, String errorMessage) {
 				super.onSuccessError(resultCode, errorMessage);
-				MemberShipProfileActivity.this.dismissProgressDialog();
+				MemberShipProfileActivity.this.dismissLoadingDialogs();
 				ToastUtils.show(MemberShipProfileActivity.this, getString(R.string.membership_current_data_exception));
 			}
 
 			@Override
 			public void onFailure(int statusCode, String error_msg) {
 				super.onFailure(statusCode, error_msg);
-				MemberShipProfileActivity.this.dismissProgressDialog();
+				MemberShipProfileActivity.this.dismissLoadingDialogs();
 				ToastUtils.show(MemberShipProfileActivity.this, getString(R.string.membership_current_data_exception));
 			}
 		});
@@ -394,7 +394,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 			}
 			protected void onResultReceived(String result) {
 				super.onSuccess(result);
-				MemberShipProfileActivity.this.dismissProgressDialog();
+				MemberShipProfileActivity.this.dismissLoadingDialogs();
 				// Re-enabled on every reply; only "ok" closes the screen with RESULT_OK.
 				commitMenuItem.setEnabled(true);
 				Gson gson = new Gson();
@@ -429,7 +429,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 			@Override
 			public void onFailure(int statusCode, String error_msg) {
 				// Transport failure: same cleanup as a reply, plus the generic failure toast.
-				MemberShipProfileActivity.this.dismissProgressDialog();
+				MemberShipProfileActivity.this.dismissLoadingDialogs();
 				commitMenuItem.setEnabled(true);
 				ToastUtils.show(MemberShipProfileActivity.this, getString(R.string.membership_submit_fail));
 				super.onFailure(statusCode, error_msg);

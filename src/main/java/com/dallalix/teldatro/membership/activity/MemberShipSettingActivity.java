@@ -171,7 +171,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	}
 	
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 		membershipSettingEmployee.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -248,8 +248,8 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	 * bind-row click, which is the only place bindListener is handed out.
 	 */
 	private void checkMemberBinding(String phone, int type) {
-		VipRequestParams wrap = VipRequestParams.keyWordParams(this, phone, Integer.valueOf(type),
-				Integer.valueOf(VipUtils.getFaceVipType(this, getCachedUser().getToken())));
+		RequestParams wrap = VipRequestParams.keyWordParams(this, phone, Integer.valueOf(type),
+				Integer.valueOf(VipUtils.getFaceVipType(this, getCurrentUser().getToken())));
 		VipApi.getInstance().searchVip(wrap, new ProgressDialogCallback<VipBo>() {
 
 			@Override
@@ -270,7 +270,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 					bundle.putString("IMAGE_URL", member.getFaceUrl());
 					bundle.putSerializable("SELECTED_MEMBER", data);
 					bundle.putInt("FACE_CUSTOMER_ID", member.getFaceCustomerId());
-					openActivityForResult(MemberShipBindActivity.class, 23, bundle);
+					openActivityForResultWithExtras(MemberShipBindActivity.class, 23, bundle);
 				}
 			}
 
@@ -306,7 +306,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("IMAGE_URL", member.getFaceUrl());
 				bundle.putInt("FACE_CUSTOMER_ID", member.getFaceCustomerId());
-				openActivityForResult(MemberShipCreateActivity.class, 23, bundle);
+				openActivityForResultWithExtras(MemberShipCreateActivity.class, 23, bundle);
 				break;
 			case R.id.membership_setting_employee:
 				// A Switch toggles before its click listener runs, so isChecked() here is the
@@ -324,7 +324,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
                     if (detailType == 1) {
                         file.putSerializable("SELECTED_MEMBER", member);
                     }
-                    openActivityForResult(MemberShipProfileActivity.class, 23, file);
+                    openActivityForResultWithExtras(MemberShipProfileActivity.class, 23, file);
                 }
 				break;
 			case R.id.membership_more_membership_track_layout:
@@ -344,12 +344,12 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 				bundle1.putBoolean("MEMBER_HISTORY_MODE", true);
 				bundle1.putInt("MEMBER_ID", member.getFaceSetDetailId());
 				bundle1.putBoolean("IS_MEMBER", true);
-				openActivity(MemberShipGalleryActivity.class, bundle1);
+				openActivityWithExtras(MemberShipGalleryActivity.class, bundle1);
 				break;
 			case R.id.membership_more_membership_attend_time_layout:
 				Bundle bundle2 = new Bundle();
 				bundle2.putSerializable("SELECTED_MEMBER", member);
-				openActivity(MemberShipAttendChartActivity.class, bundle2);
+				openActivityWithExtras(MemberShipAttendChartActivity.class, bundle2);
 				break;
             // 标签设置
 			case R.id.membership_setting_tag_layout:
@@ -363,7 +363,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
                 // The tag list must be a Serializable implementation or this cast throws; a null
                 // list passes.
                 bundleS.putSerializable("SELECTED_TAGS", (Serializable) member.getTagList());
-                openActivityForResult(MemberShipTagAppendActivity.class, 21, bundleS);
+                openActivityForResultWithExtras(MemberShipTagAppendActivity.class, 21, bundleS);
                 break;
 			default:
 				break;
@@ -392,15 +392,15 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	
 	//提交员工、黑名单设置
 	private void updateMemberSetting(final int isOpen,final int type) {
-		showWaitDialog(getString(R.string.dialog_wait_message));
+		showCancelableLoading(getString(R.string.dialog_wait_message));
 		// faceCustomerId is unboxed here and in requestTlsSignature, so it must not be null.
-		VipRequestParams wrap = VipRequestParams.faceSettingParams(this, type, isOpen,member.getFaceCustomerId().intValue());
+		RequestParams wrap = VipRequestParams.faceSettingParams(this, type, isOpen,member.getFaceCustomerId().intValue());
 		VipApi.getInstance().settingIdentity(wrap, new ProgressDialogCallback<Object>() {
 
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
-				dismissWaitDialog();
+				dismissLoadingDialogs();
 			}
 
 			@Override
@@ -414,7 +414,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 				} else {
 					membershipSettingBlackList.setChecked(!(isOpen == 1));
 				}
-				dismissWaitDialog();
+				dismissLoadingDialogs();
 				ToastUtils.show(MemberShipSettingActivity.this, getString(R.string.membership_current_data_exception));
 			}
 			
@@ -426,7 +426,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 				} else {
 					membershipSettingBlackList.setChecked(!(isOpen == 1));
 				}
-				dismissWaitDialog();
+				dismissLoadingDialogs();
 				ToastUtils.show(MemberShipSettingActivity.this, getString(R.string.membership_current_data_exception));
 			}
 		});
@@ -436,8 +436,8 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 		RequestParams params = new RequestParams(this);
 		params.put("faceCustomerId", member.getFaceCustomerId().intValue());
 		// The token is sent only when a cached user exists.
-		if (getCachedUser() != null) {
-			params.put("token", getCachedUser().getToken());
+		if (getCurrentUser() != null) {
+			params.put("token", getCurrentUser().getToken());
 		}
 		HttpClient.post(false, BaseApplication.getServerAddress() + "/face/faceSetting/getIdentity", params, new JsonResponseHandler() {
 
@@ -457,7 +457,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 							employeeState = json.getJSONObject("data").getJSONObject("data").getInteger("isWorker");
 							// The switches are updated through the MSG_LOAD_IDENTITY message
 							// rather than here.
-							mHandler.sendEmptyMessage(MSG_LOAD_IDENTITY);
+							handler.sendEmptyMessage(MSG_LOAD_IDENTITY);
 						}
 					}
 				} catch (Exception e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.api.vip.VipApi;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.vip.VipRequestParams;
 import com.dallalix.teldatro.membership.model.TagJsonModel;
 import com.dallalix.teldatro.membership.model.VipTags;
@@ -433,7 +434,7 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 
 	private void requestTags() {
 		// Page 1 with a size of 20000 is used to fetch the whole tag list in one request.
-		VipRequestParams vipRequestParams = VipRequestParams.pageParams(this, 1, 20000);
+		RequestParams vipRequestParams = VipRequestParams.pageParams(this, 1, 20000);
 		VipApi.getInstance().getVipTagsByPage(vipRequestParams, new ProgressDialogCallback<TagJsonModel>() {
 			@Override
 			public void onSuccess(TagJsonModel data) {
@@ -461,7 +462,7 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 
 	private void saveTags() {
 		showCancelableLoading(getString(R.string.please_wait));
-		VipRequestParams vipRequestParams = VipRequestParams.vipTagsParams(this, memberId, selectedTags);
+		RequestParams vipRequestParams = VipRequestParams.vipTagsParams(this, memberId, selectedTags);
 		VipApi.getInstance().settingVipTags(vipRequestParams, new ProgressDialogCallback<Object>() {
 			@Override
 			public void onSuccess(Object data) {

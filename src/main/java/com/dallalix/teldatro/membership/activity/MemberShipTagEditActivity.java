@@ -265,7 +265,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
         mStateView.setLoadingResource(R.layout.view_empty);
         mStateView.showLoadingWithMsg(R.string.dialog_load_message);
         // Loads the members of this tag within the department.
-        VipApi.getInstance().getVipBoByVipTagsId(VipRequestParams.getVipBoByVipTagsIdParams(this, mTagVo.getVipTagId(),mDeptId),
+        VipApi.getInstance().getVipBoByVipTagsId(VipRequestParams.tagDepParams(this, mTagVo.getVipTagId(),mDeptId),
                 new ProgressDialogCallback() {
                     @Override
                     public void onSuccess(Object t) {

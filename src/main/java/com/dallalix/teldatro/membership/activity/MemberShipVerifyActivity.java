@@ -15,6 +15,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.api.vip.VipApi;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.vip.VipRequestParams;
 import com.dallalix.teldatro.helper.SpacingItemDecoration;
 import com.dallalix.teldatro.util.AppNavigator;
@@ -285,7 +286,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
 
     private void loadData(final boolean isDown) {
         // The fields hold minutes only, so ":00" adds seconds: "23:59" goes out as "23:59:00".
-        VipRequestParams pageParams = VipRequestParams.vipPageParams(this, pageSize, pageIndex, null, null, 0, mStart.getText().toString() + ":00", mEnd.getText().toString() + ":00", null, mDept.getText().toString());
+        RequestParams pageParams = VipRequestParams.vipPageParams(this, pageSize, pageIndex, null, null, 0, mStart.getText().toString() + ":00", mEnd.getText().toString() + ":00", null, mDept.getText().toString());
         VipApi.getInstance().getFaceConfidenceByPage(pageParams, new ProgressDialogCallback() {
             @Override
             public void onSuccess(Object args) {

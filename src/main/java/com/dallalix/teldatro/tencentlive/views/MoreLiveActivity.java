@@ -154,7 +154,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
     protected void initData() {
         context = this;
         getBaseApp();
-        dbUtils = DbManagerFactory.create(BaseApplication.dbConfig);
+        dbUtils = DbManagerFactory.getDb(BaseApplication.dbConfig);
         presenter = new LiveRoom(getApplicationContext());
         listType = getIntent().getStringExtra("typemore");
         typeId = getIntent().getIntExtra("TYPE_ID", 0);

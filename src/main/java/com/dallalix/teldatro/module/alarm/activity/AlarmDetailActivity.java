@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> implements AlarmDetailView {
+public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmVideoPresenter> implements AlarmDetailView {
     @Bind(R.id.alarm_detail_recyclerview)
     RecyclerView mRecyclerView;
     @Bind(R.id.alarm_infor_bt_save)

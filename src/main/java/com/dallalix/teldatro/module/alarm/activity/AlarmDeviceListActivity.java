@@ -201,7 +201,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                         // state being asked for. onSwitchFailed flips it back. Clicks less than
                         // 600 ms apart are dropped.
                         if (!ToastUtils.isFastClick(600L)) {
-                            ((AlarmDepDevicePresenter) getPresenter()).switchDepAlarm(AlarmDeviceListActivity.this,
+                            ((AlarmDepDevicePresenter) getPresenter()).loadDepStatus(AlarmDeviceListActivity.this,
                                     AlarmDeviceListActivity.this,
                                     depInfo.getDepId(), alarmSwitch.isChecked() ? 1 : 0);
                         }

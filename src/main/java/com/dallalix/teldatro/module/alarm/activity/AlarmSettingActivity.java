@@ -235,7 +235,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
             }
 
             @Override
-            public void onDepItemClick(int position, AlarmDepInfo data) {
+            public void onDepClicked(int position, AlarmDepInfo data) {
                 clickPosition = position;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tab_message", data);

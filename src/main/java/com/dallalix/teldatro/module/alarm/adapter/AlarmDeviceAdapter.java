@@ -33,7 +33,7 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
     }
 
 
-    public void setListener(OnDeviceCheckListener listener) {
+    public void setOnDeviceCheckListener(OnDeviceCheckListener listener) {
         this.listener = listener;
     }
 
@@ -41,7 +41,7 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
      * Does nothing when the list is null or empty. Devices with status -1 are skipped and keep
      * their selection.
      */
-    public void selectAll(final boolean isSelected) {
+    public void setAllChecked(final boolean isSelected) {
         if (!CollectionUtils.isEmpty(mList)) {
             // The flags are set in the first consumer and the list is refreshed in the last, after
             // AndroidSchedulers.mainThread(), because adapter notifications must reach views on

@@ -343,7 +343,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
         // depends on it having run.
         initStateView();
         initRefreshLayout2();
-        ((CruiseRecordPresenter) getPresenter()).initialize(this);
+        ((CruiseRecordPresenter) getPresenter()).initialize();
     }
 
     @Override

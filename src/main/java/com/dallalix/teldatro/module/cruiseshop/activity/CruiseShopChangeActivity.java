@@ -117,7 +117,7 @@ public class CruiseShopChangeActivity extends ToolbarActivity {
         setTitle(R.string.btn_manage_xianxun);
         // The fragment is built and added 200 ms after initData, so `fragment` stays null until
         // then. The commit item stays hidden until the fragment reports back.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestTlsSignature();

@@ -175,7 +175,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
         mStateView.setEmptyResource(R.layout.view_empty);
         mStateView.setEmptyWithMsg(R.string.cruise_shop_no_history, -1);
         
-        presenter = new CruiseShopPresenter(this, this, this, requestHelper, true);
+        presenter = new CruiseShopPresenter(this, this, this, toolbar, true);
         // Type 0 gives task type 2, and any other type gives task type 1.
         presenter.setTaskType(type == 0 ? 2 : 1);
         
@@ -240,7 +240,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
         mRecyclerView.setAdapter(adapter);
         requestTlsSignature();
         
-        titleView.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
         mSegmentTabLayout.setVisibility(View.VISIBLE);
         
         setupFilterLayout();

@@ -107,7 +107,7 @@ public class ShopChooseActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so that any method the base class calls back into during
         // creation already has the manager. initData reads history through it.
-        dbManager2 = DbManagerFactory.a(BaseApplication.dbConfig);
+        dbManager2 = DbManagerFactory.getDb(BaseApplication.dbConfig);
         super.onCreate(savedInstanceState);
     }
 
@@ -231,7 +231,7 @@ public class ShopChooseActivity extends ToolbarActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         shopAdapter = new ShopListAdapter(this, new ShopListAdapter.ShopCallback() {
             @Override
-            public void onShopItemClick(int position, boolean showShop, int shopId) {
+            public void onShopClick(int position, boolean showShop, int shopId) {
                 // Taps with showShop false are ignored and leave the selection unchanged.
                 if (showShop) {
                     selectedPosition = position;

@@ -34,7 +34,7 @@ import java.util.List;
  * (unfit / negative / positive) and a score. Status codes are -1 unfit, 0 negative and 1 positive;
  * any other value means nothing is selected.
  */
-public class CruiseDetailAdapter extends BaseRecyclerAdapter2 {
+public class CruiseDetailAdapter extends BaseRecyclerAdapter2<CruiseShopDBviewListObj, RecyclerView.ViewHolder> {
 
 	private CruiseDetailCallback listener;
 

@@ -23,7 +23,7 @@ import com.teldatro.framework.util.ClickUtils;
  * Lists cruise history rows from mList as CruiseShopHistoryResult items. Row taps go to the
  * ViewClickListener with the row's adapter position.
  */
-public class CruiseHistoryAdapter extends BaseRecyclerAdapter2 {
+public class CruiseHistoryAdapter extends BaseRecyclerAdapter2<CruiseShopHistoryResult, RecyclerView.ViewHolder> {
 
     /**
      * Holder for item_cruise_shop_history. ButterKnife fills the annotated fields in the

@@ -18,7 +18,7 @@ import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter2;
  * One row per SubscribeEntity. The row at selectedPosition is highlighted, and taps are reported
  * through the listener.
  */
-public class CruiseShopParentAdapter extends BaseRecyclerAdapter2 {
+public class CruiseShopParentAdapter extends BaseRecyclerAdapter2<SubscribeEntity, RecyclerView.ViewHolder> {
 
     private CruiseShopChangeFragment.OnPositionSelectedListener callBack;
     private int selectedPosition=0;

@@ -21,7 +21,7 @@ import com.teldatro.framework.util.ClickUtils;
  * Lists templates. The item whose id equals templateId is drawn in the selected style and gets no
  * click listener in this bind.
  */
-public class TemplateAdapter extends BaseRecyclerAdapter2 {
+public class TemplateAdapter extends BaseRecyclerAdapter2<CruiseTemplateResult, RecyclerView.ViewHolder> {
 
     class TemplateViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.item_cruise_template_name)

@@ -507,7 +507,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
     public void onEventMainThread(CruiseLocationEvent event){
         // Only status 1 events on the on-site path (checkType 0) are handled; all others are
         // ignored.
-        if (event != null && event.getStatus() == 1 && checkType == 0){
+        if (event != null && event.getType() == 1 && checkType == 0){
             AMapLocation location = event.getLocation();
             dismissLoadingDialogs();
             if (location != null){

@@ -148,7 +148,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> implements e_2
                     // the first group, whose count of 3 is odd, so it spans 2. The final adapter
                     // item is never checked and always spans 1.
                     if (position + 1 < AlbumAdapter.this.getItemCount()) {
-                        if (AlbumAdapter.this.a(position) != AlbumAdapter.this.a(position + 1)) {
+                        if (AlbumAdapter.this.getHeaderId(position) != AlbumAdapter.this.getHeaderId(position + 1)) {
                             int num = AlbumAdapter.this.countSameType(position);
                             if (num % 2 != 0) {
                                 if (num % 2 == 1) {

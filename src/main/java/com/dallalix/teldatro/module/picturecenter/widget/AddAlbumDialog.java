@@ -165,7 +165,7 @@ public class AddAlbumDialog {
         dialog.dismiss();
     }
 
-    public void show2() {
+    public void showDialog() {
         if (dialog != null) {
             dialog.show();
         }

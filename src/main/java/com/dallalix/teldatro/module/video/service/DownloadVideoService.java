@@ -210,8 +210,8 @@ public class DownloadVideoService extends IntentService {
         }
 
         // The flag is copied into every DownloadTask posted afterwards, including the final one.
-        cancelled = event.isCancelled();
-        if (event.shouldStop()) {
+        cancelled = event.isCancel();
+        if (event.isCancel()) {
             // Runs on the main thread while the worker may be blocked in read; disconnecting makes
             // that read fail, so the download ends through its failure branch.
             if (connection != null) {
