@@ -195,8 +195,8 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	}
 	
 	@Override
-	protected void setupSwipeBack() {
-		enableSwipeBack(true, swipeListener);
+	protected void initData() {
+		enableSwipeBackWithListener(true, swipeListener);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	 */
 	private void checkMemberBinding(String phone, int type) {
 		RequestParams wrap = VipRequestParams.keyWordParams(this, phone, Integer.valueOf(type),
-				Integer.valueOf(VipUtils.getFaceVipType(this, getCurrentUser().getToken())));
+				Integer.valueOf(VipUtils.readSavedVipLevel(this, getCurrentUser().getToken())));
 		VipApi.getInstance().searchVip(wrap, new ProgressDialogCallback<VipBo>() {
 
 			@Override

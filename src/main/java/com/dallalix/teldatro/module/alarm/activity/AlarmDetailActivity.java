@@ -76,7 +76,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
     }
 
     @Override
-    protected int getContentViewID()
+    protected int initRefreshLayout()
     {
         return R.layout.activity_alarm_detail;
     }
@@ -119,7 +119,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
             adapter = new AlarmDetailAdapter(this, new AlarmDetailAdapter.OnDeviceCallListener()
             {
                 @Override
-                public void onAudioCall(int deviceId)
+                public void onAudioClick(int deviceId)
                 {
                     /**
                      * 语音对讲
@@ -128,7 +128,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
                 }
 
                 @Override
-                public void onVideoCall(int deviceId)
+                public void onVideoClick(int deviceId)
                 {
                     /**
                      * 视频调阅
@@ -302,7 +302,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
                 if (!com.teldatro.framework.util.ToastUtils.isFastClick(600) && alarmInfor != null)
                 {
                     // Cancels the alarm currently on screen, passing its id as a String.
-                    getPresenter().cancelAlarm(this, this, String.valueOf(alarmInfor.getId()), false);
+                    getPresenter().deleteAlarms(this, this, String.valueOf(alarmInfor.getId()), false);
                 }
                 break;
             case R.id.alarm_infor_bt_forwarding:

@@ -42,7 +42,7 @@ import java.util.List;
  * Download list rows with swipe-to-delete, playback and share. Row state is kept so that at most
  * one swipe row is open at a time.
  */
-public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCache, RecyclerView.ViewHolder> implements e_2<RecyclerView.ViewHolder> {
+public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCache, RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 	/**
 	 * Holds the rows that are open right now. Opening a row closes and clears the others first, so
 	 * this list has at most one entry.
