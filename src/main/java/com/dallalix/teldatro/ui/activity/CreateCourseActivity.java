@@ -979,7 +979,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
             public void run() {
                 if (!(CollectionUtils.isEmpty(recordInfos))) {// 如果有录制文件
                     for (int i = 0; i < recordInfos.size(); i++) {
-                        coursePresenter.deleteRecordFile(recordInfos.get(i).getFileId());
+                        coursePresenter.deleteRecord(recordInfos.get(i).getFileId());
                         try {
                             // Record files are deleted one at a time with an 80 ms pause after
                             // each. Five recordings take at least 400 ms.

@@ -150,7 +150,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
         mSelectHint = getResources().getString(R.string.ticket_select_hint);
         // The casts depend on the order set in getFragments (index 0 is the pos fragment, index 1
         // is the normal one). If that order changes, these casts throw.
-        TicketVideoCache.getInstance().addRefreshCallback(this, new TicketVideoCache.RefreshCallback()
+        TicketVideoCache.getInstance().refresh(this, new TicketVideoCache.RefreshCallback()
         {
             @Override
             public void onComplete()

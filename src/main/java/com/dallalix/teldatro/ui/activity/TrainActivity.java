@@ -261,7 +261,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	public void onLogout() {
 		// The event is posted before logout, and the login screen opens last.
 		EventBus.getDefault().post(new DummyEntity());
-		getLiveManager().logout();
+		new LiveRoom(getApplicationContext()).logout();
 		startActivity(LoginActivity.class);
 	}
 }

@@ -98,7 +98,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 				if(TextUtils.isEmpty(LiveRoomState.getHostId()) || LiveRoomState.getRoomNum() == 0) {
 					return;
 				}
-				presenter.loadRecordList(LiveRoomState.getHostId()+LiveRoomState.getRoomNum());
+				presenter.loadRecords(LiveRoomState.getHostId()+LiveRoomState.getRoomNum());
 				mListStateview.showLoading();
 				break;
 
