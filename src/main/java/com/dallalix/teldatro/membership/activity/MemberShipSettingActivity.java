@@ -171,6 +171,10 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	}
 	
 	@Override
+	protected void initView() {
+	}
+
+	@Override
 	public void initListeners() {
 		membershipSettingEmployee.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

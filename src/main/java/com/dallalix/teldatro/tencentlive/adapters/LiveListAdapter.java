@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Shared binding for course rows. Subclasses create the view holders. Every mList entry is cast to
  * CourseInfor, so T must be CourseInfor in practice.
  */
-public class LiveListAdapter<T> extends BaseRecyclerAdapter<T> {
+public abstract class LiveListAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected  PositionClickListener itemClickListener;
     /**
