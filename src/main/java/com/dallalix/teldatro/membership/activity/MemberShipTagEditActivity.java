@@ -72,17 +72,17 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 	 */
 	private GalleryItemListener mItemListener = new GalleryItemListener() {
 		@Override
-		public void onItemSelected(int index) {
+		public void onSelectLayoutClicked(int index) {
 
 		}
 
 		@Override
-		public void onItemViewClicked(int index, View view) {
+		public void onSelectModeClicked(int index, View view) {
 
 		}
 
 		@Override
-		public void onVipClicked(VipBo vipBo, int index) {
+		public void onVipBoClicked(VipBo vipBo, int index) {
 			Intent intent = new Intent(MemberShipTagEditActivity.this, MemberShipCustomerActivity.class);
 			intent.putExtra("SELECTED_MEMBER", (Serializable) vipBo);
 			intent.putExtra("DETAIL_TYPE", VipUtils.getVipLevel(vipBo));
@@ -265,7 +265,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
         mStateView.setLoadingResource(R.layout.view_empty);
         mStateView.showLoadingWithMsg(R.string.dialog_load_message);
         // Loads the members of this tag within the department.
-        VipApi.getInstance().getVipBoByVipTagsId(VipRequestParams.getVipBoByVipTagsIdParams(this, mTagVo.getVipTagId(),mDeptId),
+        VipApi.getInstance().getVipBoByVipTagsId(VipRequestParams.tagDepParams(this, mTagVo.getVipTagId(),mDeptId),
                 new ProgressDialogCallback() {
                     @Override
                     public void onSuccess(Object t) {

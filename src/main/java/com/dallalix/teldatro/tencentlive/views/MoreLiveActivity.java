@@ -154,7 +154,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
     protected void initData() {
         context = this;
         getBaseApp();
-        dbUtils = DbManagerFactory.create(BaseApplication.dbConfig);
+        dbUtils = DbManagerFactory.getDb(BaseApplication.dbConfig);
         presenter = new LiveRoom(getApplicationContext());
         listType = getIntent().getStringExtra("typemore");
         typeId = getIntent().getIntExtra("TYPE_ID", 0);
@@ -232,7 +232,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
 
                 public void handleResponse(String result) {
                     ApiResult<CourseInfor> mResponseData = ResponseParser.getInstance()
-                            .parseCourseList(context, result);
+                            .parseCourseInfoList(context, result);
 
                     // Only status code 24577 counts as success. courseList is replaced by this
                     // page's rows, and the refresh flag decides whether the handler replaces or
@@ -283,7 +283,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
         LiveSession.getInstance().setIdStatus(0);
         LiveSession.getInstance().setCreatingRoom(false);
         LiveSession.getInstance().setRoomNum(mCurentCourse.getId());
-        ContentUriResolver.setCourse(mCurentCourse);
+        ContentUriResolver.setCurrentCourse(mCurentCourse);
         startActivity(intent_room_live);
     }
 

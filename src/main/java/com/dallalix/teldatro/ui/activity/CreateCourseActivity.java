@@ -862,8 +862,8 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
 								Intent intent = new Intent(CreateCourseActivity.this, LiveActivity.class);
                                 intent.putExtra("id_status", 1);
 								LiveSession.getInstance().setIdStatus(1);
-								LiveSession.getInstance().setFirstCreate(true);
-								LiveSession.getInstance().setRoomId(id);
+								LiveSession.getInstance().setCreatingRoom(true);
+								LiveSession.getInstance().setRoomNum(id);
 								LiveRoomState.setTitle(liveTitleEt.getText().toString());
 								LiveRoomState.setHostId(LiveSession.getInstance().getUserId());
 								// With no speaker entered, the current user's display name becomes
@@ -978,7 +978,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
             public void run() {
                 if (!(CollectionUtils.isEmpty(recordInfos))) {// 如果有录制文件
                     for (int i = 0; i < recordInfos.size(); i++) {
-                        coursePresenter.deleteRecordFile(recordInfos.get(i).getFileId());
+                        coursePresenter.deleteRecord(recordInfos.get(i).getFileId());
                         try {
                             // Record files are deleted one at a time with an 80 ms pause after
                             // each. Five recordings take at least 400 ms.
@@ -991,7 +991,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
                 // courseInfo must be non-null here. The course status update is sent only when the
                 // course status is not 0.
                 if(courseInfo.getStatus()!=0){
-                    liveChatManager.updateCourseStatus(String.valueOf(LiveRoomState.getCourseId()));
+                    liveChatManager.closeRoom(String.valueOf(LiveRoomState.getCourseId()));
                 }
                 finish();
             }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> implements AlarmDetailView {
+public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmVideoPresenter> implements AlarmDetailView {
     @Bind(R.id.alarm_detail_recyclerview)
     RecyclerView mRecyclerView;
     @Bind(R.id.alarm_infor_bt_save)
@@ -76,7 +76,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
     }
 
     @Override
-    protected int getContentViewID()
+    protected int initRefreshLayout()
     {
         return R.layout.activity_alarm_detail;
     }
@@ -119,7 +119,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
             adapter = new AlarmDetailAdapter(this, new AlarmDetailAdapter.OnDeviceCallListener()
             {
                 @Override
-                public void onAudioCall(int deviceId)
+                public void onAudioClick(int deviceId)
                 {
                     /**
                      * 语音对讲
@@ -128,7 +128,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
                 }
 
                 @Override
-                public void onVideoCall(int deviceId)
+                public void onVideoClick(int deviceId)
                 {
                     /**
                      * 视频调阅
@@ -302,7 +302,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
                 if (!com.teldatro.framework.util.ToastUtils.isFastClick(600) && alarmInfor != null)
                 {
                     // Cancels the alarm currently on screen, passing its id as a String.
-                    getPresenter().cancelAlarm(this, this, String.valueOf(alarmInfor.getId()), false);
+                    getPresenter().deleteAlarms(this, this, String.valueOf(alarmInfor.getId()), false);
                 }
                 break;
             case R.id.alarm_infor_bt_forwarding:
@@ -391,19 +391,19 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
 
 
     @Override
-    public void onCancelAlarmError(String string)
+    public void onAlarmError(String string)
     {
         SnackbarUtils.showSnackbar(toolbar, string);
     }
 
     @Override
-    public void onLoadDeviceError(String string)
+    public void showError(String string)
     {
         SnackbarUtils.showSnackbar(toolbar, R.string.no_access_device_information);
     }
 
     @Override
-    public void onLoadDeviceSuccess(Device device, boolean isAudio)
+    public void onDeviceLoaded(Device device, boolean isAudio)
     {
         // An audio call needs the device's audio call flag to equal 1, while video opens
         // regardless. alarmInfor is whichever alarm is on screen when this result arrives.
@@ -432,7 +432,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmVideoPresenter> im
     }
 
     @Override
-    public void onCancelAlarmSuccess()
+    public void onDeleteSuccess()
     {
         // Makes canFinish report RESULT_OK.
         handled = true;

@@ -175,7 +175,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
         mStateView.setEmptyResource(R.layout.view_empty);
         mStateView.setEmptyWithMsg(R.string.cruise_shop_no_history, -1);
         
-        presenter = new CruiseShopPresenter(this, this, this, requestHelper, true);
+        presenter = new CruiseShopPresenter(this, this, this, toolbar, true);
         // Type 0 gives task type 2, and any other type gives task type 1.
         presenter.setTaskType(type == 0 ? 2 : 1);
         
@@ -240,7 +240,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
         mRecyclerView.setAdapter(adapter);
         requestTlsSignature();
         
-        titleView.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.GONE);
         mSegmentTabLayout.setVisibility(View.VISIBLE);
         
         setupFilterLayout();
@@ -444,7 +444,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
     }
     
     private void loadHistory(final boolean isRefresh) {
-        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getCheckRecordList(CruiseRequestParams.checkRecordParams(this, shopId, mSegmentTabLayout.getCurrentTab(), contactIds, selectType, startDate, endDate, statusFilter, type, page, pageSize), new ProgressDialogCallback<List<CruiseShopHistoryResult>>() {
+        CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getLiveCheckLog(CruiseRequestParams.checkRecordParams(this, shopId, mSegmentTabLayout.getCurrentTab(), contactIds, selectType, startDate, endDate, statusFilter, type, page, pageSize), new ProgressDialogCallback<List<CruiseShopHistoryResult>>() {
             
             @Override
             public void onStart() {

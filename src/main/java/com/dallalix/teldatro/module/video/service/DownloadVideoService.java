@@ -14,7 +14,7 @@ import com.oblaria.ffmpeglib.FFmpegRunner;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.video.download.DownloadTask;
 import com.dallalix.teldatro.module.video.download.TaskStatus;
-import com.dallalix.teldatro.module.video.media.VideoCacheManager;
+import com.dallalix.teldatro.module.video.media.TicketVideoCache;
 import com.dallalix.teldatro.module.video.media.VideoFileUtils;
 import com.dallalix.teldatro.module.video.media.VideoMediaLoader;
 import com.dallalix.teldatro.push.NotificationClickReceiver;
@@ -210,8 +210,8 @@ public class DownloadVideoService extends IntentService {
         }
 
         // The flag is copied into every DownloadTask posted afterwards, including the final one.
-        cancelled = event.isCancelled();
-        if (event.shouldStop()) {
+        cancelled = event.isCancel();
+        if (event.isCancel()) {
             // Runs on the main thread while the worker may be blocked in read; disconnecting makes
             // that read fail, so the download ends through its failure branch.
             if (connection != null) {
@@ -397,7 +397,7 @@ public class DownloadVideoService extends IntentService {
                                         .insertVideoInfoCache(videoInfoCache);
                                 // The video cache list is refreshed only when args1 is non-empty.
                                 if (!StringUtils.isEmpty(videoInfoCache.getArgs1())) {
-                                    VideoCacheManager.getInstance().refresh(getApplicationContext(), null);
+                                    TicketVideoCache.getInstance().refresh(getApplicationContext(), null);
                                 }
                                 return videoInfoCache;
                             }
