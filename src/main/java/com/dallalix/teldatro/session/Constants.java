@@ -309,6 +309,12 @@ public class Constants {
         public static int screenWidth = 0;
         
         public static int screenHeight = 0;
+
+        public static int sdkVersion;
+
+        public static int appVersionCode;
+
+        public static String appVersionName;
     }
     
     /**

@@ -248,7 +248,7 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
         if (liveDialog == null) {
             liveDialog = new MaterialDialog(this);
         }
-        liveDialog.setMessage(message.getDescription() != null ? message.getDescription() : message.getContent())
+        liveDialog.setMessage(message.getDescription())
                 .setCancelable(true)
                 .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                     @Override

@@ -275,7 +275,7 @@ public abstract class BaseFragment extends Fragment implements TaggedRequest {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                    onRefresh();
+                    BaseFragment.this.onRefresh();
                 }
             });
             refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {

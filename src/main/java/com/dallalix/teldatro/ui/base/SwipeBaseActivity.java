@@ -99,7 +99,7 @@ public abstract class SwipeBaseActivity extends ToolbarActivity{
 		}
 	}
 
-	@Override public void setRefreshing(boolean refreshing) {
+	public void setRefreshing(boolean refreshing) {
 		if (smartRefreshLayout!=null) {
 			if (refreshing) {
 				smartRefreshLayout.autoRefresh(0);

@@ -64,13 +64,13 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
             mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
-                    BaseRefreshMvpActivity.this.refreshData();
+                    BaseRefreshMvpActivity.this.onRefresh2();
                 }
             });
             mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
-                    BaseRefreshMvpActivity.this.loadMoreData();
+                    BaseRefreshMvpActivity.this.onLoadMore();
 
                 }
             });
@@ -101,7 +101,6 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
      * 衔接刷新，无延时
      * @param isRefresh
      */
-    @Override
     public void setRefreshQuick(boolean isRefresh) {
         if (mSmartRefreshLayout != null) {
             if (isRefresh) {
@@ -132,6 +131,10 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
      * 状态页点击重试时调用
      */
     protected abstract void requestTlsSignature();
+
+    public abstract void onRefresh2();
+
+    public abstract void onLoadMore();
 
 
 }
