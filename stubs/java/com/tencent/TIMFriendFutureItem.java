@@ -2,4 +2,17 @@
 package com.tencent;
 
 public class TIMFriendFutureItem {
+
+    private String identifier;
+    private long addTime;
+
+    /** The user who asked. */
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    /** Seconds since 1970. */
+    public long getAddTime() {
+        return addTime;
+    }
 }

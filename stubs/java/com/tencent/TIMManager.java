@@ -88,6 +88,10 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     /** Logs the user in; the conversations of an earlier user are dropped. */
     public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack callback) {
         synchronized (conversations) {

@@ -25,11 +25,11 @@ public class TimebarView extends View {
         void onBarMoveFinish(long screenLeftTime, long screenRightTime, long currentTime);
 
         /** The cursor was dragged past the start (direction 0) or the end (direction 1) of the range. */
-        void onMoveExceedDay(long currentTime, int direction);
+        void onMoveExceedEdge(long currentTime, int direction);
     }
 
     public interface OnBarScaledListener {
-        void onBarScaleModeChanged(int mode);
+        void onBarScaledMode(int mode);
 
         void onBarScaled(long screenLeftTime, long screenRightTime, long currentTime);
 
@@ -83,7 +83,7 @@ public class TimebarView extends View {
         textPaint.setTextSize(24);
     }
 
-    public void setTimeRange(long mostLeftTime, long mostRightTime, long currentTime) {
+    public void initTimebarLengthAndPosition(long mostLeftTime, long mostRightTime, long currentTime) {
         mostLeftTimeInMillisecond = mostLeftTime;
         mostRightTimeInMillisecond = mostRightTime;
         currentTimeInMillisecond = currentTime;
@@ -138,7 +138,7 @@ public class TimebarView extends View {
     }
 
     /** Shows (or hides) the recorded spans set with setRecordDataExistTimeClipsList. */
-    public void showClips(boolean show) {
+    public void checkVideo(boolean show) {
         clipsShown = show;
         invalidate();
     }
@@ -152,25 +152,25 @@ public class TimebarView extends View {
     }
 
     /** Starts moving the cursor forward one second per second. */
-    public void startTimer() {
+    public void openMove() {
         if (!timerRunning) {
             timerRunning = true;
             postDelayed(timer, 1000);
         }
     }
 
-    public void stopTimer() {
+    public void closeMove() {
         timerRunning = false;
         removeCallbacks(timer);
     }
 
-    public boolean isTimerRunning() {
+    public boolean isMoving() {
         return timerRunning;
     }
 
     /** Stops the timer and drops the spans. */
     public void recycle() {
-        stopTimer();
+        closeMove();
         recordDataExistTimeClipsList = new ArrayList<>();
         onBarMoveListener = null;
         onBarScaledListener = null;
@@ -205,7 +205,7 @@ public class TimebarView extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                stopTimer();
+                closeMove();
                 lastX = event.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -215,12 +215,12 @@ public class TimebarView extends View {
                     if (currentTimeInMillisecond < mostLeftTimeInMillisecond) {
                         currentTimeInMillisecond = mostLeftTimeInMillisecond;
                         if (onBarMoveListener != null) {
-                            onBarMoveListener.onMoveExceedDay(currentTimeInMillisecond, 0);
+                            onBarMoveListener.onMoveExceedEdge(currentTimeInMillisecond, 0);
                         }
                     } else if (currentTimeInMillisecond > mostRightTimeInMillisecond) {
                         currentTimeInMillisecond = mostRightTimeInMillisecond;
                         if (onBarMoveListener != null) {
-                            onBarMoveListener.onMoveExceedDay(currentTimeInMillisecond, 1);
+                            onBarMoveListener.onMoveExceedEdge(currentTimeInMillisecond, 1);
                         }
                     }
                 }

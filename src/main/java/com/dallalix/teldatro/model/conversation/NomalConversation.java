@@ -65,7 +65,7 @@ public class NomalConversation extends Conversation {
     public void navToDetail(Context context) {
         // showName is filled only by the C2C lookup callback, so until then, and for groups where
         // this class does not set it, the title falls back to name.
-        ChatActivity.start2(context,identify,(StringUtils.isBlank(showName)?name:showName),type);
+        ChatActivity.start(context,identify,(StringUtils.isBlank(showName)?name:showName),type);
     }
 
     /**

@@ -174,7 +174,7 @@ public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements Sticky
 
         // Only show type 3 gets the favor button and device thumbnails; every other type hides the
         // favor button.
-        switch (StoreChooseCache.getInstance().getGroup().getShowType()){
+        switch (StoreChooseCache.getInstance().getGroup().getKey()){
             case 1:
                 holder.favorButton.setVisibility(View.GONE);
                 break;
@@ -361,7 +361,7 @@ public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements Sticky
                     || StoreChooseCache.getInstance().getGroup().getSelectMode() == 2){
                 checkView.setVisibility(View.VISIBLE);
             }
-            switch (StoreChooseCache.getInstance().getGroup().getShowType()){
+            switch (StoreChooseCache.getInstance().getGroup().getKey()){
                 case 3:
                     videoContainer.setVisibility(View.VISIBLE);
                     favorButton.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class StoreOrgAdapter extends BaseRecyclerAdapter<StoreOrg> {
 
             // chooseType 0 hides the checkbox. Any other value shows it from the FavorShop checked
             // flag, so getFavorShop() must be non-null then.
-            switch (StoreChooseCache.getInstance().getGroup().getChooseType()) {
+            switch (StoreChooseCache.getInstance().getGroup().getSelectMode()) {
                 case 0:
                     holder.checkView.setVisibility(View.GONE);
                     break;
@@ -117,7 +117,7 @@ public class StoreOrgAdapter extends BaseRecyclerAdapter<StoreOrg> {
 
             // Only actionType 3 shows the favorite button and binds favorite and video data. Other
             // action types leave those views untouched on a recycled row.
-            switch (StoreChooseCache.getInstance().getGroup().getActionType()) {
+            switch (StoreChooseCache.getInstance().getGroup().getKey()) {
                 case 3:
                     holder.favorView.setVisibility(View.VISIBLE);
                     bindShopItem(holder, obj.getFavorShop());
@@ -133,9 +133,9 @@ public class StoreOrgAdapter extends BaseRecyclerAdapter<StoreOrg> {
                     // chooseType 0 reports the position captured at bind time. 1 toggles the check
                     // mark using the current adapter position. Other values ignore the click.
                     if (listener != null) {
-                        if (StoreChooseCache.getInstance().getGroup().getChooseType() == 0)
+                        if (StoreChooseCache.getInstance().getGroup().getSelectMode() == 0)
                             listener.onOrgSelected(position);
-                        else if (StoreChooseCache.getInstance().getGroup().getChooseType() == 1) {
+                        else if (StoreChooseCache.getInstance().getGroup().getSelectMode() == 1) {
                             toggleShopChecked(obj, holder.getAdapterPosition());
                         }
                     }
@@ -344,7 +344,7 @@ public class StoreOrgAdapter extends BaseRecyclerAdapter<StoreOrg> {
      */
     private void toggleShopChecked(StoreOrg user, int position) {
         // Only chooseType 1 toggles. Other types change neither the flag nor the listener.
-        switch (StoreChooseCache.getInstance().getGroup().getChooseType()) {
+        switch (StoreChooseCache.getInstance().getGroup().getSelectMode()) {
             case 1:
                 if (user.getFavorShop().isChecked()) {
                     // position comes from getAdapterPosition, so it must not be -1 here. The flag

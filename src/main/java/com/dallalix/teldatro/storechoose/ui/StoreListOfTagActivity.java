@@ -170,7 +170,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 		mRecyclerView.setAdapter(shopAdapter);
 
 		// The scroll listener that fetches devices is added only when the cached group type is 3.
-		if(StoreChooseCache.getInstance().getGroup().getType() == 3) {
+		if(StoreChooseCache.getInstance().getGroup().getKey() == 3) {
 			mRecyclerView.addOnScrollListener(createScrollListener(layoutManager));
 		}
 

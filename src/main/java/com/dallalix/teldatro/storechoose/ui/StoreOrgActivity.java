@@ -260,7 +260,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
 
         // 分组类型为3时滚动加载可见门店的设备
         if (StoreChooseCache.getInstance().getGroup() != null
-                && StoreChooseCache.getInstance().getGroup().getType() == 3) {
+                && StoreChooseCache.getInstance().getGroup().getKey() == 3) {
             mRecyclerView.addOnScrollListener(createScrollListener(layoutManager));
         }
     }

@@ -174,7 +174,7 @@ public class CruiseShopPresenter
 		// Group types 1 and 2 go through the shop-manager lookup, and a null shop is ignored
 		// there. Type 3 opens the store home, types 6 and 99 finish the activities above a given
 		// one, and any other type does nothing.
-		switch (StoreChooseCache.getInstance().getGroup().getType())
+		switch (StoreChooseCache.getInstance().getGroup().getKey())
 		{
 		case 1:
 		case 2:
