@@ -149,7 +149,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
 
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         // Tag management gets the same department id under the same "DEPT_ID" key this screen
         // reads.
         mTagLayout.setOnClickListener(new View.OnClickListener() {

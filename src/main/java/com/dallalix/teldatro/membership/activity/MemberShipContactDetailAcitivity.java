@@ -31,7 +31,7 @@ public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 

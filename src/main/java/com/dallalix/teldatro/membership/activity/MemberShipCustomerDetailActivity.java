@@ -32,7 +32,7 @@ public class MemberShipCustomerDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 

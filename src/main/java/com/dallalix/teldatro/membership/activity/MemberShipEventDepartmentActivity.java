@@ -83,7 +83,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
         // index 0.
         departments.add(0, departmentModel);
 
-        setToolbarVisible(true);
+        setAppBarHidden(false);
         requestTlsSignature();
         setTitle(getResources().getString(R.string.membership_department_list_title));
 

@@ -93,7 +93,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
         setTitle(getResources().getString(R.string.activities_list_title));
 
         requestTlsSignature();
-        setToolbarVisible(true);
+        setAppBarHidden(false);
         // The first load goes through the same delayed search, so it starts 500 ms after the
         // screen opens.
         handler.postDelayed(searchRunnable, SEARCH_DELAY);
@@ -138,9 +138,9 @@ public class MemberShipEventListActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(eventAdapter);
 
-        setupRefresh(true, refreshLayout);
+        setSmartRefreshEnabled(true, false);
         // After the first successful response this becomes (true, true).
-        setPullEnabled(true, false);
+        setSmartRefreshEnabled(true, false);
 
         scrollListener = new EndlessScrollListener(layoutManager) {
 
@@ -173,7 +173,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            setRefreshing(true);
+            setSmartRefreshing(true);
         }
     };
 
@@ -196,7 +196,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
                         eventAdapter.getDatas().addAll(data.getList());
                         handler.sendEmptyMessage(4098);
                     }
-                    setPullEnabled(true, true);
+                    setSmartRefreshEnabled(true, true);
                     // The empty view is chosen only after the new items are in the adapter.
                     if (eventAdapter.getItemCount() == 0) {
                         mListStateview.showEmpty();
@@ -205,7 +205,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
                     }
                     // Every callback path ends with setRefreshing(false), so the spinner stops on
                     // success, error or failure.
-                    setRefreshing(false);
+                    setSmartRefreshing(false);
                 } catch (Exception e) {
 
                 }
@@ -214,21 +214,21 @@ public class MemberShipEventListActivity extends ToolbarActivity {
             @Override
             protected void onSuccessError(Stat stat) {
                 super.onSuccessError(stat);
-                setRefreshing(false);
+                setSmartRefreshing(false);
             }
 
             @Override
             public void onFailure(int code, String description) {
                 super.onFailure(code, description);
-                setRefreshing(false);
+                setSmartRefreshing(false);
             }
 
         });
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRefresh2() {
+        super.onRefresh2();
         // A refresh restarts paging at page 0 and replaces the list.
         currentPage = 0;
         loadData(true);

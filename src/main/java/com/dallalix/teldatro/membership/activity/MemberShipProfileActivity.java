@@ -149,7 +149,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 	@Override
 	protected void initData() {
 		setTitle(getResources().getString(R.string.membership_basic_information));
-		setToolbarBackEnabled(true);
+		setBackButtonVisible(true);
 
 		// Both branches cast the SELECTED_MEMBER extra without a null check, so the caller must
 		// pass the type that matches IS_EMPLOYEE.

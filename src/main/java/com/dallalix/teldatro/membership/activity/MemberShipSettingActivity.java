@@ -241,7 +241,6 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 
 	}
 
-	@Override
 	public void onRetry() {
 		
 	}

@@ -36,12 +36,12 @@ public class SelectableShopAdapter extends ShopListAdapter<FavorShop> {
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return getItem(position).getSortLetter().charAt(0);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder's itemView must itself be a TextView. The whole sort letter is shown here,
         // not just its first character.
         TextView textView = (TextView) holder.itemView;

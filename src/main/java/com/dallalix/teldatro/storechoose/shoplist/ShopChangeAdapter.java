@@ -34,7 +34,7 @@ public class ShopChangeAdapter extends ShopListAdapter<FavorShop> {
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // Returns the first character of the sort letter widened to long, e.g. 'B' gives 66. An
         // empty sort letter throws here.
         return getItem(position).getSortLetter().charAt(0);

@@ -189,7 +189,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -203,7 +203,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
                 Bundle bundle = new Bundle();
                 bundle.putInt("INTENT_TYPE", intentType);
                 // Request code 201 is matched in onActivityResult.
-                startSharedElementActivity(searchLayout,"picture",StoreChooseSearchActivity.class,201,bundle);
+                startActivityForResultWithSharedElement(searchLayout,"picture",StoreChooseSearchActivity.class,201,bundle);
             }
         });
     }
@@ -331,7 +331,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
     public void waitForShopService() {
         boolean b = ServiceUtils.isServiceRunning(this, "com.dallalix.teldatro.services.GetShopService");
         if (b) {
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     waitForShopService();

@@ -394,7 +394,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	}
 
 	@Override
-	public void onLoadMore2() {
+	public void onLoadMore() {
 
 	}
 

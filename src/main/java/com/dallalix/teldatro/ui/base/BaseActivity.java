@@ -189,6 +189,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * Whether enableSwipeBack attached the swipe-back gesture.
+     */
+    public boolean isSwipeBackEnabled() {
+        return slidrConfig != null;
+    }
+
     protected BaseApplication getBaseApp() {
         return (BaseApplication) getApplication();
     }

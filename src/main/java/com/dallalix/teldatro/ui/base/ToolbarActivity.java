@@ -204,6 +204,19 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
     }
 
     /**
+     * Shows or hides the back navigation icon that beforeInit puts on the toolbar.
+     */
+    protected void setBackButtonVisible(boolean visible) {
+        if (toolbar != null) {
+            if (visible) {
+                toolbar.setNavigationIcon(R.drawable.back_selector);
+            } else {
+                toolbar.setNavigationIcon(null);
+            }
+        }
+    }
+
+    /**
      * whether to show custom toolbar title
      *
      * @return true to show the custom title

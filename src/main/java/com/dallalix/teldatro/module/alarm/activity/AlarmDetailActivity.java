@@ -56,7 +56,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
     private ListNoTitleDialog dialog;
 
     @Override
-    public MvpPresenter createPresenter()
+    public AlarmVideoPresenter createPresenter()
     {
         return createPresenter3();
     }

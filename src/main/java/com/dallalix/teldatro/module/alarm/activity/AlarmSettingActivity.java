@@ -90,7 +90,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case OPEN_SWITCH:
                 // Any exception here, such as a null depResult, is only printed, so the screen
@@ -135,7 +135,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         //监听EditText
         RxTextView.textChanges(mEditText.getXEditText())
                 .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())

@@ -137,7 +137,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 	private boolean settingChanged = false;
 
 	@Override
-	public MvpPresenter createPresenter() {
+	public AlarmSettingPresenter createPresenter() {
 		return this.newPresenter();
 	}
 	@Override

@@ -105,12 +105,18 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
     }
 
     @Override
+    protected void onLazyLoad() {
+
+    }
+
+    @Override
     protected void onFastClick(View v) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
+        super.initContent();
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));

@@ -74,11 +74,11 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {

@@ -3,7 +3,8 @@ package com.dallalix.teldatro.module.picturecenter.model;
 import java.io.Serializable;
 
 /**
- * An album: id, name, type (1 system, 2 the user's), number of pictures and the title of its section.
+ * An album: id, name, type (1 system, 2 the user's), number of pictures, the urls of its first
+ * pictures (joined by ';') and the title of its section.
  */
 public class AlbumModel implements Serializable {
 
@@ -14,6 +15,8 @@ public class AlbumModel implements Serializable {
     private String type;
 
     private int total_count;
+
+    private String pic_url;
 
     private String titleName;
 
@@ -55,5 +58,13 @@ public class AlbumModel implements Serializable {
 
     public void setTotal_count(int total_count) {
         this.total_count = total_count;
+    }
+
+    public String getPic_url() {
+        return pic_url;
+    }
+
+    public void setPic_url(String pic_url) {
+        this.pic_url = pic_url;
     }
 }

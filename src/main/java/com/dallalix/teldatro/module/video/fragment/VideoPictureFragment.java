@@ -18,8 +18,18 @@ public class VideoPictureFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initContent() {
 
+    }
+
+    @Override
+    protected void onFastClick(View view) {
+
+    }
+
+    @Override
+    protected boolean tryLazyLoad() {
+        return false;
     }
 
     @Override
@@ -27,17 +37,15 @@ public class VideoPictureFragment extends BaseMvpFragment {
         return null;
     }
 
-    @Override
     protected boolean isRegisterEventBus(){
         return false;
     }
 
     @Override
-    protected void loadData() {
+    protected void onLazyLoad() {
 
     }
 
-    @Override
     protected void initViews(View view) {
 
     }
