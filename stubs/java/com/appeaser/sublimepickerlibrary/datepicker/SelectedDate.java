@@ -11,7 +11,7 @@ public class SelectedDate {
         mStartDate = startDate;
     }
 
-    public Calendar getStartDate() {
+    public Calendar getFirstDate() {
         return mStartDate;
     }
 }
