@@ -222,7 +222,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
         // Without a cached user this returns before HttpClient.post is called, so no good views are ever
         // added.
         if (getCurrentUser() != null){
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
         }else {
             return;
         }
@@ -307,18 +307,18 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
         RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null){
-            params.a("token", getCurrentUser().getToken());
+            params.put("token", getCurrentUser().getToken());
             params.put("jsonStr",jsonstr);
         }else {
             return;
         }
 
         // The dialog is closed on both the success path and the failure path below.
-        startDialog(getString(R.string.message_submit_ing));
+        showCancelableLoading(getString(R.string.message_submit_ing));
         HttpClient.post(false, "saveIposTicket.action", params, new JsonResponseHandler() {
 
             public void saveTicketResult(String jsonstr) {
-                closeDialog();
+                dismissLoadingDialogs();
 
                 ApiResult apiResult = ResponseParser.getInstance().parseResultWithMessage(jsonstr);
                 // On success the caller gets RESULT_OK and this screen closes. On any other status
@@ -338,7 +338,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
             @Override
             public void onFailure(int error, String msg) {
-                closeDialog();
+                dismissLoadingDialogs();
                 ToastUtils.showToast(AddPosEntryByAllActivity.this, msg);
             }
             @Override
@@ -390,16 +390,16 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
             RequestParams params = new RequestParams(this);
             if (getCurrentUser() != null){
-                params.a("token", getCurrentUser().getToken());
+                params.put("token", getCurrentUser().getToken());
                 params.put("jsonStr",jsonstr);
             }else {
                 return;
             }
 
-            startDialog(getString(R.string.message_submit_ing));
+            showCancelableLoading(getString(R.string.message_submit_ing));
             HttpClient.post(false, "updateIposTicket.action", params, new JsonResponseHandler() {
                 public void updateTicketResult(String jsonstr) {
-                    closeDialog();
+                    dismissLoadingDialogs();
                     ApiResult apiResult = ResponseParser.getInstance().parseResultWithMessage(jsonstr);
                     if (apiResult.getStatusCode() == 24577) {
                         AddPosEntryByAllActivity.this.setResult(RESULT_OK);
@@ -416,7 +416,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
                 @Override
                 public void onFailure(int error, String msg) {
-                    closeDialog();
+                    dismissLoadingDialogs();
                     ToastUtils.showToast(AddPosEntryByAllActivity.this, msg);
                 }
                 @Override

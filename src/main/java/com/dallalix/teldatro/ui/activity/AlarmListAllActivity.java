@@ -235,7 +235,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 		}		
 	}
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 		
 		selectAllRow.setOnClickListener(null);
 		

@@ -57,7 +57,7 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 

@@ -15,6 +15,7 @@ import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.EndlessScrollListener;
+import com.dallalix.teldatro.listener.PositionScrollListener;
 import com.dallalix.teldatro.model.PosItem;
 import com.dallalix.teldatro.model.PosModel;
 import com.dallalix.teldatro.parser.ApiResult;
@@ -166,7 +167,7 @@ public class AllPosDataActivity extends ToolbarActivity {
         });
 
         // Paging is not driven from here. This listener only shows and hides the go-top button.
-        scrollListener = new EndlessScrollListener(layoutManager) {
+        scrollListener = new PositionScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
 

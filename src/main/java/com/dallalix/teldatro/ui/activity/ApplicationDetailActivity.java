@@ -193,7 +193,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     }
 
     @Override
-    protected void onDefaultHandleMessage(Message message) {
+    protected void onHandleMessage(Message message) {
     }
 
     //设置点击监听

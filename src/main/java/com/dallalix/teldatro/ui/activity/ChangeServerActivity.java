@@ -128,7 +128,7 @@ public class ChangeServerActivity extends ToolbarActivity {
 
         SharedCache shareCache = SharedCache.get(this, "TeldatroCache");
         String addr = shareCache.getAsString("BaseUrlKey");
-        if (!TextUtils.isEmpty(addr) && !addr.equals(ApiConfig.wandianzhangHost)) {
+        if (!TextUtils.isEmpty(addr) && !addr.equals(ApiConfig.primaryHost)) {
             mRadioGroup.check(R.id.change_server_other);
             mAddrEdit.getXEditText().setText(addr);
 
@@ -136,7 +136,7 @@ public class ChangeServerActivity extends ToolbarActivity {
         } else {
             mRadioGroup.check(R.id.change_server_default);
             mAddrEdit.getXEditText().setText("");
-            currentAddr = ApiConfig.wandianzhangHost;
+            currentAddr = ApiConfig.primaryHost;
         }
 
     }
@@ -191,7 +191,7 @@ public class ChangeServerActivity extends ToolbarActivity {
     private void requestTlsSignature() {
         switch (mRadioGroup.getCheckedRadioButtonId()) {
             case R.id.change_server_default:
-                selectedAddr = ApiConfig.wandianzhangHost;
+                selectedAddr = ApiConfig.primaryHost;
                 break;
             case R.id.change_server_other:
                 selectedAddr = editedAddr;
@@ -205,7 +205,7 @@ public class ChangeServerActivity extends ToolbarActivity {
             ToastUtils.showToast(this, getString(R.string.server_address_cannot_be_empty));
         } else {
             String addrText = selectedAddr;
-            if (selectedAddr.equals(ApiConfig.wandianzhangHost)) {
+            if (selectedAddr.equals(ApiConfig.primaryHost)) {
                 addrText = getString(R.string.default_address);
             }
             addrText = getString(R.string.current_server_address) + addrText;
@@ -222,7 +222,7 @@ public class ChangeServerActivity extends ToolbarActivity {
 
                     HttpManager.getInstance().setBaseUrl(ApiConfig.getInstance().getBaseUrl());
 
-                    if (!selectedAddr.equals(ApiConfig.wandianzhangHost)) {
+                    if (!selectedAddr.equals(ApiConfig.primaryHost)) {
                         if (addrHistory != null) {
                             boolean isExist = false;
                             int length = addrHistory.length();

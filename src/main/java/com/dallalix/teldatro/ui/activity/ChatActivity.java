@@ -318,7 +318,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
             default:
                 break;
         }
-        ((ChatPresenter) getPresenter()).startChat();
+        ((ChatPresenter) getPresenter()).startChat2();
 
     }
 
@@ -887,7 +887,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     .setAnimationStyle(R.style.AnimFromBottom)
                     .setOutsideTouchable(true)
                     .create();
-            popupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 }

@@ -290,13 +290,13 @@ public class ContactLabelActivity extends ToolbarActivity {
                 if (!mSelectAll.isSelected()) {
 
                     mSelectAll.setSelected(true);
-                    adapter.setSelectAll(true);
+                    adapter.selectAll(true);
                     mSelectAll.setText(R.string.contact_cancel_select_all);
 
                 } else {
 
                     mSelectAll.setSelected(false);
-                    adapter.setSelectAll(false);
+                    adapter.selectAll(false);
                     mSelectAll.setText(R.string.contact_select_all);
                 }
                 int selectNum = adapter.getSelectedUsers().size();
@@ -332,7 +332,7 @@ public class ContactLabelActivity extends ToolbarActivity {
                 break;
         }
 
-        adapter.setMineEnabled(true);
+        adapter.setEnableMine(true);
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         mRecyclerView.addItemDecoration(headersDecor);
         // The sticky headers are cached, so they are rebuilt on each full data change to keep the
@@ -344,7 +344,7 @@ public class ContactLabelActivity extends ToolbarActivity {
             }
         };
         adapter.registerAdapterDataObserver(observer);
-        adapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
+        adapter.setActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
             public void onUserSelectChanged(String actionName, boolean done, User user) {
 
@@ -436,7 +436,7 @@ public class ContactLabelActivity extends ToolbarActivity {
                 if (adapter == null || adapter.getItemCount() <= 1) {
                     return;
                 }
-                int position = adapter.getPositionForLetter(index);
+                int position = adapter.getSectionPosition(index);
                 if (position != -1) {
                     ListHelper.scrollToItem(mRecyclerView, layoutManager, position);
                 }
@@ -448,9 +448,9 @@ public class ContactLabelActivity extends ToolbarActivity {
         adapter.setList(members);
         mRecyclerView.setAdapter(adapter);
 
-        // The intent extra overrides the earlier setMineEnabled(true). It defaults to true when
+        // The intent extra overrides the earlier setEnableMine(true). It defaults to true when
         // absent.
-        adapter.setMineEnabled(getIntent()
+        adapter.setEnableMine(getIntent()
                 .getBooleanExtra("CONTACT_ENABLE_MINE", true));
 
         mMemberNum.setText(String.format(getString(R.string.contact_label_member_num), 0));

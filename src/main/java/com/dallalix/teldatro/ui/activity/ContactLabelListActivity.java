@@ -127,7 +127,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                     bundle.putSerializable("list", (Serializable) selectedUsers);
 
                 }
-                launchForResult(ContactLabelActivity.class, contactType.equals("CONTACT_NORMAL") ? 200 : 201, bundle);
+                openActivityForResultWithExtras(ContactLabelActivity.class, contactType.equals("CONTACT_NORMAL") ? 200 : 201, bundle);
 
             }
 
@@ -193,7 +193,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                 // A new tag is always opened in "CONTACT_NORMAL" mode with request 200, whatever
                 // this screen's type.
                 bundle.putString("type", "CONTACT_NORMAL");
-                launchForResult(ContactLabelActivity.class, 200, bundle);
+                openActivityForResultWithExtras(ContactLabelActivity.class, 200, bundle);
                 flag = true;
                 break;
             default:
@@ -300,7 +300,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                         // A failed request shows the empty message even if tags were already on
                         // screen.
                         stateView.showEmptyWithMsg(getString(R.string.contact_tag_get_null));
-                        SnackbarUtils.showSnackbar(context, msg);
+                        SnackbarUtils.showSnackbar(toolbar, msg);
                     }
                 });
     }
@@ -345,7 +345,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                             }
 
                         } else {
-                            SnackbarUtils.showSnackbar(context, getString(R.string.delete_failed));
+                            SnackbarUtils.showSnackbar(toolbar, getString(R.string.delete_failed));
                         }
                     }
 
@@ -353,7 +353,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                     public void onFailure(int errorCode, String msg) {
                         super.onFailure(errorCode, msg);
                         dismissLoadingDialogs();
-                        SnackbarUtils.showSnackbar(context, msg);
+                        SnackbarUtils.showSnackbar(toolbar, msg);
                     }
                 });
 

@@ -198,7 +198,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
      * Back first closes an open search and keeps the activity. Only a second back finishes it.
      */
     @Override
-    public boolean shouldFinishOnBack() {
+    public boolean canFinish() {
         if (mSearchFragment != null && mSearchFragment.isVisible()) {
             hideSearch();
             return false;
@@ -380,7 +380,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             public void onUserSelected(User user) {
                 // Maps dbid to a list position past the recent block. For example, dbid 1 with 3
                 // recents gives position 3, the first row after the recents.
-                mContactAdapter.toggleSelect(user, user.getDbid() + mRecentCount - 1);
+                mContactAdapter.selectUser(user, user.getDbid() + mRecentCount - 1);
                 updateCommitState();
             }
         });
@@ -395,7 +395,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mContactAdapter = new ContactListAdapter(this, mUserModel, mTagModel);
         mContactAdapter.setShowHistory(mShowHistory);
-        mContactAdapter.setNoCheckBox(mNoCheckBox);
+        mContactAdapter.setAtAllNoCheckBox(mNoCheckBox);
         mContactAdapter.setEnableMine(mEnableMine);
 
         // The sticky-header decoration is told of every full data change below, so its headers
@@ -411,7 +411,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                 headersDecor.invalidateHeaders();
             }
         });
-        mContactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
+        mContactAdapter.setActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
             public void onUserSelectChanged(String type, boolean isCheck, User user) {
                 switch (type) {
@@ -458,7 +458,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                 List<User> list = mContactAdapter.getList();
 
                 for (User tmpUser : list) {
-                    if (tmpUser.isSelected() && !tmpUser.isRecentUser && !(mContactAdapter.isExcludeMine() && tmpUser.isMyself()) && !tmpUser.isUnClick()) {
+                    if (tmpUser.isSelected() && !tmpUser.isRecentUser && !(mContactAdapter.isEnableMine() && tmpUser.isMyself()) && !tmpUser.isUnClick()) {
                         mSelectedUsers.add(tmpUser);
                     }
                 }
@@ -522,7 +522,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                         mRecyclerView.scrollToPosition(0);
                         break;
                     default:
-                        int position = mContactAdapter.getPositionForIndex(index);
+                        int position = mContactAdapter.getSectionPosition(index);
                         // -1 means no contact is filed under that letter, and the list stays where
                         // it is.
                         if (position != -1) {
@@ -560,7 +560,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                     // In choosing modes the search closes before the toggle, so the updated row
                     // and strip are what the user sees.
                     hideSearch();
-                    mContactAdapter.toggleSelect(mContactAdapter.getList().get(position), position);
+                    mContactAdapter.selectUser(mContactAdapter.getList().get(position), position);
                     if (mSelectedAdapter != null) {
                         updateSelected(mUserModel, isCheck, mContactAdapter.getList().get(position));
                     }
@@ -603,7 +603,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                     }
                 }, 2000L);
             } else {
-                ((ContactPresenter) getPresenter()).loadContacts();
+                ((ContactPresenter) getPresenter()).loadLocalContacts();
             }
         }
     }
@@ -769,7 +769,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                         default:
                             // The at-all flag travels with the list, so the receiver can tell
                             // "everyone" apart from a plain list.
-                            if (mContactAdapter.isAtAll()) {
+                            if (mContactAdapter.isAllChecked()) {
                                 dispatchTagResult(mUserModel, mSelectedAdapter.getList(), true);
                             } else {
                                 dispatchTagResult(mUserModel, mSelectedAdapter.getList(), false);
@@ -796,8 +796,8 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         }
 
         // An explicit pick replaces "@all", so row 0's at-all mark is cleared and redrawn first.
-        if (mContactAdapter.isAtAll()) {
-            mContactAdapter.setAtAll(false);
+        if (mContactAdapter.isAllChecked()) {
+            mContactAdapter.setAllChecked(false);
             mContactAdapter.notifyItemChanged(0);
         }
 
@@ -808,7 +808,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             if (position < 0) {
                 return;
             }
-            mContactAdapter.toggleSelect(mContactAdapter.getList().get(position), position);
+            mContactAdapter.selectUser(mContactAdapter.getList().get(position), position);
 
             Message message = Message.obtain();
             message.what = 4100;
@@ -851,8 +851,8 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             return;
         }
 
-        if (mContactAdapter.isAtAll()) {
-            mContactAdapter.setAtAll(false);
+        if (mContactAdapter.isAllChecked()) {
+            mContactAdapter.setAllChecked(false);
             mContactAdapter.notifyItemChanged(0);
         }
 
@@ -861,7 +861,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             if (position < 0) {
                 return;
             }
-            mContactAdapter.toggleSelect(mContactAdapter.getList().get(position), position);
+            mContactAdapter.selectUser(mContactAdapter.getList().get(position), position);
             if (mSelectedAdapter != null) {
                 updateSelected(mUserModel, true, mContactAdapter.getList().get(position));
             }
@@ -879,8 +879,8 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         boolean isAll = getIntent().getBooleanExtra(CONTACT_AT_ALL, false);
         boolean isFirst = getIntent().getBooleanExtra(CONTACT_HAS_AT_ALL, false);
 
-        mContactAdapter.setAtAll(isAll);
-        mContactAdapter.setHasAtAll(isFirst);
+        mContactAdapter.setAllChecked(isAll);
+        mContactAdapter.setAtAllEnabled(isFirst);
 
         mContactAdapter.notifyItemChanged(0);
 
@@ -904,7 +904,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                         // In refresh mode (tag model normal) the row is toggled later on the main
                         // thread. Otherwise it is only marked here and redrawn.
                         if (!isRefresh) {
-                            mContactAdapter.markPreselected(tmp.getDbid());
+                            mContactAdapter.setUnClickByDbid(tmp.getDbid());
                         }
 
                         return tmp.getDbid();
@@ -926,8 +926,8 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                 if (isRefresh) {
                     // Converts dbid to a list position past the recent block, as in
                     // onUserSelected.
-                    position = position + mContactAdapter.getRecentCount() - 1;
-                    mContactAdapter.toggleSelect(mContactAdapter.getList().get(position), position);
+                    position = position + mContactAdapter.getRecentNum() - 1;
+                    mContactAdapter.selectUser(mContactAdapter.getList().get(position), position);
                     updateSelected(mUserModel, true, mContactAdapter.getList().get(position));
                 } else {
                     mContactAdapter.notifyItemChanged(position);
@@ -967,7 +967,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             if (mAtAll) {
                 mSelectedUsers.clear();
                 for (User tmpUser : mAllUsers) {
-                    if (!(mContactAdapter.isExcludeMine() && tmpUser.isMyself()) && !tmpUser.isUnClick()) {
+                    if (!(mContactAdapter.isEnableMine() && tmpUser.isMyself()) && !tmpUser.isUnClick()) {
                         tmpUser.setSelected(true);
                         mSelectedUsers.add(tmpUser);
                     }
@@ -996,7 +996,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
             // Recents go in front of all contacts, which is why positions elsewhere add
             // mRecentCount.
             mAllUsers.addAll(0, userList);
-            mContactAdapter.setRecentCount(userList.size());
+            mContactAdapter.setRecentNum(userList.size());
         }
 
         mContactAdapter.setList(mAllUsers);
@@ -1023,7 +1023,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                     BaseNetData<BaseNetListData<UserTagListResult>> result = (BaseNetData<BaseNetListData<UserTagListResult>>) object;
                     // Only a success result returns the selection and closes the screen. A null or
                     // failed result shows a retry snackbar and keeps the selection.
-                    if (StringUtils.isSuccessResult(result.getResult())) {
+                    if (StringUtils.isOk(result.getResult())) {
                         dispatchTagResult(mTagModel, mSelectedAdapter.getList(), false);
                         finish();
                         return;

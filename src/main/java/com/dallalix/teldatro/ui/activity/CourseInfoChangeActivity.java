@@ -635,7 +635,7 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
         int height = dm.heightPixels;
         fullScreenParams = new LinearLayout.LayoutParams(width, height);
         playContainer.setLayoutParams(fullScreenParams);
-        mToolbar.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
 
     }
 
@@ -649,7 +649,7 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
             playContainer.setLayoutParams(originalParams);
-            mToolbar.setVisibility(View.VISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
         }
     }
 

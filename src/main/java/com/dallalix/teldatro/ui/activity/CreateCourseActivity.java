@@ -224,7 +224,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean clearSceneRequestData() {
         return true;
     }
 

@@ -244,7 +244,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
                 case 12289:
                     isReg = false;
                     if (apConfigThread != null) {
-                        apConfigThread.cancel();
+                        apConfigThread.shutdown();
                         apConfigThread = null;
                     }
                     dismissLoadingDialogs();
@@ -254,7 +254,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
                 // stopped whether or not the reply is present.
                 case 8193:
                     if (apConfigThread != null) {
-                        apConfigThread.cancel();
+                        apConfigThread.shutdown();
                         apConfigThread = null;
                     }
                     if (msg.obj != null) {

@@ -143,7 +143,7 @@ public class DeviceListActivity extends ToolbarActivity {
 				// that page's ids only.
 				if (!CollectionUtils.isEmpty(deviceList)) {
 					deviceAdapter.setLoadPicture(firstLoad);
-					deviceAdapter.refresh(deviceList);
+					deviceAdapter.setList(deviceList);
 					loadSnapshots(joinDeviceIds(deviceList));
 				}
 				// With totalCount 0 and an empty adapter, 0 >= 0 holds, so pull-up stays off.

@@ -102,7 +102,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
      * A null context falls back to the application context. A non-Activity context needs
      * FLAG_ACTIVITY_NEW_TASK to start an activity, and the catch retries with that flag alone.
      */
-    public static void start7(Context context, int selectedType) {
+    public static void start(Context context, int selectedType) {
         if (context == null) {
             context = BaseApplication.getAppContext();
         }
@@ -293,7 +293,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
                 // The message is set before the request; the presenter's action 0 then shows this
                 // dialog through onRemindResult.
                 loadingDialog3.setMessage(getString(R.string.some_action_ing, getString(R.string.remind_store_boss)));
-                ((DepartmentDevicePresenter) getPresenter()).remindStoreBoss(DeviceStatusParams.remindParams(this));
+                ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDeviceCount(DeviceStatusParams.createAuthorizedClient(this));
             }
         } else if (v == tvSearch) {
             setRefreshQuick(true);
@@ -396,12 +396,12 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
             pageNumber = 1;
             pageCount = 0;
             devices.clear();
-            ((DepartmentDevicePresenter) getPresenter()).loadDeviceList(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE, selectedType+"", keyword));
+            ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDevices(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE, selectedType+"", keyword));
         } else {
             // Incremented before the request. The response then overwrites it with the server's
             // page number.
             ++pageNumber;
-            ((DepartmentDevicePresenter) getPresenter()).loadDeviceList(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE,selectedType +"", keyword));
+            ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDevices(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE,selectedType +"", keyword));
         }
     }
 

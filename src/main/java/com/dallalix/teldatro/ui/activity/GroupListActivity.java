@@ -85,7 +85,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
      * The type string is stored under TYPE_KEY and read back in parseArguments to choose the
      * title.
      */
-    public static void start8(Context context,String type) {
+    public static void start(Context context,String type) {
         Intent intent = new Intent(context,GroupListActivity.class);
         intent.putExtra(TYPE_KEY,type);
         context.startActivity(intent);
@@ -297,7 +297,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
             if(selectUsersTemp.size() == 1) {
                 User user  = selectUsersTemp.get(0);
 
-                ChatActivity.start2(GroupListActivity.this, user.getUserName(), user.getShowName(), TIMConversationType.C2C);
+                ChatActivity.start(GroupListActivity.this, user.getUserName(), user.getShowName(), TIMConversationType.C2C);
             }else{
 
                 // User ids are joined with commas. Ids 3, 7 and 9 give "3,7," and then "3,7,9"
@@ -354,7 +354,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
                                         // argument.
                                         GroupDialogApi.saveGroupDialog(GroupInfo.getInstance().getGroupName(groupId), groupId,
                                                 "", "1", "", "", builder.toString().trim());
-                                        ChatActivity.start2(GroupListActivity.this, groupId, "", TIMConversationType.Group);
+                                        ChatActivity.start(GroupListActivity.this, groupId, "", TIMConversationType.Group);
 
                                     }
                                 }, 600);

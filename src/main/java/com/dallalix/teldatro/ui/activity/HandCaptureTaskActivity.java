@@ -92,7 +92,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		// arg1 is the scene's list position and arg2 its percentage. Both are filled in by the
 		// upload callbacks in uploadPicture.
 		int position = msg.arg1;
@@ -145,7 +145,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 	}
 

@@ -75,7 +75,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		// 4097 is a refresh that replaces the list. 4098 is a page that is appended.
 		case 4097:
@@ -106,7 +106,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 		
 	}
 

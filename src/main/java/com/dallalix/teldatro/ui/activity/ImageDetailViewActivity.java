@@ -687,7 +687,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                     } else if (progress == -1) {
                         ToastUtils.showToast(ImageDetailViewActivity.this, getString(R.string.handover_download_image_fail));
                     } else if (progress == 100) {
-                        if (event.isSuccess()) {
+                        if (event.isDone()) {
                             viewHolder.originButton.setVisibility(View.GONE);
                             // Same scaled-height formula as instantiateItem, recomputed to choose
                             // the view for the new file.
@@ -698,19 +698,19 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                                 viewHolder.photoView.setVisibility(View.VISIBLE);
                                 viewHolder.hugeImage.setVisibility(View.GONE);
                                 Glide.with(ImageDetailViewActivity.this)
-                                        .load(event.getFilePath())
+                                        .load(event.getSavedFilePath())
                                         .override(screenWidth, (int) imageHeight)
-                                        .signature(new StringSignature(event.getFilePath()))
+                                        .signature(new StringSignature(event.getSavedFilePath()))
                                         .placeholder(R.drawable.nopicture)
                                         .into(viewHolder.photoView);
                             } else {
                                 viewHolder.photoView.setVisibility(View.GONE);
                                 viewHolder.hugeImage.setVisibility(View.VISIBLE);
                                 if (isLocalImage) {
-                                    viewHolder.hugeImage.setImage(ImageSource.uri(event.getFilePath()));
+                                    viewHolder.hugeImage.setImage(ImageSource.uri(event.getSavedFilePath()));
                                 } else {
                                     Glide.with(ImageDetailViewActivity.this)
-                                            .load(event.getFilePath())
+                                            .load(event.getSavedFilePath())
                                             .asBitmap()
                                             .into(new SimpleTarget<Bitmap>() {
                                                 @Override

@@ -110,7 +110,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
     private String title = "";
 
     public static void startSimple(Activity fromActivity, String title, List<User> list, List<User> selectList, int limit) {
-        start10(fromActivity, title, null, list, selectList, false, true, limit, -1);
+        start(fromActivity, title, null, list, selectList, false, true, limit, -1);
     }
 
 
@@ -124,7 +124,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
      * @param limit                        选择的最大数量，-1 表示不限制
      * @param requestReturnSelectCode      为 -1 时不等待返回结果
      */
-    public static void start10(Activity fromActivity, String title, String identify, List<User> list, List<User> selectedList, boolean simple, boolean needReturnSelect, int limit, int requestReturnSelectCode) {
+    public static void start(Activity fromActivity, String title, String identify, List<User> list, List<User> selectedList, boolean simple, boolean needReturnSelect, int limit, int requestReturnSelectCode) {
         // Extras are only put when they carry a value; readArguments falls back to its own
         // defaults for each one left out, so the two methods must use the same keys.
         Intent intent = new Intent(fromActivity, KickGroupMemberActivity.class);
@@ -278,7 +278,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
@@ -315,7 +315,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
                 // Looks up the contact list by dbid; a user missing from it (-1) is ignored.
                 int position = findPositionByDbid(user.getDbid());
                 if (position > -1) {
-                    contactAdapter.toggleSelected(user, position);
+                    contactAdapter.selectUser(user, position);
                     updateCommitTitle();
                 }
             }
@@ -331,9 +331,9 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         contactAdapter = new ContactListAdapter(this, selectMode, "CONTACT_TAG_NORMAL");
-        contactAdapter.setShowSelectBox(showSelectBox);
-        contactAdapter.setShowIndexBar(showIndexBar);
-        contactAdapter.setShowHeaderEntries(false);
+        contactAdapter.setAtAllEnabled(showSelectBox);
+        contactAdapter.setShowHistory(showIndexBar);
+        contactAdapter.setOrgHeaderEnabled(false);
         contactAdapter.setList(users);
 
 
@@ -351,9 +351,9 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         // The selection limit only applies when the result is returned to the caller; in kick mode
         // there is no limit.
         if (needReturnResult) {
-            contactAdapter.setMaxSelectCount(maxSelectCount);
+            contactAdapter.setSelectLimit(maxSelectCount);
         }
-        contactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
+        contactAdapter.setActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
             public void onDeleteUser(int position, User user) {
 
@@ -411,7 +411,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
                                 mRecyclerView.scrollToPosition(0);
                                 break;
                             default:
-                                int position = contactAdapter.getPositionForSection(index);
+                                int position = contactAdapter.getSectionPosition(index);
                                 // -1 means no contact falls under that letter, so the list stays
                                 // where it is.
                                 if (position != -1) {
@@ -454,7 +454,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
             }
             // The adapter's selection is synced only after all flags are set, followed by a single
             // full refresh.
-            contactAdapter.syncSelectedUsers();
+            contactAdapter.rebuildSelectedUsers();
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -483,7 +483,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
 
                 // When no entry is found, the selection stays unchanged and a toast is shown.
                 if (position > -1) {
-                    contactAdapter.toggleSelected(contactAdapter.getList().get(position), position);
+                    contactAdapter.selectUser(contactAdapter.getList().get(position), position);
                     if (selectedAdapter != null) {
                         updateSelected(isSelected, contactAdapter.getList().get(position));
                     }

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class LoginDetailsActivity extends BaseRefreshMvpActivity implements AccountDetailView {
 
     /**
-     * Bundle key under which start11 stores the AccountInfo and parseArguments reads it back; both
+     * Bundle key under which start stores the AccountInfo and parseArguments reads it back; both
      * sides must use this same key.
      */
     private static final String ACCOUNT_INFO_KEY = "ACCOUNT_INFO";
@@ -84,7 +84,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
      * A null context falls back to BaseApplication.getAppContext(). A context that is not an Activity has no
      * task to start into, so FLAG_ACTIVITY_NEW_TASK is added for that case.
      */
-    public static void start11(Context context, AccountInfo info) {
+    public static void start(Context context, AccountInfo info) {
         if (null == context) context = BaseApplication.getAppContext();
         try {
             Intent intent = new Intent(context, LoginDetailsActivity.class);
@@ -110,7 +110,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public boolean useStateView() {
+    public boolean shouldShowTitleAction() {
         return true;
     }
 
@@ -141,14 +141,14 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
 
     @Override
     protected void initView() {
-        categoryButton.setOnClickListener(new View.OnClickListener() {
+        toolbarTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 } else {
-                    dismissPopup();
-                    popupWindow.showPopup(titleBar);
+                    toggleTitleAction();
+                    popupWindow.showPopup(toolbar);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
                 });
 
         adapter = new DeviceStatusDetailAdapter(this);
-        setClickListeners(xedit.getXEditText(), tvSearch, tvRemind);
+        setOnClickListeners(xedit.getXEditText(), tvSearch, tvRemind);
     }
 
     @Override
@@ -296,10 +296,10 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
             pageNumber = 1;
             items.clear();
 
-            ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.loginLogParams(this, date, date, categoryId, pageSize, pageNumber, searchKey));
+            ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.userLogParams(this, date, date, categoryId, pageSize, pageNumber, searchKey));
         } else {
             pageNumber++;
-            ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.loginLogParams(this, date, date, categoryId, pageSize, pageNumber, searchKey));
+            ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.userLogParams(this, date, date, categoryId, pageSize, pageNumber, searchKey));
         }
     }
 
@@ -365,7 +365,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
 
                 @Override
                 public void onStart() {
-                    dismissPopup();
+                    toggleTitleAction();
                 }
             });
         } else {
@@ -447,7 +447,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
         menuView = (LinearLayout) item.getActionView();
         titleView = (TextView) menuView.findViewById(R.id.tv_title);
         titleView.setText(dateText);
-        setClickListeners(menuView);
+        setOnClickListeners(menuView);
         return true;
     }
 

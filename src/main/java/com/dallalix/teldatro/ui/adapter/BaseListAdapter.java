@@ -60,6 +60,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends the given list after the rows already shown, as a further page does; null adds none.
+     */
+    public void load(List<T> list) {
+        if (list != null) {
+            getList().addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public void clearList() {
         getList().clear();
         notifyDataSetChanged();
