@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A page of POS tickets.
+ * A page of list tickets (getListNumber).
  */
 public class TicketJsonModel implements Serializable {
 
-    private List<IposTicket> content;
+    private List<ListNumberGoodsEx> content;
 
-    public List<IposTicket> getContent() {
+    public List<ListNumberGoodsEx> getContent() {
         return content;
     }
 
-    public void setContent(List<IposTicket> content) {
+    public void setContent(List<ListNumberGoodsEx> content) {
         this.content = content;
     }
 }

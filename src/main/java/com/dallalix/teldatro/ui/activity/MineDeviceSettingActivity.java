@@ -232,7 +232,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 		mSetLocationBtn.setOnSettingButtonClickListener(new SettingButton.OnSettingButtonClickListener() {
 			@Override

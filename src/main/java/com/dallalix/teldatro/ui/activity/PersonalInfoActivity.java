@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         // Pull-down restarts from page 0 and replaces the list. Pull-up asks for the next page and
         // appends it.
         mP2rLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {

@@ -287,7 +287,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override

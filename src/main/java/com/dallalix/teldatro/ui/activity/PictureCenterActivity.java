@@ -217,7 +217,7 @@ public class PictureCenterActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
         dirLayout.setOnDirClickListener(new DirectoryLayout.OnDirClickListener() {
             @Override

@@ -116,7 +116,7 @@ public class PresetUploadActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -126,7 +126,7 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 		inviteButton.setOnClickListener(this);
 		userList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

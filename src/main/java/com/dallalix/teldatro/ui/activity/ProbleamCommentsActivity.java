@@ -103,7 +103,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         commentText.addTextChangedListener(new TextWatcher() {
             
             @Override

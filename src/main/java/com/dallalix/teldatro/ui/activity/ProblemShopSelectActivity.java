@@ -297,7 +297,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 						}
 					}
 					// 已经获取到商店列表
-					mHandler.sendEmptyMessage(4097);
+					handler.sendEmptyMessage(4097);
 				}else{
 					ToastUtils.show(ProblemShopSelectActivity.this,
 							responseData.getResponseEntity().getMessage());

@@ -377,7 +377,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
                         // Runs 300 ms after finish(). It marks the group's custom state as 1,
                         // saves the group dialog with the member ids, reloads portraits and opens
                         // the group chat.
-                        mHandler.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ConversationStore.saveConversation(groupId,1);

@@ -254,7 +254,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
             public void onStart() {
                 super.onStart();
                 // The spinner appears only after 200 ms, so fast responses don't flash it.
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setSwipeRefreshing(true);
@@ -298,7 +298,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
                                     }
                                 }
                             }
-                            mHandler.sendEmptyMessage(0x1001);
+                            handler.sendEmptyMessage(0x1001);
                         }
 
                     }).start();

@@ -174,7 +174,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 	@Override
 	protected void initData() {
 		super.initData();
-		((DefaultPresenter) getPresenter()).attach((Context) this);
+		((DefaultPresenter) getPresenter()).attachContext((Context) this);
 		// The presenter is attached before the video loads. The title and start page come from the
 		// ticket passed in.
 		loadVideo();
@@ -225,7 +225,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 				}
 
 				@Override
-				public void onDeviceSelected(int position, String deviceId) {
+				public void onPageSelected2(int position, String deviceId) {
 				}
 			});
 			addFragment(R.id.ticket_detail_video, videoFragment, false);

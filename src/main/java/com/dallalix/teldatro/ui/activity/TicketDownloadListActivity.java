@@ -91,7 +91,7 @@ public class TicketDownloadListActivity extends BaseVPMvpActivity implements Mvp
 	protected void initData() {
 		super.initData();
 		setTitle(R.string.ticket_download_list);
-		((DefaultPresenter) getPresenter()).attach((Context) this);
+		((DefaultPresenter) getPresenter()).attachContext((Context) this);
 		// Search is hidden, the drawer is locked shut, and pages change only through the titles,
 		// never by swiping.
 		mSearch.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
         super.initView();
 
         setTitle(R.string.ticket_track);
-        ((DefaultPresenter) getPresenter()).init((Context) this);
+        ((DefaultPresenter) getPresenter()).attachContext((Context) this);
         mSelectHint = getResources().getString(R.string.ticket_select_hint);
         // The casts depend on the order set in getFragments (index 0 is the pos fragment, index 1
         // is the normal one). If that order changes, these casts throw.
@@ -162,7 +162,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     }
 
     @Override
-    protected void initListeners()
+    public void initListeners()
     {
         viewPager.setOnPageChangeListener(new XViewPager.OnPageChangeListener()
         {
@@ -222,9 +222,9 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
                 {
                     // Dropping the pending search and cancelling outstanding HttpClient requests
                     // first means only the newest keyword produces a result.
-                    mHandler.removeCallbacks(mSearchRunnable);
+                    handler.removeCallbacks(mSearchRunnable);
                     HttpClient.cancelAll();
-                    mHandler.postDelayed(mSearchRunnable, SEARCH_DELAY_MS);
+                    handler.postDelayed(mSearchRunnable, SEARCH_DELAY_MS);
                     // Returning true consumes the action, so the IME does not also run its default
                     // handling.
                     bReturn = true;
@@ -357,7 +357,6 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
 
     }
 
-    @Override
     public void onLoadFinished()
     {
 
@@ -465,7 +464,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     }
 
     @Override
-    public boolean handleBack()
+    public boolean canFinish()
     {
         // A hidden search box marks an alternate mode. Back restores the title, menu, search box
         // and the fragments' earlier lists, then returns false; it returns true when the search

@@ -92,8 +92,8 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	protected void onDestroy() {
 		// Removing queued messages before release stops a pending retry from creating a new
 		// LiveRoom after destroy.
-		mHandler.removeMessages(MSG_LOAD_SIG);
-		mHandler.removeMessages(MSG_LOGIN_RETRY2);
+		handler.removeMessages(MSG_LOAD_SIG);
+		handler.removeMessages(MSG_LOGIN_RETRY2);
 		if (mLiveLogin != null) {
 			mLiveLogin.release();
 			mLiveLogin = null;
@@ -123,7 +123,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 	}
 
@@ -218,23 +218,23 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 										TrainActivity.this);
 
 								// Removing before sending keeps at most one login message queued.
-								if (mHandler.hasMessages(MSG_LOGIN_RETRY2)) {
-									mHandler.removeMessages(MSG_LOGIN_RETRY2);
+								if (handler.hasMessages(MSG_LOGIN_RETRY2)) {
+									handler.removeMessages(MSG_LOGIN_RETRY2);
 								}
-								mHandler.sendEmptyMessage(MSG_LOGIN_RETRY2);
+								handler.sendEmptyMessage(MSG_LOGIN_RETRY2);
 							} else {
-								if (mHandler.hasMessages(MSG_LOAD_SIG)) {
-									mHandler.removeMessages(MSG_LOAD_SIG);
+								if (handler.hasMessages(MSG_LOAD_SIG)) {
+									handler.removeMessages(MSG_LOAD_SIG);
 								}
 								// A non-ok result retries every 2000 ms until it succeeds or
 								// onDestroy removes the message.
-								mHandler.sendEmptyMessageDelayed(MSG_LOAD_SIG, 2000);
+								handler.sendEmptyMessageDelayed(MSG_LOAD_SIG, 2000);
 							}
 						} catch (JSONException e) {
 							// Malformed JSON is only logged and does not schedule a retry.
 							e.printStackTrace();
 						} finally {
-							dismissLoading();
+							dismissLoadingDialogs();
 						}
 					}
 
@@ -245,7 +245,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 
 					@Override
 					public void onFailure(int failureCode, String msg) {
-						dismissLoading();
+						dismissLoadingDialogs();
 						// A network failure shows the message and schedules no retry.
 						ToastUtils.show(TrainActivity.this, msg);
 					}
@@ -262,6 +262,6 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 		// The event is posted before logout, and the login screen opens last.
 		EventBus.getDefault().post(new DummyEntity());
 		new LiveRoom(getApplicationContext()).logout();
-		startActivity(LoginActivity.class);
+		openActivity(LoginActivity.class);
 	}
 }

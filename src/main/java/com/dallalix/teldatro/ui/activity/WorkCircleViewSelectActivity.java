@@ -85,7 +85,7 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         mPart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,7 +81,7 @@ public class SignPresenter extends BasePresenter<SignDetailView> {
                     if (isRequestSuccess) {
                         if(apiResult!=null) {
                             // The extra data is shown before the list, and only on success.
-                            SignPresenter.this.getView().showSignExtra(apiResult.getData().getExtra());
+                            SignPresenter.this.getView().showSignExtra(apiResult.getData().getTotalCount());
                         }
                         SignPresenter.this.getView().showSigns(1, mSignList);
                     } else {

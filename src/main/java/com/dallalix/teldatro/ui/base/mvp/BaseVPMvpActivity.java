@@ -57,6 +57,14 @@ public abstract class BaseVPMvpActivity<V extends MvpView, P extends MvpPresente
         return R.layout.activity_base_vp_mvp;
     }
 
+    /**
+     * Nothing to set up before initData builds the pages; subclasses that call it add their own
+     * views after it.
+     */
+    @Override
+    protected void initView() {
+    }
+
     @Override
     protected void initData() {
         this.titles = this.getTitles();
