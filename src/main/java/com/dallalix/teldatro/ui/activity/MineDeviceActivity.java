@@ -137,7 +137,7 @@ public class MineDeviceActivity extends ToolbarActivity {
                     // On the first load this passes true with no snapshot request. Later refreshes
                     // pass false until 4100 or 4101 turns it back on.
                     adapter.setLoadPic(firstLoad);
-                    adapter.refresh(devices);
+                    adapter.setList(devices);
 
                     //batch
                     loadSnapshots(joinDeviceIds(devices));

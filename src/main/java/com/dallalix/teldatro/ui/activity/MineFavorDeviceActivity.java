@@ -74,7 +74,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
 
                 // Refreshed even when the page is empty, so an empty response clears the grid and
                 // shows the empty state.
-                adapter.refresh(devices);
+                adapter.setList(devices);
 
                 // Example: totalCount 50 with pageSize 45 shows 45 (BOTH), then 50 after one page
                 // up (PULL_FROM_START only).

@@ -140,7 +140,7 @@ public class PictureCenterActivity extends ToolbarActivity {
                         }
                     }
                 }
-                listAdapter.refresh(listData);
+                listAdapter.setList(listData);
                 // Pull-up is turned off once every item is loaded. With listTotal 25 and pageSize
                 // 10, the counts go 10 (BOTH), 20, then 25 (start only).
                 if (listAdapter.getCount() >= listTotal) {

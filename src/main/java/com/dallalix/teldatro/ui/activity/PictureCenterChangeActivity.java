@@ -78,7 +78,7 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 		switch (msg.what) {
 		case msgRefreshList:
 			pullRefreshListView.onRefreshComplete();
-			adapter.refresh(pictures);
+			adapter.setList(pictures);
 			// Once the adapter holds totalCount items or more, only pull-down stays enabled.
 			// Otherwise pull-up is allowed for the next page.
 			if (adapter.getCount() >= totalCount) {

@@ -21,6 +21,7 @@ import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.gson.BaseUploadEntity;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
+import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.FileUtils;
@@ -124,7 +125,7 @@ public class PresetUploadActivity extends ToolbarActivity {
                     String url = "file://" + filePath;
                     Bundle bundle = new Bundle();
                     bundle.putString("INTENT_IMAGE_URL", url);
-                    openActivity(ProblemPicShowActivity.class, bundle);
+                    openActivityWithExtras(ProblemPicShowActivity.class, bundle);
                 }
             }
         });
@@ -135,7 +136,7 @@ public class PresetUploadActivity extends ToolbarActivity {
                 // The points screen reads the shop id under its own key, not under this class's
                 // TAG_SHOP_ID.
                 bundle.putInt(PresetUploadPointsActivity.TAG_SHOP_ID, shopId);
-                openActivityForResult(PresetUploadPointsActivity.class, REQUEST_PRESET_POINTS, bundle);
+                openActivityForResultWithExtras(PresetUploadPointsActivity.class, REQUEST_PRESET_POINTS, bundle);
             }
         });
     }
@@ -278,24 +279,24 @@ public class PresetUploadActivity extends ToolbarActivity {
                 @Override
                 public void onFailure(int code, String msg) {
                     // The progress dialog opened in onStart is closed on both outcomes.
-                    dismissProgressDialog();
+                    dismissLoadingDialogs();
                     ToastUtils.show(PresetUploadActivity.this, String.format(PresetUploadActivity.this.getString(R.string.server_response_error), code));
                 }
 
                 @Override
                 public void onStart() {
-                    showProgressDialog(getString(R.string.picture_upload));
+                    showSimpleLoading(getString(R.string.picture_upload));
                 }
 
                 public void handleUploadResult(String result) {
-                    dismissProgressDialog();
+                    dismissLoadingDialogs();
                     LogUtils.log(TAG, result);
                     ApiResult<BaseUploadEntity> parseResult = ResponseParser.getInstance().parseUploadResult(PresetUploadActivity.this, result);
                     // On status 24578, an INVALID_TOKEN message clears stored user data, posts a
                     // DummyEntity event and opens the login screen. Any other message is toasted.
                     if (parseResult.getStatusCode() == 24578) {
                         if (parseResult.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
-                            getDbManager().clearUserData();
+                            CookieUserStore.getInstance(PresetUploadActivity.this).clearUser(PresetUploadActivity.this);
                             EventBus.getDefault().post(new DummyEntity());
                             openActivity(LoginActivity.class);
                         } else {

@@ -96,7 +96,7 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 			case 4097: // 下拉刷新
 				// Replaces the rows. Pull-up is offered only while fewer rows are shown than
 				// totalCount; for example, 15 of 40 gives BOTH.
-				adapter.refresh(users);
+				adapter.setList(users);
 				userList.onRefreshComplete();
 				if (adapter.getCount() >= totalCount) {
 					userList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -152,7 +152,7 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 				// Position is reduced by one to get the adapter index, on the assumption of one
 				// leading row in the list view. The row is passed on as a Parcelable.
 				bundle.putParcelable(USER_AUDIT_TAG, (Parcelable) adapter.getList().get(position-1));
-				openActivity(UserAuditActivity.class,bundle);
+				openActivityWithExtras(UserAuditActivity.class,bundle);
 			}
 		});
 	}
@@ -175,7 +175,7 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 			// Without a logged-in user the screen redirects to login instead of loading.
 			userList.setRefreshing();
 		} else {
-			redirectToActivity(LoginActivity.class);
+			openActivityAndFinish(LoginActivity.class);
 		}
 	}
 

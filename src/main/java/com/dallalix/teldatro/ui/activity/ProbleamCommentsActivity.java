@@ -161,7 +161,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     // same index.
                     bundle.putString("INTENT_IMAGE_URL", adapter.getPhotoPaths().get(arg2));
                     bundle.putInt("INTENT_IMAGE_POS", arg2);
-                    readyGo(ProblemPicModifyActivity.class, bundle);
+                    openActivityWithExtras(ProblemPicModifyActivity.class, bundle);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
             return;
         }
         
-        startDialog(getString(R.string.message_submit_ing));
+        showSimpleLoading(getString(R.string.message_submit_ing));
         
         HttpClient.post("submitComment.action", params, new JsonResponseHandler() {
 
@@ -328,7 +328,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                 // 24578 is handled as a rejected submit and 24577 as success; the dialog is closed
                 // in each branch.
                 if(responseData.getStatusCode() == 24578) {
-                    closeDialog();
+                    dismissLoadingDialogs();
                     ToastUtils.showToast(ProbleamCommentsActivity.this, getString(R.string.comment_failed_please_re_submit));
                 } else if(responseData.getStatusCode() == 24577) {
                     
@@ -346,7 +346,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     event.setRemark(remark);
                     EventBus.getDefault().post(event);
                     
-                    closeDialog();
+                    dismissLoadingDialogs();
                     ToastUtils.showToast(ProbleamCommentsActivity.this, getString(R.string.comment_success));
                     finish();
                 }
@@ -356,7 +356,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
             public void onFailure(int exception_status, String exeception_msg) {
                 // Transport failure closes the dialog and keeps the page open so the user can
                 // resubmit.
-                closeDialog();
+                dismissLoadingDialogs();
                 ToastUtils.showToast(ProbleamCommentsActivity.this, getString(R.string.comment_failed));
             }
         });

@@ -257,8 +257,8 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 		loadingContainer.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams(this);
 		// The token is sent only when a user is logged in.
-		if(null != getLoginUser()){
-			params.a("token", getLoginUser().getToken());
+		if(null != getCurrentUser()){
+			params.a("token", getCurrentUser().getToken());
 		}
 
 		params.put("containDevice", 0);

@@ -109,7 +109,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
                 // because onActivityResult uses it to find the row to update.
                 bundle.putInt("INTENT_LABEL_POSITION", position);
                 bundle.putParcelable("INTENT_LABEL_SHOP_DATA", result);
-                launchForResult(StoreLabelActivity.class, 201, bundle);
+                openActivityForResultWithExtras(StoreLabelActivity.class, 201, bundle);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
                 // Started without a bundle and not for a result, so nothing from this screen
                 // reaches onActivityResult.
-                launch(StoreLabelActivity.class);
+                openActivity(StoreLabelActivity.class);
                 return true;
 
 
@@ -342,7 +342,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
         }
 
         // The dialog is dismissed on both the success and the failure path.
-        showProgressDialog(getString(R.string.being_deleted), "saveOrUpdateUserTags.action", null, false);
+        showLoadingFull(getString(R.string.being_deleted), "saveOrUpdateUserTags.action", null, false);
         HttpClient.post("deleteEnterpriseTag.action", params, new JsonResponseHandler() {
 
             @Override
@@ -360,7 +360,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
                 final BaseNetData<UserTagListResult> data = JSON.parseObject(json, new TypeReference<BaseNetData<UserTagListResult>>() {
                 });
-                dismissProgressDialog();
+                dismissLoadingDialogs();
                 if (data != null && StringUtils.isOk(data.getResult())) {
                     adapter.getList().remove(p);
                     adapter.notifyItemRemoved(p);
@@ -376,7 +376,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
             @Override
             public void onFailure(int error, String msg) {
                 super.onFailure(error, msg);
-                dismissProgressDialog();
+                dismissLoadingDialogs();
                 SnackbarUtils.showSnackbar(toolbar, msg);
             }
         });

@@ -60,6 +60,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends a further page to the rows; null adds nothing.
+     */
+    public void load(List<T> list) {
+        if (list != null) {
+            getList().addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public void clearList() {
         getList().clear();
         notifyDataSetChanged();
