@@ -15,7 +15,7 @@ public class UserModel {
         return userName;
     }
 
-    public String getUserId() {
+    public String getUser_id() {
         return userId;
     }
 }

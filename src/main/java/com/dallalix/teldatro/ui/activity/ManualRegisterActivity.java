@@ -47,7 +47,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
     private String rootId = null;
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean clearSceneRequestData() {
         return true;
     }
 

@@ -515,7 +515,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
 
             public void handleResponse(String response) {
                 dismissLoadingDialogs();
-                final ApiResult<User> result = ResponseParser.parseUserInfo(BaseApplication.getAppContext(), response);
+                final ApiResult<User> result = ResponseParser.parseUserLogin(BaseApplication.getAppContext(), response);
                 if (result.getStatusCode() == 24578) {
                     if (result.getResponseEntity().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
                         getBaseApp().unregisterPushInfo();

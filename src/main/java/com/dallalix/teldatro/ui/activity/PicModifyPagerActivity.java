@@ -127,13 +127,12 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		return new PictureSharePresenter();
 	}
 
-	@Override
 	public boolean useEventBus() {
 		return true;
 	}
 
 	@Override
-	public boolean showToolbarBack() {
+	public boolean clearSceneRequestData() {
 		return true;
 	}
 
@@ -414,7 +413,6 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		}
 	}
 
-	@Override
 	public void onReload() {
 	}
 
@@ -426,7 +424,6 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	public void initView() {
 	}
 
-	@Override
 	public void onLoadFinish() {
 	}
 

@@ -41,7 +41,6 @@ public class ProblemPicShowActivity extends ToolbarActivity {
 
     private Bitmap bitmap = null;
 
-    @Override
     public boolean isToolbarEnabled() {
         return true;
     }

@@ -258,7 +258,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 		RequestParams params = new RequestParams(this);
 		// The token is sent only when a user is logged in.
 		if(null != getCurrentUser()){
-			params.a("token", getCurrentUser().getToken());
+			params.put("token", getCurrentUser().getToken());
 		}
 
 		params.put("containDevice", 0);

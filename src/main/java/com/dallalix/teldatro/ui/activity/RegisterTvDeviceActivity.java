@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.oblaria.okhttplib.okhttp.HttpClient;
+import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.device.DeviceApi;
 import com.dallalix.teldatro.api.device.DeviceParams;
@@ -104,7 +105,7 @@ public class RegisterTvDeviceActivity extends ToolbarActivity{
     private void requestTlsSignature() {
         showLoading(getString(R.string.message_register_ing), "addDevice.action", false);
         DeviceApi deviceApi = new DeviceApi();
-        DeviceParams params = DeviceParams.buildEquipmentParams(RegisterTvDeviceActivity.this, rootId, macAddress, etDevName.getXEditTextContent(), deviceType);
+        RequestParams params = DeviceParams.buildEquipmentParams(RegisterTvDeviceActivity.this, rootId, macAddress, etDevName.getXEditTextContent(), deviceType);
         deviceApi.registDevice(params, new LoadingDialogCallback<Object>() {
             @Override
             protected void onSuccess(Object object) {

@@ -322,7 +322,7 @@ public class ReportActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean onNavigationClick() {
+    public boolean canFinish() {
         ToastUtils.hideKeyboard(this, webView);
         return true;
     }

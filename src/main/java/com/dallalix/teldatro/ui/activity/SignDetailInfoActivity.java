@@ -104,8 +104,8 @@ public class SignDetailInfoActivity extends ToolbarActivity {
         // mSanpshot is always hidden here.
         mSanpshot.setVisibility(View.GONE);
         if (null != signInfor) {
-            mDateTv.setText(DateUtils.formatDateText(SignDetailInfoActivity.this, signInfor.getSignDateStr(), "") + " "
-                    + DateUtils.toDateInfo(signInfor.getSignDateStr()).getDisplayText());
+            mDateTv.setText(DateUtils.toDayHtml(SignDetailInfoActivity.this, signInfor.getSignDateStr(), "") + " "
+                    + DateUtils.getWeekday(signInfor.getSignDateStr()).getNameCn());
             mTimeTv.setText(signInfor.getSignTimeStr());
             mLocation.setText(signInfor.getAddress());
             // A null dep shows an empty shop name.

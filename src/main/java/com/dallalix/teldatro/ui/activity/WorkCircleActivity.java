@@ -123,7 +123,7 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
                     if (isDown) {
                         handoverBooks.clear();
                     }
-                    for (HandoverBookBo bo : responseData.getResult().getObjectList()) {
+                    for (HandoverBookBo bo : responseData.getResult().getList()) {
                         handoverBooks.add(HandoverBookConverter.convert(bo));
                     }
                     pageIndex++;

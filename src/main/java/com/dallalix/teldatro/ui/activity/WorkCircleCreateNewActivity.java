@@ -1207,7 +1207,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
      * toast.
      */
     private void submit() {
-        uploadHandler.sendEmptyMessage(33);
+        handler.sendEmptyMessage(33);
         //数据准备
         Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
@@ -1360,7 +1360,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
             return SUBMIT_OK;
         } catch (Exception e) {
             submitting = false;
-            uploadHandler.sendEmptyMessage(34);
+            handler.sendEmptyMessage(34);
             return SUBMIT_ERROR;
         }
     }

@@ -215,7 +215,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
      *
      * @param groupId 群组id
      */
-    public void updateGroupName2(String groupId) {
+    public void updateGroupName(String groupId) {
         // Conversation type 0 only posts a refresh. Any other type renames the group from its
         // member names.
         int sessionType = ConversationStore.getConversationType(groupId);

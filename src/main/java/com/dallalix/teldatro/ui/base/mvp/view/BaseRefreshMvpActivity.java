@@ -132,9 +132,9 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
      */
     protected abstract void requestTlsSignature();
 
-    public abstract void onRefresh2();
+    public void onRefresh2() {}
 
-    public abstract void onLoadMore();
+    public void onLoadMore() {}
 
 
 }
