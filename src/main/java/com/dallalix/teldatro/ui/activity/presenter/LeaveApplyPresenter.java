@@ -95,7 +95,7 @@ public class LeaveApplyPresenter extends BasePresenter<ApplicationContentView> {
 	 * Only non-blank fields are written, so the server sees missing keys instead of empty strings.
 	 * "more" is always put, and org.json drops the key when it is null.
 	 */
-	public String buildBasicLeaveJson(String mleaveType, String starttime, String aftertime, String retroactiveTime,String more,String signAddressName,String longitude,String latitude ) {
+	public String buildLeaveJson(String mleaveType, String starttime, String aftertime, String retroactiveTime,String more,String signAddressName,String longitude,String latitude ) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			String leavetype = mleaveType;
@@ -131,8 +131,8 @@ public class LeaveApplyPresenter extends BasePresenter<ApplicationContentView> {
 	 * For a plain leave, the blank strings passed here mean leavetype, retroactiveTime, address
 	 * and coordinates are all left out of the JSON.
 	 */
-	public String buildLeaveJson(String starttime, String aftertime, String more) {
-		return buildBasicLeaveJson("", starttime, aftertime,"", more,"","","");
+	public String buildBasicLeaveJson(String starttime, String aftertime, String more) {
+		return buildLeaveJson("", starttime, aftertime,"", more,"","","");
 	}
 	
 	/**
