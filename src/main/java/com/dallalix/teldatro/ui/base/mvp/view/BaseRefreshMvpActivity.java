@@ -132,9 +132,5 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
      */
     protected abstract void requestTlsSignature();
 
-    public void onRefresh2() {}
-
-    public void onLoadMore() {}
-
 
 }
