@@ -257,8 +257,8 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 		loadingContainer.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams(this);
 		// The token is sent only when a user is logged in.
-		if(null != getLoginUser()){
-			params.a("token", getLoginUser().getToken());
+		if(null != getCurrentUser()){
+			params.put("token", getCurrentUser().getToken());
 		}
 
 		params.put("containDevice", 0);
@@ -297,7 +297,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 						}
 					}
 					// 已经获取到商店列表
-					mHandler.sendEmptyMessage(4097);
+					handler.sendEmptyMessage(4097);
 				}else{
 					ToastUtils.show(ProblemShopSelectActivity.this,
 							responseData.getResponseEntity().getMessage());
