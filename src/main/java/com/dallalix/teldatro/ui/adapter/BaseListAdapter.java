@@ -60,7 +60,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-<<<<<<< ours
     /**
      * Appends the given list after the rows already shown, as a further page does; null adds none.
      */
@@ -71,19 +70,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-||||||| base
-=======
-    /**
-     * Appends a further page to the rows; null adds nothing.
-     */
-    public void load(List<T> list) {
-        if (list != null) {
-            getList().addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
->>>>>>> theirs
     public void clearList() {
         getList().clear();
         notifyDataSetChanged();
