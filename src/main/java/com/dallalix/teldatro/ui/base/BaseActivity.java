@@ -140,11 +140,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Pushed here and removed only in finish().
         ActivityStack.getInstance().pushActivity(this);
 
-        // Runs beforeInit, then initView, then initData. Refresh layouts are looked up in
-        // setContentView, so they are null until a subclass calls it.
+        // Runs beforeInit, then initView, initData and initListeners. Refresh layouts are looked up
+        // in setContentView, so they are null until a subclass calls it.
         beforeInit();
         initView();
         initData();
+        initListeners();
         // Paired with the decrement in onDestroy.
         BaseApplication.pendingCount++;
 
