@@ -166,7 +166,7 @@ public class ListNoTitleDialog {
         }
 
         @Override
-        public Object getItem(int i) {
+        public String getItem(int i) {
             return ListNoTitleDialog.this.list.get(i);
         }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists subscribable menu items under section headers. managerItems tracks the items switched on,
  * separately from the displayed mList.
  */
-public class ManagerSubscribeAdapter extends BaseRecyclerAdapter {
+public class ManagerSubscribeAdapter extends BaseRecyclerAdapter<ManagerItem> {
 
     private List<ManagerItem> managerItems = new ArrayList<>();
 

@@ -18,13 +18,14 @@ import com.dallalix.teldatro.listener.QAndAListener;
 import com.dallalix.teldatro.model.BrandModel;
 import com.dallalix.teldatro.model.ProblemImageModel;
 import com.dallalix.teldatro.model.ProblemModel;
+import com.dallalix.teldatro.model.QAndAModel;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.teldatro.framework.util.ToastUtils;
 
 /**
  * 问题反馈的Brand，ProblemModel，Image
  */
-public class QAndAAdapter extends BaseRecyclerAdapter {
+public class QAndAAdapter extends BaseRecyclerAdapter<QAndAModel> {
 
     /**
      * Receives container clicks, with the clicked item and its position.

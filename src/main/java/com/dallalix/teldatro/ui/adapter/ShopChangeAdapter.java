@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for the shop list; each row's key for sticky headers is the first letter of its sort
  * letter.
  */
-public class ShopChangeAdapter extends BaseRecyclerAdapter2 implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class ShopChangeAdapter extends BaseRecyclerAdapter2<FavorShop, RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private ShopItemListener listener;
 

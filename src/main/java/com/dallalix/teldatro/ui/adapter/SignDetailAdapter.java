@@ -24,7 +24,7 @@ import com.teldatro.framework.util.CollectionUtils;
 /**
  * Adapter for sign records grouped by date; each group's key is its date string read as a number.
  */
-public class SignDetailAdapter extends BaseRecyclerAdapter2 implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class SignDetailAdapter extends BaseRecyclerAdapter2<SignInfor, RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private String startTime = "09:00";
     private String endTime = "17:30";

@@ -37,7 +37,7 @@ import java.util.List;
  * Adapter for ticket rows. When swipeEnable is on, rows can swipe open to show the delete and
  * share actions. openedLayouts tracks open rows so only one stays open at a time.
  */
-public class TicketListAdapter extends BaseRecyclerAdapter2 {
+public class TicketListAdapter extends BaseRecyclerAdapter2<TicketModel, RecyclerView.ViewHolder> {
 
 	private TicketActionListener ticketCallback;
 

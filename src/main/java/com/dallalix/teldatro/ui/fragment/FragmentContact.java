@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 
-public class FragmentContact extends BaseMvpFragment<FriendCheckPresenter> implements FriendCheckView {
+public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendCheckPresenter> implements FriendCheckView {
 
     @Bind(R.id.contactTitle)
     TemplateTitle contactTitle;

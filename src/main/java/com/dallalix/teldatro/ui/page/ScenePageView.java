@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.EmptyEntity;
@@ -67,7 +68,7 @@ public class ScenePageView {
     }
 
     private void submitPreset() {
-        RequestParams params = new RequestParams(activity);
+        RequestParams params = new RequestParams((TaggedRequest) activity);
         User user = SessionManager.getCurrentUser();
         if (user != null) {
             params.put("token", user.getToken());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dallalix.teldatro.listener.ImageClickListener;
-import com.dallalix.teldatro.model.PicBo;
+import com.dallalix.teldatro.model.handover.PicBo;
 
 import java.util.List;
 

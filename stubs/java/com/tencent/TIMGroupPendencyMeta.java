@@ -1,0 +1,15 @@
+// Stand-in for the old Tencent IM SDK (not served on Maven Central): the counts that come with a page of group join requests.
+package com.tencent;
+
+public class TIMGroupPendencyMeta {
+
+    private final long unReadCount;
+
+    TIMGroupPendencyMeta(long unReadCount) {
+        this.unReadCount = unReadCount;
+    }
+
+    public long getUnReadCount() {
+        return unReadCount;
+    }
+}
