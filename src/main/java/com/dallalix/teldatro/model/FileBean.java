@@ -1,11 +1,13 @@
 package com.dallalix.teldatro.model;
 
+import com.dallalix.teldatro.listener.ListItem;
+
 import java.io.Serializable;
 
 /**
  * A file attached to a course.
  */
-public class FileBean implements Serializable {
+public class FileBean implements Serializable, ListItem {
 
     private int id;
 
@@ -55,5 +57,10 @@ public class FileBean implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    @Override
+    public String emptyImp() {
+        return type;
     }
 }

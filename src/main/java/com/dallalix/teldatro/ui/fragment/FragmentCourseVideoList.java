@@ -430,7 +430,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 
 				public void handleResult(String response){
 					dismissLoadingDialogs();
-					final ApiResult<CourseInfor> courseData = ResponseParser.getInstance().parseCourseInfor(getActivity(), response);
+					final ApiResult<CourseInfor> courseData = ResponseParser.getInstance().parseCourseData(getActivity(), response);
 					if (courseData.getStatusCode() == 24577) {
 						// On success the local download task is removed first, then the row.
 						downloadTask.remove(deleteLocalFile);

@@ -492,7 +492,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 				
 				public void handleResult(final String result) {
 					LogUtils.debug(TAG, result);
-					final ApiResult<User> responseData = ResponseParser.parseUserInfo(getActivity(), result);
+					final ApiResult<User> responseData = ResponseParser.parseUserLogin(getActivity(), result);
 					// On 24577 the header is redrawn and the stored user is replaced (cleared,
 					// then saved). Any other code only shows the server message.
 					if (responseData.getCode() == 24577) {
@@ -1007,7 +1007,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 				
 				dismissLoadingDialogs();
 				
-				final ApiResult<User> responseData = ResponseParser.parseUserInfo(getActivity(), result);
+				final ApiResult<User> responseData = ResponseParser.parseUserLogin(getActivity(), result);
 				if (responseData.getCode() == 24578) {
 					if (responseData.getResponse().getMessage().equalsIgnoreCase("INVALID_TOKEN")) {
 						getBaseApplication().unregisterPushInfo();

@@ -1112,7 +1112,7 @@ public class ShopFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ApiResult<FavorShop> responseData = ResponseParser.getInstance().parseShopList(getActivity(), result);
+                        ApiResult<FavorShop> responseData = ResponseParser.getInstance().parseFavorShopList(getActivity(), result);
                         // 24577: 请求成功
                         if (responseData.getStatusCode() == 24577) {
                             List<FavorShop> listData = responseData.getResponse().getList();
@@ -1150,7 +1150,7 @@ public class ShopFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 LogUtils.log(logTag, result);
-                ApiResult<ShopCategory> responseData = ResponseParser.getInstance().parseShopTags(getActivity(), result);
+                ApiResult<ShopCategory> responseData = ResponseParser.getInstance().parseShopCategoryList(getActivity(), result);
                 if (responseData.getStatusCode() == 24577) {
                     // getString needs the fragment to be attached, so a late response after detach
                     // is dropped.

@@ -492,7 +492,7 @@ public class TextureViewFragment extends BaseFragment {
             // Hide the current page's loading view and show it on every other page, so
             // neighbouring pages show a loading placeholder during a swipe.
             case MSG_PLAY_STARTED: {
-                dismissLoading();
+                dismissLoadingDialogs();
                 pageCount = pageViews.size();
                 for (int i = 0; i < pageCount; i++) {
                     if (i == currentIndex) {
@@ -647,7 +647,7 @@ public class TextureViewFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mVideoView.init();
+        mVideoView.registerSurfaceListener();
         // Both listeners act on the same view: zoom and pan while mSpan is checked, swipe and
         // pinch gestures otherwise. They are swapped, never combined.
         spanTouchListener = new ZoomPanTouchListener(getActivity(), handler, mVideoView);
@@ -660,7 +660,7 @@ public class TextureViewFragment extends BaseFragment {
                 } else {
                     // Undo zoom and pan first so the gesture listener starts from an unscaled
                     // view.
-                    mVideoView.resetScale();
+                    mVideoView.resetTransform();
                     spanTouchListener.reset();
                     mVideoView.setOnTouchListener(gestureTouchListener);
                 }
@@ -758,7 +758,7 @@ public class TextureViewFragment extends BaseFragment {
         if (resolutionPopup != null && resolutionPopup.isShowing()) {
             resolutionPopup.dismiss();
         }
-        mVideoView.resetScale();
+        mVideoView.resetTransform();
         spanTouchListener.reset();
         mZoomBtn.setImageResource(R.drawable.videoplaying_zoomin);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1144,7 +1144,7 @@ public class TextureViewFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 String result = (String) response;
                 LogUtils.d(TAG, result);
-                ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperate(getActivity(), result);
+                ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(getActivity(), result);
                 // 24578: request failed, 24577: request succeeded
                 if (responseData.getCode() == 24578) {
                     com.teldatro.framework.util.ToastUtils.showToast(getActivity(), responseData.getResponse().getMessage());
@@ -1156,7 +1156,7 @@ public class TextureViewFragment extends BaseFragment {
                         com.teldatro.framework.util.ToastUtils.hideSoftInput(getActivity(), mPasswdEdit.getXEditText());
                         streamReady = true;
                         updatePlayState(false);
-                        mVideoView.stopPlayFrame();
+                        mVideoView.stopRendering();
                         startPlay(2, null);
                     } else {
                         com.teldatro.framework.util.ToastUtils.showToast(getActivity(), getString(R.string.password_error));
@@ -1186,7 +1186,7 @@ public class TextureViewFragment extends BaseFragment {
         if (!CollectionUtils.isEmpty(devices) && device != null) {
             streamReady = true;
             updatePlayState(false);
-            mVideoView.stopPlayFrame();
+            mVideoView.stopRendering();
             if (device.getStatus() == 1) {
                 isDeviceOffline = false;
                 setPasswordVisible(false);
@@ -1219,7 +1219,7 @@ public class TextureViewFragment extends BaseFragment {
             stopPlayer(true, streamType);
         }
         handler.sendEmptyMessage(MSG_PLAY_STOPPED);
-        mVideoView.setPlayParams(channelId, videoflag, url);
+        mVideoView.startRendering(channelId, videoflag, url);
         if (videoflag == 2) {
             url1 = StreamUrlBuilder.buildStreamUrl(device, resolutionMode);
             LogUtils.d(TAG, "url1" + url1);
@@ -1239,9 +1239,9 @@ public class TextureViewFragment extends BaseFragment {
      */
     private void stopPlayer(boolean isStopPlayFrame, int flag) {
         if (isStopPlayFrame) {
-            mVideoView.stopPlayFrame();
+            mVideoView.stopRendering();
         } else {
-            mVideoView.pausePlayFrame();
+            mVideoView.pauseRendering();
         }
         PlayManager.getInstance().stopPlay(handler, channelId, 0, 0, flag);
 
@@ -1322,7 +1322,7 @@ public class TextureViewFragment extends BaseFragment {
             @Override
             public void onSuccess(Object response) {
                 String result = (String) response;
-                String url = ResponseParser.getInstance().parseReplayUrl(result);
+                String url = ResponseParser.getInstance().parseDetailUrl(result);
                 if (url != null) {
                     switch (url) {
                         case "NOT_SUPPORTED":
@@ -1464,7 +1464,7 @@ public class TextureViewFragment extends BaseFragment {
     public void onResume() {
         boolean on = true;
         super.onResume();
-        mVideoView.onResume();
+        mVideoView.resumeRendering();
         // Resume only after a pause, for an online device whose stream was playing (tag "pause");
         // a stream the user paused stays paused.
         if (wasPaused) {
@@ -1508,7 +1508,7 @@ public class TextureViewFragment extends BaseFragment {
             // Pause rather than stop the frame, so onResume can restart the same stream type.
             stopPlayer(false, streamType);
         }
-        mVideoView.onPause();
+        mVideoView.pauseRendering();
     }
 
     @Override
@@ -1520,7 +1520,7 @@ public class TextureViewFragment extends BaseFragment {
         if (isPlaying) {
             stopPlayer(false, streamType);
         }
-        mVideoView.stopPlayFrame();
+        mVideoView.stopRendering();
         ResourceCleaner.release();
         super.onDestroyView();
     }

@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadSevenDayData(TaggedRequest t) {
-        HomeApi.getInstance().getSevenDayData(DefaultParams.createParams(t), new LoadingDialogCallback<SevenAllData>() {
+        HomeApi.getInstance().getDataOfLastSevenDays(DefaultParams.createParams(t), new LoadingDialogCallback<SevenAllData>() {
             @Override
             protected void onSuccess(SevenAllData sevenAllData) {
                 super.onSuccess(sevenAllData);
@@ -117,7 +117,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
 
 
     public void loadAccountInfo(TaggedRequest t) {
-        HomeApi.getInstance().getAccountInfo(DefaultParams.createParams(t), new ProgressDialogCallback<AccountInfo>() {
+        HomeApi.getInstance().countLogs(DefaultParams.createParams(t), new ProgressDialogCallback<AccountInfo>() {
             @Override
             protected void onSuccess(AccountInfo accountInfo) {
                 super.onSuccess(accountInfo);
@@ -152,7 +152,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadCompanyProblem(TaggedRequest t) {
-        HomeApi.getInstance().getCompanyProblem(DefaultParams.createParams(t), new ProgressDialogCallback<CompanyProblem>() {
+        HomeApi.getInstance().getProblemNumInHomePage(DefaultParams.createParams(t), new ProgressDialogCallback<CompanyProblem>() {
             @Override
             protected void onSuccess(CompanyProblem companyProblem) {
                 super.onSuccess(companyProblem);
@@ -186,7 +186,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadFlow(TaggedRequest t) {
-        HomeApi.getInstance().getFlow(DefaultParams.createParams(t), new LoadingDialogCallback<FlowModel>() {
+        HomeApi.getInstance().getPassengerTraffic(DefaultParams.createParams(t), new LoadingDialogCallback<FlowModel>() {
             @Override
             protected void onSuccess(FlowModel flowModel) {
                 super.onSuccess(flowModel);
@@ -226,7 +226,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadDeviceStatistic(TaggedRequest t) {
-        HomeApi.getInstance().getDeviceStatistic(DefaultParams.createParams(t), new ProgressDialogCallback<DeviceStatistic>() {
+        HomeApi.getInstance().getDeviceStatistics(DefaultParams.createParams(t), new ProgressDialogCallback<DeviceStatistic>() {
             @Override
             protected void onSuccess(DeviceStatistic deviceStatistic) {
                 super.onSuccess(deviceStatistic);
@@ -263,7 +263,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadTopRank(TaggedRequest t) {
-        HomeApi.getInstance().getTopRank(DefaultParams.createParams(t), new LoadingDialogCallback<TopRankModel>() {
+        HomeApi.getInstance().getTopRankHourly(DefaultParams.createParams(t), new LoadingDialogCallback<TopRankModel>() {
             @Override
             protected void onSuccess(TopRankModel topRankModel) {
                 super.onSuccess(topRankModel);
@@ -302,7 +302,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
      * Results go to onUserShopTagsUpdated, not to onUserShopTags as in loadUserShopTags.
      */
     public void loadShopTags(TaggedRequest t) {
-        TagApi.getInstance().getTagList(TagParams.createListParams(t, 1), new ProgressDialogCallback<List<UserShopTagModel>>() {
+        TagApi.getInstance().getNewEnterpriseTags(TagParams.createCommonTagParams(t, 1), new ProgressDialogCallback<List<UserShopTagModel>>() {
             @Override
             protected void onSuccess(List<UserShopTagModel> sevenAllData) {
                 super.onSuccess(sevenAllData);
@@ -333,7 +333,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadItemComFunModels(TaggedRequest t) {
-        HomeApi.getInstance().getCommonFunctions(DefaultParams.createParams(t), new ProgressDialogCallback<List<ItemComFunModel>>() {
+        HomeApi.getInstance().getRecentModules(DefaultParams.createParams(t), new ProgressDialogCallback<List<ItemComFunModel>>() {
             @Override
             protected void onSuccess(List<ItemComFunModel> itemComFunModels) {
                 super.onSuccess(itemComFunModels);
@@ -544,7 +544,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
     }
 
     public void loadHomeMsg(TaggedRequest t) {
-        HomeApi.getInstance().getHomeMessage(DefaultParams.createParams(t), new ProgressDialogCallback<HomeMsgModel>() {
+        HomeApi.getInstance().getLastMessage(DefaultParams.createParams(t), new ProgressDialogCallback<HomeMsgModel>() {
             @Override
             protected void onSuccess(HomeMsgModel homeMsgModel) {
                 super.onSuccess(homeMsgModel);
