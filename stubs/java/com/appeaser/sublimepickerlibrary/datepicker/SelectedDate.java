@@ -14,4 +14,9 @@ public class SelectedDate {
     public Calendar getStartDate() {
         return mStartDate;
     }
+
+    /** The first date of the pick; a single date here, so the same as getStartDate. */
+    public Calendar getFirstDate() {
+        return mStartDate;
+    }
 }

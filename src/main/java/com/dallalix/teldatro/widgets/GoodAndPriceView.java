@@ -104,7 +104,7 @@ public class GoodAndPriceView extends FrameLayout {
     public GoodInfo getGoodInfo() {
         goodInfo.setUnitPrice(unitPriceEdit.getText().toString().trim());
         String quantity = quantityEdit.getText().toString().trim();
-        goodInfo.setQuantity(TextUtils.isEmpty(quantity) ? null : Integer.valueOf(quantity));
+        goodInfo.setQuantity(TextUtils.isEmpty(quantity) ? null : Double.valueOf(quantity));
         goodInfo.setPrice(totalPriceEdit.getText().toString().trim());
         return goodInfo;
     }

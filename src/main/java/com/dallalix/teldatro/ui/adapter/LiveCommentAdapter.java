@@ -46,8 +46,8 @@ public class LiveCommentAdapter extends BaseRecyclerAdapter2<CommentModel, LiveC
         final CommentModel mCommentData = getItem(position);
 
         // The avatar is loaded only when both the user and the picture are present.
-        if (mCommentData.getUser() != null && mCommentData.getUser().getPicture() != null) {
-            Glide.with(mActivity).load(mCommentData.getUser().getPicture()).into(viewHolder.avatar);
+        if (mCommentData.getUser() != null && mCommentData.getUser().getThumbUrl() != null) {
+            Glide.with(mActivity).load(mCommentData.getUser().getThumbUrl()).into(viewHolder.avatar);
         }
 
         if (mCommentData.getUser() != null) {

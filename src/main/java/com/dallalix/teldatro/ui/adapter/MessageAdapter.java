@@ -313,7 +313,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<ConversationAndMsgBaseEn
                 avatarNoIconView.setVisibility(View.GONE);
             }
             lastMessageView.setText(data.getLastMessageSummary());
-            timeView.setText(TimeFormatUtils.formatRelative(BaseApplication.getAppContext(), data.getLastMessageTime()));
+            timeView.setText(TimeFormatUtils.formatTime(BaseApplication.getAppContext(), data.getLastMessageTime()));
             long unReadNum = data.getUnreadNum();
             // INVISIBLE rather than GONE keeps the badge's space, so the row layout does not
             // shift.

@@ -117,17 +117,17 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean tryLazyLoad() {
         return false;
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onFastClick(View view) {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void onLazyLoad() {
 
     }
 
@@ -137,7 +137,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         // This must be created before loadWhenSyncDone runs below, because that method posts its
         // retries to this handler. handleMessage ignores every message it receives.
         uiHandler = new Handler(Looper.getMainLooper()) {
@@ -164,8 +164,8 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         contactAdapter = new ContactListAdapter(getActivity(), "CONTACT_NORMAL", "CONTACT_TAG_NORMAL");
-        contactAdapter.setShowCheckBox(false);
-        contactAdapter.setShowHeader(false);
+        contactAdapter.setAtAllNoCheckBox(true);
+        contactAdapter.setOrgHeaderEnabled(false);
 
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(contactAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
@@ -179,7 +179,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
                 headersDecor.invalidateHeaders();
             }
         });
-        contactAdapter.setContactActionListener(new ContactListAdapter.ContactActionListener() {
+        contactAdapter.setActionListener(new ContactListAdapter.ContactActionListener() {
             @Override
             public void onUserSelectChanged(String tag, boolean isRecentContact, User user) {
                 getPresenter().checkAndAddFriend(user.getUserName(), user.getShowName());
@@ -231,7 +231,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
                         mRecyclerView.scrollToPosition(0);
                         break;
                     default:
-                        int position = contactAdapter.getPositionForSection(index);
+                        int position = contactAdapter.getSectionPosition(index);
                         if (position != -1)
                             ListHelper.scrollToItem(mRecyclerView, layoutManager, position);
                         break;
@@ -396,8 +396,8 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
         if (event == null || event.getType().equals("CONTACT_NORMAL") || CollectionUtils.isEmpty(event.getUsers())) {
             return;
         }
-        if (contactAdapter.isTopTipShown()) {
-            contactAdapter.setTopTipShown(false);
+        if (contactAdapter.isAllChecked()) {
+            contactAdapter.setAllChecked(false);
             contactAdapter.notifyItemChanged(0);
         }
         Iterator<User> iterator = event.getUsers().iterator();
@@ -413,7 +413,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
                 //数组下标小于0
                 return;
             }
-            contactAdapter.updateUser(contactAdapter.getList().get(contactId), contactId);
+            contactAdapter.selectUser(contactAdapter.getList().get(contactId), contactId);
             Message msg = Message.obtain();
             msg.what = 4100;
             msg.arg1 = contactId;
@@ -452,7 +452,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
     }
 
     private void showContacts(List<User> recentContactsWrapper) {
-        Flowable.just(recentContactsWrapper == null ? new ArrayList<>() : recentContactsWrapper).map(users -> {//去查询数据库, 获取联系人信息
+        Flowable.just(recentContactsWrapper == null ? new ArrayList<User>() : recentContactsWrapper).map(users -> {//去查询数据库, 获取联系人信息
             if (!CollectionUtils.isEmpty(users)) {
                 for (int i = 0; i < users.size(); i++) {
                     try {
@@ -484,7 +484,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
                     recentContactCount = recentList == null ? 0 : recentList.size();
                     if (!CollectionUtils.isEmpty(recentList)) {
                         contactList.addAll(0, recentList);
-                        contactAdapter.setRecentCount(recentList.size());
+                        contactAdapter.setRecentNum(recentList.size());
                     }
                     contactAdapter.setList(contactList);
                     // The adapter is attached only now, so until then the RecyclerView has no

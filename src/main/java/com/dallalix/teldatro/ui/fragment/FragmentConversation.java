@@ -420,8 +420,8 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
         onToolbarCreated(toolbar);
         ToolbarHolder toolbarHelper = getToolbarHolder();
         if(toolbarHelper != null) {
-        	toolbarHelper.setLeftImage(R.drawable.im_txl, this);
-        	toolbarHelper.setRightImage(R.drawable.im_jh, this);
+        	toolbarHelper.setLeftImageButton(R.drawable.im_txl, this);
+        	toolbarHelper.setRightImageButton(R.drawable.im_jh, this);
 			toolbarHelper.setTitle(R.string.tab_message);
         }
 	}
@@ -429,7 +429,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
     @Override
     protected void onFastClick(final View view) {
         if (view == toolbarLeftImageBtn) {
-			ContactV2Activity.start4(getActivity(), true);
+			ContactV2Activity.start(getActivity(), true);
 		}else if (view == toolbarRightImageBtn) {
 			// A new popup is built only when none is showing, so repeated taps do not stack
 			// windows. Each new popup reassigns firstItemView and secondItemView through
@@ -692,7 +692,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 		if(userMine != null && !CollectionUtils.isEmpty(selectUsersTemp)) {
 			if(selectUsersTemp.size() == 1) {
 				User user = selectUsersTemp.get(0);
-				ChatActivity.navToChat(activity, user.getUserName(), user.getShowName(), TIMConversationType.C2C);
+				ChatActivity.start(activity, user.getUserName(), user.getShowName(), TIMConversationType.C2C);
 			}else{
 				StringBuilder builder = new StringBuilder();
 				for(User user : selectUsersTemp) {
@@ -734,7 +734,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			public void onGroupCreated(final String groupId) {
 				ToastUtils.show(FragmentConversation.this.getActivity(),
 						FragmentConversation.this.getString(R.string.create_group_succeed));
-				ActivityStack.getInstance().finishFrom(ActivityStack.getInstance().size() - 2);
+				ActivityStack.getInstance().finishActivityAt(ActivityStack.getInstance().getActivityCount() - 2);
 				// selectedUsers is filled in onUsersSelected after createChatGroup returns. It is
 				// read here, in a posted runnable, rather than directly in onGroupCreated.
 				handler.postDelayed(new Runnable() {
@@ -742,7 +742,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 					public void run() {
 						ConversationStore.saveConversation(groupId, 1);
 						GroupDialogApi.saveGroupDialog(GroupInfo.getInstance().getGroupName(groupId), groupId, "", "1", "", "", ids);
-						ChatActivity.navToChat(activity, groupId, "", TIMConversationType.Group);
+						ChatActivity.start(activity, groupId, "", TIMConversationType.Group);
 						GroupPortraitManager.getInstance().updateGroupPortrait(selectedUsers, groupId);
 					}
 				}, 600);

@@ -1086,7 +1086,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 				break;
 			
 			case TAG_CONTACT://联系人
-				ContactV2Activity.start4(getActivity(), true);
+				ContactV2Activity.start(getActivity(), true);
 				break;
 			case TAG_FEEDBACK:
 				openActivity(FeedbackActivity.class);

@@ -720,7 +720,7 @@ public class ManagerFragment extends BaseFragment {
 		if(adapter!=null){
 			this.editMode = false;
 			mHeaderLayout.editManager(false);
-			adapter.finishEditMode();
+			adapter.exitEditMode();
 			refreshModules();
 			if (callback != null) {
 				callback.onToggled(false);
@@ -737,7 +737,7 @@ public class ManagerFragment extends BaseFragment {
 			manageItems.addAll(adapter.getList());
 			this.editMode = false;
 			mHeaderLayout.editManager(false);
-			adapter.finishEditMode();
+			adapter.exitEditMode();
 			refreshModules();
 			if (callback != null) {
 				callback.onToggled(false);

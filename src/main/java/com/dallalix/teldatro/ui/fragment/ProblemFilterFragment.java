@@ -412,7 +412,7 @@ public class ProblemFilterFragment extends BaseFragment{
     }
 
     private boolean validateSavedTimeRange() {
-        int timeError = DateUtils.compareDate(filterResults.get(3).getStartTime(), filterResults.get(3).getEndTime());
+        int timeError = DateUtils.compareDates(filterResults.get(3).getStartTime(), filterResults.get(3).getEndTime());
         // A compareDate result of 1 is the only one treated as an invalid range.
         if (timeError == 1) {
             ToastUtils.showToast(getActivity(), R.string.problem_time_error);

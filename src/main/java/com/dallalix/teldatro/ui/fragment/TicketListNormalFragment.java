@@ -496,7 +496,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
     public void reloadList() {
         setRefreshing(true, refreshDelay);
         setRefreshEnabled(true, false);
-        adapter.setDownloadMode(false);
+        adapter.setSwipeEnable(false);
     }
 
     /**
@@ -506,7 +506,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
         setRefreshEnabled(true, true);
         mStateView.showContent();
         adapter.clearList();
-        adapter.setDownloadMode(false);
+        adapter.setSwipeEnable(false);
         adapter.setList(cachedList);
         adapter.notifyDataSetChanged();
     }
@@ -522,7 +522,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
         // An empty or null list leaves the adapter as it was and only shows the empty message.
         if (!CollectionUtils.isEmpty(models)) {
             adapter.clearList();
-            adapter.setDownloadMode(true);
+            adapter.setSwipeEnable(true);
             adapter.setList(models);
             adapter.notifyDataSetChanged();
         } else {
