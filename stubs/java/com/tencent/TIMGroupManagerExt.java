@@ -1,4 +1,4 @@
-// Stand-in for the old Tencent IM SDK (not served on Maven Central): the group join requests; none arrive here, so every page is empty.
+// Stand-in for the old Tencent IM SDK (not served on Maven Central): the group calls of the SDK's extension; no one asks to join a group here, so the pending request list is always empty.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -12,11 +12,12 @@ public class TIMGroupManagerExt {
     }
 
     public void getGroupPendencyList(TIMGroupPendencyGetParam param, final TIMValueCallBack<TIMGroupPendencyListGetSucc> callback) {
-        final TIMGroupPendencyListGetSucc succ = new TIMGroupPendencyListGetSucc(new TIMGroupPendencyMeta(0), new ArrayList<TIMGroupPendencyItem>());
         TIMManager.post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(succ);
+                if (callback != null) {
+                    callback.onSuccess(new TIMGroupPendencyListGetSucc(new ArrayList<TIMGroupPendencyItem>()));
+                }
             }
         });
     }

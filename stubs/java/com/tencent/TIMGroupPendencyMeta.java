@@ -1,4 +1,4 @@
-// Stand-in for the old Tencent IM SDK (not served on Maven Central): the counts that come with a page of group join requests.
+// Stand-in for the old Tencent IM SDK (not served on Maven Central): the totals of a page of pending group join requests.
 package com.tencent;
 
 public class TIMGroupPendencyMeta {

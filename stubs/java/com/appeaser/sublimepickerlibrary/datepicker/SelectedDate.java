@@ -11,11 +11,6 @@ public class SelectedDate {
         mStartDate = startDate;
     }
 
-    public Calendar getStartDate() {
-        return mStartDate;
-    }
-
-    /** The first date of the pick; a single date here, so the same as getStartDate. */
     public Calendar getFirstDate() {
         return mStartDate;
     }

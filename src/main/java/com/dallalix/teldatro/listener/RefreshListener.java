@@ -3,9 +3,9 @@ package com.dallalix.teldatro.listener;
 public interface RefreshListener {
 
     /**
-     * Pairs onRefresh3 with onLoadMoreRequested; neither takes arguments.
+     * Pairs onRefreshRequested with onLoadMoreRequested; neither takes arguments.
      */
-    void onRefresh3();
+    void onRefreshRequested();
 
     void onLoadMoreRequested();
 }

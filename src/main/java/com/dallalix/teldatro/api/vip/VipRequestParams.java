@@ -251,7 +251,7 @@ public class VipRequestParams extends AuthRequestFactory {
         String temp = "{faceConfidenceVipJson:" + JSON.toJSONString(faceConfidenceVips) + "}";
         // fastjson's parser accepts the unquoted key, but a strict JSON parser would reject this
         // text. An empty list gives {faceConfidenceVipJson:[]}.
-        httpParams.put(JSON.parseObject(temp));
+        httpParams.setJsonBody(JSON.parseObject(temp));
         return httpParams;
     }
 

@@ -459,7 +459,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
                         User user = com.teldatro.framework.xutils.DbManagerFactory.getDbManager(BaseApplication.dbConfig)
                                 .selector(User.class)
                                 .where("id", "=", users.get(i).getId())
-                                .f();
+                                .findFirst();
                         if (user != null) {
                             // The recent user points to its local row in the combined list. With 2
                             // recents and dbid 5, the local row is 5 - 1 + 2 = 6. In return, the

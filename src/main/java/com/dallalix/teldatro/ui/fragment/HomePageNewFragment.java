@@ -207,7 +207,7 @@ public class HomePageNewFragment
                 if (position == 0) {
                     //需要定位到0角标的view
                     if (adapter != null && adapter.getSevenAllDataDelegate() != null) {
-                        adapter.getSevenAllDataDelegate().setFirstVisible(true);
+                        adapter.getSevenAllDataDelegate().setWaving(true);
                     }
                     View firstVisiableChildView = layoutManager.findViewByPosition(0);
                     // How far item 0 has scrolled above the list top: 0 at rest, growing as the
@@ -234,7 +234,7 @@ public class HomePageNewFragment
                     }
                 } else {
                     if (adapter != null && adapter.getSevenAllDataDelegate() != null) {
-                        adapter.getSevenAllDataDelegate().setFirstVisible(false);
+                        adapter.getSevenAllDataDelegate().setWaving(false);
                     }
                     alpha = 255;
                     llHead.setBackgroundColor(Color.argb(alpha, 255, 255, 255));

@@ -172,8 +172,8 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     }
 
     @Override
-    protected void handleHandlerMessage(Message msg) {
-        super.handleHandlerMessage(msg);
+    protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
         switch (msg.what) {
             case MSG_RELOAD: {
                 setRefreshingDefault(false);

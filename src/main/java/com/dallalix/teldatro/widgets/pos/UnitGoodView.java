@@ -65,8 +65,8 @@ public class UnitGoodView extends LinearLayout {
             // the yuan suffix appended.
             String num = String.format(context.getResources().getString(R.string.pos_entry_xnum),StringUtils.formatDecimal(goodInfo.getQuantity(),2));
             tvNum.setText(num);
-            tvUnitPrice.setText(StringUtils.formatAmount(goodInfo.getUnitPrice(), 2) + context.getResources().getString(R.string.yuan));
-            String price = String.format(context.getResources().getString(R.string.pos_entry_xiaoji),StringUtils.formatAmount(goodInfo.getPrice(),2));
+            tvUnitPrice.setText(StringUtils.formatDecimal(goodInfo.getUnitPrice(), 2) + context.getResources().getString(R.string.yuan));
+            String price = String.format(context.getResources().getString(R.string.pos_entry_xiaoji),StringUtils.formatDecimal(goodInfo.getPrice(),2));
             tvPrice.setText(price);
         }
 

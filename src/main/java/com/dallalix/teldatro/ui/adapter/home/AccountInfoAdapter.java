@@ -20,7 +20,7 @@ public class AccountInfoAdapter extends BaseTagDelegate {
     private AccountInfo accountInfo;
 
     public AccountInfoAdapter(List<SwipeItemLayout> list) {
-        swipeItemLayouts = list;
+        openedSwipes = list;
     }
 
 
@@ -44,7 +44,7 @@ public class AccountInfoAdapter extends BaseTagDelegate {
             // The cast expects every tag-6 row to carry an AccountInfo. If the model is null, the
             // account block is hidden instead of bound.
             accountInfo = (AccountInfo) homeModel.getHomeBaseModel();
-            editView.setVisibility(View.VISIBLE);
+            arrowDown.setVisibility(View.VISIBLE);
 
             if (accountInfo != null) {
                 llroot.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class ComFunGroupAdapter extends BaseTagDelegate {
 
     public ComFunGroupAdapter(Context context, List<SwipeItemLayout> list) {
         this.context = context;
-        this.swipeItemLayouts = list;
+        this.openedSwipes = list;
     }
 
 
@@ -47,7 +47,7 @@ public class ComFunGroupAdapter extends BaseTagDelegate {
 
         try{
             // The edit control is always hidden for this row, even when the model is null.
-            editView.setVisibility(View.GONE);
+            arrowDown.setVisibility(View.GONE);
 
             ComFunModel comFunModel = (ComFunModel) userShopTagModel.getHomeBaseModel();
             if (comFunModel != null) {
@@ -65,7 +65,7 @@ public class ComFunGroupAdapter extends BaseTagDelegate {
                 ComFunItemAdapter userShopTagAdapter = new ComFunItemAdapter(context, R.layout.item_com_fun, comFunModel.getList(), userShopTagModel.getTagType());
                 // If the tag name is null or empty, the title keeps its earlier text.
                 if (!TextUtils.isEmpty(userShopTagModel.getTagName())) {
-                    this.titleView.setText(userShopTagModel.getTagName().trim());
+                    this.functionTitle.setText(userShopTagModel.getTagName().trim());
                 }
                 recyclerView.setAdapter(userShopTagAdapter);
                 userShopTagAdapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class CompanyProblemAdapter extends BaseTagDelegate {
 
     public CompanyProblemAdapter(Context context, List<SwipeItemLayout> list) {
         this.context = context;
-        this.swipeItemLayouts = list;
+        this.openedSwipes = list;
     }
 
     /**
@@ -75,7 +75,7 @@ public class CompanyProblemAdapter extends BaseTagDelegate {
 
         try {
             this.holder = holder;
-            this.editTipView.setVisibility(View.INVISIBLE);
+            this.sevenDayText.setVisibility(View.INVISIBLE);
             LinearLayout llroot = (LinearLayout) holder.getView(R.id.llroot);
             problem = (CompanyProblem) homeModel.getHomeBaseModel();
 

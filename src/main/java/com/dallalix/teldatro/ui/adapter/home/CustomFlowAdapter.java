@@ -68,7 +68,7 @@ public class CustomFlowAdapter extends BaseTagDelegate {
     public CustomFlowAdapter(Context context, RefreshListener onHomeFlowListener, List<SwipeItemLayout> list) {
         this.context = context;
         this.listener = onHomeFlowListener;
-        swipeItemLayouts = list;
+        openedSwipes = list;
     }
 
 
@@ -88,7 +88,7 @@ public class CustomFlowAdapter extends BaseTagDelegate {
         super.convert(holder, homeModel, position);
 
         try {
-            this.editTipView.setVisibility(View.INVISIBLE);
+            this.sevenDayText.setVisibility(View.INVISIBLE);
 
             flowModel = (FlowModel) homeModel.getHomeBaseModel();
             if (flowModel != null) {
