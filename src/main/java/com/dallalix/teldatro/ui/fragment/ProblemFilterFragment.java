@@ -126,7 +126,6 @@ public class ProblemFilterFragment extends BaseFragment{
 
     @Override
     protected void initData() {
-        initBase();
         dbManager = DbManagerFactory.getDbManager(BaseApplication.dbConfig);
         categoryNames = Arrays.asList(getResources().getStringArray(R.array.problem_filter_category));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

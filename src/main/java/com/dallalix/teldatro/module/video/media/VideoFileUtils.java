@@ -68,7 +68,7 @@ public class VideoFileUtils {
             try {
                 retriever.release();
             }
-            catch (RuntimeException e) {
+            catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }
