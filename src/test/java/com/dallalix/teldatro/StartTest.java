@@ -24,6 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J01 open the app, J03 log in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,8 @@ public class StartTest {
         SplashActivity splash = AppHost.launch(SplashActivity.class, new Intent());
         Intent next = AppHost.nextStarted(splash, 3000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        AppHost.run(1000);
+        assertNull("one login screen", shadowOf(splash).getNextStartedActivity());
         assertNull(server.last("getMyInfo"));
     }
 

@@ -84,7 +84,8 @@ public class SplashActivity extends BaseActivity {
 		StatisticsUserActionService.startUploadService(getApplicationContext());
 
 		// Set to an empty string when no user or no token is stored.
-		savedToken = getCurrentUser() != null && getCurrentUser().getToken() != null ? getCurrentUser().getToken() : "";
+		User storedUser = CookieUserStore.getInstance(this).loadUser(this);
+		savedToken = storedUser != null && storedUser.getToken() != null ? storedUser.getToken() : "";
 		pendingToken = getIntent().getStringExtra("token");
 		fromSource = getIntent().getStringExtra("from");
 		if (!TextUtils.isEmpty(fromSource)) {
