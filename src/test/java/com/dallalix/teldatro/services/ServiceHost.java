@@ -10,14 +10,19 @@ import com.dallalix.teldatro.api.AuthHelper;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.session.CookieUserStore;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +80,34 @@ public final class ServiceHost {
             last = controller.withIntent(intent).startCommand(0, RUNNING.size()).get();
         }
         return (T) last;
+    }
+
+    /** Records the EventBus events posted while registered. */
+    public static final class Events {
+        public final List<Object> seen = new CopyOnWriteArrayList<>();
+
+        public Events() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void onEvent(Object event) {
+            seen.add(event);
+        }
+
+        public <T> List<T> of(Class<T> type) {
+            List<T> found = new ArrayList<>();
+            for (Object event : seen) {
+                if (type.isInstance(event)) {
+                    found.add(type.cast(event));
+                }
+            }
+            return found;
+        }
+
+        public void stop() {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /** Destroys the services (each test starts with none). */

@@ -1,0 +1,124 @@
+package com.dallalix.teldatro.services;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.BaseApplication;
+import com.dallalix.teldatro.event.DeviceSignRequest;
+import com.dallalix.teldatro.event.ShakeResult;
+import com.dallalix.teldatro.event.ShopPage;
+import com.dallalix.teldatro.event.WsMessageHolder;
+import com.dallalix.teldatro.model.FavorShop;
+import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.statistics.StatisticsUserActionService;
+import com.dallalix.teldatro.util.ServiceUtils;
+import com.teldatro.framework.xutils.DbManagerFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the services that fetch, listen and report, each started as its caller does. */
+@RunWith(RobolectricTestRunner.class)
+public class DataServicesTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private ServiceHost.Events events;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        ServiceHost.login("ann@store.test");
+        events = new ServiceHost.Events();
+    }
+
+    @After
+    public void tearDown() {
+        events.stop();
+        ServiceHost.stopAll();
+        server.stop();
+    }
+
+    private void start(Class<?> service) {
+        ServiceUtils.startService(app, new Intent(app, service));
+        ServiceHost.runStarted();
+        AppHost.run(2000);
+    }
+
+    @Test
+    public void getPeopleServiceFillsTheUserTable() throws Exception {
+        start(GetPeopleService.class);
+        assertEquals("1000", server.last("getDealUsers").params.get("num"));
+        List<User> users = DbManagerFactory.getDb(BaseApplication.dbConfig).findAll(User.class);
+        assertEquals(2, users.size());
+    }
+
+    @Test
+    public void getShopServiceFillsTheShopTableAndPostsThePages() throws Exception {
+        start(GetShopService.class);
+        assertEquals("token-ann", server.last("getUserShopList").params.get("token"));
+        assertEquals(3, DbManagerFactory.getDb(BaseApplication.dbConfig).findAll(FavorShop.class).size());
+        List<ShopPage> pages = events.of(ShopPage.class);
+        assertEquals(3, pages.get(0).getShopList().size());
+        assertTrue(pages.get(pages.size() - 1).isCompleted());
+    }
+
+    @Test
+    public void webSocketServiceConnectsAndPostsWhatArrives() {
+        start(WebSocketService.class);
+        AppHost.run(2000);
+        assertTrue(server.last("websocket").params.get("authenticator").startsWith("token-ann"));
+        List<WsMessageHolder> messages = events.of(WsMessageHolder.class);
+        assertEquals(2, messages.size());
+        assertEquals(1000, messages.get(0).getMessage().getMsgType());
+        assertEquals("Ann Miller answered the problem at Harbor Mall Store: shelf restocked",
+                messages.get(0).getMessage().getMsg().getContent());
+    }
+
+    @Test
+    public void statisticsServiceRecordsPageTimesAndUploadsThem() {
+        StatisticsUserActionService.startStatisticsService(app, 22, 1000L, 0L);
+        StatisticsUserActionService.startStatisticsService(app, 22, 1000L, 61000L);
+        ServiceHost.runStarted();
+        AppHost.run(1000);
+        StatisticsUserActionService.startUploadService(app);
+        ServiceHost.runStarted();
+        AppHost.run(2000);
+        StubServer.Request upload = server.last("addOperateLog");
+        assertEquals("1", upload.params.get("userLog.userId"));
+        assertTrue(upload.params.get("jsonStr"), upload.params.get("jsonStr").contains("\"endTime\":61000"));
+    }
+
+    @Test
+    public void signSnapshotServiceSnapsAndAttachesThePictureToTheSign() {
+        Intent intent = new Intent(app, SignSnapshotService.class);
+        intent.putExtra("id", "1001");
+        intent.putExtra("tab_message", "token-ann");
+        ServiceUtils.startService(app, intent);
+        ServiceHost.runStarted();
+        AppHost.run(2000);
+        assertEquals("1001", server.last("snapshot").params.get("id"));
+        ShakeResult shot = events.of(ShakeResult.class).get(1);
+        assertEquals(1, shot.getActionType());
+
+        EventBus.getDefault().post(new DeviceSignRequest(1, "1001", "5101", null));
+        AppHost.run(2000);
+        StubServer.Request update = server.last("updateSignInfo");
+        assertEquals("5101", update.params.get("id"));
+        assertEquals(String.valueOf(shot.getShakeCheck().getId()), update.params.get("picsIds"));
+    }
+}
