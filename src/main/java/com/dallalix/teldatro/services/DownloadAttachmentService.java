@@ -48,7 +48,7 @@ public class DownloadAttachmentService extends IntentService {
 
         File dirs = new File(attachmentDir);
         if (!dirs.exists()) {
-            dirs.mkdir();
+            dirs.mkdirs();
         } else if (!dirs.isDirectory() && dirs.canWrite()) {
             dirs.delete();
             dirs.mkdirs();

@@ -148,7 +148,7 @@ public class DownloadOriginImageService extends IntentService {
     public String saveBitmap(Bitmap bm, String fileName) throws IOException {
         File dirs = new File(originDir);
         if (!dirs.exists()) {
-            dirs.mkdir();
+            dirs.mkdirs();
         } else if (!dirs.isDirectory() && dirs.canWrite()) {
             dirs.delete();
             dirs.mkdirs();
