@@ -1,0 +1,144 @@
+package com.dallalix.teldatro.push;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.dallalix.teldatro.ActivityStack;
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.services.ServiceHost;
+import com.dallalix.teldatro.session.CookieUserStore;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.LoginActivity;
+import com.dallalix.teldatro.ui.SplashActivity;
+import com.dallalix.teldatro.ui.activity.AlarmInforActivity;
+import com.dallalix.teldatro.ui.activity.MyApplicationsActivity;
+import com.dallalix.teldatro.ui.activity.ProblemOperateActivity;
+import com.dallalix.teldatro.ui.activity.TrainActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
+import com.teldatro.framework.cache.SharedCache;
+import com.teldatro.framework.util.PreferenceHelper;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8, push(n): a payload from the JPush / Mi Push receivers to the screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRoutingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ActivityStack.getInstance().clearAll(); // a new process: no screen open
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ServiceHost.stopAll();
+        server.stop();
+    }
+
+    /** Starts a screen (the app is then running) and forgets what it started itself. */
+    private <T extends Activity> T running(Class<T> type) {
+        T screen = AppHost.launch(type, new Intent());
+        AppHost.run(500);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            AppHost.run(50);
+        }
+        return screen;
+    }
+
+    /** JPush delivers a notification (arrived or opened) with its custom JSON extra. */
+    private Intent jpush(String action, int type, int id) {
+        Intent push = new Intent("cn.jpush.android.intent." + action).addCategory(app.getPackageName());
+        push.putExtra("cn.jpush.android.ALERT", "You are invited to a live class");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"content\":{\"type\":" + type + ",\"id\":" + id + "}}");
+        app.sendBroadcast(push);
+        AppHost.run(300);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappedNotificationsOpenTheirScreens() {
+        ServiceHost.login("ann@store.test");
+        running(HomeActivity.class);
+
+        Intent problem = jpush("NOTIFICATION_OPENED", 4, 201);
+        assertEquals(ProblemOperateActivity.class.getName(), problem.getComponent().getClassName());
+        AppHost.launch(ProblemOperateActivity.class, problem);
+        AppHost.run(1500);
+        assertEquals("201", server.last("getSingleProblem").params.get("problemId"));
+
+        Intent alarm = jpush("NOTIFICATION_OPENED", 7, 301);
+        assertEquals(AlarmInforActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(301, alarm.getIntExtra("alarmId", 0));
+
+        Intent post = jpush("NOTIFICATION_OPENED", 17, 401);
+        assertEquals(WorkCircleDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(401, post.getIntExtra("HANDOVER_BOOK_ID", 0));
+        assertTrue(post.getBooleanExtra("NEED_CONFIRM_READ_HANDOVER_BOOK", false));
+
+        Intent passed = jpush("NOTIFICATION_OPENED", 27, 0);
+        assertEquals(MyApplicationsActivity.class.getName(), passed.getComponent().getClassName());
+        assertEquals(-1, passed.getIntExtra("APPLICATION_STATE", 0));
+    }
+
+    @Test
+    public void miPushTapOpensTraining() throws Exception {
+        ServiceHost.login("ann@store.test");
+        running(HomeActivity.class);
+        MiPushMessage message = new MiPushMessage();
+        Field content = MiPushMessage.class.getDeclaredField("content");
+        content.setAccessible(true);
+        content.set(message, "{\"description\":\"New course\",\"content\":{\"type\":18,\"id\":303}}");
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message).putExtra(PushMessageReceiver.EXTRA_CLICKED, true));
+        AppHost.run(300);
+        assertEquals(TrainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void arrivalsSetFlagsAndALiveInviteAsksOnHome() {
+        ServiceHost.login("ann@store.test");
+        HomeActivity home = running(HomeActivity.class);
+        jpush("NOTIFICATION_RECEIVED", 26, 0);
+        assertEquals(Boolean.TRUE, PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false));
+
+        jpush("NOTIFICATION_RECEIVED", 6, 0);
+        AppHost.run(3000);
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutUserOrRunningAppATapGoesThroughLoginOrSplash() {
+        running(LoginActivity.class);
+        assertEquals(LoginActivity.class.getName(), jpush("NOTIFICATION_OPENED", 4, 201).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapWhileTheAppIsStoppedKeepsThePayloadForTheStart() {
+        ServiceHost.login("ann@store.test");
+        Intent start = jpush("NOTIFICATION_OPENED", 4, 201);
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(SharedCache.get(app, "TeldatroCache").getAsString("PUSH_CONTENT_KEY").contains("\"id\":201"));
+    }
+}
