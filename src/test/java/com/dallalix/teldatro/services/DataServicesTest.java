@@ -6,11 +6,13 @@ import android.content.Intent;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.DeviceSignRequest;
+import com.dallalix.teldatro.event.MessageTypeHolder;
 import com.dallalix.teldatro.event.ShakeResult;
 import com.dallalix.teldatro.event.ShopPage;
 import com.dallalix.teldatro.event.WsMessageHolder;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.statistics.StatisticsUserActionService;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.teldatro.framework.xutils.DbManagerFactory;
@@ -87,6 +89,23 @@ public class DataServicesTest {
         assertEquals(1000, messages.get(0).getMessage().getMsgType());
         assertEquals("Ann Miller answered the problem at Harbor Mall Store: shelf restocked",
                 messages.get(0).getMessage().getMsg().getContent());
+
+        EventBus.getDefault().post(new MessageTypeHolder("{\"read\":\"605\"}"));
+        AppHost.run(2000);
+        assertEquals("{\"read\":\"605\"}", server.last("websocket").params.get("message"));
+    }
+
+    @Test
+    public void withoutAStoredUserTheServicesStopAndSendNothing() {
+        CookieUserStore.getInstance(app).clearUser(app);
+        for (Class<?> service : new Class<?>[]{GetPeopleService.class, GetShopService.class, WebSocketService.class}) {
+            ServiceUtils.startService(app, new Intent(app, service));
+            assertTrue(service.getSimpleName(), shadowOf(ServiceHost.<android.app.Service>runStarted()).isStoppedBySelf());
+        }
+        StatisticsUserActionService.startUploadService(app);
+        ServiceHost.runStarted();
+        AppHost.run(1000);
+        assertEquals(0, server.requests().size());
     }
 
     @Test
