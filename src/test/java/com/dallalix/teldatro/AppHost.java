@@ -35,6 +35,17 @@ public final class AppHost {
         return server;
     }
 
+    /** Empties a static field of the app (a singleton, or a map of them), as a new process starts without it. */
+    public static void forget(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(null) instanceof java.util.Map) {
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        } else {
+            field.set(null, null);
+        }
+    }
+
     /** Runs the main looper (and so the app's delayed work and HTTP results) for the given time. */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
