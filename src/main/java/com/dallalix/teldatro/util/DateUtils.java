@@ -397,6 +397,8 @@ public class DateUtils {
 	 */
 	public static String getMonthLastDay(int year, int month) {
 		Calendar cal = Calendar.getInstance();
+		// From the 29th on, today's day would roll a shorter month over into the next one.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		//Set year
 		cal.set(Calendar.YEAR, year);
 		//Set months
