@@ -1,6 +1,8 @@
 package com.dallalix.teldatro;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -23,6 +25,7 @@ import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.teldatro.dblib.DBApplication;
 import com.teldatro.framework.cache.SharedCache;
+import com.teldatro.framework.network.NetStateReceiver;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.xutils.DbManager;
 
@@ -88,6 +91,8 @@ public class BaseApplication extends DBApplication {
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
         dbConfig = new DbManager.DaoConfig(this);
+        // NetStateReceiver tells its observers (DeviceEnterApModeActivity) when the connection changes.
+        registerReceiver(new NetStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         initServices();
     }
 

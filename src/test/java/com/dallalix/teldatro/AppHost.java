@@ -35,12 +35,14 @@ public final class AppHost {
         return server;
     }
 
-    /** Empties a static field of the app (a singleton, or a map of them), as a new process starts without it. */
+    /** Empties a static field of the app (a singleton, or a map or list of them), as a new process starts without it. */
     public static void forget(Class<?> owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         if (field.get(null) instanceof java.util.Map) {
             ((java.util.Map<?, ?>) field.get(null)).clear();
+        } else if (field.get(null) instanceof java.util.Collection) {
+            ((java.util.Collection<?>) field.get(null)).clear();
         } else {
             field.set(null, null);
         }
