@@ -42,6 +42,7 @@ public class CacheManagerTest {
         cache.insertVideoInfoCache(video("7", "dev-a", 1, 3, "/v/ticket.mp4"));
         cache.insertVideoInfoCache(video("8", "dev-a", 0, 4, "/v/other.mp4"));
 
+        DBApplication.getInstance().getDaoSession().clearIdentityScopes(); // rows read back as after a restart
         List<VideoInfoCache> mine = cache.queryVideoInfoCaches("7", 0);
         assertEquals(Arrays.asList("/v/b2.mp4", "/v/b1.mp4", "/v/a1.mp4"), paths(mine));
         for (Field field : VideoInfoCache.class.getDeclaredFields()) {
