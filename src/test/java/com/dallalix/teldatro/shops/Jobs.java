@@ -1,0 +1,83 @@
+package com.dallalix.teldatro.shops;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.api.AuthHelper;
+import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.parser.ResponseParser;
+import com.dallalix.teldatro.services.GetShopService;
+import com.dallalix.teldatro.session.CookieUserStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the shop, device and alarm tests share: a logged-in user and the local shop table. */
+public final class Jobs {
+
+    private Jobs() {
+    }
+
+    /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
+    public static User login() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), StandardCharsets.UTF_8);
+        JSONObject ann = JSON.parseArray(users).getJSONObject(0).getJSONObject("user");
+        String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
+        User user = ResponseParser.parseUserLogin(app, reply).getResponseEntity().getData();
+        CookieUserStore.getInstance(app).clearUser(app);
+        CookieUserStore.getInstance(app).saveUser(app, user);
+        AuthHelper.applyAuthToken(app, user);
+        return user;
+    }
+
+    /** Runs the GetShopService that the app started (or starts it), filling the local shop table. */
+    public static void runShopService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GetShopService.class, started != null ? started : new Intent(app, GetShopService.class))
+                .create().startCommand(0, 0);
+        AppHost.run(1500);
+    }
+
+    /** The texts of every TextView under the view, joined by new lines. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The item count of the RecyclerView with that id under the view. */
+    public static int count(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getAdapter().getItemCount();
+    }
+}
