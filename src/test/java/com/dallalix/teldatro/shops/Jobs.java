@@ -31,10 +31,15 @@ public final class Jobs {
     private Jobs() {
     }
 
+    /** The stand-in's data file of that action. */
+    public static String data(String name) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data/" + name + ".json")), StandardCharsets.UTF_8);
+    }
+
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
     public static User login() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), StandardCharsets.UTF_8);
+        String users = data("users");
         JSONObject ann = JSON.parseArray(users).getJSONObject(0).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
         User user = ResponseParser.parseUserLogin(app, reply).getResponseEntity().getData();
