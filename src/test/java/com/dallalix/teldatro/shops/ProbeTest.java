@@ -84,7 +84,7 @@ public class ProbeTest {
             while (c.getCause() != null) c = c.getCause();
             System.out.println("ROOT " + c);
             for (StackTraceElement e : c.getStackTrace()) {
-                if (e.getClassName().startsWith("com.dallalix") || e.getClassName().startsWith("mvp")) System.out.println("   at " + e);
+                if (!e.getClassName().startsWith("org.junit") && !e.getClassName().startsWith("org.robolectric") && !e.getClassName().startsWith("java") && !e.getClassName().startsWith("jdk") && !e.getClassName().startsWith("sun")) System.out.println("   at " + e);
             }
         }
     }

@@ -556,14 +556,14 @@ public class AlarmListActivity extends ToolbarActivity
         }
         mRequestParams.put("alarmId", alarId);
 
-        HttpClient.post("handleAlarm.action", mRequestParams, new ResultCallback() {
+        HttpClient.post("handleAlarm.action", mRequestParams, new ResultCallback<AlarmInforResult>() {
             @Override
             public void onStart() {
                 showCancelableLoading(getResources().getString(R.string.message_submit_ing));
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AlarmInforResult response) {
                 handleAlarmResult((AlarmInforResult) response, position);
             }
 

@@ -52,8 +52,8 @@ public class AlarmDepPresenter2 extends AlarmDepPresenter<AlarmSettingView> {
      */
     public void loadDepartments(TaggedRequest httpCycleContext) {
         AlarmApi.getInstance()
-                .getAllDepAndStatusByGroupId(AuthRequestFactory.createAuthorizedClient(httpCycleContext), new LoadingDialogCallback() {
-                    @Override protected void onSuccess(Object o) {
+                .getAllDepAndStatusByGroupId(AuthRequestFactory.createAuthorizedClient(httpCycleContext), new LoadingDialogCallback<AlarmDepResult>() {
+                    @Override protected void onSuccess(AlarmDepResult o) {
                         handleSuccess((AlarmDepResult) o);
                     }
 
