@@ -92,6 +92,7 @@ public class ProbeTest {
     @Test public void storeOrg() { probe("com.dallalix.teldatro.storechoose.ui.StoreOrgActivity", null); }
     @Test public void storeTagList() { probe("com.dallalix.teldatro.storechoose.ui.StoreTagListActivity", null); }
     @Test public void storeListOfTag() {
+        com.dallalix.teldatro.storechoose.cache.StoreChooseCache.getInstance().loadGroup(3);
         Bundle b = new Bundle();
         UserShopTagModel t = new UserShopTagModel();
         t.setId(501); t.setTagName("Flagship");
