@@ -1,0 +1,85 @@
+package com.dallalix.teldatro.devices;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.DeviceListActivity;
+import com.dallalix.teldatro.ui.activity.TextureViewActivity;
+import com.teldatro.framework.p2r.PullToRefreshGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: a shop's cameras, as the store home's device button opens them; a tile opens the player. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private DeviceListActivity open() {
+        Intent intent = new Intent();
+        intent.putExtra("INTENT_ROOT_ID_TAG", "101");
+        intent.putExtra("INTENT_SHOP_NAME", "North Street Store");
+        DeviceListActivity list = AppHost.launch(DeviceListActivity.class, intent);
+        AppHost.run(1500);
+        return list;
+    }
+
+    private View tile(DeviceListActivity list, int position) {
+        GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    @Test
+    public void listsTheShopsCamerasAndPlaysOne() {
+        Jobs.network(true);
+        DeviceListActivity list = open();
+        assertEquals("101", server.last("getUserDevices").params.get("rootId"));
+        assertEquals(2, ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView().getAdapter().getCount());
+        assertTrue(Jobs.texts(tile(list, 1)).contains("North Street Cashier"));
+
+        tile(list, 1).findViewById(R.id.item_device_list_image).performClick();
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
+        assertEquals(101, player.getIntExtra("INTENT_SHOP_ID", -1));
+    }
+
+    @Test
+    public void onMobileDataThePlayerWaitsForConsent() {
+        Jobs.network(false);
+        DeviceListActivity list = open();
+        tile(list, 0).findViewById(R.id.item_device_list_image).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(TextureViewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,92 @@
+package com.dallalix.teldatro.devices;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.Device;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.TextureViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** J22: the player, as a device tile opens it; the camera stand-in reports the stream up. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private StubServer server;
+    private ActivityController<TextureViewActivity> player;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        player.pause().stop().destroy();
+        server.stop();
+    }
+
+    private View play(ArrayList<Device> devices) {
+        Intent intent = new Intent();
+        intent.putExtra("list", devices);
+        intent.putExtra("INTENT_TAG_POS", 0);
+        intent.putExtra("INTENT_TAG_FROM", "INTENT_FROM_MINE");
+        intent.putExtra("INTENT_SHOP_NAME", "North Street Store");
+        intent.putExtra("INTENT_SHOP_ID", 101);
+        player = Robolectric.buildActivity(TextureViewActivity.class, intent).setup();
+        AppHost.run(1500);
+        return player.get().getSupportFragmentManager().findFragmentById(R.id.texture_view_container).getView();
+    }
+
+    @Test
+    public void playsLiveAndTurnsTheCamera() throws Exception {
+        View view = play(Jobs.devices());
+        assertEquals("pause", view.findViewById(R.id.textture_container_bottom_pause).getTag());
+        assertEquals(View.GONE, view.findViewById(R.id.video_play_offline_layout).getVisibility());
+
+        view.findViewById(R.id.textture_video_ptz_up).performClick();
+        AppHost.run(500);
+        assertEquals("1001", server.last("ptzCtrlAllApp").params.get("id"));
+        assertEquals("1", server.last("ptzCtrlAllApp").params.get("commandValue"));
+        assertEquals("token-ann", server.last("ptzCtrlAllApp").params.get("token"));
+    }
+
+    @Test
+    public void anOfflineCameraShowsTheOfflineState() throws Exception {
+        ArrayList<Device> devices = Jobs.devices();
+        devices.get(0).setStatus(0);
+        View view = play(devices);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.video_play_offline_layout).getVisibility());
+        assertEquals(player.get().getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pauseStopsAndPlayResumes() throws Exception {
+        View view = play(Jobs.devices());
+        view.findViewById(R.id.textture_container_bottom_pause).performClick();
+        assertEquals("play", view.findViewById(R.id.textture_container_bottom_pause).getTag());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textture_rl_play).getVisibility());
+
+        AppHost.run(100);
+        view.findViewById(R.id.textture_mb_play).performClick();
+        AppHost.run(500);
+        assertEquals("pause", view.findViewById(R.id.textture_container_bottom_pause).getTag());
+    }
+}
