@@ -1,0 +1,94 @@
+package com.dallalix.teldatro.devices;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.BaseApplication;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.video.activity.VideoActivity;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.MineDeviceSettingActivity;
+import com.dallalix.teldatro.ui.activity.ModifyInputActivity;
+import com.teldatro.framework.settingview.SettingView;
+import com.teldatro.framework.widgets.XEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: one camera's view (ORPHAN, by its intent) and its settings: name, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceViewTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The camera view, then its settings as the menu opens them. */
+    private MineDeviceSettingActivity settings() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("list", Jobs.devices());
+        intent.putExtra("INTENT_SHOP_ID", 101);
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        AppHost.run(500);
+        assertEquals("North Street Entrance", video.get().getTitle().toString());
+        shadowOf(video.get()).clickMenuItem(R.id.action_setting);
+        Intent next = shadowOf(video.get()).getNextStartedActivity();
+        assertEquals("1001", ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
+        video.pause().stop().destroy();
+        MineDeviceSettingActivity settings = AppHost.launch(MineDeviceSettingActivity.class, next);
+        AppHost.run(1000);
+        return settings;
+    }
+
+    @Test
+    public void settingsShowTheDeviceAndDeleteIt() throws Exception {
+        MineDeviceSettingActivity settings = settings();
+        assertEquals("1001", server.last("getShareStatus").params.get("deviceId"));
+        SettingView info = settings.findViewById(R.id.device_setting_view_device_info);
+        assertTrue(Jobs.texts(info).contains("North Street Entrance"));
+
+        settings.findViewById(R.id.device_setting_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_btn).performClick();
+        AppHost.run(800);
+        assertEquals("1001", server.last("deleteDevice").params.get("id"));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void renamesTheDevice() throws Exception {
+        MineDeviceSettingActivity settings = settings();
+        ((SettingView) settings.findViewById(R.id.device_setting_view_device_info)).getItemView(1).performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivity();
+        assertEquals("North Street Entrance", edit.getStringExtra("INTENT_TAG_OLD_CONTENT"));
+
+        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, edit);
+        ((XEditText) input.findViewById(R.id.modify_input_edit)).getXEditText().setText("Front Door");
+        ((Button) input.findViewById(R.id.modify_input_submit)).performClick();
+        AppHost.run(800);
+        assertEquals("Front Door", server.last("setDeviceName").params.get("name"));
+        assertEquals("1001", server.last("setDeviceName").params.get("id"));
+        assertTrue(input.isFinishing());
+    }
+}
