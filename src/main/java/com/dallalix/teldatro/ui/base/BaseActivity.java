@@ -140,11 +140,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Pushed here and removed only in finish().
         ActivityStack.getInstance().pushActivity(this);
 
-        // Runs beforeInit, then initView, then initData. Refresh layouts are looked up in
-        // setContentView, so they are null until a subclass calls it.
+        // Runs beforeInit, then initView, initData and initListeners. Refresh layouts are looked up
+        // in setContentView, so they are null until a subclass calls it.
         beforeInit();
         initView();
         initData();
+        initListeners();
         // Paired with the decrement in onDestroy.
         BaseApplication.pendingCount++;
 
@@ -187,6 +188,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             slidrConfig = new SlidrConfig.Builder().position(SlidrPosition.LEFT).listener(slidrListener).sensitivity(1f).scrimColor(Color.BLACK).scrimStartAlpha(0.8f).scrimEndAlpha(0.0f).velocityThreshold(2400f).distanceThreshold(0.25f).edge(true).touchSize(40.0f).build();
             Slidr.attach(this, slidrConfig);
         }
+    }
+
+    /**
+     * Whether enableSwipeBack attached the swipe-back gesture.
+     */
+    public boolean isSwipeBackEnabled() {
+        return slidrConfig != null;
     }
 
     protected BaseApplication getBaseApp() {

@@ -126,7 +126,6 @@ public class ProblemFilterFragment extends BaseFragment{
 
     @Override
     protected void initData() {
-        initBase();
         dbManager = DbManagerFactory.getDbManager(BaseApplication.dbConfig);
         categoryNames = Arrays.asList(getResources().getStringArray(R.array.problem_filter_category));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -412,7 +411,7 @@ public class ProblemFilterFragment extends BaseFragment{
     }
 
     private boolean validateSavedTimeRange() {
-        int timeError = DateUtils.compareDate(filterResults.get(3).getStartTime(), filterResults.get(3).getEndTime());
+        int timeError = DateUtils.compareDates(filterResults.get(3).getStartTime(), filterResults.get(3).getEndTime());
         // A compareDate result of 1 is the only one treated as an invalid range.
         if (timeError == 1) {
             ToastUtils.showToast(getActivity(), R.string.problem_time_error);
