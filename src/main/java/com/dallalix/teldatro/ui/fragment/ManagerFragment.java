@@ -421,10 +421,10 @@ public class ManagerFragment extends BaseFragment {
 	 * load unfinished data from api
 	 */
 	private void loadUnFinishedData() {
-		EnterpriseApi.getInstance().getUnfinishedNum(ParamsFactory.createParams(this), new ProgressDialogCallback() {
+		EnterpriseApi.getInstance().getUnfinishedNum(ParamsFactory.createParams(this), new ProgressDialogCallback<UnFinishedData>() {
 
 			@Override
-			protected void onSuccess(Object model) {
+			protected void onSuccess(UnFinishedData model) {
 				handleUnFinishedData((UnFinishedData) model);
 
 			}

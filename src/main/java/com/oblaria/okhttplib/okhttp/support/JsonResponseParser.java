@@ -39,8 +39,18 @@ public class JsonResponseParser {
                 JSONArray jsonArray = response.getJSONArray(key);
                 return JSON.parseArray(jsonArray.toJSONString(), dataClass);
             }
-            return JSON.parseObject(response.getJSONObject(key).toJSONString(), type);
+            JSONObject value = response.getJSONObject(key);
+            if (dataClass != null && isList(type) && value.get("data") instanceof JSONArray) {
+                //列表的一页 {"total":n,"data":[...]}
+                return JSON.parseArray(value.getJSONArray("data").toJSONString(), dataClass);
+            }
+            return JSON.parseObject(value.toJSONString(), type);
         }
+    }
+
+    private static boolean isList(Type type) {
+        Type raw = type instanceof java.lang.reflect.ParameterizedType ? ((java.lang.reflect.ParameterizedType) type).getRawType() : type;
+        return raw instanceof Class && java.util.Collection.class.isAssignableFrom((Class) raw);
     }
 
     /**
