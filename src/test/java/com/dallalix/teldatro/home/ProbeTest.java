@@ -21,11 +21,9 @@ public class ProbeTest {
             HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
             AppHost.run(3000);
             System.out.println("REQ " + server.requests());
-            for (int t = 0; t < 5; t++) {
-                if (t == 1 || t == 3) continue; home.selectTab(t);
-                AppHost.run(2000);
-            }
-            System.out.println("REQ2 " + server.requests());
+            android.support.v7.widget.RecyclerView rv = home.findViewById(com.dallalix.teldatro.R.id.recycleview);
+            System.out.println("COUNT " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight());
+            System.out.println("TEXTS " + Views.texts(home.getWindow().getDecorView()));
         } finally {
             server.stop();
         }

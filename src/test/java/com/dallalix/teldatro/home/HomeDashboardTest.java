@@ -1,0 +1,96 @@
+package com.dallalix.teldatro.home;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J08 the home dashboard (T-Home). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDashboardTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HomeActivity openHome() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(3000);
+        return home;
+    }
+
+    /** The card of the adapter position, scrolled into view. */
+    static View card(HomeActivity home, int position) {
+        RecyclerView list = home.findViewById(R.id.recycleview);
+        list.scrollToPosition(position);
+        AppHost.run(300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeShowsTheServersModules() throws Exception {
+        Session.ann();
+        HomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycleview);
+        // the seven-day block, the nine subscribed tags and the interest block
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(Views.shows(list, "Customers in the last 7 days"));
+        assertEquals("token-ann", server.last("getDataOfLastSevenDays").params.get("token"));
+        assertTrue(Views.shows(card(home, 4), "Problem Overview"));
+        assertTrue(Views.shows(card(home, 1), "price tags missing"));
+    }
+
+    @Test
+    public void problemCardOpensProblems() throws Exception {
+        Session.ann();
+        HomeActivity home = openHome();
+        card(home, 4).findViewById(R.id.ll_function).performClick();
+        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void customerFlowNeedsItsPrivilege() throws Exception {
+        Session.login("bob@store.test");
+        HomeActivity home = openHome();
+        card(home, 6).findViewById(R.id.ll_function).performClick();
+        AppHost.run(300);
+        assertEquals(home.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextStarted(home, 300));
+    }
+
+    @Test
+    public void removingACardSavesTheOtherTags() throws Exception {
+        Session.ann();
+        HomeActivity home = openHome();
+        card(home, 4).findViewById(R.id.homev2_item_remove).performClick();
+        AppHost.run(1500);
+        assertEquals("10,11,1,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
+        RecyclerView list = home.findViewById(R.id.recycleview);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+}
