@@ -19,6 +19,18 @@ public final class Session {
     private Session() {
     }
 
+    /**
+     * The clock starts anew in each test while the app's "last click" times are static: they are
+     * cleared as in a new process, so a first tap is not taken for a repeat.
+     */
+    public static void freshClicks() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.teldatro.framework.util.ToastUtils.class, com.teldatro.framework.util.ClickUtils.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        }
+    }
+
     /** Logs in the user whose account is given (ann@store.test, bob@store.test) and returns it. */
     public static User login(String account) throws Exception {
         String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), "UTF-8");
@@ -26,6 +38,7 @@ public final class Session {
             JSONObject entry = (JSONObject) o;
             if (account.equals(entry.getString("account"))) {
                 User user = JSON.parseObject(entry.getJSONObject("user").toJSONString(), User.class);
+                freshClicks();
                 Context app = RuntimeEnvironment.getApplication();
                 CookieUserStore.getInstance(app).clearUser(app);
                 CookieUserStore.getInstance(app).saveUser(app, user);

@@ -1,0 +1,85 @@
+package com.dallalix.teldatro.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.LabelSubscribeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J09 choose the home labels (T-Home gear). */
+@RunWith(RobolectricTestRunner.class)
+public class LabelSubscribeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Session.ann();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LabelSubscribeActivity openFromHome() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(2000);
+        home.findViewById(R.id.homev2_iv_setting).performClick();
+        Intent next = AppHost.nextStarted(home, 1000);
+        assertEquals(LabelSubscribeActivity.class.getName(), next.getComponent().getClassName());
+        LabelSubscribeActivity labels = AppHost.launch(LabelSubscribeActivity.class, next);
+        AppHost.run(2000);
+        return labels;
+    }
+
+    @Test
+    public void subscribedLabelsAreShownAndSavedInOrder() {
+        LabelSubscribeActivity labels = openFromHome();
+        RecyclerView list = labels.findViewById(R.id.cruise_shop_parent_list);
+        // header, the nine subscribed labels, the other header and the one label not subscribed
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(Views.shows(list, "Problem Overview"));
+        assertEquals("1", server.last("getNewEnterpriseTags").params.get("getNewTag"));
+
+        shadowOf(labels).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+        assertEquals("10,11,1,5,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
+        assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
+        assertTrue(labels.isFinishing());
+    }
+
+    @Test
+    public void aLabelTakenInIsSavedAndLeavingUnsavedAsksFirst() {
+        LabelSubscribeActivity labels = openFromHome();
+        assertFalse(labels.hasUnsavedChanges());
+        RecyclerView list = labels.findViewById(R.id.cruise_shop_parent_list);
+        list.scrollToPosition(11);
+        AppHost.run(300);
+        list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_drag_other_name).performClick();
+        AppHost.run(1000);
+        assertTrue(labels.hasUnsavedChanges());
+        assertFalse(labels.canFinish());
+
+        shadowOf(labels).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+        assertEquals("10,11,1,5,8,7,6,9,21,22", server.last("saveUserShopTags").params.get("tagIds"));
+    }
+}
