@@ -132,7 +132,7 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Paired with c_2.b(TAG) in onPause; both calls must use the same TAG.
+		// Paired with MobclickAgent.onPageEnd(TAG) in onPause; both calls must use the same TAG.
 		MobclickAgent.onPageStart(TAG);
 	}
 

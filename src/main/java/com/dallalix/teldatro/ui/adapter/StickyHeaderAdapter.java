@@ -11,8 +11,8 @@ import com.dallalix.teldatro.R;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
- * Single-layout adapter whose item holders are c_2 instances built from getLayoutId(). It also
- * supplies header rows through the a methods below.
+ * Single-layout adapter whose item holders are ViewHolder instances built from getLayoutId(). It also
+ * supplies header rows through the sticky-header methods below.
  */
 public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,RecyclerView.ViewHolder> implements com.oblaria.stickyrecyclerview.StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
