@@ -44,6 +44,7 @@ public class HomeTabsTest {
 
     @Before
     public void setUp() throws Exception {
+        ServiceHost.newProcess();
         server = AppHost.startServer();
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.services.ServiceHost;
 import com.dallalix.teldatro.session.CookieUserStore;
@@ -46,7 +45,7 @@ public class PushRoutingTest {
 
     @Before
     public void setUp() throws Exception {
-        ActivityStack.getInstance().clearAll(); // a new process: no screen open
+        ServiceHost.newProcess();
         server = AppHost.startServer();
     }
 

@@ -43,6 +43,7 @@ public class DataServicesTest {
 
     @Before
     public void setUp() throws Exception {
+        ServiceHost.newProcess();
         server = AppHost.startServer();
         ServiceHost.login("ann@store.test");
         events = new ServiceHost.Events();

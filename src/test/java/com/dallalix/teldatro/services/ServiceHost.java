@@ -6,9 +6,11 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.api.AuthHelper;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.session.CookieUserStore;
+import com.teldatro.framework.xutils.DbManagerFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +34,23 @@ public final class ServiceHost {
     private static final Map<String, ServiceController<? extends Service>> RUNNING = new HashMap<>();
 
     private ServiceHost() {
+    }
+
+    /**
+     * The state a new process starts with, which the shared test sandbox keeps from earlier tests:
+     * no screen open, no user held in memory, no database handle on an earlier test's files.
+     */
+    public static void newProcess() {
+        ActivityStack.getInstance().clearAll();
+        Context app = RuntimeEnvironment.getApplication();
+        CookieUserStore.getInstance(app).clearUser(app);
+        try {
+            java.lang.reflect.Field managers = DbManagerFactory.class.getDeclaredField("managers");
+            managers.setAccessible(true);
+            ((Map<?, ?>) managers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Saves the stand-in's user of that account as LoginActivity.saveUserInfo does. */

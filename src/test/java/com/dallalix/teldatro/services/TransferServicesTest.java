@@ -53,6 +53,7 @@ public class TransferServicesTest {
 
     @Before
     public void setUp() throws Exception {
+        ServiceHost.newProcess();
         server = AppHost.startServer();
         ServiceHost.login("ann@store.test");
         events = new ServiceHost.Events();
