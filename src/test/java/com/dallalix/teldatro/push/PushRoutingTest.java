@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.services.ServiceHost;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.ui.HomeActivity;
@@ -76,8 +77,8 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void tappedNotificationsOpenTheirScreens() {
-        ServiceHost.login("ann@store.test");
+    public void tappedNotificationsOpenTheirScreens() throws Exception {
+        Session.ann();
         running(HomeActivity.class);
 
         Intent problem = jpush("NOTIFICATION_OPENED", 4, 201);
@@ -102,7 +103,7 @@ public class PushRoutingTest {
 
     @Test
     public void miPushTapOpensTraining() throws Exception {
-        ServiceHost.login("ann@store.test");
+        Session.ann();
         running(HomeActivity.class);
         MiPushMessage message = new MiPushMessage();
         Field content = MiPushMessage.class.getDeclaredField("content");
@@ -115,8 +116,8 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void arrivalsSetFlagsAndALiveInviteAsksOnHome() {
-        ServiceHost.login("ann@store.test");
+    public void arrivalsSetFlagsAndALiveInviteAsksOnHome() throws Exception {
+        Session.ann();
         HomeActivity home = running(HomeActivity.class);
         jpush("NOTIFICATION_RECEIVED", 26, 0);
         assertEquals(Boolean.TRUE, PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false));
@@ -134,8 +135,8 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void aTapWhileTheAppIsStoppedKeepsThePayloadForTheStart() {
-        ServiceHost.login("ann@store.test");
+    public void aTapWhileTheAppIsStoppedKeepsThePayloadForTheStart() throws Exception {
+        Session.ann();
         Intent start = jpush("NOTIFICATION_OPENED", 4, 201);
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(SharedCache.get(app, "TeldatroCache").getAsString("PUSH_CONTENT_KEY").contains("\"id\":201"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.DeviceSignRequest;
 import com.dallalix.teldatro.event.MessageTypeHolder;
@@ -45,7 +46,7 @@ public class DataServicesTest {
     public void setUp() throws Exception {
         ServiceHost.newProcess();
         server = AppHost.startServer();
-        ServiceHost.login("ann@store.test");
+        Session.ann();
         events = new ServiceHost.Events();
     }
 

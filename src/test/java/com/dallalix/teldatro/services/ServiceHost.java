@@ -4,11 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dallalix.teldatro.ActivityStack;
-import com.dallalix.teldatro.api.AuthHelper;
-import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.teldatro.framework.xutils.DbManagerFactory;
 
@@ -18,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The system's part for services: runs those the app started; and a user saved as after a login. */
+/** The system's part for services: runs those the app started; a new process's state; events seen. */
 public final class ServiceHost {
 
     private static final Map<String, ServiceController<? extends Service>> RUNNING = new HashMap<>();
@@ -51,26 +45,6 @@ public final class ServiceHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Saves the stand-in's user of that account as LoginActivity.saveUserInfo does. */
-    public static User login(String account) {
-        try {
-            String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), "UTF-8");
-            for (Object o : JSON.parseArray(users)) {
-                JSONObject entry = (JSONObject) o;
-                if (account.equals(entry.getString("account"))) {
-                    User user = JSON.parseObject(entry.getJSONObject("user").toJSONString(), User.class);
-                    Context app = RuntimeEnvironment.getApplication();
-                    CookieUserStore.getInstance(app).saveUser(app, user);
-                    AuthHelper.applyAuthToken(app, user);
-                    return user;
-                }
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalArgumentException(account);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.v4.content.FileProvider;
 import android.view.WindowManagerGlobal;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.AttachmentUpload;
 import com.dallalix.teldatro.event.DownloadTask;
@@ -55,7 +56,7 @@ public class TransferServicesTest {
     public void setUp() throws Exception {
         ServiceHost.newProcess();
         server = AppHost.startServer();
-        ServiceHost.login("ann@store.test");
+        Session.ann();
         events = new ServiceHost.Events();
     }
 
