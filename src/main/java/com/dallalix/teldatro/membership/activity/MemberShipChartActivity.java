@@ -720,9 +720,9 @@ public  class MemberShipChartActivity extends ToolbarActivity {
      * either can fail on its own with the same toast.
      */
     private void loadCharts() {
-        VipApi.getInstance().getInShopChart(VipRequestParams.dateRangeParams(MemberShipChartActivity.this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback() {
+        VipApi.getInstance().getInShopChart(VipRequestParams.dateRangeParams(MemberShipChartActivity.this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback<XY2StatisticalChartVo>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(XY2StatisticalChartVo result) {
                 handleData((XY2StatisticalChartVo) result);
             }
 
@@ -749,9 +749,9 @@ public  class MemberShipChartActivity extends ToolbarActivity {
             }
         });
 
-        VipApi.getInstance().getVipConvertChart(VipRequestParams.idDateRangeParams(MemberShipChartActivity.this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback() {
+        VipApi.getInstance().getVipConvertChart(VipRequestParams.idDateRangeParams(MemberShipChartActivity.this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback<XYStatisticalChartVo>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(XYStatisticalChartVo result) {
                 handleData((XYStatisticalChartVo) result);
             }
 

@@ -206,9 +206,9 @@ public class MemberShipContactActivity extends ToolbarActivity {
         VipApi.getInstance()
                 .getVipByDepId(
                         VipRequestParams.deptKeyWordParams(this, deptId, searchKeyword),
-                        new ProgressDialogCallback() {
+                        new ProgressDialogCallback<VipBoJsonModel>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(VipBoJsonModel o) {
                                 handleVipList((VipBoJsonModel) o);
                             }
 

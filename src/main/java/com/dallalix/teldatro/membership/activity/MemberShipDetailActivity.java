@@ -530,9 +530,9 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 
 	// 加载员工接待次数
 	public void loadEmployeeReception() {
-		VipApi.getInstance().getWorkerDetail(VipRequestParams.idParams(MemberShipDetailActivity.this, mVipBo.getId().intValue()), new ProgressDialogCallback() {
+		VipApi.getInstance().getWorkerDetail(VipRequestParams.idParams(MemberShipDetailActivity.this, mVipBo.getId().intValue()), new ProgressDialogCallback<FaceWorkerBo>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(FaceWorkerBo o) {
 				FaceWorkerBo faceWorkerBo = (FaceWorkerBo) o;
 				showReception(faceWorkerBo);
 			}

@@ -163,9 +163,9 @@ public class MemberShipTagCreateActivity extends ToolbarActivity {
 		mStateView.showLoadingWithMsg(R.string.dialog_load_message);
 		// The first call, from initData, sends an empty keyword.
 		VipApi.getInstance().getVipByDepId(VipRequestParams.deptKeyWordParams(this, mDeptId,mKeyword),
-				new ProgressDialogCallback() {
+				new ProgressDialogCallback<VipBoJsonModel>() {
 					@Override
-					public void onSuccess(Object t) {
+					public void onSuccess(VipBoJsonModel t) {
 						handleResult((VipBoJsonModel)t);
 					}
 
