@@ -1,0 +1,94 @@
+package com.dallalix.teldatro.membership;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.membership.activity.MemberShipChartActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipContactActivity;
+import com.dallalix.teldatro.model.FavorShop;
+import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
+import com.dallalix.teldatro.util.StatisticsPrefUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J50 member charts: nav(23). */
+@RunWith(RobolectricTestRunner.class)
+public class MemberChartTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Member.loginAnn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(MemberShipChartActivity chart, int id) {
+        return ((TextView) chart.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void navTakesTheFirstShopAndDrawsItsCharts() {
+        Intent intent = Member.nav(23);
+        assertEquals(MemberShipChartActivity.class.getName(), intent.getComponent().getClassName());
+        MemberShipChartActivity chart = Member.open(MemberShipChartActivity.class, intent);
+
+        assertEquals("1", server.last("getUserShopList").params.get("num"));
+        assertEquals("101", server.last("face/faceVipReport/getVipReportByDate").params.get("depId"));
+        assertEquals("101", server.last("getInShopChartByDepId").params.get("id"));
+        assertEquals("North Street Store", text(chart, R.id.membership_selected_department));
+        assertEquals("33%", text(chart, R.id.membership_gender_text_percent_male));
+        assertEquals("Members by age", text(chart, R.id.membership_age_title));
+        assertEquals("Members and customers in store", text(chart, R.id.membership_average_customer_title));
+        assertEquals("Member conversion rate", text(chart, R.id.membership_average_member_title));
+        assertEquals("101,North Street Store", StatisticsPrefUtil.getPrefStringFromFile(chart, "membership_shared_preference", "token-ann", ""));
+
+        chart.findViewById(R.id.membership_contact_layout).performClick();
+        Intent next = shadowOf(chart).getNextStartedActivity();
+        assertEquals(MemberShipContactActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("DEPT_ID", -1));
+    }
+
+    @Test
+    public void aPickedShopIsRememberedAndAReportErrorIsToasted() {
+        Member.rememberShop("102,Harbor Mall Store");
+        ActivityController<MemberShipChartActivity> controller = Robolectric.buildActivity(MemberShipChartActivity.class, Member.nav(23)).setup();
+        MemberShipChartActivity chart = controller.get();
+        AppHost.run(1500);
+        assertEquals("102", server.last("getVipConvertChartByDepId").params.get("id"));
+
+        FavorShop shop = new FavorShop();
+        shop.setId(103);
+        shop.setName("Station Plaza Store");
+        EventBus.getDefault().post(new ShopChangedEvent(shop));
+        assertEquals("Station Plaza Store", text(chart, R.id.membership_selected_department));
+        assertEquals("103,Station Plaza Store", StatisticsPrefUtil.getPrefStringFromFile(chart, "membership_shared_preference", "token-ann", ""));
+
+        // The store's report answers NO_DATA: the figures keep their last values, a toast says so.
+        controller.pause().resume();
+        AppHost.run(1500);
+        assertEquals("103", server.last("face/faceVipReport/getVipReportByDate").params.get("depId"));
+        assertEquals(chart.getString(R.string.membership_current_data_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals("33%", text(chart, R.id.membership_gender_text_percent_male));
+    }
+}

@@ -1,0 +1,110 @@
+package com.dallalix.teldatro.membership;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.membership.activity.MemberShipContactActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipCustomerActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipTagCreateActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipTagEditActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipTagManageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J51 member lists and tags: the chart's contact line opens the shop's members, then tags. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberContactTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Member.loginAnn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent dept() {
+        return new Intent().putExtra("DEPT_ID", 101);
+    }
+
+    @Test
+    public void shopMembersAreListedSearchedAndOpened() {
+        MemberShipContactActivity contact = Member.open(MemberShipContactActivity.class, dept());
+        assertEquals("101", server.last("getVipByDepId").params.get("id"));
+        RecyclerView list = contact.findViewById(R.id.membership_search_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Grace Lee", Member.rowText(list, 0, R.id.membership_user_name));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_contact_item_inner_layout).performClick();
+        Intent next = shadowOf(contact).getNextStartedActivity();
+        assertEquals(MemberShipCustomerActivity.class.getName(), next.getComponent().getClassName());
+
+        ((EditText) contact.findViewById(R.id.membership_search_edit)).setText("Tom");
+        AppHost.run(1500);
+        assertEquals("Tom", server.last("getVipByDepId").params.get("keyWord"));
+
+        contact.findViewById(R.id.membership_contact_tag_layout).performClick();
+        next = shadowOf(contact).getNextStartedActivity();
+        assertEquals(MemberShipTagManageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("DEPT_ID", -1));
+    }
+
+    @Test
+    public void tagsAreListedAndATagShowsItsMembers() {
+        MemberShipTagManageActivity manage = Member.open(MemberShipTagManageActivity.class, dept());
+        assertEquals("101", server.last("getEnterpriseVipTags").params.get("depId"));
+        ListView tags = manage.findViewById(R.id.membership_tag_create_list);
+        assertEquals(2, tags.getAdapter().getCount());
+        TextView name = tags.getAdapter().getView(0, null, tags).findViewById(R.id.membership_tag_item_tagname);
+        assertEquals("Frequent buyer", name.getText().toString());
+
+        tags.performItemClick(null, 0, 0);
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(MemberShipTagEditActivity.class.getName(), next.getComponent().getClassName());
+        MemberShipTagEditActivity edit = Member.open(MemberShipTagEditActivity.class, next);
+        assertEquals("11", server.last("getVipBoByVipTagsId").params.get("id"));
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.membership_tag_edit_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewTagNeedsANameAndIsSavedWithTheChosenMembers() {
+        MemberShipTagCreateActivity create = Member.open(MemberShipTagCreateActivity.class, dept());
+        RecyclerView list = create.findViewById(R.id.membership_tag_search_list);
+        Member.rowText(list, 0, R.id.membership_user_name);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_contact_item_inner_layout).performClick();
+
+        shadowOf(create).clickMenuItem(R.id.action_commit);
+        AppHost.run(500);
+        assertEquals(create.getString(R.string.membership_create_tag_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("saveVipTags"));
+
+        ((EditText) create.findViewById(R.id.membership_tag_edit)).setText("Weekend visitors");
+        shadowOf(create).clickMenuItem(R.id.action_commit);
+        AppHost.run(1500);
+        assertEquals("Weekend visitors", server.last("saveVipTags").params.get("tagName"));
+        assertEquals("501", server.last("saveVipTags").params.get("userIds"));
+        assertTrue(create.isFinishing());
+    }
+}
