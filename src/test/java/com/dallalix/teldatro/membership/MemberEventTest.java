@@ -1,0 +1,110 @@
+package com.dallalix.teldatro.membership;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.membership.activity.MemberShipEventDepartmentActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipEventListActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipEventStatisticActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J52 marketing activity statistics: nav(25), the activity picked from the list, the drawer's filters. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberEventTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Member.loginAnn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the statistics as nav(25) does and picks the first activity of the list it opens. */
+    private MemberShipEventStatisticActivity openWithFirstActivity() {
+        Intent intent = Member.nav(25);
+        assertEquals(MemberShipEventStatisticActivity.class.getName(), intent.getComponent().getClassName());
+        MemberShipEventStatisticActivity statistic = Member.open(MemberShipEventStatisticActivity.class, intent);
+        ShadowActivity.IntentForResult pick = shadowOf(statistic).getNextStartedActivityForResult();
+        assertEquals(MemberShipEventListActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        MemberShipEventListActivity list = Member.open(MemberShipEventListActivity.class, pick.intent);
+        assertEquals("20", server.last("api.marketing.base.getActivitiesByPage").params.get("pageSize"));
+        RecyclerView rows = list.findViewById(R.id.recycleview);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Spring coffee week", Member.rowText(rows, 0, R.id.item_activities_list_text));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+
+        shadowOf(statistic).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        AppHost.run(1500);
+        return statistic;
+    }
+
+    @Test
+    public void thePickedActivitysReportIsShown() {
+        MemberShipEventStatisticActivity statistic = openWithFirstActivity();
+        assertEquals("Spring coffee week", ((TextView) statistic.findViewById(R.id.membership_event_activity_name)).getText().toString());
+        StubServer.Request report = server.last("api.marketing.report.getMarketingReportData");
+        assertEquals("61", report.params.get("activity_ids"));
+        assertEquals("", report.params.get("dep_ids"));
+        assertEquals(2, ((LinearLayout) statistic.findViewById(R.id.membership_event_chart_layout)).getChildCount());
+    }
+
+    @Test
+    public void departmentsPickedInTheDrawerNarrowTheReportAndResetWidensIt() {
+        MemberShipEventStatisticActivity statistic = openWithFirstActivity();
+        statistic.findViewById(R.id.membership_event_attend_dept_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(statistic).getNextStartedActivityForResult();
+        MemberShipEventDepartmentActivity departments = Member.open(MemberShipEventDepartmentActivity.class, pick.intent);
+        ListView rows = departments.findViewById(R.id.membership_event_department_list);
+        assertEquals(3, rows.getAdapter().getCount());
+        // The first row, "all", picks every department of the activity.
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.membership_department_container).performClick();
+        shadowOf(departments).clickMenuItem(R.id.action_commit);
+
+        shadowOf(statistic).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
+        assertEquals("North Street Store,Harbor Mall Store",
+                ((TextView) statistic.findViewById(R.id.membership_event_attend_department)).getText().toString());
+        statistic.findViewById(R.id.membership_event_sort_submit).performClick();
+        AppHost.run(1500);
+        assertEquals("101,102", server.last("api.marketing.report.getMarketingReportData").params.get("dep_ids"));
+
+        statistic.findViewById(R.id.membership_event_sort_reset).performClick();
+        AppHost.run(1500);
+        assertEquals("", server.last("api.marketing.report.getMarketingReportData").params.get("dep_ids"));
+    }
+
+    @Test
+    public void submittingBeforeAnActivityIsPickedAsksNothing() {
+        MemberShipEventStatisticActivity statistic = Member.open(MemberShipEventStatisticActivity.class, Member.nav(25));
+        statistic.findViewById(R.id.membership_event_sort_submit).performClick();
+        AppHost.run(500);
+        assertEquals(statistic.getString(R.string.get_data_exception), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("api.marketing.report.getMarketingReportData"));
+    }
+}
