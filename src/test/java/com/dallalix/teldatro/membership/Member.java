@@ -29,9 +29,13 @@ final class Member {
     private Member() {
     }
 
-    /** Saves Ann of the stand-in's users file as LoginActivity.saveUserInfo does. */
     static void loginAnn() throws Exception {
-        JSONObject entry = (JSONObject) JSON.parseArray(data("users")).get(0);
+        login(0);
+    }
+
+    /** Saves a user of the stand-in's users file (0 Ann, 1 Bob) as LoginActivity.saveUserInfo does. */
+    static void login(int index) throws Exception {
+        JSONObject entry = (JSONObject) JSON.parseArray(data("users")).get(index);
         User user = JSON.parseObject(entry.getJSONObject("user").toJSONString(), User.class);
         Context app = RuntimeEnvironment.getApplication();
         CookieUserStore.getInstance(app).clearUser(app);
