@@ -123,8 +123,9 @@ public class PushRoutingTest {
         assertEquals(Boolean.TRUE, PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false));
 
         jpush("NOTIFICATION_RECEIVED", 6, 0);
-        AppHost.run(3000);
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent next = AppHost.nextStarted(home, 8000); // after the handler's 2 s pause
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        AppHost.run(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
