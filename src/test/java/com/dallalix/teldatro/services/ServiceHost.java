@@ -32,7 +32,9 @@ public final class ServiceHost {
 
     /**
      * The state a new process starts with, which the shared test sandbox keeps from earlier tests:
-     * no screen open, no user held in memory, no database handle on an earlier test's files.
+     * no screen open, no user held in memory, no database handle on an earlier test's files, and an
+     * EventBus of its own (the shared one keeps earlier screens and may wait on a main-thread
+     * delivery that the looper's reset dropped).
      */
     public static void newProcess() {
         ActivityStack.getInstance().clearAll();
@@ -42,6 +44,9 @@ public final class ServiceHost {
             java.lang.reflect.Field managers = DbManagerFactory.class.getDeclaredField("managers");
             managers.setAccessible(true);
             ((Map<?, ?>) managers.get(null)).clear();
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
