@@ -152,7 +152,12 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_commit) {
-            openActivity(WorkCircleCreateNewActivity.class);
+            // The editor sets itself up only for the book it is given, as publishHandoverWithImages does.
+            HandoverBookBo handbookModel = new HandoverBookBo();
+            handbookModel.setShowPics(new ArrayList<PicBo>());
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("HANDBOOK_MODEL", handbookModel);
+            openActivityWithExtras(WorkCircleCreateNewActivity.class, bundle);
             return true;
         }
         return super.onOptionsItemSelected(item);

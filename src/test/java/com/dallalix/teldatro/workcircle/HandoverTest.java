@@ -1,0 +1,117 @@
+package com.dallalix.teldatro.workcircle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.activity.HandOverActivity;
+import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleCommentActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
+import com.dallalix.teldatro.util.PushRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J71 post detail and follow-up, J72 handover reminders, J73 a person's posts. */
+@RunWith(RobolectricTestRunner.class)
+public class HandoverTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Staff.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void reminderOpensThePostItNames() {
+        Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
+        PushRouter.routeNotification(17, messages, "5", "", 0);
+        HandOverActivity reminders = Staff.open(shadowOf(messages).getNextStartedActivity());
+        AppHost.run(1500);
+        assertEquals("token-ann", server.last("getReminderBos").params.get("token"));
+        RecyclerView list = reminders.findViewById(R.id.hand_over_recyclerview);
+        assertEquals(2, Staff.count(list));
+        String rows = Staff.texts(list);
+        assertTrue(rows, rows.contains("Morning checklist done at North Street Store."));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hand_over_layout).performClick();
+        Intent detail = shadowOf(reminders).getNextStartedActivity();
+        assertEquals(WorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(401, detail.getIntExtra("HANDOVER_BOOK_ID", -1));
+    }
+
+    private WorkCircleDetailActivity detail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkCircleDetailActivity.class);
+        intent.putExtra("HANDOVER_BOOK_ID", 401);
+        intent.putExtra("NEED_CONFIRM_READ_HANDOVER_BOOK", true);
+        WorkCircleDetailActivity detail = AppHost.launch(WorkCircleDetailActivity.class, intent);
+        AppHost.run(1500);
+        return detail;
+    }
+
+    @Test
+    public void detailConfirmsReadTakesALikeAndAComment() {
+        WorkCircleDetailActivity detail = detail();
+        assertEquals("401", server.last("constructNewHandoverBookBo").params.get("handoverBookId"));
+        assertEquals("401", server.last("hasReadCertainBook").params.get("handoverBookId"));
+        assertTrue(Staff.texts(detail.getWindow().getDecorView()).contains("the new coffee display is up"));
+
+        detail.findViewById(R.id.handover_detail_favor_layout).performClick();
+        AppHost.run(500);
+        assertEquals("1", server.last("saveGrade").params.get("gradeType"));
+
+        detail.findViewById(R.id.handover_comment_icon).performClick();
+        WorkCircleCommentActivity comment = Staff.open(shadowOf(detail).getNextStartedActivity());
+        ((EditText) comment.findViewById(R.id.handover_comment_input)).setText("Looks great");
+        shadowOf(comment).clickMenuItem(R.id.action_commit);
+        AppHost.run(1500);
+        String body = server.last("saveSpecificHandoverBookComment").params.get("body");
+        assertTrue(body, body.contains("Looks great") && body.contains("401"));
+        assertTrue(comment.isFinishing());
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() {
+        WorkCircleDetailActivity detail = detail();
+        detail.findViewById(R.id.handover_comment_icon).performClick();
+        WorkCircleCommentActivity comment = Staff.open(shadowOf(detail).getNextStartedActivity());
+        shadowOf(comment).clickMenuItem(R.id.action_commit);
+        AppHost.run(500);
+        assertNull(server.last("saveSpecificHandoverBookComment"));
+    }
+
+    @Test
+    public void personsPageShowsTheirPosts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class);
+        intent.putExtra("USER_ID", 2);
+        PersonalInfoActivity person = AppHost.launch(PersonalInfoActivity.class, intent);
+        AppHost.run(1500);
+        assertEquals("2", server.last("queryNewAllHandoverBooks").params.get("userIds"));
+        String shown = Staff.texts(person.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("bob@store.test") && shown.contains("Aisle 3 needs a restock"));
+        assertTrue(shown, !shown.contains("Morning checklist"));
+    }
+}

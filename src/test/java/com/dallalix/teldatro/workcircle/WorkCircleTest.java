@@ -1,0 +1,89 @@
+package com.dallalix.teldatro.workcircle;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleCreateNewActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J69 the work-circle feed, J70 writing a post. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkCircleTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Staff.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private WorkCircleActivity feed() {
+        WorkCircleActivity feed = (WorkCircleActivity) Staff.nav(4);
+        AppHost.run(1500);
+        return feed;
+    }
+
+    @Test
+    public void feedShowsEveryonesPostsAndOpensOne() {
+        WorkCircleActivity feed = feed();
+        assertEquals("0", server.last("queryNewAllHandoverBooks").params.get("index"));
+        RecyclerView list = feed.findViewById(R.id.work_circle_list);
+        assertEquals(2, Staff.count(list));
+        assertTrue(Staff.texts(list).contains("Morning checklist done at North Street Store."));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_detail).performClick();
+        Intent detail = shadowOf(feed).getNextStartedActivity();
+        assertEquals(WorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(401, detail.getIntExtra("HANDOVER_BOOK_ID", -1));
+    }
+
+    private WorkCircleCreateNewActivity editor() {
+        WorkCircleActivity feed = feed();
+        shadowOf(feed).clickMenuItem(R.id.action_commit);
+        return Staff.open(shadowOf(feed).getNextStartedActivity());
+    }
+
+    @Test
+    public void writtenPostIsSaved() {
+        WorkCircleCreateNewActivity editor = editor();
+        ((EditText) editor.findViewById(R.id.handover_create_content)).setText("Window display changed for spring.");
+        shadowOf(editor).clickMenuItem(R.id.action_commit);
+        AppHost.run(1500);
+        assertTrue(server.last("saveSpecificHandoverBookBo").params.get("body").contains("Window display changed for spring."));
+        assertEquals("token-ann", server.last("saveSpecificHandoverBookBo").params.get("token"));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void emptyPostIsNotSent() {
+        WorkCircleCreateNewActivity editor = editor();
+        shadowOf(editor).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+        assertNull(server.last("saveSpecificHandoverBookBo"));
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.handover_comment_empty_toast)));
+    }
+}
