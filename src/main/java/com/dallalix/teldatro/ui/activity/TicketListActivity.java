@@ -155,8 +155,17 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
             @Override
             public void onComplete()
             {
+                // The pages get their views at the pager's first layout, which the cache may
+                // beat: the reload waits for the pager.
+                viewPager.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
                 ((TicketListPosFragment) mFragments.get(0)).reloadWithoutFilter();
                 ((TicketListNormalFragment) mFragments.get(1)).reloadList();
+                    }
+                });
             }
         });
     }

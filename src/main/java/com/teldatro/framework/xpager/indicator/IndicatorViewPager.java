@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -87,9 +88,32 @@ public class IndicatorViewPager {
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
             pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
+                /**
+                 * Pages handed out since the last commit: the owner asks for the current page's
+                 * fragment outside the pager's update, and the pager must then get the same one
+                 * rather than add it a second time.
+                 */
+                private final SparseArray<Object> pending = new SparseArray<>();
+
                 @Override
                 public Fragment getItem(int position) {
                     return getFragmentForPage(position);
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object page = pending.get(position);
+                    if (page == null) {
+                        page = super.instantiateItem(container, position);
+                        pending.put(position, page);
+                    }
+                    return page;
+                }
+
+                @Override
+                public void finishUpdate(ViewGroup container) {
+                    super.finishUpdate(container);
+                    pending.clear();
                 }
 
                 @Override

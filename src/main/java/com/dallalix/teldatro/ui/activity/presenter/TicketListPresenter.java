@@ -55,9 +55,9 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
         }
 
         TicketApi.getInstance().getListNumber(TicketParams.buildTicketPageParams(subscriber,
-                pageIndex, pageSize, listNumber, time, orgId), new ProgressDialogCallback() {
+                pageIndex, pageSize, listNumber, time, orgId), new ProgressDialogCallback<TicketJsonModel>() {
             @Override
-            protected void onSuccess(Object content) {
+            protected void onSuccess(TicketJsonModel content) {
                 TicketJsonModel ticketJsonModel = (TicketJsonModel) content;
                 handleTicketJson(ticketJsonModel);
             }
@@ -115,9 +115,9 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
             orgId = "S_" + orgId;
         }
         TicketApi.getInstance().getIposList(TicketParams.buildTicketSearchParams(subscriber, key, pageIndex,
-                pageSize, orgId, time), new ProgressDialogCallback() {
+                pageSize, orgId, time), new ProgressDialogCallback<List<IposTicket>>() {
             @Override
-            protected void onSuccess(Object content) {
+            protected void onSuccess(List<IposTicket> content) {
                 List<IposTicket> iposTickets = (List<IposTicket>) content;
                 handleTicketList(iposTickets);
             }
@@ -162,9 +162,9 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
      */
     public void loadListNumberDetail(TaggedRequest subscriber, Integer listId, final int index, final boolean isDialog) {
         TicketApi.getInstance().getListNumberGoods(TicketParams.buildListIdParams(subscriber, listId),
-                new ProgressDialogCallback() {
+                new ProgressDialogCallback<ListNumberGoodsEx>() {
             @Override
-            protected void onSuccess(Object content) {
+            protected void onSuccess(ListNumberGoodsEx content) {
                 ListNumberGoodsEx listNumberEx = (ListNumberGoodsEx) content;
                 handleListNumberDetail(listNumberEx);
             }
@@ -194,10 +194,10 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
 
     public void loadTicketDetail(TaggedRequest subscriber, Integer id, final int index, final boolean isDialog) {
         TicketApi.getInstance().getSingleTicket(TicketParams.buildIdParams(subscriber, id),
-                new ProgressDialogCallback() {
+                new ProgressDialogCallback<IposTicket>() {
 
             @Override
-            protected void onSuccess(Object content) {
+            protected void onSuccess(IposTicket content) {
                 IposTicket iposTicket = (IposTicket) content;
                 handleTicketDetail(iposTicket);
 

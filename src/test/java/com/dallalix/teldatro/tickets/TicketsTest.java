@@ -1,0 +1,106 @@
+package com.dallalix.teldatro.tickets;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
+import com.dallalix.teldatro.model.TicketModel;
+import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
+import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
+import com.dallalix.teldatro.ui.activity.TicketDetailActivity;
+import com.dallalix.teldatro.ui.activity.TicketListActivity;
+import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;
+import com.dallalix.teldatro.ui.fragment.TicketListPosFragment;
+import com.dallalix.teldatro.workcircle.Staff;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J79 receipt video tracking: the till tickets and the list tickets, by shop. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest {
+
+    private StubServer server;
+    private TicketListActivity tickets;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Staff.login();
+        tickets = (TicketListActivity) Staff.nav(26);
+        AppHost.run(2000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView list(Class<? extends Fragment> page) {
+        for (Fragment f : tickets.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(R.id.recycleview);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bothKindsOfTicketsAreListedAndOneOpensAtItsVideo() {
+        assertEquals("0", server.last("getIposList").params.get("index"));
+        assertEquals("1", server.last("getListNumber").params.get("pageNumber"));
+        RecyclerView pos = list(TicketListPosFragment.class);
+        assertEquals(3, Staff.count(pos));
+        assertEquals(3, Staff.count(list(TicketListNormalFragment.class)));
+        assertTrue(Staff.texts(pos).contains("NS-20240520-0007"));
+
+        pos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ticket_container).performClick();
+        Intent detail = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Integer.valueOf(1101), ((TicketModel) detail.getSerializableExtra("DATA")).getVideoId());
+        TicketDetailActivity video = Staff.open(detail);
+        AppHost.run(1500);
+        System.out.println("REQ " + server.requests());
+        System.out.println("TEXTS " + Staff.texts(video.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void shopFilterNarrowsBothLists() {
+        tickets.findViewById(R.id.ticket_detail_department_layout).performClick();
+        Intent choose = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(StoreChooseActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(99, choose.getIntExtra("INTENT_TYPE", 0));
+        FavorShop shop = new FavorShop();
+        shop.setId(101);
+        shop.setName("North Street Store");
+        EventBus.getDefault().post(new ShopChangedEvent(shop));
+        tickets.findViewById(R.id.ticket_detail_submit).performClick();
+        AppHost.run(1500);
+        assertEquals("S_101", server.last("getIposList").params.get("organizeId"));
+        assertEquals("S_101", server.last("getListNumber").params.get("id"));
+    }
+
+    @Test
+    public void ticketFromATillWithoutCameraOpensNothing() {
+        RecyclerView pos = list(TicketListPosFragment.class);
+        Staff.count(pos);
+        pos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_ticket_container).performClick();
+        assertNull(shadowOf(tickets).getNextStartedActivity());
+        assertEquals(tickets.getString(R.string.ticket_no_devices), ShadowToast.getTextOfLatestToast());
+    }
+}
