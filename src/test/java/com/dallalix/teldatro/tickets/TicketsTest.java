@@ -73,10 +73,10 @@ public class TicketsTest {
         Intent detail = shadowOf(tickets).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Integer.valueOf(1101), ((TicketModel) detail.getSerializableExtra("DATA")).getVideoId());
-        TicketDetailActivity video = Staff.open(detail);
+        Staff.open(detail);
         AppHost.run(1500);
-        System.out.println("REQ " + server.requests());
-        System.out.println("TEXTS " + Staff.texts(video.getWindow().getDecorView()));
+        assertEquals("1101", server.last("replayDeviceRec").params.get("id"));
+        assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
     }
 
     @Test
@@ -98,6 +98,8 @@ public class TicketsTest {
     @Test
     public void ticketFromATillWithoutCameraOpensNothing() {
         RecyclerView pos = list(TicketListPosFragment.class);
+        Staff.count(pos);
+        pos.scrollToPosition(2);
         Staff.count(pos);
         pos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_ticket_container).performClick();
         assertNull(shadowOf(tickets).getNextStartedActivity());

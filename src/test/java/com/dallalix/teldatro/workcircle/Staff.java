@@ -65,6 +65,22 @@ public final class Staff {
         return sb.toString();
     }
 
+    /** The first TextView under the view that shows the text, or null. */
+    public static TextView withText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, StringBuilder sb) {
         if (view instanceof TextView) {
             sb.append(((TextView) view).getText()).append('\n');

@@ -1,0 +1,132 @@
+package com.dallalix.teldatro.tickets;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.activity.AddPosEntryActivity;
+import com.dallalix.teldatro.ui.activity.PosEntryActivity;
+import com.dallalix.teldatro.ui.activity.PosTypeManageActivity;
+import com.dallalix.teldatro.workcircle.Staff;
+import com.teldatro.framework.util.PreferenceHelper;
+import com.teldatro.framework.widgets.XEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J80 POS ticket entry, J81 POS goods categories. */
+@RunWith(RobolectricTestRunner.class)
+public class PosTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Staff.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PosEntryActivity posEntry(Integer savedMode) {
+        if (savedMode != null) {
+            PreferenceHelper.getInstance("PREF_POS_SAVE_MODE").put(RuntimeEnvironment.getApplication(), "POS_SAVE_MODE", savedMode);
+        }
+        PosEntryActivity pos = (PosEntryActivity) Staff.nav(6);
+        AppHost.run(1500);
+        return pos;
+    }
+
+    private AddPosEntryActivity newTicket() {
+        PosEntryActivity pos = posEntry(1);
+        assertEquals("101", server.last("getIposShopVo").params.get("depId"));
+        assertTrue(Staff.texts(pos.getWindow().getDecorView()).contains("Today's income: 64.2 from 3 tickets"));
+        pos.findViewById(R.id.pos_ib_add).performClick();
+        Intent add = shadowOf(pos).getNextStartedActivity();
+        assertEquals("101", add.getStringExtra("SHOP_ID"));
+        AddPosEntryActivity entry = Staff.open(add);
+        AppHost.run(1000);
+        return entry;
+    }
+
+    @Test
+    public void ticketEnteredForTheShopIsSaved() {
+        AddPosEntryActivity entry = newTicket();
+        ((EditText) entry.findViewById(R.id.good_and_price_unit_price)).setText("4.5");
+        ((EditText) entry.findViewById(R.id.good_and_price_quantity)).setText("2");
+        shadowOf(entry).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+        String ticket = server.last("saveIposTicket").params.get("jsonStr");
+        assertTrue(ticket, ticket.contains("\"depId\":\"101\"") && ticket.contains("\"iposCategoryId\":41"));
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void goodsWithoutPriceAreNotSent() {
+        AddPosEntryActivity entry = newTicket();
+        shadowOf(entry).clickMenuItem(R.id.action_commit);
+        AppHost.run(500);
+        assertNull(server.last("saveIposTicket"));
+        assertEquals(entry.getString(R.string.pos_add_input_goodprice), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoEntryModeKeptTheAddButtonAsksForOne() {
+        PosEntryActivity pos = posEntry(null);
+        pos.findViewById(R.id.pos_ib_add).performClick();
+        assertNull(shadowOf(pos).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private PosTypeManageActivity categories() {
+        PosEntryActivity pos = posEntry(1);
+        Staff.withText(pos.getWindow().getDecorView(), pos.getString(R.string.pos_managertype)).performClick();
+        PosTypeManageActivity types = Staff.open(shadowOf(pos).getNextStartedActivity());
+        AppHost.run(1000);
+        return types;
+    }
+
+    @Test
+    public void categoriesAreListedSearchedAndAdded() {
+        PosTypeManageActivity types = categories();
+        String shown = Staff.texts(types.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Categories: 5") && shown.contains("Coffee"));
+        ((XEditText) types.findViewById(R.id.popwindow_live_search_edit)).setXEditTextContent("Fr");
+        assertTrue(Staff.texts(types.getWindow().getDecorView()).contains("Categories: 1"));
+
+        types.findViewById(R.id.pos_manage_addtype).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((XEditText) add.findViewById(R.id.popwindow_live_search_edit)).setXEditTextContent("Bakery");
+        add.findViewById(R.id.btnsure).performClick();
+        AppHost.run(1000);
+        assertEquals("Bakery", server.last("saveIposCategory").params.get("categoryName"));
+    }
+
+    @Test
+    public void categoryWithoutNameIsNotAdded() {
+        PosTypeManageActivity types = categories();
+        types.findViewById(R.id.pos_manage_addtype).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnsure).performClick();
+        AppHost.run(500);
+        assertNull(server.last("saveIposCategory"));
+        assertEquals(types.getString(R.string.pos_dialog_category_not_null), ShadowToast.getTextOfLatestToast());
+    }
+}
