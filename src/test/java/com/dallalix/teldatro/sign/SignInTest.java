@@ -1,13 +1,20 @@
 package com.dallalix.teldatro.sign;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.MapsInitializer;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.services.SignSnapshotService;
+import com.dallalix.teldatro.ui.activity.ScheduleDetailActivity;
+import com.dallalix.teldatro.ui.activity.SignDetailActivity;
+import com.dallalix.teldatro.ui.activity.SignDetailInfoActivity;
 import com.dallalix.teldatro.ui.activity.SignModuleActivity;
 import com.dallalix.teldatro.ui.fragment.SignChangeFragment;
 import com.dallalix.teldatro.workcircle.Staff;
@@ -16,20 +23,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74 sign in at a shop. */
+/** J74 sign in at a shop, J75 shifts and attendance detail, J76 sign history. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     private StubServer server;
+    private SignModuleActivity screen;
+    private SignChangeFragment sign;
 
     @Before
     public void setUp() throws Exception {
@@ -38,6 +51,13 @@ public class SignInTest {
         Staff.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        screen = (SignModuleActivity) Staff.nav(7);
+        AppHost.run(500);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignChangeFragment) {
+                sign = (SignChangeFragment) f;
+            }
+        }
     }
 
     @After
@@ -45,37 +65,90 @@ public class SignInTest {
         server.stop();
     }
 
-    /** A fix as the location SDK hands it to the listener the screen registered. */
-    static AMapLocation fix(double lat, double lng) {
+    /** A fix as the AMap location SDK hands it to the listener the screen registered. */
+    private void located(int errorCode) {
         AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
+        fix.setErrorCode(errorCode);
+        fix.setLatitude(51.5237);
+        fix.setLongitude(-0.0912);
         fix.setPoiName("North Street");
-        fix.setProvince("");
-        fix.setCity("London");
-        fix.setDistrict("");
-        fix.setStreet("North Street");
-        fix.setNumber("12");
-        return fix;
+        sign.onLocationChanged(fix);
+        AppHost.run(1500);
+    }
+
+    /** The capture service the screen started for the shop's camera. */
+    private ServiceController<SignSnapshotService> captureService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (SignSnapshotService.class.getName().equals(started.getComponent().getClassName())) {
+                assertEquals("1101", started.getStringExtra("id"));
+                return Robolectric.buildService(SignSnapshotService.class, started).create();
+            }
+        }
+        return null;
     }
 
     @Test
-    public void signsInAtTheNearestShop() {
-        SignModuleActivity screen = (SignModuleActivity) Staff.nav(7);
-        AppHost.run(500);
-        SignChangeFragment sign = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SignChangeFragment) {
-                sign = (SignChangeFragment) f;
-            }
-        }
-        sign.onLocationChanged(fix(51.5237, -0.0912));
-        AppHost.run(2000);
-        System.out.println("REQ " + server.requests());
-        System.out.println("TEXTS " + Staff.texts(sign.getView()));
+    public void signsInAtTheNearestShopAndTheCaptureFollows() {
+        located(0);
+        assertEquals("51.5237", server.last("getNewNearbyShops").params.get("latitude"));
+        assertTrue(Staff.texts(sign.getView()).contains("North Street Store"));
+        assertEquals("101", server.last("getCheckinConfig").params.get("id"));
+        ServiceController<SignSnapshotService> capture = captureService();
+
         sign.getView().findViewById(R.id.activity_sign_change_wave).performClick();
-        AppHost.run(2000);
-        System.out.println("REQ " + server.requests());
-        System.out.println("SERVICE " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        AppHost.run(1500);
+        assertEquals("101", server.last("signIn").params.get("depId"));
+        assertEquals("51.5237", server.last("signIn").params.get("latitude"));
+
+        capture.startCommand(0, 1);
+        AppHost.run(1500);
+        assertEquals("1101", server.last("snapshot").params.get("id"));
+        assertEquals("5101", server.last("updateSignInfo").params.get("id"));
+        assertEquals("6101", server.last("updateSignInfo").params.get("picsIds"));
+    }
+
+    @Test
+    public void captureTakenBeforeSigningGoesWithTheSign() {
+        located(0);
+        captureService().startCommand(0, 1);
+        AppHost.run(1500);
+        sign.getView().findViewById(R.id.activity_sign_change_wave).performClick();
+        AppHost.run(1500);
+        assertEquals("6101", server.last("signIn").params.get("picsIds"));
+        assertNull(server.last("updateSignInfo"));
+    }
+
+    @Test
+    public void failedFixAsksForNoShops() {
+        located(12);
+        assertNull(server.last("getNewNearbyShops"));
+        assertEquals(screen.getString(R.string.sign_location_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void attendanceDetailShowsTheMonth() {
+        sign.getView().findViewById(R.id.ll_schedule_detail).performClick();
+        ScheduleDetailActivity detail = Staff.open(shadowOf(screen).getNextStartedActivity());
+        AppHost.run(1500);
+        assertEquals("token-ann", server.last("showUserAttendance").params.get("token"));
+        RecyclerView list = detail.findViewById(R.id.recycleview);
+        Staff.count(list);
+        assertTrue(Staff.texts(list).contains("Days worked"));
+    }
+
+    @Test
+    public void signHistoryListsMySignsAndOpensOne() {
+        screen.findViewById(R.id.tv_detaile).performClick();
+        SignDetailActivity history = Staff.open(shadowOf(screen).getNextStartedActivity());
+        AppHost.run(1500);
+        assertEquals("Ann Miller", server.last("getSigns").params.get("userName"));
+        RecyclerView list = history.findViewById(R.id.sign_detail_list);
+        assertEquals(2, Staff.count(list));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Staff.texts(row).contains("North Street Store"));
+        row.findViewById(R.id.item_sign_detail_item_layout).performClick();
+        assertEquals(SignDetailInfoActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -32,6 +32,10 @@ public final class Staff {
 
     /** Saves ann of the stand-in's users file as LoginActivity.saveUserInfo does. */
     public static User login() throws Exception {
+        // A fresh start: no click of an earlier test (another clock) counts as a repeat.
+        java.lang.reflect.Field lastClick = com.teldatro.framework.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), StandardCharsets.UTF_8);
         User user = JSON.parseObject(JSON.parseArray(users).getJSONObject(0).getJSONObject("user").toJSONString(), User.class);
         Application app = RuntimeEnvironment.getApplication();
