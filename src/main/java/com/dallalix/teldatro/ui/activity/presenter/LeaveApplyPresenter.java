@@ -140,7 +140,7 @@ public class LeaveApplyPresenter extends BasePresenter<ApplicationContentView> {
 	 * or a transport failure.
 	 */
 	public void loadApplyUsers(final RequestParams params) {
-		ApplyUsersApi.getInstance().getApplyUsers(params, new LoadingDialogCallback() {
+		ApplyUsersApi.getInstance().getApplyUsers(params, new LoadingDialogCallback<GetApplyUsersEntity>() {
 			
 			@Override
 			public void onStart() {
@@ -153,7 +153,7 @@ public class LeaveApplyPresenter extends BasePresenter<ApplicationContentView> {
 			}
 			
 			@Override
-			protected void onSuccess(Object object) {
+			protected void onSuccess(GetApplyUsersEntity object) {
 				// Routed through a helper that first calls super.onSuccess with the cast entity,
 				// so the base callback's handling runs before the view is notified.
 				onApplyUsersLoaded((GetApplyUsersEntity)object);

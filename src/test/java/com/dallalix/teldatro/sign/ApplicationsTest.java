@@ -1,0 +1,131 @@
+package com.dallalix.teldatro.sign;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.activity.ApplicationContentActivity;
+import com.dallalix.teldatro.ui.activity.ApplicationDetailActivity;
+import com.dallalix.teldatro.ui.activity.MyApplicationsActivity;
+import com.dallalix.teldatro.ui.activity.SignModuleActivity;
+import com.dallalix.teldatro.ui.fragment.AttendanceApplicationFragment;
+import com.dallalix.teldatro.ui.fragment.MyApplicationsFragment;
+import com.dallalix.teldatro.workcircle.Staff;
+import com.teldatro.framework.util.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J77 submitting an attendance application, J78 my applications and approvals. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Staff.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The leave form, opened from the first tile of the sign module's second tab. */
+    private ApplicationContentActivity leaveForm() {
+        SignModuleActivity screen = (SignModuleActivity) Staff.nav(7);
+        AppHost.run(1500);
+        RecyclerView tiles = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AttendanceApplicationFragment) {
+                tiles = f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        assertEquals(7, Staff.count(tiles));
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tb_item).performClick();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals(66, form.getIntExtra("APPLICATION_TYPE", -1));
+        ApplicationContentActivity leave = Staff.open(form);
+        AppHost.run(1000);
+        return leave;
+    }
+
+    @Test
+    public void leaveApplicationGoesToTheApprovers() {
+        ApplicationContentActivity leave = leaveForm();
+        assertEquals("66", server.last("getApplyUsers").params.get("applyType"));
+        assertTrue(Staff.texts(leave.findViewById(R.id.rv_approvers)).contains("Bob"));
+        ((EditText) leave.findViewById(R.id.sedt_apply_des)).setText("Family visit");
+        leave.findViewById(R.id.tv_commit_apply).performClick();
+        AppHost.run(1000);
+        String json = server.last("saveApplyleave").params.get("json");
+        assertTrue(json, json.contains("Family visit"));
+    }
+
+    @Test
+    public void applicationWithoutReasonIsNotSent() {
+        ApplicationContentActivity leave = leaveForm();
+        leave.findViewById(R.id.tv_commit_apply).performClick();
+        AppHost.run(500);
+        assertNull(server.last("saveApplyleave"));
+        assertEquals(leave.getString(R.string.des_text_length_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** My applications as a push of type 26 opens them: the ones waiting for my approval. */
+    private MyApplicationsActivity waitingForMe() {
+        PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(RuntimeEnvironment.getApplication(), "RECEIVE_PUSH_NEED_I_APPORVE_MSG", true);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MyApplicationsActivity.class);
+        MyApplicationsActivity.putApplicationState(push, -777);
+        MyApplicationsActivity mine = AppHost.launch(MyApplicationsActivity.class, push);
+        AppHost.run(1500);
+        return mine;
+    }
+
+    @Test
+    public void applicationWaitingForMeIsApproved() {
+        MyApplicationsActivity mine = waitingForMe();
+        assertNull(server.last("showUserApply"));
+        RecyclerView list = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyApplicationsFragment && list == null) {
+                list = f.getView().findViewById(R.id.recycleview);
+            }
+        }
+        assertEquals("the month's header and its three applications", 4, Staff.count(list));
+        list.scrollToPosition(1);
+        Staff.count(list);
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(Staff.texts(first).contains("Bob Chen"));
+        first.performClick();
+        ApplicationDetailActivity detail = Staff.open(shadowOf(mine).getNextStartedActivity());
+        detail.findViewById(R.id.tv_pass).performClick();
+        AppHost.run(1000);
+        assertEquals("5201", server.last("agreeApply").params.get("applyId"));
+    }
+
+    @Test
+    public void openingThePushClearsItsFlag() {
+        waitingForMe();
+        assertFalse((Boolean) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(RuntimeEnvironment.getApplication(), "RECEIVE_PUSH_NEED_I_APPORVE_MSG", true));
+        assertEquals("token-ann", server.last("needAngreeApply").params.get("token"));
+    }
+}
