@@ -1,0 +1,120 @@
+package com.dallalix.teldatro.patrol;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.api.AuthHelper;
+import com.dallalix.teldatro.model.Privileges;
+import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.session.CookieUserStore;
+import com.dallalix.teldatro.util.PrivilegeNavigator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Ann of the stand-in's users file, signed in as LoginActivity.saveUserInfo saves a user after login. */
+public final class Ann {
+
+    private Ann() {
+    }
+
+    /** Signs Ann in with the privileges of the users file that the gated modules ask for. */
+    public static User signIn() {
+        return signIn("VIDEO", "CHECK");
+    }
+
+    public static User signIn(String... privilegeNames) {
+        User user = new User();
+        user.setId(1);
+        user.setUserName("ann");
+        user.setShowName("Ann Miller");
+        user.setEmail("ann@store.test");
+        user.setToken("token-ann");
+        user.setEnterpriseId(7);
+        user.setIsActivated(1);
+        List<Privileges> privileges = new ArrayList<>();
+        for (String name : privilegeNames) {
+            Privileges p = new Privileges();
+            p.setPrivilegeName(name);
+            privileges.add(p);
+        }
+        user.setPrivileges(privileges);
+        CookieUserStore.getInstance(RuntimeEnvironment.getApplication()).saveUser(RuntimeEnvironment.getApplication(), user);
+        AuthHelper.applyAuthToken(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Taps module n of the apps tab (PrivilegeNavigator.navigateByType) and returns the intent it starts, or null. */
+    public static Intent nav(int n) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivilegeNavigator.navigateByType(n, home);
+        return AppHost.nextStarted(home, 500);
+    }
+
+    /** The texts the view shows, its children's included, joined by new lines. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of every row of the list's adapter, each row bound as the list would bind it on a tall screen. */
+    @SuppressWarnings("unchecked")
+    public static String rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.append(texts(holder.itemView));
+        }
+        return out.toString();
+    }
+
+    public static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** The next screen the activity starts within the time, passing over permission requests (intents with no component). */
+    public static Intent next(Activity from, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = AppHost.nextStarted(from, end - System.currentTimeMillis());
+            if (next == null || next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.dallalix.teldatro.patrol;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopChangeActivity;
+import com.dallalix.teldatro.result.ShopListObj;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: the checklist of a new patrol of Station Plaza (shop 103), filled and submitted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class PatrolChecklistTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Ann.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The intent CruiseShopTakePhotoActivity starts after the photo sign-in at shop 103. */
+    static Intent checklist() {
+        ShopListObj shop = new ShopListObj();
+        shop.setId(103);
+        shop.setName("Station Plaza Store");
+        shop.setLatitude("51.5308");
+        shop.setLongitude("-0.1238");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CruiseShopChangeActivity.class);
+        intent.putExtra("INTENT_SHOP_ID", "103");
+        intent.putExtra("tab_message", "1 Station Plaza");
+        intent.putExtra("shop_list", shop);
+        return intent;
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(300);
+    }
+
+    @Test
+    public void checkedPointIsSubmittedWithTheTask() {
+        CruiseShopChangeActivity screen = AppHost.launch(CruiseShopChangeActivity.class, checklist());
+        AppHost.run(1500);
+        assertEquals("103", server.last("createLiveCheckTaskNew").params.get("depId"));
+        RecyclerView parents = screen.findViewById(R.id.cruise_shop_list);
+        RecyclerView points = screen.findViewById(R.id.cruise_shop_detail_list);
+        assertEquals(1, parents.getAdapter().getItemCount());
+        assertTrue(Ann.rows(points).contains("Entrance mat is in place"));
+
+        points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_cruise_shop_detail_positive).performClick();
+        AppHost.run(800);
+        assertEquals("1", server.last("saveLiveCheckPoints").params.get("status"));
+        assertEquals("6041", server.last("saveLiveCheckPoints").params.get("evaluationId"));
+
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        confirm();
+        ShopPatrolTest.located(1, 51.5308, -0.1238);
+        AppHost.run(1000);
+        assertEquals("1", server.last("commitLiveTask").params.get("isInRange"));
+        assertEquals("803", server.last("commitLiveTask").params.get("id"));
+        Dialog result = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogFragment")).getDialog();
+        assertTrue(Ann.texts(result.getWindow().getDecorView()).contains("Station Plaza Store"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.dallalix.teldatro.patrol;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopTakePhotoActivity;
+import com.dallalix.teldatro.module.cruiseshop.activity.ShopChooseActivity;
+import com.dallalix.teldatro.module.cruiseshop.event.CruiseLocationEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J34: an on-site patrol, from the apps tab to the checklist of the shop picked near the user. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPatrolTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Ann.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The location SDK's fix, as it reaches the screens (no location service here). */
+    static void located(int type, double latitude, double longitude) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAddress("1 Station Plaza");
+        EventBus.getDefault().post(new CruiseLocationEvent(fix, type));
+    }
+
+    @Test
+    public void nearbyShopStartsANewPatrol() {
+        Intent start = Ann.nav(9);
+        assertEquals(ShopChooseActivity.class.getName(), start.getComponent().getClassName());
+        ShopChooseActivity screen = AppHost.launch(ShopChooseActivity.class, start);
+        located(0, 51.5307, -0.1237);
+        AppHost.run(1500);
+        assertEquals("51.5307", server.last("getNewNearbyShops").params.get("latitude"));
+        RecyclerView list = screen.findViewById(R.id.shop_choose_location_shop_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(Ann.rows(list).contains("Harbor Mall Store"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_shop_choose_list_layout).performClick();
+        Intent next = Ann.next(screen, 3000);
+        assertEquals("103", server.last("getLiveTaskInProgress").params.get("depId"));
+        assertEquals(CruiseShopTakePhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("INTENT_SHOP_ID"));
+    }
+}
