@@ -117,4 +117,15 @@ public final class Ann {
         }
         return null;
     }
+
+    /** Scrolls the list to the row, lays it out, and taps the row's view of the given id. */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        int width = Math.max(list.getWidth(), 320);
+        int height = Math.max(list.getHeight(), 400);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
 }

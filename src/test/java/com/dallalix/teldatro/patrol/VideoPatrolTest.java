@@ -1,0 +1,61 @@
+package com.dallalix.teldatro.patrol;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseVideoChangeActivity;
+import com.dallalix.teldatro.services.GetShopService;
+import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** J36: a video patrol, from the apps tab through the shop picker to the checklist beside the live video. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class VideoPatrolTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Ann.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedShopOpensTheVideoChecklist() {
+        Intent pick = Ann.nav(12);
+        assertEquals(1, pick.getIntExtra("INTENT_TYPE", 0));
+        Robolectric.buildService(GetShopService.class).create();
+        AppHost.run(1500);
+        StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
+        AppHost.run(2000);
+        RecyclerView list = choose.findViewById(R.id.shop_search_list);
+        Ann.tap(list, 2, R.id.item_store_choose_list_layout);
+        Intent start = Ann.next(choose, 3000);
+        System.out.println("REQS " + server.requests() + " START " + start);
+        assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
+        assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
+        CruiseVideoChangeActivity screen = AppHost.launch(CruiseVideoChangeActivity.class, start);
+        AppHost.run(2000);
+        System.out.println("REQS " + server.requests());
+        System.out.println("TEXTS " + Ann.texts(screen));
+    }
+}
