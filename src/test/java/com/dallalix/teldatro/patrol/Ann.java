@@ -50,6 +50,7 @@ public final class Ann {
         user.setPrivileges(privileges);
         CookieUserStore.getInstance(RuntimeEnvironment.getApplication()).saveUser(RuntimeEnvironment.getApplication(), user);
         AuthHelper.applyAuthToken(RuntimeEnvironment.getApplication(), user);
+        freshProcess();
         return user;
     }
 
@@ -127,5 +128,18 @@ public final class Ann {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, height);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    /** The tap debounces remember the last tap in a static; a new process starts without one. */
+    private static void freshProcess() {
+        try {
+            for (Class<?> debounce : new Class<?>[]{com.teldatro.framework.util.ToastUtils.class, com.teldatro.framework.util.ClickUtils.class}) {
+                java.lang.reflect.Field last = debounce.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
