@@ -1,6 +1,8 @@
 package com.dallalix.teldatro.patrol;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -61,7 +64,10 @@ public class ShopPatrolTest {
         assertTrue(Ann.rows(list).contains("Harbor Mall Store"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_shop_choose_list_layout).performClick();
-        Intent next = Ann.next(screen, 3000);
+        AppHost.run(1500);
+        // Task 803 is still open there: the patrol starts again instead.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent next = Ann.next(screen, 1000);
         assertEquals("103", server.last("getLiveTaskInProgress").params.get("depId"));
         assertEquals(CruiseShopTakePhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("INTENT_SHOP_ID"));
