@@ -1,0 +1,66 @@
+package com.dallalix.teldatro.patrol;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseCompleteActivity;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseRecordActivity;
+import com.dallalix.teldatro.ui.activity.SenceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J39: the patrol and inspection records of the company, each opening its own detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class PatrolRecordTest {
+
+    private StubServer server;
+    private CruiseRecordActivity records;
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Ann.signIn();
+        records = AppHost.launch(CruiseRecordActivity.class, Ann.nav(24));
+        AppHost.run(2500);
+        rows = records.findViewById(R.id.recycleview);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void finishedPatrolRecordOpensItsResults() {
+        assertNotNull(server.last("findStatisticsOfTaskApp").params.get("startTime"));
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertTrue(Ann.rows(rows).contains("Harbor Mall Store"));
+        Ann.tap(rows, 0, R.id.cruise_record_main_layout);
+        Intent detail = Ann.next(records, 1000);
+        assertEquals(CruiseCompleteActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("801", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void sceneTaskRecordOpensItsScenes() {
+        Ann.tap(rows, 1, R.id.cruise_record_main_layout);
+        Intent scenes = Ann.next(records, 1000);
+        assertEquals(SenceActivity.class.getName(), scenes.getComponent().getClassName());
+        assertEquals(701, scenes.getIntExtra("INTENT_TASK_ID_TAG", 0));
+    }
+}
