@@ -2,6 +2,7 @@ package com.dallalix.teldatro.patrol;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J36: a video patrol, from the apps tab through the shop picker to the checklist beside the live video. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +50,25 @@ public class VideoPatrolTest {
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
-        Ann.tap(list, 2, R.id.item_store_choose_list_layout);
+        Ann.tap(list, 0, R.id.item_store_choose_list_layout);
         Intent start = Ann.next(choose, 3000);
-        System.out.println("REQS " + server.requests() + " START " + start);
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
+
         CruiseVideoChangeActivity screen = AppHost.launch(CruiseVideoChangeActivity.class, start);
         AppHost.run(2000);
-        System.out.println("REQS " + server.requests());
-        System.out.println("TEXTS " + Ann.texts(screen));
+        assertEquals("1", server.last("createLiveCheckTaskNew").params.get("checkType"));
+        assertEquals("601", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
+        String shown = Ann.texts(screen);
+        assertTrue(shown.contains("North Street Entrance"));
+        assertTrue(shown.contains("0/8"));
+
+        screen.findViewById(R.id.cruise_position_layout).performClick();
+        AppHost.run(1000);
+        assertEquals("1001", server.last("getDevicePreset").params.get("deviceId"));
+        GridView presets = screen.findViewById(R.id.position_gv);
+        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        AppHost.run(500);
+        assertEquals("3", server.last("ptzCtrlAll").params.get("param1"));
     }
 }

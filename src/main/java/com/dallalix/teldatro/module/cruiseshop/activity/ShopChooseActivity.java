@@ -412,17 +412,17 @@ public class ShopChooseActivity extends ToolbarActivity {
     private void loadShopList() {
         CruiseShopApiHolder.INSTANCE.getCruiseShopApi().getNearbyShops(
                 CruiseRequestParams.nearbyShopParams(ShopChooseActivity.this, latitude, longitude, searchRadius),
-                new ProgressDialogCallback() {
+                new ProgressDialogCallback<List<ShopListObj>>() {
                     @Override
                     public void onStart() {
                         mStateView.showLoading();
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(List<ShopListObj> object) {
                         // The cast assumes the nearbyShops callback delivers a List of
                         // ShopListObj.
-                        onShopsLoaded((List<ShopListObj>) object);
+                        onShopsLoaded(object);
                     }
 
                     @Override
