@@ -141,18 +141,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mMode == Mode.PULL_FROM_START || mMode == Mode.BOTH;
     }
 
-    private void startRefreshing(boolean fromStart) {
+    private void startRefreshing(final boolean fromStart) {
         mRefreshing = true;
         setLoadingHeight(fromStart ? mHeaderLayout : mFooterLayout, mLoadingHeight);
         setLoadingHeight(fromStart ? mFooterLayout : mHeaderLayout, 0);
         onRefreshStarted(fromStart);
-        if (mOnRefreshListener != null) {
-            if (fromStart) {
-                mOnRefreshListener.onPullDownToRefresh(this);
-            } else {
-                mOnRefreshListener.onPullUpToRefresh(this);
+        // The listener is called once the header is shown, on the next pass of the view's queue,
+        // so a listener set right after setRefreshing() still hears of it.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnRefreshListener != null) {
+                    if (fromStart) {
+                        mOnRefreshListener.onPullDownToRefresh(PullToRefreshBase.this);
+                    } else {
+                        mOnRefreshListener.onPullUpToRefresh(PullToRefreshBase.this);
+                    }
+                }
             }
-        }
+        });
     }
 
     /**
