@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,16 @@ public class PatrolChecklistTest {
         assertEquals("803", server.last("commitLiveTask").params.get("id"));
         Dialog result = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogFragment")).getDialog();
         assertTrue(Ann.texts(result.getWindow().getDecorView()).contains("Station Plaza Store"));
+    }
+
+    @Test
+    public void checklistWithOpenPointsIsNotSubmitted() {
+        CruiseShopChangeActivity screen = AppHost.launch(CruiseShopChangeActivity.class, checklist());
+        AppHost.run(1500);
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        AppHost.run(300);
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(screen.getString(R.string.cruise_shop_subscribe_commit_check), message.getText().toString());
+        assertNull(server.last("commitLiveTask"));
     }
 }

@@ -18,11 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J34: an on-site patrol, from the apps tab to the checklist of the shop picked near the user. */
@@ -71,5 +74,12 @@ public class ShopPatrolTest {
         assertEquals("103", server.last("getLiveTaskInProgress").params.get("depId"));
         assertEquals(CruiseShopTakePhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("INTENT_SHOP_ID"));
+    }
+
+    @Test
+    public void withoutCheckPrivilegeNoPatrolOpens() {
+        Ann.signIn("VIDEO");
+        assertNull(Ann.nav(9));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
     }
 }
