@@ -1,0 +1,113 @@
+package com.dallalix.teldatro.problems;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
+import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
+import com.dallalix.teldatro.services.GetShopService;
+import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
+import com.dallalix.teldatro.ui.fragment.ProblemChangeFragment;
+import com.dallalix.teldatro.ui.fragment.ProblemFilterFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J43: the problem list, its tabs and filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ProblemListTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Ann.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The list of the problem tab at the given position. */
+    static RecyclerView tab(ProblemChangeActivity screen, int position) {
+        int seen = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProblemChangeFragment && seen++ == position) {
+                return f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        return null;
+    }
+
+    private ProblemChangeActivity open() {
+        ProblemChangeActivity screen = AppHost.launch(ProblemChangeActivity.class, Ann.nav(2));
+        AppHost.run(2000);
+        return screen;
+    }
+
+    private static ProblemFilterFragment filter(ProblemChangeActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProblemFilterFragment) {
+                return (ProblemFilterFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void problemsOfTheFirstTabShow() {
+        ProblemChangeActivity screen = open();
+        assertEquals("5", server.last("getProblemsApp").params.get("relatedType"));
+        RecyclerView list = tab(screen, 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(Ann.rows(list).contains("Harbor Mall Store"));
+    }
+
+    @Test
+    public void shopPickedInTheFilterNarrowsTheList() {
+        ProblemChangeActivity screen = open();
+        ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2);
+        Robolectric.buildService(GetShopService.class).create();
+        AppHost.run(1000);
+        RecyclerView rows = filter(screen).getView().findViewById(R.id.problem_filter_recyclerview);
+        Ann.tap(rows, 6, R.id.problem_filter_contact_layout);
+        Intent pick = Ann.next(screen, 1000);
+        assertEquals(99, pick.getIntExtra("INTENT_TYPE", 0));
+        StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
+        AppHost.run(1500);
+        Ann.tap((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_layout);
+        AppHost.run(500);
+        filter(screen).getView().findViewById(R.id.problem_filter_commit).performClick();
+        AppHost.run(1000);
+        assertEquals("S_102", server.last("getProblemsApp").params.get("nodeIds"));
+    }
+
+    @Test
+    public void timeRangeWithoutItsEndIsRefused() {
+        ProblemChangeActivity screen = open();
+        int sent = server.requests().size();
+        filter(screen).getFilterResults().get(3).setStartTime("2024-05-01");
+        filter(screen).getView().findViewById(R.id.problem_filter_commit).performClick();
+        AppHost.run(500);
+        assertEquals(screen.getString(R.string.problem_time_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests().size());
+    }
+}
