@@ -1,0 +1,79 @@
+package com.dallalix.teldatro.problems;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
+import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
+import com.dallalix.teldatro.ui.activity.ProblemEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45: a new problem reported from a shop picture, and one refused without its shop. */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemReportTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Ann.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pictureIsSentAsAProblem() {
+        // The intent the shake check's "send to problem" builds for its picture 6101.
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), ProblemEditActivity.class);
+        send.putExtra("INTENT_IMAGE_URL", "http://127.0.0.1/files/pictures/6101.jpg");
+        send.putExtra("INTENT_IMAGE_ID", 6101);
+        send.putExtra("INTENT_IMAGE_POS", 0);
+        send.putExtra(ProblemEditActivity.INTENT_SOURCE_TYPE, 2);
+        ProblemEditActivity screen = AppHost.launch(ProblemEditActivity.class, send);
+        AppHost.run(1500);
+        assertEquals("6101", server.last("getPictureInfoDo").params.get("curPicId"));
+        assertEquals("101", server.last("getShopManager").params.get("deptId"));
+        assertEquals("North Street Store", ((TextView) screen.findViewById(R.id.problem_create_shop_name)).getText().toString());
+        ((EditText) screen.findViewById(R.id.problem_create_text)).setText("Shelf 3 is empty");
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+        StubServer.Request saved = server.last("saveToProblem");
+        assertEquals("2", saved.params.get("dealUserIds"));
+        assertEquals("101", saved.params.get("deptId"));
+        assertEquals("Shelf 3 is empty", saved.params.get("description"));
+        assertEquals("6101", saved.params.get("curPicId"));
+    }
+
+    @Test
+    public void newProblemWithoutShopIsRefused() {
+        ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, Ann.nav(2));
+        shadowOf(list).clickMenuItem(R.id.action_setting);
+        Intent create = Ann.next(list, 1000);
+        assertEquals(4, create.getIntExtra(ProblemEditActivity.INTENT_SOURCE_TYPE, 0));
+        ProblemEditActivity screen = AppHost.launch(ProblemEditActivity.class, create);
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        AppHost.run(300);
+        assertEquals(screen.getString(R.string.problem_edit_shop_name_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("saveToProblem"));
+    }
+}
