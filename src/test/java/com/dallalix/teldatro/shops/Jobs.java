@@ -20,6 +20,7 @@ import com.dallalix.teldatro.tencentlive.live.LiveSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ public final class Jobs {
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
     public static User login() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh start for the fast-click guards, whose last click outlives a test in this JVM
+        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
         String users = data("users");
         JSONObject ann = JSON.parseArray(users).getJSONObject(0).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
@@ -79,6 +83,24 @@ public final class Jobs {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** The position of the first row of that list whose texts hold the text, or -1. */
+    public static int find(View root, int id, String text) {
+        for (int i = 0; i < count(root, id); i++) {
+            if (texts(row(root, id, i)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The home screen on its shops tab, with the shop list the tab's GetShopService fetched. */
+    public static View shopTab(com.dallalix.teldatro.ui.HomeActivity home) {
+        home.findViewById(com.dallalix.teldatro.R.id.home_tab_shop).performClick();
+        AppHost.run(500);
+        runShopService();
+        return home.getSupportFragmentManager().findFragmentByTag("ShopFragment").getView();
     }
 
     /** The texts of every TextView under the view, joined by new lines. */

@@ -1,35 +1,39 @@
 package com.dallalix.teldatro.shops;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.ui.HomeActivity;
-import com.dallalix.teldatro.ui.fragment.ShopFragment;
+import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the shops tab lists the user's shops that GetShopService fetched. */
+/** J13: the shops tab lists the shops its GetShopService fetched; a row opens the store home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 
     private StubServer server;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Jobs.login();
+        home = AppHost.launch(HomeActivity.class, new Intent());
     }
 
     @After
@@ -38,17 +42,34 @@ public class ShopTabTest {
     }
 
     @Test
-    public void shopTabListsTheShops() throws Exception {
-        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
-        home.findViewById(R.id.home_tab_shop).performClick();
-        AppHost.run(500);
-        Jobs.runShopService();
-        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName());
-        View view = tab.getView();
-        System.out.println("REQ " + server.requests());
-        System.out.println("TEXTS " + Jobs.texts(view));
-        assertEquals(3, Jobs.count(view, R.id.fragment_shop_list));
-        assertTrue(Jobs.texts(view).contains("North Street Store"));
+    public void listsTheShopsAndOpensOne() {
+        View tab = Jobs.shopTab(home);
         assertEquals("0", server.last("getUserShopList").params.get("containDevice"));
+        assertEquals(3, Jobs.count(tab, R.id.fragment_shop_list));
+        int north = Jobs.find(tab, R.id.fragment_shop_list, "North Street Store");
+        assertTrue(north >= 0);
+
+        Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_container).performClick();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(101, ((FavorShop) store.getParcelableExtra("INTENT_PARCEL_TAG")).getId());
+    }
+
+    @Test
+    public void theStarUnfavorsAFavoriteShop() {
+        View tab = Jobs.shopTab(home);
+        int north = Jobs.find(tab, R.id.fragment_shop_list, "North Street Store");
+        Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_favor).performClick();
+        AppHost.run(800);
+        assertEquals("101", server.last("deleteFavorShop").params.get("id"));
+    }
+
+    @Test
+    public void searchWaitsForTheList() {
+        home.findViewById(R.id.home_tab_shop).performClick();
+        AppHost.run(300);
+        home.getSupportFragmentManager().findFragmentByTag("ShopFragment").getView()
+                .findViewById(R.id.fragment_shop_list_search_btn).performClick();
+        assertEquals(home.getString(R.string.shop_list_loading), ShadowToast.getTextOfLatestToast());
     }
 }
