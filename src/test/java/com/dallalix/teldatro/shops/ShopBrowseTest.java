@@ -1,0 +1,83 @@
+package com.dallalix.teldatro.shops;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.storechoose.ui.StoreListOfTagActivity;
+import com.dallalix.teldatro.storechoose.ui.StoreOrgActivity;
+import com.dallalix.teldatro.storechoose.ui.StoreTagListActivity;
+import com.dallalix.teldatro.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: shops by organisation and by label, from the shops tab's header. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopBrowseTest {
+
+    private StubServer server;
+    private HomeActivity home;
+    private View tab;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+        home = AppHost.launch(HomeActivity.class, new Intent());
+        tab = Jobs.shopTab(home);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void drillsDownTheOrganisationToItsShops() {
+        tab.findViewById(R.id.tv_org).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        StoreOrgActivity org = AppHost.launch(StoreOrgActivity.class, next);
+        AppHost.run(1500);
+        View root = org.getWindow().getDecorView();
+        assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
+        assertEquals(3, Jobs.count(root, R.id.contact_org_recyclerview));
+
+        int north = Jobs.find(root, R.id.contact_org_recyclerview, "North Region");
+        Jobs.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item).performClick();
+        AppHost.run(1500);
+        assertEquals("O_11", server.last("getOrganizesTree").params.get("id"));
+        assertEquals(2, Jobs.count(root, R.id.contact_org_recyclerview));
+        View shop = Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"));
+        shop.findViewById(R.id.storeorg_item_favor).performClick();
+        AppHost.run(800);
+        assertEquals("102", server.last("addFavorShop").params.get("id"));
+    }
+
+    @Test
+    public void listsTheShopsOfALabel() {
+        tab.findViewById(R.id.tv_tag).performClick();
+        StoreTagListActivity tags = AppHost.launch(StoreTagListActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.run(1500);
+        View root = tags.getWindow().getDecorView();
+        assertEquals("0", server.last("getNewEnterpriseTags").params.get("getCommonTag"));
+        assertEquals(2, Jobs.count(root, R.id.recycleview));
+
+        Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "Flagship")).performClick();
+        StoreListOfTagActivity shops = AppHost.launch(StoreListOfTagActivity.class, shadowOf(tags).getNextStartedActivity());
+        AppHost.run(1000);
+        assertEquals("Flagship", shops.getTitle().toString());
+        View list = shops.getWindow().getDecorView();
+        assertTrue(Jobs.find(list, R.id.recycleview, "Harbor Mall Store") >= 0);
+    }
+}
