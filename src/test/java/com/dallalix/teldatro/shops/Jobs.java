@@ -48,9 +48,12 @@ public final class Jobs {
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
     public static User login() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a fresh start for the fast-click guards, whose last click outlives a test in this JVM
+        // a fresh start, as a new process has: the fast-click guards, the open databases and the
+        // event bus's subscribers outlive a test in this JVM
         ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
+        AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
+        AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         String users = data("users");
         JSONObject ann = JSON.parseArray(users).getJSONObject(0).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
@@ -136,13 +139,18 @@ public final class Jobs {
         return list(root, id).getAdapter().getItemCount();
     }
 
-    /** The row at that position of the RecyclerView with that id, bound by its adapter as the list binds it. */
+    /** The row at that position of the RecyclerView with that id: the list scrolls to it and lays it out. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static View row(View root, int id, int position) {
         RecyclerView list = list(root, id);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
+        list.scrollToPosition(position);
+        list = list(root, id);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
         return holder.itemView;
     }
 }
