@@ -47,6 +47,11 @@ public final class Jobs {
 
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
     public static User login() throws Exception {
+        return login(0);
+    }
+
+    /** Saves the user at that index of the stand-in's users file (0 ann, 1 bob, who holds no privileges). */
+    public static User login(int index) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh start, as a new process has: the fast-click guards, the open databases and the
         // event bus's subscribers outlive a test in this JVM
@@ -55,7 +60,7 @@ public final class Jobs {
         AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
         AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         String users = data("users");
-        JSONObject ann = JSON.parseArray(users).getJSONObject(0).getJSONObject("user");
+        JSONObject ann = JSON.parseArray(users).getJSONObject(index).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
         User user = ResponseParser.parseUserLogin(app, reply).getResponseEntity().getData();
         CookieUserStore.getInstance(app).clearUser(app);

@@ -1,0 +1,89 @@
+package com.dallalix.teldatro.shops;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
+import com.dallalix.teldatro.model.ShopStatus;
+import com.dallalix.teldatro.ui.activity.DeviceListActivity;
+import com.dallalix.teldatro.ui.activity.ShopSettingActivity;
+import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: the store home, as a shop row opens it: status card, its cameras, settings and devices. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreHomeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private StoreHomeActivity open() {
+        FavorShop shop = new FavorShop();
+        shop.setId(101);
+        shop.setName("North Street Store");
+        StoreHomeActivity store = AppHost.launch(StoreHomeActivity.class, new Intent().putExtra("INTENT_PARCEL_TAG", shop));
+        AppHost.run(1000);
+        return store;
+    }
+
+    @Test
+    public void showsTheShopsStatusAndOpensItsSettings() throws Exception {
+        Jobs.login();
+        StoreHomeActivity store = open();
+        assertEquals("101", server.last("getShopStatus").params.get("id"));
+        assertEquals("North Street Store", ((TextView) store.findViewById(R.id.store_home_tv_storename)).getText().toString());
+        assertEquals("Sunny 22", ((TextView) store.findViewById(R.id.store_home_tv_du)).getText().toString());
+        assertEquals(2, ((RecyclerView) store.findViewById(R.id.store_home_rcy_devices)).getAdapter().getItemCount());
+
+        shadowOf(store).clickMenuItem(R.id.action_commit);
+        Intent settings = shadowOf(store).getNextStartedActivity();
+        assertEquals(ShopSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("12 North Street", ((ShopStatus) settings.getParcelableExtra("INTENT_BUNDLE_TAG")).getAddress());
+
+        store.findViewById(R.id.store_home_iv_all_device).performClick();
+        Intent devices = shadowOf(store).getNextStartedActivity();
+        assertEquals(DeviceListActivity.class.getName(), devices.getComponent().getClassName());
+        assertEquals("101", devices.getStringExtra("INTENT_ROOT_ID_TAG"));
+    }
+
+    @Test
+    public void settingsNeedTheMapPrivilege() throws Exception {
+        Jobs.login(1);
+        StoreHomeActivity store = open();
+        shadowOf(store).clickMenuItem(R.id.action_commit);
+        assertNull(shadowOf(store).getNextStartedActivity());
+        assertEquals(store.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableServerSaysSo() throws Exception {
+        Jobs.login();
+        server.stop();
+        StoreHomeActivity store = open();
+        assertEquals(store.getString(R.string.store_home_noinfo), ShadowToast.getTextOfLatestToast());
+    }
+}
