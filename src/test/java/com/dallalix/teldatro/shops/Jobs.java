@@ -59,6 +59,7 @@ public final class Jobs {
         ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
         AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
         AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        guard();
         String users = data("users");
         JSONObject ann = JSON.parseArray(users).getJSONObject(index).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
@@ -83,6 +84,34 @@ public final class Jobs {
         Robolectric.buildService(GetShopService.class, started != null ? started : new Intent(app, GetShopService.class))
                 .create().startCommand(0, 0);
         AppHost.run(1500);
+    }
+
+    /** Addresses other than this machine that the app tried to reach since guard() (none may be called). */
+    public static final java.util.List<String> outside = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+    /**
+     * Routes every connection that asks the proxy selector (URL connections, OkHttp, plain sockets)
+     * to a closed port of this machine unless it goes to 127.0.0.1, and notes the address: the
+     * map and location libraries' own servers are never reached.
+     */
+    public static void guard() {
+        outside.clear();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("127.0.0.1") || host.equals("localhost")) {
+                    return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+                }
+                outside.add(uri.toString());
+                java.net.Proxy.Type type = uri.getScheme().startsWith("http") ? java.net.Proxy.Type.HTTP : java.net.Proxy.Type.SOCKS;
+                return java.util.Collections.singletonList(new java.net.Proxy(type, new java.net.InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException ioe) {
+            }
+        });
     }
 
     /** Puts the device on Wi-Fi (the player opens at once) or on mobile data (it asks first). */

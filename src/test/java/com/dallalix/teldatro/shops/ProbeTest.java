@@ -33,6 +33,7 @@ public class ProbeTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Jobs.login();
+        Jobs.guard();
     }
 
     @After
@@ -78,6 +79,7 @@ public class ProbeTest {
             Intent next = shadowOf(a).getNextStartedActivity();
             System.out.println("NEXT " + (next == null ? null : next.getComponent()));
             System.out.println("FINISHING " + a.isFinishing());
+            System.out.println("OUTSIDE " + Jobs.outside);
         } catch (Throwable t) {
             System.out.println("CRASH " + t);
             Throwable c = t;

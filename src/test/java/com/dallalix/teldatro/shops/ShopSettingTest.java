@@ -1,0 +1,113 @@
+package com.dallalix.teldatro.shops;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.amap.api.location.AMapLocation;
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.kotlin.activity.Storepositioning.ShopPositionActivity;
+import com.dallalix.teldatro.model.ShopStatus;
+import com.dallalix.teldatro.parser.ResponseParser;
+import com.dallalix.teldatro.ui.activity.BarCodeActivity;
+import com.dallalix.teldatro.ui.activity.ModifyInputActivity;
+import com.dallalix.teldatro.ui.activity.ShopSettingActivity;
+import com.teldatro.framework.settingview.SettingView;
+import com.teldatro.framework.widgets.XEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17: shop settings as the store home's menu opens them: the name, the QR code, and the position
+ * on the map (AMap's own servers are never reached: Jobs.guard turns them away on this machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopSettingTest {
+
+    private StubServer server;
+    private ShopSettingActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+        ShopStatus status = (ShopStatus) ResponseParser.getInstance()
+                .parseShopStatus(RuntimeEnvironment.getApplication(), Jobs.data("getShopStatus")).getData().getData();
+        status.setId(101);
+        Intent intent = new Intent().putExtra("INTENT_BUNDLE_TAG", status).putExtra("INTENT_SHOP_ID", 101)
+                .putExtra("INTENT_SHOP_NAME", "North Street Store");
+        settings = AppHost.launch(ShopSettingActivity.class, intent);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void renamesTheShop() {
+        SettingView top = settings.findViewById(R.id.shop_setting_top);
+        assertTrue(Jobs.texts(top).contains("12 North Street"));
+        top.getItemView(0).performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivity();
+        assertEquals("North Street Store", edit.getStringExtra("INTENT_TAG_OLD_CONTENT"));
+
+        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, edit);
+        ((XEditText) input.findViewById(R.id.modify_input_edit)).getXEditText().setText("North Street Outlet");
+        input.onBackPressed();
+        shadowOf(settings).receiveResult(edit, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        AppHost.run(800);
+        assertEquals("North Street Outlet", server.last("configShop").params.get("name"));
+        assertEquals("101", server.last("configShop").params.get("id"));
+        assertEquals(settings.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheShopsQrCode() {
+        ((ViewGroup) settings.findViewById(R.id.shop_setting_barcode)).getChildAt(0).performClick();
+        AppHost.run(800);
+        assertEquals("101", server.last("getCustomerFeedBackUrl").params.get("deptId"));
+        Intent code = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BarCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("North Street Store", code.getStringExtra("shop_name"));
+    }
+
+    @Test
+    public void savesThePositionFromTheLocationFix() {
+        ((SettingView) settings.findViewById(R.id.shop_setting_top)).getItemView(1).performClick();
+        Intent map = shadowOf(settings).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        ShopPositionActivity position = AppHost.launch(ShopPositionActivity.class, map);
+        AppHost.run(500);
+
+        shadowOf(position).clickMenuItem(R.id.action_commit);
+        assertEquals(position.getString(R.string.please_select_valid_address), ShadowToast.getTextOfLatestToast());
+
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(40.7310);
+        fix.setLongitude(-73.9870);
+        fix.setStreet("14 North Street");
+        fix.setAdCode("100101");
+        position.onLocationChanged(fix);
+        shadowOf(position).clickMenuItem(R.id.action_commit);
+        AppHost.run(800);
+        assertEquals("40.731", server.last("configShop").params.get("latitude"));
+        assertEquals("14 North Street", server.last("configShop").params.get("address"));
+        assertEquals(Activity.RESULT_OK, shadowOf(position).getResultCode());
+    }
+}
