@@ -1,0 +1,91 @@
+package com.dallalix.teldatro.shops;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.activity.MineFavorDeviceActivity;
+import com.dallalix.teldatro.ui.activity.MineFavorShopActivity;
+import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
+import com.dallalix.teldatro.ui.activity.TextureViewActivity;
+import com.teldatro.framework.p2r.PullToRefreshBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18: favourite shops and cameras, as the mine tab's header counts open them. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The list of a pull-to-refresh view, and the view of its row at that position. */
+    private static View tile(View root, int id, int position) {
+        AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) root.findViewById(id)).getRefreshableView();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void favouriteShopsOpenAndUnfavour() throws Exception {
+        Jobs.login();
+        MineFavorShopActivity shops = AppHost.launch(MineFavorShopActivity.class, new Intent());
+        AppHost.run(1500);
+        assertEquals("0", server.last("getFavorShopList").params.get("index"));
+        View row = tile(shops.getWindow().getDecorView(), R.id.mine_favor_shop_p2r_listview, 0);
+        assertTrue(Jobs.texts(row).contains("North Street Store"));
+
+        row.findViewById(R.id.list_item_shop_container).performClick();
+        assertEquals(StoreHomeActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.list_item_shop_favor).performClick();
+        AppHost.run(800);
+        assertEquals("101", server.last("deleteFavorShop").params.get("id"));
+    }
+
+    @Test
+    public void favouriteCamerasPlay() throws Exception {
+        Jobs.login();
+        Jobs.network(true);
+        MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
+        AppHost.run(1500);
+        assertEquals("token-ann", server.last("getFavorList").params.get("token"));
+        View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
+        assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
+        tile.findViewById(R.id.item_mine_device_layout).performClick();
+        Intent player = shadowOf(cameras).getNextStartedActivity();
+        assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
+    }
+
+    @Test
+    public void camerasNeedTheVideoPrivilege() throws Exception {
+        Jobs.login(1);
+        MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
+        AppHost.run(1500);
+        tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_layout).performClick();
+        assertNull(shadowOf(cameras).getNextStartedActivity());
+        assertEquals(cameras.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
+    }
+}
