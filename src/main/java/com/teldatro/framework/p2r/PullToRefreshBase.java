@@ -146,13 +146,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setLoadingHeight(fromStart ? mHeaderLayout : mFooterLayout, mLoadingHeight);
         setLoadingHeight(fromStart ? mFooterLayout : mHeaderLayout, 0);
         onRefreshStarted(fromStart);
-        if (mOnRefreshListener != null) {
-            if (fromStart) {
-                mOnRefreshListener.onPullDownToRefresh(this);
-            } else {
-                mOnRefreshListener.onPullUpToRefresh(this);
+        // The listener is told once the header is shown (posted), so a screen that starts the
+        // refresh before it sets its listener still loads.
+        final boolean down = fromStart;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnRefreshListener != null) {
+                    if (down) {
+                        mOnRefreshListener.onPullDownToRefresh(PullToRefreshBase.this);
+                    } else {
+                        mOnRefreshListener.onPullUpToRefresh(PullToRefreshBase.this);
+                    }
+                }
             }
-        }
+        });
     }
 
     /**
