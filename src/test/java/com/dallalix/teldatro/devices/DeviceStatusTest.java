@@ -1,0 +1,81 @@
+package com.dallalix.teldatro.devices;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.DeviceDetailActivity;
+import com.dallalix.teldatro.ui.activity.DeviceStatusDetailActivity;
+import com.dallalix.teldatro.ui.activity.StoreDevicesStatusActivity;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28: device online status from the home's device card, down to one shop, with reminders to the shop owners. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceStatusTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheRatioTrendAndShopsAndRemindsOwners() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceDetailActivity.start(home, 6, 4, 2);
+        DeviceDetailActivity detail = AppHost.launch(DeviceDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.run(1000);
+        assertEquals("66.67", ((TextView) detail.findViewById(R.id.tv_online_proportion)).getText().toString());
+        assertNotNull(server.last("getDeviceStatusTrend").params.get("stime"));
+        assertNotNull(((LineChart) detail.findViewById(R.id.lineChart)).getData());
+
+        detail.findViewById(R.id.ll_exception).performClick();
+        DeviceStatusDetailActivity shops = AppHost.launch(DeviceStatusDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        AppHost.run(1000);
+        View root = shops.getWindow().getDecorView();
+        assertEquals("0", server.last("device/deviceStatus/app/getDepartmentDeviceTable").params.get("status"));
+        assertEquals(3, Jobs.count(root, R.id.recycleview));
+        shops.findViewById(R.id.tv_remind).performClick();
+        AppHost.run(800);
+        assertNotNull(server.last("notifyAllShopowner"));
+        assertFalse(shops.findViewById(R.id.tv_remind).isEnabled());
+
+        int harbor = Jobs.find(root, R.id.recycleview, "Harbor Mall Store");
+        Jobs.row(root, R.id.recycleview, harbor).performClick();
+        Intent one = shadowOf(shops).getNextStartedActivity();
+        StoreDevicesStatusActivity shop = AppHost.launch(StoreDevicesStatusActivity.class, one);
+        AppHost.run(1000);
+        assertEquals("102", server.last("getDeviceStatusListForApp").params.get("depId"));
+        assertTrue(Jobs.texts(Jobs.row(shop.getWindow().getDecorView(), R.id.recycleview, 1)).contains("Harbor Mall Stockroom"));
+        ((View) ReflectionHelpers.getField(shop, "actionView")).performClick();
+        AppHost.run(800);
+        assertEquals("Harbor Mall Store", server.last("notifyOneShopowner").params.get("depName"));
+    }
+}
