@@ -20,6 +20,7 @@ import com.dallalix.teldatro.tencentlive.live.LiveSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,9 +47,21 @@ public final class Jobs {
 
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
     public static User login() throws Exception {
+        return login(0);
+    }
+
+    /** Saves the user at that index of the stand-in's users file (0 ann, 1 bob, who holds no privileges). */
+    public static User login(int index) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh start, as a new process has: the fast-click guards, the open databases and the
+        // event bus's subscribers outlive a test in this JVM
+        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
+        AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
+        AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        guard();
         String users = data("users");
-        JSONObject ann = JSON.parseArray(users).getJSONObject(0).getJSONObject("user");
+        JSONObject ann = JSON.parseArray(users).getJSONObject(index).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
         User user = ResponseParser.parseUserLogin(app, reply).getResponseEntity().getData();
         CookieUserStore.getInstance(app).clearUser(app);
@@ -73,12 +86,58 @@ public final class Jobs {
         AppHost.run(1500);
     }
 
+    /** Addresses other than this machine that the app tried to reach since guard() (none may be called). */
+    public static final java.util.List<String> outside = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+    /**
+     * Routes every connection that asks the proxy selector (URL connections, OkHttp, plain sockets)
+     * to a closed port of this machine unless it goes to 127.0.0.1, and notes the address: the
+     * map and location libraries' own servers are never reached.
+     */
+    public static void guard() {
+        outside.clear();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("127.0.0.1") || host.equals("localhost")) {
+                    return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+                }
+                outside.add(uri.toString());
+                java.net.Proxy.Type type = uri.getScheme().startsWith("http") ? java.net.Proxy.Type.HTTP : java.net.Proxy.Type.SOCKS;
+                return java.util.Collections.singletonList(new java.net.Proxy(type, new java.net.InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException ioe) {
+            }
+        });
+    }
+
     /** Puts the device on Wi-Fi (the player opens at once) or on mobile data (it asks first). */
     public static void network(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** The position of the first row of that list whose texts hold the text, or -1. */
+    public static int find(View root, int id, String text) {
+        for (int i = 0; i < count(root, id); i++) {
+            if (texts(row(root, id, i)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The home screen on its shops tab, with the shop list the tab's GetShopService fetched. */
+    public static View shopTab(com.dallalix.teldatro.ui.HomeActivity home) {
+        home.findViewById(com.dallalix.teldatro.R.id.home_tab_shop).performClick();
+        AppHost.run(500);
+        runShopService();
+        return home.getSupportFragmentManager().findFragmentByTag("ShopFragment").getView();
     }
 
     /** The texts of every TextView under the view, joined by new lines. */
@@ -114,13 +173,18 @@ public final class Jobs {
         return list(root, id).getAdapter().getItemCount();
     }
 
-    /** The row at that position of the RecyclerView with that id, bound by its adapter as the list binds it. */
+    /** The row at that position of the RecyclerView with that id: the list scrolls to it and lays it out. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static View row(View root, int id, int position) {
         RecyclerView list = list(root, id);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
+        list.scrollToPosition(position);
+        list = list(root, id);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
         return holder.itemView;
     }
 }
