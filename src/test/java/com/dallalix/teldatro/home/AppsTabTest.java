@@ -1,0 +1,126 @@
+package com.dallalix.teldatro.home;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.parser.ApiConfig;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ManagerSubscribeActivity;
+import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
+import com.dallalix.teldatro.module.cruiseshop.activity.ShopChooseActivity;
+import com.dallalix.teldatro.ui.activity.UpLoadWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10 the apps tab (T-Apps) and nav(n), J11 choosing my apps, J12 the web modules. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HomeActivity openAppsTab() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        home.findViewById(R.id.home_tab_manager).performClick();
+        AppHost.run(2500);
+        return home;
+    }
+
+    /** The grid cell of the module at the list index (the banner is position 0). */
+    private static View module(HomeActivity home, int index) {
+        RecyclerView grid = home.findViewById(R.id.tab_manager_list);
+        grid.scrollToPosition(index + 1);
+        AppHost.run(300);
+        return grid.findViewHolderForAdapterPosition(index + 1).itemView;
+    }
+
+    @Test
+    public void appsTabShowsTheUsersModulesWithBadges() throws Exception {
+        Session.ann();
+        HomeActivity home = openAppsTab();
+        RecyclerView grid = home.findViewById(R.id.tab_manager_list);
+        assertEquals(11, grid.getAdapter().getItemCount());
+        assertEquals("token-ann", server.last("getModules").params.get("token"));
+        // module 2 (problems) carries the server's two unfinished problems
+        View problems = module(home, 1);
+        assertTrue(Views.shows(problems, "2"));
+
+        problems.findViewById(R.id.item_manager_layout).performClick();
+        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void gatedModulesNeedTheirPrivilege() throws Exception {
+        Session.login("bob@store.test");
+        HomeActivity home = openAppsTab();
+        module(home, 5).findViewById(R.id.item_manager_layout).performClick(); // 9: store patrol, CHECK
+        assertEquals(home.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextStarted(home, 300));
+
+        Session.ann();
+        module(home, 5).findViewById(R.id.item_manager_layout).performClick();
+        assertEquals(ShopChooseActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void chosenAppsAreSaved() throws Exception {
+        Session.ann();
+        HomeActivity home = openAppsTab();
+        home.findViewById(R.id.stupid_header_layout_more_btn).performClick();
+        Intent next = AppHost.nextStarted(home, 1000);
+        assertEquals(ManagerSubscribeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1,2,3,4,7,9,10,12,13,14", next.getStringExtra("id"));
+
+        ManagerSubscribeActivity choose = AppHost.launch(ManagerSubscribeActivity.class, next);
+        AppHost.run(2000);
+        RecyclerView list = choose.findViewById(R.id.manager_subscribe_list);
+        // three section headers and the two modules not chosen yet
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.manager_item_switch).performClick();
+        shadowOf(choose).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+        assertEquals("1,2,3,4,7,9,10,12,13,14,24", server.last("saveUserModules").params.get("moduleIds"));
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void customerFlowOpensTheWebModuleAtTheServer() throws Exception {
+        Session.ann();
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(2500);
+        HomeDashboardTest.card(home, 6).findViewById(R.id.ll_function).performClick();
+        Intent next = AppHost.nextStarted(home, 1000);
+        assertEquals(UpLoadWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("WEBVIEW_TYPE", 0));
+
+        UpLoadWebActivity web = AppHost.launch(UpLoadWebActivity.class, next);
+        String url = shadowOf((WebView) web.findViewById(R.id.web_pro_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "webview/module/index.html?type=7"));
+        assertTrue(url, url.contains("&token=token-ann"));
+    }
+}
