@@ -30,6 +30,21 @@ public final class Views {
         return false;
     }
 
+    /**
+     * Whether the screen comes to show the text within the time (a snackbar's text shows for a
+     * short while only).
+     */
+    public static boolean appears(android.app.Activity screen, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (shows(screen.getWindow().getDecorView(), text)) {
+                return true;
+            }
+            com.dallalix.teldatro.AppHost.run(60);
+        }
+        return false;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

@@ -1,0 +1,112 @@
+package com.dallalix.teldatro.home;
+
+import android.content.Intent;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.LoginActivity;
+import com.dallalix.teldatro.ui.activity.FindPwdActivity;
+import com.dallalix.teldatro.ui.activity.FindPwdCodeActivity;
+import com.teldatro.framework.widgets.XEditText;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J05 find the password: Login -> forgot password -> code and new password. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPwdTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Session.freshClicks();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((XEditText) screen.findViewById(id)).setXEditTextContent(text);
+        AppHost.run(800);
+    }
+
+    private FindPwdActivity openFromLogin() {
+        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.login_forgetpwd).performClick();
+        Intent next = AppHost.nextStarted(login, 1000);
+        assertEquals(FindPwdActivity.class.getName(), next.getComponent().getClassName());
+        return AppHost.launch(FindPwdActivity.class, next);
+    }
+
+    @Test
+    public void userNameLeadsToItsPhoneWhereTheNewPasswordIsSet() throws Exception {
+        FindPwdActivity find = openFromLogin();
+        type(find, R.id.findpwd_edit, "ann");
+        find.findViewById(R.id.findpwd_btn).performClick();
+        Intent next = AppHost.nextStarted(find, 2000);
+        assertEquals("1", server.last("getUserPhone").params.get("type"));
+        assertEquals("ann", server.last("getUserPhone").params.get("userName"));
+        assertEquals("15550100101", next.getStringExtra("USER_PASSWORD"));
+
+        FindPwdCodeActivity code = AppHost.launch(FindPwdCodeActivity.class, next);
+        type(code, R.id.find_code_pic_code_edt, "ab12");
+        code.findViewById(R.id.find_code_validate_code_get_btn).performClick();
+        AppHost.run(1000);
+        assertEquals("15550100101", server.last("sendValidateCode").params.get("phone"));
+        assertEquals("ab12", server.last("sendValidateCode").params.get("valCode"));
+
+        type(code, R.id.find_code_validate_code_edt, "246810");
+        type(code, R.id.find_code_passwd_edt, "new-pass");
+        type(code, R.id.find_code_retry_passwd_edt, "new-pass");
+        code.findViewById(R.id.find_code_btn_login).performClick();
+        AppHost.run(1000);
+        assertEquals("new-pass", server.last("updatePswd").params.get("newPwd"));
+        assertEquals("246810", server.last("updatePswd").params.get("valCode"));
+        assertEquals(code.getString(R.string.modify_success_re_landing), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void organisationNameShowsItsManager() {
+        FindPwdActivity find = openFromLogin();
+        type(find, R.id.findpwd_contact_edit, "Teldatro Stores");
+        find.findViewById(R.id.find_code_btn_query).performClick();
+        AppHost.run(1000);
+        assertEquals("Teldatro Stores", server.last("getOrgByOrgName").params.get("orgName"));
+        assertTrue(Views.shows(find.getWindow().getDecorView(), "Ann Miller"));
+        assertTrue(Views.shows(find.getWindow().getDecorView(), "5550101"));
+    }
+
+    @Test
+    public void unknownUserAndUnequalPasswordsStopThere() throws Exception {
+        FindPwdActivity find = openFromLogin();
+        type(find, R.id.findpwd_edit, "nobody");
+        find.findViewById(R.id.findpwd_btn).performClick();
+        assertTrue(Views.appears(find, find.getString(R.string.user_not_found_check_input), 2000));
+        assertNull(AppHost.nextStarted(find, 200));
+
+        Intent intent = new Intent(find, FindPwdCodeActivity.class).putExtra("USER_PASSWORD", "15550100101");
+        FindPwdCodeActivity code = AppHost.launch(FindPwdCodeActivity.class, intent);
+        type(code, R.id.find_code_validate_code_edt, "246810");
+        type(code, R.id.find_code_passwd_edt, "new-pass");
+        type(code, R.id.find_code_retry_passwd_edt, "other-pass");
+        code.findViewById(R.id.find_code_btn_login).performClick();
+        assertTrue(Views.appears(code, code.getString(R.string.password_not_consistent), 2000));
+        assertNull(server.last("updatePswd"));
+    }
+}
