@@ -1,0 +1,114 @@
+package com.dallalix.teldatro.me;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Session;
+import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ClipImageActivity;
+import com.dallalix.teldatro.ui.activity.ModifyInputActivity;
+import com.dallalix.teldatro.ui.activity.MyProfileSettingActivity;
+import com.teldatro.framework.widgets.XEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J83 edit my profile (T-Mine header): name through ModifyInput, avatar through the album and ClipImage. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Session.ann();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MyProfileSettingActivity openFromMine() {
+        HomeActivity home = MineTabTest.openMine();
+        home.findViewById(R.id.ll_mine_top).performClick();
+        return AppHost.launch(MyProfileSettingActivity.class, AppHost.nextStarted(home, 1000));
+    }
+
+    @Test
+    public void newNameIsSentAndTheProfileReloaded() {
+        MyProfileSettingActivity profile = openFromMine();
+        assertTrue(Views.shows(profile.findViewById(R.id.sv_name), "Ann Miller"));
+        assertTrue(Views.shows(profile.findViewById(R.id.sv_email), "ann@store.test"));
+
+        Views.click(profile.findViewById(R.id.sv_name), profile.getString(R.string.name));
+        ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(ModifyInputActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals("Ann Miller", edit.intent.getStringExtra("INTENT_TAG_OLD_CONTENT"));
+
+        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, edit.intent);
+        ((XEditText) input.findViewById(R.id.modify_input_edit)).setXEditTextContent("Ann M. Miller");
+        input.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+
+        int before = server.requests().size();
+        shadowOf(profile).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        AppHost.run(1500);
+        assertEquals("Ann M. Miller", server.last("setUserInfo").params.get("userName"));
+        assertEquals("token-ann", server.last("setUserInfo").params.get("token"));
+        assertEquals("getMyInfo", server.requests().get(server.requests().size() - 1).name);
+        assertTrue(server.requests().size() > before + 1);
+    }
+
+    @Test
+    public void albumPictureIsCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyProfileSettingActivity profile = openFromMine();
+        profile.findViewById(R.id.ll_avatar).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_notitle_dialog_list_item);
+        shadowOf(choices).performItemClick(1);
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+
+        File picture = new File(profile.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(ClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+        ClipImageActivity clip = AppHost.launch(ClipImageActivity.class, crop.intent);
+        clip.findViewById(R.id.bt_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        AppHost.run(1500);
+        String sent = server.last("setUserThumbnail").params.get("temp");
+        assertTrue(sent, sent.startsWith("file:cropped_") && sent.endsWith(".jpg"));
+    }
+}
