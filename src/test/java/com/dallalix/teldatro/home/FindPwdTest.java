@@ -7,9 +7,6 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.FindPwdActivity;
 import com.dallalix.teldatro.ui.activity.FindPwdCodeActivity;
-import com.teldatro.framework.widgets.XEditText;
-
-import android.app.Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.dallalix.teldatro.home.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +37,6 @@ public class FindPwdTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((XEditText) screen.findViewById(id)).setXEditTextContent(text);
-        AppHost.run(800);
     }
 
     private FindPwdActivity openFromLogin() {

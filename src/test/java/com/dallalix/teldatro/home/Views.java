@@ -45,6 +45,12 @@ public final class Views {
         return false;
     }
 
+    /** Types the text into the XEditText of the screen, as its text watchers see it. */
+    public static void type(android.app.Activity screen, int id, String text) {
+        ((com.teldatro.framework.widgets.XEditText) screen.findViewById(id)).setXEditTextContent(text);
+        com.dallalix.teldatro.AppHost.run(800);
+    }
+
     /** Taps the row or button that shows the text: the nearest clickable view around it. */
     public static void click(View root, String text) {
         View v = find(root, text);
