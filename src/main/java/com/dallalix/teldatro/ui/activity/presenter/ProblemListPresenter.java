@@ -56,10 +56,10 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
 
         // The request uses the current brandPage value. isDown is only passed on to the view,
         // which decides whether to replace or append.
-        BrandApi.getInstance().queryBrands(BrandParams.buildBrandPageParams(ctx, brandPage, pageSize), new ProgressDialogCallback(activity) {
+        BrandApi.getInstance().queryBrands(BrandParams.buildBrandPageParams(ctx, brandPage, pageSize), new ProgressDialogCallback<BrandJsonModel>(activity) {
 
             @Override
-            protected void onSuccess(Object response) {
+            protected void onSuccess(BrandJsonModel response) {
                 handleBrands((BrandJsonModel) response);
             }
 
@@ -103,10 +103,10 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
     public void loadProblems(TaggedRequest ctx, final int brandId, final boolean isDown) {
 
         // Pages problems of one brand using problemPage and the shared page size.
-        BrandApi.getInstance().queryBrandProblems(BrandParams.buildBrandIdPageParams(ctx, problemPage, pageSize, brandId), new ProgressDialogCallback(activity) {
+        BrandApi.getInstance().queryBrandProblems(BrandParams.buildBrandIdPageParams(ctx, problemPage, pageSize, brandId), new ProgressDialogCallback<ProblemJsonModel>(activity) {
 
             @Override
-            protected void onSuccess(Object response) {
+            protected void onSuccess(ProblemJsonModel response) {
                 handleProblems((ProblemJsonModel) response);
             }
 
@@ -147,10 +147,10 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
     public void loadProblemImages(TaggedRequest ctx, final int problemId, final boolean isDown) {
 
         // Pages reference images of one problem using problemImagePage.
-        BrandApi.getInstance().queryBrandProblemImages(BrandParams.buildProblemPageParams(ctx, problemImagePage, pageSize, problemId), new ProgressDialogCallback(activity) {
+        BrandApi.getInstance().queryBrandProblemImages(BrandParams.buildProblemPageParams(ctx, problemImagePage, pageSize, problemId), new ProgressDialogCallback<ProblemImageJsonModel>(activity) {
 
             @Override
-            protected void onSuccess(Object response) {
+            protected void onSuccess(ProblemImageJsonModel response) {
                 handleProblemImages((ProblemImageJsonModel) response);
             }
 
