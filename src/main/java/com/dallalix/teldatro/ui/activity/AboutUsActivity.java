@@ -208,10 +208,10 @@ public class AboutUsActivity extends ToolbarActivity {
 	}
 	
 	protected void checkUpdate() {
-        EnterpriseApi.getInstance().getLastVersion(ParamsFactory.createParamsWithPlatform(AboutUsActivity.this), new LoadingDialogCallback() {
+        EnterpriseApi.getInstance().getLastVersion(ParamsFactory.createParamsWithPlatform(AboutUsActivity.this), new LoadingDialogCallback<BaseVersionEntity>() {
 
             @Override
-            protected void onSuccess(Object o) {
+            protected void onSuccess(BaseVersionEntity o) {
                 // The response must be a BaseVersionEntity. Any other type throws
                 // ClassCastException here.
                 onVersionResult((BaseVersionEntity) o);
