@@ -1,0 +1,105 @@
+package com.dallalix.teldatro.messages;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.session.CookieUserStore;
+import com.dallalix.teldatro.tencentlive.live.LiveSession;
+import com.teldatro.framework.util.PreferenceHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared by the training, messages and contacts tests. */
+public final class Helpers {
+
+    private Helpers() {
+    }
+
+    /** Ann (users.json) saved as LoginActivity.saveUserInfo and its live-session lines save her. */
+    public static User ann() {
+        Context app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setId(1);
+        user.setUserName("ann");
+        user.setShowName("Ann Miller");
+        user.setEmail("ann@store.test");
+        user.setToken("token-ann");
+        user.setEnterpriseId(7);
+        CookieUserStore.getInstance(app).saveUser(app, user);
+        PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(app, "USER_NAME", "ann@store.test");
+        LiveSession.getInstance().setUserId("ann");
+        LiveSession.getInstance().setNickName("Ann Miller");
+        LiveSession.getInstance().setToken("token-ann");
+        LiveSession.getInstance().saveToPreferences(app);
+        return user;
+    }
+
+    /** The texts of the shown TextViews under root, laid out first on a tall screen so lists bind their rows. */
+    public static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 6000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Each row of a RecyclerView's adapter, made and bound as the list would, with its texts joined. */
+    @SuppressWarnings("unchecked")
+    public static List<String> rows(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(String.join("|", texts(holder.itemView)));
+        }
+        return out;
+    }
+
+    /** Each row of a ListView's adapter, with its texts joined. */
+    public static List<String> rows(android.widget.AbsListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(String.join("|", texts(adapter.getView(i, null, list))));
+        }
+        return out;
+    }
+
+    /** The first view of that class under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,117 @@
+package com.dallalix.teldatro.training;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.tencentlive.views.CourselistActivity;
+import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
+import com.dallalix.teldatro.ui.activity.TrainActivity;
+import com.dallalix.teldatro.util.PrivilegeNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J56 training home and catalog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class TrainTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static TrainActivity openTraining() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivilegeNavigator.navigateByType(14, home);
+        Intent next = AppHost.nextStarted(home, 1000);
+        assertEquals(TrainActivity.class.getName(), next.getComponent().getClassName());
+        TrainActivity train = AppHost.launch(TrainActivity.class, next);
+        AppHost.run(2000);
+        return train;
+    }
+
+    static RecyclerView list(Activity activity) {
+        return Helpers.find(activity.findViewById(R.id.train_contentPanel), RecyclerView.class);
+    }
+
+    @Test
+    public void appsTileOpensTheCatalogGroupedBySection() {
+        TrainActivity train = openTraining();
+        assertEquals("token-ann", server.last("getTlsSignature").params.get("token"));
+        assertEquals("1", server.last("getAdvertisements").params.get("type"));
+        assertTrue(server.last("getNavigation") != null && server.last("getHomeTraining") != null);
+        // banner, category pager, then four sections (live, scheduled, latest, recommended) with their 5 courses
+        List<String> rows = Helpers.rows(list(train));
+        assertEquals(11, rows.size());
+        assertTrue(rows.get(3).contains("Store opening checklist"));
+        assertTrue(rows.get(5).contains("Customer greeting basics"));
+    }
+
+    @Test
+    public void categoryCellOpensItsCourseList() {
+        TrainActivity train = openTraining();
+        RecyclerView list = list(train);
+        RecyclerView.ViewHolder pager = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(pager, 1);
+        android.support.v4.view.ViewPager pages = pager.itemView.findViewById(R.id.vp);
+        GridView grid = (GridView) pages.getAdapter().instantiateItem(pages, 0);
+        grid.performItemClick(null, 0, 0);
+        Intent next = AppHost.nextStarted(train, 1000);
+        assertEquals("Store operations", next.getStringExtra("TYPE_NAME"));
+        CourselistActivity courses = AppHost.launch(CourselistActivity.class, next);
+        AppHost.run(1500);
+        assertEquals("51", server.last("getHomeTraining").params.get("navId"));
+        RecyclerView rows = Helpers.find(courses.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mineTabListsMyCoursesAndMiddleTabOpensCreateCourse() {
+        TrainActivity train = openTraining();
+        FragmentTabHost tabs = train.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        AppHost.run(1500);
+        assertEquals("1", server.last("getTraining").params.get("isCreator"));
+        List<String> mine = Helpers.rows((android.widget.ListView) train.findViewById(R.id.fragment_minelive_list));
+        assertEquals(2, mine.size());
+        assertTrue(mine.get(1).contains("Handling fresh food"));
+
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        assertEquals(CreateCourseActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());
+    }
+
+    @Test
+    public void serverDownShowsRetryInsteadOfTheCatalog() {
+        server.stop();
+        TrainActivity train = openTraining();
+        assertEquals(null, list(train).getAdapter());
+        assertTrue(Helpers.texts(train.findViewById(R.id.live_comment_list_stateview)).size() > 0);
+    }
+}
