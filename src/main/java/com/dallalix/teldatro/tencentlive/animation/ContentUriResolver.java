@@ -8,8 +8,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.dallalix.teldatro.model.CourseInfor;
+import com.dallalix.teldatro.tencentlive.live.LiveRoomState;
 
 /**
  * Two static helpers of the course screens: the file path behind a picked image's Uri, and the
@@ -22,8 +24,35 @@ public class ContentUriResolver {
     private ContentUriResolver() {
     }
 
+    /**
+     * Keeps the course chosen in a list and copies it into LiveRoomState, where the course screens
+     * read it (its id, title, host, counts and state), as SearchLivePopWindow.assignCurLiveInfo
+     * does for its own list.
+     */
     public static void setCurrentCourse(CourseInfor course) {
         currentCourse = course;
+        LiveRoomState.reset();
+        if (!TextUtils.isEmpty(course.getHeadUrl())) {
+            LiveRoomState.setHostAvatar(course.getHeadUrl());
+        }
+        LiveRoomState.setTitle(course.getTitle());
+        LiveRoomState.setHostId(course.getAnnouncer());
+        if (!TextUtils.isEmpty(course.getSpeaker())) {
+            LiveRoomState.setHostName(course.getSpeaker());
+        }
+        LiveRoomState.setRoomNum(course.getId());
+        LiveRoomState.setCourseId(course.getId());
+        if (!TextUtils.isEmpty(course.getHeartBeat())) {
+            LiveRoomState.setAdmireCount(Integer.parseInt(course.getHeartBeat()));
+        }
+        if (!TextUtils.isEmpty(course.getViewCount())) {
+            LiveRoomState.setMemberCount(Integer.parseInt(course.getViewCount()) + 1);
+        }
+        LiveRoomState.setCoverUrl(course.getPath());
+        LiveRoomState.setIntro(course.getSpeakerDescription());
+        LiveRoomState.setState(course.getStatus());
+        LiveRoomState.setCourseDescription(course.getDescription());
+        LiveRoomState.setRecording(course.getHasRecord() != 0);
     }
 
     /**

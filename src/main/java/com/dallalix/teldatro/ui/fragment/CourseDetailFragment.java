@@ -523,6 +523,8 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
     public void saveCourseInfo(CourseInfor courseInfor)
     {
         LiveRoomState.reset();
+        LiveRoomState.setCourseId(courseInfor.getId());
+        LiveRoomState.setRoomNum(courseInfor.getId());
         if (!TextUtils.isEmpty(courseInfor.getHeadUrl()))
         {
             LiveRoomState.setHostAvatar(courseInfor.getHeadUrl());

@@ -1,0 +1,87 @@
+package com.dallalix.teldatro.training;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
+import com.dallalix.teldatro.ui.activity.TrainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J57 the course page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class CourseTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps the catalog row as the list does (its root view) and opens the course page. */
+    static CourseInfoChangeActivity openCourse(int row) {
+        TrainActivity train = TrainTest.openTraining();
+        RecyclerView list = TrainTest.list(train);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
+        list.getAdapter().bindViewHolder(holder, row);
+        holder.itemView.findViewById(R.id.item_livelist_root).performClick();
+        Intent next = AppHost.nextStarted(train, 1000);
+        assertEquals(CourseInfoChangeActivity.class.getName(), next.getComponent().getClassName());
+        CourseInfoChangeActivity course = AppHost.launch(CourseInfoChangeActivity.class, next);
+        AppHost.run(2000);
+        return course;
+    }
+
+    @Test
+    public void courseRowOpensDetailFilesAndComments() {
+        CourseInfoChangeActivity course = openCourse(7);
+        assertEquals("303", server.last("getTraining").params.get("id"));
+        assertEquals("303", server.last("getAttachByTrainingId").params.get("trainingId"));
+        assertEquals("303", server.last("getTrainingComments").params.get("trainingId"));
+        String shown = String.join("|", Helpers.texts(course.getWindow().getDecorView()));
+        assertTrue(shown.contains("Receiving, storing and rotating fresh food"));
+        assertTrue(shown.contains("Comments (2)"));
+        assertEquals(2, ((RecyclerView) course.findViewById(R.id.live_comment_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentIsSentAndAnEmptyOneIsNot() {
+        CourseInfoChangeActivity course = openCourse(5);
+        EditText input = course.findViewById(R.id.live_comment_des);
+        int sent = server.requests().size();
+        course.findViewById(R.id.live_comment_commit).performClick();
+        assertEquals(course.getString(R.string.enter_info_can_not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests().size());
+
+        AppHost.run(100);
+        input.setText("  Will there be a recording?  ");
+        course.findViewById(R.id.live_comment_commit).performClick();
+        AppHost.run(1000);
+        assertEquals("302", server.last("saveTrainingComment").params.get("trainingId"));
+        assertEquals("Will there be a recording?", server.last("saveTrainingComment").params.get("content"));
+        assertEquals("", input.getText().toString());
+    }
+}
