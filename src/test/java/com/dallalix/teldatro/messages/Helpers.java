@@ -40,6 +40,31 @@ public final class Helpers {
         return user;
     }
 
+    /** A message from another user arrives in the IM stand-in, as its SDK would deliver it. */
+    public static com.tencent.TIMMessage arrive(com.tencent.TIMConversationType type, String peer, String sender,
+                                                com.tencent.TIMElem elem) {
+        com.tencent.TIMMessage msg = new com.tencent.TIMMessage();
+        msg.addElement(elem);
+        try {
+            java.lang.reflect.Field from = com.tencent.TIMMessage.class.getDeclaredField("sender");
+            from.setAccessible(true);
+            from.set(msg, sender);
+            java.lang.reflect.Method deliver = com.tencent.TIMManager.class.getDeclaredMethod("deliver",
+                    com.tencent.TIMConversationType.class, String.class, com.tencent.TIMMessage.class);
+            deliver.setAccessible(true);
+            deliver.invoke(com.tencent.TIMManager.getInstance(), type, peer, msg);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return msg;
+    }
+
+    public static com.tencent.TIMTextElem text(String text) {
+        com.tencent.TIMTextElem elem = new com.tencent.TIMTextElem();
+        elem.setText(text);
+        return elem;
+    }
+
     /** The texts of the shown TextViews under root, laid out first on a tall screen so lists bind their rows. */
     public static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -1,0 +1,117 @@
+package com.dallalix.teldatro.training;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.tencentlive.views.LiveActivity;
+import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
+import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
+import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J59 the live room: the host's, opened by creating a course to go live now, and the audience's, from a course page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class LiveTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<TIMMessage> stored(String room) {
+        final List<TIMMessage> out = new ArrayList<>();
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, room);
+        conversation.getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> msgs) {
+                out.addAll(msgs);
+            }
+        });
+        AppHost.run(100);
+        return out;
+    }
+
+    @Test
+    public void goingLiveNowOpensTheHostsRoomWhoseChatAndCloseReachTheGroup() {
+        CreateCourseActivity create = CreateCourseTest.openCreate();
+        CreateCourseTest.type(create, R.id.createcourse_live_title_et, "Morning huddle");
+        create.findViewById(R.id.createcourse_createlive_bt).performClick();
+        Intent next = AppHost.nextStarted(create, 1500);
+        assertEquals(1, next.getIntExtra("id_status", 0));
+        LiveActivity live = AppHost.launch(LiveActivity.class, next);
+        assertEquals("Morning huddle", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
+
+        ((TextView) live.findViewById(R.id.live_chat_input)).setText("Good morning all");
+        live.findViewById(R.id.live_chat_send).performClick();
+        AppHost.run(200);
+        assertEquals("Ann Miller: Good morning all", ((ListView) live.findViewById(R.id.live_chat_list)).getItemAtPosition(0));
+        assertEquals("Good morning all", ((TIMTextElem) stored("304").get(0).getElement(0)).getText());
+
+        live.findViewById(R.id.live_quit).performClick();
+        AppHost.run(200);
+        assertTrue(stored("304").get(0).getElement(0) instanceof TIMCustomElem);
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void audienceSeesTheRoomsChatAndLeavesWhenTheHostCloses() {
+        CourseInfoChangeActivity course = CourseTest.openCourse(5);
+        course.findViewById(R.id.courseinfo_live).performClick();
+        Intent next = AppHost.nextStarted(course, 500);
+        LiveActivity live = AppHost.launch(LiveActivity.class, next);
+        Helpers.arrive(TIMConversationType.Group, "302", "bob", Helpers.text("Starting in five minutes"));
+        AppHost.run(200);
+        assertEquals("bob: Starting in five minutes", ((ListView) live.findViewById(R.id.live_chat_list)).getItemAtPosition(0));
+
+        TIMCustomElem close = new TIMCustomElem();
+        close.setData("CMD_CLOSE_ROOM".getBytes());
+        Helpers.arrive(TIMConversationType.Group, "302", "bob", close);
+        AppHost.run(200);
+        assertEquals(live.getString(R.string.live_room_closed), ShadowToast.getTextOfLatestToast());
+        assertTrue(live.isFinishing());
+    }
+}
