@@ -65,6 +65,13 @@ public final class Helpers {
         return elem;
     }
 
+    /** Picks a row of the list in the last dialog shown (the app's ListNoTitleDialog and the like). */
+    public static void chooseInLatestDialog(int row) {
+        android.widget.ListView list = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.widget.ListView.class);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
     /** The texts of the shown TextViews under root, laid out first on a tall screen so lists bind their rows. */
     public static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -1,0 +1,85 @@
+package com.dallalix.teldatro.training;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.tencentlive.live.LiveRoomState;
+import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
+import com.dallalix.teldatro.ui.activity.RecordListActivity;
+import com.dallalix.teldatro.util.AppNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J60 watching recordings: a video handed to AppNavigator.playVideo, and a course's cloud recording. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class ReplayTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void playVideoOpensThePlayerWhichStartsTheVideo() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.playVideo(from, "http://127.0.0.1/files/video/clip-1001.mp4");
+        Intent next = AppHost.nextStarted(from, 500);
+        assertEquals("http://127.0.0.1/files/video/clip-1001.mp4", next.getStringExtra("data"));
+        ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
+        AppHost.run(300);
+        // the player reported "play begin": the loading overlay is gone
+        assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
+    }
+
+    @Test
+    public void coursesRecordingIsListedAndPlayed() {
+        CourseTest.openCourse(7);
+        RecordListActivity records = AppHost.launch(RecordListActivity.class, new Intent());
+        AppHost.run(1000);
+        assertEquals("303", server.last("getAttachByTrainingId").params.get("trainingId"));
+        ListView list = records.findViewById(R.id.record_list);
+        assertEquals(1, list.getCount());
+        assertTrue(Helpers.rows(list).get(0).contains("2024-05-13 10:00:00"));
+        list.performItemClick(null, 0, 0);
+        Helpers.chooseInLatestDialog(0);
+        Intent next = AppHost.nextStarted(records, 500);
+        ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
+        AppHost.run(300);
+        assertEquals("http://127.0.0.1/files/video/tx-303-1.mp4", LiveRoomState.getRecordInfo().getUrl2());
+        assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
+    }
+
+    @Test
+    public void nothingToPlayClosesThePlayer() {
+        LiveRoomState.reset();
+        ReplayActivity replay = AppHost.launch(ReplayActivity.class, new Intent());
+        assertEquals(replay.getString(R.string.not_have_play_url), ShadowToast.getTextOfLatestToast());
+        assertTrue(replay.isFinishing());
+    }
+}
