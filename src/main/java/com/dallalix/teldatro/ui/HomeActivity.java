@@ -73,7 +73,16 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
 
     @Override
     protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
+    }
 
+    /**
+     * The main window logs the user into IM (and the live SDK), which the messages tab and chat
+     * need.
+     */
+    @Override
+    public boolean shouldRequestTlsSignature() {
+        return true;
     }
 
     @Override

@@ -40,6 +40,12 @@ public final class Helpers {
         return user;
     }
 
+    /** The colleagues list as Splash and Login fill it: GetPeopleService loads getDealUsers into the local User table. */
+    public static void colleagues() {
+        org.robolectric.Robolectric.buildService(com.dallalix.teldatro.services.GetPeopleService.class).create();
+        com.dallalix.teldatro.AppHost.run(1500);
+    }
+
     /** A message from another user arrives in the IM stand-in, as its SDK would deliver it. */
     public static com.tencent.TIMMessage arrive(com.tencent.TIMConversationType type, String peer, String sender,
                                                 com.tencent.TIMElem elem) {
@@ -107,6 +113,14 @@ public final class Helpers {
             out.add(String.join("|", texts(holder.itemView)));
         }
         return out;
+    }
+
+    /** The laid-out holder of a list row, the list being laid out tall enough to show it. */
+    public static android.support.v7.widget.RecyclerView.ViewHolder laidOut(android.support.v7.widget.RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+        return list.findViewHolderForAdapterPosition(row);
     }
 
     /** Each row of a ListView's adapter, with its texts joined. */

@@ -1,0 +1,93 @@
+package com.dallalix.teldatro.messages;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.services.WebSocketService;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.TrainActivity;
+import com.tencent.TIMConversationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J61 the messages tab: IM conversations and the server's notices grouped by kind. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+        Helpers.colleagues();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Home opens (logging into IM), Bob writes, and the messages tab is chosen. */
+    static RecyclerView openTab(HomeActivity home) {
+        AppHost.run(1000);
+        Helpers.arrive(TIMConversationType.C2C, "bob", "bob", Helpers.text("Can you check aisle 3?"));
+        home.findViewById(R.id.home_tab_message).performClick();
+        AppHost.run(2000);
+        return home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView().findViewById(R.id.recycleview);
+    }
+
+    @Test
+    public void tabShowsChatsAndGroupedNoticesAndTheSocketAddsNew() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        RecyclerView list = openTab(home);
+        assertEquals("5000", server.last("getUndoneMessages").params.get("num"));
+        List<String> rows = Helpers.rows(list);
+        // Bob's chat, then the four kinds of notice (problems, handover book, training, check center)
+        assertEquals(5, rows.size());
+        assertTrue(rows.get(0).contains("Bob Chen") && rows.get(0).contains("Can you check aisle 3?"));
+        assertTrue(rows.get(4).contains("Patrol task for Station Plaza Store is due today"));
+
+        // the tab started the websocket service; its first message joins the problems group
+        Intent socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!socket.getComponent().getClassName().equals(WebSocketService.class.getName())) {
+            socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(WebSocketService.class, socket).create();
+        AppHost.run(1500);
+        assertTrue(server.last("websocket").params.get("authenticator").startsWith("token-ann"));
+        rows = Helpers.rows(list);
+        assertEquals(5, rows.size());
+        assertTrue(rows.get(1).contains("|2|") && rows.get(1).contains("shelf restocked"));
+    }
+
+    @Test
+    public void noticeRowRoutesAndItsDeleteClearsTheGroup() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        RecyclerView list = openTab(home);
+        RecyclerView.ViewHolder training = Helpers.laidOut(list, 3);
+        training.itemView.findViewById(R.id.item_message_layout).performClick();
+        assertEquals(TrainActivity.class.getName(), AppHost.nextStarted(home, 500).getComponent().getClassName());
+
+        training.itemView.findViewById(R.id.item_message_delete).performClick();
+        AppHost.run(500);
+        assertEquals("603", server.last("deleteMessages").params.get("ids"));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+}
