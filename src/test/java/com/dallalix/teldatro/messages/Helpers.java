@@ -37,6 +37,14 @@ public final class Helpers {
         LiveSession.getInstance().setNickName("Ann Miller");
         LiveSession.getInstance().setToken("token-ann");
         LiveSession.getInstance().saveToPreferences(app);
+        // the IM stand-in is one object for the whole test run: no conversations of an earlier test
+        try {
+            java.lang.reflect.Field held = com.tencent.TIMManager.class.getDeclaredField("conversations");
+            held.setAccessible(true);
+            ((java.util.Map<?, ?>) held.get(com.tencent.TIMManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return user;
     }
 
@@ -63,6 +71,24 @@ public final class Helpers {
             throw new AssertionError(e);
         }
         return msg;
+    }
+
+    /** The text of the newest message the IM stand-in keeps for the conversation. */
+    public static String lastText(com.tencent.TIMConversationType type, String peer) {
+        final List<com.tencent.TIMMessage> out = new ArrayList<>();
+        com.tencent.TIMManager.getInstance().getConversation(type, peer).getMessage(1, null,
+                new com.tencent.TIMValueCallBack<List<com.tencent.TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<com.tencent.TIMMessage> msgs) {
+                        out.addAll(msgs);
+                    }
+                });
+        com.dallalix.teldatro.AppHost.run(100);
+        return out.isEmpty() ? null : ((com.tencent.TIMTextElem) out.get(0).getElement(0)).getText();
     }
 
     public static com.tencent.TIMTextElem text(String text) {

@@ -1,0 +1,91 @@
+package com.dallalix.teldatro.messages;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ChatActivity;
+import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
+import com.dallalix.teldatro.widgets.ChatInput;
+import com.tencent.TIMConversationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J62 chat, opened from a conversation of the messages tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+        Helpers.colleagues();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static ChatActivity openChatWithBob() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        RecyclerView list = ConversationTest.openTab(home);
+        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_message_layout).performClick();
+        Intent next = AppHost.nextStarted(home, 500);
+        assertEquals("bob", next.getStringExtra("identify"));
+        ChatActivity chat = AppHost.launch(ChatActivity.class, next);
+        AppHost.run(1000);
+        return chat;
+    }
+
+    static void send(ChatActivity chat, String text) {
+        ((ChatInput) chat.findViewById(R.id.input_panel)).setText(text);
+        chat.findViewById(R.id.chat_input_send).performClick();
+        AppHost.run(500);
+    }
+
+    @Test
+    public void conversationRowOpensTheChatWhereAReplyIsSent() {
+        ChatActivity chat = openChatWithBob();
+        ListView messages = chat.findViewById(R.id.list);
+        assertTrue(Helpers.rows(messages).get(0).contains("Bob Chen|Can you check aisle 3?"));
+        send(chat, "On my way");
+        List<String> rows = Helpers.rows(messages);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1).endsWith("On my way"));
+        assertEquals("On my way", Helpers.lastText(TIMConversationType.C2C, "bob"));
+    }
+
+    @Test
+    public void bobsNextMessageShowsAndAnEmptyInputSendsNothing() {
+        ChatActivity chat = openChatWithBob();
+        Helpers.arrive(TIMConversationType.C2C, "bob", "bob", Helpers.text("Thanks!"));
+        AppHost.run(500);
+        ListView messages = chat.findViewById(R.id.list);
+        assertEquals(2, messages.getCount());
+        send(chat, "");
+        assertEquals(2, messages.getCount());
+        assertEquals("Thanks!", Helpers.lastText(TIMConversationType.C2C, "bob"));
+
+        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
+        Intent settings = AppHost.nextStarted(chat, 500);
+        assertEquals(ProfileSettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
+}
