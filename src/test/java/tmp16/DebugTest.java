@@ -1,11 +1,11 @@
 package tmp16;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
+import android.content.Intent;
 import android.view.View;
-import android.widget.TabHost;
-import android.support.v4.app.FragmentTabHost;
-import android.support.v4.app.FragmentActivity;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,18 +13,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {com.dallalix.teldatro.training.RealTabHost.class, com.dallalix.teldatro.training.RealTabHost.Spec.class})
 public class DebugTest {
     @Test
-    public void tabs() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.setContentView(com.dallalix.teldatro.R.layout.activity_train);
-        FragmentTabHost h = (FragmentTabHost) a.findViewById(android.R.id.tabhost);
-        h.setup(a, a.getSupportFragmentManager(), com.dallalix.teldatro.R.id.train_contentPanel);
-        for (int i = 0; i < 3; i++) {
-            View v = LayoutInflater.from(a).inflate(com.dallalix.teldatro.R.layout.fragment_tab_content, null);
-            h.addTab(h.newTabSpec("t" + i).setIndicator(v), android.support.v4.app.Fragment.class, null);
-            System.out.println("DBG count " + h.getTabWidget().getTabCount() + " " + h.getTabWidget().getChildCount() + " " + h.getTabWidget());
-        }
+    public void tabs() throws Exception {
+        Helpers.ann();
+        org.robolectric.android.controller.ActivityController<ContactV2Activity> c = Robolectric.buildActivity(ContactV2Activity.class, new Intent());
+        c.create();
+        View v = c.get().findViewById(com.dallalix.teldatro.R.id.activity_contact_search_holder);
+        System.out.println("DBG " + v);
+        dump(c.get().getWindow().getDecorView(), "");
+    }
+    static void dump(View v, String ind) {
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

@@ -23,29 +23,43 @@ public final class Helpers {
 
     /** Ann (users.json) saved as LoginActivity.saveUserInfo and its live-session lines save her. */
     public static User ann() {
+        return signIn(1, "ann", "Ann Miller");
+    }
+
+    /** Bob, whose colleagues list (getDealUsers@token=token-bob) also holds Carol. */
+    public static User bob() {
+        return signIn(2, "bob", "Bob Chen");
+    }
+
+    private static User signIn(int id, String name, String showName) {
         Context app = RuntimeEnvironment.getApplication();
         User user = new User();
-        user.setId(1);
-        user.setUserName("ann");
-        user.setShowName("Ann Miller");
-        user.setEmail("ann@store.test");
-        user.setToken("token-ann");
+        user.setId(id);
+        user.setUserName(name);
+        user.setShowName(showName);
+        user.setEmail(name + "@store.test");
+        user.setToken("token-" + name);
         user.setEnterpriseId(7);
         CookieUserStore.getInstance(app).saveUser(app, user);
-        PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(app, "USER_NAME", "ann@store.test");
-        LiveSession.getInstance().setUserId("ann");
-        LiveSession.getInstance().setNickName("Ann Miller");
-        LiveSession.getInstance().setToken("token-ann");
+        PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(app, "USER_NAME", name + "@store.test");
+        LiveSession.getInstance().setUserId(name);
+        LiveSession.getInstance().setNickName(showName);
+        LiveSession.getInstance().setToken("token-" + name);
         LiveSession.getInstance().saveToPreferences(app);
-        // the IM stand-in is one object for the whole test run: no conversations of an earlier test
+        // the IM stand-in is one object for the whole test run: no conversations or groups of an earlier test
+        clear(com.tencent.TIMManager.class, com.tencent.TIMManager.getInstance(), "conversations");
+        clear(com.tencent.TIMGroupManager.class, com.tencent.TIMGroupManager.getInstance(), "groups");
+        return user;
+    }
+
+    private static void clear(Class<?> type, Object owner, String field) {
         try {
-            java.lang.reflect.Field held = com.tencent.TIMManager.class.getDeclaredField("conversations");
+            java.lang.reflect.Field held = type.getDeclaredField(field);
             held.setAccessible(true);
-            ((java.util.Map<?, ?>) held.get(com.tencent.TIMManager.getInstance())).clear();
+            ((java.util.Map<?, ?>) held.get(owner)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return user;
     }
 
     /** The colleagues list as Splash and Login fill it: GetPeopleService loads getDealUsers into the local User table. */
