@@ -142,4 +142,26 @@ public final class Ann {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Taps the entry of the open dialog (an action sheet, a list) that shows the text. */
+    public static void choose(String text) {
+        View found = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        found.performClick();
+        AppHost.run(300);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
