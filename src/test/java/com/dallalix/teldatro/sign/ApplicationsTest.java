@@ -46,8 +46,8 @@ public class ApplicationsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Staff.done(server);
     }
 
     /** The leave form, opened from the first tile of the sign module's second tab. */

@@ -61,8 +61,8 @@ public class SignInTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Staff.done(server);
     }
 
     /** A fix as the AMap location SDK hands it to the listener the screen registered. */

@@ -42,8 +42,8 @@ public class PosTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Staff.done(server);
     }
 
     private PosEntryActivity posEntry(Integer savedMode) {

@@ -43,12 +43,14 @@ public class TicketsTest {
         server = AppHost.startServer();
         Staff.login();
         tickets = (TicketListActivity) Staff.nav(26);
-        AppHost.run(2000);
+        Staff.until(() -> list(TicketListPosFragment.class).getAdapter().getItemCount() > 0
+                && list(TicketListNormalFragment.class).getAdapter().getItemCount() > 0, 6000);
+        AppHost.run(500);
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Staff.done(server);
     }
 
     private RecyclerView list(Class<? extends Fragment> page) {

@@ -41,8 +41,8 @@ public class HandoverTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Staff.done(server);
     }
 
     @Test

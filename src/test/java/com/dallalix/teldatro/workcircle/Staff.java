@@ -17,10 +17,13 @@ import com.dallalix.teldatro.util.PrivilegeNavigator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +35,15 @@ public final class Staff {
 
     /** Saves ann of the stand-in's users file as LoginActivity.saveUserInfo does. */
     public static User login() throws Exception {
-        // A fresh start: no click of an earlier test (another clock) counts as a repeat.
-        java.lang.reflect.Field lastClick = com.teldatro.framework.util.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        // A fresh start, as a new process has: the screens of earlier tests hear no more events
+        // (their delayed logout work cancels every request), their timers are gone, and no click
+        // of an earlier test (another clock) counts as a repeat.
+        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
+        AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
+        AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), StandardCharsets.UTF_8);
         User user = JSON.parseObject(JSON.parseArray(users).getJSONObject(0).getJSONObject("user").toJSONString(), User.class);
         Application app = RuntimeEnvironment.getApplication();
@@ -45,11 +53,25 @@ public final class Staff {
         return user;
     }
 
+    /** Stops the stand-in and forgets the stored user, so that later tests start logged out. */
+    public static void done(StubServer server) throws Exception {
+        server.stop();
+        AppHost.forget(com.teldatro.framework.cache.SharedCache.class, "caches");
+    }
+
     /** Opens the module of that number as the Apps tab does (PrivilegeNavigator.navigateByType). */
     public static Activity nav(int type) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PrivilegeNavigator.navigateByType(type, home);
         return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the condition holds (the data arrived), for at most the given time. */
+    public static void until(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppHost.run(100);
+        }
     }
 
     /** Starts the activity the intent names, as the system would. */

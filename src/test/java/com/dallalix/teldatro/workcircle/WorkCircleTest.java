@@ -37,8 +37,8 @@ public class WorkCircleTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Staff.done(server);
     }
 
     private WorkCircleActivity feed() {
