@@ -1,11 +1,14 @@
 package com.dallalix.teldatro.workcircle;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.services.UploadAttachmentService;
 import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleCreateNewActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
@@ -14,8 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -68,13 +77,23 @@ public class WorkCircleTest {
     }
 
     @Test
-    public void writtenPostIsSaved() {
+    public void postWithAnAttachmentIsUploadedThenSaved() throws Exception {
         WorkCircleCreateNewActivity editor = editor();
+        File plan = new File(editor.getFilesDir(), "window-plan.pdf");
+        Files.write(plan.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
+        editor.findViewById(R.id.handover_create_upload_attachment).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         ((EditText) editor.findViewById(R.id.handover_create_content)).setText("Window display changed for spring.");
         shadowOf(editor).clickMenuItem(R.id.action_commit);
+        AppHost.run(1000);
+
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
         AppHost.run(1500);
-        assertTrue(server.last("saveSpecificHandoverBookBo").params.get("body").contains("Window display changed for spring."));
-        assertEquals("token-ann", server.last("saveSpecificHandoverBookBo").params.get("token"));
+        assertEquals("file:window-plan.pdf", server.last("uploadAttach").params.get("file"));
+        String post = server.last("saveSpecificHandoverBookBo").params.get("body");
+        assertTrue(post, post.contains("Window display changed for spring.") && post.contains(upload.getStringExtra("ATTACH_ID")));
         assertTrue(editor.isFinishing());
     }
 
