@@ -30,6 +30,58 @@ public final class Views {
         return false;
     }
 
+    /**
+     * Whether the screen comes to show the text within the time (a snackbar's text shows for a
+     * short while only).
+     */
+    public static boolean appears(android.app.Activity screen, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (shows(screen.getWindow().getDecorView(), text)) {
+                return true;
+            }
+            com.dallalix.teldatro.AppHost.run(60);
+        }
+        return false;
+    }
+
+    /** Types the text into the XEditText of the screen, as its text watchers see it. */
+    public static void type(android.app.Activity screen, int id, String text) {
+        ((com.teldatro.framework.widgets.XEditText) screen.findViewById(id)).setXEditTextContent(text);
+        com.dallalix.teldatro.AppHost.run(800);
+    }
+
+    /** Taps the row or button that shows the text: the nearest clickable view around it. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

@@ -4,11 +4,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.dallalix.teldatro.api.AuthHelper;
-import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.session.CookieUserStore;
+import com.teldatro.framework.xutils.DbManagerFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -16,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The system's part for services: runs those the app started; and a user saved as after a login. */
+/** The system's part for services: runs those the app started; a new process's state; events seen. */
 public final class ServiceHost {
 
     private static final Map<String, ServiceController<? extends Service>> RUNNING = new HashMap<>();
@@ -34,24 +30,21 @@ public final class ServiceHost {
     private ServiceHost() {
     }
 
-    /** Saves the stand-in's user of that account as LoginActivity.saveUserInfo does. */
-    public static User login(String account) {
+    /**
+     * The state a new process starts with, which the shared test sandbox keeps from earlier tests:
+     * no screen open, no user held in memory, no database handle on an earlier test's files.
+     */
+    public static void newProcess() {
+        ActivityStack.getInstance().clearAll();
+        Context app = RuntimeEnvironment.getApplication();
+        CookieUserStore.getInstance(app).clearUser(app);
         try {
-            String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), "UTF-8");
-            for (Object o : JSON.parseArray(users)) {
-                JSONObject entry = (JSONObject) o;
-                if (account.equals(entry.getString("account"))) {
-                    User user = JSON.parseObject(entry.getJSONObject("user").toJSONString(), User.class);
-                    Context app = RuntimeEnvironment.getApplication();
-                    CookieUserStore.getInstance(app).saveUser(app, user);
-                    AuthHelper.applyAuthToken(app, user);
-                    return user;
-                }
-            }
-        } catch (java.io.IOException e) {
+            java.lang.reflect.Field managers = DbManagerFactory.class.getDeclaredField("managers");
+            managers.setAccessible(true);
+            ((Map<?, ?>) managers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        throw new IllegalArgumentException(account);
     }
 
     /**
