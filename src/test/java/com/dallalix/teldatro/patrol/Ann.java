@@ -119,7 +119,7 @@ public final class Ann {
         return null;
     }
 
-    /** Scrolls the list to the row, lays it out, and taps the row's view of the given id. */
+    /** Scrolls the list to the row, lays it out, and taps the row's view of the given id (0: the row). */
     public static void tap(RecyclerView list, int position, int viewId) {
         int width = Math.max(list.getWidth(), 320);
         int height = Math.max(list.getHeight(), 400);
@@ -127,7 +127,8 @@ public final class Ann {
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, height);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
     /** The tap debounces remember the last tap in a static; a new process starts without one. */
