@@ -8,6 +8,8 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.picturecenter.PicCenterAlbumDetailActivity;
 import com.dallalix.teldatro.module.picturecenter.PicCenterAlbumFragment;
+import com.dallalix.teldatro.module.picturecenter.PicCenterManageActivity;
+import com.dallalix.teldatro.module.picturecenter.PicCenterMyAlbumActivity;
 import com.dallalix.teldatro.module.picturecenter.PictureCenterHomeActivity;
 import com.dallalix.teldatro.patrol.Ann;
 
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the albums of the picture center, one opened and a picture taken out of it. */
+/** J47: the albums of the picture center: one opened and a picture taken out of it, managed pictures put into one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AlbumTest {
@@ -83,5 +85,25 @@ public class AlbumTest {
         AppHost.run(300);
         assertEquals(album.getString(R.string.membership_gallery_no_pic_select), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("delPicturesInAlbum"));
+    }
+
+    @Test
+    public void managedPicturesJoinAnAlbum() {
+        PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, Ann.nav(10));
+        shadowOf(center).clickMenuItem(R.id.action_pic_manager);
+        PicCenterManageActivity manage = AppHost.launch(PicCenterManageActivity.class, Ann.next(center, 1000));
+        AppHost.run(1500);
+        RecyclerView grid = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleview);
+        Ann.tap(grid, 2, R.id.pic_center_iv_tag);
+        manage.findViewById(R.id.pic_center_manage_add_album).performClick();
+        android.content.Intent pick = Ann.next(manage, 1000);
+        assertEquals(PicCenterMyAlbumActivity.class.getName(), pick.getComponent().getClassName());
+        PicCenterMyAlbumActivity mine = AppHost.launch(PicCenterMyAlbumActivity.class, pick);
+        AppHost.run(1500);
+        RecyclerView albums = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleview);
+        Ann.tap(albums, 1, 0);
+        AppHost.run(1000);
+        assertEquals("33", server.last("addPicture2Album").params.get("albumId"));
+        assertEquals("803", server.last("addPicture2Album").params.get("idList"));
     }
 }
