@@ -165,4 +165,12 @@ public final class Ann {
         }
         return null;
     }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static void until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppHost.run(100);
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.ui.activity.HandCaptureActivity;
 import com.dallalix.teldatro.ui.activity.HandCaptureTaskActivity;
 import com.dallalix.teldatro.util.PushRouter;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +45,12 @@ public class HandCaptureTest {
         Ann.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // One process sees one external storage: the app's storage paths (constants made once per
+        // process) and the file provider's roots (cached once per process) must name the same.
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(Constants.StoragePaths.EXTERNAL_ROOT));
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
