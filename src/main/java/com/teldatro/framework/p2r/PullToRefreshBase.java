@@ -146,13 +146,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setLoadingHeight(fromStart ? mHeaderLayout : mFooterLayout, mLoadingHeight);
         setLoadingHeight(fromStart ? mFooterLayout : mHeaderLayout, 0);
         onRefreshStarted(fromStart);
-        if (mOnRefreshListener != null) {
-            if (fromStart) {
-                mOnRefreshListener.onPullDownToRefresh(this);
-            } else {
-                mOnRefreshListener.onPullUpToRefresh(this);
+        // The listener hears of the refresh once the header or footer has come into view, on the
+        // next pass of the main thread (so one set right after setRefreshing is told too).
+        final boolean down = fromStart;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnRefreshListener != null && mRefreshing) {
+                    if (down) {
+                        mOnRefreshListener.onPullDownToRefresh(PullToRefreshBase.this);
+                    } else {
+                        mOnRefreshListener.onPullUpToRefresh(PullToRefreshBase.this);
+                    }
+                }
             }
-        }
+        });
     }
 
     /**
