@@ -7,6 +7,7 @@ import android.support.v4.content.FileProvider;
 import android.view.WindowManagerGlobal;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.AttachmentUpload;
 import com.dallalix.teldatro.event.DownloadTask;
@@ -53,8 +54,9 @@ public class TransferServicesTest {
 
     @Before
     public void setUp() throws Exception {
+        ServiceHost.newProcess();
         server = AppHost.startServer();
-        ServiceHost.login("ann@store.test");
+        Session.ann();
         events = new ServiceHost.Events();
     }
 
