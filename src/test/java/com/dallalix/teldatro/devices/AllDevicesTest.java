@@ -1,0 +1,57 @@
+package com.dallalix.teldatro.devices;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.AllDeviceinfoActivity;
+import com.dallalix.teldatro.ui.activity.DeviceDetailActivity;
+import com.dallalix.teldatro.ui.fragment.FragmentOfflineDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: all devices by online state (ORPHAN, by its intent): the offline tab, its area filter and a device's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class AllDevicesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void offlineDevicesOpenTheirDetail() {
+        AllDeviceinfoActivity all = AppHost.launch(AllDeviceinfoActivity.class, new Intent());
+        AppHost.run(1000);
+        assertEquals("token-ann", server.last("getFullXzqhDataByUser").params.get("token"));
+        View offline = null;
+        for (Fragment f : all.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentOfflineDevice) {
+                offline = f.getView();
+            }
+        }
+        assertEquals(20, Jobs.count(offline, R.id.offlinedevice_list));
+        Jobs.row(offline, R.id.offlinedevice_list, 3).findViewById(R.id.tvDeviceDetial).performClick();
+        assertEquals(DeviceDetailActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+    }
+}
