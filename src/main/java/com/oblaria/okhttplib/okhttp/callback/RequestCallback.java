@@ -40,9 +40,14 @@ public class RequestCallback<T> extends ResultCallback<T> {
             JSONObject json = JSON.parseObject(response);
             result = JsonResponseParser.getString(json, "result");
             if ("ok".equalsIgnoreCase(result)) {
-                data = convertData(response, json, parseKey != null ? parseKey : DATA_KEY, dataClass);
+                String key = parseKey != null ? parseKey : DATA_KEY;
+                data = convertData(response, json, key, dataClass);
                 if (json.containsKey("total")) {
                     total = JsonResponseParser.getInteger(json, "total");
+                } else if (data instanceof java.util.List && json.get(key) instanceof JSONObject
+                        && json.getJSONObject(key).containsKey("total")) {
+                    // a list sent as one page {"total":n,"data":[...]} carries its total inside
+                    total = JsonResponseParser.getInteger(json.getJSONObject(key), "total");
                 }
             }
         } catch (Exception e) {

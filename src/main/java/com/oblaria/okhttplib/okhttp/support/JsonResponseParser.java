@@ -40,8 +40,8 @@ public class JsonResponseParser {
                 return JSON.parseArray(jsonArray.toJSONString(), dataClass);
             }
             JSONObject value = response.getJSONObject(key);
-            if (dataClass != null && isList(type) && value.get("data") instanceof JSONArray) {
-                //列表的一页 {"total":n,"data":[...]}
+            if (dataClass != null && (type == dataClass || isList(type)) && value.get("data") instanceof JSONArray) {
+                //列表的一页 {"total":n,"data":[...]}；T不明时按给定的元素类
                 return JSON.parseArray(value.getJSONArray("data").toJSONString(), dataClass);
             }
             return JSON.parseObject(value.toJSONString(), type);

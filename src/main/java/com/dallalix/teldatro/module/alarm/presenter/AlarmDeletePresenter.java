@@ -27,8 +27,8 @@ public class AlarmDeletePresenter<T extends MvpView> extends BasePresenter<T> {
      * comma-separated ids with isIds true.
      */
     public void deleteAlarms(Activity context, TaggedRequest httpCycleContext, String alarId, boolean isIds) {
-        AlarmApi.getInstance().handleAlarm(AlarmRequestParams.buildAlarmIdParams(httpCycleContext, alarId, isIds), new LoadingDialogCallback(context, R.string.dialog_wait_message) {
-            @Override protected void onSuccess(Object o) {
+        AlarmApi.getInstance().handleAlarm(AlarmRequestParams.buildAlarmIdParams(httpCycleContext, alarId, isIds), new LoadingDialogCallback<CommonObj>(context, R.string.dialog_wait_message) {
+            @Override protected void onSuccess(CommonObj o) {
                 handleSuccess((CommonObj) o);
             }
 

@@ -27,9 +27,9 @@ public class AlarmDevicePresenter<T extends MvpView> extends BasePresenter<T> {
      * other than 0 or 1 also sends no oneDeviceStatus.
      */
     public void loadDeviceStatus(Activity context, TaggedRequest cycleTag, String id, final int status) {
-        AlarmApi.getInstance().openOrOffOneDevice(AlarmRequestParams.buildOneDeviceStatusParams(cycleTag, id, status), new LoadingDialogCallback(context, false) {
+        AlarmApi.getInstance().openOrOffOneDevice(AlarmRequestParams.buildOneDeviceStatusParams(cycleTag, id, status), new LoadingDialogCallback<AlarmDeviceResult>(context, false) {
             @Override
-            protected void onSuccess(Object o) {
+            protected void onSuccess(AlarmDeviceResult o) {
                 handleDeviceResult((AlarmDeviceResult) o);
             }
 

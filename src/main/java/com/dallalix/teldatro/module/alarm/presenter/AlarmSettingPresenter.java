@@ -29,8 +29,8 @@ public class AlarmSettingPresenter extends BasePresenter<AlarmDepSettingView> {
      */
     public void loadSettings(Activity context, TaggedRequest httpCycleContext, String depId) {
         AlarmApi.getInstance()
-                .getAllDeviceStatusByDepId(AlarmRequestParams.buildDepParams(httpCycleContext, depId), new LoadingDialogCallback(context) {
-                    @Override protected void onSuccess(Object o) {
+                .getAllDeviceStatusByDepId(AlarmRequestParams.buildDepParams(httpCycleContext, depId), new LoadingDialogCallback<AlarmDepSettingResult>(context) {
+                    @Override protected void onSuccess(AlarmDepSettingResult o) {
                         handleSuccess((AlarmDepSettingResult) o);
                     }
 

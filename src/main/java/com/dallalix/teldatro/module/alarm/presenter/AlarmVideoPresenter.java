@@ -69,9 +69,9 @@ public class AlarmVideoPresenter extends AlarmDeletePresenter<AlarmDetailView> {
      * Server errors and network failures both go to showError.
      */
     public void loadDeviceAndPlay(Activity context, TaggedRequest cycleTag, String deviceId, boolean isAudio) {
-        AlarmApi.getInstance().getDeviceInfo(AlarmRequestParams.buildDeviceInfoParams(cycleTag, deviceId), new ProgressDialogCallback(context, R.string.alarm_start_video) {
+        AlarmApi.getInstance().getDeviceInfo(AlarmRequestParams.buildDeviceInfoParams(cycleTag, deviceId), new ProgressDialogCallback<Device>(context, R.string.alarm_start_video) {
             @Override
-            protected void onSuccess(Object o) {
+            protected void onSuccess(Device o) {
                 handleDeviceLoaded((Device) o);
             }
 

@@ -287,10 +287,10 @@ public class VideoDownloadProgressView extends LinearLayout {
             // example, a base ending in "/app/service/" gives one ending in
             // "/app/ajax/startRecReqPlay.action".
             String url = ApiConfig.getInstance().getBaseUrl().replace( "service/" , "" ) + "ajax/startRecReqPlay.action";
-            VideoApi.getInstance().requestUrl( url , VideoParams.paramsWithRange( request , deviceId , startTime , endTime ) , new LoadingDialogCallback( activity , url , R.string.loading_tips ) {
+            VideoApi.getInstance().requestUrl( url , VideoParams.paramsWithRange( request , deviceId , startTime , endTime ) , new LoadingDialogCallback<VideoDownLoadResult>( activity , url , R.string.loading_tips ) {
 
                 @Override
-                protected void onSuccess( Object o ) {
+                protected void onSuccess( VideoDownLoadResult o ) {
                     handleResult( ( VideoDownLoadResult ) o );
                 }
 

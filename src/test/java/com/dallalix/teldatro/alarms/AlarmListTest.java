@@ -1,0 +1,90 @@
+package com.dallalix.teldatro.alarms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.alarm.activity.AlarmDetailActivity;
+import com.dallalix.teldatro.module.alarm.activity.AlarmListChangeActivity;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.util.PrivilegeNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31: unhandled alarms, as the apps tab's alarm module (nav 1) opens them: handled one by one or in a batch. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListTest {
+
+    private StubServer server;
+    private AlarmListChangeActivity alarms;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+        Activity apps = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivilegeNavigator.navigateByType(1, apps);
+        alarms = AppHost.launch(AlarmListChangeActivity.class, shadowOf(apps).getNextStartedActivity());
+        AppHost.run(1500);
+        root = alarms.getWindow().getDecorView();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsAlarmsAndHandlesOne() {
+        assertEquals("1", server.last("getAlarms").params.get("unhandled"));
+        assertEquals(3, Jobs.count(root, R.id.recyclerview));
+        Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_container).performClick();
+        Intent intent = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("id", -1));
+
+        AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, intent);
+        AppHost.run(500);
+        assertTrue(Jobs.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
+        detail.findViewById(R.id.alarm_infor_bt_save).performClick();
+        AppHost.run(800);
+        assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
+    }
+
+    @Test
+    public void theTitleFiltersByCategory() {
+        alarms.findViewById(R.id.toolbar_title_layout).performClick();
+        android.widget.ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(alarms, "categoryPopup"), "listView");
+        categories.performItemClick(null, 1, 1);
+        AppHost.run(1000);
+        assertEquals("1", server.last("getAlarms").params.get("alarmType"));
+        assertEquals("Device offline", alarms.getTitle().toString());
+    }
+
+    @Test
+    public void batchHandlingNeedsACheckedAlarm() {
+        shadowOf(alarms).clickMenuItem(R.id.action_commit);
+        alarms.findViewById(R.id.select_download_cancle_alarm).performClick();
+        assertEquals(alarms.getString(R.string.select_cacle_alarm_item), ShadowToast.getTextOfLatestToast());
+
+        alarms.findViewById(R.id.select_download_select_all).performClick();
+        alarms.findViewById(R.id.select_download_cancle_alarm).performClick();
+        AppHost.run(800);
+        assertEquals("5001,5002,5003", server.last("handleAlarm").params.get("alarmIds"));
+    }
+}
