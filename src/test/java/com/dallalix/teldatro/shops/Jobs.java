@@ -59,6 +59,7 @@ public final class Jobs {
         ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
         AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
         AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        AppHost.forget(com.dallalix.teldatro.ActivityStack.class, "activities");
         guard();
         String users = data("users");
         JSONObject ann = JSON.parseArray(users).getJSONObject(index).getJSONObject("user");

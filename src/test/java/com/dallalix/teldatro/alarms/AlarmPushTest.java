@@ -1,0 +1,77 @@
+package com.dallalix.teldatro.alarms;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.push.JPushReceiver;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.AlarmInforActivity;
+import com.dallalix.teldatro.ui.activity.AlarmListActivity;
+import com.dallalix.teldatro.ui.activity.AlarmListAllActivity;
+import com.teldatro.framework.p2r.PullToRefreshBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32: an alarm opened from its push notification (type 7) and handled; the older alarm lists (ORPHAN). */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPushTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theNotificationOpensTheAlarmWhichIsHandled() {
+        AppHost.launch(HomeActivity.class, new Intent());
+        Intent tap = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"description\":\"Device offline\",\"content\":{\"type\":7,\"id\":5001}}");
+        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmInforActivity.class.getName(), open.getComponent().getClassName());
+
+        AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, open);
+        AppHost.run(1000);
+        assertEquals("5001", server.last("getAlarms").params.get("alarmId"));
+        assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
+        alarm.findViewById(R.id.alarm_infor_bt_save).performClick();
+        AppHost.run(800);
+        assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
+        assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void theOlderListShowsAlarmsAndLeadsToAllOfThem() {
+        AlarmListActivity list = AppHost.launch(AlarmListActivity.class, new Intent());
+        AppHost.run(1500);
+        AdapterView<?> rows = (AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView();
+        assertEquals(3, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertTrue(Jobs.texts(row).contains("North Street Store"));
+        shadowOf(list).clickMenuItem(R.id.action_commit);
+        assertEquals(AlarmListAllActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}
