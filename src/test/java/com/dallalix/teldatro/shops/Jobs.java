@@ -53,10 +53,12 @@ public final class Jobs {
     /** Saves the user at that index of the stand-in's users file (0 ann, 1 bob, who holds no privileges). */
     public static User login(int index) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a fresh start, as a new process has: the fast-click guards, the open databases and the
-        // event bus's subscribers outlive a test in this JVM
+        // a fresh start, as a new process has: the fast-click guards (ButterKnife's too, re-enabled by
+        // a posted runnable the test may not have run), the open databases, the event bus's
+        // subscribers and the activity stack outlive a test in this JVM
         ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
         AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         AppHost.forget(com.dallalix.teldatro.ActivityStack.class, "activities");

@@ -1,0 +1,90 @@
+package com.dallalix.teldatro.alarms;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.alarm.activity.AlarmDeviceListActivity;
+import com.dallalix.teldatro.module.alarm.activity.AlarmSettingActivity;
+import com.dallalix.teldatro.module.alarm.activity.AlarmSettingDetailActivity;
+import com.dallalix.teldatro.shops.Jobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33: alarm settings (ORPHAN, by its intent): shops switched on and off, one shop's cameras and its alarm window. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingTest {
+
+    private StubServer server;
+    private AlarmSettingActivity settings;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+        settings = AppHost.launch(AlarmSettingActivity.class, new Intent());
+        AppHost.run(1000);
+        root = settings.getWindow().getDecorView();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AlarmSettingDetailActivity northWindow() {
+        int north = Jobs.find(root, R.id.alarm_setting_list, "North Street Store");
+        Jobs.row(root, R.id.alarm_setting_list, north).findViewById(R.id.list_item_alarm_title).performClick();
+        AlarmDeviceListActivity cameras = AppHost.launch(AlarmDeviceListActivity.class, shadowOf(settings).getNextStartedActivity());
+        AppHost.run(1000);
+        assertEquals("101", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
+        cameras.findViewById(R.id.alarm_device_list_quick_setting).performClick();
+        AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
+        AppHost.run(1000);
+        assertEquals("101", server.last("getAllDeviceStatusByDepId").params.get("depId"));
+        return window;
+    }
+
+    @Test
+    public void switchesAShopAndSavesItsAlarmWindow() {
+        assertEquals("Open: 2", ((TextView) settings.findViewById(R.id.alarm_setting_open_num)).getText().toString());
+        assertEquals(3, Jobs.count(root, R.id.alarm_setting_list));
+        int station = Jobs.find(root, R.id.alarm_setting_list, "Station Plaza Store");
+        Jobs.row(root, R.id.alarm_setting_list, station).findViewById(R.id.item_alarm_setting_switch).performClick();
+        AppHost.run(800);
+        assertEquals("103", server.last("openOrOffDep").params.get("depId"));
+        assertEquals("1", server.last("openOrOffDep").params.get("depStatus"));
+
+        AlarmSettingDetailActivity window = northWindow();
+        assertTrue(Jobs.texts(window.getWindow().getDecorView()).contains("22:00~07:00"));
+        window.findViewById(R.id.alarm_setting_select_all).performClick();
+        AppHost.run(800);
+        window.findViewById(R.id.alarm_setting_commit).performClick();
+        AppHost.run(800);
+        assertEquals("11001,11002", server.last("setConfigInfo").params.get("ids"));
+        assertEquals("101", server.last("setConfigInfo").params.get("depId"));
+    }
+
+    @Test
+    public void savingNeedsACamera() {
+        AlarmSettingDetailActivity window = northWindow();
+        window.findViewById(R.id.alarm_setting_commit).performClick();
+        assertEquals(window.getString(R.string.alarm_setting_choose_devices), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("setConfigInfo"));
+    }
+}
