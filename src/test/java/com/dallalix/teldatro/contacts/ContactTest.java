@@ -1,27 +1,40 @@
 package com.dallalix.teldatro.contacts;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.training.CreateCourseTest;
 import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ChatActivity;
+import com.dallalix.teldatro.ui.activity.ContactOrgActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
+import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J67 contacts and the contact picker. */
+/** J67 contacts (from the messages tab's icon) and the contact picker (here CreateCourse's attendees). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {com.dallalix.teldatro.training.RealTabHost.class, com.dallalix.teldatro.training.RealTabHost.Spec.class})
 public class ContactTest {
 
     private StubServer server;
@@ -38,18 +51,86 @@ public class ContactTest {
         server.stop();
     }
 
-    @Test
-    public void messagesTabIconOpensTheContacts() {
+    static ContactV2Activity openContacts() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
         home.findViewById(R.id.home_tab_message).performClick();
         AppHost.run(1000);
-        home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView().findViewById(R.id.toolbar_left_image_btn).performClick();
-        Intent next = AppHost.nextStarted(home, 500);
-        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, next);
-        AppHost.run(2000);
-        System.out.println("DBG " + server.requests());
+        home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView()
+                .findViewById(R.id.toolbar_left_image_btn).performClick();
+        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        AppHost.run(1500);
+        return contacts;
+    }
+
+    @Test
+    public void contactsListRecentAndAllColleaguesAndATapOpensTheChat() {
+        ContactV2Activity contacts = openContacts();
+        assertEquals("token-ann", server.last("getRecentContactors").params.get("token"));
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
-        System.out.println("DBG " + Helpers.rows(list));
+        List<String> rows = Helpers.rows(list);
+        // header (organization, tags, groups), Bob as recent, then Ann and Bob from the local table
+        assertEquals(4, rows.size());
+        assertTrue(rows.get(2).endsWith("Ann Miller") && rows.get(3).endsWith("Bob Chen"));
+
+        Helpers.laidOut(list, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        AppHost.run(500);
+        Intent chat = AppHost.nextStarted(contacts, 500);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("bob", chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void organizationTreeListsTheUsersOfAnOrganization() {
+        ContactV2Activity contacts = openContacts();
+        RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
+        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_org_layout).performClick();
+        ContactOrgActivity org = AppHost.launch(ContactOrgActivity.class, AppHost.nextStarted(contacts, 500));
+        AppHost.run(1500);
+        assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
+        assertEquals("O_7", server.last("getUserDosByOrganizeInPage").params.get("id"));
+        List<String> rows = Helpers.rows((RecyclerView) org.findViewById(R.id.contact_org_recyclerview));
+        // the organizations of the tree, then the organization's people
+        assertEquals(8, rows.size());
+        assertTrue(rows.get(2).contains("North Region") && rows.get(7).endsWith("Bob Chen"));
+    }
+
+    @Test
+    public void searchingANameNobodyHasSaysSo() {
+        ContactV2Activity contacts = openContacts();
+        contacts.findViewById(R.id.contact_search_hint).performClick();
+        ((TextView) contacts.findViewById(R.id.contact_search_edittext)).setText("bo");
+        AppHost.run(1500);
+        RecyclerView found = contacts.findViewById(R.id.fragment_contact_search_list);
+        assertEquals(1, found.getAdapter().getItemCount());
+
+        ((TextView) contacts.findViewById(R.id.contact_search_edittext)).setText("zed");
+        AppHost.run(1500);
+        assertEquals(0, found.getAdapter().getItemCount());
+        String shown = String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg)));
+        assertTrue(shown.contains(contacts.getString(R.string.contact_search_not_find)) && shown.contains("zed"));
+    }
+
+    @Test
+    public void pickerReturnsTheChosenColleaguesToItsCaller() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        CreateCourseActivity create = CreateCourseTest.openCreate();
+        create.findViewById(R.id.createcourse_reminded_ll).performClick();
+        Intent next = AppHost.nextStarted(create, 500);
+        assertEquals("CONTACT_MUTI", next.getStringExtra("INTENT_USER_MODEL"));
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, next);
+        AppHost.run(1500);
+        RecyclerView list = picker.findViewById(R.id.activity_contact_list);
+        Helpers.laidOut(list, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        assertTrue(picker.isFinishing());
+        assertEquals("Bob Chen", ((TextView) create.findViewById(R.id.createcourse_remind_people_tv)).getText().toString());
+
+        CreateCourseTest.type(create, R.id.createcourse_live_title_et, "Stock count");
+        create.findViewById(R.id.createcourse_createlive_bt).performClick();
+        AppHost.run(1000);
+        assertEquals("2", server.last("saveTraining").params.get("audience"));
     }
 }

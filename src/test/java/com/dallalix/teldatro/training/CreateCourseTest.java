@@ -54,13 +54,13 @@ public class CreateCourseTest {
     }
 
     /** TrainActivity's middle tab opens the screen. */
-    static CreateCourseActivity openCreate() {
+    public static CreateCourseActivity openCreate() {
         TrainActivity train = TrainTest.openTraining();
         ((FragmentTabHost) train.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         return AppHost.launch(CreateCourseActivity.class, AppHost.nextStarted(train, 500));
     }
 
-    static void type(CreateCourseActivity create, int id, String text) {
+    public static void type(CreateCourseActivity create, int id, String text) {
         ((TextView) create.findViewById(id)).setText(text);
     }
 

@@ -47,7 +47,7 @@ public class TrainTest {
         server.stop();
     }
 
-    static TrainActivity openTraining() {
+    public static TrainActivity openTraining() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PrivilegeNavigator.navigateByType(14, home);
         Intent next = AppHost.nextStarted(home, 1000);
