@@ -1,0 +1,112 @@
+package com.dallalix.teldatro.contacts;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.ui.activity.ContactLabelActivity;
+import com.dallalix.teldatro.ui.activity.ContactLabelListActivity;
+import com.dallalix.teldatro.ui.activity.ContactV2Activity;
+import com.teldatro.framework.widgets.XEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J68 contact tags, from the contacts' "Contact tags" entry. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+        Helpers.colleagues();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static ContactLabelListActivity openTags() {
+        ContactV2Activity contacts = ContactTest.openContacts();
+        RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
+        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_label_layout).performClick();
+        ContactLabelListActivity tags = AppHost.launch(ContactLabelListActivity.class, AppHost.nextStarted(contacts, 500));
+        AppHost.run(1000);
+        return tags;
+    }
+
+    @Test
+    public void tagsAreListedAndATagShowsItsMembers() {
+        ContactLabelListActivity tags = openTags();
+        assertEquals("token-ann", server.last("getUserTags").params.get("token"));
+        RecyclerView list = tags.findViewById(R.id.contact_label_list);
+        List<String> rows = Helpers.rows(list);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1).contains("Area team(2)"));
+
+        Helpers.laidOut(list, 1).itemView.findViewById(R.id.item_contact_tag_layout).performClick();
+        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
+        AppHost.run(1000);
+        assertEquals("82", server.last("getUsersByTag").params.get("tagId"));
+        rows = Helpers.rows((RecyclerView) tag.findViewById(R.id.contact_label_item_list));
+        assertTrue(rows.get(1).endsWith("Ann Miller") && rows.get(2).endsWith("Bob Chen"));
+        assertEquals(tag.getString(R.string.contact_label_member_num, "2"),
+                ((TextView) tag.findViewById(R.id.contact_label_members)).getText().toString());
+    }
+
+    @Test
+    public void newTagNeedsANameAndIsSavedWithItsMembers() {
+        ContactLabelListActivity tags = openTags();
+        tags.onOptionsItemSelected(new RoboMenuItem(R.id.action_setting));
+        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
+        tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        AppHost.run(300);
+        assertTrue(Helpers.texts(tag.getWindow().getDecorView()).contains(tag.getString(R.string.contact_label_name_is_none)));
+        assertNull(server.last("saveOrUpdateUserTags"));
+
+        ((XEditText) tag.findViewById(R.id.contact_label_name)).setXEditTextContent("Night shift");
+        tag.findViewById(R.id.contact_label_add_members).performClick();
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(tag, 500));
+        AppHost.run(1500);
+        RecyclerView people = picker.findViewById(R.id.activity_contact_list);
+        Helpers.laidOut(people, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        AppHost.run(500);
+        tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        AppHost.run(1500);
+        assertEquals("Night shift", server.last("saveOrUpdateUserTags").params.get("tagName"));
+        // the new tag's id (23, from the reply) gets its member, Bob
+        assertEquals("23", server.last("saveUserTargetTags").params.get("tagIds"));
+        assertEquals("2", server.last("saveUserTargetTags").params.get("userIds"));
+        assertTrue(tag.isFinishing());
+    }
+
+    @Test
+    public void deletingATagRemovesItsRow() {
+        ContactLabelListActivity tags = openTags();
+        RecyclerView list = tags.findViewById(R.id.contact_label_list);
+        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_tag_delete).performClick();
+        AppHost.run(1000);
+        assertEquals("81", server.last("deleteUserTags").params.get("tagId"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
