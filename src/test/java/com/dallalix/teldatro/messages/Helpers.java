@@ -49,6 +49,14 @@ public final class Helpers {
         // the IM stand-in is one object for the whole test run: no conversations or groups of an earlier test
         clear(com.tencent.TIMManager.class, com.tencent.TIMManager.getInstance(), "conversations");
         clear(com.tencent.TIMGroupManager.class, com.tencent.TIMGroupManager.getInstance(), "groups");
+        // the repeated-click guard keeps its last time across tests, while each test's clock starts anew
+        try {
+            java.lang.reflect.Field last = com.teldatro.framework.util.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return user;
     }
 

@@ -1,0 +1,149 @@
+package com.dallalix.teldatro.messages;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ChatActivity;
+import com.dallalix.teldatro.ui.activity.ContactV2Activity;
+import com.dallalix.teldatro.ui.activity.GroupListActivity;
+import com.dallalix.teldatro.ui.activity.KickGroupMemberActivity;
+import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
+import com.tencent.TIMConversationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J63 (and J61's "+"): a group chat made from the messages tab, its settings, removing a member, leaving. Bob's colleagues are Ann and Carol. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.bob();
+        Helpers.colleagues();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The tab's "+", its group chat item, Ann and Carol picked: returns the group chat's intent. */
+    static Intent newGroupChat(HomeActivity home) {
+        home.findViewById(R.id.home_tab_message).performClick();
+        AppHost.run(1000);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView();
+        tab.findViewById(R.id.toolbar_right_image_btn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.run(700);
+        popup.getContentView().findViewById(R.id.ll_item1).performClick();
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        AppHost.run(1500);
+        RecyclerView people = picker.findViewById(R.id.activity_contact_list);
+        Helpers.laidOut(people, 2).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.laidOut(people, 4).itemView.findViewById(R.id.item_contact_layout).performClick();
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        AppHost.run(1500);
+        return AppHost.nextStarted(home, 500);
+    }
+
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(1000);
+    }
+
+    @Test
+    public void pickingTwoColleaguesMakesAGroupChatSavedAtTheServer() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        Intent chat = newGroupChat(home);
+        assertEquals(TIMConversationType.Group, chat.getSerializableExtra("type"));
+        String group = chat.getStringExtra("identify");
+        assertEquals(group, server.last("saveGroupDialog").params.get("tsGroupId"));
+        assertEquals("1,3", server.last("saveGroupDialog").params.get("ids"));
+        assertEquals("Ann Miller,Carol Diaz", server.last("saveGroupDialog").params.get("name"));
+        // the group's portrait, drawn from its members, is uploaded
+        assertTrue(server.last("uploadPicture") != null);
+    }
+
+    @Test
+    public void contactsGroupsEntryListsTheGroupAndOpensItsChat() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        String group = newGroupChat(home).getStringExtra("identify");
+        AppHost.run(700);
+        home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView()
+                .findViewById(R.id.toolbar_left_image_btn).performClick();
+        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        AppHost.run(1500);
+        Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), 0).itemView
+                .findViewById(R.id.ll_history_group).performClick();
+        GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 500));
+        AppHost.run(500);
+        ListView list = groups.findViewById(R.id.list);
+        assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
+        assertEquals(groups.getString(R.string.group_num, "1"), Helpers.rows(list).get(1));
+        list.performItemClick(null, 0, 0);
+        Intent chat = AppHost.nextStarted(groups, 500);
+        assertEquals(group, chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void ownerRemovesAMemberThenLeavesHandingTheGroupOn() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        Intent open = newGroupChat(home);
+        String group = open.getStringExtra("identify");
+        ChatActivity chat = AppHost.launch(ChatActivity.class, open);
+        AppHost.run(500);
+        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
+        AppHost.run(1000);
+        RecyclerView grid = settings.findViewById(R.id.rv_friends_list);
+        Helpers.laidOut(grid, 0);
+        // Bob (the owner) first, Ann, Carol, then the add and remove cells, then the settings
+        assertEquals(settings.getString(R.string.chat_setting_title) + "（3）", settings.getTitle().toString());
+        assertTrue(String.join("|", Helpers.texts(grid)).startsWith("Bob|Bob Chen|Ann|Ann Miller|Carol|Carol Diaz"));
+
+        Helpers.laidOut(grid, 4).itemView.performClick();
+        KickGroupMemberActivity kick = AppHost.launch(KickGroupMemberActivity.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent);
+        AppHost.run(1000);
+        RecyclerView members = kick.findViewById(R.id.activity_contact_list);
+        Helpers.laidOut(members, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        kick.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        confirm();
+        assertEquals(group, server.last("kickSomebody").params.get("tsGroupId"));
+        assertEquals("3", server.last("kickSomebody").params.get("ids"));
+        assertTrue(kick.isFinishing());
+
+        AppHost.run(700);
+        settings.findViewById(R.id.btnDel).performClick();
+        confirm();
+        assertEquals(group, server.last("quitDialog").params.get("tsGroupId"));
+        assertTrue(settings.isFinishing());
+    }
+}
