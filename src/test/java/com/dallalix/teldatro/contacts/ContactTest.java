@@ -51,7 +51,7 @@ public class ContactTest {
         server.stop();
     }
 
-    static ContactV2Activity openContacts() {
+    public static ContactV2Activity openContacts() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
         home.findViewById(R.id.home_tab_message).performClick();

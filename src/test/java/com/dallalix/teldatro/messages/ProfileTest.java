@@ -1,0 +1,87 @@
+package com.dallalix.teldatro.messages;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.contacts.ContactTest;
+import com.dallalix.teldatro.ui.activity.ChatActivity;
+import com.dallalix.teldatro.ui.activity.ContactV2Activity;
+import com.dallalix.teldatro.ui.activity.MineImActivity;
+import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
+import com.dallalix.teldatro.ui.activity.UpLoadWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J65 a colleague's page, from a contact's avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.ann();
+        Helpers.colleagues();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static MineImActivity openPage(ContactV2Activity contacts, int row) {
+        Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), row).itemView
+                .findViewById(R.id.item_icon).performClick();
+        MineImActivity page = AppHost.launch(MineImActivity.class, AppHost.nextStarted(contacts, 500));
+        AppHost.run(1000);
+        return page;
+    }
+
+    @Test
+    public void avatarOpensTheColleaguesPageWhichOpensAChat() {
+        MineImActivity page = openPage(ContactTest.openContacts(), 3);
+        assertEquals("2", server.last("getUserInfo").params.get("id"));
+        List<String> shown = Helpers.texts(page.getWindow().getDecorView());
+        assertTrue(shown.contains("Bob Chen") && shown.contains("86"));
+        assertTrue(shown.contains("Harbor Mall Store closed on time. Aisle 3 needs a restock tomorrow morning."));
+
+        page.findViewById(R.id.btn_send_msg).performClick();
+        Intent chat = AppHost.nextStarted(page, 500);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("bob", chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void scoreAndPostsRowsOpenTheirPagesAndOnesOwnPageHasNoChatButton() {
+        ContactV2Activity contacts = ContactTest.openContacts();
+        MineImActivity page = openPage(contacts, 3);
+        page.findViewById(R.id.ll_score).performClick();
+        Intent score = AppHost.nextStarted(page, 500);
+        assertEquals(UpLoadWebActivity.class.getName(), score.getComponent().getClassName());
+        assertEquals(10, score.getIntExtra("WEBVIEW_TYPE", 0));
+        AppHost.run(700);
+        page.findViewById(R.id.ll_other_work_cycle).performClick();
+        Intent posts = AppHost.nextStarted(page, 500);
+        assertEquals(PersonalInfoActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals(2, posts.getIntExtra("USER_ID", 0));
+
+        MineImActivity own = openPage(contacts, 2);
+        assertEquals("1", server.last("getUserInfo").params.get("id"));
+        assertEquals(View.GONE, own.findViewById(R.id.btn_send_msg).getVisibility());
+    }
+}
