@@ -95,8 +95,8 @@ public final class Helpers {
         return msg;
     }
 
-    /** The text of the newest message the IM stand-in keeps for the conversation. */
-    public static String lastText(com.tencent.TIMConversationType type, String peer) {
+    /** The newest message the IM stand-in keeps for the conversation, or null. */
+    public static com.tencent.TIMMessage last(com.tencent.TIMConversationType type, String peer) {
         final List<com.tencent.TIMMessage> out = new ArrayList<>();
         com.tencent.TIMManager.getInstance().getConversation(type, peer).getMessage(1, null,
                 new com.tencent.TIMValueCallBack<List<com.tencent.TIMMessage>>() {
@@ -110,7 +110,12 @@ public final class Helpers {
                     }
                 });
         com.dallalix.teldatro.AppHost.run(100);
-        return out.isEmpty() ? null : ((com.tencent.TIMTextElem) out.get(0).getElement(0)).getText();
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** The text of the newest message of the conversation. */
+    public static String lastText(com.tencent.TIMConversationType type, String peer) {
+        return ((com.tencent.TIMTextElem) last(type, peer).getElement(0)).getText();
     }
 
     public static com.tencent.TIMTextElem text(String text) {

@@ -1,0 +1,135 @@
+package com.dallalix.teldatro.messages;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.event.DeviceInfo;
+import com.dallalix.teldatro.services.BackgroundPlayService;
+import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.ChatActivity;
+import com.dallalix.teldatro.ui.activity.IpcHistoryActivity;
+import com.dallalix.teldatro.ui.activity.IpcHistoryDetailActivity;
+import com.dallalix.teldatro.ui.activity.KickGroupMemberActivity;
+import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
+import com.dallalix.teldatro.ui.activity.ShopFragmentActivity;
+import com.dallalix.teldatro.ui.fragment.ShopFragment;
+import com.teldatro.framework.settingview.SettingView;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J64 a video meeting set up by a group chat's owner: a camera, members and a title. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Helpers.bob();
+        Helpers.colleagues();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ownerSetsUpAMeetingWithACameraAndMembers() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        Intent open = GroupTest.newGroupChat(home);
+        String group = open.getStringExtra("identify");
+        ChatActivity chat = AppHost.launch(ChatActivity.class, open);
+        AppHost.run(500);
+        chat.findViewById(R.id.chat_input_more).performClick();
+        chat.findViewById(R.id.chat_input_ipc).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View setting = popup.getContentView();
+        AppHost.run(700);
+        // the group's name is the default title: longer than ten characters, so nothing is set up
+        setting.findViewById(R.id.btn_commit).performClick();
+        assertEquals(chat.getString(R.string.ipc_setting_title_size_limit), ShadowToast.getTextOfLatestToast());
+
+        // the camera: the shop list in its picking mode, where a camera chosen in a shop's device list is posted
+        ((SettingView) setting.findViewById(R.id.sv_ipc_device)).getChildAt(0).performClick();
+        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 500));
+        assertEquals(1, ShopFragment.viewMode);
+        EventBus.getDefault().post(new DeviceInfo("Entrance", "rtmp://127.0.0.1/live/1001", "1001"));
+        AppHost.run(200);
+        assertTrue(shops.isFinishing());
+
+        // the members: picked among the group's
+        ((SettingView) setting.findViewById(R.id.sv_ipc_member)).getChildAt(0).performClick();
+        KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 500));
+        AppHost.run(1000);
+        Helpers.laidOut((RecyclerView) members.findViewById(R.id.activity_contact_list), 1).itemView
+                .findViewById(R.id.item_contact_layout).performClick();
+        members.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        AppHost.run(200);
+
+        ((EditText) setting.findViewById(R.id.edit_title)).setText("Door check");
+        ShadowSettings.setCanDrawOverlays(true);
+        AppHost.run(700);
+        setting.findViewById(R.id.btn_commit).performClick();
+        AppHost.run(500);
+        Map<String, String> sent = server.last("addOrUpdateMeetings").params;
+        assertEquals("Door check", sent.get("name"));
+        assertEquals("1001", sent.get("deviceId"));
+        assertEquals("1", sent.get("userIds"));
+        // the invitation goes into the group chat, and the camera plays in the background
+        assertTrue(Helpers.last(TIMConversationType.Group, group).getElement(0) instanceof TIMCustomElem);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!play.getComponent().getClassName().equals(BackgroundPlayService.class.getName())) {
+            play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("rtmp://127.0.0.1/live/1001", play.getStringExtra(BackgroundPlayService.EXTRA_URL));
+        assertEquals(group, play.getStringExtra(BackgroundPlayService.EXTRA_GROUP_IDENTITY));
+    }
+
+    @Test
+    public void groupSettingsListTheMeetingsHeld() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        ChatActivity chat = AppHost.launch(ChatActivity.class, GroupTest.newGroupChat(home));
+        AppHost.run(500);
+        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
+        AppHost.run(1000);
+        ((SettingView) settings.findViewById(R.id.setting_ipc_history)).getChildAt(0).performClick();
+        IpcHistoryActivity history = AppHost.launch(IpcHistoryActivity.class, AppHost.nextStarted(settings, 500));
+        AppHost.run(1500);
+        assertEquals("token-bob", server.last("queryMeetingsByUserIdByPage").params.get("token"));
+        RecyclerView list = history.findViewById(R.id.recycleview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(Helpers.rows(list).get(0).contains("Morning check with North Street"));
+        Helpers.laidOut(list, 0).itemView.performClick();
+        assertEquals(IpcHistoryDetailActivity.class.getName(), AppHost.nextStarted(history, 500).getComponent().getClassName());
+    }
+}
