@@ -49,6 +49,14 @@ public final class Helpers {
         // the IM stand-in is one object for the whole test run: no conversations or groups of an earlier test
         clear(com.tencent.TIMManager.class, com.tencent.TIMManager.getInstance(), "conversations");
         clear(com.tencent.TIMGroupManager.class, com.tencent.TIMGroupManager.getInstance(), "groups");
+        // the repeated-click guard keeps its last time across tests, while each test's clock starts anew
+        try {
+            java.lang.reflect.Field last = com.teldatro.framework.util.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return user;
     }
 
@@ -87,8 +95,8 @@ public final class Helpers {
         return msg;
     }
 
-    /** The text of the newest message the IM stand-in keeps for the conversation. */
-    public static String lastText(com.tencent.TIMConversationType type, String peer) {
+    /** The newest message the IM stand-in keeps for the conversation, or null. */
+    public static com.tencent.TIMMessage last(com.tencent.TIMConversationType type, String peer) {
         final List<com.tencent.TIMMessage> out = new ArrayList<>();
         com.tencent.TIMManager.getInstance().getConversation(type, peer).getMessage(1, null,
                 new com.tencent.TIMValueCallBack<List<com.tencent.TIMMessage>>() {
@@ -102,7 +110,12 @@ public final class Helpers {
                     }
                 });
         com.dallalix.teldatro.AppHost.run(100);
-        return out.isEmpty() ? null : ((com.tencent.TIMTextElem) out.get(0).getElement(0)).getText();
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** The text of the newest message of the conversation. */
+    public static String lastText(com.tencent.TIMConversationType type, String peer) {
+        return ((com.tencent.TIMTextElem) last(type, peer).getElement(0)).getText();
     }
 
     public static com.tencent.TIMTextElem text(String text) {
