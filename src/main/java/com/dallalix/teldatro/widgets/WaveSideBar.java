@@ -51,6 +51,14 @@ public class WaveSideBar extends View {
         return (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) count;
     }
 
+    /** Wrapped, the bar is one column wide and as tall as its items. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = (int) (mTextSize * 2) + getPaddingLeft() + getPaddingRight();
+        int height = (int) (mTextSize * 1.5f * mIndexItems.length) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
