@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * from {@code data/<name>.json}; {@code /websocket} is a websocket that sends the items of
  * {@code data/websocket.json} to each client that opens it. Login ({@code mobileLogin}) and the token login
  * ({@code getMyInfo}) check the account, password and token against {@code data/users.json} and put the
- * user into the reply where the data file holds {@code "$user"}. A request with a parameter p=v is answered
+ * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
+ * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
  * from {@code data/<name>@p=v.json} where that file exists. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
  * its first request asks for.
@@ -264,6 +265,7 @@ public class StubServer {
         if (data == null) {
             return null;
         }
+        data = data.replace("$host", "127.0.0.1:" + front.getLocalPort());
         if (name.equals("mobileLogin") || name.equals("getMyInfo")) {
             Map<String, Object> user = findUser(name, params);
             if (user == null) {

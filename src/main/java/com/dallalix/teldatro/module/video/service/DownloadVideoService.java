@@ -328,7 +328,6 @@ public class DownloadVideoService extends IntentService {
                     }
                 }
             }
-            downloading = false;
         } catch (Exception e) {
             downloading = false;
             LogUtils.log("okhttp", "error" + e.getMessage());

@@ -1,0 +1,111 @@
+package com.dallalix.teldatro.devices;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.video.fragment.VideoDownloadFragment;
+import com.dallalix.teldatro.module.video.fragment.VideoDownloadListFragment;
+import com.dallalix.teldatro.module.video.service.DownloadVideoService;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: five minutes of a camera's recording downloaded from its time ruler, saved, notified and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipDownloadTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Nothing in the code hosts these fragments: a plain FragmentActivity does, as a device screen would. */
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void downloadsFromTheRulerAndListsTheSavedClip() throws Exception {
+        VideoDownloadFragment download = host(VideoDownloadFragment.newInstance("VIDEO_NORMAL", "1", null));
+        download.setDevice(Jobs.devices().get(0));
+        download.loadVideoInfo(false);
+        AppHost.run(1000);
+        assertEquals("1001", server.last("getDeviceDayRec").params.get("id"));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), server.last("getDeviceDayRec").params.get("time"));
+
+        View view = download.getView();
+        View ruler = view.findViewById(R.id.layout_video_time_view);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        String start = ((TextView) view.findViewById(R.id.layout_video_date_select_start_time)).getText().toString();
+        view.findViewById(R.id.layout_video_select_time_five).performClick();
+        view.findViewById(R.id.layout_video_download).performClick();
+        AppHost.run(1000);
+        Map<String, String> asked = server.last("ajax/startRecReqPlay").params;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals("1001", asked.get("id"));
+        assertEquals(start, asked.get("startTime"));
+        assertEquals(format.parse(start).getTime() + 300000, format.parse(asked.get("endTime")).getTime());
+
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadVideoService.class, started).create().startCommand(0, 1);
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(notes).getNotification(1024) == null && System.currentTimeMillis() < end; ) {
+            AppHost.run(100);
+        }
+        assertNotNull(server.last("clips/1001-20240507-1000.flv"));
+        assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
+
+        VideoDownloadListFragment clips = host(VideoDownloadListFragment.newInstance());
+        View list = clips.getView();
+        AppHost.run(1000);
+        assertEquals(1, Jobs.count(list, R.id.fragment_cruise_template_recyclerview));
+        View row = Jobs.row(list, R.id.fragment_cruise_template_recyclerview, 0);
+        assertTrue(Jobs.texts(row).contains("North Street Entrance"));
+        row.findViewById(R.id.item_video_download_layout).performClick();
+        Intent replay = shadowOf(clips.getActivity()).getNextStartedActivity();
+        assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("FLV recording of camera 1001, 2024-05-07 10:00",
+                new String(Files.readAllBytes(Paths.get(replay.getStringExtra("data"))), "UTF-8"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.dallalix.teldatro.devices;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.ShakeCheckEntity;
+import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.DeviceSnapshotMoreActivity;
+import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
+import com.teldatro.framework.p2r.PullToRefreshGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: a camera's snapshots in a grid, by the snapshot screen's intent; one opens in the picture pager. */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotHistoryTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsTheSnapshotsAndOpensOne() {
+        Intent intent = new Intent().putExtra(DeviceSnapshotMoreActivity.INTENT_DEVICE_ID, "1001");
+        DeviceSnapshotMoreActivity snapshots = AppHost.launch(DeviceSnapshotMoreActivity.class, intent);
+        AppHost.run(1500);
+        assertEquals("1001", server.last("getDevicePictureList").params.get("id"));
+        assertEquals("0", server.last("getDevicePictureList").params.get("index"));
+        assertEquals("token-ann", server.last("getDevicePictureList").params.get("token"));
+
+        GridView grid = ((PullToRefreshGridView) snapshots.findViewById(R.id.device_snapshot_more_p2r_gridview)).getRefreshableView();
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        Intent next = shadowOf(snapshots).getNextStartedActivity();
+        assertEquals(PicModifyPagerActivity.class.getName(), next.getComponent().getClassName());
+        List<ShakeCheckEntity> pictures = (List<ShakeCheckEntity>) next.getSerializableExtra("INTENT_IMAGE_TAG");
+        assertEquals("North Street Store 2024-05-06 16:40:00", pictures.get(1).getName());
+
+        PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, next);
+        assertEquals("2/3", pager.getTitle().toString());
+    }
+}
