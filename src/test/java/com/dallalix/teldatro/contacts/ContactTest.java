@@ -90,9 +90,9 @@ public class ContactTest {
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
         assertEquals("O_7", server.last("getUserDosByOrganizeInPage").params.get("id"));
         List<String> rows = Helpers.rows((RecyclerView) org.findViewById(R.id.contact_org_recyclerview));
-        // the organizations of the tree, then the organization's people
-        assertEquals(8, rows.size());
-        assertTrue(rows.get(2).contains("North Region") && rows.get(7).endsWith("Bob Chen"));
+        // the root's three organizations, then its people
+        assertEquals(5, rows.size());
+        assertTrue(rows.get(1).contains("North Region") && rows.get(4).endsWith("Bob Chen"));
     }
 
     @Test

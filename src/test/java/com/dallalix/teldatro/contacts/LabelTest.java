@@ -101,6 +101,24 @@ public class LabelTest {
     }
 
     @Test
+    public void memberTakenOffAnExistingTagIsRemovedAtTheServer() {
+        ContactLabelListActivity tags = openTags();
+        Helpers.laidOut((RecyclerView) tags.findViewById(R.id.contact_label_list), 1).itemView
+                .findViewById(R.id.item_contact_tag_layout).performClick();
+        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
+        AppHost.run(1000);
+        RecyclerView members = tag.findViewById(R.id.contact_label_item_list);
+        Helpers.laidOut(members, 2).itemView.findViewById(R.id.item_contact_delete).performClick();
+        assertEquals(2, members.getAdapter().getItemCount());
+        tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
+        AppHost.run(1500);
+        assertEquals("82", server.last("removeUsersForTag").params.get("tagId"));
+        assertEquals("2", server.last("removeUsersForTag").params.get("userIds"));
+        assertNull(server.last("saveUserTargetTags"));
+        assertTrue(tag.isFinishing());
+    }
+
+    @Test
     public void deletingATagRemovesItsRow() {
         ContactLabelListActivity tags = openTags();
         RecyclerView list = tags.findViewById(R.id.contact_label_list);

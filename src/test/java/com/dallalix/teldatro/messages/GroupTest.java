@@ -13,6 +13,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
+import com.dallalix.teldatro.ui.activity.CreateGroupActivity;
 import com.dallalix.teldatro.ui.activity.GroupListActivity;
 import com.dallalix.teldatro.ui.activity.KickGroupMemberActivity;
 import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,11 @@ public class GroupTest {
 
     /** The tab's "+", its group chat item, Ann and Carol picked: returns the group chat's intent. */
     static Intent newGroupChat(HomeActivity home) {
+        return pick(home, 2, 4);
+    }
+
+    /** The tab's "+", its group chat item, the given rows of the picker picked: returns what opens. */
+    static Intent pick(HomeActivity home, int... rows) {
         home.findViewById(R.id.home_tab_message).performClick();
         AppHost.run(1000);
         View tab = home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView();
@@ -63,8 +71,9 @@ public class GroupTest {
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(people, 2).itemView.findViewById(R.id.item_contact_layout).performClick();
-        Helpers.laidOut(people, 4).itemView.findViewById(R.id.item_contact_layout).performClick();
+        for (int row : rows) {
+            Helpers.laidOut(people, row).itemView.findViewById(R.id.item_contact_layout).performClick();
+        }
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(1500);
         return AppHost.nextStarted(home, 500);
@@ -87,6 +96,24 @@ public class GroupTest {
         assertEquals("Ann Miller,Carol Diaz", server.last("saveGroupDialog").params.get("name"));
         // the group's portrait, drawn from its members, is uploaded
         assertTrue(server.last("uploadPicture") != null);
+    }
+
+    @Test
+    public void oneColleaguePickedOpensAPlainChatAndNobodyPickedNothing() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        Intent chat = pick(home, 4);
+        assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("type"));
+        assertEquals("carol", chat.getStringExtra("identify"));
+        assertNull(pick(home));
+        assertNull(server.last("saveGroupDialog"));
+    }
+
+    @Test
+    public void createGroupScreenAsksForANameFirst() {
+        CreateGroupActivity create = AppHost.launch(CreateGroupActivity.class, new Intent().putExtra("type", "Private"));
+        create.findViewById(R.id.btn_add_group_member).performClick();
+        assertEquals(create.getString(R.string.create_group_need_name), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

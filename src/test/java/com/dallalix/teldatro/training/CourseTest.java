@@ -2,6 +2,7 @@ package com.dallalix.teldatro.training;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
@@ -83,5 +84,16 @@ public class CourseTest {
         assertEquals("302", server.last("saveTrainingComment").params.get("trainingId"));
         assertEquals("Will there be a recording?", server.last("saveTrainingComment").params.get("content"));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void onlyTheHostDeletesTheCourseAndItsRecordingsGoWithIt() {
+        assertEquals(View.GONE, openCourse(5).findViewById(R.id.course_createlive_delete).getVisibility());
+        CourseInfoChangeActivity course = openCourse(7);
+        course.findViewById(R.id.course_createlive_delete).performClick();
+        AppHost.run(1500);
+        assertEquals("303", server.last("deleteTraining").params.get("id"));
+        assertEquals("tx-303-1", server.last("deleteTrainingAttach").params.get("ids"));
+        assertTrue(course.isFinishing());
     }
 }

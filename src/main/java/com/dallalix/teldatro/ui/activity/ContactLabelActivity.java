@@ -637,7 +637,7 @@ public class ContactLabelActivity extends ToolbarActivity {
                         return userIds;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
                 // Sends the tagName field kept current by the text listener, together with the
