@@ -84,8 +84,11 @@ public class BitmapSaver {
         }
     }
 
+    /** The file at path, its folder made: a camera given the file's Uri writes there but makes no folder. */
     public static File toFile(String path) {
-        return new File(path);
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     /**

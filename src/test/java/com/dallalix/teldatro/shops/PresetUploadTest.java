@@ -1,7 +1,10 @@
 package com.dallalix.teldatro.shops;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -9,8 +12,10 @@ import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.ui.activity.PresetUploadActivity;
 import com.dallalix.teldatro.ui.activity.PresetUploadPointsActivity;
+import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 
 import org.junit.After;
@@ -19,10 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 
 import stubserver.StubServer;
 
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a photo taken at the store home, uploaded to one of the shop's preset points. */
+/** J19: a photo taken with the store home's camera, uploaded to one of the shop's preset points. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetUploadTest {
 
@@ -43,10 +48,20 @@ public class PresetUploadTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Jobs.login();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "capture.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        Intent intent = new Intent().putExtra("INTENT_TAG_FILE_PATH", photo.getPath()).putExtra("INTENT_TAG_SHOP_ID", 101);
-        upload = AppHost.launch(PresetUploadActivity.class, intent);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FavorShop shop = new FavorShop();
+        shop.setId(101);
+        StoreHomeActivity store = AppHost.launch(StoreHomeActivity.class, new Intent().putExtra("INTENT_PARCEL_TAG", shop));
+        store.findViewById(R.id.store_home_dt_picture_snapshot).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = store.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(store).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        upload = AppHost.launch(PresetUploadActivity.class, shadowOf(store).getNextStartedActivity());
         ((ViewGroup) upload.findViewById(R.id.preset_upload_select)).getChildAt(0).performClick();
         pick = shadowOf(upload).getNextStartedActivity();
     }
@@ -74,6 +89,7 @@ public class PresetUploadTest {
         assertEquals("402", server.last("uploadPic").params.get("presetId"));
         assertEquals("Queue too long", server.last("uploadPic").params.get("description"));
         assertEquals("101", server.last("uploadPic").params.get("depId"));
+        assertEquals("/9j/2Q==", server.last("uploadPic").params.get("temp").trim());
         assertTrue(upload.isFinishing());
     }
 
