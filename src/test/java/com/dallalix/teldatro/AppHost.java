@@ -48,10 +48,13 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper (and so the app's delayed work and HTTP results) for the given time. */
+    /**
+     * Runs the main looper (and so the app's delayed work and HTTP results) for the given time, both on
+     * the wall clock and on the looper's clock, so that a loaded machine doesn't cut the app's delays short.
+     */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long looperTime = 0; System.currentTimeMillis() < end || looperTime < millis; looperTime += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
