@@ -9,6 +9,8 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,14 @@ public class HomeDashboardTest {
         assertEquals("token-ann", server.last("getDataOfLastSevenDays").params.get("token"));
         assertTrue(Views.shows(card(home, 4), "Problem Overview"));
         assertTrue(Views.shows(card(home, 1), "price tags missing"));
+        // each card asks the server under the name HomeApi gives it and shows the answer
+        for (String action : new String[]{"getProblemNumInHomePage", "getDeviceStatistics", "getPassengerTraffic", "countLogs", "getTopRankHourly", "getRecentModules", "getLastMessage"}) {
+            assertEquals(action, "token-ann", server.last(action).params.get("token"));
+        }
+        assertEquals(Arrays.asList("Problem Overview", "1", "1", "1"), Views.texts(card(home, 4)));
+        assertEquals(Arrays.asList("Device Status", "1", "5", "6"), Views.texts(card(home, 5)));
+        assertTrue(Views.shows(card(home, 6), "8420"));
+        assertTrue(Views.texts(card(home, 8)).contains("Top 3"));
     }
 
     @Test

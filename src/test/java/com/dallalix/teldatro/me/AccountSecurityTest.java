@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.dallalix.teldatro.AppHost;
@@ -13,6 +14,7 @@ import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.LoginActivity;
+import com.dallalix.teldatro.ui.SplashActivity;
 import com.dallalix.teldatro.ui.activity.AcountAndSecurityActivity;
 import com.dallalix.teldatro.ui.activity.ModifyPwdActivity;
 import com.teldatro.framework.util.PreferenceHelper;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -30,8 +33,10 @@ import stubserver.StubServer;
 import static com.dallalix.teldatro.home.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J84 account and security (T-Mine row): password change, Wi-Fi-only play and vibration switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,26 @@ public class AccountSecurityTest {
 
         switchOf(account.findViewById(R.id.setting_vibrator_btn)).performClick();
         assertTrue((Boolean) PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "VibratorKey", false));
+
+        Views.click(account.findViewById(R.id.setting_clear_cache_btn), account.getString(R.string.setting_clear_cache));
+        AppHost.run(1000);
+        assertTrue(Views.texts(account.findViewById(R.id.setting_clear_cache_btn)).contains(String.format(account.getString(R.string.setting_cache_now), "0")));
+        assertNotNull(PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "WEBVIEW_VERSION", null));
+    }
+
+    @Test
+    public void onlyAnotherLanguageIsStoredAndRestartsTheApp() {
+        AcountAndSecurityActivity account = openFromMine();
+        ListView languages = pickLanguage(account);
+        shadowOf(languages).performItemClick(0); // the language in use
+        assertNull(AppHost.nextStarted(account, 300));
+        shadowOf(pickLanguage(account)).performItemClick(2);
+        assertEquals(languages.getAdapter().getItem(2), PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "language", "DEFAULT"));
+        assertEquals(SplashActivity.class.getName(), AppHost.nextStarted(account, 1000).getComponent().getClassName());
+    }
+
+    private static ListView pickLanguage(AcountAndSecurityActivity account) {
+        Views.click(account.findViewById(R.id.setting_change_language), account.getString(R.string.setting_switch_language));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.list_notitle_dialog_list_item);
     }
 }

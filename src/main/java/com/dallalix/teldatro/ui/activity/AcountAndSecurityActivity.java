@@ -116,8 +116,10 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 			@Override
 			public void onSettingButtonClick() {
 				if (!ToastUtils.isFastClick(600L)) {
-			            // Clearing runs off the main thread. The label update is posted back
-			            // through handler because views may only be touched on the main thread.
+			            // Glide's memory is cleared on the main thread, as Glide requires; the rest of the
+			            // clearing runs off it. The label update is posted back through handler because
+			            // views may only be touched on the main thread.
+			            Glide.get(AcountAndSecurityActivity.this).clearMemory();
 			            new Thread(new Runnable() {
 						
 						@Override
@@ -126,7 +128,6 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 							// changes.
 							PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(AcountAndSecurityActivity.this, "WEBVIEW_VERSION", "" + System.currentTimeMillis());
 							PreferenceHelper.getInstance("PREF_POS_SAVE_MODE").remove(AcountAndSecurityActivity.this, "POS_SAVE_MODE");
-							Glide.get(AcountAndSecurityActivity.this).clearMemory();
 							ImagePipeline imagePipeline = Fresco.getImagePipeline();
 							imagePipeline.clearDiskCaches();
 							BitmapSaver.deleteDirectory(Constants.StoragePaths.CACHE_DIR);
