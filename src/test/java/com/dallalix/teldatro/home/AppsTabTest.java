@@ -66,6 +66,8 @@ public class AppsTabTest {
         RecyclerView grid = home.findViewById(R.id.tab_manager_list);
         assertEquals(11, grid.getAdapter().getItemCount());
         assertEquals("token-ann", server.last("getModules").params.get("token"));
+        // the banner turns through the server's two advertisements (one dot each)
+        assertTrue(Views.texts(module(home, -1)).stream().anyMatch(t -> t.matches("[\u25CB\u25CF]{2}")));
         // module 2 (problems) carries the server's two unfinished problems
         View problems = module(home, 1);
         assertTrue(Views.shows(problems, "2"));

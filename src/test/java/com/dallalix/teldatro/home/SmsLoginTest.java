@@ -7,6 +7,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.ChooseUserTypeActivity;
 import com.dallalix.teldatro.ui.activity.DemonstrationActivity;
 import com.dallalix.teldatro.ui.activity.RegisterActivity;
@@ -49,7 +50,10 @@ public class SmsLoginTest {
 
     @Test
     public void checkedPhoneRegistersAnAccount() {
-        DemonstrationActivity sms = AppHost.launch(DemonstrationActivity.class, new Intent(app, DemonstrationActivity.class));
+        // Login's button to it is hidden (GONE) but still wired
+        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.login_btn_demonstration).performClick();
+        DemonstrationActivity sms = AppHost.launch(DemonstrationActivity.class, AppHost.nextStarted(login, 1000));
         type(sms, R.id.demonstration_mobile_edt, "15550100103");
         type(sms, R.id.demonstration_pic_code_edt, "ab12");
         sms.findViewById(R.id.demonstration_validate_code_get_btn).performClick();

@@ -166,6 +166,8 @@ public class ProblemPicModifyActivity extends BaseActivity {
     private String createSavePath() {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String imageFileName = "teldatro_modify_pic_" + timeStamp + ".jpg";
+        // the upload folder may not exist yet on a fresh install, and the save writes into it
+        new File(Constants.StoragePaths.UPLOAD_DIR).mkdirs();
         return Constants.StoragePaths.UPLOAD_DIR + imageFileName;
     }
 
