@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -95,6 +96,10 @@ public class AboutTest {
         assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(GuidePageActivity.FROM_ABOUT_TAG, guide.getStringExtra(GuidePageActivity.FROM_TAG_KEY));
         row(about, R.string.mine_share);
-        assertEquals(ShareActivity.class.getName(), AppHost.nextStarted(about, 1000).getComponent().getClassName());
+        ShareActivity share = AppHost.launch(ShareActivity.class, AppHost.nextStarted(about, 1000));
+        // sharing to WeChat needs WeChat on the phone
+        share.findViewById(R.id.share_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_mode_bar_wechat).performClick();
+        assertEquals(share.getString(R.string.share_no_weixin), ShadowToast.getTextOfLatestToast());
     }
 }
