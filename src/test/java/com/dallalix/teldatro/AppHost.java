@@ -1,10 +1,16 @@
 package com.dallalix.teldatro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.dallalix.teldatro.api.AuthHelper;
+import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.parser.ApiConfig;
+import com.dallalix.teldatro.session.CookieUserStore;
+import com.dallalix.teldatro.util.PrivilegeNavigator;
 import com.oblaria.okhttplib.okhttp.HttpManager;
 import com.teldatro.framework.cache.SharedCache;
 
@@ -13,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -33,6 +43,49 @@ public final class AppHost {
         ApiConfig.getInstance().setBaseUrl("http://" + addr + "/service/");
         HttpManager.getInstance().setBaseUrl(ApiConfig.getInstance().getBaseUrl());
         return server;
+    }
+
+    /** The stand-in's data file of that name (stubs/server/data/<name>.json). */
+    public static String data(String name) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data/" + name + ".json")), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Saves the user at that index of the stand-in's users file (0 ann, 1 bob) as LoginActivity.saveUserInfo
+     * does after a login, the tap debounces cleared as a new process has them.
+     */
+    public static User signIn(int index) throws Exception {
+        freshClicks();
+        User user = JSON.parseObject(JSON.parseArray(data("users")).getJSONObject(index).getJSONObject("user").toJSONString(), User.class);
+        Context app = RuntimeEnvironment.getApplication();
+        CookieUserStore.getInstance(app).clearUser(app);
+        CookieUserStore.getInstance(app).saveUser(app, user);
+        AuthHelper.applyAuthToken(app, user);
+        return user;
+    }
+
+    /**
+     * The clock starts anew in each test while the app's "last click" times are static: they are
+     * cleared as in a new process, so a first tap is not taken for a repeat.
+     */
+    public static void freshClicks() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Taps module n of the apps tab (PrivilegeNavigator.navigateByType) and returns the intent it starts, or null. */
+    public static Intent nav(int n) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivilegeNavigator.navigateByType(n, home);
+        return nextStarted(home, 500);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static void until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
     }
 
     /** Empties a static field of the app (a singleton, or a map or list of them), as a new process starts without it. */

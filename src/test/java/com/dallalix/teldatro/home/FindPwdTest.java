@@ -31,7 +31,7 @@ public class FindPwdTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Session.freshClicks();
+        AppHost.freshClicks();
     }
 
     @After

@@ -37,7 +37,7 @@ public class GuideTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Session.freshClicks();
+        AppHost.freshClicks();
     }
 
     @After

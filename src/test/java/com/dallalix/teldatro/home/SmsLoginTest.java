@@ -40,7 +40,7 @@ public class SmsLoginTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Session.freshClicks();
+        AppHost.freshClicks();
     }
 
     @After

@@ -35,7 +35,7 @@ public class MemberChartTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Member.loginAnn();
+        AppHost.signIn(0);
     }
 
     @After
@@ -49,7 +49,7 @@ public class MemberChartTest {
 
     @Test
     public void navTakesTheFirstShopAndDrawsItsCharts() {
-        Intent intent = Member.nav(23);
+        Intent intent = AppHost.nav(23);
         assertEquals(MemberShipChartActivity.class.getName(), intent.getComponent().getClassName());
         MemberShipChartActivity chart = Member.open(MemberShipChartActivity.class, intent);
 
@@ -72,7 +72,7 @@ public class MemberChartTest {
     @Test
     public void aPickedShopIsRememberedAndAReportErrorIsToasted() {
         Member.rememberShop("102,Harbor Mall Store");
-        ActivityController<MemberShipChartActivity> controller = Robolectric.buildActivity(MemberShipChartActivity.class, Member.nav(23)).setup();
+        ActivityController<MemberShipChartActivity> controller = Robolectric.buildActivity(MemberShipChartActivity.class, AppHost.nav(23)).setup();
         MemberShipChartActivity chart = controller.get();
         AppHost.run(1500);
         assertEquals("102", server.last("getVipConvertChartByDepId").params.get("id"));

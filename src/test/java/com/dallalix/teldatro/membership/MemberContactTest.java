@@ -37,7 +37,7 @@ public class MemberContactTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Member.loginAnn();
+        AppHost.signIn(0);
     }
 
     @After

@@ -43,7 +43,7 @@ public class MemberEmployeeTest {
 
     @Test
     public void aFiledEmployeeKeepsTheirStoreAndSavesIt() throws Exception {
-        Member.loginAnn();
+        AppHost.signIn(0);
         MemberShipEmployeeActivity employee = Member.open(MemberShipEmployeeActivity.class, new Intent());
         assertEquals("token-ann", server.last("getWorkerDetail").params.get("token"));
         assertEquals("Ann Miller", text(employee, R.id.membership_employee_name));
@@ -58,7 +58,7 @@ public class MemberEmployeeTest {
 
     @Test
     public void aNewEmployeeGetsTheFirstStoreAndNeedsAFacePhoto() throws Exception {
-        Member.login(1);
+        AppHost.signIn(1);
         MemberShipEmployeeActivity employee = Member.open(MemberShipEmployeeActivity.class, new Intent());
         assertEquals("1", server.last("getUserShopList").params.get("num"));
         assertEquals("North Street Store", text(employee, R.id.membership_employee_selected_department));

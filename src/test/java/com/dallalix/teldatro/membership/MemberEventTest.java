@@ -36,7 +36,7 @@ public class MemberEventTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Member.loginAnn();
+        AppHost.signIn(0);
     }
 
     @After
@@ -46,7 +46,7 @@ public class MemberEventTest {
 
     /** Opens the statistics as nav(25) does and picks the first activity of the list it opens. */
     private MemberShipEventStatisticActivity openWithFirstActivity() {
-        Intent intent = Member.nav(25);
+        Intent intent = AppHost.nav(25);
         assertEquals(MemberShipEventStatisticActivity.class.getName(), intent.getComponent().getClassName());
         MemberShipEventStatisticActivity statistic = Member.open(MemberShipEventStatisticActivity.class, intent);
         ShadowActivity.IntentForResult pick = shadowOf(statistic).getNextStartedActivityForResult();
@@ -101,7 +101,7 @@ public class MemberEventTest {
 
     @Test
     public void submittingBeforeAnActivityIsPickedAsksNothing() {
-        MemberShipEventStatisticActivity statistic = Member.open(MemberShipEventStatisticActivity.class, Member.nav(25));
+        MemberShipEventStatisticActivity statistic = Member.open(MemberShipEventStatisticActivity.class, AppHost.nav(25));
         statistic.findViewById(R.id.membership_event_sort_submit).performClick();
         AppHost.run(500);
         assertEquals(statistic.getString(R.string.get_data_exception), ShadowToast.getTextOfLatestToast());

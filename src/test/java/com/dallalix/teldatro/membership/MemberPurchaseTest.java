@@ -32,7 +32,7 @@ public class MemberPurchaseTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Member.loginAnn();
+        AppHost.signIn(0);
     }
 
     @After
@@ -46,7 +46,7 @@ public class MemberPurchaseTest {
 
     @Test
     public void aMembersTicketsAndMostBoughtGoodsAreListed() throws Exception {
-        VipBo grace = JSON.parseObject(Member.data("getVipByDepId")).getJSONObject("data").getJSONArray("content").getObject(0, VipBo.class);
+        VipBo grace = JSON.parseObject(AppHost.data("getVipByDepId")).getJSONObject("data").getJSONArray("content").getObject(0, VipBo.class);
         Intent history = new Intent().putExtra("SELECTED_MEMBER", grace).putExtra("DETAIL_TYPE", 1);
         MemberShipListActivity tickets = Member.open(MemberShipListActivity.class, history);
         assertEquals("9501", server.last("face/faceVip/getFaceTicketByPage").params.get("faceCustomerId"));

@@ -33,7 +33,7 @@ public class MemberReceptTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Member.loginAnn();
+        AppHost.signIn(0);
     }
 
     @After
@@ -44,7 +44,7 @@ public class MemberReceptTest {
     @Test
     public void navOpensTodaysCustomersOfTheRememberedShopAndReceivesOne() {
         Member.rememberShop("101,North Street Store");
-        Intent intent = Member.nav(20);
+        Intent intent = AppHost.nav(20);
         assertEquals(MemberShipReceptActivity.class.getName(), intent.getComponent().getClassName());
         MemberShipReceptActivity recept = Member.open(MemberShipReceptActivity.class, intent);
 
@@ -83,7 +83,7 @@ public class MemberReceptTest {
 
     @Test
     public void noShopChosenYetAsksNothing() {
-        MemberShipReceptActivity recept = Member.open(MemberShipReceptActivity.class, Member.nav(20));
+        MemberShipReceptActivity recept = Member.open(MemberShipReceptActivity.class, AppHost.nav(20));
         assertEquals(recept.getString(R.string.membership_no_shop_found),
                 ((TextView) recept.findViewById(R.id.membership_recept_shop)).getText().toString());
         assertEquals(View.VISIBLE, recept.findViewById(R.id.membership_recept_empty).getVisibility());

@@ -42,7 +42,7 @@ public class MemberRecordTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Member.loginAnn();
+        AppHost.signIn(0);
     }
 
     @After
@@ -52,7 +52,7 @@ public class MemberRecordTest {
 
     /** A customer of the reception list: 0 Grace (member), 2 a new face. */
     private static VipBo customer(int index) throws Exception {
-        return JSON.parseObject(Member.data("getReceptionCustomerByPage")).getJSONObject("data")
+        return JSON.parseObject(AppHost.data("getReceptionCustomerByPage")).getJSONObject("data")
                 .getJSONArray("content").getObject(index, VipBo.class);
     }
 

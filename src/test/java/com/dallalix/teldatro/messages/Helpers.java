@@ -50,13 +50,7 @@ public final class Helpers {
         clear(com.tencent.TIMManager.class, com.tencent.TIMManager.getInstance(), "conversations");
         clear(com.tencent.TIMGroupManager.class, com.tencent.TIMGroupManager.getInstance(), "groups");
         // the repeated-click guard keeps its last time across tests, while each test's clock starts anew
-        try {
-            java.lang.reflect.Field last = com.teldatro.framework.util.ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.dallalix.teldatro.AppHost.freshClicks();
         return user;
     }
 

@@ -13,9 +13,7 @@ import com.dallalix.teldatro.api.AuthHelper;
 import com.dallalix.teldatro.model.Privileges;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.session.CookieUserStore;
-import com.dallalix.teldatro.util.PrivilegeNavigator;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -50,15 +48,8 @@ public final class Ann {
         user.setPrivileges(privileges);
         CookieUserStore.getInstance(RuntimeEnvironment.getApplication()).saveUser(RuntimeEnvironment.getApplication(), user);
         AuthHelper.applyAuthToken(RuntimeEnvironment.getApplication(), user);
-        freshProcess();
+        AppHost.freshClicks();
         return user;
-    }
-
-    /** Taps module n of the apps tab (PrivilegeNavigator.navigateByType) and returns the intent it starts, or null. */
-    public static Intent nav(int n) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PrivilegeNavigator.navigateByType(n, home);
-        return AppHost.nextStarted(home, 500);
     }
 
     /** The texts the view shows, its children's included, joined by new lines. */
@@ -131,19 +122,6 @@ public final class Ann {
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
-    /** The tap debounces remember the last tap in a static; a new process starts without one. */
-    private static void freshProcess() {
-        try {
-            for (Class<?> debounce : new Class<?>[]{com.teldatro.framework.util.ToastUtils.class, com.teldatro.framework.util.ClickUtils.class}) {
-                java.lang.reflect.Field last = debounce.getDeclaredField("lastClickTime");
-                last.setAccessible(true);
-                last.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Taps the entry of the open dialog (an action sheet, a list) that shows the text. */
     public static void choose(String text) {
         View found = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -164,13 +142,5 @@ public final class Ann {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds or the time is up. */
-    public static void until(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppHost.run(100);
-        }
     }
 }

@@ -46,7 +46,7 @@ public class CheckCenterTest {
 
     /** The check center from the apps tab, its first task tapped: the task's scene pages. */
     private SenceActivity openFirstTask() {
-        CheckCenterActivity center = AppHost.launch(CheckCenterActivity.class, Ann.nav(3));
+        CheckCenterActivity center = AppHost.launch(CheckCenterActivity.class, AppHost.nav(3));
         AppHost.run(1500);
         ListView tasks = center.findViewById(R.id.check_center_list);
         assertEquals("0", server.last("getCheckTaskRecords").params.get("index"));

@@ -38,7 +38,7 @@ public class PatrolHistoryTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Ann.signIn();
-        ShopChooseActivity choose = AppHost.launch(ShopChooseActivity.class, Ann.nav(9));
+        ShopChooseActivity choose = AppHost.launch(ShopChooseActivity.class, AppHost.nav(9));
         shadowOf(choose).clickMenuItem(R.id.action_commit);
         Intent open = Ann.next(choose, 1000);
         history = AppHost.launch(CruiseShopHistoryActivity.class, open);

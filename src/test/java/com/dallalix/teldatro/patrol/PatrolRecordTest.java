@@ -35,7 +35,7 @@ public class PatrolRecordTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Ann.signIn();
-        records = AppHost.launch(CruiseRecordActivity.class, Ann.nav(24));
+        records = AppHost.launch(CruiseRecordActivity.class, AppHost.nav(24));
         AppHost.run(2500);
         rows = records.findViewById(R.id.recycleview);
     }

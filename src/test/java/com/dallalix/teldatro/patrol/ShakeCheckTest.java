@@ -59,7 +59,7 @@ public class ShakeCheckTest {
 
     @Test
     public void shakeDrawsRandomPictures() {
-        ShakeCheckActivity screen = AppHost.launch(ShakeCheckActivity.class, Ann.nav(13));
+        ShakeCheckActivity screen = AppHost.launch(ShakeCheckActivity.class, AppHost.nav(13));
         AppHost.run(1500);
         assertTrue(server.last("initRandomCheck") != null);
         assertTrue(((TextView) screen.findViewById(R.id.shake_check_info)).getText().toString().contains("6"));
@@ -73,7 +73,7 @@ public class ShakeCheckTest {
 
     @Test
     public void gentleMovementIsNoShake() {
-        AppHost.launch(ShakeCheckActivity.class, Ann.nav(13));
+        AppHost.launch(ShakeCheckActivity.class, AppHost.nav(13));
         AppHost.run(1500);
         accelerate(0.5f, 0.5f, 9.8f);
         AppHost.run(500);

@@ -56,7 +56,7 @@ public class ShopPatrolTest {
 
     @Test
     public void nearbyShopStartsANewPatrol() {
-        Intent start = Ann.nav(9);
+        Intent start = AppHost.nav(9);
         assertEquals(ShopChooseActivity.class.getName(), start.getComponent().getClassName());
         ShopChooseActivity screen = AppHost.launch(ShopChooseActivity.class, start);
         located(0, 51.5307, -0.1237);
@@ -79,7 +79,7 @@ public class ShopPatrolTest {
     @Test
     public void withoutCheckPrivilegeNoPatrolOpens() {
         Ann.signIn("VIDEO");
-        assertNull(Ann.nav(9));
+        assertNull(AppHost.nav(9));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -43,7 +43,7 @@ public class VideoPatrolTest {
 
     @Test
     public void pickedShopOpensTheVideoChecklist() {
-        Intent pick = Ann.nav(12);
+        Intent pick = AppHost.nav(12);
         assertEquals(1, pick.getIntExtra("INTENT_TYPE", 0));
         Robolectric.buildService(GetShopService.class).create();
         AppHost.run(1500);

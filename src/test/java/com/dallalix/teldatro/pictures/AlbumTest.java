@@ -40,7 +40,7 @@ public class AlbumTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Ann.signIn();
-        PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, Ann.nav(10));
+        PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
         AppHost.run(1500);
         ((ViewPager) center.findViewById(R.id.piccenter_viewpager)).setCurrentItem(1);
         AppHost.run(1000);
@@ -89,7 +89,7 @@ public class AlbumTest {
 
     @Test
     public void managedPicturesJoinAnAlbum() {
-        PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, Ann.nav(10));
+        PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
         shadowOf(center).clickMenuItem(R.id.action_pic_manager);
         PicCenterManageActivity manage = AppHost.launch(PicCenterManageActivity.class, Ann.next(center, 1000));
         AppHost.run(1500);

@@ -36,7 +36,7 @@ public class PictureCenterTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Ann.signIn();
-        screen = AppHost.launch(PictureCenterHomeActivity.class, Ann.nav(10));
+        screen = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
         AppHost.run(2500);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof PicCenterHomeListFragment) {

@@ -39,8 +39,8 @@ public class ProblemHandleTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Ann.signIn();
-        ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, Ann.nav(2));
-        Ann.until(() -> ProblemListTest.tab(list, 0).getAdapter().getItemCount() > 0, 5000);
+        ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
+        AppHost.until(() -> ProblemListTest.tab(list, 0).getAdapter().getItemCount() > 0, 5000);
         Ann.tap(ProblemListTest.tab(list, 0), 0, R.id.item_problem_layout);
         Intent open = Ann.next(list, 1000);
         problem = AppHost.launch(ProblemOperateActivity.class, open);

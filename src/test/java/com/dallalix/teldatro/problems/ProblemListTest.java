@@ -58,7 +58,7 @@ public class ProblemListTest {
     }
 
     private ProblemChangeActivity open() {
-        ProblemChangeActivity screen = AppHost.launch(ProblemChangeActivity.class, Ann.nav(2));
+        ProblemChangeActivity screen = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
         AppHost.run(2000);
         return screen;
     }

@@ -66,7 +66,7 @@ public class ProblemReportTest {
 
     @Test
     public void newProblemWithoutShopIsRefused() {
-        ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, Ann.nav(2));
+        ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
         shadowOf(list).clickMenuItem(R.id.action_setting);
         Intent create = Ann.next(list, 1000);
         assertEquals(4, create.getIntExtra(ProblemEditActivity.INTENT_SOURCE_TYPE, 0));

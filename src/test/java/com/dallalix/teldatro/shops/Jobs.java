@@ -22,10 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +37,6 @@ public final class Jobs {
     private Jobs() {
     }
 
-    /** The stand-in's data file of that action. */
-    public static String data(String name) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/server/data/" + name + ".json")), StandardCharsets.UTF_8);
-    }
-
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
     public static User login() throws Exception {
         return login(0);
@@ -56,14 +48,13 @@ public final class Jobs {
         // a fresh start, as a new process has: the fast-click guards (ButterKnife's too, re-enabled by
         // a posted runnable the test may not have run), the open databases, the event bus's
         // subscribers and the activity stack outlive a test in this JVM
-        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
+        AppHost.freshClicks();
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
         AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         AppHost.forget(com.dallalix.teldatro.ActivityStack.class, "activities");
         guard();
-        String users = data("users");
+        String users = AppHost.data("users");
         JSONObject ann = JSON.parseArray(users).getJSONObject(index).getJSONObject("user");
         String reply = "{\"result\":\"ok\",\"data\":{\"data\":" + ann.toJSONString() + "}}";
         User user = ResponseParser.parseUserLogin(app, reply).getResponseEntity().getData();
@@ -77,7 +68,7 @@ public final class Jobs {
     /** The cameras of shop 101 as the device list reads them from the stand-in. */
     public static ArrayList<Device> devices() throws Exception {
         return new ArrayList<>(ResponseParser.getInstance().parseDeviceList(RuntimeEnvironment.getApplication(),
-                data("getUserDevices")).getResponseEntity().getList());
+                AppHost.data("getUserDevices")).getResponseEntity().getList());
     }
 
     /** Runs the GetShopService that the app started (or starts it), filling the local shop table. */

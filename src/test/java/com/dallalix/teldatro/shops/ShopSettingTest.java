@@ -46,7 +46,7 @@ public class ShopSettingTest {
         server = AppHost.startServer();
         Jobs.login();
         ShopStatus status = (ShopStatus) ResponseParser.getInstance()
-                .parseShopStatus(RuntimeEnvironment.getApplication(), Jobs.data("getShopStatus")).getData().getData();
+                .parseShopStatus(RuntimeEnvironment.getApplication(), AppHost.data("getShopStatus")).getData().getData();
         status.setId(101);
         Intent intent = new Intent().putExtra("INTENT_BUNDLE_TAG", status).putExtra("INTENT_SHOP_ID", 101)
                 .putExtra("INTENT_SHOP_NAME", "North Street Store");

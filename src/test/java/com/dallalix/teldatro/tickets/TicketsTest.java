@@ -43,7 +43,7 @@ public class TicketsTest {
         server = AppHost.startServer();
         Staff.login();
         tickets = (TicketListActivity) Staff.nav(26);
-        Staff.until(() -> list(TicketListPosFragment.class).getAdapter().getItemCount() > 0
+        AppHost.until(() -> list(TicketListPosFragment.class).getAdapter().getItemCount() > 0
                 && list(TicketListNormalFragment.class).getAdapter().getItemCount() > 0, 6000);
         AppHost.run(500);
     }

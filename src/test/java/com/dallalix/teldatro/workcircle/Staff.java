@@ -1,31 +1,16 @@
 package com.dallalix.teldatro.workcircle;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.dallalix.teldatro.AppHost;
-import com.dallalix.teldatro.api.AuthHelper;
 import com.dallalix.teldatro.model.User;
-import com.dallalix.teldatro.session.CookieUserStore;
-import com.dallalix.teldatro.util.PrivilegeNavigator;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the work-circle, sign-in and ticket tests share: ann logged in, screens opened as the app does. */
 public final class Staff {
@@ -38,19 +23,11 @@ public final class Staff {
         // A fresh start, as a new process has: the screens of earlier tests hear no more events
         // (their delayed logout work cancels every request), their timers are gone, and no click
         // of an earlier test (another clock) counts as a repeat.
-        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ToastUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(com.teldatro.framework.util.ClickUtils.class, "lastClickTime", 0L);
         AppHost.forget(com.teldatro.framework.xutils.DbManagerFactory.class, "managers");
         AppHost.forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
-        String users = new String(Files.readAllBytes(Paths.get("stubs/server/data/users.json")), StandardCharsets.UTF_8);
-        User user = JSON.parseObject(JSON.parseArray(users).getJSONObject(0).getJSONObject("user").toJSONString(), User.class);
-        Application app = RuntimeEnvironment.getApplication();
-        CookieUserStore.getInstance(app).clearUser(app);
-        CookieUserStore.getInstance(app).saveUser(app, user);
-        AuthHelper.applyAuthToken(app, user);
-        return user;
+        return AppHost.signIn(0);
     }
 
     /** Stops the stand-in and forgets the stored user, so that later tests start logged out. */
@@ -61,17 +38,7 @@ public final class Staff {
 
     /** Opens the module of that number as the Apps tab does (PrivilegeNavigator.navigateByType). */
     public static Activity nav(int type) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PrivilegeNavigator.navigateByType(type, home);
-        return open(shadowOf(home).getNextStartedActivity());
-    }
-
-    /** Runs the main looper until the condition holds (the data arrived), for at most the given time. */
-    public static void until(java.util.function.BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppHost.run(100);
-        }
+        return open(AppHost.nav(type));
     }
 
     /** Starts the activity the intent names, as the system would. */
