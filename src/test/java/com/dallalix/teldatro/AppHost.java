@@ -152,4 +152,21 @@ public final class AppHost {
         }
         return current;
     }
+
+    /**
+     * Taps the view as a finger does: a touch down and up at its centre, dispatched through its window's
+     * root, so that the view under the finger (not necessarily this one) takes the tap.
+     */
+    public static void tap(android.view.View view) {
+        run(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        android.view.View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+    }
 }
