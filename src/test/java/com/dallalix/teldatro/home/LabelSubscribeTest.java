@@ -67,19 +67,22 @@ public class LabelSubscribeTest {
     }
 
     @Test
-    public void aLabelTakenInIsSavedAndLeavingUnsavedAsksFirst() {
+    public void aLabelTakenOutAndOneTakenInAreSavedAndLeavingUnsavedAsksFirst() {
         LabelSubscribeActivity labels = openFromHome();
         assertFalse(labels.hasUnsavedChanges());
         RecyclerView list = labels.findViewById(R.id.cruise_shop_parent_list);
+        // a tap on a followed label's name unfollows it (Problem Overview, the fourth)
+        AppHost.tap(list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.item_drag_subscribe_name));
+        AppHost.run(1000);
         list.scrollToPosition(11);
         AppHost.run(300);
-        list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_drag_other_name).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_drag_other_name));
         AppHost.run(1000);
         assertTrue(labels.hasUnsavedChanges());
         assertFalse(labels.canFinish());
 
         shadowOf(labels).clickMenuItem(R.id.action_commit);
         AppHost.run(1000);
-        assertEquals("10,11,1,5,8,7,6,9,21,22", server.last("saveUserShopTags").params.get("tagIds"));
+        assertEquals("10,11,1,8,7,6,9,21,22", server.last("saveUserShopTags").params.get("tagIds"));
     }
 }

@@ -57,7 +57,14 @@ public class FavoritesTest {
         View row = tile(shops.getWindow().getDecorView(), R.id.mine_favor_shop_p2r_listview, 0);
         assertTrue(Jobs.texts(row).contains("North Street Store"));
 
-        row.findViewById(R.id.list_item_shop_container).performClick();
+        // a tap on the shown row's name opens the store home
+        AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.mine_favor_shop_p2r_listview)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.list_item_shop_name);
+            if (name != null && Jobs.texts(name).contains("North Street Store")) {
+                AppHost.tap(name);
+            }
+        }
         assertEquals(StoreHomeActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.list_item_shop_favor).performClick();
         AppHost.run(800);

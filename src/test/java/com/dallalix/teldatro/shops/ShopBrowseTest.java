@@ -5,10 +5,12 @@ import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.storechoose.ui.StoreListOfTagActivity;
 import com.dallalix.teldatro.storechoose.ui.StoreOrgActivity;
 import com.dallalix.teldatro.storechoose.ui.StoreTagListActivity;
 import com.dallalix.teldatro.ui.HomeActivity;
+import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +56,7 @@ public class ShopBrowseTest {
         assertEquals(3, Jobs.count(root, R.id.contact_org_recyclerview));
 
         int north = Jobs.find(root, R.id.contact_org_recyclerview, "North Region");
-        Jobs.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item).performClick();
+        AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item));
         AppHost.run(1500);
         assertEquals("O_11", server.last("getOrganizesTree").params.get("id"));
         assertEquals(2, Jobs.count(root, R.id.contact_org_recyclerview));
@@ -62,6 +64,13 @@ public class ShopBrowseTest {
         shop.findViewById(R.id.storeorg_item_favor).performClick();
         AppHost.run(800);
         assertEquals("102", server.last("addFavorShop").params.get("id"));
+
+        // a tap on the shop's name opens its store home
+        AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"))
+                .findViewById(R.id.storeorg_item_name));
+        Intent home = AppHost.nextStarted(org, 1000);
+        assertEquals(StoreHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(102, ((FavorShop) home.getParcelableExtra("INTENT_PARCEL_TAG")).getId());
     }
 
     @Test

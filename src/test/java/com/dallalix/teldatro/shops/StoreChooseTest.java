@@ -75,7 +75,7 @@ public class StoreChooseTest {
         View root = choose(99).getWindow().getDecorView();
         assertEquals(3, Jobs.count(root, R.id.shop_search_list));
         int north = Jobs.find(root, R.id.shop_search_list, "North Street Store");
-        Jobs.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_layout).performClick();
+        AppHost.tap(Jobs.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_item));
         AppHost.run(300);
         assertEquals(101, ((ShopChangedEvent) caller.events.get(0)).getShop().getId());
     }
@@ -89,7 +89,7 @@ public class StoreChooseTest {
 
         View root = chooser.getWindow().getDecorView();
         int north = Jobs.find(root, R.id.shop_search_list, "North Street Store");
-        Jobs.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_layout).performClick();
+        AppHost.tap(Jobs.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_item));
         AppHost.run(300);
         shadowOf(chooser).clickMenuItem(R.id.action_commit);
         AppHost.run(300);

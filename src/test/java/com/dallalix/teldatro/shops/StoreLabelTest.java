@@ -1,12 +1,18 @@
 package com.dallalix.teldatro.shops;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.activity.StoreLabelActivity;
 import com.dallalix.teldatro.ui.activity.StoreLabelListActivity;
+import com.dallalix.teldatro.ui.activity.StoreSelectActivity;
+import com.teldatro.framework.p2r.PullToRefreshListView;
 import com.teldatro.framework.widgets.XEditText;
 
 import org.junit.After;
@@ -14,11 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20: the store labels (mine tab, settings, store labels): a label's shops are renamed and saved, or it is deleted. */
@@ -52,15 +60,34 @@ public class StoreLabelTest {
     }
 
     @Test
-    public void renamesALabelWithItsShops() {
+    public void renamesALabelAndAddsAShopPickedByItsName() {
         assertEquals(2, Jobs.count(root, R.id.recycleview));
         StoreLabelActivity label = openFlagship();
         ((XEditText) label.findViewById(R.id.contact_label_name)).getXEditText().setText("Flagship Stores");
+
+        label.findViewById(R.id.contact_label_add_members).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(label).getNextStartedActivityForResult();
+        StoreSelectActivity select = AppHost.launch(StoreSelectActivity.class, pick.intent);
+        AppHost.until(() -> server.last("getUserShopList") != null, 3000);
+        AppHost.run(1000);
+        ListView shops = ((PullToRefreshListView) select.findViewById(R.id.fragment_mendian_permission_p2r_listview)).getRefreshableView();
+        shops.setSelection(shops.getCount() - 1);
+        AppHost.run(300);
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            TextView name = shops.getChildAt(i).findViewById(R.id.list_item_operate_people_select_name);
+            if (name != null && "Station Plaza Store".contentEquals(name.getText())) {
+                AppHost.tap(name);
+            }
+        }
+        select.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(label).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
         shadowOf(label).clickMenuItem(R.id.action_commit);
         AppHost.run(1000);
         assertEquals("Flagship Stores", server.last("saveEnterpriseTag").params.get("tag"));
         assertEquals("21", server.last("saveEnterpriseTag").params.get("tagId"));
-        assertEquals(2, server.last("saveEnterpriseTag").params.get("depIds").split(",").length);
+        assertEquals(3, server.last("saveEnterpriseTag").params.get("depIds").split(",").length);
+        assertTrue(server.last("saveEnterpriseTag").params.get("depIds").contains("103"));
     }
 
     @Test
