@@ -2,6 +2,8 @@ package com.dallalix.teldatro.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -76,7 +78,13 @@ public class GuideTest {
     @Test
     public void withoutATokenTheGuideLeadsToLoginOrBackToAbout() {
         GuidePageActivity guide = guide(GuidePageActivity.FROM_INIT_TAG, null);
-        guide.findViewById(R.id.guide_page_vertical_ready_go).performClick();
+        // the start text shows on the last page only, and a tap on it goes on
+        View start = guide.findViewById(R.id.guide_page_vertical_ready_go);
+        assertFalse(start.isShown());
+        ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3);
+        AppHost.run(500);
+        assertTrue(start.isShown());
+        AppHost.tap(start);
         assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(guide, 500).getComponent().getClassName());
 
         GuidePageActivity fromAbout = guide(GuidePageActivity.FROM_ABOUT_TAG, null);

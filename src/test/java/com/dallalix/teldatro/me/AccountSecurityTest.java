@@ -2,6 +2,7 @@ package com.dallalix.teldatro.me;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.dallalix.teldatro.ui.SplashActivity;
 import com.dallalix.teldatro.ui.activity.AcountAndSecurityActivity;
 import com.dallalix.teldatro.ui.activity.ModifyPwdActivity;
 import com.teldatro.framework.util.PreferenceHelper;
+import com.teldatro.framework.widgets.XEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +92,8 @@ public class AccountSecurityTest {
         type(pwd, R.id.modify_old_pwd, "ann-pass");
         type(pwd, R.id.modify_new_pwd, "ann-pass-2");
         type(pwd, R.id.modify_new_retry_pwd, "ann-pass-2");
-        pwd.findViewById(R.id.modify_btn_submit).performClick();
+        assertTrue(((XEditText) pwd.findViewById(R.id.modify_new_pwd)).getXEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppHost.tap(pwd.findViewById(R.id.modify_btn_submit));
         Intent next = AppHost.nextStarted(pwd, 2000);
         assertEquals("ann-pass", server.last("setPasswd").params.get("passwd"));
         assertEquals("ann-pass-2", server.last("setPasswd").params.get("newPasswd"));

@@ -10,13 +10,16 @@ import android.widget.PopupWindow;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.CreateGroupActivity;
 import com.dallalix.teldatro.ui.activity.GroupListActivity;
 import com.dallalix.teldatro.ui.activity.KickGroupMemberActivity;
+import com.dallalix.teldatro.ui.activity.ModifyInputActivity;
 import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
+import com.teldatro.framework.widgets.XEditText;
 import com.tencent.TIMConversationType;
 
 import org.junit.After;
@@ -172,5 +175,25 @@ public class GroupTest {
         confirm();
         assertEquals(group, server.last("quitDialog").params.get("tsGroupId"));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void ownerRenamesTheGroupWithoutTheDeviceSubmitButton() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        Intent open = newGroupChat(home);
+        ChatActivity chat = AppHost.launch(ChatActivity.class, open);
+        AppHost.run(500);
+        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
+        AppHost.run(1000);
+        Views.click(settings.getWindow().getDecorView(), settings.getString(R.string.group_chat_name));
+        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, AppHost.nextStarted(settings, 500));
+        // the name is saved on leaving; the submit button is the device names' and stays hidden
+        assertEquals(View.GONE, input.findViewById(R.id.modify_input_submit).getVisibility());
+        ((XEditText) input.findViewById(R.id.modify_input_edit)).setXEditTextContent("Floor team");
+        input.onBackPressed();
+        AppHost.run(1000);
+        assertEquals("Floor team", server.last("updateGroupDialog").params.get("name"));
     }
 }
