@@ -2,6 +2,8 @@ package com.dallalix.teldatro.tickets;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
@@ -10,6 +12,7 @@ import com.dallalix.teldatro.ui.activity.AddPosEntryActivity;
 import com.dallalix.teldatro.ui.activity.PosEntryActivity;
 import com.dallalix.teldatro.ui.activity.PosTypeManageActivity;
 import com.dallalix.teldatro.workcircle.Staff;
+import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.widgets.XEditText;
 
@@ -59,7 +62,10 @@ public class PosTest {
         PosEntryActivity pos = posEntry(1);
         assertEquals("101", server.last("getIposShopVo").params.get("depId"));
         assertTrue(Staff.texts(pos.getWindow().getDecorView()).contains("Today's income: 64.2 from 3 tickets"));
-        pos.findViewById(R.id.pos_ib_add).performClick();
+        RecyclerView tickets = ((PullToRefreshRecycleView) pos.findViewById(R.id.ptr_recycleview)).getRefreshableView();
+        AppHost.tap(tickets.getChildAt(0).findViewById(R.id.tv_ticket_time));
+        assertEquals(AddPosEntryActivity.class.getName(), shadowOf(pos).getNextStartedActivity().getComponent().getClassName());
+        AppHost.tap(pos.findViewById(R.id.pos_ib_add));
         Intent add = shadowOf(pos).getNextStartedActivity();
         assertEquals("101", add.getStringExtra("SHOP_ID"));
         AddPosEntryActivity entry = Staff.open(add);
@@ -98,7 +104,7 @@ public class PosTest {
 
     private PosTypeManageActivity categories() {
         PosEntryActivity pos = posEntry(1);
-        Staff.withText(pos.getWindow().getDecorView(), pos.getString(R.string.pos_managertype)).performClick();
+        AppHost.tap(Staff.withText(pos.getWindow().getDecorView(), pos.getString(R.string.pos_managertype)));
         PosTypeManageActivity types = Staff.open(shadowOf(pos).getNextStartedActivity());
         AppHost.run(1000);
         return types;
@@ -109,10 +115,12 @@ public class PosTest {
         PosTypeManageActivity types = categories();
         String shown = Staff.texts(types.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Categories: 5") && shown.contains("Coffee"));
+        View row = ((PullToRefreshRecycleView) types.findViewById(R.id.pos_manage_recy)).getRefreshableView().getChildAt(0);
+        assertTrue(row.findViewById(R.id.tvTypename).isShown() && !row.findViewById(R.id.et_typename).isShown());
         ((XEditText) types.findViewById(R.id.popwindow_live_search_edit)).setXEditTextContent("Fr");
         assertTrue(Staff.texts(types.getWindow().getDecorView()).contains("Categories: 1"));
 
-        types.findViewById(R.id.pos_manage_addtype).performClick();
+        AppHost.tap(types.findViewById(R.id.tvaddname));
         Dialog add = ShadowDialog.getLatestDialog();
         ((XEditText) add.findViewById(R.id.popwindow_live_search_edit)).setXEditTextContent("Bakery");
         add.findViewById(R.id.btnsure).performClick();

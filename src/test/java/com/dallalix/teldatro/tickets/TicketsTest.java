@@ -1,8 +1,10 @@
 package com.dallalix.teldatro.tickets;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -71,12 +73,15 @@ public class TicketsTest {
         assertEquals(3, Staff.count(list(TicketListNormalFragment.class)));
         assertTrue(Staff.texts(pos).contains("NS-20240520-0007"));
 
-        pos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ticket_container).performClick();
+        AppHost.tap(pos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ticket_number));
         Intent detail = shadowOf(tickets).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Integer.valueOf(1101), ((TicketModel) detail.getSerializableExtra("DATA")).getVideoId());
-        Staff.open(detail);
+        TicketDetailActivity video = Staff.open(detail);
         AppHost.run(1500);
+        AppHost.tap(video.findViewById(R.id.ticket_detail_icon));
+        View dialog = ((DialogFragment) video.getSupportFragmentManager().findFragmentByTag("ticket")).getView();
+        assertTrue(Staff.texts(dialog).contains("NS-20240520-0007"));
         assertEquals("1101", server.last("replayDeviceRec").params.get("id"));
         assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
     }
