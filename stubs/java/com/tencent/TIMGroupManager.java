@@ -125,9 +125,14 @@ public class TIMGroupManager {
 
     /** Creates a group owned by the logged-in user with these members; reports the new group id. */
     public void createGroup(String type, List<String> members, String groupName, TIMValueCallBack<String> callback) {
+        createGroup(type, members, groupName, null, callback);
+    }
+
+    /** The same with the group id given (an AVChatRoom's is its room number), or made when null. */
+    public void createGroup(String type, List<String> members, String groupName, String groupId, TIMValueCallBack<String> callback) {
         final Group group;
         synchronized (this) {
-            group = new Group("@TGS#" + (nextGroupNumber++), type, groupName, self());
+            group = new Group(groupId != null ? groupId : "@TGS#" + (nextGroupNumber++), type, groupName, self());
             group.members.add(self());
             for (String member : members) {
                 if (!group.members.contains(member)) {
@@ -196,6 +201,29 @@ public class TIMGroupManager {
         });
         postTips(group, TIMGroupTipsType.Kick, members, null, null);
         succeed(callback, results);
+    }
+
+    /** The logged-in user joins a group that exists (an AVChatRoom takes anyone who asks). */
+    public void applyJoinGroup(final String groupId, String reason, TIMCallBack callback) {
+        final Group group = groups.get(groupId);
+        if (group == null) {
+            groupNotFound(callback);
+            return;
+        }
+        synchronized (this) {
+            if (!group.members.contains(self())) {
+                group.members.add(self());
+            }
+        }
+        final TIMGroupCacheInfo info = cacheInfo(group);
+        tellListener(new ListenerCall() {
+            @Override
+            public void call(TIMGroupAssistantListener listener) {
+                listener.onGroupAdd(info);
+            }
+        });
+        postTips(group, TIMGroupTipsType.Join, Collections.singletonList(self()), null, null);
+        succeed(callback);
     }
 
     /** The logged-in user leaves the group, which then leaves the user's group list. */

@@ -374,7 +374,7 @@ public class PushMessageHandler {
                                 // On any other top screen, HomeActivity is opened and receives the
                                 // message.
                                 context.startActivity(new Intent(context, LiveActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                                EventBus.getDefault().post(new LiveMessageEvent(bdMessage));
+                                EventBus.getDefault().postSticky(new LiveMessageEvent(bdMessage));
                                 LogUtils.debug(TAG, "IMLog ");
                             } else {
 

@@ -270,7 +270,7 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
                     public void onClick(View v) {
                         liveDialog.dismiss();
                         startActivity(new Intent(HomeActivity.this, LiveActivity.class));
-                        EventBus.getDefault().post(new LiveMessageEvent(message));
+                        EventBus.getDefault().postSticky(new LiveMessageEvent(message));
                     }
                 });
         liveDialog.show();

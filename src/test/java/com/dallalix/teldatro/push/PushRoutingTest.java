@@ -3,11 +3,15 @@ package com.dallalix.teldatro.push;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.services.ServiceHost;
 import com.dallalix.teldatro.session.CookieUserStore;
+import com.dallalix.teldatro.tencentlive.views.LiveActivity;
+import com.dallalix.teldatro.training.LiveTest;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.SplashActivity;
@@ -16,6 +20,7 @@ import com.dallalix.teldatro.ui.activity.MyApplicationsActivity;
 import com.dallalix.teldatro.ui.activity.ProblemOperateActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
+import com.dallalix.teldatro.workcircle.Staff;
 import com.teldatro.framework.cache.SharedCache;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -34,6 +39,7 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,17 +122,27 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void arrivalsSetFlagsAndALiveInviteAsksOnHome() throws Exception {
+    public void arrivalsSetFlagsAndALiveInviteAsksOnHomeAndOpensItsCourse() throws Exception {
         Session.ann();
         HomeActivity home = running(HomeActivity.class);
         jpush("NOTIFICATION_RECEIVED", 26, 0);
         assertEquals(Boolean.TRUE, PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false));
 
-        jpush("NOTIFICATION_RECEIVED", 6, 0);
+        jpush("NOTIFICATION_RECEIVED", 6, 302);
         Intent next = AppHost.nextStarted(home, 8000); // after the handler's 2 s pause
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         AppHost.run(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // OK opens the live room of the invited course (whose host has opened it)
+        LiveTest.hostOpens("302");
+        AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.commit)));
+        LiveActivity live = AppHost.launch(LiveActivity.class, AppHost.nextStarted(home, 500));
+        AppHost.until(() -> server.last("getTraining") != null, 1500);
+        AppHost.run(300);
+        assertEquals("302", server.last("getTraining").params.get("id"));
+        assertEquals("Customer greeting basics", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
+        assertFalse(live.isFinishing());
     }
 
     @Test

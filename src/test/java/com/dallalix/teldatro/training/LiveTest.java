@@ -9,31 +9,40 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.tencentlive.views.LiveActivity;
+import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
 import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
+import com.dallalix.teldatro.workcircle.Staff;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
+import com.tencent.ilivesdk.view.AVRootView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,15 +84,43 @@ public class LiveTest {
         return out;
     }
 
-    @Test
-    public void goingLiveNowOpensTheHostsRoomWhoseChatAndCloseReachTheGroup() {
+    /** The host of the course has opened its room (and so its group, of the course id). */
+    public static void hostOpens(String room) {
+        TIMGroupManager.getInstance().createGroup("AVChatRoom", Collections.singletonList("bob"), room, room, new TIMValueCallBack<String>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(String groupId) {
+            }
+        });
+    }
+
+    /** Whether the room's view shows that member's stream. */
+    private static boolean streams(LiveActivity live, String member) {
+        return ((AVRootView) live.findViewById(R.id.live_video)).getUserAvVideoView(member, 1) != null;
+    }
+
+    /** Ann creates a course to go live now: her room opens as its host. */
+    private static LiveActivity hostsRoom() {
         CreateCourseActivity create = CreateCourseTest.openCreate();
         CreateCourseTest.type(create, R.id.createcourse_live_title_et, "Morning huddle");
         create.findViewById(R.id.createcourse_createlive_bt).performClick();
         Intent next = AppHost.nextStarted(create, 1500);
         assertEquals(1, next.getIntExtra("id_status", 0));
         LiveActivity live = AppHost.launch(LiveActivity.class, next);
+        AppHost.run(200);
+        return live;
+    }
+
+    @Test
+    public void goingLiveNowOpensTheHostsRoomWhoseChatAndCloseReachTheGroup() {
+        LiveActivity live = hostsRoom();
         assertEquals("Morning huddle", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
+        assertTrue(streams(live, "ann"));
+        AppHost.tap(live.findViewById(R.id.live_chat_send));
+        assertEquals(0, ((ListView) live.findViewById(R.id.live_chat_list)).getCount());
 
         ((TextView) live.findViewById(R.id.live_chat_input)).setText("Good morning all");
         live.findViewById(R.id.live_chat_send).performClick();
@@ -98,11 +135,36 @@ public class LiveTest {
     }
 
     @Test
+    public void theHostInvitesTheColleaguesPickedInTheMembersDialog() {
+        Helpers.colleagues();
+        LiveActivity live = hostsRoom();
+        AppHost.tap(live.findViewById(R.id.live_members));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_allmember_addmember));
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(live, 500));
+        AppHost.run(1500);
+        AppHost.tap(Staff.withText(picker.findViewById(R.id.activity_contact_list), "Bob Chen"));
+        AppHost.tap(picker.findViewById(R.id.action_commit));
+        AppHost.until(() -> server.last("addTrainingUser") != null, 1500);
+        assertEquals("304", server.last("addTrainingUser").params.get("trainingId"));
+        assertEquals("2", server.last("addTrainingUser").params.get("userIds"));
+    }
+
+    @Test
     public void audienceSeesTheRoomsChatAndLeavesWhenTheHostCloses() {
         CourseInfoChangeActivity course = CourseTest.openCourse(5);
         course.findViewById(R.id.courseinfo_live).performClick();
         Intent next = AppHost.nextStarted(course, 500);
+        // before its host opens the room, the audience is told and leaves
+        ActivityController<LiveActivity> early = Robolectric.buildActivity(LiveActivity.class, next).setup();
+        AppHost.run(200);
+        assertEquals("group not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(early.get().isFinishing());
+        early.destroy();
+
+        hostOpens("302");
         LiveActivity live = AppHost.launch(LiveActivity.class, next);
+        AppHost.run(200);
+        assertTrue(streams(live, "bob"));
         Helpers.arrive(TIMConversationType.Group, "302", "bob", Helpers.text("Starting in five minutes"));
         AppHost.run(200);
         assertEquals("bob: Starting in five minutes", ((ListView) live.findViewById(R.id.live_chat_list)).getItemAtPosition(0));

@@ -11,8 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.event.LiveMessageEvent;
+import com.dallalix.teldatro.helper.ContactLauncher;
+import com.dallalix.teldatro.helper.ContactSelectCallback;
+import com.dallalix.teldatro.model.CourseInfor;
 import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.parser.ApiResult;
+import com.dallalix.teldatro.parser.ResponseParser;
+import com.dallalix.teldatro.tencentlive.animation.ContentUriResolver;
 import com.dallalix.teldatro.tencentlive.callback.StatusListener;
+import com.dallalix.teldatro.tencentlive.helper.LiveHelper;
 import com.dallalix.teldatro.tencentlive.live.ChatMessage;
 import com.dallalix.teldatro.tencentlive.live.LiveRoomState;
 import com.dallalix.teldatro.tencentlive.live.LiveSession;
@@ -24,6 +32,7 @@ import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.teldatro.framework.network.NetworkEvent;
+import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.ToastUtils;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
@@ -33,6 +42,14 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
+import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.view.AVRootView;
+import com.tencent.livesdk.ILVLiveManager;
+import com.tencent.livesdk.ILVLiveRoomOption;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +57,10 @@ import java.util.List;
 /**
  * 直播间: the live room of a course, whose IM group is the room number in LiveSession. The
  * "id_status" extra is 1 for the host (who created or opened the course) and 0 for the audience.
- * The room shows the course title and host, the room's chat, and its members; the host can remove
- * or remind members and closes the room on leaving, which ends it for the audience as well.
+ * The host creates the room and its group, the audience joins them; the room shows the host's stream,
+ * the course title and host, the room's chat, and its members. The host can add, remove or remind
+ * members and closes the room on leaving, which ends it for the audience as well. A live invite
+ * (push type 6) takes the room to the invited course.
  */
 public class LiveActivity extends ToolbarActivity implements TIMMessageListener, StatusListener {
 
@@ -49,6 +68,7 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
 
     private TextView titleView;
     private TextView hostView;
+    private AVRootView videoView;
     private Button membersButton;
     private ListView chatList;
     private EditText chatInput;
@@ -92,6 +112,7 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
     protected void initView() {
         titleView = (TextView) findViewById(R.id.live_title);
         hostView = (TextView) findViewById(R.id.live_host);
+        videoView = (AVRootView) findViewById(R.id.live_video);
         membersButton = (Button) findViewById(R.id.live_members);
         chatList = (ListView) findViewById(R.id.live_chat_list);
         chatInput = (EditText) findViewById(R.id.live_chat_input);
@@ -100,22 +121,64 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
 
         chatAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messageTexts);
         chatList.setAdapter(chatAdapter);
+        ILVLiveManager.getInstance().setAvVideoView(videoView);
     }
 
     @Override
     protected void initData() {
+        TIMManager.getInstance().addMessageListener(this);
+        chatManager = new LiveChatManager(this, this);
+        chatManager.init();
+        // A room opened for an invite (HomeActivity) enters the invited course's room instead.
+        LiveMessageEvent invite = EventBus.getDefault().getStickyEvent(LiveMessageEvent.class);
+        if (invite != null) {
+            isHost = false;
+            onLiveInvite(invite);
+        } else {
+            enterRoom();
+        }
+    }
+
+    /**
+     * The host creates the room of LiveSession's room number, with its IM group of the same id; the
+     * audience joins them. The room's view then shows the host's stream; a room that can't be
+     * entered is told and left.
+     */
+    private void enterRoom() {
         roomId = String.valueOf(LiveSession.getInstance().getRoomNum());
         setTitle(LiveRoomState.getTitle());
         titleView.setText(LiveRoomState.getTitle());
         hostView.setText(LiveRoomState.getHostName());
+        ILiveCallBack callBack = new ILiveCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+            }
 
-        TIMManager.getInstance().addMessageListener(this);
-        chatManager = new LiveChatManager(this, this);
-        chatManager.init();
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                ToastUtils.showToast(LiveActivity.this, errMsg);
+                finish();
+            }
+        };
+        ILVLiveRoomOption option = new ILVLiveRoomOption(LiveRoomState.getHostId());
+        if (isHost) {
+            ILVLiveManager.getInstance().createRoom(LiveSession.getInstance().getRoomNum(), option, callBack);
+        } else {
+            ILVLiveManager.getInstance().joinRoom(LiveSession.getInstance().getRoomNum(), option, callBack);
+        }
 
+        if (memberDialog != null) {
+            memberDialog.release();
+        }
         memberDialog = new MemberDialog(this, isHost, new MemberListAdapter.OnAddAndKickListener() {
             @Override
             public void onAdd() {
+                ContactLauncher.startContactSelect(LiveActivity.this, "CONTACT_MUTI", false, false, true, null, new ContactSelectCallback() {
+                    @Override
+                    public void onContactsSelected(String tag, List<User> users, boolean atAllMember, int selectViewIndex) {
+                        inviteMembers(users);
+                    }
+                });
             }
 
             @Override
@@ -134,7 +197,7 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
 
     @Override
     public void onClick(View v) {
-        if (v == membersButton) {
+        if (v == membersButton && memberDialog != null) {
             memberDialog.show();
         } else if (v == sendButton) {
             sendText(chatInput.getText().toString().trim());
@@ -158,8 +221,54 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
         finish();
     }
 
+    /**
+     * A live invite (push type 6, posted sticky as the room may only be starting): the invited
+     * course is loaded, then the user leaves the room entered before, if any, and joins the
+     * course's as audience. A course that can't be loaded is told; a room without one closes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLiveInvite(LiveMessageEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        RequestParams params = new RequestParams(this);
+        params.put("token", getCurrentUser().getToken());
+        params.put("id", event.getMessage().getContent().getId());
+        HttpClient.post("getTraining.action", params, new JsonResponseHandler<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ApiResult<CourseInfor> responseData = ResponseParser.getInstance().parseCourseInfoList(LiveActivity.this, result);
+                if (responseData.getStatusCode() == 24577 && !CollectionUtils.isEmpty(responseData.getResponseEntity().getList())) {
+                    if (roomId != null) {
+                        if (isHost) {
+                            chatManager.closeRoom(roomId);
+                        }
+                        ILVLiveManager.getInstance().quitRoom(null);
+                    }
+                    CourseInfor course = responseData.getResponseEntity().getList().get(0);
+                    ContentUriResolver.setCurrentCourse(course);
+                    LiveSession.getInstance().setIdStatus(0);
+                    LiveSession.getInstance().setRoomNum(course.getId());
+                    isHost = false;
+                    messages.clear();
+                    handler.sendEmptyMessage(MSG_NEW_MESSAGES);
+                    enterRoom();
+                } else {
+                    onFailure(responseData.getStatusCode(), responseData.getResponseEntity().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int failureCode, String msg) {
+                ToastUtils.showToast(LiveActivity.this, msg);
+                if (roomId == null) {
+                    finish();
+                }
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
+        ILVLiveManager.getInstance().quitRoom(null);
         TIMManager.getInstance().removeMessageListener(this);
         if (chatManager != null) {
             chatManager.release();
@@ -214,7 +323,7 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
         boolean handled = false;
         for (TIMMessage msg : msgs) {
             if (msg.isSelf() || msg.getConversation() == null || msg.getConversation().getType() != TIMConversationType.Group
-                    || !roomId.equals(msg.getConversation().getPeer())) {
+                    || !msg.getConversation().getPeer().equals(roomId)) {
                 continue;
             }
             for (int i = 0; i < msg.getElementCount(); i++) {
@@ -243,6 +352,21 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
 
     @Override
     public void onOpen() {
+    }
+
+    /**
+     * Invites the chosen people into the course: the server adds them and sends each the live
+     * invitation.
+     */
+    private void inviteMembers(List<User> users) {
+        if (CollectionUtils.isEmpty(users)) {
+            return;
+        }
+        StringBuilder userIds = new StringBuilder();
+        for (User user : users) {
+            userIds.append(userIds.length() > 0 ? "," : "").append(user.getId());
+        }
+        LiveHelper.getInstance().sendAlarm(userIds.toString(), null);
     }
 
     /**
