@@ -137,6 +137,10 @@ public class SwipeItemLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         mDragHelper.processTouchEvent(event);
+        // A tap (no slide left the row settling) is the row's click.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && isClosed()) {
+            performClick();
+        }
         return true;
     }
 

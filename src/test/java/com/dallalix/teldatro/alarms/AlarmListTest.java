@@ -54,14 +54,14 @@ public class AlarmListTest {
     public void listsAlarmsAndHandlesOne() {
         assertEquals("1", server.last("getAlarms").params.get("unhandled"));
         assertEquals(3, Jobs.count(root, R.id.recyclerview));
-        Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_container).performClick();
+        AppHost.tap(Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_title));
         Intent intent = shadowOf(alarms).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("id", -1));
 
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, intent);
         AppHost.run(500);
         assertTrue(Jobs.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
-        detail.findViewById(R.id.alarm_infor_bt_save).performClick();
+        AppHost.tap(detail.findViewById(R.id.alarm_infor_bt_save));
         AppHost.run(800);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
     }

@@ -57,7 +57,7 @@ public class AlarmPushTest {
         AppHost.run(1000);
         assertEquals("5001", server.last("getAlarms").params.get("alarmId"));
         assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
-        alarm.findViewById(R.id.alarm_infor_bt_save).performClick();
+        AppHost.tap(alarm.findViewById(R.id.alarm_infor_bt_save));
         AppHost.run(800);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
         assertTrue(alarm.isFinishing());
@@ -69,8 +69,10 @@ public class AlarmPushTest {
         AppHost.run(1500);
         AdapterView<?> rows = (AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView();
         assertEquals(3, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(1, null, rows);
+        View row = rows.getChildAt(1);
         assertTrue(Jobs.texts(row).contains("North Street Store"));
+        AppHost.tap(row.findViewById(R.id.list_item_alarm_title));
+        assertEquals(AlarmInforActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         shadowOf(list).clickMenuItem(R.id.action_commit);
         assertEquals(AlarmListAllActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

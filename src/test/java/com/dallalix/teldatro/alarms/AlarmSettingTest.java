@@ -49,11 +49,11 @@ public class AlarmSettingTest {
 
     private AlarmSettingDetailActivity northWindow() {
         int north = Jobs.find(root, R.id.alarm_setting_list, "North Street Store");
-        Jobs.row(root, R.id.alarm_setting_list, north).findViewById(R.id.list_item_alarm_title).performClick();
+        AppHost.tap(Jobs.row(root, R.id.alarm_setting_list, north).findViewById(R.id.list_item_alarm_title));
         AlarmDeviceListActivity cameras = AppHost.launch(AlarmDeviceListActivity.class, shadowOf(settings).getNextStartedActivity());
         AppHost.run(1000);
         assertEquals("101", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
-        cameras.findViewById(R.id.alarm_device_list_quick_setting).performClick();
+        AppHost.tap(cameras.findViewById(R.id.alarm_device_list_quick_setting));
         AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
         AppHost.run(1000);
         assertEquals("101", server.last("getAllDeviceStatusByDepId").params.get("depId"));
