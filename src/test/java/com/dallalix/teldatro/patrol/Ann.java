@@ -110,16 +110,23 @@ public final class Ann {
         return null;
     }
 
-    /** Scrolls the list to the row, lays it out, and taps the row's view of the given id (0: the row). */
+    /** Scrolls the list to the row and taps, as a finger does, the row's view of the given id (0: the row). */
     public static void tap(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        AppHost.run(100);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        AppHost.tap(viewId == 0 ? row : row.findViewById(viewId));
+    }
+
+    /** Clicks the row's view of the given id without a touch (rows of other areas' pickers on the way to a job). */
+    public static void click(RecyclerView list, int position, int viewId) {
         int width = Math.max(list.getWidth(), 320);
         int height = Math.max(list.getHeight(), 400);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, height);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
     /** Taps the entry of the open dialog (an action sheet, a list) that shows the text. */

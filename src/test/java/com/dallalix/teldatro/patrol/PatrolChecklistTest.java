@@ -75,7 +75,7 @@ public class PatrolChecklistTest {
         assertEquals(1, parents.getAdapter().getItemCount());
         assertTrue(Ann.rows(points).contains("Entrance mat is in place"));
 
-        points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_cruise_shop_detail_positive).performClick();
+        AppHost.tap(points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_cruise_shop_detail_positive));
         AppHost.run(800);
         assertEquals("1", server.last("saveLiveCheckPoints").params.get("status"));
         assertEquals("6041", server.last("saveLiveCheckPoints").params.get("evaluationId"));

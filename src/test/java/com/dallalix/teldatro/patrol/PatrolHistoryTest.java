@@ -56,7 +56,7 @@ public class PatrolHistoryTest {
         assertEquals("0", server.last("getLiveCheckLog").params.get("checkType"));
         assertEquals(4, rows.getAdapter().getItemCount());
         assertTrue(Ann.rows(rows).contains("Station Plaza Store"));
-        Ann.tap(rows, 2, R.id.item_cruise_history_layout);
+        Ann.tap(rows, 2, R.id.item_cruise_history_shop_name);
         Intent detail = Ann.next(history, 1000);
         assertEquals("801", detail.getStringExtra("id"));
         CruiseCompleteActivity complete = AppHost.launch(CruiseCompleteActivity.class, detail);
@@ -67,7 +67,7 @@ public class PatrolHistoryTest {
 
     @Test
     public void ownUnfinishedPatrolResumes() {
-        Ann.tap(rows, 0, R.id.item_cruise_history_layout);
+        Ann.tap(rows, 0, R.id.item_cruise_history_shop_name);
         AppHost.run(1500);
         PatrolChecklistTest.confirm();
         Intent resume = Ann.next(history, 1000);
@@ -78,7 +78,7 @@ public class PatrolHistoryTest {
 
     @Test
     public void someoneElsesUnfinishedPatrolStaysClosed() {
-        Ann.tap(rows, 1, R.id.item_cruise_history_layout);
+        Ann.tap(rows, 1, R.id.item_cruise_history_shop_name);
         AppHost.run(500);
         assertEquals(history.getString(R.string.cruise_task_not_yours), ShadowToast.getTextOfLatestToast());
     }

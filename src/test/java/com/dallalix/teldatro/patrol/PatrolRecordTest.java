@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J39: the patrol and inspection records of the company, each opening its own detail. */
@@ -47,10 +46,11 @@ public class PatrolRecordTest {
 
     @Test
     public void finishedPatrolRecordOpensItsResults() {
-        assertNotNull(server.last("findStatisticsOfTaskApp").params.get("startTime"));
+        assertEquals("", server.last("findStatisticsOfTaskApp").params.get("startTime"));
+        assertEquals("", server.last("findStatisticsOfTaskApp").params.get("endTime"));
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(Ann.rows(rows).contains("Harbor Mall Store"));
-        Ann.tap(rows, 0, R.id.cruise_record_main_layout);
+        Ann.tap(rows, 0, R.id.item_cruise_record_dept_name);
         Intent detail = Ann.next(records, 1000);
         assertEquals(CruiseCompleteActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("801", detail.getStringExtra("id"));
@@ -58,7 +58,7 @@ public class PatrolRecordTest {
 
     @Test
     public void sceneTaskRecordOpensItsScenes() {
-        Ann.tap(rows, 1, R.id.cruise_record_main_layout);
+        Ann.tap(rows, 1, R.id.item_cruise_record_dept_name);
         Intent scenes = Ann.next(records, 1000);
         assertEquals(SenceActivity.class.getName(), scenes.getComponent().getClassName());
         assertEquals(701, scenes.getIntExtra("INTENT_TASK_ID_TAG", 0));

@@ -54,7 +54,7 @@ public class PatrolSubscriptionTest {
         AppHost.run(1000);
         assertTrue(server.last("getParentViewShopList") != null);
 
-        ((ViewPager) screen.findViewById(R.id.cruise_subscribe_viewpager)).setCurrentItem(1);
+        ((ViewPager) screen.findViewById(R.id.cruise_subscribe_viewpager)).setCurrentItem(1, false);
         AppHost.run(1000);
         RecyclerView templates = screen.findViewById(R.id.fragment_cruise_template_recyclerview);
         assertEquals(2, templates.getAdapter().getItemCount());

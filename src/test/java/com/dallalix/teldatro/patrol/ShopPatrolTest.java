@@ -66,7 +66,7 @@ public class ShopPatrolTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(Ann.rows(list).contains("Harbor Mall Store"));
 
-        Ann.tap(list, 2, R.id.item_shop_choose_list_layout);
+        Ann.tap(list, 2, R.id.item_shop_choose_list_item);
         AppHost.run(1500);
         // Task 803 is still open there: the patrol starts again instead.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -50,7 +50,7 @@ public class VideoPatrolTest {
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
-        Ann.tap(list, 0, R.id.item_store_choose_list_layout);
+        Ann.click(list, 0, R.id.item_store_choose_list_layout);
         Intent start = Ann.next(choose, 3000);
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
@@ -63,7 +63,11 @@ public class VideoPatrolTest {
         assertTrue(shown.contains("North Street Entrance"));
         assertTrue(shown.contains("0/8"));
 
-        screen.findViewById(R.id.cruise_position_layout).performClick();
+        Ann.tap((RecyclerView) screen.findViewById(R.id.cruise_shop_list), 1, R.id.item_cruise_shop_parent_item);
+        AppHost.run(1000);
+        assertEquals("602", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
+
+        AppHost.tap(screen.findViewById(R.id.cruise_position_action));
         AppHost.run(1000);
         assertEquals("1001", server.last("getDevicePreset").params.get("deviceId"));
         GridView presets = screen.findViewById(R.id.position_gv);

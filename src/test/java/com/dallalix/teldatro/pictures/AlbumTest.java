@@ -42,7 +42,7 @@ public class AlbumTest {
         Ann.signIn();
         PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
         AppHost.run(1500);
-        ((ViewPager) center.findViewById(R.id.piccenter_viewpager)).setCurrentItem(1);
+        ((ViewPager) center.findViewById(R.id.piccenter_viewpager)).setCurrentItem(1, false);
         AppHost.run(1000);
         RecyclerView albums = null;
         for (Fragment f : center.getSupportFragmentManager().getFragments()) {

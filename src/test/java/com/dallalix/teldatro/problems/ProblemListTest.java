@@ -84,7 +84,7 @@ public class ProblemListTest {
     @Test
     public void shopPickedInTheFilterNarrowsTheList() {
         ProblemChangeActivity screen = open();
-        ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2);
+        ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2, false);
         Robolectric.buildService(GetShopService.class).create();
         AppHost.run(1000);
         RecyclerView rows = filter(screen).getView().findViewById(R.id.problem_filter_recyclerview);
@@ -93,7 +93,7 @@ public class ProblemListTest {
         assertEquals(99, pick.getIntExtra("INTENT_TYPE", 0));
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(1500);
-        Ann.tap((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_layout);
+        Ann.click((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_layout);
         AppHost.run(500);
         filter(screen).getView().findViewById(R.id.problem_filter_commit).performClick();
         AppHost.run(1000);
