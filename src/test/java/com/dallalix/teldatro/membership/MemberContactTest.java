@@ -2,6 +2,7 @@ package com.dallalix.teldatro.membership;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class MemberContactTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Grace Lee", Member.rowText(list, 0, R.id.membership_user_name));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_contact_item_inner_layout).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_user_name));
         Intent next = shadowOf(contact).getNextStartedActivity();
         assertEquals(MemberShipCustomerActivity.class.getName(), next.getComponent().getClassName());
 
@@ -65,7 +66,7 @@ public class MemberContactTest {
         AppHost.run(1500);
         assertEquals("Tom", server.last("getVipByDepId").params.get("keyWord"));
 
-        contact.findViewById(R.id.membership_contact_tag_layout).performClick();
+        AppHost.tap(((ViewGroup) contact.findViewById(R.id.membership_contact_tag_layout)).getChildAt(0));
         next = shadowOf(contact).getNextStartedActivity();
         assertEquals(MemberShipTagManageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("DEPT_ID", -1));
@@ -80,7 +81,7 @@ public class MemberContactTest {
         TextView name = tags.getAdapter().getView(0, null, tags).findViewById(R.id.membership_tag_item_tagname);
         assertEquals("Frequent buyer", name.getText().toString());
 
-        tags.performItemClick(null, 0, 0);
+        AppHost.tap(tags.getChildAt(0).findViewById(R.id.membership_tag_item_tagname));
         Intent next = shadowOf(manage).getNextStartedActivity();
         assertEquals(MemberShipTagEditActivity.class.getName(), next.getComponent().getClassName());
         MemberShipTagEditActivity edit = Member.open(MemberShipTagEditActivity.class, next);
@@ -93,7 +94,7 @@ public class MemberContactTest {
         MemberShipTagCreateActivity create = Member.open(MemberShipTagCreateActivity.class, dept());
         RecyclerView list = create.findViewById(R.id.membership_tag_search_list);
         Member.rowText(list, 0, R.id.membership_user_name);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_contact_item_inner_layout).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_user_name));
 
         shadowOf(create).clickMenuItem(R.id.action_commit);
         AppHost.run(500);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipEmployeeActivity;
+import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J55 filing oneself as an employee (T-Mine row 9, which no list adds: opened by its intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +50,10 @@ public class MemberEmployeeTest {
         assertEquals("token-ann", server.last("getWorkerDetail").params.get("token"));
         assertEquals("Ann Miller", text(employee, R.id.membership_employee_name));
         assertEquals("North Street Store", text(employee, R.id.membership_employee_selected_department));
+        AppHost.tap(employee.findViewById(R.id.membership_employee_selected_department));
+        assertEquals(StoreChooseActivity.class.getName(), shadowOf(employee).getNextStartedActivity().getComponent().getClassName());
 
-        employee.findViewById(R.id.membership_employee_submit).performClick();
+        AppHost.tap(employee.findViewById(R.id.membership_employee_submit));
         AppHost.run(1500);
         assertEquals("101", server.last("updateWorkerDetail").params.get("id"));
         assertEquals(employee.getString(R.string.membership_create_employee_update_success), ShadowToast.getTextOfLatestToast());

@@ -54,7 +54,7 @@ public class MemberReceptTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Grace Lee", Member.rowText(list, 0, R.id.membership_list_name));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_list_reception).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_list_reception));
         AppHost.run(1500);
         assertEquals("9501", server.last("receptionCustomer").params.get("faceCustomerId"));
     }
@@ -75,7 +75,7 @@ public class MemberReceptTest {
         assertEquals(View.GONE, row.findViewById(R.id.membership_list_reception).getVisibility());
         assertEquals("09:52:00", ((TextView) row.findViewById(R.id.membership_list_reception_time)).getText().toString());
 
-        row.findViewById(R.id.membership_list_child_view).performClick();
+        AppHost.tap(row.findViewById(R.id.membership_list_name));
         Intent next = shadowOf(recept).getNextStartedActivity();
         assertEquals(MemberShipCustomerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Tom Walker", ((VipBo) next.getSerializableExtra("SELECTED_MEMBER")).getName());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class MemberRecordTest {
         assertEquals("9703", server.last("/face/faceSetting/getIdentity").params.get("faceCustomerId"));
         assertTrue(((CompoundButton) settings.findViewById(R.id.membership_setting_employee)).isChecked());
 
-        settings.findViewById(R.id.membership_setting_black_list).performClick();
+        AppHost.tap(settings.findViewById(R.id.membership_setting_black_list));
         AppHost.run(1500);
         StubServer.Request sent = server.last("face/faceSetting/settingIdentity");
         assertEquals("2", sent.params.get("type"));
@@ -77,7 +78,7 @@ public class MemberRecordTest {
     @Test
     public void aNumberIsNeededToBindAndTheFoundMemberGetsTheFace() throws Exception {
         MemberShipSettingActivity settings = newFaceSettings();
-        settings.findViewById(R.id.membership_setting_bind_layout).performClick();
+        AppHost.tap(((ViewGroup) settings.findViewById(R.id.membership_setting_bind_layout)).getChildAt(0));
         AppHost.run(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bind_dialog_submit).performClick();
