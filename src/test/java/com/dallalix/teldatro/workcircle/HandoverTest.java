@@ -2,7 +2,9 @@ package com.dallalix.teldatro.workcircle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
@@ -57,7 +59,7 @@ public class HandoverTest {
         String rows = Staff.texts(list);
         assertTrue(rows, rows.contains("Morning checklist done at North Street Store."));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hand_over_layout).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hand_over_msg));
         Intent detail = shadowOf(reminders).getNextStartedActivity();
         assertEquals(WorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(401, detail.getIntExtra("HANDOVER_BOOK_ID", -1));
@@ -79,11 +81,14 @@ public class HandoverTest {
         assertEquals("401", server.last("hasReadCertainBook").params.get("handoverBookId"));
         assertTrue(Staff.texts(detail.getWindow().getDecorView()).contains("the new coffee display is up"));
 
-        detail.findViewById(R.id.handover_detail_favor_layout).performClick();
+        View like = detail.findViewById(R.id.handover_detail_favour);
+        like.requestRectangleOnScreen(new Rect(0, 0, like.getWidth(), like.getHeight()), true);
+        AppHost.run(100);
+        AppHost.tap(like);
         AppHost.run(500);
         assertEquals("1", server.last("saveGrade").params.get("gradeType"));
 
-        detail.findViewById(R.id.handover_comment_icon).performClick();
+        AppHost.tap(detail.findViewById(R.id.handover_comment_icon));
         WorkCircleCommentActivity comment = Staff.open(shadowOf(detail).getNextStartedActivity());
         ((EditText) comment.findViewById(R.id.handover_comment_input)).setText("Looks great");
         shadowOf(comment).clickMenuItem(R.id.action_commit);

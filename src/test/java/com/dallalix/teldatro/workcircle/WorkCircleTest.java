@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.alibaba.fastjson.JSON;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.services.UploadAttachmentService;
 import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleCreateNewActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +83,20 @@ public class WorkCircleTest {
     @Test
     public void postWithAnAttachmentIsUploadedThenSaved() throws Exception {
         WorkCircleCreateNewActivity editor = editor();
+        // The module picker's rows and the photo grid's cells, tapped as a user does.
+        AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
+        Intent pickModule = shadowOf(editor).getNextStartedActivityForResult().intent;
+        WorkCircleListActivity modules = Staff.open(pickModule);
+        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Opening checklist") != null, 3000);
+        AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), "Opening checklist"));
+        shadowOf(editor).receiveResult(pickModule, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
+        AppHost.run(1000);
+        GridView photos = editor.findViewById(R.id.handover_create_gridview);
+        AppHost.tap(photos.getChildAt(0).findViewById(R.id.handover_comment_image));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        AppHost.run(500);
+        assertEquals(2, photos.getChildCount());
         File plan = new File(editor.getFilesDir(), "window-plan.pdf");
         Files.write(plan.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
         editor.findViewById(R.id.handover_create_upload_attachment).performClick();
@@ -94,6 +112,8 @@ public class WorkCircleTest {
         assertEquals("file:window-plan.pdf", server.last("uploadAttach").params.get("file"));
         String post = server.last("saveSpecificHandoverBookBo").params.get("body");
         assertTrue(post, post.contains("Window display changed for spring.") && post.contains(upload.getStringExtra("ATTACH_ID")));
+        assertEquals(92, JSON.parseObject(post).getJSONObject("handoverBookBo").getIntValue("moudleId"));
+        assertEquals(1, JSON.parseObject(post).getJSONObject("handoverBookBo").getJSONArray("showPics").size());
         assertTrue(editor.isFinishing());
     }
 
