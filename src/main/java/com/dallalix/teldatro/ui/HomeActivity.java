@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.BdMessageHolder;
 import com.dallalix.teldatro.event.DummyEntity;
+import com.dallalix.teldatro.event.FlagEntity;
 import com.dallalix.teldatro.event.HomeLiveMessageEvent;
 import com.dallalix.teldatro.event.ItemHolder;
 import com.dallalix.teldatro.event.LiveMessageEvent;
 import com.dallalix.teldatro.listener.ToggleListener;
 import com.dallalix.teldatro.listener.UnreadCountListener;
 import com.dallalix.teldatro.model.BDMessage;
+import com.dallalix.teldatro.services.GetShopService;
 import com.dallalix.teldatro.tencentlive.views.LiveActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.ui.fragment.FragmentConversation;
@@ -25,6 +27,7 @@ import com.dallalix.teldatro.ui.fragment.FragmentMine;
 import com.dallalix.teldatro.ui.fragment.HomePageNewFragment;
 import com.dallalix.teldatro.ui.fragment.ManagerFragment;
 import com.dallalix.teldatro.ui.fragment.ShopFragment;
+import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.widgets.CircleTextView;
 import com.dallalix.teldatro.widgets.MaterialDialog;
 import com.teldatro.framework.network.NetworkEvent;
@@ -108,6 +111,8 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
         for (int i = 0; i < fragmentTags.length; i++) {
             fragments[i] = manager.findFragmentByTag(fragmentTags[i]);
         }
+        // The local shop table (the shop choosers read it) is filled after login, shops tab open or not.
+        ServiceUtils.startService(this, new Intent(this, GetShopService.class));
         selectTab(TAB_HOME);
     }
 
@@ -140,8 +145,9 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
     }
 
     /**
-     * Shows the fragment of the tab, creating it on first use, and hides the others. Values
-     * outside 0 to 4 are ignored.
+     * Shows the fragment of the tab, creating it on first use, and hides the others; the shown one
+     * is told it is visible to the user, the others that they are not. Values outside 0 to 4 are
+     * ignored.
      */
     public void selectTab(int tab) {
         if (tab < 0 || tab >= fragments.length || tab == currentTab) {
@@ -162,8 +168,13 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
             transaction.add(R.id.home_container, fragments[tab], fragmentTags[tab]);
         }
         transaction.commitAllowingStateLoss();
+        // The tabs run their "now visible" work from setUserVisibleHint, which needs them added.
+        getSupportFragmentManager().executePendingTransactions();
         currentTab = tab;
         for (int i = 0; i < tabViews.length; i++) {
+            if (fragments[i] != null) {
+                fragments[i].setUserVisibleHint(i == tab);
+            }
             tabViews[i].setSelected(i == tab);
             tabViews[i].setTextColor(getResources().getColor(i == tab ? R.color.message_blue_press : android.R.color.darker_gray));
         }
@@ -224,6 +235,17 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
             badge.setVisibility(View.VISIBLE);
         } else {
             badge.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The home labels saved (LabelSubscribeActivity, request 18 of the home tab): the home tab reloads.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 18 && resultCode == RESULT_OK && fragments[TAB_HOME] instanceof HomePageNewFragment) {
+            ((HomePageNewFragment) fragments[TAB_HOME]).onEventMainThread(new FlagEntity());
         }
     }
 

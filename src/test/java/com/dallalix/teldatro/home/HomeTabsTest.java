@@ -13,6 +13,7 @@ import com.dallalix.teldatro.event.BdMessageHolder;
 import com.dallalix.teldatro.event.ItemHolder;
 import com.dallalix.teldatro.model.BDMessage;
 import com.dallalix.teldatro.services.ServiceHost;
+import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.fragment.FragmentConversation;
@@ -33,10 +34,14 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: HomeActivity after login, its five tabs each with the stand-in's data; forced offline. */
+/**
+ * Issue 9: HomeActivity after login, its five tabs each with the stand-in's data, the shown one told it is
+ * visible; the local shop table filled after login; forced offline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -58,7 +63,7 @@ public class HomeTabsTest {
         LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
         ((XEditText) login.findViewById(R.id.login_email)).setXEditTextContent("ann@store.test");
         ((XEditText) login.findViewById(R.id.login_password)).setXEditTextContent("ann-pass");
-        login.findViewById(R.id.login_btn_login).performClick();
+        AppHost.tap(login.findViewById(R.id.login_btn_login));
         Intent next = AppHost.nextStarted(login, 5000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = AppHost.launch(HomeActivity.class, next);
@@ -66,13 +71,20 @@ public class HomeTabsTest {
         return home;
     }
 
-    /** The shown fragment of the given class, after the app's started services ran. */
+    /**
+     * The shown fragment of the given class, after the app's started services ran; it alone of the
+     * tabs is told it is visible to the user.
+     */
     private View shown(HomeActivity home, Class<? extends Fragment> type) {
         AppHost.run(1500);
         ServiceHost.runStarted();
         AppHost.run(1500);
         Fragment f = home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
         assertTrue(type.getSimpleName(), f.isVisible());
+        for (Class<?> tab : new Class<?>[]{HomePageNewFragment.class, ShopFragment.class, ManagerFragment.class, FragmentConversation.class, FragmentMine.class}) {
+            Fragment other = home.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName());
+            assertTrue(tab.getSimpleName(), other == null || other.getUserVisibleHint() == (other == f));
+        }
         return f.getView();
     }
 
@@ -117,13 +129,13 @@ public class HomeTabsTest {
         assertEquals(11, count(tab, R.id.recycleview));
         assertNotNull(server.last("getDataOfLastSevenDays"));
 
-        home.findViewById(R.id.home_tab_shop).performClick();
+        AppHost.tap(home.findViewById(R.id.home_tab_shop));
         tab = shown(home, ShopFragment.class);
         assertEquals(3, count(tab, R.id.fragment_shop_list));
         assertTrue(listShows(tab, R.id.fragment_shop_list, "North Street Store"));
         assertEquals("0", server.last("getUserShopList").params.get("containDevice"));
 
-        home.findViewById(R.id.home_tab_manager).performClick();
+        AppHost.tap(home.findViewById(R.id.home_tab_manager));
         tab = shown(home, ManagerFragment.class);
         assertEquals(1 + 10, count(tab, R.id.tab_manager_list));
         assertNotNull(server.last("getModules"));
@@ -134,10 +146,29 @@ public class HomeTabsTest {
         assertTrue(listShows(tab, R.id.recycleview, "Patrol task for Station Plaza Store is due today"));
         assertEquals("5000", server.last("getUndoneMessages").params.get("num"));
 
-        home.findViewById(R.id.home_tab_mine).performClick();
+        AppHost.tap(home.findViewById(R.id.home_tab_mine));
         tab = shown(home, FragmentMine.class);
         assertEquals("Ann Miller", ((TextView) tab.findViewById(R.id.mine_name)).getText().toString());
         assertEquals("token-ann", server.last("getMyInfo").params.get("token"));
+    }
+
+    @Test
+    public void shopChooserHasTheShopsWithoutAVisitToTheShopsTab() {
+        HomeActivity home = loginAndOpenHome();
+        ServiceHost.runStarted();
+        AppHost.run(1500);
+        AppHost.tap(home.findViewById(R.id.home_tab_manager));
+        AppHost.run(1500);
+        RecyclerView apps = home.findViewById(R.id.tab_manager_list);
+        apps.scrollToPosition(apps.getAdapter().getItemCount() - 1);
+        AppHost.tap(Views.find(apps, home.getString(R.string.btn_manage_xianxun_video)));
+        Intent next = AppHost.nextStarted(home, 1000);
+        assertEquals(StoreChooseActivity.class.getName(), next.getComponent().getClassName());
+        StoreChooseActivity chooser = AppHost.launch(StoreChooseActivity.class, next);
+        AppHost.run(1000);
+        assertEquals(3, count(chooser.getWindow().getDecorView(), R.id.shop_search_list));
+        assertTrue(listShows(chooser.getWindow().getDecorView(), R.id.shop_search_list, "North Street Store"));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()));
     }
 
     @Test

@@ -39,11 +39,14 @@ public class LabelSubscribeTest {
         server.stop();
     }
 
+    private HomeActivity home;
+    private Intent next;
+
     private LabelSubscribeActivity openFromHome() {
-        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(2000);
-        home.findViewById(R.id.homev2_iv_setting).performClick();
-        Intent next = AppHost.nextStarted(home, 1000);
+        AppHost.tap(home.findViewById(R.id.homev2_iv_setting));
+        next = AppHost.nextStarted(home, 1000);
         assertEquals(LabelSubscribeActivity.class.getName(), next.getComponent().getClassName());
         LabelSubscribeActivity labels = AppHost.launch(LabelSubscribeActivity.class, next);
         AppHost.run(2000);
@@ -64,6 +67,20 @@ public class LabelSubscribeTest {
         assertEquals("10,11,1,5,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
         assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
         assertTrue(labels.isFinishing());
+
+        // back on the home tab, the saved labels are loaded again; a cancel or another request is not
+        int asked = asked("getUserShopTags");
+        shadowOf(home).callOnActivityResult(18, Activity.RESULT_CANCELED, null);
+        shadowOf(home).callOnActivityResult(201, Activity.RESULT_OK, null);
+        AppHost.run(1000);
+        assertEquals(asked, asked("getUserShopTags"));
+        shadowOf(home).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        AppHost.until(() -> asked("getUserShopTags") > asked, 3000);
+        assertTrue(asked("getUserShopTags") > asked);
+    }
+
+    private int asked(String name) {
+        return (int) server.requests().stream().filter(r -> r.name.equals(name)).count();
     }
 
     @Test

@@ -63,7 +63,8 @@ public final class Views {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The visible text view that shows exactly the text, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -17,6 +17,8 @@ import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.FeedbackActivity;
 import com.dallalix.teldatro.ui.activity.MyProfileSettingActivity;
 import com.dallalix.teldatro.ui.activity.QAndAActivity;
+import com.dallalix.teldatro.ui.activity.SettingActivity;
+import com.teldatro.framework.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J82 the Mine tab (T-Mine): the user's header and counts, its rows, logout. */
+/** J82 the Mine tab (T-Mine): the user's header and counts, its rows (Settings for super managers), logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -51,7 +54,7 @@ public class MineTabTest {
 
     static HomeActivity openMine() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
-        home.findViewById(R.id.home_tab_mine).performClick();
+        AppHost.tap(home.findViewById(R.id.home_tab_mine));
         AppHost.run(2000);
         return home;
     }
@@ -81,6 +84,19 @@ public class MineTabTest {
         assertEquals(AboutUsActivity.class.getName(), opened(home, R.string.mine_aboutus));
         home.findViewById(R.id.ll_mine_top).performClick();
         assertEquals(MyProfileSettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsRowShowsToSuperManagersOnlyEachTimeTheTabShows() {
+        HomeActivity home = openMine();
+        String settings = home.getString(R.string.mine_setting);
+        assertFalse(Views.texts(home.findViewById(R.id.fragment_mine_root)).contains(settings));
+
+        AppHost.tap(home.findViewById(R.id.home_tab_home));
+        PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(home, "SUPER_MANAGER_USER", "7");
+        AppHost.tap(home.findViewById(R.id.home_tab_mine));
+        AppHost.tap(Views.find(home.findViewById(R.id.fragment_mine_root), settings));
+        assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
     }
 
     @Test
