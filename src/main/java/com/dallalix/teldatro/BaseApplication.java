@@ -22,6 +22,7 @@ import com.dallalix.teldatro.model.Pictures;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.model.UserAction;
 import com.dallalix.teldatro.parser.ApiConfig;
+import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.teldatro.dblib.DBApplication;
 import com.teldatro.framework.cache.SharedCache;
@@ -29,6 +30,8 @@ import com.teldatro.framework.network.NetStateReceiver;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.xutils.DbManager;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,6 +97,14 @@ public class BaseApplication extends DBApplication {
         // NetStateReceiver tells its observers (DeviceEnterApModeActivity) when the connection changes.
         registerReceiver(new NetStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         initServices();
+        // The app's folders (Constants.StoragePaths), which its screens write photos and files into.
+        for (Field dir : Constants.StoragePaths.class.getFields()) {
+            try {
+                new File((String) dir.get(null)).mkdirs();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

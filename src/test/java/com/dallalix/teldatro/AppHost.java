@@ -80,6 +80,17 @@ public final class AppHost {
         return nextStarted(home, 500);
     }
 
+    /**
+     * One process sees one external storage: the app's storage paths (constants made once per process)
+     * and its file provider's roots (cached once per process) name the same, though the test sandbox
+     * outlives the test whose folder the paths were read in.
+     */
+    public static void oneStorage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                Paths.get(com.dallalix.teldatro.session.Constants.StoragePaths.EXTERNAL_ROOT));
+        forget(android.support.v4.content.FileProvider.class, "sCache");
+    }
+
     /** Runs the main looper until the condition holds or the time is up. */
     public static void until(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
@@ -28,14 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83 edit my profile (T-Mine header): name through ModifyInput, avatar through the album and ClipImage. */
+/** J83 edit my profile (T-Mine header): name through ModifyInput, avatar from the album or the camera through ClipImage. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -99,6 +102,35 @@ public class ProfileTest {
             Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertCroppedAndUploaded(profile);
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.oneStorage();
+        MyProfileSettingActivity profile = openFromMine();
+        AppHost.tap(profile.findViewById(R.id.ll_avatar));
+        AppHost.tap(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.btn_take_photo)));
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // a cancelled camera leaves the avatar as it is
+        ShadowActivity.IntentForResult before = shadowOf(profile).peekNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertSame(before, shadowOf(profile).peekNextStartedActivityForResult());
+
+        // the camera app writes the photo where it is told: into the app's cache folder, made at the app's start
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = profile.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertCroppedAndUploaded(profile);
+    }
+
+    /** The picture goes through the crop screen and the cropped picture is uploaded as the avatar. */
+    private void assertCroppedAndUploaded(MyProfileSettingActivity profile) {
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(ClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
 
