@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
  * ({@code getMyInfo}) check the account, password and token against {@code data/users.json} and put the
  * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
- * from {@code data/<name>@p=v.json} where that file exists. {@code GET /_requests} lists what was
+ * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
+ * is a plain HTML page showing what was asked (module type, shop, the token's user). {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
  * its first request asks for.
  */
@@ -233,7 +234,7 @@ public class StubServer {
         }
         int status = reply == null ? 404 : 200;
         byte[] out = (reply == null ? "{\"result\":\"NOT_FOUND\"}" : reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (out.length > 0 && out[0] == '<' ? "text/html" : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
         ex.close();
@@ -253,6 +254,9 @@ public class StubServer {
     }
 
     private String answer(String name, Map<String, String> params) {
+        if (name.equals("webview/module/index")) {
+            return modulePage(params);
+        }
         String data = null;
         for (Map.Entry<String, String> p : params.entrySet()) {
             if (data == null) {
@@ -275,6 +279,15 @@ public class StubServer {
                     com.alibaba.fastjson.JSON.toJSONString(user.get("user"))));
         }
         return data;
+    }
+
+    /** The web modules' page (UpLoadWebActivity): what was asked, the module type, the shop and the token's user. */
+    @SuppressWarnings("unchecked")
+    private String modulePage(Map<String, String> params) {
+        Map<String, Object> user = findUser("getMyInfo", params);
+        Object who = user == null ? "none" : ((Map<String, Object>) user.get("user")).get("showName");
+        return "<html><head><title>Module " + params.get("type") + "</title></head><body><p>Module type: " + params.get("type")
+                + "</p><p>Shop: " + params.getOrDefault("id", "all") + "</p><p>User: " + who + "</p></body></html>";
     }
 
     @SuppressWarnings("unchecked")

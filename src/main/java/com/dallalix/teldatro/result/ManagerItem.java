@@ -56,4 +56,17 @@ public class ManagerItem implements Serializable {
     public void setHeaderId(int headerId) {
         this.headerId = headerId;
     }
+
+    /**
+     * Two items of one module id are the same module (read from the asset or from the server).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ManagerItem && ((ManagerItem) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -19,7 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -28,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the apps tab (T-Apps) and nav(n), J11 choosing my apps, J12 the web modules. */
+/** J10 the apps tab (T-Apps), its edit mode and nav(n), J11 choosing my apps, J12 the web modules and their page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
 
@@ -90,10 +95,29 @@ public class AppsTabTest {
     }
 
     @Test
+    public void editedGridIsSavedAndLeavesEditMode() throws Exception {
+        Session.ann();
+        HomeActivity home = openAppsTab();
+        module(home, 1).findViewById(R.id.item_manager_layout).performLongClick();
+        assertEquals(View.GONE, home.findViewById(R.id.home_tab_bar).getVisibility());
+        AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.save)));
+        AppHost.until(() -> server.last("saveUserModules") != null, 3000);
+        assertEquals("1,2,3,4,7,9,10,12,13,14", server.last("saveUserModules").params.get("moduleIds"));
+        AppHost.run(500);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_bar).getVisibility());
+    }
+
+    /** The switch of the module's row. */
+    private static View switchOf(View list, int name) {
+        return ((View) Views.find(list, list.getContext().getString(name)).getParent()).findViewById(R.id.manager_item_switch);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
     public void chosenAppsAreSaved() throws Exception {
         Session.ann();
         HomeActivity home = openAppsTab();
-        home.findViewById(R.id.stupid_header_layout_more_btn).performClick();
+        AppHost.tap(home.findViewById(R.id.stupid_header_layout_more_btn));
         Intent next = AppHost.nextStarted(home, 1000);
         assertEquals(ManagerSubscribeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1,2,3,4,7,9,10,12,13,14", next.getStringExtra("id"));
@@ -101,12 +125,13 @@ public class AppsTabTest {
         ManagerSubscribeActivity choose = AppHost.launch(ManagerSubscribeActivity.class, next);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.manager_subscribe_list);
-        // three section headers and the two modules not chosen yet
-        assertEquals(5, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.manager_item_switch).performClick();
+        // three section headers and the twelve modules the user may choose, ten of them chosen
+        assertEquals(15, list.getAdapter().getItemCount());
+        AppHost.tap(switchOf(list, R.string.btn_manage_xianxun));
+        AppHost.tap(switchOf(list, R.string.cruise_record_chart));
         shadowOf(choose).clickMenuItem(R.id.action_commit);
         AppHost.run(1000);
-        assertEquals("1,2,3,4,7,9,10,12,13,14,24", server.last("saveUserModules").params.get("moduleIds"));
+        assertEquals("1,2,3,4,7,10,12,13,14,24", server.last("saveUserModules").params.get("moduleIds"));
         assertTrue(choose.isFinishing());
     }
 
@@ -124,5 +149,11 @@ public class AppsTabTest {
         String url = shadowOf((WebView) web.findViewById(R.id.web_pro_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "webview/module/index.html?type=7"));
         assertTrue(url, url.contains("&token=token-ann"));
+        // the page the web view loads from there shows what was asked
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Module type: 7") && html.contains("Shop: all") && html.contains("User: Ann Miller"));
     }
 }

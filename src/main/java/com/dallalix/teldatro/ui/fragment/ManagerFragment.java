@@ -680,9 +680,9 @@ public class ManagerFragment extends BaseFragment {
 	private void saveUserModules(final String id) {
 		// Every callback dismisses this dialog. On error or failure the grid stays in edit mode.
 		showLoadingDialogWithUrl(getString(R.string.contact_tag_save), "saveUserModules.action", null, false);
-		EnterpriseApi.getInstance().saveUserModules(ParamsFactory.createParamsWithModuleIds(this, id), new LoadingDialogCallback() {
+		EnterpriseApi.getInstance().saveUserModules(ParamsFactory.createParamsWithModuleIds(this, id), new LoadingDialogCallback<CommonObj>() {
 			@Override
-			protected void onSuccess(Object model) {
+			protected void onSuccess(CommonObj model) {
 				handleSaveSuccess((CommonObj) model);
 
 			}
