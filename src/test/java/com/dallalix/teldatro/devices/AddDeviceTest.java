@@ -56,7 +56,7 @@ public class AddDeviceTest {
     }
 
     /** A camera preview frame (luminance first) showing the QR code of the text. */
-    private static byte[] frame(String text, Camera.Size size) throws Exception {
+    public static byte[] frame(String text, Camera.Size size) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] yuv = new byte[size.width * size.height * 3 / 2];
         for (int y = 0; y < size.height; y++) {

@@ -447,6 +447,17 @@ public class ReportActivity extends ToolbarActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 3001 && resultCode == RESULT_OK) {
+            String resultStr = data.getStringExtra("INTENT_FROM_WEB_VIEW");
+            // the scanned text is escaped so it stays inside the JS string literal
+            String jsArg = resultStr == null ? null : resultStr.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+            webView.loadUrl("javascript:setDeviceCode('" + jsArg + "')");
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
     private void showUserSelector(String action, boolean isNeedAll, boolean isNeedType, boolean isNeedSelf, List<User> familiars) {
         ContactLauncher.startContactSelect(this, action, isNeedAll, isNeedType, isNeedSelf, familiars, new ContactSelectCallback() {
             @Override
