@@ -1,10 +1,14 @@
 package cn.oblaria.gallery;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.glide.GalleryHelper;
+import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.session.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +97,37 @@ public class GalleryPickerTest {
         GalleryPickerActivity picker = open();
         ((GridView) content(picker).getChildAt(1)).performItemClick(null, 2, 2);
         assertEquals("23333 false /sdcard/DCIM/old.jpg 640x480", results.get(0));
+    }
+
+    /**
+     * The picker's camera button (problem report's pick): the camera gets a content address of the app's
+     * file provider, writes the photo there and the photo is handed back; a cancelled camera hands back nothing.
+     */
+    @Test
+    public void cameraButtonHandsBackThePhotoTakenThroughTheFileProvider() throws Exception {
+        AppHost.oneStorage();
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
+        GalleryHelper.selectImages(1, callback);
+        GalleryPickerActivity picker = open();
+        AppHost.tap(Views.find(content(picker), "Camera"));
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(results.isEmpty());
+
+        AppHost.tap(Views.find(content(picker), "Camera"));
+        camera = shadowOf(picker).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.dallalix.teldatro.fileprovider", output.getScheme() + "://" + output.getAuthority());
+        try (OutputStream out = picker.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String photo = results.get(0);
+        assertTrue(photo, photo.startsWith("23333 false " + Constants.StoragePaths.CAMERA_DIR + "IMG_") && photo.endsWith(".jpg 40x30"));
     }
 
     private GalleryPickerActivity open() {
