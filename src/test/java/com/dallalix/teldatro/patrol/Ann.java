@@ -118,6 +118,11 @@ public final class Ann {
         AppHost.tap(viewId == 0 ? row : row.findViewById(viewId));
     }
 
+    /** Taps, as a finger does, the view of the given id in the list's row at that position. */
+    public static void tap(AdapterView<?> list, int position, int viewId) {
+        AppHost.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(viewId));
+    }
+
     /** Clicks the row's view of the given id without a touch (rows of other areas' pickers on the way to a job). */
     public static void click(RecyclerView list, int position, int viewId) {
         int width = Math.max(list.getWidth(), 320);

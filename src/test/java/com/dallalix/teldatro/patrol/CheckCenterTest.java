@@ -52,7 +52,7 @@ public class CheckCenterTest {
         assertEquals("0", server.last("getCheckTaskRecords").params.get("index"));
         assertEquals(2, tasks.getAdapter().getCount());
         assertTrue(Ann.rows(tasks).contains("Weekly store check"));
-        tasks.performItemClick(null, 0, 0);
+        Ann.tap(tasks, 0, R.id.list_item_check_center_task_name);
         SenceActivity scenes = AppHost.launch(SenceActivity.class, Ann.next(center, 1000));
         AppHost.run(1500);
         return scenes;
@@ -86,7 +86,7 @@ public class CheckCenterTest {
         AppHost.run(1500);
         ListView list = ((PullToRefreshListView) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
         assertTrue(Ann.rows(list).contains("Shelves"));
-        list.getAdapter().getView(2, null, list).findViewById(R.id.list_item_check_center_points_container).performClick();
+        Ann.tap(list, 2, R.id.list_item_check_center_points_title);
         shadowOf(scenes).receiveResult(open, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         assertEquals(2, ((ViewPager) scenes.findViewById(R.id.vp_check_detail)).getCurrentItem());
         assertEquals("Shelves", scenes.getTitle().toString());

@@ -68,7 +68,7 @@ public class HandCaptureTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Ann.rows(list).contains("Station Plaza Store"));
 
-        Ann.tap(list, 0, R.id.item_hand_capture_layout);
+        Ann.tap(list, 0, R.id.item_hand_capture_title);
         HandCaptureTaskActivity task = AppHost.launch(HandCaptureTaskActivity.class, Ann.next(tasks, 1000));
         AppHost.run(500);
         RecyclerView scenes = task.findViewById(R.id.hand_capture_task_recyclerview);
