@@ -3,7 +3,6 @@ package com.dallalix.teldatro.problems;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -41,7 +40,7 @@ public class ProblemHandleTest {
         Ann.signIn();
         ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
         AppHost.until(() -> ProblemListTest.tab(list, 0).getAdapter().getItemCount() > 0, 5000);
-        Ann.tap(ProblemListTest.tab(list, 0), 0, R.id.item_problem_layout);
+        Ann.tap(ProblemListTest.tab(list, 0), 0, R.id.item_problem_shop_name);
         Intent open = Ann.next(list, 1000);
         problem = AppHost.launch(ProblemOperateActivity.class, open);
         AppHost.run(1500);
@@ -56,8 +55,8 @@ public class ProblemHandleTest {
     public void verdictIsSubmitted() {
         assertEquals("3001", server.last("getSingleProblem").params.get("problemId"));
         assertTrue(Ann.texts(problem).contains("Price tags missing on shelf 3"));
-        ((RadioButton) problem.findViewById(R.id.problem_operate_positive)).setChecked(true);
-        problem.findViewById(R.id.problem_operate_bt_save).performClick();
+        AppHost.tap(problem.findViewById(R.id.problem_operate_positive));
+        AppHost.tap(problem.findViewById(R.id.problem_operate_bt_save));
         AppHost.run(1000);
         assertEquals("1", server.last("submitFeedBackProblem").params.get("status"));
         assertTrue(problem.isFinishing());

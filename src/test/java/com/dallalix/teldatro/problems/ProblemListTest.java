@@ -87,6 +87,7 @@ public class ProblemListTest {
         ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2, false);
         Robolectric.buildService(GetShopService.class).create();
         AppHost.run(1000);
+        AppHost.tap(screen.findViewById(R.id.problem_head_select_btn));
         RecyclerView rows = filter(screen).getView().findViewById(R.id.problem_filter_recyclerview);
         Ann.tap(rows, 6, R.id.problem_filter_contact_layout);
         Intent pick = Ann.next(screen, 1000);
@@ -95,7 +96,7 @@ public class ProblemListTest {
         AppHost.run(1500);
         Ann.click((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_layout);
         AppHost.run(500);
-        filter(screen).getView().findViewById(R.id.problem_filter_commit).performClick();
+        AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_commit));
         AppHost.run(1000);
         assertEquals("S_102", server.last("getProblemsApp").params.get("nodeIds"));
     }
