@@ -60,7 +60,7 @@ public class ProfileTest {
         assertTrue(shown.contains("Bob Chen") && shown.contains("86"));
         assertTrue(shown.contains("Harbor Mall Store closed on time. Aisle 3 needs a restock tomorrow morning."));
 
-        page.findViewById(R.id.btn_send_msg).performClick();
+        AppHost.tap(page.findViewById(R.id.btn_send_msg));
         Intent chat = AppHost.nextStarted(page, 500);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("bob", chat.getStringExtra("identify"));
@@ -70,12 +70,12 @@ public class ProfileTest {
     public void scoreAndPostsRowsOpenTheirPagesAndOnesOwnPageHasNoChatButton() {
         ContactV2Activity contacts = ContactTest.openContacts();
         MineImActivity page = openPage(contacts, 3);
-        page.findViewById(R.id.ll_score).performClick();
+        AppHost.tap(page.findViewById(R.id.tv_score));
         Intent score = AppHost.nextStarted(page, 500);
         assertEquals(UpLoadWebActivity.class.getName(), score.getComponent().getClassName());
         assertEquals(10, score.getIntExtra("WEBVIEW_TYPE", 0));
         AppHost.run(700);
-        page.findViewById(R.id.ll_other_work_cycle).performClick();
+        AppHost.tap(page.findViewById(R.id.tv_other_content));
         Intent posts = AppHost.nextStarted(page, 500);
         assertEquals(PersonalInfoActivity.class.getName(), posts.getComponent().getClassName());
         assertEquals(2, posts.getIntExtra("USER_ID", 0));
