@@ -51,7 +51,7 @@ public class AllDevicesTest {
             }
         }
         assertEquals(20, Jobs.count(offline, R.id.offlinedevice_list));
-        Jobs.row(offline, R.id.offlinedevice_list, 3).findViewById(R.id.tvDeviceDetial).performClick();
+        AppHost.tap(Jobs.row(offline, R.id.offlinedevice_list, 3).findViewById(R.id.tvDeviceDetial));
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -65,7 +65,8 @@ public class DeviceListTest {
         assertEquals(2, ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView().getAdapter().getCount());
         assertTrue(Jobs.texts(tile(list, 1)).contains("North Street Cashier"));
 
-        tile(list, 1).findViewById(R.id.item_device_list_image).performClick();
+        GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
+        AppHost.tap(grid.getChildAt(1).findViewById(R.id.item_device_list_image));
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));

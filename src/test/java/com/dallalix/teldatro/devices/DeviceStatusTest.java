@@ -56,19 +56,19 @@ public class DeviceStatusTest {
         assertNotNull(server.last("getDeviceStatusTrend").params.get("stime"));
         assertNotNull(((LineChart) detail.findViewById(R.id.lineChart)).getData());
 
-        detail.findViewById(R.id.ll_exception).performClick();
+        AppHost.tap(detail.findViewById(R.id.tv_device_error_num));
         DeviceStatusDetailActivity shops = AppHost.launch(DeviceStatusDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         AppHost.run(1000);
         View root = shops.getWindow().getDecorView();
         assertEquals("0", server.last("device/deviceStatus/app/getDepartmentDeviceTable").params.get("status"));
         assertEquals(3, Jobs.count(root, R.id.recycleview));
-        shops.findViewById(R.id.tv_remind).performClick();
+        AppHost.tap(shops.findViewById(R.id.tv_remind));
         AppHost.run(800);
         assertNotNull(server.last("notifyAllShopowner"));
         assertFalse(shops.findViewById(R.id.tv_remind).isEnabled());
 
         int harbor = Jobs.find(root, R.id.recycleview, "Harbor Mall Store");
-        Jobs.row(root, R.id.recycleview, harbor).performClick();
+        AppHost.tap(Jobs.row(root, R.id.recycleview, harbor).findViewById(R.id.tv_store_name));
         Intent one = shadowOf(shops).getNextStartedActivity();
         StoreDevicesStatusActivity shop = AppHost.launch(StoreDevicesStatusActivity.class, one);
         AppHost.run(1000);

@@ -54,7 +54,7 @@ public class TvDeviceTest {
         Intent intent = new Intent().putExtra("INTENT_TAG_MAC", "00:1A:2B:4D:00:03").putExtra("INTENT_ROOT_ID_TAG", "101");
         RegisterTvDeviceActivity register = AppHost.launch(RegisterTvDeviceActivity.class, intent);
         ((XEditText) register.findViewById(R.id.register_tv_device_et_name)).setXEditTextContent("Entrance TV");
-        register.findViewById(R.id.register_tv_device_btn_reg).performClick();
+        AppHost.tap(register.findViewById(R.id.register_tv_device_btn_reg));
         AppHost.run(1000);
         assertEquals("00:1A:2B:4D:00:03", server.last("registInfoDevice").params.get("equipmentRegister.mac"));
         assertEquals("Entrance TV", server.last("registInfoDevice").params.get("equipmentRegister.macName"));
