@@ -21,10 +21,10 @@ final class Member {
         StatisticsPrefUtil.putPrefStringToFile(RuntimeEnvironment.getApplication(), "membership_shared_preference", "token-ann", idAndName);
     }
 
-    /** Lays the list out and returns the text of a view of its row. */
+    /** Lays the list out tall (as wide as it is, so its rows can still be tapped) and returns the text of a view of its row. */
     static String rowText(RecyclerView list, int row, int viewId) {
         list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
+        list.layout(0, 0, list.getWidth(), 4000);
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(viewId)).getText().toString();
     }
 
