@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -67,6 +68,10 @@ public class CreateCourseTest {
     @Test
     public void scheduledCourseIsSaved() {
         CreateCourseActivity create = openCreate();
+        // The cover takes a tap (its layout hands it to onClick) and offers a photo or the album.
+        AppHost.tap(create.findViewById(R.id.createcourse_pic));
+        assertTrue(Helpers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(create.getString(R.string.btn_take_photo)));
+        ShadowDialog.getLatestDialog().dismiss();
         type(create, R.id.createcourse_live_title_et, "Closing the tills");
         type(create, R.id.createcourse_live_course_des, "Counting, banking and locking up.");
         ((SwitchButton) create.findViewById(R.id.createcourse_live_now)).setChecked(false);

@@ -10,6 +10,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.tencentlive.views.CourselistActivity;
+import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
 import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
 import com.dallalix.teldatro.util.PrivilegeNavigator;
@@ -102,6 +103,9 @@ public class TrainTest {
         List<String> mine = Helpers.rows((android.widget.ListView) train.findViewById(R.id.fragment_minelive_list));
         assertEquals(2, mine.size());
         assertTrue(mine.get(1).contains("Handling fresh food"));
+        android.widget.ListView list = train.findViewById(R.id.fragment_minelive_list);
+        AppHost.tap(list.getChildAt(1).findViewById(R.id.list_item_minelivelist_livetitle));
+        assertEquals(CourseInfoChangeActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());
 
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         assertEquals(CreateCourseActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());

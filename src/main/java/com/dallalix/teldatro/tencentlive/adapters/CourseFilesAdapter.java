@@ -560,9 +560,9 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
 
         public void bindPlayingState(int position) {
             nameView.setText(((RecordInfo) mList.get(position)).getFileName());
-            // When the current record has no file id, percentView keeps the visibility it had from
-            // an earlier bind.
-            if (LiveRoomState.getRecordInfo().getFileId() != null) {
+            // When there is no current record (the course page's details reset it) or it has no
+            // file id, percentView keeps the visibility it had from an earlier bind.
+            if (LiveRoomState.getRecordInfo() != null && LiveRoomState.getRecordInfo().getFileId() != null) {
                 if (LiveRoomState.getRecordInfo().getFileId().equals(((RecordInfo) mList.get(position)).getFileId())) {
                     percentView.setVisibility(View.VISIBLE);
                 } else {
