@@ -35,9 +35,17 @@ public class CustomViewPager extends ViewPager {
         mOnSingleTouchListener = listener;
     }
 
+    /**
+     * Taps are seen here, as the up of a touch that no page took skips onInterceptTouchEvent.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        checkSingleTouch(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        checkSingleTouch(ev);
         return mPagingEnabled && super.onInterceptTouchEvent(ev);
     }
 

@@ -9,6 +9,8 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.alarm.activity.AlarmDetailActivity;
 import com.dallalix.teldatro.module.alarm.activity.AlarmListChangeActivity;
 import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.TextureViewActivity;
+import com.dallalix.teldatro.ui.fragment.TextureViewFragment;
 import com.dallalix.teldatro.util.PrivilegeNavigator;
 
 import org.junit.After;
@@ -86,5 +88,26 @@ public class AlarmListTest {
         alarms.findViewById(R.id.select_download_cancle_alarm).performClick();
         AppHost.run(800);
         assertEquals("5001,5002,5003", server.last("handleAlarm").params.get("alarmIds"));
+    }
+
+    @Test
+    public void anAlarmsVideoPlaysTheRecordingAtTheAlarmsTime() {
+        Jobs.network(true);
+        Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_container).performClick();
+        AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, shadowOf(alarms).getNextStartedActivity());
+        AppHost.run(500);
+        detail.findViewById(R.id.alarm_play_video).performClick();
+        Intent play = AppHost.nextStarted(detail, 3000);
+        assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
+        assertEquals(TextureViewActivity.class.getName(), play.getComponent().getClassName());
+
+        TextureViewActivity player = AppHost.launch(TextureViewActivity.class, play);
+        AppHost.until(() -> server.last("replayDeviceRec") != null, 3000);
+        assertEquals("1001", server.last("replayDeviceRec").params.get("id"));
+        assertEquals("2024-05-07 08:12:27", server.last("replayDeviceRec").params.get("startTime"));
+        assertEquals("2024-05-07 23:59:59", server.last("replayDeviceRec").params.get("endTime"));
+        View view = player.getSupportFragmentManager().findFragmentById(R.id.texture_view_container).getView();
+        AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 3000);
+        assertEquals(1, ((TextureViewFragment) player.getSupportFragmentManager().findFragmentById(R.id.texture_view_container)).streamType);
     }
 }

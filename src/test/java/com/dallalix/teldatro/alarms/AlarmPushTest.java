@@ -6,12 +6,14 @@ import android.widget.AdapterView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.push.JPushReceiver;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.AlarmInforActivity;
 import com.dallalix.teldatro.ui.activity.AlarmListActivity;
 import com.dallalix.teldatro.ui.activity.AlarmListAllActivity;
+import com.dallalix.teldatro.ui.activity.TextureViewActivity;
 import com.teldatro.framework.p2r.PullToRefreshBase;
 
 import org.junit.After;
@@ -21,13 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: an alarm opened from its push notification (type 7) and handled; the older alarm lists (ORPHAN). */
+/** J32: an alarm opened from its push notification (type 7), its camera's video opened, and handled; the older alarm lists (ORPHAN). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 
@@ -57,6 +61,12 @@ public class AlarmPushTest {
         AppHost.run(1000);
         assertEquals("5001", server.last("getAlarms").params.get("alarmId"));
         assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
+        Jobs.network(true);
+        AppHost.tap(alarm.findViewById(R.id.alarm_play_video));
+        Intent play = AppHost.nextStarted(alarm, 3000);
+        assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
+        assertEquals(TextureViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1001", ((Device) ((List<?>) play.getSerializableExtra("list")).get(0)).getId());
         alarm.findViewById(R.id.alarm_infor_bt_save).performClick();
         AppHost.run(800);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));

@@ -3,16 +3,15 @@ package com.dallalix.teldatro.devices;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.module.video.fragment.VideoDownloadFragment;
-import com.dallalix.teldatro.module.video.fragment.VideoDownloadListFragment;
+import com.dallalix.teldatro.module.video.activity.VideoDownloadActivity;
 import com.dallalix.teldatro.module.video.service.DownloadVideoService;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: five minutes of a camera's recording downloaded from its time ruler, saved, notified and listed. */
+/** J26: five minutes of a camera's recording downloaded from its time ruler, saved, notified and listed, on the clips screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipDownloadTest {
 
@@ -57,30 +56,24 @@ public class ClipDownloadTest {
         server.stop();
     }
 
-    /** Nothing in the code hosts these fragments: a plain FragmentActivity does, as a device screen would. */
-    private static <T extends Fragment> T host(T fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     @Test
     public void downloadsFromTheRulerAndListsTheSavedClip() throws Exception {
-        VideoDownloadFragment download = host(VideoDownloadFragment.newInstance("VIDEO_NORMAL", "1", null));
-        download.setDevice(Jobs.devices().get(0));
-        download.loadVideoInfo(false);
-        AppHost.run(1000);
+        Intent intent = new Intent().putExtra("list", Jobs.devices()).putExtra("INTENT_TAG_POS", 0);
+        VideoDownloadActivity screen = AppHost.launch(VideoDownloadActivity.class, intent);
+        AppHost.until(() -> server.last("getDeviceDayRec") != null, 3000);
+        AppHost.run(300);
+        assertEquals("North Street Entrance", screen.getTitle().toString());
         assertEquals("1001", server.last("getDeviceDayRec").params.get("id"));
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), server.last("getDeviceDayRec").params.get("time"));
 
-        View view = download.getView();
+        View view = screen.findViewById(R.id.video_download_container);
         View ruler = view.findViewById(R.id.layout_video_time_view);
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         String start = ((TextView) view.findViewById(R.id.layout_video_date_select_start_time)).getText().toString();
         view.findViewById(R.id.layout_video_select_time_five).performClick();
         view.findViewById(R.id.layout_video_download).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 5000);
         Map<String, String> asked = server.last("ajax/startRecReqPlay").params;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals("1001", asked.get("id"));
@@ -96,14 +89,14 @@ public class ClipDownloadTest {
         assertNotNull(server.last("clips/1001-20240507-1000.flv"));
         assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
 
-        VideoDownloadListFragment clips = host(VideoDownloadListFragment.newInstance());
-        View list = clips.getView();
+        AppHost.tap(((ViewGroup) ((TabLayout) screen.findViewById(R.id.video_download_tabs)).getChildAt(0)).getChildAt(1));
         AppHost.run(1000);
+        View list = screen.findViewById(R.id.video_download_container);
         assertEquals(1, Jobs.count(list, R.id.fragment_cruise_template_recyclerview));
         View row = Jobs.row(list, R.id.fragment_cruise_template_recyclerview, 0);
         assertTrue(Jobs.texts(row).contains("North Street Entrance"));
         row.findViewById(R.id.item_video_download_layout).performClick();
-        Intent replay = shadowOf(clips.getActivity()).getNextStartedActivity();
+        Intent replay = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("FLV recording of camera 1001, 2024-05-07 10:00",
                 new String(Files.readAllBytes(Paths.get(replay.getStringExtra("data"))), "UTF-8"));

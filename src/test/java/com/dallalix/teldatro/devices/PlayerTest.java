@@ -1,13 +1,16 @@
 package com.dallalix.teldatro.devices;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.ui.activity.ProblemEditActivity;
 import com.dallalix.teldatro.ui.activity.TextureViewActivity;
+import com.teldatro.framework.widgets.XEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,15 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** J22: the player, as a device tile opens it; the camera stand-in reports the stream up. */
+/** J22: the player, as a device tile opens it; the camera stand-in reports the stream up and sends plain frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -44,9 +51,13 @@ public class PlayerTest {
     }
 
     private View play(ArrayList<Device> devices) {
+        return play(devices, 0);
+    }
+
+    private View play(ArrayList<Device> devices, int position) {
         Intent intent = new Intent();
         intent.putExtra("list", devices);
-        intent.putExtra("INTENT_TAG_POS", 0);
+        intent.putExtra("INTENT_TAG_POS", position);
         intent.putExtra("INTENT_TAG_FROM", "INTENT_FROM_MINE");
         intent.putExtra("INTENT_SHOP_NAME", "North Street Store");
         intent.putExtra("INTENT_SHOP_ID", 101);
@@ -62,7 +73,7 @@ public class PlayerTest {
         assertEquals(View.GONE, view.findViewById(R.id.video_play_offline_layout).getVisibility());
 
         view.findViewById(R.id.textture_video_ptz_up).performClick();
-        AppHost.run(500);
+        AppHost.until(() -> server.last("ptzCtrlAllApp") != null, 5000);
         assertEquals("1001", server.last("ptzCtrlAllApp").params.get("id"));
         assertEquals("1", server.last("ptzCtrlAllApp").params.get("commandValue"));
         assertEquals("token-ann", server.last("ptzCtrlAllApp").params.get("token"));
@@ -88,5 +99,38 @@ public class PlayerTest {
         view.findViewById(R.id.textture_mb_play).performClick();
         AppHost.run(500);
         assertEquals("pause", view.findViewById(R.id.textture_container_bottom_pause).getTag());
+    }
+
+    @Test
+    public void aQuickShotOpensANewProblemOfTheShopWithThePicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View view = play(Jobs.devices());
+        AppHost.tap(view.findViewById(R.id.textture_loop_pager));
+        AppHost.run(500);
+        AppHost.tap(view.findViewById(R.id.textture_container_bottom_quickshot));
+        Intent problem = AppHost.nextStarted(player.get(), 3000);
+        assertEquals(ProblemEditActivity.class.getName(), problem.getComponent().getClassName());
+        assertEquals(101, problem.getIntExtra("INTENT_SHOP_ID", -1));
+        assertEquals("1001", problem.getStringExtra("INTENT_DEVICE_ID"));
+        assertTrue(new File(URI.create(problem.getStringExtra("INTENT_IMAGE_URL"))).length() > 0);
+    }
+
+    @Test
+    public void aCameraWithAPasswordPlaysOnceTheStandInTakesIt() throws Exception {
+        View view = play(Jobs.devices(), 1);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textture_passwd_container).getVisibility());
+        ((XEditText) view.findViewById(R.id.textture_passwd_edit)).setXEditTextContent("1111");
+        AppHost.tap(view.findViewById(R.id.textture_passwd_check));
+        AppHost.until(() -> server.last("checkDevicePasswd") != null, 3000);
+        AppHost.run(300);
+        assertEquals("1002", server.last("checkDevicePasswd").params.get("deviceId"));
+        assertEquals(player.get().getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textture_passwd_container).getVisibility());
+
+        ((XEditText) view.findViewById(R.id.textture_passwd_edit)).setXEditTextContent("2468");
+        AppHost.tap(view.findViewById(R.id.textture_passwd_check));
+        AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 3000);
+        assertEquals("2468", server.last("checkDevicePasswd").params.get("passwd"));
+        assertEquals(View.GONE, view.findViewById(R.id.textture_passwd_container).getVisibility());
     }
 }

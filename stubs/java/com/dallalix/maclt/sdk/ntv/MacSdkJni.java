@@ -1,10 +1,12 @@
 /*
  * Stand-in for the camera vendor's native library libMacSdkJni.so, which MacSdk loads and whose
  * functions MacSdk declares as native methods (a device SDK: it decodes the cameras' streams).
- * Here MacSdk's methods call these static methods instead. There is no video: starting a stream
+ * Here MacSdk's methods call these static methods instead. There is no camera: starting a stream
  * succeeds and reports "stream up" (error number 100) through MacSdk.myCallbackFunc, as the
- * library does when the first data arrives, but no video or audio frame ever comes; the frame
- * reads wait briefly and return false. A talk-back call cannot be started.
+ * library does when the first data arrives, and each video frame read (live or recorded) gives,
+ * five times a second, a plain frame of one solid colour (FRAME_WIDTH x FRAME_HEIGHT,
+ * RGB 565, as the player's renderer copies it into its bitmap). No audio frame comes. A talk-back
+ * call cannot be started.
  */
 package com.dallalix.maclt.sdk.ntv;
 
@@ -25,8 +27,12 @@ public class MacSdkJni {
     // callback message type of play reports, and the error number meaning "stream up"
     private static final int MSG_PLAY_REPORT = 1;
     private static final int ERR_STREAM_UP = 100;
-    // how long a frame read waits before it gives up
-    private static final long FRAME_WAIT_MS = 40;
+    // how long a frame read waits for its frame
+    private static final long FRAME_WAIT_MS = 200;
+    // the frames' size and their one colour (RGB 565: a dark teal)
+    private static final int FRAME_WIDTH = 320;
+    private static final int FRAME_HEIGHT = 180;
+    private static final int FRAME_COLOUR = 0x2310;
 
     // messages waiting to be read by JSetMsg, each {type, window, error number}
     private static final Queue<int[]> messages = new ArrayDeque<>();
@@ -66,8 +72,7 @@ public class MacSdkJni {
     }
 
     public static boolean CsGetVidFrame(byte type, int[] info, byte[] data) {
-        waitForFrame();
-        return false;
+        return nextFrame(info, data);
     }
 
     public static boolean CsGetAudFrame(byte type, byte[] data, int[] len, int[] info) {
@@ -114,8 +119,7 @@ public class MacSdkJni {
     }
 
     public static boolean CsGetFlvVideo(String strLocal, int[] info, byte[] data, int[] Lenth) {
-        waitForFrame();
-        return false;
+        return nextFrame(info, data);
     }
 
     public static boolean CsGetFlvAudio(String strLocal, byte[] data, int[] Lenth, int[] info, int[] sessId) {
@@ -137,11 +141,19 @@ public class MacSdkJni {
         MacSdk.myCallbackFunc("play report " + errNo);
     }
 
-    private static void waitForFrame() {
+    /** Waits for the next frame, then gives its size in info and its pixels (low byte first) in data. */
+    private static boolean nextFrame(int[] info, byte[] data) {
         try {
             Thread.sleep(FRAME_WAIT_MS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        info[0] = FRAME_WIDTH;
+        info[1] = FRAME_HEIGHT;
+        for (int i = 0; i < FRAME_WIDTH * FRAME_HEIGHT * 2; i += 2) {
+            data[i] = (byte) FRAME_COLOUR;
+            data[i + 1] = (byte) (FRAME_COLOUR >> 8);
+        }
+        return true;
     }
 }

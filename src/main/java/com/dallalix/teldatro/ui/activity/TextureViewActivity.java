@@ -6,15 +6,19 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
 import com.dallalix.teldatro.ui.base.BaseActivity;
 import com.dallalix.teldatro.ui.fragment.TextureViewFragment;
 import com.teldatro.framework.network.NetworkEvent;
 
+import java.util.List;
+
 /**
  * The video player of a shop's cameras. The starter's extras go to the player fragment as they
  * are: "list" (the devices), INTENT_TAG_POS (the one to play), INTENT_SHOP_NAME, INTENT_SHOP_ID
- * and INTENT_TAG_FROM. The fragment's full-screen button turns the screen.
+ * and INTENT_TAG_FROM; VIDEO_TYPE VIDEO_FLV plays the device's recording instead of live. The
+ * fragment's full-screen button turns the screen.
  */
 public class TextureViewActivity extends BaseActivity {
 
@@ -45,8 +49,16 @@ public class TextureViewActivity extends BaseActivity {
                 public void onPlayPrepare() {
                 }
 
+                /**
+                 * A saved quick shot goes on by the fragment's MSG_SNAPSHOT_DONE route: a new
+                 * problem of the shop with the picture.
+                 */
                 @Override
                 public void onSnapshotSaved(String filePath) {
+                    Message msg = Message.obtain(null, TextureViewFragment.MSG_SNAPSHOT_DONE);
+                    msg.getData().putInt("kuickShot", 1);
+                    msg.getData().putString("dir", filePath);
+                    playerFragment.handleHandlerMessage(msg);
                 }
 
                 @Override
@@ -74,6 +86,14 @@ public class TextureViewActivity extends BaseActivity {
                 public void onPlayError() {
                 }
             });
+            // An alarm's recording (VIDEO_TYPE VIDEO_FLV) plays from the device's start time to the
+            // end of that day, as VideoFragment plays VIDEO_FLV.
+            if ("VIDEO_FLV".equals(getIntent().getStringExtra("VIDEO_TYPE"))) {
+                Device device = ((List<Device>) getIntent().getSerializableExtra("list")).get(getIntent().getIntExtra("INTENT_TAG_POS", 0));
+                playerFragment.streamType = 1;
+                playerFragment.setStartTime(device.getPlayStartTime());
+                playerFragment.setEndTime(device.getPlayStartTime().split(" ")[0] + " 23:59:59");
+            }
             getSupportFragmentManager().beginTransaction().add(R.id.texture_view_container, playerFragment).commitAllowingStateLoss();
         }
     }

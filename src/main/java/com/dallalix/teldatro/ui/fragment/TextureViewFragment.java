@@ -98,9 +98,10 @@ public class TextureViewFragment extends BaseFragment {
 
     /**
      * Handler message codes; they must stay distinct from each other and from the literal codes
-     * 33333 to 88888 handled in handleHandlerMessage.
+     * 33333 to 88888 handled in handleHandlerMessage. The host sends MSG_SNAPSHOT_DONE with a
+     * saved snapshot.
      */
-    private static final int MSG_SNAPSHOT_DONE = 0x1010;
+    public static final int MSG_SNAPSHOT_DONE = 0x1010;
 
     private static final int MSG_CHECK_STATUS = 0x1011;
 
@@ -487,7 +488,7 @@ public class TextureViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleHandlerMessage(Message message) {
+    public void handleHandlerMessage(Message message) {
         switch (message.what) {
             // Hide the current page's loading view and show it on every other page, so
             // neighbouring pages show a loading placeholder during a swipe.
@@ -1177,8 +1178,9 @@ public class TextureViewFragment extends BaseFragment {
     }
 
     /**
-     * Restarts live play when the device status is 1, otherwise shows the offline state. Does
-     * nothing without a device.
+     * When the device status is 1, asks for the password of a device that needs one, or else
+     * restarts play (the recording from startTime when streamType is 1, otherwise live);
+     * otherwise shows the offline state. Does nothing without a device.
      */
     private void checkDeviceStatus() {
         mPasswdEdit.getXEditText().setText("");
@@ -1189,8 +1191,16 @@ public class TextureViewFragment extends BaseFragment {
             mVideoView.stopRendering();
             if (device.getStatus() == 1) {
                 isDeviceOffline = false;
-                setPasswordVisible(false);
-                startLivePlay();
+                if (device.isNeedPasswd()) {
+                    setPasswordVisible(true);
+                } else {
+                    setPasswordVisible(false);
+                    if (streamType == 1) {
+                        startReplay(startTime, endTime);
+                    } else {
+                        startLivePlay();
+                    }
+                }
             } else {
                 isDeviceOffline = true;
                 if (handler.hasMessages(MSG_OFFLINE_CHECK)) {

@@ -4,6 +4,7 @@ import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.dallalix.teldatro.api.BaseApi;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
+import com.dallalix.teldatro.gson.BaseNetEntityData;
 import com.dallalix.teldatro.model.AlarmInfor;
 import com.dallalix.teldatro.model.Category;
 import com.dallalix.teldatro.model.Device;
@@ -59,7 +60,10 @@ public class AlarmApi extends BaseApi {
         client.requestTyped("getAlarmCategory.action", params, Category.class, callback);
     }
 
-    public void getDeviceInfo(RequestParams params, ProgressDialogCallback<Device> callback) {
+    /**
+     * The device comes wrapped as data.data, as AlarmInforActivity and ProblemOperateActivity read it.
+     */
+    public void getDeviceInfo(RequestParams params, ProgressDialogCallback<BaseNetEntityData<Device>> callback) {
         client.request("getDeviceInfo.action", params, callback);
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
+import com.dallalix.teldatro.gson.BaseNetEntityData;
 import com.dallalix.teldatro.model.AlarmInfor;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.module.alarm.api.AlarmApi;
@@ -69,17 +70,17 @@ public class AlarmVideoPresenter extends AlarmDeletePresenter<AlarmDetailView> {
      * Server errors and network failures both go to showError.
      */
     public void loadDeviceAndPlay(Activity context, TaggedRequest cycleTag, String deviceId, boolean isAudio) {
-        AlarmApi.getInstance().getDeviceInfo(AlarmRequestParams.buildDeviceInfoParams(cycleTag, deviceId), new ProgressDialogCallback<Device>(context, R.string.alarm_start_video) {
+        AlarmApi.getInstance().getDeviceInfo(AlarmRequestParams.buildDeviceInfoParams(cycleTag, deviceId), new ProgressDialogCallback<BaseNetEntityData<Device>>(context, R.string.alarm_start_video) {
             @Override
-            protected void onSuccess(Device o) {
-                handleDeviceLoaded((Device) o);
+            protected void onSuccess(BaseNetEntityData<Device> o) {
+                handleDeviceLoaded(o);
             }
 
-            protected void handleDeviceLoaded(Device data) {
+            protected void handleDeviceLoaded(BaseNetEntityData<Device> data) {
                 // The base success handling runs before the view is told.
                 super.onSuccess(data);
                 try {
-                    AlarmVideoPresenter.this.getView().onDeviceLoaded(data, isAudio);
+                    AlarmVideoPresenter.this.getView().onDeviceLoaded(data.getData(), isAudio);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
