@@ -1,11 +1,16 @@
 package com.dallalix.teldatro.result;
 
+import android.support.annotation.NonNull;
+
 import java.io.Serializable;
+import java.text.Collator;
+import java.util.Locale;
 
 /**
  * An organization of the contacts: its parent, whether it has children and the number of its users.
+ * Organizations sort by name (ContactListAdapter2.sortList).
  */
-public class ContactOrgObj implements Serializable {
+public class ContactOrgObj implements Serializable, Comparable<ContactOrgObj> {
 
     private String id;
 
@@ -55,5 +60,10 @@ public class ContactOrgObj implements Serializable {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+    }
+
+    @Override
+    public int compareTo(@NonNull ContactOrgObj o) {
+        return Collator.getInstance(Locale.CHINESE).compare(name, o.getName());
     }
 }

@@ -14,6 +14,7 @@ import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ContactOrgActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
+import com.dallalix.teldatro.workcircle.Staff;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,14 @@ public class ContactTest {
         // the root's three organizations, then its people
         assertEquals(5, rows.size());
         assertTrue(rows.get(1).contains("North Region") && rows.get(4).endsWith("Bob Chen"));
+
+        // an organization opens in place: its own organizations, sorted by name, and its people
+        AppHost.tap(Staff.withText(org.findViewById(R.id.contact_org_recyclerview), "North Region"));
+        AppHost.run(1500);
+        assertEquals("O_11", server.last("getOrganizesTree").params.get("id"));
+        rows = Helpers.rows((RecyclerView) org.findViewById(R.id.contact_org_recyclerview));
+        assertEquals(4, rows.size());
+        assertTrue(rows.get(0).equals("Harbor Mall Store") && rows.get(1).equals("North Street Store") && rows.get(3).endsWith("Bob Chen"));
     }
 
     @Test

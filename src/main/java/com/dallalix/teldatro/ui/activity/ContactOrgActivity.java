@@ -103,14 +103,17 @@ public class ContactOrgActivity extends ToolbarActivity {
         // 4097: show the current org page, 4098: append the next page of users
         switch (msg.what) {
         case 4097:
-            adapter.sortList(true);
+            // the org's page replaces the one shown before, each list sorted once filled
+            adapter.getOrgList().clear();
+            adapter.getUserList().clear();
             if (!CollectionUtils.isEmpty(orgList)) {
                 adapter.addOrgs(orgList);
             }
-            adapter.sortList(false);
+            adapter.sortList(true);
             if (!CollectionUtils.isEmpty(userList)) {
                 adapter.addUsers(userList);
             }
+            adapter.sortList(false);
             adapter.notifyDataSetChanged();
             if (adapter.getItemCount() > 0) {
                 mStateView.showContent();
