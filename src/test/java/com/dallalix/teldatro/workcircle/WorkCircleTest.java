@@ -2,8 +2,10 @@ package com.dallalix.teldatro.workcircle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.services.UploadAttachmentService;
+import com.dallalix.teldatro.ui.activity.ImageDetailViewActivity;
+import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleCreateNewActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
@@ -24,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -72,6 +78,41 @@ public class WorkCircleTest {
         Intent detail = shadowOf(feed).getNextStartedActivity();
         assertEquals(WorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(401, detail.getIntExtra("HANDOVER_BOOK_ID", -1));
+    }
+
+    /** Scrolls the view onto the screen, as a user does to see it, and taps it. */
+    private static void onScreenTap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppHost.tap(view);
+    }
+
+    @Test
+    public void aPostsLikeWriterPictureAndConfirmedDeleteDoAsOnAPersonsPosts() {
+        WorkCircleActivity feed = feed();
+        RecyclerView list = feed.findViewById(R.id.work_circle_list);
+        onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_favour));
+        AppHost.until(() -> server.last("saveGrade") != null, 1500);
+        assertEquals("401", server.last("saveGrade").params.get("handoverBookId"));
+
+        onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, "Ann Miller"));
+        Intent writer = shadowOf(feed).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), writer.getComponent().getClassName());
+        assertEquals(1, writer.getIntExtra("USER_ID", 0));
+
+        onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_one_image_only));
+        assertEquals(ImageDetailViewActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+
+        // a delete taken back sends nothing; a confirmed one deletes the post and reloads the feed
+        onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, feed.getString(R.string.chat_del)));
+        AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.handover_delete_cancel)));
+        assertNull(server.last("deleteHandoverBookById"));
+        onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, feed.getString(R.string.chat_del)));
+        AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.handover_delete_ok)));
+        BooleanSupplier reloaded = () -> server.requests().indexOf(server.last("queryNewAllHandoverBooks"))
+                > server.requests().indexOf(server.last("deleteHandoverBookById"));
+        AppHost.until(reloaded, 1500);
+        assertEquals("401", server.last("deleteHandoverBookById").params.get("handoverBookId"));
+        assertTrue(reloaded.getAsBoolean());
     }
 
     private WorkCircleCreateNewActivity editor() {

@@ -14,25 +14,31 @@ import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.HandoverBookActionListener;
+import com.dallalix.teldatro.listener.SelectionListener;
 import com.dallalix.teldatro.model.handover.HandoverBookBo;
 import com.dallalix.teldatro.model.handover.HandoverBookDialogModel;
+import com.dallalix.teldatro.model.handover.HandoverBookGradeUserBo;
 import com.dallalix.teldatro.model.handover.HandoverBookMoudle;
 import com.dallalix.teldatro.model.handover.PicBo;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.adapter.WorkCircleAdapter;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
+import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.HandoverBookConverter;
+import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleProgressDialog;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The work circle: everyone's posts, newest first, from queryNewAllHandoverBooks.action in pages
  * of 10 (pull down reloads, the end of the list loads the next page). A post opens its detail;
- * the menu writes a new post. modules keeps the post modules loaded by the module picker, and
+ * a row's like, avatar, delete, read confirmation, reader lists and pictures act as on a person's
+ * posts (PersonalInfoActivity); the menu writes a new post. modules keeps the post modules loaded by the module picker, and
  * isSecretary whether the user may post to every module.
  */
 public class WorkCircleActivity extends ToolbarActivity implements HandoverBookActionListener {
@@ -177,6 +183,7 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
 
     @Override
     public void onImagesClick(List<PicBo> picBoList, int position, boolean edit, View view) {
+        AppNavigator.showPicBoDetail(this, view, picBoList, true, position);
     }
 
     @Override
@@ -185,30 +192,97 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
 
     @Override
     public void onBooksChanged(List<HandoverBookDialogModel> bookList, int pos) {
-    }
-
-    @Override
-    public void onPageChanged(int page) {
+        new WorkCircleProgressDialog(this, bookList, pos, new SelectionListener() {
+            @Override
+            public void onSelected(int selectedId) {
+            }
+        }).show();
     }
 
     /**
-     * A post was deleted or changed: the list is loaded again.
+     * The avatar of a post (page is its writer's id) opens the writer's posts.
+     */
+    @Override
+    public void onPageChanged(int page) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("USER_ID", page);
+        openActivityWithExtras(PersonalInfoActivity.class, bundle);
+    }
+
+    /**
+     * A confirmed delete of the post of that id: once deleted, the list is loaded again.
      */
     @Override
     public void onStatusChanged(int type) {
-        loadHandoverBooks(true);
+        RequestParams params = new RequestParams(this);
+        params.put("handoverBookId", String.valueOf(type));
+        params.put("token", getCurrentUser().getToken());
+        HttpClient.post("deleteHandoverBookById.action", params, new JsonResponseHandler<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (ResponseParser.getInstance().parseSimpleResult(result).getStatusCode() == 24577) {
+                    loadHandoverBooks(true);
+                } else {
+                    ToastUtils.showToast(WorkCircleActivity.this, getString(R.string.handover_delete_timeout));
+                }
+            }
+        });
     }
 
+    /**
+     * A like (isSelected) or its withdrawal of the post at bookType, whose id is position: shown at
+     * once, then sent.
+     */
     @Override
     public void onFlagChanged(boolean isSelected, int bookType, int position) {
+        HandoverBookBo book = handoverBooks.get(bookType);
+        book.setIsGrade(isSelected ? 1 : 0);
+        book.setGradeSize(book.getGradeSize() + (isSelected ? 1 : -1));
+        if (isSelected) {
+            book.getGradeUsers().add(new HandoverBookGradeUserBo(-1, 1, new Date(), getCurrentUser().getId(), getCurrentUser().getShowName(), getCurrentUser().getThumbUrl(), getCurrentUser().getShortName()));
+        } else {
+            for (HandoverBookGradeUserBo userBo : book.getGradeUsers()) {
+                if (userBo.getUserId().equals(getCurrentUser().getId())) {
+                    book.getGradeUsers().remove(userBo);
+                    break;
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+        RequestParams params = new RequestParams(this);
+        params.put("handoverBookId", position);
+        if (isSelected) {
+            params.put("gradeType", 1);
+        }
+        params.put("token", getCurrentUser().getToken());
+        HttpClient.post(isSelected ? "saveGrade.action" : "cancelGrade.action", params, new JsonResponseHandler<String>());
     }
 
     @Override
     public void onTextChanged(String text) {
     }
 
+    /**
+     * The read confirmation of the post of id start at position end: sent, then the post opens.
+     */
     @Override
-    public void onProgressChanged(int start, int end) {
+    public void onProgressChanged(int start, final int end) {
+        RequestParams params = new RequestParams(this);
+        params.put("handoverBookId", String.valueOf(start));
+        params.put("token", getCurrentUser().getToken());
+        HttpClient.post("hasReadCertainBook.action", params, new JsonResponseHandler<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ApiResult<HandoverBookBo> responseData = ResponseParser.getInstance().parseSimpleResult(result);
+                if (responseData.getStatusCode() == 24577) {
+                    handoverBooks.get(end).setIsRead(1);
+                    adapter.notifyDataSetChanged();
+                    onBookClick(handoverBooks.get(end));
+                } else {
+                    ToastUtils.showToast(WorkCircleActivity.this, responseData.getResult().getMessage());
+                }
+            }
+        });
     }
 
     @Override
