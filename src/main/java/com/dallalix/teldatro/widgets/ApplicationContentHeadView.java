@@ -122,7 +122,7 @@ public class ApplicationContentHeadView extends BaseView {
 
     private String[] leaveTypes = null;
 
-    private String[] locationInfos = new String[3];
+    private String[] locationInfos;
 
     private TaggedRequest cycleContext;
 
@@ -144,8 +144,9 @@ public class ApplicationContentHeadView extends BaseView {
     private final int minGranularity = 5;
 
     public ApplicationContentHeadView(Activity mActivity, TaggedRequest cycleContext, LeaveApplyPresenter presenter,
-                                      int requestType, String dateStr) {
+                                      int requestType, String dateStr, String[] locationInfos) {
         super(mActivity);
+        this.locationInfos = locationInfos;
         this.cycleContext = cycleContext;
         this.presenter = presenter;
         applicationType = requestType;

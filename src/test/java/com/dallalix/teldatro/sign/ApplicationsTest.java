@@ -1,13 +1,17 @@
 package com.dallalix.teldatro.sign;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+
+import com.amap.api.location.AMapLocation;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.kotlin.activity.Storepositioning.ShopPositionActivity;
 import com.dallalix.teldatro.ui.activity.ApplicationContentActivity;
 import com.dallalix.teldatro.ui.activity.ApplicationDetailActivity;
 import com.dallalix.teldatro.ui.activity.MyApplicationsActivity;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -50,8 +55,8 @@ public class ApplicationsTest {
         Staff.done(server);
     }
 
-    /** The leave form, opened from the first tile of the sign module's second tab. */
-    private ApplicationContentActivity leaveForm() {
+    /** The form of the tile of the sign module's second tab that asks for that type of application. */
+    private ApplicationContentActivity form(int tile, int type) {
         SignModuleActivity screen = (SignModuleActivity) Staff.nav(7);
         AppHost.run(1500);
         RecyclerView tiles = null;
@@ -61,12 +66,41 @@ public class ApplicationsTest {
             }
         }
         assertEquals(7, Staff.count(tiles));
-        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tb_item).performClick();
+        tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.tb_item).performClick();
         Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals(66, form.getIntExtra("APPLICATION_TYPE", -1));
-        ApplicationContentActivity leave = Staff.open(form);
+        assertEquals(type, form.getIntExtra("APPLICATION_TYPE", -1));
+        ApplicationContentActivity application = Staff.open(form);
         AppHost.run(1000);
-        return leave;
+        return application;
+    }
+
+    /** The leave form, the first tile. */
+    private ApplicationContentActivity leaveForm() {
+        return form(0, 66);
+    }
+
+    @Test
+    public void aTripSendsThePlacePickedForIt() {
+        ApplicationContentActivity trip = form(4, 70);
+        AppHost.tap(Staff.withText(trip.getWindow().getDecorView(), trip.getString(R.string.input_business_travel_address)));
+        ShadowActivity.IntentForResult pick = shadowOf(trip).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        ShopPositionActivity position = Staff.open(pick.intent);
+        AppHost.run(500);
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(40.7310);
+        fix.setLongitude(-73.9870);
+        fix.setStreet("14 North Street");
+        position.onLocationChanged(fix);
+        shadowOf(position).clickMenuItem(R.id.action_commit);
+        shadowOf(trip).receiveResult(pick.intent, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+
+        ((EditText) trip.findViewById(R.id.sedt_apply_des)).setText("Supplier visit");
+        AppHost.tap(trip.findViewById(R.id.tv_commit_apply));
+        AppHost.until(() -> server.last("saveApplyGoout") != null, 1500);
+        String json = server.last("saveApplyGoout").params.get("json");
+        assertTrue(json, json.contains("\"signAddressName\":\"14 North Street\"") && json.contains("\"latitude\":\"40.731\""));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
     private int applicationType = -1;
     /**
      * Index 0 holds the address, 1 the longitude and 2 the latitude. They are filled only by a
-     * successful location result.
+     * successful location result. The head view sends them as its locationInfos.
      */
     private String[] location = new String[3];
 
@@ -151,7 +151,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
         }
 
         // Receives the type and date as read from the extras.
-        headView = new ApplicationContentHeadView(this, this, (LeaveApplyPresenter) getPresenter(), applicationType,dateStr);
+        headView = new ApplicationContentHeadView(this, this, (LeaveApplyPresenter) getPresenter(), applicationType,dateStr, location);
 
         //通过GridLayoutManager设置每个item
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), spanCount);
