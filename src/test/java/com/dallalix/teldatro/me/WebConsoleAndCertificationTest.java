@@ -56,7 +56,7 @@ public class WebConsoleAndCertificationTest {
         WebView web = console.findViewById(R.id.web_pro_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         String site = ApiConfig.getInstance().getBaseUrl().replace("service/", "");
-        assertTrue(url, url.startsWith(site + "webview/console/index.html?token=token-ann&isRoot=1&lang=cn&version="));
+        assertTrue(url, url.startsWith(site + "webview/console/index.html?token=token-ann&isRoot=0&lang=cn&version="));
         assertEquals(console.getString(R.string.mine_control), console.getTitle().toString());
 
         WebViewBridge.setTitle(web, "Orders");

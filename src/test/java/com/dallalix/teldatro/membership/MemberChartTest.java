@@ -1,15 +1,18 @@
 package com.dallalix.teldatro.membership;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipChartActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipContactActivity;
+import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.util.StatisticsPrefUtil;
+import com.dallalix.teldatro.workcircle.Staff;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -19,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J50 member charts: nav(23). */
@@ -62,6 +69,17 @@ public class MemberChartTest {
         assertEquals("Members and customers in store", text(chart, R.id.membership_average_customer_title));
         assertEquals("Member conversion rate", text(chart, R.id.membership_average_member_title));
         assertEquals("101,North Street Store", StatisticsPrefUtil.getPrefStringFromFile(chart, "membership_shared_preference", "token-ann", ""));
+
+        // the gender and age blocks open their charts in a dialog
+        chart.findViewById(R.id.membership_gender_ratio_layout).requestRectangleOnScreen(new Rect(0, 0, 320, 200), true);
+        AppHost.tap(Staff.withText(chart.getWindow().getDecorView(), chart.getString(R.string.membership_gender_event_ratio)));
+        List<String> gender = Helpers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(gender.toString(), gender.contains(chart.getString(R.string.membership_male)) && gender.contains(chart.getString(R.string.membership_female)));
+        ShadowDialog.getLatestDialog().dismiss();
+        chart.findViewById(R.id.membership_age_ratio_layout).requestRectangleOnScreen(new Rect(0, 0, 320, 200), true);
+        AppHost.tap(chart.findViewById(R.id.membership_age_title));
+        assertTrue(Helpers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30 to 45"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         chart.findViewById(R.id.membership_contact_layout).performClick();
         Intent next = shadowOf(chart).getNextStartedActivity();

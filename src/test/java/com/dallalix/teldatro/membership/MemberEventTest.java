@@ -12,6 +12,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipEventDepartmentActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipEventListActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipEventStatisticActivity;
+import com.robinhood.ticker.TickerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,9 @@ public class MemberEventTest {
     @Test
     public void thePickedActivitysReportIsShown() {
         MemberShipEventStatisticActivity statistic = openWithFirstActivity();
+        TickerView rate = statistic.findViewById(R.id.membership_event_coupon_rate);
+        AppHost.until(() -> "47.5%".equals(rate.getText()), 3000);
+        assertEquals("47.5%", rate.getText());
         assertEquals("Spring coffee week", ((TextView) statistic.findViewById(R.id.membership_event_activity_name)).getText().toString());
         StubServer.Request report = server.last("api.marketing.report.getMarketingReportData");
         assertEquals("61", report.params.get("activity_ids"));

@@ -14,6 +14,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipBindActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipDetailActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipProfileActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipSettingActivity;
 import com.dallalix.teldatro.membership.model.VipBo;
 
@@ -117,6 +118,27 @@ public class MemberRecordTest {
         AppHost.run(1500);
         assertEquals(binding.getString(R.string.membership_low_quality), ShadowToast.getTextOfLatestToast());
         assertFalse(binding.isFinishing());
+    }
+
+    @Test
+    public void aMembersProfileIsSavedForTheUsersEnterpriseOnceItsMobileIsRight() throws Exception {
+        Intent intent = new Intent().putExtra("SELECTED_MEMBER", customer(0)).putExtra("DETAIL_TYPE", 1).putExtra("SHOW_MORE", true);
+        MemberShipSettingActivity settings = Member.open(MemberShipSettingActivity.class, intent);
+        settings.findViewById(R.id.membership_more_membership_file_layout).performClick();
+        MemberShipProfileActivity profile = Member.open(MemberShipProfileActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
+        ((TextView) profile.findViewById(R.id.membership_profile_birth)).setText("1990-04-12");
+        ((EditText) profile.findViewById(R.id.membership_profile_mobile)).setText("5550111");
+        AppHost.tap(profile.findViewById(R.id.action_commit));
+        assertEquals(String.format(profile.getString(R.string.membership_error_info), profile.getString(R.string.membership_create_mobile)),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("face/faceVip/updateVipByVeId"));
+
+        ((EditText) profile.findViewById(R.id.membership_profile_mobile)).setText("13800138000");
+        AppHost.tap(profile.findViewById(R.id.action_commit));
+        AppHost.until(() -> server.last("face/faceVip/updateVipByVeId") != null, 1500);
+        StubServer.Request sent = server.last("face/faceVip/updateVipByVeId");
+        assertEquals("7", sent.params.get("vipEnterpriseId"));
+        assertEquals("13800138000", sent.params.get("phoneNumber"));
     }
 
     @Test

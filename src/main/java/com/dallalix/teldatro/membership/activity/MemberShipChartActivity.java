@@ -279,6 +279,13 @@ public  class MemberShipChartActivity extends ToolbarActivity {
                     mPercentFemale.setText(vipReport.getFamalePercent());
                     mTextFemale.setText(getString(R.string.membership_female) + " " + vipReport.getFamaleNum() + "人");
                     mAgeTitle.setText(vipReport.getAgeChart().getTitle());
+                    // The age and gender blocks open their dialogs on these charts.
+                    ageChartVo = vipReport.getAgeChart();
+                    genderChartVo = new PieChartVo();
+                    genderChartVo.setTitle(getString(R.string.membership_gender_event_ratio));
+                    genderChartVo.setPercentVoList(new ArrayList<PercentVo>());
+                    genderChartVo.getPercentVoList().add(percentVo(getString(R.string.membership_male), vipReport.getMaleNum(), vipReport.getMalePercent()));
+                    genderChartVo.getPercentVoList().add(percentVo(getString(R.string.membership_female), vipReport.getFamaleNum(), vipReport.getFamalePercent()));
                     // An empty age list leaves the previous chart drawing as it was; only the
                     // title changes.
                     if(CollectionUtils.isEmpty(vipReport.getAgeChart().getPercentVoList())){
@@ -780,6 +787,17 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         });
     }
     
+    /**
+     * A slice of the gender chart, its percent from the report's text ("33%" gives 33).
+     */
+    private PercentVo percentVo(String name, int count, String percent) {
+        PercentVo percentVo = new PercentVo();
+        percentVo.setName(name);
+        percentVo.setCount(count);
+        percentVo.setPercent((int) Float.parseFloat(percent.replace("%", "")));
+        return percentVo;
+    }
+
     private void loadVipReport() {
         // The report is stored before the message is sent, so onHandleMessage reads this result.
         VipApi.getInstance().getVipReportByDate(VipRequestParams.depDateRangeParams(this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback() {
