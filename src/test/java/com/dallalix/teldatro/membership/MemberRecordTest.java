@@ -17,6 +17,7 @@ import com.dallalix.teldatro.membership.activity.MemberShipDetailActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipProfileActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipSettingActivity;
 import com.dallalix.teldatro.membership.model.VipBo;
+import com.dallalix.teldatro.workcircle.Staff;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +125,7 @@ public class MemberRecordTest {
     public void aMembersProfileIsSavedForTheUsersEnterpriseOnceItsMobileIsRight() throws Exception {
         Intent intent = new Intent().putExtra("SELECTED_MEMBER", customer(0)).putExtra("DETAIL_TYPE", 1).putExtra("SHOW_MORE", true);
         MemberShipSettingActivity settings = Member.open(MemberShipSettingActivity.class, intent);
-        settings.findViewById(R.id.membership_more_membership_file_layout).performClick();
+        AppHost.tap(Staff.withText(settings.getWindow().getDecorView(), settings.getString(R.string.membership_member_file)));
         MemberShipProfileActivity profile = Member.open(MemberShipProfileActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
         ((TextView) profile.findViewById(R.id.membership_profile_birth)).setText("1990-04-12");
         ((EditText) profile.findViewById(R.id.membership_profile_mobile)).setText("5550111");
