@@ -38,8 +38,8 @@ import java.util.List;
  * The work circle: everyone's posts, newest first, from queryNewAllHandoverBooks.action in pages
  * of 10 (pull down reloads, the end of the list loads the next page). A post opens its detail;
  * a row's like, avatar, delete, read confirmation, reader lists and pictures act as on a person's
- * posts (PersonalInfoActivity); the menu writes a new post. modules keeps the post modules loaded by the module picker, and
- * isSecretary whether the user may post to every module.
+ * posts (PersonalInfoActivity); the menu writes a new post. modules keeps the post modules loaded
+ * by the module picker, and isSecretary whether the user may post to every module.
  */
 public class WorkCircleActivity extends ToolbarActivity implements HandoverBookActionListener {
 
