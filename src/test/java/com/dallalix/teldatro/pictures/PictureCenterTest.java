@@ -1,15 +1,25 @@
 package com.dallalix.teldatro.pictures;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.picturecenter.PicCenterHomeListFragment;
 import com.dallalix.teldatro.module.picturecenter.PictureCenterHomeActivity;
 import com.dallalix.teldatro.patrol.Ann;
+import com.dallalix.teldatro.ui.activity.DeviceSnapshotMoreActivity;
 import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
+import com.dallalix.teldatro.ui.activity.ProblemEditActivity;
+import com.teldatro.framework.p2r.PullToRefreshGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J46 and J48: the picture center's pictures, one opened in the pager and deleted. */
+/** J46 and J48: the picture center's pictures, filtered, one opened in the pager and shared; a snapshot deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PictureCenterTest {
@@ -57,18 +70,72 @@ public class PictureCenterTest {
     }
 
     @Test
-    public void openedPictureIsDeleted() {
+    public void filterWithNoDateChosenSendsNoDate() {
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        frames(screen);
+        TextView start = screen.findViewById(R.id.tv_data_start);
+        assertEquals("", start.getText().toString());
+        assertEquals(screen.getString(R.string.leave_start_date), start.getHint().toString());
+        int before = server.requests().size();
+        AppHost.tap(screen.findViewById(R.id.btn_commit));
+        AppHost.until(() -> server.requests().size() > before, 3000);
+        assertEquals("getPhotoListApp", server.requests().get(server.requests().size() - 1).name);
+        assertFalse(server.last("getPhotoListApp").params.containsKey("startTime"));
+        assertFalse(server.last("getPhotoListApp").params.containsKey("endTime"));
+    }
+
+    @Test
+    public void openedPictureIsSharedToANewProblem() {
         Ann.tap(grid, 1, R.id.my_image_view);
         Intent open = Ann.next(screen, 1000);
         assertEquals(PicModifyPagerActivity.FROM_PICTURE_CENTER, open.getStringExtra(PicModifyPagerActivity.FROM));
         PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, open);
         AppHost.run(500);
         assertTrue(pager.getTitle().toString().endsWith("/2"));
-        pager.findViewById(R.id.pic_modify_delete).performClick();
-        AppHost.run(300);
-        Ann.choose(pager.getString(R.string.confirm_delete_pic));
-        AppHost.run(1000);
-        assertEquals("801", server.last("ajax/deletePictures").params.get("picIds"));
-        assertTrue(pager.isFinishing());
+        AppHost.tap(pager.findViewById(R.id.sharealbum_iv_share));
+        AppHost.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.pic_center_share_problem)));
+        Intent problem = Ann.next(pager, 1000);
+        assertEquals(ProblemEditActivity.class.getName(), problem.getComponent().getClassName());
+        assertEquals(801, problem.getIntExtra("INTENT_IMAGE_ID", 0));
+    }
+
+    @Test
+    public void openedSnapshotIsDeleted() {
+        Intent intent = new Intent().putExtra(DeviceSnapshotMoreActivity.INTENT_DEVICE_ID, "1001");
+        DeviceSnapshotMoreActivity snapshots = AppHost.launch(DeviceSnapshotMoreActivity.class, intent);
+        AppHost.run(1500);
+        GridView shots = ((PullToRefreshGridView) snapshots.findViewById(R.id.device_snapshot_more_p2r_gridview)).getRefreshableView();
+        AppHost.tap(shots.getChildAt(0).findViewById(R.id.pictures_center_grid_item_image));
+        PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, Ann.next(snapshots, 1000));
+        AppHost.run(500);
+        AppHost.tap(pager.findViewById(R.id.pic_modify_delete));
+        AppHost.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.confirm_delete_pic)));
+        AppHost.until(() -> server.last("ajax/deletePictures") != null, 3000);
+        assertEquals("6101", server.last("ajax/deletePictures").params.get("picIds"));
+    }
+
+    /** Draws the window a few times, as the screen's frames do, so that a drawer slides. */
+    private static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new Canvas(bitmap));
+            AppHost.run(50);
+        }
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
