@@ -3,6 +3,7 @@ package com.dallalix.teldatro.sign;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -55,10 +56,11 @@ public class ApplicationsTest {
         Staff.done(server);
     }
 
-    /** The form of the tile of the sign module's second tab that asks for that type of application. */
+    /** The form of the tile (named by its label) of the sign module's second tab that asks for that type of application. */
     private ApplicationContentActivity form(int tile, int type) {
         SignModuleActivity screen = (SignModuleActivity) Staff.nav(7);
         AppHost.run(1500);
+        ((ViewPager) screen.findViewById(R.id.viewpage)).setCurrentItem(1, false);
         RecyclerView tiles = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof AttendanceApplicationFragment) {
@@ -66,7 +68,7 @@ public class ApplicationsTest {
             }
         }
         assertEquals(7, Staff.count(tiles));
-        tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.tb_item).performClick();
+        AppHost.tap(Staff.withText(tiles, screen.getString(tile)));
         Intent form = shadowOf(screen).getNextStartedActivity();
         assertEquals(type, form.getIntExtra("APPLICATION_TYPE", -1));
         ApplicationContentActivity application = Staff.open(form);
@@ -76,12 +78,12 @@ public class ApplicationsTest {
 
     /** The leave form, the first tile. */
     private ApplicationContentActivity leaveForm() {
-        return form(0, 66);
+        return form(R.string.leave, 66);
     }
 
     @Test
     public void aTripSendsThePlacePickedForIt() {
-        ApplicationContentActivity trip = form(4, 70);
+        ApplicationContentActivity trip = form(R.string.business_travel, 70);
         AppHost.tap(Staff.withText(trip.getWindow().getDecorView(), trip.getString(R.string.input_business_travel_address)));
         ShadowActivity.IntentForResult pick = shadowOf(trip).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -109,8 +111,8 @@ public class ApplicationsTest {
         assertEquals("66", server.last("getApplyUsers").params.get("applyType"));
         assertTrue(Staff.texts(leave.findViewById(R.id.rv_approvers)).contains("Bob"));
         ((EditText) leave.findViewById(R.id.sedt_apply_des)).setText("Family visit");
-        leave.findViewById(R.id.tv_commit_apply).performClick();
-        AppHost.run(1000);
+        AppHost.tap(leave.findViewById(R.id.tv_commit_apply));
+        AppHost.until(() -> server.last("saveApplyleave") != null, 1500);
         String json = server.last("saveApplyleave").params.get("json");
         assertTrue(json, json.contains("Family visit"));
     }
@@ -118,7 +120,7 @@ public class ApplicationsTest {
     @Test
     public void applicationWithoutReasonIsNotSent() {
         ApplicationContentActivity leave = leaveForm();
-        leave.findViewById(R.id.tv_commit_apply).performClick();
+        AppHost.tap(leave.findViewById(R.id.tv_commit_apply));
         AppHost.run(500);
         assertNull(server.last("saveApplyleave"));
         assertEquals(leave.getString(R.string.des_text_length_error), ShadowToast.getTextOfLatestToast());
@@ -149,10 +151,10 @@ public class ApplicationsTest {
         Staff.count(list);
         View first = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(Staff.texts(first).contains("Bob Chen"));
-        first.performClick();
+        AppHost.tap(Staff.withText(first, "Bob Chen"));
         ApplicationDetailActivity detail = Staff.open(shadowOf(mine).getNextStartedActivity());
-        detail.findViewById(R.id.tv_pass).performClick();
-        AppHost.run(1000);
+        AppHost.tap(detail.findViewById(R.id.tv_pass));
+        AppHost.until(() -> server.last("agreeApply") != null, 1500);
         assertEquals("5201", server.last("agreeApply").params.get("applyId"));
     }
 

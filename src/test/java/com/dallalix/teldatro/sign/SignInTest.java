@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J74 sign in at a shop, J75 shifts and attendance detail, J76 sign history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class SignInTest {
 
     private StubServer server;
@@ -97,8 +99,8 @@ public class SignInTest {
         assertEquals("101", server.last("getCheckinConfig").params.get("id"));
         ServiceController<SignSnapshotService> capture = captureService();
 
-        sign.getView().findViewById(R.id.activity_sign_change_wave).performClick();
-        AppHost.run(1500);
+        AppHost.tap(sign.getView().findViewById(R.id.tv_sign_title));
+        AppHost.until(() -> server.last("signIn") != null, 1500);
         assertEquals("101", server.last("signIn").params.get("depId"));
         assertEquals("51.5237", server.last("signIn").params.get("latitude"));
 
@@ -114,8 +116,8 @@ public class SignInTest {
         located(0);
         captureService().startCommand(0, 1);
         AppHost.run(1500);
-        sign.getView().findViewById(R.id.activity_sign_change_wave).performClick();
-        AppHost.run(1500);
+        AppHost.tap(sign.getView().findViewById(R.id.tv_sign_title));
+        AppHost.until(() -> server.last("signIn") != null, 1500);
         assertEquals("6101", server.last("signIn").params.get("picsIds"));
         assertNull(server.last("updateSignInfo"));
     }
@@ -129,7 +131,7 @@ public class SignInTest {
 
     @Test
     public void attendanceDetailShowsTheMonth() {
-        sign.getView().findViewById(R.id.ll_schedule_detail).performClick();
+        AppHost.tap(Staff.withText(sign.getView(), screen.getString(R.string.schedule_attendance_detail)));
         ScheduleDetailActivity detail = Staff.open(shadowOf(screen).getNextStartedActivity());
         AppHost.run(1500);
         assertEquals("token-ann", server.last("showUserAttendance").params.get("token"));
@@ -140,7 +142,7 @@ public class SignInTest {
 
     @Test
     public void signHistoryListsMySignsAndOpensOne() {
-        screen.findViewById(R.id.tv_detaile).performClick();
+        AppHost.tap(screen.findViewById(R.id.tv_detaile));
         SignDetailActivity history = Staff.open(shadowOf(screen).getNextStartedActivity());
         AppHost.run(1500);
         assertEquals("Ann Miller", server.last("getSigns").params.get("userName"));
@@ -148,7 +150,7 @@ public class SignInTest {
         assertEquals(2, Staff.count(list));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(Staff.texts(row).contains("North Street Store"));
-        row.findViewById(R.id.item_sign_detail_item_layout).performClick();
+        AppHost.tap(Staff.withText(row, "North Street Store"));
         assertEquals(SignDetailInfoActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
 }
