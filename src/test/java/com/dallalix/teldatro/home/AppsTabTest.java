@@ -100,7 +100,7 @@ public class AppsTabTest {
         HomeActivity home = openAppsTab();
         module(home, 1).findViewById(R.id.item_manager_layout).performLongClick();
         assertEquals(View.GONE, home.findViewById(R.id.home_tab_bar).getVisibility());
-        AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.finish)));
+        AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.save)));
         AppHost.until(() -> server.last("saveUserModules") != null, 3000);
         assertEquals("1,2,3,4,7,9,10,12,13,14", server.last("saveUserModules").params.get("moduleIds"));
         AppHost.run(500);

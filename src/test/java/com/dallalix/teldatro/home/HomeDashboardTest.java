@@ -69,8 +69,8 @@ public class HomeDashboardTest {
         for (String action : new String[]{"getProblemNumInHomePage", "getDeviceStatistics", "getPassengerTraffic", "countLogs", "getTopRankHourly", "getRecentModules", "getLastMessage"}) {
             assertEquals(action, "token-ann", server.last(action).params.get("token"));
         }
-        assertEquals(Arrays.asList("Problem Overview", "1", "1", "1"), Views.texts(card(home, 4)));
-        assertEquals(Arrays.asList("Device Status", "1", "5", "6"), Views.texts(card(home, 5)));
+        assertEquals(Arrays.asList("Problem Overview", "1", "Rectification completed", "1", "To be rectified", "1", "To be reviewed"), Views.texts(card(home, 4)));
+        assertEquals(Arrays.asList("Device Status", "1", "Exception", "5", "Running", "6", "Total"), Views.texts(card(home, 5)));
         assertTrue(Views.shows(card(home, 6), "8420"));
         assertTrue(Views.texts(card(home, 8)).contains("Top 3"));
     }

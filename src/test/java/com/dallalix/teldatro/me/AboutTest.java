@@ -81,6 +81,7 @@ public class AboutTest {
         View content = dialog.getView();
         assertTrue(Views.shows(content, "3.20.01"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         content.findViewById(R.id.update_commit_btn).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
