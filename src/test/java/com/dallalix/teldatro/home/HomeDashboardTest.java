@@ -79,7 +79,7 @@ public class HomeDashboardTest {
     public void problemCardOpensProblems() throws Exception {
         Session.ann();
         HomeActivity home = openHome();
-        card(home, 4).findViewById(R.id.ll_function).performClick();
+        AppHost.tap(card(home, 4).findViewById(R.id.tv_function_title));
         assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
     }
 
@@ -87,7 +87,7 @@ public class HomeDashboardTest {
     public void customerFlowNeedsItsPrivilege() throws Exception {
         Session.login("bob@store.test");
         HomeActivity home = openHome();
-        card(home, 6).findViewById(R.id.ll_function).performClick();
+        AppHost.tap(card(home, 6).findViewById(R.id.tv_function_title));
         AppHost.run(300);
         assertEquals(home.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted(home, 300));
@@ -97,7 +97,7 @@ public class HomeDashboardTest {
     public void removingACardSavesTheOtherTags() throws Exception {
         Session.ann();
         HomeActivity home = openHome();
-        card(home, 4).findViewById(R.id.homev2_item_remove).performClick();
+        AppHost.tap(card(home, 4).findViewById(R.id.homev2_iv_delete));
         AppHost.run(1500);
         assertEquals("10,11,1,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
         RecyclerView list = home.findViewById(R.id.recycleview);

@@ -85,12 +85,12 @@ public class FeedbackQaTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Views.shows(list, "Lakeside Coffee"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.tap(Views.find(list, "Lakeside Coffee"));
         AppHost.run(1500);
         assertEquals("61", server.last("brand/queryBrandProblemByPage").params.get("brandId"));
         assertTrue(Views.shows(list, "descaling warning"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.tap(Views.find(list, "The coffee machine shows a descaling warning"));
         AppHost.run(1500);
         assertEquals("611", server.last("brand/queryBrandProblemsPicByPage").params.get("problemId"));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -80,7 +80,7 @@ public class FavoritesTest {
         assertEquals("token-ann", server.last("getFavorList").params.get("token"));
         View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
         assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
-        tile.findViewById(R.id.item_mine_device_layout).performClick();
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(tile, "Harbor Mall Front"));
         Intent player = shadowOf(cameras).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
