@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /** J82 the Mine tab (T-Mine): the user's header and counts, its rows (Settings for super managers), logout. */
 @RunWith(RobolectricTestRunner.class)
+// texts measured as drawn, so a tap on a row's text lands where a user sees it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
     private StubServer server;

@@ -80,7 +80,9 @@ public class FavoritesTest {
         assertEquals("token-ann", server.last("getFavorList").params.get("token"));
         View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
         assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
-        AppHost.tap(com.dallalix.teldatro.home.Views.find(tile, "Harbor Mall Front"));
+        // a tap on the shown tile's name plays it
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView();
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(grid, "Harbor Mall Front"));
         Intent player = shadowOf(cameras).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
