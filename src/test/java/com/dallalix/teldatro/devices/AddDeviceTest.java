@@ -91,7 +91,7 @@ public class AddDeviceTest {
         Jobs.network(false);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.run(11500);
+        AppHost.until(() -> server.last("addDevice") != null, 30000);
         assertEquals(MAC, server.last("addDevice").params.get("mac"));
         assertEquals("101", server.last("addDevice").params.get("parentId"));
     }

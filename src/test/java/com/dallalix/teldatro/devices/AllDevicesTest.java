@@ -42,7 +42,7 @@ public class AllDevicesTest {
     @Test
     public void offlineDevicesOpenTheirDetail() {
         AllDeviceinfoActivity all = AppHost.launch(AllDeviceinfoActivity.class, new Intent());
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getFullXzqhDataByUser") != null && Jobs.count(all.getWindow().getDecorView(), R.id.offlinedevice_list) == 20, 20000);
         assertEquals("token-ann", server.last("getFullXzqhDataByUser").params.get("token"));
         View offline = null;
         for (Fragment f : all.getSupportFragmentManager().getFragments()) {

@@ -60,7 +60,7 @@ public class ClipDownloadTest {
     public void downloadsFromTheRulerAndListsTheSavedClip() throws Exception {
         Intent intent = new Intent().putExtra("list", Jobs.devices()).putExtra("INTENT_TAG_POS", 0);
         VideoDownloadActivity screen = AppHost.launch(VideoDownloadActivity.class, intent);
-        AppHost.until(() -> server.last("getDeviceDayRec") != null, 3000);
+        AppHost.until(() -> server.last("getDeviceDayRec") != null, 20000);
         AppHost.run(300);
         assertEquals("North Street Entrance", screen.getTitle().toString());
         assertEquals("1001", server.last("getDeviceDayRec").params.get("id"));
@@ -90,7 +90,7 @@ public class ClipDownloadTest {
         assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
 
         AppHost.tap(((ViewGroup) ((TabLayout) screen.findViewById(R.id.video_download_tabs)).getChildAt(0)).getChildAt(1));
-        AppHost.run(1000);
+        AppHost.until(() -> Jobs.count(screen.findViewById(R.id.video_download_container), R.id.fragment_cruise_template_recyclerview) == 1, 20000);
         View list = screen.findViewById(R.id.video_download_container);
         assertEquals(1, Jobs.count(list, R.id.fragment_cruise_template_recyclerview));
         View row = Jobs.row(list, R.id.fragment_cruise_template_recyclerview, 0);

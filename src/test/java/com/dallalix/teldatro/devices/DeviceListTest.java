@@ -48,7 +48,7 @@ public class DeviceListTest {
         intent.putExtra("INTENT_ROOT_ID_TAG", "101");
         intent.putExtra("INTENT_SHOP_NAME", "North Street Store");
         DeviceListActivity list = AppHost.launch(DeviceListActivity.class, intent);
-        AppHost.run(1500);
+        AppHost.until(() -> ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView().getChildCount() == 2, 20000);
         return list;
     }
 

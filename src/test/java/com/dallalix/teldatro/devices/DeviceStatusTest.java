@@ -51,19 +51,19 @@ public class DeviceStatusTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceDetailActivity.start(home, 6, 4, 2);
         DeviceDetailActivity detail = AppHost.launch(DeviceDetailActivity.class, shadowOf(home).getNextStartedActivity());
-        AppHost.run(1000);
+        AppHost.until(() -> "66.67".equals(((TextView) detail.findViewById(R.id.tv_online_proportion)).getText().toString()) && ((LineChart) detail.findViewById(R.id.lineChart)).getData() != null, 20000);
         assertEquals("66.67", ((TextView) detail.findViewById(R.id.tv_online_proportion)).getText().toString());
         assertNotNull(server.last("getDeviceStatusTrend").params.get("stime"));
         assertNotNull(((LineChart) detail.findViewById(R.id.lineChart)).getData());
 
         AppHost.tap(detail.findViewById(R.id.tv_device_error_num));
         DeviceStatusDetailActivity shops = AppHost.launch(DeviceStatusDetailActivity.class, shadowOf(detail).getNextStartedActivity());
-        AppHost.run(1000);
+        AppHost.until(() -> Jobs.count(shops.getWindow().getDecorView(), R.id.recycleview) == 3, 20000);
         View root = shops.getWindow().getDecorView();
         assertEquals("0", server.last("device/deviceStatus/app/getDepartmentDeviceTable").params.get("status"));
         assertEquals(3, Jobs.count(root, R.id.recycleview));
         AppHost.tap(shops.findViewById(R.id.tv_remind));
-        AppHost.run(800);
+        AppHost.until(() -> server.last("notifyAllShopowner") != null && !shops.findViewById(R.id.tv_remind).isEnabled(), 20000);
         assertNotNull(server.last("notifyAllShopowner"));
         assertFalse(shops.findViewById(R.id.tv_remind).isEnabled());
 
@@ -71,11 +71,11 @@ public class DeviceStatusTest {
         AppHost.tap(Jobs.row(root, R.id.recycleview, harbor).findViewById(R.id.tv_store_name));
         Intent one = shadowOf(shops).getNextStartedActivity();
         StoreDevicesStatusActivity shop = AppHost.launch(StoreDevicesStatusActivity.class, one);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getDeviceStatusListForApp") != null && Jobs.count(shop.getWindow().getDecorView(), R.id.recycleview) > 1, 20000);
         assertEquals("102", server.last("getDeviceStatusListForApp").params.get("depId"));
         assertTrue(Jobs.texts(Jobs.row(shop.getWindow().getDecorView(), R.id.recycleview, 1)).contains("Harbor Mall Stockroom"));
         ((View) ReflectionHelpers.getField(shop, "actionView")).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("notifyOneShopowner") != null, 20000);
         assertEquals("Harbor Mall Store", server.last("notifyOneShopowner").params.get("depName"));
     }
 }

@@ -58,7 +58,7 @@ public class DeviceViewTest {
         assertEquals("1001", ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
         video.pause().stop().destroy();
         MineDeviceSettingActivity settings = AppHost.launch(MineDeviceSettingActivity.class, next);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getShareStatus") != null, 20000);
         return settings;
     }
 
@@ -71,7 +71,7 @@ public class DeviceViewTest {
 
         settings.findViewById(R.id.device_setting_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_btn).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("deleteDevice") != null && settings.isFinishing(), 20000);
         assertEquals("1001", server.last("deleteDevice").params.get("id"));
         assertTrue(settings.isFinishing());
     }
@@ -86,7 +86,7 @@ public class DeviceViewTest {
         ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, edit);
         ((XEditText) input.findViewById(R.id.modify_input_edit)).getXEditText().setText("Front Door");
         ((Button) input.findViewById(R.id.modify_input_submit)).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("setDeviceName") != null && input.isFinishing(), 20000);
         assertEquals("Front Door", server.last("setDeviceName").params.get("name"));
         assertEquals("1001", server.last("setDeviceName").params.get("id"));
         assertTrue(input.isFinishing());

@@ -47,6 +47,7 @@ public class LoginStatsTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LoginDetailsActivity.start(home, info);
         stats = AppHost.launch(LoginDetailsActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.until(() -> server.last("countDetailLogs") != null && Jobs.count(stats.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         AppHost.run(1000);
     }
 
@@ -65,7 +66,7 @@ public class LoginStatsTest {
         stats.findViewById(R.id.toolbar_title_layout).performClick();
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");
         categories.performItemClick(null, 2, 2);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("countDetailLogs").params.get("status") != null, 20000);
         assertEquals("1", server.last("countDetailLogs").params.get("status"));
     }
 

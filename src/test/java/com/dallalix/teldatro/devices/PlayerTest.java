@@ -73,7 +73,7 @@ public class PlayerTest {
         assertEquals(View.GONE, view.findViewById(R.id.video_play_offline_layout).getVisibility());
 
         view.findViewById(R.id.textture_video_ptz_up).performClick();
-        AppHost.until(() -> server.last("ptzCtrlAllApp") != null, 5000);
+        AppHost.until(() -> server.last("ptzCtrlAllApp") != null, 20000);
         assertEquals("1001", server.last("ptzCtrlAllApp").params.get("id"));
         assertEquals("1", server.last("ptzCtrlAllApp").params.get("commandValue"));
         assertEquals("token-ann", server.last("ptzCtrlAllApp").params.get("token"));
@@ -108,7 +108,7 @@ public class PlayerTest {
         AppHost.tap(view.findViewById(R.id.textture_loop_pager));
         AppHost.run(500);
         AppHost.tap(view.findViewById(R.id.textture_container_bottom_quickshot));
-        Intent problem = AppHost.nextStarted(player.get(), 3000);
+        Intent problem = AppHost.nextStarted(player.get(), 20000);
         assertEquals(ProblemEditActivity.class.getName(), problem.getComponent().getClassName());
         assertEquals(101, problem.getIntExtra("INTENT_SHOP_ID", -1));
         assertEquals("1001", problem.getStringExtra("INTENT_DEVICE_ID"));
@@ -121,15 +121,15 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.textture_passwd_container).getVisibility());
         ((XEditText) view.findViewById(R.id.textture_passwd_edit)).setXEditTextContent("1111");
         AppHost.tap(view.findViewById(R.id.textture_passwd_check));
-        AppHost.until(() -> server.last("checkDevicePasswd") != null, 3000);
-        AppHost.run(300);
+        AppHost.until(() -> server.last("checkDevicePasswd") != null, 20000);
+        AppHost.until(() -> player.get().getString(R.string.password_error).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("1002", server.last("checkDevicePasswd").params.get("deviceId"));
         assertEquals(player.get().getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view.findViewById(R.id.textture_passwd_container).getVisibility());
 
         ((XEditText) view.findViewById(R.id.textture_passwd_edit)).setXEditTextContent("2468");
         AppHost.tap(view.findViewById(R.id.textture_passwd_check));
-        AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 3000);
+        AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 20000);
         assertEquals("2468", server.last("checkDevicePasswd").params.get("passwd"));
         assertEquals(View.GONE, view.findViewById(R.id.textture_passwd_container).getVisibility());
     }

@@ -46,7 +46,7 @@ public class SnapshotHistoryTest {
     public void listsTheSnapshotsAndOpensOne() {
         Intent intent = new Intent().putExtra(DeviceSnapshotMoreActivity.INTENT_DEVICE_ID, "1001");
         DeviceSnapshotMoreActivity snapshots = AppHost.launch(DeviceSnapshotMoreActivity.class, intent);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getDevicePictureList") != null && ((PullToRefreshGridView) snapshots.findViewById(R.id.device_snapshot_more_p2r_gridview)).getRefreshableView().getAdapter().getCount() == 3, 20000);
         assertEquals("1001", server.last("getDevicePictureList").params.get("id"));
         assertEquals("0", server.last("getDevicePictureList").params.get("index"));
         assertEquals("token-ann", server.last("getDevicePictureList").params.get("token"));

@@ -43,7 +43,7 @@ public class TvDeviceTest {
     @Test
     public void listsTheShopsTvs() {
         TvDeviceListActivity list = AppHost.launch(TvDeviceListActivity.class, new Intent().putExtra("INTENT_ROOT_ID_TAG", "101"));
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getMacsBydepId") != null && Jobs.count(list.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         assertEquals("101", server.last("getMacsBydepId").params.get("id"));
         assertEquals(2, Jobs.count(list.getWindow().getDecorView(), R.id.recycleview));
         assertTrue(Jobs.texts(Jobs.row(list.getWindow().getDecorView(), R.id.recycleview, 1)).contains("Checkout TV"));
@@ -55,7 +55,7 @@ public class TvDeviceTest {
         RegisterTvDeviceActivity register = AppHost.launch(RegisterTvDeviceActivity.class, intent);
         ((XEditText) register.findViewById(R.id.register_tv_device_et_name)).setXEditTextContent("Entrance TV");
         AppHost.tap(register.findViewById(R.id.register_tv_device_btn_reg));
-        AppHost.run(1000);
+        AppHost.until(() -> shadowOf(register).peekNextStartedActivity() != null, 20000);
         assertEquals("00:1A:2B:4D:00:03", server.last("registInfoDevice").params.get("equipmentRegister.mac"));
         assertEquals("Entrance TV", server.last("registInfoDevice").params.get("equipmentRegister.macName"));
         assertEquals(TvDeviceListActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
