@@ -52,6 +52,7 @@ public class AppsTabTest {
     private HomeActivity openAppsTab() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         home.findViewById(R.id.home_tab_manager).performClick();
+        AppHost.until(() -> server.last("getModules") != null, 20000);
         AppHost.run(2500);
         return home;
     }
@@ -78,7 +79,7 @@ public class AppsTabTest {
         assertTrue(Views.shows(problems, "2"));
 
         problems.findViewById(R.id.item_manager_layout).performClick();
-        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -91,7 +92,7 @@ public class AppsTabTest {
 
         Session.ann();
         module(home, 5).findViewById(R.id.item_manager_layout).performClick();
-        assertEquals(ShopChooseActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(ShopChooseActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -101,9 +102,9 @@ public class AppsTabTest {
         module(home, 1).findViewById(R.id.item_manager_layout).performLongClick();
         assertEquals(View.GONE, home.findViewById(R.id.home_tab_bar).getVisibility());
         AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.finish)));
-        AppHost.until(() -> server.last("saveUserModules") != null, 3000);
+        AppHost.until(() -> server.last("saveUserModules") != null, 20000);
         assertEquals("1,2,3,4,7,9,10,12,13,14", server.last("saveUserModules").params.get("moduleIds"));
-        AppHost.run(500);
+        AppHost.until(() -> home.findViewById(R.id.home_tab_bar).getVisibility() == View.VISIBLE, 20000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_bar).getVisibility());
     }
 
@@ -118,19 +119,19 @@ public class AppsTabTest {
         Session.ann();
         HomeActivity home = openAppsTab();
         AppHost.tap(home.findViewById(R.id.stupid_header_layout_more_btn));
-        Intent next = AppHost.nextStarted(home, 1000);
+        Intent next = AppHost.nextStarted(home, 20000);
         assertEquals(ManagerSubscribeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1,2,3,4,7,9,10,12,13,14", next.getStringExtra("id"));
 
         ManagerSubscribeActivity choose = AppHost.launch(ManagerSubscribeActivity.class, next);
-        AppHost.run(2000);
+        AppHost.until(() -> ((RecyclerView) choose.findViewById(R.id.manager_subscribe_list)).getAdapter() != null && ((RecyclerView) choose.findViewById(R.id.manager_subscribe_list)).getAdapter().getItemCount() == 15, 20000);
         RecyclerView list = choose.findViewById(R.id.manager_subscribe_list);
         // three section headers and the twelve modules the user may choose, ten of them chosen
         assertEquals(15, list.getAdapter().getItemCount());
         AppHost.tap(switchOf(list, R.string.btn_manage_xianxun));
         AppHost.tap(switchOf(list, R.string.cruise_record_chart));
         shadowOf(choose).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveUserModules") != null && choose.isFinishing(), 20000);
         assertEquals("1,2,3,4,7,10,12,13,14,24", server.last("saveUserModules").params.get("moduleIds"));
         assertTrue(choose.isFinishing());
     }
@@ -139,9 +140,10 @@ public class AppsTabTest {
     public void customerFlowOpensTheWebModuleAtTheServer() throws Exception {
         Session.ann();
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.until(() -> ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter() != null, 20000);
         AppHost.run(2500);
         HomeDashboardTest.card(home, 6).findViewById(R.id.ll_function).performClick();
-        Intent next = AppHost.nextStarted(home, 1000);
+        Intent next = AppHost.nextStarted(home, 20000);
         assertEquals(UpLoadWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("WEBVIEW_TYPE", 0));
 

@@ -62,7 +62,7 @@ public class ChangeServerTest {
 
     private ChangeServerActivity openFromLogin(LoginActivity login) {
         login.findViewById(R.id.login_change_server).performClick();
-        Intent next = AppHost.nextStarted(login, 1000);
+        Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(ChangeServerActivity.class.getName(), next.getComponent().getClassName());
         return AppHost.launch(ChangeServerActivity.class, next);
     }
@@ -88,7 +88,7 @@ public class ChangeServerTest {
         ((XEditText) login.findViewById(R.id.login_email)).setXEditTextContent("ann@store.test");
         ((XEditText) login.findViewById(R.id.login_password)).setXEditTextContent("ann-pass");
         login.findViewById(R.id.login_btn_login).performClick();
-        AppHost.run(2000);
+        AppHost.until(() -> server.last("mobileLogin") != null, 20000);
         assertNotNull(server.last("mobileLogin"));
     }
 

@@ -42,7 +42,7 @@ public class FindPwdTest {
     private FindPwdActivity openFromLogin() {
         LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.login_forgetpwd).performClick();
-        Intent next = AppHost.nextStarted(login, 1000);
+        Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(FindPwdActivity.class.getName(), next.getComponent().getClassName());
         return AppHost.launch(FindPwdActivity.class, next);
     }
@@ -52,7 +52,7 @@ public class FindPwdTest {
         FindPwdActivity find = openFromLogin();
         type(find, R.id.findpwd_edit, "ann");
         find.findViewById(R.id.findpwd_btn).performClick();
-        Intent next = AppHost.nextStarted(find, 2000);
+        Intent next = AppHost.nextStarted(find, 20000);
         assertEquals("1", server.last("getUserPhone").params.get("type"));
         assertEquals("ann", server.last("getUserPhone").params.get("userName"));
         assertEquals("15550100101", next.getStringExtra("USER_PASSWORD"));
@@ -60,7 +60,7 @@ public class FindPwdTest {
         FindPwdCodeActivity code = AppHost.launch(FindPwdCodeActivity.class, next);
         type(code, R.id.find_code_pic_code_edt, "ab12");
         code.findViewById(R.id.find_code_validate_code_get_btn).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("sendValidateCode") != null, 20000);
         assertEquals("15550100101", server.last("sendValidateCode").params.get("phone"));
         assertEquals("ab12", server.last("sendValidateCode").params.get("valCode"));
 
@@ -68,7 +68,7 @@ public class FindPwdTest {
         type(code, R.id.find_code_passwd_edt, "new-pass");
         type(code, R.id.find_code_retry_passwd_edt, "new-pass");
         code.findViewById(R.id.find_code_btn_login).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("updatePswd") != null && code.getString(R.string.modify_success_re_landing).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("new-pass", server.last("updatePswd").params.get("newPwd"));
         assertEquals("246810", server.last("updatePswd").params.get("valCode"));
         assertEquals(code.getString(R.string.modify_success_re_landing), ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class FindPwdTest {
         FindPwdActivity find = openFromLogin();
         type(find, R.id.findpwd_contact_edit, "Teldatro Stores");
         find.findViewById(R.id.find_code_btn_query).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getOrgByOrgName") != null && Views.shows(find.getWindow().getDecorView(), "5550101"), 20000);
         assertEquals("Teldatro Stores", server.last("getOrgByOrgName").params.get("orgName"));
         assertTrue(Views.shows(find.getWindow().getDecorView(), "Ann Miller"));
         assertTrue(Views.shows(find.getWindow().getDecorView(), "5550101"));

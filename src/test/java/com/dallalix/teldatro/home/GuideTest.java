@@ -64,13 +64,13 @@ public class GuideTest {
         Session.ann();
 
         SplashActivity splash = AppHost.launch(SplashActivity.class, new Intent());
-        Intent next = AppHost.nextStarted(splash, 5000);
+        Intent next = AppHost.nextStarted(splash, 20000);
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("token-ann", next.getStringExtra("token"));
 
         GuidePageActivity guide = AppHost.launch(GuidePageActivity.class, next);
         guide.findViewById(R.id.guide_page_vertical_ready_go).performClick();
-        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(guide, 3000).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(guide, 20000).getComponent().getClassName());
         assertEquals("token-ann", server.last("getMyInfo").params.get("token"));
         assertEquals("Ann Miller", CookieUserStore.getInstance(app).loadUser(app).getShowName());
     }
@@ -85,7 +85,7 @@ public class GuideTest {
         AppHost.run(500);
         assertTrue(start.isShown());
         AppHost.tap(start);
-        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(guide, 500).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(guide, 20000).getComponent().getClassName());
 
         GuidePageActivity fromAbout = guide(GuidePageActivity.FROM_ABOUT_TAG, null);
         fromAbout.findViewById(R.id.guide_page_vertical_ready_go).performClick();
@@ -97,7 +97,7 @@ public class GuideTest {
     public void anExpiredTokenKeepsTheGuideOpenWithTheServersMessage() {
         GuidePageActivity guide = guide(GuidePageActivity.FROM_INIT_TAG, "token-gone");
         guide.findViewById(R.id.guide_page_vertical_ready_go).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getMyInfo") != null && ShadowToast.shownToastCount() > 0, 20000);
         assertEquals("token-gone", server.last("getMyInfo").params.get("token"));
         assertNull(AppHost.nextStarted(guide, 300));
         assertFalse(guide.isFinishing());

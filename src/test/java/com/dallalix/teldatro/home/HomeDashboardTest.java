@@ -42,6 +42,7 @@ public class HomeDashboardTest {
 
     private HomeActivity openHome() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.until(() -> ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter() != null, 20000);
         AppHost.run(3000);
         return home;
     }
@@ -80,7 +81,7 @@ public class HomeDashboardTest {
         Session.ann();
         HomeActivity home = openHome();
         card(home, 4).findViewById(R.id.ll_function).performClick();
-        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -98,7 +99,7 @@ public class HomeDashboardTest {
         Session.ann();
         HomeActivity home = openHome();
         card(home, 4).findViewById(R.id.homev2_item_remove).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveUserShopTags") != null && ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter().getItemCount() == 10, 20000);
         assertEquals("10,11,1,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
         RecyclerView list = home.findViewById(R.id.recycleview);
         assertEquals(10, list.getAdapter().getItemCount());

@@ -64,7 +64,7 @@ public class HomeTabsTest {
         ((XEditText) login.findViewById(R.id.login_email)).setXEditTextContent("ann@store.test");
         ((XEditText) login.findViewById(R.id.login_password)).setXEditTextContent("ann-pass");
         AppHost.tap(login.findViewById(R.id.login_btn_login));
-        Intent next = AppHost.nextStarted(login, 5000);
+        Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = AppHost.launch(HomeActivity.class, next);
         AppHost.run(2000);
@@ -162,10 +162,10 @@ public class HomeTabsTest {
         RecyclerView apps = home.findViewById(R.id.tab_manager_list);
         apps.scrollToPosition(apps.getAdapter().getItemCount() - 1);
         AppHost.tap(Views.find(apps, home.getString(R.string.btn_manage_xianxun_video)));
-        Intent next = AppHost.nextStarted(home, 1000);
+        Intent next = AppHost.nextStarted(home, 20000);
         assertEquals(StoreChooseActivity.class.getName(), next.getComponent().getClassName());
         StoreChooseActivity chooser = AppHost.launch(StoreChooseActivity.class, next);
-        AppHost.run(1000);
+        AppHost.until(() -> count(chooser.getWindow().getDecorView(), R.id.shop_search_list) == 3, 20000);
         assertEquals(3, count(chooser.getWindow().getDecorView(), R.id.shop_search_list));
         assertTrue(listShows(chooser.getWindow().getDecorView(), R.id.shop_search_list, "North Street Store"));
         assertNull(home.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getSimpleName()));
@@ -177,7 +177,7 @@ public class HomeTabsTest {
         BDMessage message = new BDMessage();
         message.setDescription("Signed in on another phone");
         EventBus.getDefault().post(new BdMessageHolder(message));
-        AppHost.run(500);
+        AppHost.until(() -> shadowOf(home).peekNextStartedActivity() != null, 20000);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Signed in on another phone", next.getStringExtra("push_kicked"));

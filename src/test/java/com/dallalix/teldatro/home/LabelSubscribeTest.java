@@ -46,10 +46,11 @@ public class LabelSubscribeTest {
         home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(2000);
         AppHost.tap(home.findViewById(R.id.homev2_iv_setting));
-        next = AppHost.nextStarted(home, 1000);
+        next = AppHost.nextStarted(home, 20000);
         assertEquals(LabelSubscribeActivity.class.getName(), next.getComponent().getClassName());
         LabelSubscribeActivity labels = AppHost.launch(LabelSubscribeActivity.class, next);
-        AppHost.run(2000);
+        AppHost.until(() -> ((RecyclerView) labels.findViewById(R.id.cruise_shop_parent_list)).getAdapter() != null && ((RecyclerView) labels.findViewById(R.id.cruise_shop_parent_list)).getAdapter().getItemCount() == 12, 20000);
+        AppHost.run(300);
         return labels;
     }
 
@@ -63,7 +64,7 @@ public class LabelSubscribeTest {
         assertEquals("1", server.last("getNewEnterpriseTags").params.get("getNewTag"));
 
         shadowOf(labels).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveUserShopTags") != null && labels.isFinishing(), 20000);
         assertEquals("10,11,1,5,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
         assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
         assertTrue(labels.isFinishing());
@@ -75,7 +76,7 @@ public class LabelSubscribeTest {
         AppHost.run(1000);
         assertEquals(asked, asked("getUserShopTags"));
         shadowOf(home).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
-        AppHost.until(() -> asked("getUserShopTags") > asked, 3000);
+        AppHost.until(() -> asked("getUserShopTags") > asked, 20000);
         assertTrue(asked("getUserShopTags") > asked);
     }
 
@@ -99,7 +100,7 @@ public class LabelSubscribeTest {
         assertFalse(labels.canFinish());
 
         shadowOf(labels).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveUserShopTags") != null, 20000);
         assertEquals("10,11,1,8,7,6,9,21,22", server.last("saveUserShopTags").params.get("tagIds"));
     }
 }

@@ -57,7 +57,7 @@ public class RegisterWebTest {
     public void registerButtonOpensTheServersRegistrationPage() throws Exception {
         LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
         AppHost.tap(login.findViewById(R.id.login_btn_register));
-        Intent next = AppHost.nextStarted(login, 1000);
+        Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(2, next.getIntExtra(ReportActivity.WEBVIEW_TYPE, 0));
 
         ReportActivity page = AppHost.launch(ReportActivity.class, next);

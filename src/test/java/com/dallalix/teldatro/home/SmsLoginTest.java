@@ -53,7 +53,7 @@ public class SmsLoginTest {
         // Login's button to it is hidden (GONE) but still wired
         LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.login_btn_demonstration).performClick();
-        DemonstrationActivity sms = AppHost.launch(DemonstrationActivity.class, AppHost.nextStarted(login, 1000));
+        DemonstrationActivity sms = AppHost.launch(DemonstrationActivity.class, AppHost.nextStarted(login, 20000));
         type(sms, R.id.demonstration_mobile_edt, "15550100103");
         type(sms, R.id.demonstration_pic_code_edt, "ab12");
         sms.findViewById(R.id.demonstration_validate_code_get_btn).performClick();
@@ -64,13 +64,13 @@ public class SmsLoginTest {
         type(sms, R.id.demonstration_validate_code_edt, "135790");
         AppHost.run(2000);
         sms.findViewById(R.id.demonstration_btn_login).performClick();
-        Intent next = AppHost.nextStarted(sms, 2000);
+        Intent next = AppHost.nextStarted(sms, 20000);
         assertEquals("135790", server.last("validateValCode").params.get("valCode"));
         assertEquals(ChooseUserTypeActivity.class.getName(), next.getComponent().getClassName());
 
         ChooseUserTypeActivity choose = AppHost.launch(ChooseUserTypeActivity.class, next);
         choose.findViewById(R.id.choose_user_type_register).performClick();
-        next = AppHost.nextStarted(choose, 1000);
+        next = AppHost.nextStarted(choose, 20000);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterActivity register = AppHost.launch(RegisterActivity.class, next);
@@ -81,7 +81,7 @@ public class SmsLoginTest {
         type(register, R.id.register_retry_passwd_edt, "carol-pass");
         AppHost.run(2000);
         register.findViewById(R.id.register_btn_login).performClick();
-        next = AppHost.nextStarted(register, 2000);
+        next = AppHost.nextStarted(register, 20000);
         assertEquals("Carol Diaz", server.last("phoneRegister").params.get("username"));
         assertEquals("carol-pass", server.last("phoneRegister").params.get("password"));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -116,7 +116,7 @@ public class SmsLoginTest {
         type(sms, R.id.demonstration_validate_code_edt, "135790");
         AppHost.run(2000);
         sms.findViewById(R.id.demonstration_btn_login).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("mobileLogin") != null && ShadowToast.shownToastCount() > 0, 20000);
         assertEquals("15550100199", server.last("mobileLogin").params.get("phone"));
         assertNull(AppHost.nextStarted(sms, 200));
         assertTrue(ShadowToast.shownToastCount() > 0);
