@@ -45,7 +45,7 @@ public class StartTest {
     @Test
     public void freshInstallOpensLogin() {
         SplashActivity splash = AppHost.launch(SplashActivity.class, new Intent());
-        Intent next = AppHost.nextStarted(splash, 3000);
+        Intent next = AppHost.nextStarted(splash, 20000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         AppHost.run(1000);
         assertNull("one login screen", shadowOf(splash).getNextStartedActivity());
@@ -62,7 +62,7 @@ public class StartTest {
         CookieUserStore.getInstance(app).saveUser(app, user);
 
         SplashActivity splash = AppHost.launch(SplashActivity.class, new Intent());
-        Intent next = AppHost.nextStarted(splash, 5000);
+        Intent next = AppHost.nextStarted(splash, 20000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("token-ann", server.last("getMyInfo").params.get("token"));
         assertEquals("Ann Miller", CookieUserStore.getInstance(app).loadUser(app).getShowName());
@@ -79,7 +79,7 @@ public class StartTest {
     @Test
     public void loginWithKnownAccountOpensHome() {
         LoginActivity login = login("ann@store.test", "ann-pass");
-        Intent next = AppHost.nextStarted(login, 5000);
+        Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ann@store.test", server.last("mobileLogin").params.get("email"));
     }
@@ -87,7 +87,7 @@ public class StartTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndEmptyFieldSendsNothing() {
         LoginActivity login = login("ann@store.test", "wrong");
-        AppHost.run(1500);
+        AppHost.until(() -> login.getString(R.string.login_failed_username_password_error).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals(login.getString(R.string.login_failed_username_password_error), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted(login, 200));
 

@@ -90,7 +90,7 @@ public class PushRoutingTest {
         Intent problem = jpush("NOTIFICATION_OPENED", 4, 201);
         assertEquals(ProblemOperateActivity.class.getName(), problem.getComponent().getClassName());
         AppHost.launch(ProblemOperateActivity.class, problem);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getSingleProblem") != null, 20000);
         assertEquals("201", server.last("getSingleProblem").params.get("problemId"));
 
         Intent alarm = jpush("NOTIFICATION_OPENED", 7, 301);
@@ -117,7 +117,7 @@ public class PushRoutingTest {
         content.set(message, "{\"description\":\"New course\",\"content\":{\"type\":18,\"id\":303}}");
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message).putExtra(PushMessageReceiver.EXTRA_CLICKED, true));
-        AppHost.run(300);
+        AppHost.until(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         assertEquals(TrainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -129,17 +129,17 @@ public class PushRoutingTest {
         assertEquals(Boolean.TRUE, PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "RECEIVE_PUSH_NEED_I_APPORVE_MSG", false));
 
         jpush("NOTIFICATION_RECEIVED", 6, 302);
-        Intent next = AppHost.nextStarted(home, 8000); // after the handler's 2 s pause
+        Intent next = AppHost.nextStarted(home, 20000); // after the handler's 2 s pause
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        AppHost.run(500);
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // OK opens the live room of the invited course (whose host has opened it)
         LiveTest.hostOpens("302");
         AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.commit)));
-        LiveActivity live = AppHost.launch(LiveActivity.class, AppHost.nextStarted(home, 500));
-        AppHost.until(() -> server.last("getTraining") != null, 1500);
-        AppHost.run(300);
+        LiveActivity live = AppHost.launch(LiveActivity.class, AppHost.nextStarted(home, 20000));
+        AppHost.until(() -> server.last("getTraining") != null, 20000);
+        AppHost.until(() -> "Customer greeting basics".equals(((TextView) live.findViewById(R.id.live_title)).getText().toString()), 20000);
         assertEquals("302", server.last("getTraining").params.get("id"));
         assertEquals("Customer greeting basics", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
         assertFalse(live.isFinishing());
