@@ -43,6 +43,7 @@ public class AlarmListTest {
         Activity apps = Robolectric.buildActivity(Activity.class).setup().get();
         PrivilegeNavigator.navigateByType(1, apps);
         alarms = AppHost.launch(AlarmListChangeActivity.class, shadowOf(apps).getNextStartedActivity());
+        AppHost.until(() -> server.last("getAlarms") != null && Jobs.list(alarms.getWindow().getDecorView(), R.id.recyclerview).getAdapter() != null && Jobs.count(alarms.getWindow().getDecorView(), R.id.recyclerview) == 3, 20000);
         AppHost.run(1500);
         root = alarms.getWindow().getDecorView();
     }
@@ -61,10 +62,10 @@ public class AlarmListTest {
         assertEquals(0, intent.getIntExtra("id", -1));
 
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, intent);
-        AppHost.run(500);
+        AppHost.until(() -> Jobs.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"), 20000);
         assertTrue(Jobs.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
         AppHost.tap(detail.findViewById(R.id.alarm_infor_bt_save));
-        AppHost.run(800);
+        AppHost.until(() -> server.last("handleAlarm") != null, 20000);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
     }
 
@@ -73,7 +74,7 @@ public class AlarmListTest {
         alarms.findViewById(R.id.toolbar_title_layout).performClick();
         android.widget.ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(alarms, "categoryPopup"), "listView");
         categories.performItemClick(null, 1, 1);
-        AppHost.run(1000);
+        AppHost.until(() -> "1".equals(server.last("getAlarms").params.get("alarmType")), 20000);
         assertEquals("1", server.last("getAlarms").params.get("alarmType"));
         assertEquals("Device offline", alarms.getTitle().toString());
     }
@@ -86,7 +87,7 @@ public class AlarmListTest {
 
         alarms.findViewById(R.id.select_download_select_all).performClick();
         alarms.findViewById(R.id.select_download_cancle_alarm).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("handleAlarm") != null, 20000);
         assertEquals("5001,5002,5003", server.last("handleAlarm").params.get("alarmIds"));
     }
 
@@ -97,17 +98,17 @@ public class AlarmListTest {
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, shadowOf(alarms).getNextStartedActivity());
         AppHost.run(500);
         detail.findViewById(R.id.alarm_play_video).performClick();
-        Intent play = AppHost.nextStarted(detail, 3000);
+        Intent play = AppHost.nextStarted(detail, 20000);
         assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
         assertEquals(TextureViewActivity.class.getName(), play.getComponent().getClassName());
 
         TextureViewActivity player = AppHost.launch(TextureViewActivity.class, play);
-        AppHost.until(() -> server.last("replayDeviceRec") != null, 3000);
+        AppHost.until(() -> server.last("replayDeviceRec") != null, 20000);
         assertEquals("1001", server.last("replayDeviceRec").params.get("id"));
         assertEquals("2024-05-07 08:12:27", server.last("replayDeviceRec").params.get("startTime"));
         assertEquals("2024-05-07 23:59:59", server.last("replayDeviceRec").params.get("endTime"));
         View view = player.getSupportFragmentManager().findFragmentById(R.id.texture_view_container).getView();
-        AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 3000);
+        AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 20000);
         assertEquals(1, ((TextureViewFragment) player.getSupportFragmentManager().findFragmentById(R.id.texture_view_container)).streamType);
     }
 }

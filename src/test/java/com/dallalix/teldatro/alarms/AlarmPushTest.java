@@ -58,17 +58,17 @@ public class AlarmPushTest {
         assertEquals(AlarmInforActivity.class.getName(), open.getComponent().getClassName());
 
         AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, open);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getAlarms") != null && Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"), 20000);
         assertEquals("5001", server.last("getAlarms").params.get("alarmId"));
         assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
         Jobs.network(true);
         AppHost.tap(alarm.findViewById(R.id.alarm_play_video));
-        Intent play = AppHost.nextStarted(alarm, 3000);
+        Intent play = AppHost.nextStarted(alarm, 20000);
         assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
         assertEquals(TextureViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1001", ((Device) ((List<?>) play.getSerializableExtra("list")).get(0)).getId());
         AppHost.tap(alarm.findViewById(R.id.alarm_infor_bt_save));
-        AppHost.run(800);
+        AppHost.until(() -> server.last("handleAlarm") != null && alarm.isFinishing(), 20000);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
         assertTrue(alarm.isFinishing());
     }
@@ -76,7 +76,7 @@ public class AlarmPushTest {
     @Test
     public void theOlderListShowsAlarmsAndLeadsToAllOfThem() {
         AlarmListActivity list = AppHost.launch(AlarmListActivity.class, new Intent());
-        AppHost.run(1500);
+        AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView()).getChildCount() > 1, 20000);
         AdapterView<?> rows = (AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView();
         assertEquals(3, rows.getAdapter().getCount());
         View row = rows.getChildAt(1);

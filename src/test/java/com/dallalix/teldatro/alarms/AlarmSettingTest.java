@@ -38,7 +38,7 @@ public class AlarmSettingTest {
         server = AppHost.startServer();
         Jobs.login();
         settings = AppHost.launch(AlarmSettingActivity.class, new Intent());
-        AppHost.run(1000);
+        AppHost.until(() -> Jobs.list(settings.getWindow().getDecorView(), R.id.alarm_setting_list).getAdapter() != null && Jobs.count(settings.getWindow().getDecorView(), R.id.alarm_setting_list) == 3, 20000);
         root = settings.getWindow().getDecorView();
     }
 
@@ -51,11 +51,11 @@ public class AlarmSettingTest {
         int north = Jobs.find(root, R.id.alarm_setting_list, "North Street Store");
         AppHost.tap(Jobs.row(root, R.id.alarm_setting_list, north).findViewById(R.id.list_item_alarm_title));
         AlarmDeviceListActivity cameras = AppHost.launch(AlarmDeviceListActivity.class, shadowOf(settings).getNextStartedActivity());
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getAllDeviceStatusByDepIdNew") != null, 20000);
         assertEquals("101", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
         AppHost.tap(cameras.findViewById(R.id.alarm_device_list_quick_setting));
         AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getAllDeviceStatusByDepId") != null && Jobs.texts(window.getWindow().getDecorView()).contains("22:00~07:00"), 20000);
         assertEquals("101", server.last("getAllDeviceStatusByDepId").params.get("depId"));
         return window;
     }
@@ -66,7 +66,7 @@ public class AlarmSettingTest {
         assertEquals(3, Jobs.count(root, R.id.alarm_setting_list));
         int station = Jobs.find(root, R.id.alarm_setting_list, "Station Plaza Store");
         Jobs.row(root, R.id.alarm_setting_list, station).findViewById(R.id.item_alarm_setting_switch).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("openOrOffDep") != null, 20000);
         assertEquals("103", server.last("openOrOffDep").params.get("depId"));
         assertEquals("1", server.last("openOrOffDep").params.get("depStatus"));
 
@@ -75,7 +75,7 @@ public class AlarmSettingTest {
         window.findViewById(R.id.alarm_setting_select_all).performClick();
         AppHost.run(800);
         window.findViewById(R.id.alarm_setting_commit).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("setConfigInfo") != null, 20000);
         assertEquals("11001,11002", server.last("setConfigInfo").params.get("ids"));
         assertEquals("101", server.last("setConfigInfo").params.get("depId"));
     }
