@@ -47,13 +47,13 @@ public class CheckCenterTest {
     /** The check center from the apps tab, its first task tapped: the task's scene pages. */
     private SenceActivity openFirstTask() {
         CheckCenterActivity center = AppHost.launch(CheckCenterActivity.class, AppHost.nav(3));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getCheckTaskRecords") != null && ((ListView) center.findViewById(R.id.check_center_list)).getAdapter() != null && ((ListView) center.findViewById(R.id.check_center_list)).getAdapter().getCount() == 2, 20000);
         ListView tasks = center.findViewById(R.id.check_center_list);
         assertEquals("0", server.last("getCheckTaskRecords").params.get("index"));
         assertEquals(2, tasks.getAdapter().getCount());
         assertTrue(Ann.rows(tasks).contains("Weekly store check"));
         Ann.tap(tasks, 0, R.id.list_item_check_center_task_name);
-        SenceActivity scenes = AppHost.launch(SenceActivity.class, Ann.next(center, 1000));
+        SenceActivity scenes = AppHost.launch(SenceActivity.class, Ann.next(center, 20000));
         AppHost.run(1500);
         return scenes;
     }
@@ -69,10 +69,10 @@ public class CheckCenterTest {
             AppHost.run(800);
         }
         assertEquals("403", server.last("submitPreset").params.get("presetId"));
-        Intent result = Ann.next(scenes, 1000);
+        Intent result = Ann.next(scenes, 20000);
         assertEquals(701, result.getIntExtra(CheckCenterOperateResultActivity.EXTRA_TASK_ID, 0));
         Activity done = AppHost.launch(CheckCenterOperateResultActivity.class, result);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getCheckTaskResult") != null && Ann.texts(done).contains("Weekly store check"), 20000);
         assertEquals("701", server.last("getCheckTaskResult").params.get("taskId"));
         assertTrue(Ann.texts(done).contains("Weekly store check"));
     }
@@ -81,7 +81,7 @@ public class CheckCenterTest {
     public void pickedCheckPointTurnsToItsScene() {
         SenceActivity scenes = openFirstTask();
         shadowOf(scenes).clickMenuItem(R.id.action_commit);
-        Intent open = Ann.next(scenes, 1000);
+        Intent open = Ann.next(scenes, 20000);
         CheckCenterPointsActivity points = AppHost.launch(CheckCenterPointsActivity.class, open);
         AppHost.run(1500);
         ListView list = ((PullToRefreshListView) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();

@@ -62,19 +62,19 @@ public class HandCaptureTest {
     public void photographedSceneIsUploaded() throws Exception {
         Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
         PushRouter.routeNotification(10, messages, null, null, 0);
-        HandCaptureActivity tasks = AppHost.launch(HandCaptureActivity.class, Ann.next(messages, 500));
-        AppHost.run(1500);
+        HandCaptureActivity tasks = AppHost.launch(HandCaptureActivity.class, Ann.next(messages, 20000));
+        AppHost.until(() -> ((RecyclerView) tasks.findViewById(R.id.hand_capture_recyclerview)).getAdapter() != null && ((RecyclerView) tasks.findViewById(R.id.hand_capture_recyclerview)).getAdapter().getItemCount() == 2, 20000);
         RecyclerView list = tasks.findViewById(R.id.hand_capture_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Ann.rows(list).contains("Station Plaza Store"));
 
         Ann.tap(list, 0, R.id.item_hand_capture_title);
-        HandCaptureTaskActivity task = AppHost.launch(HandCaptureTaskActivity.class, Ann.next(tasks, 1000));
+        HandCaptureTaskActivity task = AppHost.launch(HandCaptureTaskActivity.class, Ann.next(tasks, 20000));
         AppHost.run(500);
         RecyclerView scenes = task.findViewById(R.id.hand_capture_task_recyclerview);
         assertTrue(Ann.rows(scenes).contains("Shelves"));
         Ann.tap(scenes, 0, R.id.item_grid_hand_task_camera);
-        Intent camera = AppHost.nextStarted(task, 1000);
+        Intent camera = AppHost.nextStarted(task, 20000);
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         // The camera app writes its picture to the file it was given.
         java.lang.reflect.Field path = HandCaptureTaskActivity.class.getDeclaredField("capturedImagePath");
@@ -85,7 +85,7 @@ public class HandCaptureTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         shadowOf(task).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("uploadPic") != null && ((TextView) task.findViewById(R.id.hand_capture_task_progress)).getText().toString().endsWith("1/2"), 20000);
         assertEquals("401", server.last("uploadPic").params.get("presetId"));
         assertEquals("751", server.last("uploadPic").params.get("taskId"));
         assertEquals("file:" + photo.getName(), server.last("uploadPic").params.get("temp"));

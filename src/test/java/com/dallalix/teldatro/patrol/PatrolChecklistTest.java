@@ -68,7 +68,7 @@ public class PatrolChecklistTest {
     @Test
     public void checkedPointIsSubmittedWithTheTask() {
         CruiseShopChangeActivity screen = AppHost.launch(CruiseShopChangeActivity.class, checklist());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("createLiveCheckTaskNew") != null && ((RecyclerView) screen.findViewById(R.id.cruise_shop_detail_list)).getAdapter() != null && Ann.rows(((RecyclerView) screen.findViewById(R.id.cruise_shop_detail_list))).contains("Entrance mat is in place"), 20000);
         assertEquals("103", server.last("createLiveCheckTaskNew").params.get("depId"));
         RecyclerView parents = screen.findViewById(R.id.cruise_shop_list);
         RecyclerView points = screen.findViewById(R.id.cruise_shop_detail_list);
@@ -76,14 +76,14 @@ public class PatrolChecklistTest {
         assertTrue(Ann.rows(points).contains("Entrance mat is in place"));
 
         AppHost.tap(points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_cruise_shop_detail_positive));
-        AppHost.run(800);
+        AppHost.until(() -> server.last("saveLiveCheckPoints") != null, 20000);
         assertEquals("1", server.last("saveLiveCheckPoints").params.get("status"));
         assertEquals("6041", server.last("saveLiveCheckPoints").params.get("evaluationId"));
 
         shadowOf(screen).clickMenuItem(R.id.action_commit);
         confirm();
         ShopPatrolTest.located(1, 51.5308, -0.1238);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("commitLiveTask") != null && screen.getSupportFragmentManager().findFragmentByTag("dialogFragment") != null, 20000);
         assertEquals("1", server.last("commitLiveTask").params.get("isInRange"));
         assertEquals("803", server.last("commitLiveTask").params.get("id"));
         Dialog result = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogFragment")).getDialog();

@@ -40,8 +40,9 @@ public class PatrolHistoryTest {
         Ann.signIn();
         ShopChooseActivity choose = AppHost.launch(ShopChooseActivity.class, AppHost.nav(9));
         shadowOf(choose).clickMenuItem(R.id.action_commit);
-        Intent open = Ann.next(choose, 1000);
+        Intent open = Ann.next(choose, 20000);
         history = AppHost.launch(CruiseShopHistoryActivity.class, open);
+        AppHost.until(() -> ((RecyclerView) history.findViewById(R.id.cruise_history_recyclerview)).getAdapter() != null && ((RecyclerView) history.findViewById(R.id.cruise_history_recyclerview)).getAdapter().getItemCount() >= 2, 20000);
         AppHost.run(1500);
         rows = history.findViewById(R.id.cruise_history_recyclerview);
     }
@@ -57,10 +58,10 @@ public class PatrolHistoryTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertTrue(Ann.rows(rows).contains("Station Plaza Store"));
         Ann.tap(rows, 2, R.id.item_cruise_history_shop_name);
-        Intent detail = Ann.next(history, 1000);
+        Intent detail = Ann.next(history, 20000);
         assertEquals("801", detail.getStringExtra("id"));
         CruiseCompleteActivity complete = AppHost.launch(CruiseCompleteActivity.class, detail);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getLiveCheckLogByTaskId") != null && Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)).contains("Storefront"), 20000);
         assertEquals("801", server.last("getLiveCheckLogByTaskId").params.get("liveTaskId"));
         assertTrue(Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)).contains("Storefront"));
     }
@@ -70,7 +71,7 @@ public class PatrolHistoryTest {
         Ann.tap(rows, 0, R.id.item_cruise_history_shop_name);
         AppHost.run(1500);
         PatrolChecklistTest.confirm();
-        Intent resume = Ann.next(history, 1000);
+        Intent resume = Ann.next(history, 20000);
         assertEquals(CruiseShopChangeActivity.class.getName(), resume.getComponent().getClassName());
         assertTrue(resume.getBooleanExtra("boolean", false));
         assertEquals("803", ((CruiseLiveTaskResult) resume.getSerializableExtra("data")).getTaskId());

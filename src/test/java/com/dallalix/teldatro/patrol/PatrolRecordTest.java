@@ -51,7 +51,7 @@ public class PatrolRecordTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(Ann.rows(rows).contains("Harbor Mall Store"));
         Ann.tap(rows, 0, R.id.item_cruise_record_dept_name);
-        Intent detail = Ann.next(records, 1000);
+        Intent detail = Ann.next(records, 20000);
         assertEquals(CruiseCompleteActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("801", detail.getStringExtra("id"));
     }
@@ -59,7 +59,7 @@ public class PatrolRecordTest {
     @Test
     public void sceneTaskRecordOpensItsScenes() {
         Ann.tap(rows, 1, R.id.item_cruise_record_dept_name);
-        Intent scenes = Ann.next(records, 1000);
+        Intent scenes = Ann.next(records, 20000);
         assertEquals(SenceActivity.class.getName(), scenes.getComponent().getClassName());
         assertEquals(701, scenes.getIntExtra("INTENT_TASK_ID_TAG", 0));
     }

@@ -48,10 +48,10 @@ public class PatrolSubscriptionTest {
         CruiseShopChangeActivity checklist = AppHost.launch(CruiseShopChangeActivity.class, PatrolChecklistTest.checklist());
         AppHost.run(1500);
         checklist.findViewById(R.id.cruise_shop_parent_add).performClick();
-        Intent open = Ann.next(checklist, 1000);
+        Intent open = Ann.next(checklist, 20000);
         assertEquals(0, open.getIntExtra("type", -1));
         CruiseShopSubscribeChangeActivity screen = AppHost.launch(CruiseShopSubscribeChangeActivity.class, open);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getParentViewShopList") != null, 20000);
         assertTrue(server.last("getParentViewShopList") != null);
 
         ((ViewPager) screen.findViewById(R.id.cruise_subscribe_viewpager)).setCurrentItem(1, false);
@@ -60,7 +60,7 @@ public class PatrolSubscriptionTest {
         assertEquals(2, templates.getAdapter().getItemCount());
         assertTrue(Ann.rows(templates).contains("Daily Store Patrol"));
         Ann.tap(templates, 0, R.id.item_cruise_template_name);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getParentViewShopByTemplateId") != null && server.last("updateLiveCheckTaskNew") != null, 20000);
         assertEquals("201", server.last("getParentViewShopByTemplateId").params.get("templateId"));
         assertEquals("1", server.last("updateLiveCheckTaskNew").params.get("isTemplate"));
         assertEquals("803", server.last("updateLiveCheckTaskNew").params.get("id"));
@@ -74,7 +74,7 @@ public class PatrolSubscriptionTest {
         CruiseShopSubscribeChangeActivity screen = AppHost.launch(CruiseShopSubscribeChangeActivity.class, open);
         AppHost.run(1000);
         shadowOf(screen).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveUserParentViewShopList") != null, 20000);
         assertEquals("604,601", server.last("saveUserParentViewShopList").params.get("parentViewShopIds"));
     }
 

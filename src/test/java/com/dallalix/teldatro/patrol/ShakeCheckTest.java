@@ -60,11 +60,11 @@ public class ShakeCheckTest {
     @Test
     public void shakeDrawsRandomPictures() {
         ShakeCheckActivity screen = AppHost.launch(ShakeCheckActivity.class, AppHost.nav(13));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("initRandomCheck") != null && ((TextView) screen.findViewById(R.id.shake_check_info)).getText().toString().contains("6"), 20000);
         assertTrue(server.last("initRandomCheck") != null);
         assertTrue(((TextView) screen.findViewById(R.id.shake_check_info)).getText().toString().contains("6"));
         accelerate(16f, 14f, 9.8f);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("randomCheck") != null && ((ListView) screen.findViewById(R.id.shake_check_list_view)).getAdapter() != null && ((ListView) screen.findViewById(R.id.shake_check_list_view)).getAdapter().getCount() == 2, 20000);
         assertEquals("token-ann", server.last("randomCheck").params.get("token"));
         ListView pictures = screen.findViewById(R.id.shake_check_list_view);
         assertEquals(2, pictures.getAdapter().getCount());

@@ -60,7 +60,7 @@ public class ShopPatrolTest {
         assertEquals(ShopChooseActivity.class.getName(), start.getComponent().getClassName());
         ShopChooseActivity screen = AppHost.launch(ShopChooseActivity.class, start);
         located(0, 51.5307, -0.1237);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getNewNearbyShops") != null && ((RecyclerView) screen.findViewById(R.id.shop_choose_location_shop_list)).getAdapter() != null && ((RecyclerView) screen.findViewById(R.id.shop_choose_location_shop_list)).getAdapter().getItemCount() == 3, 20000);
         assertEquals("51.5307", server.last("getNewNearbyShops").params.get("latitude"));
         RecyclerView list = screen.findViewById(R.id.shop_choose_location_shop_list);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -70,7 +70,7 @@ public class ShopPatrolTest {
         AppHost.run(1500);
         // Task 803 is still open there: the patrol starts again instead.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent next = Ann.next(screen, 1000);
+        Intent next = Ann.next(screen, 20000);
         assertEquals("103", server.last("getLiveTaskInProgress").params.get("depId"));
         assertEquals(CruiseShopTakePhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("INTENT_SHOP_ID"));

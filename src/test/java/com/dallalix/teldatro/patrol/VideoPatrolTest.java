@@ -51,12 +51,12 @@ public class VideoPatrolTest {
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
         Ann.click(list, 0, R.id.item_store_choose_list_layout);
-        Intent start = Ann.next(choose, 3000);
+        Intent start = Ann.next(choose, 20000);
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
 
         CruiseVideoChangeActivity screen = AppHost.launch(CruiseVideoChangeActivity.class, start);
-        AppHost.run(2000);
+        AppHost.until(() -> server.last("getLiveTaskDbViewShopByParentId") != null && Ann.texts(screen).contains("North Street Entrance"), 20000);
         assertEquals("1", server.last("createLiveCheckTaskNew").params.get("checkType"));
         assertEquals("601", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
         String shown = Ann.texts(screen);
@@ -64,15 +64,15 @@ public class VideoPatrolTest {
         assertTrue(shown.contains("0/8"));
 
         Ann.tap((RecyclerView) screen.findViewById(R.id.cruise_shop_list), 1, R.id.item_cruise_shop_parent_item);
-        AppHost.run(1000);
+        AppHost.until(() -> "602".equals(server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId")), 20000);
         assertEquals("602", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
 
         AppHost.tap(screen.findViewById(R.id.cruise_position_action));
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getDevicePreset") != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter() != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter().getCount() > 1, 20000);
         assertEquals("1001", server.last("getDevicePreset").params.get("deviceId"));
         GridView presets = screen.findViewById(R.id.position_gv);
         presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
-        AppHost.run(500);
+        AppHost.until(() -> server.last("ptzCtrlAll") != null, 20000);
         assertEquals("3", server.last("ptzCtrlAll").params.get("param1"));
     }
 }
