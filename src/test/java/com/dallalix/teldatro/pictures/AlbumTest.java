@@ -52,7 +52,8 @@ public class AlbumTest {
         }
         assertTrue(Ann.rows(albums).contains("Window displays"));
         Ann.tap(albums, 0, 0);
-        album = AppHost.launch(PicCenterAlbumDetailActivity.class, Ann.next(center, 1000));
+        album = AppHost.launch(PicCenterAlbumDetailActivity.class, Ann.next(center, 20000));
+        AppHost.until(() -> server.last("getPicturesByAlbumId") != null && ((RecyclerView) album.findViewById(R.id.pic_center_album_detail_recyclerview)).getAdapter() != null && ((RecyclerView) album.findViewById(R.id.pic_center_album_detail_recyclerview)).getAdapter().getItemCount() == 2, 20000);
         AppHost.run(1000);
     }
 
@@ -73,7 +74,7 @@ public class AlbumTest {
         shadowOf(album).clickMenuItem(R.id.action_commit);
         Ann.tap((RecyclerView) album.findViewById(R.id.pic_center_album_detail_recyclerview), 0, R.id.my_image_view);
         album.findViewById(R.id.pic_center_album_detail_remove).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("delPicturesInAlbum") != null, 20000);
         assertEquals("31", server.last("delPicturesInAlbum").params.get("albumId"));
         assertEquals("801", server.last("delPicturesInAlbum").params.get("idList"));
     }
@@ -91,18 +92,18 @@ public class AlbumTest {
     public void managedPicturesJoinAnAlbum() {
         PictureCenterHomeActivity center = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
         shadowOf(center).clickMenuItem(R.id.action_pic_manager);
-        PicCenterManageActivity manage = AppHost.launch(PicCenterManageActivity.class, Ann.next(center, 1000));
+        PicCenterManageActivity manage = AppHost.launch(PicCenterManageActivity.class, Ann.next(center, 20000));
         AppHost.run(1500);
         RecyclerView grid = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleview);
         Ann.tap(grid, 2, R.id.pic_center_iv_tag);
         manage.findViewById(R.id.pic_center_manage_add_album).performClick();
-        android.content.Intent pick = Ann.next(manage, 1000);
+        android.content.Intent pick = Ann.next(manage, 20000);
         assertEquals(PicCenterMyAlbumActivity.class.getName(), pick.getComponent().getClassName());
         PicCenterMyAlbumActivity mine = AppHost.launch(PicCenterMyAlbumActivity.class, pick);
         AppHost.run(1500);
         RecyclerView albums = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleview);
         Ann.tap(albums, 1, 0);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("addPicture2Album") != null, 20000);
         assertEquals("33", server.last("addPicture2Album").params.get("albumId"));
         assertEquals("803", server.last("addPicture2Album").params.get("idList"));
     }

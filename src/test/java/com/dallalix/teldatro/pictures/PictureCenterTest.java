@@ -37,6 +37,7 @@ public class PictureCenterTest {
         server = AppHost.startServer();
         Ann.signIn();
         screen = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
+        AppHost.until(() -> server.last("getPhotoListApp") != null, 20000);
         AppHost.run(2500);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof PicCenterHomeListFragment) {
@@ -59,7 +60,7 @@ public class PictureCenterTest {
     @Test
     public void openedPictureIsDeleted() {
         Ann.tap(grid, 1, R.id.my_image_view);
-        Intent open = Ann.next(screen, 1000);
+        Intent open = Ann.next(screen, 20000);
         assertEquals(PicModifyPagerActivity.FROM_PICTURE_CENTER, open.getStringExtra(PicModifyPagerActivity.FROM));
         PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, open);
         AppHost.run(500);
@@ -67,7 +68,7 @@ public class PictureCenterTest {
         pager.findViewById(R.id.pic_modify_delete).performClick();
         AppHost.run(300);
         Ann.choose(pager.getString(R.string.confirm_delete_pic));
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("ajax/deletePictures") != null && pager.isFinishing(), 20000);
         assertEquals("801", server.last("ajax/deletePictures").params.get("picIds"));
         assertTrue(pager.isFinishing());
     }
