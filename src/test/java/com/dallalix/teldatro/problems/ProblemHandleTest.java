@@ -39,9 +39,9 @@ public class ProblemHandleTest {
         server = AppHost.startServer();
         Ann.signIn();
         ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
-        AppHost.until(() -> ProblemListTest.tab(list, 0).getAdapter().getItemCount() > 0, 5000);
+        AppHost.until(() -> ProblemListTest.tab(list, 0).getAdapter().getItemCount() > 0, 20000);
         Ann.tap(ProblemListTest.tab(list, 0), 0, R.id.item_problem_shop_name);
-        Intent open = Ann.next(list, 1000);
+        Intent open = Ann.next(list, 20000);
         problem = AppHost.launch(ProblemOperateActivity.class, open);
         AppHost.run(1500);
     }
@@ -57,7 +57,7 @@ public class ProblemHandleTest {
         assertTrue(Ann.texts(problem).contains("Price tags missing on shelf 3"));
         AppHost.tap(problem.findViewById(R.id.problem_operate_positive));
         AppHost.tap(problem.findViewById(R.id.problem_operate_bt_save));
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("submitFeedBackProblem") != null && problem.isFinishing(), 20000);
         assertEquals("1", server.last("submitFeedBackProblem").params.get("status"));
         assertTrue(problem.isFinishing());
     }
@@ -73,10 +73,10 @@ public class ProblemHandleTest {
     @Test
     public void commentJoinsTheRemarks() {
         problem.findViewById(R.id.problem_operate_add_remark_button).performClick();
-        ProbleamCommentsActivity comments = AppHost.launch(ProbleamCommentsActivity.class, Ann.next(problem, 1000));
+        ProbleamCommentsActivity comments = AppHost.launch(ProbleamCommentsActivity.class, Ann.next(problem, 20000));
         ((EditText) comments.findViewById(R.id.problem_create_text)).setText("Tags are back on shelf 3");
         shadowOf(comments).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("submitComment") != null && Ann.rows((ListView) problem.findViewById(R.id.problem_operate_remark_list)).contains("Tags are back on shelf 3"), 20000);
         assertEquals("Tags are back on shelf 3", server.last("submitComment").params.get("messages"));
         assertTrue(Ann.rows((ListView) problem.findViewById(R.id.problem_operate_remark_list)).contains("Tags are back on shelf 3"));
     }

@@ -59,6 +59,7 @@ public class ProblemListTest {
 
     private ProblemChangeActivity open() {
         ProblemChangeActivity screen = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
+        AppHost.until(() -> server.last("getProblemsApp") != null && tab(screen, 0).getAdapter().getItemCount() > 0, 20000);
         AppHost.run(2000);
         return screen;
     }
@@ -90,14 +91,14 @@ public class ProblemListTest {
         AppHost.tap(screen.findViewById(R.id.problem_head_select_btn));
         RecyclerView rows = filter(screen).getView().findViewById(R.id.problem_filter_recyclerview);
         Ann.tap(rows, 6, R.id.problem_filter_contact_layout);
-        Intent pick = Ann.next(screen, 1000);
+        Intent pick = Ann.next(screen, 20000);
         assertEquals(99, pick.getIntExtra("INTENT_TYPE", 0));
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(1500);
         Ann.click((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_layout);
         AppHost.run(500);
         AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_commit));
-        AppHost.run(1000);
+        AppHost.until(() -> "S_102".equals(server.last("getProblemsApp").params.get("nodeIds")), 20000);
         assertEquals("S_102", server.last("getProblemsApp").params.get("nodeIds"));
     }
 

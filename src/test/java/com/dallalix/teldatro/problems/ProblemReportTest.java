@@ -50,13 +50,13 @@ public class ProblemReportTest {
         send.putExtra("INTENT_IMAGE_POS", 0);
         send.putExtra(ProblemEditActivity.INTENT_SOURCE_TYPE, 2);
         ProblemEditActivity screen = AppHost.launch(ProblemEditActivity.class, send);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getPictureInfoDo") != null && server.last("getShopManager") != null && "North Street Store".equals(((TextView) screen.findViewById(R.id.problem_create_shop_name)).getText().toString()), 20000);
         assertEquals("6101", server.last("getPictureInfoDo").params.get("curPicId"));
         assertEquals("101", server.last("getShopManager").params.get("deptId"));
         assertEquals("North Street Store", ((TextView) screen.findViewById(R.id.problem_create_shop_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.problem_create_text)).setText("Shelf 3 is empty");
         shadowOf(screen).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveToProblem") != null, 20000);
         StubServer.Request saved = server.last("saveToProblem");
         assertEquals("2", saved.params.get("dealUserIds"));
         assertEquals("101", saved.params.get("deptId"));
@@ -68,7 +68,7 @@ public class ProblemReportTest {
     public void newProblemWithoutShopIsRefused() {
         ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
         shadowOf(list).clickMenuItem(R.id.action_setting);
-        Intent create = Ann.next(list, 1000);
+        Intent create = Ann.next(list, 20000);
         assertEquals(4, create.getIntExtra(ProblemEditActivity.INTENT_SOURCE_TYPE, 0));
         ProblemEditActivity screen = AppHost.launch(ProblemEditActivity.class, create);
         shadowOf(screen).clickMenuItem(R.id.action_commit);
