@@ -59,8 +59,8 @@ public class ContactTest {
         AppHost.run(1000);
         home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView()
                 .findViewById(R.id.toolbar_left_image_btn).performClick();
-        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
-        AppHost.run(1500);
+        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
+        AppHost.until(() -> ((RecyclerView) contacts.findViewById(R.id.activity_contact_list)).getAdapter() != null && ((RecyclerView) contacts.findViewById(R.id.activity_contact_list)).getAdapter().getItemCount() >= 4, 20000);
         return contacts;
     }
 
@@ -76,7 +76,7 @@ public class ContactTest {
 
         Helpers.laidOut(list, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
         AppHost.run(500);
-        Intent chat = AppHost.nextStarted(contacts, 500);
+        Intent chat = AppHost.nextStarted(contacts, 20000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("bob", chat.getStringExtra("identify"));
     }
@@ -86,8 +86,8 @@ public class ContactTest {
         ContactV2Activity contacts = openContacts();
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
         Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_org_layout).performClick();
-        ContactOrgActivity org = AppHost.launch(ContactOrgActivity.class, AppHost.nextStarted(contacts, 500));
-        AppHost.run(1500);
+        ContactOrgActivity org = AppHost.launch(ContactOrgActivity.class, AppHost.nextStarted(contacts, 20000));
+        AppHost.until(() -> server.last("getUserDosByOrganizeInPage") != null && ((RecyclerView) org.findViewById(R.id.contact_org_recyclerview)).getAdapter() != null && ((RecyclerView) org.findViewById(R.id.contact_org_recyclerview)).getAdapter().getItemCount() == 5, 20000);
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
         assertEquals("O_7", server.last("getUserDosByOrganizeInPage").params.get("id"));
         List<String> rows = Helpers.rows((RecyclerView) org.findViewById(R.id.contact_org_recyclerview));
@@ -97,7 +97,7 @@ public class ContactTest {
 
         // an organization opens in place: its own organizations, sorted by name, and its people
         AppHost.tap(Staff.withText(org.findViewById(R.id.contact_org_recyclerview), "North Region"));
-        AppHost.run(1500);
+        AppHost.until(() -> "O_11".equals(server.last("getOrganizesTree").params.get("id")) && ((RecyclerView) org.findViewById(R.id.contact_org_recyclerview)).getAdapter() != null && ((RecyclerView) org.findViewById(R.id.contact_org_recyclerview)).getAdapter().getItemCount() == 4, 20000);
         assertEquals("O_11", server.last("getOrganizesTree").params.get("id"));
         rows = Helpers.rows((RecyclerView) org.findViewById(R.id.contact_org_recyclerview));
         assertEquals(4, rows.size());
@@ -109,12 +109,12 @@ public class ContactTest {
         ContactV2Activity contacts = openContacts();
         contacts.findViewById(R.id.contact_search_hint).performClick();
         ((TextView) contacts.findViewById(R.id.contact_search_edittext)).setText("bo");
-        AppHost.run(1500);
+        AppHost.until(() -> ((RecyclerView) contacts.findViewById(R.id.fragment_contact_search_list)).getAdapter() != null && ((RecyclerView) contacts.findViewById(R.id.fragment_contact_search_list)).getAdapter().getItemCount() == 1, 20000);
         RecyclerView found = contacts.findViewById(R.id.fragment_contact_search_list);
         assertEquals(1, found.getAdapter().getItemCount());
 
         ((TextView) contacts.findViewById(R.id.contact_search_edittext)).setText("zed");
-        AppHost.run(1500);
+        AppHost.until(() -> String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg))).contains("zed"), 20000);
         assertEquals(0, found.getAdapter().getItemCount());
         String shown = String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg)));
         assertTrue(shown.contains(contacts.getString(R.string.contact_search_not_find)) && shown.contains("zed"));
@@ -127,10 +127,10 @@ public class ContactTest {
                 Manifest.permission.READ_PHONE_STATE);
         CreateCourseActivity create = CreateCourseTest.openCreate();
         create.findViewById(R.id.createcourse_reminded_ll).performClick();
-        Intent next = AppHost.nextStarted(create, 500);
+        Intent next = AppHost.nextStarted(create, 20000);
         assertEquals("CONTACT_MUTI", next.getStringExtra("INTENT_USER_MODEL"));
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, next);
-        AppHost.run(1500);
+        AppHost.until(() -> ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter() != null && ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter().getItemCount() >= 4, 20000);
         RecyclerView list = picker.findViewById(R.id.activity_contact_list);
         Helpers.laidOut(list, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
@@ -139,7 +139,7 @@ public class ContactTest {
 
         CreateCourseTest.type(create, R.id.createcourse_live_title_et, "Stock count");
         create.findViewById(R.id.createcourse_createlive_bt).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveTraining") != null, 20000);
         assertEquals("2", server.last("saveTraining").params.get("audience"));
     }
 }

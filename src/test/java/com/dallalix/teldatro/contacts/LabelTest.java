@@ -49,8 +49,8 @@ public class LabelTest {
         ContactV2Activity contacts = ContactTest.openContacts();
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
         Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_label_layout).performClick();
-        ContactLabelListActivity tags = AppHost.launch(ContactLabelListActivity.class, AppHost.nextStarted(contacts, 500));
-        AppHost.run(1000);
+        ContactLabelListActivity tags = AppHost.launch(ContactLabelListActivity.class, AppHost.nextStarted(contacts, 20000));
+        AppHost.until(() -> ((RecyclerView) tags.findViewById(R.id.contact_label_list)).getAdapter() != null && ((RecyclerView) tags.findViewById(R.id.contact_label_list)).getAdapter().getItemCount() == 2, 20000);
         return tags;
     }
 
@@ -64,8 +64,8 @@ public class LabelTest {
         assertTrue(rows.get(1).contains("Area team(2)"));
 
         Helpers.laidOut(list, 1).itemView.findViewById(R.id.item_contact_tag_layout).performClick();
-        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
-        AppHost.run(1000);
+        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 20000));
+        AppHost.until(() -> server.last("getUsersByTag") != null && ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter() != null && ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter().getItemCount() >= 3, 20000);
         assertEquals("82", server.last("getUsersByTag").params.get("tagId"));
         rows = Helpers.rows((RecyclerView) tag.findViewById(R.id.contact_label_item_list));
         assertTrue(rows.get(1).endsWith("Ann Miller") && rows.get(2).endsWith("Bob Chen"));
@@ -77,7 +77,7 @@ public class LabelTest {
     public void newTagNeedsANameAndIsSavedWithItsMembers() {
         ContactLabelListActivity tags = openTags();
         tags.onOptionsItemSelected(new RoboMenuItem(R.id.action_setting));
-        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
+        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 20000));
         tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(300);
         assertTrue(Helpers.texts(tag.getWindow().getDecorView()).contains(tag.getString(R.string.contact_label_name_is_none)));
@@ -85,14 +85,14 @@ public class LabelTest {
 
         ((XEditText) tag.findViewById(R.id.contact_label_name)).setXEditTextContent("Night shift");
         tag.findViewById(R.id.contact_label_add_members).performClick();
-        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(tag, 500));
-        AppHost.run(1500);
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(tag, 20000));
+        AppHost.until(() -> ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter() != null && ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter().getItemCount() >= 4, 20000);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
         Helpers.laidOut(people, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(500);
         tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveUserTargetTags") != null && tag.isFinishing(), 20000);
         assertEquals("Night shift", server.last("saveOrUpdateUserTags").params.get("tagName"));
         // the new tag's id (23, from the reply) gets its member, Bob
         assertEquals("23", server.last("saveUserTargetTags").params.get("tagIds"));
@@ -105,13 +105,13 @@ public class LabelTest {
         ContactLabelListActivity tags = openTags();
         Helpers.laidOut((RecyclerView) tags.findViewById(R.id.contact_label_list), 1).itemView
                 .findViewById(R.id.item_contact_tag_layout).performClick();
-        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
-        AppHost.run(1000);
+        ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 20000));
+        AppHost.until(() -> ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter() != null && ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter().getItemCount() >= 3, 20000);
         RecyclerView members = tag.findViewById(R.id.contact_label_item_list);
         Helpers.laidOut(members, 2).itemView.findViewById(R.id.item_contact_delete).performClick();
         assertEquals(2, members.getAdapter().getItemCount());
         tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("removeUsersForTag") != null && tag.isFinishing(), 20000);
         assertEquals("82", server.last("removeUsersForTag").params.get("tagId"));
         assertEquals("2", server.last("removeUsersForTag").params.get("userIds"));
         assertNull(server.last("saveUserTargetTags"));
@@ -123,7 +123,7 @@ public class LabelTest {
         ContactLabelListActivity tags = openTags();
         RecyclerView list = tags.findViewById(R.id.contact_label_list);
         Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_tag_delete).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("deleteUserTags") != null && list.getAdapter().getItemCount() == 1, 20000);
         assertEquals("81", server.last("deleteUserTags").params.get("tagId"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
