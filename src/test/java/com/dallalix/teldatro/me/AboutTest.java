@@ -50,7 +50,7 @@ public class AboutTest {
     private static AboutUsActivity openFromMine() {
         HomeActivity home = MineTabTest.openMine();
         Views.click(home.findViewById(R.id.fragment_mine_root), home.getString(R.string.mine_aboutus));
-        return AppHost.launch(AboutUsActivity.class, AppHost.nextStarted(home, 1000));
+        return AppHost.launch(AboutUsActivity.class, AppHost.nextStarted(home, 20000));
     }
 
     private static void row(AboutUsActivity about, int title) {
@@ -63,7 +63,7 @@ public class AboutTest {
         AboutUsActivity about = openFromMine();
         assertTrue(Views.shows(about.findViewById(R.id.about_us_version), "3.19.02_release"));
         row(about, R.string.about_jcgx);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getLastVersion") != null && about.getString(R.string.update_version_already_new).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("android", server.last("getLastVersion").params.get("platform"));
         assertEquals(about.getString(R.string.update_version_already_new), ShadowToast.getTextOfLatestToast());
         assertNull(about.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName()));
@@ -76,7 +76,7 @@ public class AboutTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AboutUsActivity about = openFromMine();
         row(about, R.string.about_jcgx);
-        AppHost.run(1500);
+        AppHost.until(() -> about.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName()) != null && about.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName()).getView() != null, 20000);
         Fragment dialog = about.getSupportFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
         View content = dialog.getView();
         assertTrue(Views.shows(content, "3.20.01"));
@@ -92,11 +92,11 @@ public class AboutTest {
         Session.ann();
         AboutUsActivity about = openFromMine();
         row(about, R.string.about_hyjm);
-        Intent guide = AppHost.nextStarted(about, 1000);
+        Intent guide = AppHost.nextStarted(about, 20000);
         assertEquals(GuidePageActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(GuidePageActivity.FROM_ABOUT_TAG, guide.getStringExtra(GuidePageActivity.FROM_TAG_KEY));
         row(about, R.string.mine_share);
-        ShareActivity share = AppHost.launch(ShareActivity.class, AppHost.nextStarted(about, 1000));
+        ShareActivity share = AppHost.launch(ShareActivity.class, AppHost.nextStarted(about, 20000));
         // sharing to WeChat needs WeChat on the phone
         share.findViewById(R.id.share_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_mode_bar_wechat).performClick();

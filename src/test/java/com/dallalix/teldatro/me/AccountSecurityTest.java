@@ -61,12 +61,12 @@ public class AccountSecurityTest {
     private AcountAndSecurityActivity openFromMine() {
         HomeActivity home = MineTabTest.openMine();
         Views.click(home.findViewById(R.id.fragment_mine_root), home.getString(R.string.acount_and_security));
-        return AppHost.launch(AcountAndSecurityActivity.class, AppHost.nextStarted(home, 1000));
+        return AppHost.launch(AcountAndSecurityActivity.class, AppHost.nextStarted(home, 20000));
     }
 
     private ModifyPwdActivity passwordScreen(AcountAndSecurityActivity account) {
         Views.click(account.findViewById(R.id.mine_settingview_top), account.getString(R.string.title_modify_pwd));
-        Intent next = AppHost.nextStarted(account, 1000);
+        Intent next = AppHost.nextStarted(account, 20000);
         assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
         return AppHost.launch(ModifyPwdActivity.class, next);
     }
@@ -94,7 +94,7 @@ public class AccountSecurityTest {
         type(pwd, R.id.modify_new_retry_pwd, "ann-pass-2");
         assertTrue(((XEditText) pwd.findViewById(R.id.modify_new_pwd)).getXEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         AppHost.tap(pwd.findViewById(R.id.modify_btn_submit));
-        Intent next = AppHost.nextStarted(pwd, 2000);
+        Intent next = AppHost.nextStarted(pwd, 20000);
         assertEquals("ann-pass", server.last("setPasswd").params.get("passwd"));
         assertEquals("ann-pass-2", server.last("setPasswd").params.get("newPasswd"));
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -138,7 +138,7 @@ public class AccountSecurityTest {
         assertNull(AppHost.nextStarted(account, 300));
         shadowOf(pickLanguage(account)).performItemClick(2);
         assertEquals(languages.getAdapter().getItem(2), PreferenceHelper.getInstance("TELDATRO_APP.prefs").get(app, "language", "DEFAULT"));
-        assertEquals(SplashActivity.class.getName(), AppHost.nextStarted(account, 1000).getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), AppHost.nextStarted(account, 20000).getComponent().getClassName());
     }
 
     private static ListView pickLanguage(AcountAndSecurityActivity account) {

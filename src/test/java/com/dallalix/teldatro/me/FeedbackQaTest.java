@@ -47,7 +47,7 @@ public class FeedbackQaTest {
     private static <T extends Activity> T openFromMine(int row, Class<T> type) {
         HomeActivity home = MineTabTest.openMine();
         Views.click(home.findViewById(R.id.fragment_mine_root), home.getString(row));
-        T screen = AppHost.launch(type, AppHost.nextStarted(home, 1000));
+        T screen = AppHost.launch(type, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
         return screen;
     }
@@ -58,7 +58,7 @@ public class FeedbackQaTest {
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Shop list loads slowly");
         ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("5550101");
         shadowOf(feedback).clickMenuItem(R.id.action_commit);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveSpecificHandoverBookBo") != null && shadowOf(feedback).getResultCode() == Activity.RESULT_OK, 20000);
         StubServer.Request sent = server.last("saveSpecificHandoverBookBo");
         assertEquals("token-ann", sent.params.get("token"));
         assertTrue(sent.params.get("body"), sent.params.get("body").contains("Shop list loads slowly"));
@@ -86,12 +86,12 @@ public class FeedbackQaTest {
         assertTrue(Views.shows(list, "Lakeside Coffee"));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("brand/queryBrandProblemByPage") != null && Views.shows(list, "descaling warning"), 20000);
         assertEquals("61", server.last("brand/queryBrandProblemByPage").params.get("brandId"));
         assertTrue(Views.shows(list, "descaling warning"));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("brand/queryBrandProblemsPicByPage") != null && qa.getString(R.string.qa_select_method).equals(qa.getTitle().toString()), 20000);
         assertEquals("611", server.last("brand/queryBrandProblemsPicByPage").params.get("problemId"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(qa.getString(R.string.qa_select_method), qa.getTitle().toString());

@@ -61,7 +61,7 @@ public class ImageEditTest {
     private static Intent tapPicture(ProblemEditActivity problem) {
         ViewPager pager = problem.findViewById(R.id.problem_viewPager);
         pager.getChildAt(0).performClick();
-        return AppHost.nextStarted(problem, 1000);
+        return AppHost.nextStarted(problem, 20000);
     }
 
     private static File picture(String name) throws Exception {
@@ -89,7 +89,7 @@ public class ImageEditTest {
         ProblemPicModifyActivity markUp = AppHost.launch(ProblemPicModifyActivity.class, open);
         AppHost.run(1500);
         markUp.findViewById(R.id.shake_check_pic_modify_save).performClick();
-        AppHost.run(2000);
+        AppHost.until(markUp::isFinishing, 20000);
         assertTrue(markUp.isFinishing());
         String marked = tapPicture(problem).getStringExtra(ProblemPicModifyActivity.EXTRA_IMAGE_URL);
         assertTrue(marked, new File(marked).length() > 0);

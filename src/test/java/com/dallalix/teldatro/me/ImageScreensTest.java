@@ -62,14 +62,14 @@ public class ImageScreensTest {
     @Test
     public void qaPictureOpensTheViewerAndATapCloses() {
         QAndAActivity qa = AppHost.launch(QAndAActivity.class, new Intent(RuntimeEnvironment.getApplication(), QAndAActivity.class));
-        AppHost.run(1500);
+        AppHost.until(() -> ((RecyclerView) qa.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) qa.findViewById(R.id.recycleview)).getAdapter().getItemCount() == 2, 20000);
         RecyclerView list = qa.findViewById(R.id.recycleview);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.run(1500);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.run(1500);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_qanda_image).performClick();
-        Intent next = AppHost.nextStarted(qa, 1000);
+        Intent next = AppHost.nextStarted(qa, 20000);
         assertEquals(ImageDetailViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/brand/611-2.jpg", next.getStringArrayListExtra("IMAGE_URL").get(0));
 
@@ -113,7 +113,7 @@ public class ImageScreensTest {
         AppHost.run(1500);
         GridView grid = certification.findViewById(R.id.enterprise_certification_gv);
         shadowOf(grid).performItemClick(1);
-        Intent next = AppHost.nextStarted(certification, 1000);
+        Intent next = AppHost.nextStarted(certification, 20000);
         assertEquals(ProblemPicShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/certificates/food-hygiene.jpg", next.getStringExtra(ProblemPicShowActivity.EXTRA_IMAGE_URL));
         ProblemPicShowActivity page = AppHost.launch(ProblemPicShowActivity.class, next);
@@ -134,7 +134,7 @@ public class ImageScreensTest {
         ImageClipActivity clip = AppHost.launch(ImageClipActivity.class, intent);
         AppHost.run(1000);
         clip.findViewById(R.id.header_layout_right_btn).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> shadowOf(clip).getResultCode() == Activity.RESULT_OK, 20000);
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         assertTrue(saved.length() > 0);
     }

@@ -61,7 +61,7 @@ public class MineTabTest {
 
     private static String opened(HomeActivity home, int title) {
         Views.click(home.findViewById(R.id.fragment_mine_root), home.getString(title));
-        return AppHost.nextStarted(home, 1000).getComponent().getClassName();
+        return AppHost.nextStarted(home, 20000).getComponent().getClassName();
     }
 
     @Test
@@ -83,7 +83,7 @@ public class MineTabTest {
         assertEquals(QAndAActivity.class.getName(), opened(home, R.string.mine_qa));
         assertEquals(AboutUsActivity.class.getName(), opened(home, R.string.mine_aboutus));
         home.findViewById(R.id.ll_mine_top).performClick();
-        assertEquals(MyProfileSettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(MyProfileSettingActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class MineTabTest {
         PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(home, "SUPER_MANAGER_USER", "7");
         AppHost.tap(home.findViewById(R.id.home_tab_mine));
         AppHost.tap(Views.find(home.findViewById(R.id.fragment_mine_root), settings));
-        assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -104,8 +104,8 @@ public class MineTabTest {
         HomeActivity home = openMine();
         home.findViewById(R.id.mine_btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
-        AppHost.run(1000);
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
+        AppHost.until(() -> server.last("unregisterPushInfo") != null, 20000);
         assertEquals("token-ann", server.last("unregisterPushInfo").params.get("token"));
         Context app = RuntimeEnvironment.getApplication();
         assertNull(CookieUserStore.getInstance(app).loadUser(app));

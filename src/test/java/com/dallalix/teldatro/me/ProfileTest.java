@@ -58,7 +58,7 @@ public class ProfileTest {
     private MyProfileSettingActivity openFromMine() {
         HomeActivity home = MineTabTest.openMine();
         home.findViewById(R.id.ll_mine_top).performClick();
-        return AppHost.launch(MyProfileSettingActivity.class, AppHost.nextStarted(home, 1000));
+        return AppHost.launch(MyProfileSettingActivity.class, AppHost.nextStarted(home, 20000));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ProfileTest {
 
         int before = server.requests().size();
         shadowOf(profile).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("setUserInfo") != null && "getMyInfo".equals(server.requests().get(server.requests().size() - 1).name), 20000);
         assertEquals("Ann M. Miller", server.last("setUserInfo").params.get("userName"));
         assertEquals("token-ann", server.last("setUserInfo").params.get("token"));
         assertEquals("getMyInfo", server.requests().get(server.requests().size() - 1).name);
@@ -139,7 +139,7 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
 
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("setUserThumbnail") != null, 20000);
         String sent = server.last("setUserThumbnail").params.get("temp");
         assertTrue(sent, sent.startsWith("file:cropped_") && sent.endsWith(".jpg"));
     }

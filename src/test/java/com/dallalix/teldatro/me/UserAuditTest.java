@@ -61,7 +61,7 @@ public class UserAuditTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         PrivilegeManageActivity list = AppHost.launch(PrivilegeManageActivity.class, next);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getUncheckedSignUsers") != null && Views.shows(list.getWindow().getDecorView(), "Dan Price"), 20000);
         return list;
     }
 
@@ -70,7 +70,7 @@ public class UserAuditTest {
                 ? (ListView) list.findViewById(R.id.privilegemanage_user_list)
                 : ((com.teldatro.framework.p2r.PullToRefreshListView) list.findViewById(R.id.privilegemanage_user_list)).getRefreshableView();
         shadowOf(users).performItemClick(1);
-        return AppHost.launch(UserAuditActivity.class, AppHost.nextStarted(list, 1000));
+        return AppHost.launch(UserAuditActivity.class, AppHost.nextStarted(list, 20000));
     }
 
     @Test
@@ -83,16 +83,16 @@ public class UserAuditTest {
         assertTrue(Views.shows(audit.getWindow().getDecorView(), "Cara Jones"));
         assertTrue(Views.shows(audit.getWindow().getDecorView(), "Bob Chen"));
         audit.findViewById(R.id.useraudit_agree_next).performClick();
-        Intent next = AppHost.nextStarted(audit, 2000);
+        Intent next = AppHost.nextStarted(audit, 20000);
         assertEquals("3", server.last("checkSignUsers").params.get("signUsersId"));
         assertEquals("1", server.last("checkSignUsers").params.get("checkPass"));
         assertEquals(PermissionConfigurationActivity.class.getName(), next.getComponent().getClassName());
 
         PermissionConfigurationActivity permissions = AppHost.launch(PermissionConfigurationActivity.class, next);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getUserconfigs") != null, 20000);
         assertEquals("3", server.last("getUserconfigs").params.get("userId"));
         permissions.findViewById(R.id.permission_configuration_save).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveUserConfigs") != null && permissions.isFinishing(), 20000);
         assertEquals("3", server.last("saveUserConfigs").params.get("userId"));
         assertTrue(permissions.isFinishing());
     }
@@ -107,7 +107,7 @@ public class UserAuditTest {
 
         ((EditText) audit.findViewById(R.id.useraudit_remarks_et)).setText("Not one of our staff");
         audit.findViewById(R.id.useraudit_disagree).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("checkSignUsers") != null && audit.isFinishing(), 20000);
         assertEquals("0", server.last("checkSignUsers").params.get("checkPass"));
         assertEquals("Not one of our staff", server.last("checkSignUsers").params.get("reason"));
         assertTrue(audit.isFinishing());
@@ -117,8 +117,8 @@ public class UserAuditTest {
     public void invitationShowsTheCodeToCopy() {
         PrivilegeManageActivity list = openFromPush();
         list.findViewById(R.id.privilegemanage_invitation_friend).performClick();
-        InvitationActivity invite = AppHost.launch(InvitationActivity.class, AppHost.nextStarted(list, 1000));
-        AppHost.run(1500);
+        InvitationActivity invite = AppHost.launch(InvitationActivity.class, AppHost.nextStarted(list, 20000));
+        AppHost.until(() -> server.last("getInvitationCode") != null && Views.shows(invite.getWindow().getDecorView(), "LKS7-2024"), 20000);
         assertEquals("token-ann", server.last("getInvitationCode").params.get("token"));
         assertTrue(Views.shows(invite.getWindow().getDecorView(), "LKS7-2024"));
         invite.findViewById(R.id.invitation_copy).performClick();

@@ -63,7 +63,7 @@ public class WebConsoleAndCertificationTest {
         AppHost.run(200);
         assertEquals("Orders", console.getTitle().toString());
         WebViewBridge.openProblem(web, 3001);
-        Intent next = AppHost.nextStarted(console, 500);
+        Intent next = AppHost.nextStarted(console, 20000);
         assertEquals(ProblemOperateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3001, next.getIntExtra("INTENT_PROBLEM_ID", 0));
     }
@@ -75,7 +75,7 @@ public class WebConsoleAndCertificationTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseCertificationActivity.class)
                 .putExtra(EnterpriseCertificationActivity.ENTERPRISE_KEY, enterprise);
         EnterpriseCertificationActivity screen = AppHost.launch(EnterpriseCertificationActivity.class, intent);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getCertificates") != null && ((GridView) screen.findViewById(R.id.enterprise_certification_gv)).getChildCount() == 3, 20000);
         return screen;
     }
 
@@ -88,12 +88,12 @@ public class WebConsoleAndCertificationTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         grid.getChildAt(0).findViewById(R.id.item_photo_grid_delete).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("sysmanager/deleteCertificateById") != null && grid.getAdapter().getCount() == 2, 20000);
         assertEquals("991", server.last("sysmanager/deleteCertificateById").params.get("groupCertificateId"));
         assertEquals(2, grid.getAdapter().getCount());
 
         screen.findViewById(R.id.enterprise_upload_pictures).performClick();
-        Intent next = AppHost.nextStarted(screen, 2000);
+        Intent next = AppHost.nextStarted(screen, 20000);
         assertEquals("7", server.last("saveEnterpriseCers").params.get("enterpriseId"));
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(screen.getString(R.string.message_certified_upload_success), next.getStringExtra("push_kicked"));
