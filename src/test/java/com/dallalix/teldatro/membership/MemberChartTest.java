@@ -92,7 +92,7 @@ public class MemberChartTest {
         Member.rememberShop("102,Harbor Mall Store");
         ActivityController<MemberShipChartActivity> controller = Robolectric.buildActivity(MemberShipChartActivity.class, AppHost.nav(23)).setup();
         MemberShipChartActivity chart = controller.get();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getVipConvertChartByDepId") != null, 20000);
         assertEquals("102", server.last("getVipConvertChartByDepId").params.get("id"));
 
         FavorShop shop = new FavorShop();
@@ -104,7 +104,7 @@ public class MemberChartTest {
 
         // The store's report answers NO_DATA: the figures keep their last values, a toast says so.
         controller.pause().resume();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("face/faceVipReport/getVipReportByDate") != null && "103".equals(server.last("face/faceVipReport/getVipReportByDate").params.get("depId")) && chart.getString(R.string.membership_current_data_exception).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("103", server.last("face/faceVipReport/getVipReportByDate").params.get("depId"));
         assertEquals(chart.getString(R.string.membership_current_data_exception), ShadowToast.getTextOfLatestToast());
         assertEquals("33%", text(chart, R.id.membership_gender_text_percent_male));

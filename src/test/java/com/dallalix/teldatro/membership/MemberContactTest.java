@@ -63,7 +63,7 @@ public class MemberContactTest {
         assertEquals(MemberShipCustomerActivity.class.getName(), next.getComponent().getClassName());
 
         ((EditText) contact.findViewById(R.id.membership_search_edit)).setText("Tom");
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getVipByDepId") != null && "Tom".equals(server.last("getVipByDepId").params.get("keyWord")), 20000);
         assertEquals("Tom", server.last("getVipByDepId").params.get("keyWord"));
 
         AppHost.tap(((ViewGroup) contact.findViewById(R.id.membership_contact_tag_layout)).getChildAt(0));
@@ -103,7 +103,7 @@ public class MemberContactTest {
 
         ((EditText) create.findViewById(R.id.membership_tag_edit)).setText("Weekend visitors");
         shadowOf(create).clickMenuItem(R.id.action_commit);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveVipTags") != null && create.isFinishing(), 20000);
         assertEquals("Weekend visitors", server.last("saveVipTags").params.get("tagName"));
         assertEquals("501", server.last("saveVipTags").params.get("userIds"));
         assertTrue(create.isFinishing());

@@ -54,7 +54,7 @@ public class MemberEmployeeTest {
         assertEquals(StoreChooseActivity.class.getName(), shadowOf(employee).getNextStartedActivity().getComponent().getClassName());
 
         AppHost.tap(employee.findViewById(R.id.membership_employee_submit));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("updateWorkerDetail") != null && employee.isFinishing(), 20000);
         assertEquals("101", server.last("updateWorkerDetail").params.get("id"));
         assertEquals(employee.getString(R.string.membership_create_employee_update_success), ShadowToast.getTextOfLatestToast());
         assertTrue(employee.isFinishing());

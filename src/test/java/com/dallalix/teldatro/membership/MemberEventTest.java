@@ -70,7 +70,7 @@ public class MemberEventTest {
     public void thePickedActivitysReportIsShown() {
         MemberShipEventStatisticActivity statistic = openWithFirstActivity();
         TickerView rate = statistic.findViewById(R.id.membership_event_coupon_rate);
-        AppHost.until(() -> "47.5%".equals(rate.getText()), 3000);
+        AppHost.until(() -> "47.5%".equals(rate.getText()), 20000);
         assertEquals("47.5%", rate.getText());
         assertEquals("Spring coffee week", ((TextView) statistic.findViewById(R.id.membership_event_activity_name)).getText().toString());
         StubServer.Request report = server.last("api.marketing.report.getMarketingReportData");
@@ -95,11 +95,11 @@ public class MemberEventTest {
         assertEquals("North Street Store,Harbor Mall Store",
                 ((TextView) statistic.findViewById(R.id.membership_event_attend_department)).getText().toString());
         statistic.findViewById(R.id.membership_event_sort_submit).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("api.marketing.report.getMarketingReportData") != null && "101,102".equals(server.last("api.marketing.report.getMarketingReportData").params.get("dep_ids")), 20000);
         assertEquals("101,102", server.last("api.marketing.report.getMarketingReportData").params.get("dep_ids"));
 
         statistic.findViewById(R.id.membership_event_sort_reset).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> "".equals(server.last("api.marketing.report.getMarketingReportData").params.get("dep_ids")), 20000);
         assertEquals("", server.last("api.marketing.report.getMarketingReportData").params.get("dep_ids"));
     }
 

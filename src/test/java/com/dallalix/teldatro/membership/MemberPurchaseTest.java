@@ -72,7 +72,7 @@ public class MemberPurchaseTest {
 
         ((EditText) verify.findViewById(R.id.membership_verify_department)).setText("S_1084_2");
         verify.findViewById(R.id.membership_verify_go).performClick();
-        AppHost.run(2000);
+        AppHost.until(() -> "S_1084_2".equals(server.last("support/getFaceConfidenceByPage").params.get("faceSetIds")), 20000);
         assertEquals("S_1084_2", server.last("support/getFaceConfidenceByPage").params.get("faceSetIds"));
     }
 }

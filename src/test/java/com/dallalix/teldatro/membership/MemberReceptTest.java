@@ -55,7 +55,7 @@ public class MemberReceptTest {
         assertEquals("Grace Lee", Member.rowText(list, 0, R.id.membership_list_name));
 
         AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_list_reception));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("receptionCustomer") != null, 20000);
         assertEquals("9501", server.last("receptionCustomer").params.get("faceCustomerId"));
     }
 

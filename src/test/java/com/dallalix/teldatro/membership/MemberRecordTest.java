@@ -71,7 +71,7 @@ public class MemberRecordTest {
         assertTrue(((CompoundButton) settings.findViewById(R.id.membership_setting_employee)).isChecked());
 
         AppHost.tap(settings.findViewById(R.id.membership_setting_black_list));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("face/faceSetting/settingIdentity") != null, 20000);
         StubServer.Request sent = server.last("face/faceSetting/settingIdentity");
         assertEquals("2", sent.params.get("type"));
         assertEquals("1", sent.params.get("isOpen"));
@@ -90,14 +90,14 @@ public class MemberRecordTest {
         AppHost.run(200);
         ((EditText) dialog.findViewById(R.id.bind_information_text)).setText("5550299");
         dialog.findViewById(R.id.bind_dialog_submit).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> shadowOf(settings).peekNextStartedActivityForResult() != null, 20000);
         ShadowActivity.IntentForResult bind = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(MemberShipBindActivity.class.getName(), bind.intent.getComponent().getClassName());
 
         MemberShipBindActivity binding = Member.open(MemberShipBindActivity.class, bind.intent);
         assertEquals("Omar Diaz", ((TextView) binding.findViewById(R.id.membership_bind_name)).getText().toString());
         shadowOf(binding).clickMenuItem(R.id.action_commit);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("face/faceNewCustomer/bindingVip") != null && shadowOf(binding).getResultCode() == Activity.RESULT_OK, 20000);
         StubServer.Request sent = server.last("face/faceNewCustomer/bindingVip");
         assertEquals("9703", sent.params.get("faceCustomerId"));
         assertEquals("504", sent.params.get("vipEnterpriseId"));
@@ -116,7 +116,7 @@ public class MemberRecordTest {
                 .putExtra("FACE_CUSTOMER_ID", 9703);
         MemberShipBindActivity binding = Member.open(MemberShipBindActivity.class, intent);
         shadowOf(binding).clickMenuItem(R.id.action_commit);
-        AppHost.run(1500);
+        AppHost.until(() -> binding.getString(R.string.membership_low_quality).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals(binding.getString(R.string.membership_low_quality), ShadowToast.getTextOfLatestToast());
         assertFalse(binding.isFinishing());
     }
@@ -136,7 +136,7 @@ public class MemberRecordTest {
 
         ((EditText) profile.findViewById(R.id.membership_profile_mobile)).setText("13800138000");
         AppHost.tap(profile.findViewById(R.id.action_commit));
-        AppHost.until(() -> server.last("face/faceVip/updateVipByVeId") != null, 1500);
+        AppHost.until(() -> server.last("face/faceVip/updateVipByVeId") != null, 20000);
         StubServer.Request sent = server.last("face/faceVip/updateVipByVeId");
         assertEquals("7", sent.params.get("vipEnterpriseId"));
         assertEquals("13800138000", sent.params.get("phoneNumber"));
