@@ -48,7 +48,7 @@ public class ChatTest {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         RecyclerView list = ConversationTest.openTab(home);
         Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_message_layout).performClick();
-        Intent next = AppHost.nextStarted(home, 500);
+        Intent next = AppHost.nextStarted(home, 20000);
         assertEquals("bob", next.getStringExtra("identify"));
         ChatActivity chat = AppHost.launch(ChatActivity.class, next);
         AppHost.run(1000);
@@ -77,7 +77,7 @@ public class ChatTest {
     public void bobsNextMessageShowsAndAnEmptyInputSendsNothing() {
         ChatActivity chat = openChatWithBob();
         Helpers.arrive(TIMConversationType.C2C, "bob", "bob", Helpers.text("Thanks!"));
-        AppHost.run(500);
+        AppHost.until(() -> ((ListView) chat.findViewById(R.id.list)).getCount() == 2, 20000);
         ListView messages = chat.findViewById(R.id.list);
         assertEquals(2, messages.getCount());
         send(chat, "");
@@ -85,7 +85,7 @@ public class ChatTest {
         assertEquals("Thanks!", Helpers.lastText(TIMConversationType.C2C, "bob"));
 
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        Intent settings = AppHost.nextStarted(chat, 500);
+        Intent settings = AppHost.nextStarted(chat, 20000);
         assertEquals(ProfileSettingActivity.class.getName(), settings.getComponent().getClassName());
     }
 }

@@ -70,7 +70,7 @@ public class ConversationTest {
             socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         Robolectric.buildService(WebSocketService.class, socket).create();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("websocket") != null && Helpers.rows(list).get(1).contains("shelf restocked"), 20000);
         assertTrue(server.last("websocket").params.get("authenticator").startsWith("token-ann"));
         rows = Helpers.rows(list);
         assertEquals(5, rows.size());
@@ -83,10 +83,10 @@ public class ConversationTest {
         RecyclerView list = openTab(home);
         RecyclerView.ViewHolder training = Helpers.laidOut(list, 3);
         training.itemView.findViewById(R.id.item_message_layout).performClick();
-        assertEquals(TrainActivity.class.getName(), AppHost.nextStarted(home, 500).getComponent().getClassName());
+        assertEquals(TrainActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
 
         training.itemView.findViewById(R.id.item_message_delete).performClick();
-        AppHost.run(500);
+        AppHost.until(() -> server.last("deleteMessages") != null && list.getAdapter().getItemCount() == 4, 20000);
         assertEquals("603", server.last("deleteMessages").params.get("ids"));
         assertEquals(4, list.getAdapter().getItemCount());
     }

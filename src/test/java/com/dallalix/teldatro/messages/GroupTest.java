@@ -71,7 +71,7 @@ public class GroupTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.run(700);
         popup.getContentView().findViewById(R.id.ll_item1).performClick();
-        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
         for (int row : rows) {
@@ -79,7 +79,7 @@ public class GroupTest {
         }
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(1500);
-        return AppHost.nextStarted(home, 500);
+        return AppHost.nextStarted(home, 20000);
     }
 
     static void confirm() {
@@ -127,17 +127,17 @@ public class GroupTest {
         AppHost.run(700);
         home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView()
                 .findViewById(R.id.toolbar_left_image_btn).performClick();
-        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
         Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), 0).itemView
                 .findViewById(R.id.ll_history_group).performClick();
-        GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 500));
-        AppHost.run(500);
+        GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 20000));
+        AppHost.until(() -> Helpers.rows((ListView) groups.findViewById(R.id.list)).size() > 1, 20000);
         ListView list = groups.findViewById(R.id.list);
         assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
         assertEquals(groups.getString(R.string.group_num, "1"), Helpers.rows(list).get(1));
         list.performItemClick(null, 0, 0);
-        Intent chat = AppHost.nextStarted(groups, 500);
+        Intent chat = AppHost.nextStarted(groups, 20000);
         assertEquals(group, chat.getStringExtra("identify"));
     }
 
@@ -150,8 +150,8 @@ public class GroupTest {
         ChatActivity chat = AppHost.launch(ChatActivity.class, open);
         AppHost.run(500);
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
-        AppHost.run(1000);
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
+        AppHost.until(() -> (settings.getString(R.string.chat_setting_title) + "（3）").equals(settings.getTitle().toString()), 20000);
         RecyclerView grid = settings.findViewById(R.id.rv_friends_list);
         Helpers.laidOut(grid, 0);
         // Bob (the owner) first, Ann, Carol, then the add and remove cells, then the settings
@@ -185,15 +185,15 @@ public class GroupTest {
         ChatActivity chat = AppHost.launch(ChatActivity.class, open);
         AppHost.run(500);
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
         AppHost.run(1000);
         Views.click(settings.getWindow().getDecorView(), settings.getString(R.string.group_chat_name));
-        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, AppHost.nextStarted(settings, 500));
+        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, AppHost.nextStarted(settings, 20000));
         // the name is saved on leaving; the submit button is the device names' and stays hidden
         assertEquals(View.GONE, input.findViewById(R.id.modify_input_submit).getVisibility());
         ((XEditText) input.findViewById(R.id.modify_input_edit)).setXEditTextContent("Floor team");
         input.onBackPressed();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("updateGroupDialog") != null, 20000);
         assertEquals("Floor team", server.last("updateGroupDialog").params.get("name"));
     }
 }

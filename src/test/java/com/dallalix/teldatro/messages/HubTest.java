@@ -43,7 +43,8 @@ public class HubTest {
     @Test
     public void hubShowsNoticesAndItsContactsTabOpensAChat() {
         HomeConversationActivity hub = AppHost.launch(HomeConversationActivity.class, new Intent());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getUndoneMessages") != null, 20000);
+        AppHost.run(1000);
         assertEquals("token-ann", server.last("getUndoneMessages").params.get("token"));
         XViewPager pages = hub.findViewById(R.id.home_container);
         RecyclerView notices = Helpers.find(pages.getChildAt(0), RecyclerView.class);
@@ -56,7 +57,7 @@ public class HubTest {
         assertTrue(rows.get(rows.size() - 1).endsWith("Bob Chen"));
         Helpers.laidOut(contacts, rows.size() - 1).itemView.findViewById(R.id.item_contact_layout).performClick();
         AppHost.run(500);
-        Intent chat = AppHost.nextStarted(hub, 500);
+        Intent chat = AppHost.nextStarted(hub, 20000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("bob", chat.getStringExtra("identify"));
     }

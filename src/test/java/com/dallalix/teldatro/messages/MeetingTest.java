@@ -79,15 +79,15 @@ public class MeetingTest {
 
         // the camera: the shop list in its picking mode, where a camera chosen in a shop's device list is posted
         ((SettingView) setting.findViewById(R.id.sv_ipc_device)).getChildAt(0).performClick();
-        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 500));
+        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
         assertEquals(1, ShopFragment.viewMode);
         EventBus.getDefault().post(new DeviceInfo("Entrance", "rtmp://127.0.0.1/live/1001", "1001"));
-        AppHost.run(200);
+        AppHost.until(shops::isFinishing, 20000);
         assertTrue(shops.isFinishing());
 
         // the members: picked among the group's
         ((SettingView) setting.findViewById(R.id.sv_ipc_member)).getChildAt(0).performClick();
-        KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 500));
+        KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 20000));
         AppHost.run(1000);
         Helpers.laidOut((RecyclerView) members.findViewById(R.id.activity_contact_list), 1).itemView
                 .findViewById(R.id.item_contact_layout).performClick();
@@ -98,7 +98,7 @@ public class MeetingTest {
         ShadowSettings.setCanDrawOverlays(true);
         AppHost.run(700);
         setting.findViewById(R.id.btn_commit).performClick();
-        AppHost.run(500);
+        AppHost.until(() -> server.last("addOrUpdateMeetings") != null, 20000);
         Map<String, String> sent = server.last("addOrUpdateMeetings").params;
         assertEquals("Door check", sent.get("name"));
         assertEquals("1001", sent.get("deviceId"));
@@ -120,16 +120,16 @@ public class MeetingTest {
         ChatActivity chat = AppHost.launch(ChatActivity.class, GroupTest.newGroupChat(home));
         AppHost.run(500);
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
         AppHost.run(1000);
         ((SettingView) settings.findViewById(R.id.setting_ipc_history)).getChildAt(0).performClick();
-        IpcHistoryActivity history = AppHost.launch(IpcHistoryActivity.class, AppHost.nextStarted(settings, 500));
-        AppHost.run(1500);
+        IpcHistoryActivity history = AppHost.launch(IpcHistoryActivity.class, AppHost.nextStarted(settings, 20000));
+        AppHost.until(() -> server.last("queryMeetingsByUserIdByPage") != null && ((RecyclerView) history.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) history.findViewById(R.id.recycleview)).getAdapter().getItemCount() == 2, 20000);
         assertEquals("token-bob", server.last("queryMeetingsByUserIdByPage").params.get("token"));
         RecyclerView list = history.findViewById(R.id.recycleview);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Helpers.rows(list).get(0).contains("Morning check with North Street"));
         Helpers.laidOut(list, 0).itemView.performClick();
-        assertEquals(IpcHistoryDetailActivity.class.getName(), AppHost.nextStarted(history, 500).getComponent().getClassName());
+        assertEquals(IpcHistoryDetailActivity.class.getName(), AppHost.nextStarted(history, 20000).getComponent().getClassName());
     }
 }

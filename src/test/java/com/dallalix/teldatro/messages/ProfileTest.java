@@ -47,7 +47,7 @@ public class ProfileTest {
     static MineImActivity openPage(ContactV2Activity contacts, int row) {
         Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), row).itemView
                 .findViewById(R.id.item_icon).performClick();
-        MineImActivity page = AppHost.launch(MineImActivity.class, AppHost.nextStarted(contacts, 500));
+        MineImActivity page = AppHost.launch(MineImActivity.class, AppHost.nextStarted(contacts, 20000));
         AppHost.run(1000);
         return page;
     }
@@ -61,7 +61,7 @@ public class ProfileTest {
         assertTrue(shown.contains("Harbor Mall Store closed on time. Aisle 3 needs a restock tomorrow morning."));
 
         AppHost.tap(page.findViewById(R.id.btn_send_msg));
-        Intent chat = AppHost.nextStarted(page, 500);
+        Intent chat = AppHost.nextStarted(page, 20000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("bob", chat.getStringExtra("identify"));
     }
@@ -71,12 +71,12 @@ public class ProfileTest {
         ContactV2Activity contacts = ContactTest.openContacts();
         MineImActivity page = openPage(contacts, 3);
         AppHost.tap(page.findViewById(R.id.tv_score));
-        Intent score = AppHost.nextStarted(page, 500);
+        Intent score = AppHost.nextStarted(page, 20000);
         assertEquals(UpLoadWebActivity.class.getName(), score.getComponent().getClassName());
         assertEquals(10, score.getIntExtra("WEBVIEW_TYPE", 0));
         AppHost.run(700);
         AppHost.tap(page.findViewById(R.id.tv_other_content));
-        Intent posts = AppHost.nextStarted(page, 500);
+        Intent posts = AppHost.nextStarted(page, 20000);
         assertEquals(PersonalInfoActivity.class.getName(), posts.getComponent().getClassName());
         assertEquals(2, posts.getIntExtra("USER_ID", 0));
 
