@@ -84,7 +84,7 @@ public class DataServicesTest {
     @Test
     public void webSocketServiceConnectsAndPostsWhatArrives() {
         start(WebSocketService.class);
-        AppHost.run(2000);
+        AppHost.until(() -> server.last("websocket") != null && events.of(WsMessageHolder.class).size() == 2, 20000);
         assertTrue(server.last("websocket").params.get("authenticator").startsWith("token-ann"));
         List<WsMessageHolder> messages = events.of(WsMessageHolder.class);
         assertEquals(2, messages.size());
@@ -93,7 +93,7 @@ public class DataServicesTest {
                 messages.get(0).getMessage().getMsg().getContent());
 
         EventBus.getDefault().post(new MessageTypeHolder("{\"read\":\"605\"}"));
-        AppHost.run(2000);
+        AppHost.until(() -> "{\"read\":\"605\"}".equals(server.last("websocket").params.get("message")), 20000);
         assertEquals("{\"read\":\"605\"}", server.last("websocket").params.get("message"));
     }
 
@@ -118,7 +118,7 @@ public class DataServicesTest {
         AppHost.run(1000);
         StatisticsUserActionService.startUploadService(app);
         ServiceHost.runStarted();
-        AppHost.run(2000);
+        AppHost.until(() -> server.last("addOperateLog") != null, 20000);
         StubServer.Request upload = server.last("addOperateLog");
         assertEquals("1", upload.params.get("userLog.userId"));
         assertTrue(upload.params.get("jsonStr"), upload.params.get("jsonStr").contains("\"endTime\":61000"));
@@ -131,13 +131,13 @@ public class DataServicesTest {
         intent.putExtra("tab_message", "token-ann");
         ServiceUtils.startService(app, intent);
         ServiceHost.runStarted();
-        AppHost.run(2000);
+        AppHost.until(() -> server.last("snapshot") != null && events.of(ShakeResult.class).size() > 1, 20000);
         assertEquals("1001", server.last("snapshot").params.get("id"));
         ShakeResult shot = events.of(ShakeResult.class).get(1);
         assertEquals(1, shot.getActionType());
 
         EventBus.getDefault().post(new DeviceSignRequest(1, "1001", "5101", null));
-        AppHost.run(2000);
+        AppHost.until(() -> server.last("updateSignInfo") != null, 20000);
         StubServer.Request update = server.last("updateSignInfo");
         assertEquals("5101", update.params.get("id"));
         assertEquals(String.valueOf(shot.getShakeCheck().getId()), update.params.get("picsIds"));
