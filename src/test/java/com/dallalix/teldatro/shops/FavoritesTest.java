@@ -52,7 +52,7 @@ public class FavoritesTest {
     public void favouriteShopsOpenAndUnfavour() throws Exception {
         Jobs.login();
         MineFavorShopActivity shops = AppHost.launch(MineFavorShopActivity.class, new Intent());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getFavorShopList") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.mine_favor_shop_p2r_listview)).getRefreshableView()).getCount() > 0, 20000);
         assertEquals("0", server.last("getFavorShopList").params.get("index"));
         View row = tile(shops.getWindow().getDecorView(), R.id.mine_favor_shop_p2r_listview, 0);
         assertTrue(Jobs.texts(row).contains("North Street Store"));
@@ -67,7 +67,7 @@ public class FavoritesTest {
         }
         assertEquals(StoreHomeActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.list_item_shop_favor).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("deleteFavorShop") != null, 20000);
         assertEquals("101", server.last("deleteFavorShop").params.get("id"));
     }
 
@@ -76,7 +76,7 @@ public class FavoritesTest {
         Jobs.login();
         Jobs.network(true);
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getFavorList") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 1, 20000);
         assertEquals("token-ann", server.last("getFavorList").params.get("token"));
         View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
         assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
@@ -90,7 +90,7 @@ public class FavoritesTest {
     public void camerasNeedTheVideoPrivilege() throws Exception {
         Jobs.login(1);
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
-        AppHost.run(1500);
+        AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 0, 20000);
         tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_layout).performClick();
         assertNull(shadowOf(cameras).getNextStartedActivity());
         assertEquals(cameras.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());

@@ -74,7 +74,7 @@ public class PresetUploadTest {
     @Test
     public void uploadsToThePickedPoint() {
         PresetUploadPointsActivity points = AppHost.launch(PresetUploadPointsActivity.class, pick);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getPresetsBySingleStore") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView()).getCount() == 3, 20000);
         assertEquals("101", server.last("getPresetsBySingleStore").params.get("depId"));
         AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());
@@ -85,7 +85,7 @@ public class PresetUploadTest {
 
         ((EditText) upload.findViewById(R.id.preset_upload_edit)).setText("Queue too long");
         shadowOf(upload).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("uploadPic") != null, 20000);
         assertEquals("402", server.last("uploadPic").params.get("presetId"));
         assertEquals("Queue too long", server.last("uploadPic").params.get("description"));
         assertEquals("101", server.last("uploadPic").params.get("depId"));

@@ -50,25 +50,25 @@ public class ShopBrowseTest {
         tab.findViewById(R.id.tv_org).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         StoreOrgActivity org = AppHost.launch(StoreOrgActivity.class, next);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getOrganizesTree") != null && Jobs.list(org.getWindow().getDecorView(), R.id.contact_org_recyclerview).getAdapter() != null && Jobs.count(org.getWindow().getDecorView(), R.id.contact_org_recyclerview) == 3, 20000);
         View root = org.getWindow().getDecorView();
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
         assertEquals(3, Jobs.count(root, R.id.contact_org_recyclerview));
 
         int north = Jobs.find(root, R.id.contact_org_recyclerview, "North Region");
         AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item));
-        AppHost.run(1500);
+        AppHost.until(() -> "O_11".equals(server.last("getOrganizesTree").params.get("id")) && Jobs.list(root, R.id.contact_org_recyclerview).getAdapter() != null && Jobs.count(root, R.id.contact_org_recyclerview) == 2, 20000);
         assertEquals("O_11", server.last("getOrganizesTree").params.get("id"));
         assertEquals(2, Jobs.count(root, R.id.contact_org_recyclerview));
         View shop = Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"));
         shop.findViewById(R.id.storeorg_item_favor).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("addFavorShop") != null, 20000);
         assertEquals("102", server.last("addFavorShop").params.get("id"));
 
         // a tap on the shop's name opens its store home
         AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"))
                 .findViewById(R.id.storeorg_item_name));
-        Intent home = AppHost.nextStarted(org, 1000);
+        Intent home = AppHost.nextStarted(org, 20000);
         assertEquals(StoreHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(102, ((FavorShop) home.getParcelableExtra("INTENT_PARCEL_TAG")).getId());
     }
@@ -77,14 +77,14 @@ public class ShopBrowseTest {
     public void listsTheShopsOfALabel() {
         tab.findViewById(R.id.tv_tag).performClick();
         StoreTagListActivity tags = AppHost.launch(StoreTagListActivity.class, shadowOf(home).getNextStartedActivity());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getNewEnterpriseTags") != null && Jobs.list(tags.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && Jobs.count(tags.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         View root = tags.getWindow().getDecorView();
         assertEquals("0", server.last("getNewEnterpriseTags").params.get("getCommonTag"));
         assertEquals(2, Jobs.count(root, R.id.recycleview));
 
         Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "Flagship")).performClick();
         StoreListOfTagActivity shops = AppHost.launch(StoreListOfTagActivity.class, shadowOf(tags).getNextStartedActivity());
-        AppHost.run(1000);
+        AppHost.until(() -> Jobs.list(shops.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && Jobs.find(shops.getWindow().getDecorView(), R.id.recycleview, "Harbor Mall Store") >= 0, 20000);
         assertEquals("Flagship", shops.getTitle().toString());
         View list = shops.getWindow().getDecorView();
         assertTrue(Jobs.find(list, R.id.recycleview, "Harbor Mall Store") >= 0);

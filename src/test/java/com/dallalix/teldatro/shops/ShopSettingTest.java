@@ -70,7 +70,7 @@ public class ShopSettingTest {
         ((XEditText) input.findViewById(R.id.modify_input_edit)).getXEditText().setText("North Street Outlet");
         input.onBackPressed();
         shadowOf(settings).receiveResult(edit, Activity.RESULT_OK, shadowOf(input).getResultIntent());
-        AppHost.run(800);
+        AppHost.until(() -> server.last("configShop") != null && settings.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals("North Street Outlet", server.last("configShop").params.get("name"));
         assertEquals("101", server.last("configShop").params.get("id"));
         assertEquals(settings.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class ShopSettingTest {
     @Test
     public void showsTheShopsQrCode() {
         ((ViewGroup) settings.findViewById(R.id.shop_setting_barcode)).getChildAt(0).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("getCustomerFeedBackUrl") != null && shadowOf(settings).peekNextStartedActivity() != null, 20000);
         assertEquals("101", server.last("getCustomerFeedBackUrl").params.get("deptId"));
         Intent code = shadowOf(settings).getNextStartedActivity();
         assertEquals(BarCodeActivity.class.getName(), code.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class ShopSettingTest {
         fix.setAdCode("100101");
         position.onLocationChanged(fix);
         shadowOf(position).clickMenuItem(R.id.action_commit);
-        AppHost.run(800);
+        AppHost.until(() -> server.last("configShop") != null && shadowOf(position).getResultCode() == Activity.RESULT_OK, 20000);
         assertEquals("40.731", server.last("configShop").params.get("latitude"));
         assertEquals("14 North Street", server.last("configShop").params.get("address"));
         assertEquals(Activity.RESULT_OK, shadowOf(position).getResultCode());

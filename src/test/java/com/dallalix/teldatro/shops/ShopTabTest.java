@@ -60,7 +60,7 @@ public class ShopTabTest {
         View tab = Jobs.shopTab(home);
         int north = Jobs.find(tab, R.id.fragment_shop_list, "North Street Store");
         Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_favor).performClick();
-        AppHost.run(800);
+        AppHost.until(() -> server.last("deleteFavorShop") != null, 20000);
         assertEquals("101", server.last("deleteFavorShop").params.get("id"));
     }
 

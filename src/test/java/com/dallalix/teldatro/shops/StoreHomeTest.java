@@ -46,6 +46,7 @@ public class StoreHomeTest {
         shop.setId(101);
         shop.setName("North Street Store");
         StoreHomeActivity store = AppHost.launch(StoreHomeActivity.class, new Intent().putExtra("INTENT_PARCEL_TAG", shop));
+        AppHost.until(() -> server.last("getShopStatus") != null, 20000);
         AppHost.run(1000);
         return store;
     }

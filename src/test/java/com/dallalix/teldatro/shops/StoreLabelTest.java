@@ -42,6 +42,7 @@ public class StoreLabelTest {
         server = AppHost.startServer();
         Jobs.login();
         labels = AppHost.launch(StoreLabelListActivity.class, new Intent());
+        AppHost.until(() -> Jobs.list(labels.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && Jobs.count(labels.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         AppHost.run(1500);
         root = labels.getWindow().getDecorView();
     }
@@ -68,7 +69,7 @@ public class StoreLabelTest {
         label.findViewById(R.id.contact_label_add_members).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(label).getNextStartedActivityForResult();
         StoreSelectActivity select = AppHost.launch(StoreSelectActivity.class, pick.intent);
-        AppHost.until(() -> server.last("getUserShopList") != null, 3000);
+        AppHost.until(() -> server.last("getUserShopList") != null, 20000);
         AppHost.run(1000);
         ListView shops = ((PullToRefreshListView) select.findViewById(R.id.fragment_mendian_permission_p2r_listview)).getRefreshableView();
         shops.setSelection(shops.getCount() - 1);
@@ -83,7 +84,7 @@ public class StoreLabelTest {
         shadowOf(label).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
         shadowOf(label).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveEnterpriseTag") != null, 20000);
         assertEquals("Flagship Stores", server.last("saveEnterpriseTag").params.get("tag"));
         assertEquals("21", server.last("saveEnterpriseTag").params.get("tagId"));
         assertEquals(3, server.last("saveEnterpriseTag").params.get("depIds").split(",").length);
@@ -103,7 +104,7 @@ public class StoreLabelTest {
     public void deletesALabel() {
         int mall = Jobs.find(root, R.id.recycleview, "Mall Stores");
         Jobs.row(root, R.id.recycleview, mall).findViewById(R.id.item_contact_tag_delete).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("deleteEnterpriseTag") != null, 20000);
         assertEquals("22", server.last("deleteEnterpriseTag").params.get("tagId"));
     }
 }
