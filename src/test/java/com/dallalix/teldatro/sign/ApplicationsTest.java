@@ -98,7 +98,7 @@ public class ApplicationsTest {
 
         ((EditText) trip.findViewById(R.id.sedt_apply_des)).setText("Supplier visit");
         AppHost.tap(trip.findViewById(R.id.tv_commit_apply));
-        AppHost.until(() -> server.last("saveApplyGoout") != null, 1500);
+        AppHost.until(() -> server.last("saveApplyGoout") != null, 20000);
         String json = server.last("saveApplyGoout").params.get("json");
         assertTrue(json, json.contains("\"signAddressName\":\"14 North Street\"") && json.contains("\"latitude\":\"40.731\""));
     }
@@ -110,7 +110,7 @@ public class ApplicationsTest {
         assertTrue(Staff.texts(leave.findViewById(R.id.rv_approvers)).contains("Bob"));
         ((EditText) leave.findViewById(R.id.sedt_apply_des)).setText("Family visit");
         leave.findViewById(R.id.tv_commit_apply).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveApplyleave") != null, 20000);
         String json = server.last("saveApplyleave").params.get("json");
         assertTrue(json, json.contains("Family visit"));
     }
@@ -152,7 +152,7 @@ public class ApplicationsTest {
         first.performClick();
         ApplicationDetailActivity detail = Staff.open(shadowOf(mine).getNextStartedActivity());
         detail.findViewById(R.id.tv_pass).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("agreeApply") != null, 20000);
         assertEquals("5201", server.last("agreeApply").params.get("applyId"));
     }
 

@@ -98,12 +98,12 @@ public class SignInTest {
         ServiceController<SignSnapshotService> capture = captureService();
 
         sign.getView().findViewById(R.id.activity_sign_change_wave).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("signIn") != null, 20000);
         assertEquals("101", server.last("signIn").params.get("depId"));
         assertEquals("51.5237", server.last("signIn").params.get("latitude"));
 
         capture.startCommand(0, 1);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("snapshot") != null && server.last("updateSignInfo") != null, 20000);
         assertEquals("1101", server.last("snapshot").params.get("id"));
         assertEquals("5101", server.last("updateSignInfo").params.get("id"));
         assertEquals("6101", server.last("updateSignInfo").params.get("picsIds"));
@@ -115,7 +115,7 @@ public class SignInTest {
         captureService().startCommand(0, 1);
         AppHost.run(1500);
         sign.getView().findViewById(R.id.activity_sign_change_wave).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("signIn") != null, 20000);
         assertEquals("6101", server.last("signIn").params.get("picsIds"));
         assertNull(server.last("updateSignInfo"));
     }
@@ -131,7 +131,7 @@ public class SignInTest {
     public void attendanceDetailShowsTheMonth() {
         sign.getView().findViewById(R.id.ll_schedule_detail).performClick();
         ScheduleDetailActivity detail = Staff.open(shadowOf(screen).getNextStartedActivity());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("showUserAttendance") != null && ((RecyclerView) detail.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) detail.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 0, 20000);
         assertEquals("token-ann", server.last("showUserAttendance").params.get("token"));
         RecyclerView list = detail.findViewById(R.id.recycleview);
         Staff.count(list);
@@ -142,7 +142,7 @@ public class SignInTest {
     public void signHistoryListsMySignsAndOpensOne() {
         screen.findViewById(R.id.tv_detaile).performClick();
         SignDetailActivity history = Staff.open(shadowOf(screen).getNextStartedActivity());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getSigns") != null && ((RecyclerView) history.findViewById(R.id.sign_detail_list)).getAdapter() != null && Staff.count((RecyclerView) history.findViewById(R.id.sign_detail_list)) == 2, 20000);
         assertEquals("Ann Miller", server.last("getSigns").params.get("userName"));
         RecyclerView list = history.findViewById(R.id.sign_detail_list);
         assertEquals(2, Staff.count(list));
