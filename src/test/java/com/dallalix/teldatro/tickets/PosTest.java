@@ -79,7 +79,7 @@ public class PosTest {
         ((EditText) entry.findViewById(R.id.good_and_price_unit_price)).setText("4.5");
         ((EditText) entry.findViewById(R.id.good_and_price_quantity)).setText("2");
         shadowOf(entry).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveIposTicket") != null && entry.isFinishing(), 20000);
         String ticket = server.last("saveIposTicket").params.get("jsonStr");
         assertTrue(ticket, ticket.contains("\"depId\":\"101\"") && ticket.contains("\"iposCategoryId\":41"));
         assertTrue(entry.isFinishing());
@@ -124,7 +124,7 @@ public class PosTest {
         Dialog add = ShadowDialog.getLatestDialog();
         ((XEditText) add.findViewById(R.id.popwindow_live_search_edit)).setXEditTextContent("Bakery");
         add.findViewById(R.id.btnsure).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveIposCategory") != null, 20000);
         assertEquals("Bakery", server.last("saveIposCategory").params.get("categoryName"));
     }
 

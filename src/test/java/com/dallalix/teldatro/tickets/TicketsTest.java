@@ -46,7 +46,7 @@ public class TicketsTest {
         Staff.login();
         tickets = (TicketListActivity) Staff.nav(26);
         AppHost.until(() -> list(TicketListPosFragment.class).getAdapter().getItemCount() > 0
-                && list(TicketListNormalFragment.class).getAdapter().getItemCount() > 0, 6000);
+                && list(TicketListNormalFragment.class).getAdapter().getItemCount() > 0, 20000);
         AppHost.run(500);
     }
 
@@ -97,7 +97,7 @@ public class TicketsTest {
         shop.setName("North Street Store");
         EventBus.getDefault().post(new ShopChangedEvent(shop));
         tickets.findViewById(R.id.ticket_detail_submit).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getIposList") != null && server.last("getListNumber") != null && "S_101".equals(server.last("getIposList").params.get("organizeId")) && "S_101".equals(server.last("getListNumber").params.get("id")), 20000);
         assertEquals("S_101", server.last("getIposList").params.get("organizeId"));
         assertEquals("S_101", server.last("getListNumber").params.get("id"));
     }
