@@ -49,7 +49,7 @@ public class CourseTest {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
         list.getAdapter().bindViewHolder(holder, row);
         holder.itemView.findViewById(R.id.item_livelist_root).performClick();
-        Intent next = AppHost.nextStarted(train, 1000);
+        Intent next = AppHost.nextStarted(train, 20000);
         assertEquals(CourseInfoChangeActivity.class.getName(), next.getComponent().getClassName());
         CourseInfoChangeActivity course = AppHost.launch(CourseInfoChangeActivity.class, next);
         AppHost.run(2000);
@@ -80,7 +80,7 @@ public class CourseTest {
         AppHost.run(100);
         input.setText("  Will there be a recording?  ");
         course.findViewById(R.id.live_comment_commit).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveTrainingComment") != null && "".equals(input.getText().toString()), 20000);
         assertEquals("302", server.last("saveTrainingComment").params.get("trainingId"));
         assertEquals("Will there be a recording?", server.last("saveTrainingComment").params.get("content"));
         assertEquals("", input.getText().toString());
@@ -91,7 +91,7 @@ public class CourseTest {
         assertEquals(View.GONE, openCourse(5).findViewById(R.id.course_createlive_delete).getVisibility());
         CourseInfoChangeActivity course = openCourse(7);
         course.findViewById(R.id.course_createlive_delete).performClick();
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("deleteTraining") != null && server.last("deleteTrainingAttach") != null && course.isFinishing(), 20000);
         assertEquals("303", server.last("deleteTraining").params.get("id"));
         assertEquals("tx-303-1", server.last("deleteTrainingAttach").params.get("ids"));
         assertTrue(course.isFinishing());

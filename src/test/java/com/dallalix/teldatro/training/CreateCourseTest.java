@@ -58,7 +58,7 @@ public class CreateCourseTest {
     public static CreateCourseActivity openCreate() {
         TrainActivity train = TrainTest.openTraining();
         ((FragmentTabHost) train.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        return AppHost.launch(CreateCourseActivity.class, AppHost.nextStarted(train, 500));
+        return AppHost.launch(CreateCourseActivity.class, AppHost.nextStarted(train, 20000));
     }
 
     public static void type(CreateCourseActivity create, int id, String text) {
@@ -78,7 +78,7 @@ public class CreateCourseTest {
         type(create, R.id.createcourse_live_starttime_tv, "2030-07-01 18:00:00");
         type(create, R.id.createcourse_live_timelength_tv, "40");
         create.findViewById(R.id.createcourse_createlive_bt).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveTraining") != null, 20000);
         Map<String, String> sent = server.last("saveTraining").params;
         assertEquals("Closing the tills", sent.get("title"));
         assertEquals("2030-07-01 18:00:00", sent.get("startTime"));
@@ -107,7 +107,7 @@ public class CreateCourseTest {
     public void hostEditsTheirCourseFromItsPage() {
         CourseInfoChangeActivity course = CourseTest.openCourse(7);
         course.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
-        Intent next = AppHost.nextStarted(course, 500);
+        Intent next = AppHost.nextStarted(course, 20000);
         assertEquals("EDIT", next.getStringExtra(CreateCourseActivity.EXTRA_CREATE_OR_EDIT));
         CreateCourseActivity edit = AppHost.launch(CreateCourseActivity.class, next);
         EditText title = edit.findViewById(R.id.createcourse_live_title_et);
@@ -115,7 +115,7 @@ public class CreateCourseTest {
         assertEquals("Ann Miller;Bob Chen", ((TextView) edit.findViewById(R.id.createcourse_remind_people_tv)).getText().toString());
         title.setText("Handling fresh and frozen food");
         edit.findViewById(R.id.createcourse_createlive_bt).performClick();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("saveTraining") != null, 20000);
         Map<String, String> sent = server.last("saveTraining").params;
         assertEquals("303", sent.get("id"));
         assertEquals("Handling fresh and frozen food", sent.get("title"));

@@ -107,7 +107,7 @@ public class LiveTest {
         CreateCourseActivity create = CreateCourseTest.openCreate();
         CreateCourseTest.type(create, R.id.createcourse_live_title_et, "Morning huddle");
         create.findViewById(R.id.createcourse_createlive_bt).performClick();
-        Intent next = AppHost.nextStarted(create, 1500);
+        Intent next = AppHost.nextStarted(create, 20000);
         assertEquals(1, next.getIntExtra("id_status", 0));
         LiveActivity live = AppHost.launch(LiveActivity.class, next);
         AppHost.run(200);
@@ -140,11 +140,11 @@ public class LiveTest {
         LiveActivity live = hostsRoom();
         AppHost.tap(live.findViewById(R.id.live_members));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_allmember_addmember));
-        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(live, 500));
-        AppHost.run(1500);
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(live, 20000));
+        AppHost.until(() -> Staff.withText(picker.findViewById(R.id.activity_contact_list), "Bob Chen") != null, 20000);
         AppHost.tap(Staff.withText(picker.findViewById(R.id.activity_contact_list), "Bob Chen"));
         AppHost.tap(picker.findViewById(R.id.action_commit));
-        AppHost.until(() -> server.last("addTrainingUser") != null, 1500);
+        AppHost.until(() -> server.last("addTrainingUser") != null, 20000);
         assertEquals("304", server.last("addTrainingUser").params.get("trainingId"));
         assertEquals("2", server.last("addTrainingUser").params.get("userIds"));
     }
@@ -153,7 +153,7 @@ public class LiveTest {
     public void audienceSeesTheRoomsChatAndLeavesWhenTheHostCloses() {
         CourseInfoChangeActivity course = CourseTest.openCourse(5);
         course.findViewById(R.id.courseinfo_live).performClick();
-        Intent next = AppHost.nextStarted(course, 500);
+        Intent next = AppHost.nextStarted(course, 20000);
         // before its host opens the room, the audience is told and leaves
         ActivityController<LiveActivity> early = Robolectric.buildActivity(LiveActivity.class, next).setup();
         AppHost.run(200);

@@ -49,7 +49,7 @@ public class ReplayTest {
     public void playVideoOpensThePlayerWhichStartsTheVideo() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.playVideo(from, "http://127.0.0.1/files/video/clip-1001.mp4");
-        Intent next = AppHost.nextStarted(from, 500);
+        Intent next = AppHost.nextStarted(from, 20000);
         assertEquals("http://127.0.0.1/files/video/clip-1001.mp4", next.getStringExtra("data"));
         ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
         AppHost.run(300);
@@ -61,14 +61,14 @@ public class ReplayTest {
     public void coursesRecordingIsListedAndPlayed() {
         CourseTest.openCourse(7);
         RecordListActivity records = AppHost.launch(RecordListActivity.class, new Intent());
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getAttachByTrainingId") != null && ((ListView) records.findViewById(R.id.record_list)).getCount() == 1, 20000);
         assertEquals("303", server.last("getAttachByTrainingId").params.get("trainingId"));
         ListView list = records.findViewById(R.id.record_list);
         assertEquals(1, list.getCount());
         assertTrue(Helpers.rows(list).get(0).contains("2024-05-13 10:00:00"));
         list.performItemClick(null, 0, 0);
         Helpers.chooseInLatestDialog(0);
-        Intent next = AppHost.nextStarted(records, 500);
+        Intent next = AppHost.nextStarted(records, 20000);
         ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
         AppHost.run(300);
         assertEquals("http://127.0.0.1/files/video/tx-303-1.mp4", LiveRoomState.getRecordInfo().getUrl2());

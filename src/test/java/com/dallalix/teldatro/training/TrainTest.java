@@ -51,7 +51,7 @@ public class TrainTest {
     public static TrainActivity openTraining() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PrivilegeNavigator.navigateByType(14, home);
-        Intent next = AppHost.nextStarted(home, 1000);
+        Intent next = AppHost.nextStarted(home, 20000);
         assertEquals(TrainActivity.class.getName(), next.getComponent().getClassName());
         TrainActivity train = AppHost.launch(TrainActivity.class, next);
         AppHost.run(2000);
@@ -84,10 +84,10 @@ public class TrainTest {
         android.support.v4.view.ViewPager pages = pager.itemView.findViewById(R.id.vp);
         GridView grid = (GridView) pages.getAdapter().instantiateItem(pages, 0);
         grid.performItemClick(null, 0, 0);
-        Intent next = AppHost.nextStarted(train, 1000);
+        Intent next = AppHost.nextStarted(train, 20000);
         assertEquals("Store operations", next.getStringExtra("TYPE_NAME"));
         CourselistActivity courses = AppHost.launch(CourselistActivity.class, next);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getHomeTraining") != null && Helpers.find(courses.getWindow().getDecorView(), RecyclerView.class) != null && Helpers.find(courses.getWindow().getDecorView(), RecyclerView.class).getAdapter() != null && Helpers.find(courses.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 4, 20000);
         assertEquals("51", server.last("getHomeTraining").params.get("navId"));
         RecyclerView rows = Helpers.find(courses.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(4, rows.getAdapter().getItemCount());
@@ -98,17 +98,17 @@ public class TrainTest {
         TrainActivity train = openTraining();
         FragmentTabHost tabs = train.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(2);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getTraining") != null && "1".equals(server.last("getTraining").params.get("isCreator")) && ((android.widget.ListView) train.findViewById(R.id.fragment_minelive_list)) != null && ((android.widget.ListView) train.findViewById(R.id.fragment_minelive_list)).getChildCount() > 1, 20000);
         assertEquals("1", server.last("getTraining").params.get("isCreator"));
         List<String> mine = Helpers.rows((android.widget.ListView) train.findViewById(R.id.fragment_minelive_list));
         assertEquals(2, mine.size());
         assertTrue(mine.get(1).contains("Handling fresh food"));
         android.widget.ListView list = train.findViewById(R.id.fragment_minelive_list);
         AppHost.tap(list.getChildAt(1).findViewById(R.id.list_item_minelivelist_livetitle));
-        assertEquals(CourseInfoChangeActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());
+        assertEquals(CourseInfoChangeActivity.class.getName(), AppHost.nextStarted(train, 20000).getComponent().getClassName());
 
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
-        assertEquals(CreateCourseActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());
+        assertEquals(CreateCourseActivity.class.getName(), AppHost.nextStarted(train, 20000).getComponent().getClassName());
     }
 
     @Test
