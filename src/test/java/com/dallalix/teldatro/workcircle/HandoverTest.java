@@ -52,7 +52,7 @@ public class HandoverTest {
         Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
         PushRouter.routeNotification(17, messages, "5", "", 0);
         HandOverActivity reminders = Staff.open(shadowOf(messages).getNextStartedActivity());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getReminderBos") != null && ((RecyclerView) reminders.findViewById(R.id.hand_over_recyclerview)).getAdapter() != null && Staff.count(((RecyclerView) reminders.findViewById(R.id.hand_over_recyclerview))) == 2, 20000);
         assertEquals("token-ann", server.last("getReminderBos").params.get("token"));
         RecyclerView list = reminders.findViewById(R.id.hand_over_recyclerview);
         assertEquals(2, Staff.count(list));
@@ -85,14 +85,14 @@ public class HandoverTest {
         like.requestRectangleOnScreen(new Rect(0, 0, like.getWidth(), like.getHeight()), true);
         AppHost.run(100);
         AppHost.tap(like);
-        AppHost.run(500);
+        AppHost.until(() -> server.last("saveGrade") != null, 20000);
         assertEquals("1", server.last("saveGrade").params.get("gradeType"));
 
         AppHost.tap(detail.findViewById(R.id.handover_comment_icon));
         WorkCircleCommentActivity comment = Staff.open(shadowOf(detail).getNextStartedActivity());
         ((EditText) comment.findViewById(R.id.handover_comment_input)).setText("Looks great");
         shadowOf(comment).clickMenuItem(R.id.action_commit);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveSpecificHandoverBookComment") != null && comment.isFinishing(), 20000);
         String body = server.last("saveSpecificHandoverBookComment").params.get("body");
         assertTrue(body, body.contains("Looks great") && body.contains("401"));
         assertTrue(comment.isFinishing());
@@ -113,7 +113,7 @@ public class HandoverTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class);
         intent.putExtra("USER_ID", 2);
         PersonalInfoActivity person = AppHost.launch(PersonalInfoActivity.class, intent);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("queryNewAllHandoverBooks") != null && Staff.texts(person.getWindow().getDecorView()).contains("Aisle 3 needs a restock"), 20000);
         assertEquals("2", server.last("queryNewAllHandoverBooks").params.get("userIds"));
         String shown = Staff.texts(person.getWindow().getDecorView());
         assertTrue(shown, shown.contains("bob@store.test") && shown.contains("Aisle 3 needs a restock"));

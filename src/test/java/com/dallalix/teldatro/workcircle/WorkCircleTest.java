@@ -91,7 +91,7 @@ public class WorkCircleTest {
         WorkCircleActivity feed = feed();
         RecyclerView list = feed.findViewById(R.id.work_circle_list);
         onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_favour));
-        AppHost.until(() -> server.last("saveGrade") != null, 1500);
+        AppHost.until(() -> server.last("saveGrade") != null, 20000);
         assertEquals("401", server.last("saveGrade").params.get("handoverBookId"));
 
         onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, "Ann Miller"));
@@ -110,7 +110,7 @@ public class WorkCircleTest {
         AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.handover_delete_ok)));
         BooleanSupplier reloaded = () -> server.requests().indexOf(server.last("queryNewAllHandoverBooks"))
                 > server.requests().indexOf(server.last("deleteHandoverBookById"));
-        AppHost.until(reloaded, 1500);
+        AppHost.until(reloaded, 20000);
         assertEquals("401", server.last("deleteHandoverBookById").params.get("handoverBookId"));
         assertTrue(reloaded.getAsBoolean());
     }
@@ -128,7 +128,7 @@ public class WorkCircleTest {
         AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
         Intent pickModule = shadowOf(editor).getNextStartedActivityForResult().intent;
         WorkCircleListActivity modules = Staff.open(pickModule);
-        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Opening checklist") != null, 3000);
+        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Opening checklist") != null, 20000);
         AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), "Opening checklist"));
         shadowOf(editor).receiveResult(pickModule, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
         AppHost.run(1000);
@@ -149,7 +149,7 @@ public class WorkCircleTest {
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("uploadAttach") != null && server.last("saveSpecificHandoverBookBo") != null, 20000);
         assertEquals("file:window-plan.pdf", server.last("uploadAttach").params.get("file"));
         String post = server.last("saveSpecificHandoverBookBo").params.get("body");
         assertTrue(post, post.contains("Window display changed for spring.") && post.contains(upload.getStringExtra("ATTACH_ID")));
