@@ -70,7 +70,7 @@ public class AlarmListTest {
 
     @Test
     public void theTitleFiltersByCategory() {
-        alarms.findViewById(R.id.toolbar_title_layout).performClick();
+        AppHost.tap(alarms.findViewById(R.id.toolbar_title));
         android.widget.ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(alarms, "categoryPopup"), "listView");
         categories.performItemClick(null, 1, 1);
         AppHost.run(1000);
@@ -93,7 +93,7 @@ public class AlarmListTest {
     @Test
     public void anAlarmsVideoPlaysTheRecordingAtTheAlarmsTime() {
         Jobs.network(true);
-        Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_container).performClick();
+        AppHost.tap(Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_title));
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, shadowOf(alarms).getNextStartedActivity());
         AppHost.run(500);
         detail.findViewById(R.id.alarm_play_video).performClick();

@@ -71,8 +71,8 @@ public class ClipDownloadTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         String start = ((TextView) view.findViewById(R.id.layout_video_date_select_start_time)).getText().toString();
-        view.findViewById(R.id.layout_video_select_time_five).performClick();
-        view.findViewById(R.id.layout_video_download).performClick();
+        AppHost.tap(view.findViewById(R.id.layout_video_select_time_five));
+        AppHost.tap(view.findViewById(R.id.layout_video_download));
         AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 5000);
         Map<String, String> asked = server.last("ajax/startRecReqPlay").params;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -95,7 +95,7 @@ public class ClipDownloadTest {
         assertEquals(1, Jobs.count(list, R.id.fragment_cruise_template_recyclerview));
         View row = Jobs.row(list, R.id.fragment_cruise_template_recyclerview, 0);
         assertTrue(Jobs.texts(row).contains("North Street Entrance"));
-        row.findViewById(R.id.item_video_download_layout).performClick();
+        AppHost.tap(row.findViewById(R.id.item_video_download_device_name));
         Intent replay = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("FLV recording of camera 1001, 2024-05-07 10:00",

@@ -77,7 +77,8 @@ public class DeviceListTest {
     public void onMobileDataThePlayerWaitsForConsent() {
         Jobs.network(false);
         DeviceListActivity list = open();
-        tile(list, 0).findViewById(R.id.item_device_list_image).performClick();
+        GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
+        AppHost.tap(grid.getChildAt(0).findViewById(R.id.item_device_list_image));
         assertNull(shadowOf(list).getNextStartedActivity());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

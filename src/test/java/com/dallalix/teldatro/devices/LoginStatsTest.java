@@ -62,7 +62,7 @@ public class LoginStatsTest {
         assertEquals(2, Jobs.count(root, R.id.recycleview));
         assertTrue(Jobs.texts(Jobs.row(root, R.id.recycleview, 1)).contains("Bob Chen"));
 
-        stats.findViewById(R.id.toolbar_title_layout).performClick();
+        AppHost.tap(stats.findViewById(R.id.toolbar_title));
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");
         categories.performItemClick(null, 2, 2);
         AppHost.run(1000);

@@ -50,7 +50,7 @@ public class VideoPatrolTest {
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
-        Ann.click(list, 0, R.id.item_store_choose_list_layout);
+        Ann.tap(list, 0, R.id.item_store_choose_list_item);
         Intent start = Ann.next(choose, 3000);
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class VideoPatrolTest {
         AppHost.run(1000);
         assertEquals("1001", server.last("getDevicePreset").params.get("deviceId"));
         GridView presets = screen.findViewById(R.id.position_gv);
-        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        Ann.tap(presets, 1, R.id.tv_grid_preset);
         AppHost.run(500);
         assertEquals("3", server.last("ptzCtrlAll").params.get("param1"));
     }

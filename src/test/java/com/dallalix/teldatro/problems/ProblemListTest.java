@@ -94,7 +94,7 @@ public class ProblemListTest {
         assertEquals(99, pick.getIntExtra("INTENT_TYPE", 0));
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(1500);
-        Ann.click((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_layout);
+        Ann.tap((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_item);
         AppHost.run(500);
         AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_commit));
         AppHost.run(1000);

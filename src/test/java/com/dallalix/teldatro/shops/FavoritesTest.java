@@ -48,6 +48,12 @@ public class FavoritesTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The tile as the grid shows it, for a tap. */
+    private static View shown(View root, int id, int position) {
+        AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) root.findViewById(id)).getRefreshableView();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void favouriteShopsOpenAndUnfavour() throws Exception {
         Jobs.login();
@@ -80,7 +86,7 @@ public class FavoritesTest {
         assertEquals("token-ann", server.last("getFavorList").params.get("token"));
         View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
         assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
-        tile.findViewById(R.id.item_mine_device_layout).performClick();
+        AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1).findViewById(R.id.item_mine_device_name));
         Intent player = shadowOf(cameras).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
@@ -91,7 +97,7 @@ public class FavoritesTest {
         Jobs.login(1);
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
         AppHost.run(1500);
-        tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_layout).performClick();
+        AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_name));
         assertNull(shadowOf(cameras).getNextStartedActivity());
         assertEquals(cameras.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
     }

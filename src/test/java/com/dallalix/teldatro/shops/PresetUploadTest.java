@@ -78,9 +78,13 @@ public class PresetUploadTest {
         assertEquals("101", server.last("getPresetsBySingleStore").params.get("depId"));
         AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());
-        View cashier = list.getAdapter().getView(1, null, list);
-        assertTrue(Jobs.texts(cashier).contains("Cashier"));
-        cashier.findViewById(R.id.list_item_check_center_points_container).performClick();
+        View cashier = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Jobs.texts(list.getChildAt(i)).contains("Cashier")) {
+                cashier = list.getChildAt(i);
+            }
+        }
+        AppHost.tap(cashier.findViewById(R.id.list_item_check_center_points_title));
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
 
         ((EditText) upload.findViewById(R.id.preset_upload_edit)).setText("Queue too long");

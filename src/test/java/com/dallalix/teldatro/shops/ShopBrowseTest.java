@@ -82,7 +82,7 @@ public class ShopBrowseTest {
         assertEquals("0", server.last("getNewEnterpriseTags").params.get("getCommonTag"));
         assertEquals(2, Jobs.count(root, R.id.recycleview));
 
-        Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "Flagship")).performClick();
+        AppHost.tap(Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "Flagship")).findViewById(R.id.item_contact_tag_title));
         StoreListOfTagActivity shops = AppHost.launch(StoreListOfTagActivity.class, shadowOf(tags).getNextStartedActivity());
         AppHost.run(1000);
         assertEquals("Flagship", shops.getTitle().toString());

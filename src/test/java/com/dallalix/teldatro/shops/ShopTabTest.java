@@ -49,7 +49,7 @@ public class ShopTabTest {
         int north = Jobs.find(tab, R.id.fragment_shop_list, "North Street Store");
         assertTrue(north >= 0);
 
-        Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_container).performClick();
+        AppHost.tap(Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_name));
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(101, ((FavorShop) store.getParcelableExtra("INTENT_PARCEL_TAG")).getId());

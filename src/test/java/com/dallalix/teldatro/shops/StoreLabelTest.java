@@ -53,7 +53,7 @@ public class StoreLabelTest {
 
     private StoreLabelActivity openFlagship() {
         int flagship = Jobs.find(root, R.id.recycleview, "Flagship");
-        Jobs.row(root, R.id.recycleview, flagship).findViewById(R.id.item_contact_tag_layout).performClick();
+        AppHost.tap(Jobs.row(root, R.id.recycleview, flagship).findViewById(R.id.item_contact_tag_title));
         StoreLabelActivity label = AppHost.launch(StoreLabelActivity.class, shadowOf(labels).getNextStartedActivity());
         AppHost.run(500);
         return label;

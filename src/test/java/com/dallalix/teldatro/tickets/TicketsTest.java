@@ -1,6 +1,8 @@
 package com.dallalix.teldatro.tickets;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +11,7 @@ import android.view.View;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.FavorShop;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.model.TicketModel;
 import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
@@ -86,9 +89,21 @@ public class TicketsTest {
         assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
     }
 
+    /** The filter button slides the drawer in; the frames the screen draws carry the slide. */
+    private void openFilter() {
+        shadowOf(tickets).clickMenuItem(R.id.action_filter);
+        View root = tickets.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            root.draw(new Canvas(frame));
+            AppHost.run(20);
+        }
+    }
+
     @Test
     public void shopFilterNarrowsBothLists() {
-        tickets.findViewById(R.id.ticket_detail_department_layout).performClick();
+        openFilter();
+        AppHost.tap(tickets.findViewById(R.id.ticket_detail_department));
         Intent choose = shadowOf(tickets).getNextStartedActivity();
         assertEquals(StoreChooseActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(99, choose.getIntExtra("INTENT_TYPE", 0));
@@ -96,7 +111,7 @@ public class TicketsTest {
         shop.setId(101);
         shop.setName("North Street Store");
         EventBus.getDefault().post(new ShopChangedEvent(shop));
-        tickets.findViewById(R.id.ticket_detail_submit).performClick();
+        AppHost.tap(tickets.findViewById(R.id.ticket_detail_submit));
         AppHost.run(1500);
         assertEquals("S_101", server.last("getIposList").params.get("organizeId"));
         assertEquals("S_101", server.last("getListNumber").params.get("id"));
@@ -105,10 +120,7 @@ public class TicketsTest {
     @Test
     public void ticketFromATillWithoutCameraOpensNothing() {
         RecyclerView pos = list(TicketListPosFragment.class);
-        Staff.count(pos);
-        pos.scrollToPosition(2);
-        Staff.count(pos);
-        pos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_ticket_container).performClick();
+        Ann.tap(pos, 2, R.id.item_ticket_number);
         assertNull(shadowOf(tickets).getNextStartedActivity());
         assertEquals(tickets.getString(R.string.ticket_no_devices), ShadowToast.getTextOfLatestToast());
     }
