@@ -3,6 +3,7 @@ package com.dallalix.teldatro.patrol;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -47,7 +48,8 @@ public class PatrolSubscriptionTest {
     public void templateReplacesTheChecklistAreas() {
         CruiseShopChangeActivity checklist = AppHost.launch(CruiseShopChangeActivity.class, PatrolChecklistTest.checklist());
         AppHost.run(1500);
-        checklist.findViewById(R.id.cruise_shop_parent_add).performClick();
+        // the row's text, "Subscriptions"
+        AppHost.tap(((ViewGroup) checklist.findViewById(R.id.cruise_shop_parent_add)).getChildAt(1));
         Intent open = Ann.next(checklist, 1000);
         assertEquals(0, open.getIntExtra("type", -1));
         CruiseShopSubscribeChangeActivity screen = AppHost.launch(CruiseShopSubscribeChangeActivity.class, open);

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.workcircle.Staff;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.ui.activity.PresetUploadActivity;
@@ -62,7 +62,7 @@ public class PresetUploadTest {
         }
         shadowOf(store).receiveResult(camera.intent, Activity.RESULT_OK, null);
         upload = AppHost.launch(PresetUploadActivity.class, shadowOf(store).getNextStartedActivity());
-        ((ViewGroup) upload.findViewById(R.id.preset_upload_select)).getChildAt(0).performClick();
+        AppHost.tap(Staff.withText(upload.findViewById(R.id.preset_upload_select), upload.getString(R.string.btn_select_preset)));
         pick = shadowOf(upload).getNextStartedActivity();
     }
 

@@ -3,10 +3,10 @@ package com.dallalix.teldatro.shops;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.amap.api.location.AMapLocation;
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.workcircle.Staff;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.kotlin.activity.Storepositioning.ShopPositionActivity;
 import com.dallalix.teldatro.model.ShopStatus;
@@ -62,7 +62,7 @@ public class ShopSettingTest {
     public void renamesTheShop() {
         SettingView top = settings.findViewById(R.id.shop_setting_top);
         assertTrue(Jobs.texts(top).contains("12 North Street"));
-        top.getItemView(0).performClick();
+        AppHost.tap(Staff.withText(top, settings.getString(R.string.shop_setting_name)));
         Intent edit = shadowOf(settings).getNextStartedActivity();
         assertEquals("North Street Store", edit.getStringExtra("INTENT_TAG_OLD_CONTENT"));
 
@@ -78,7 +78,7 @@ public class ShopSettingTest {
 
     @Test
     public void showsTheShopsQrCode() {
-        ((ViewGroup) settings.findViewById(R.id.shop_setting_barcode)).getChildAt(0).performClick();
+        AppHost.tap(Staff.withText(settings.findViewById(R.id.shop_setting_barcode), settings.getString(R.string.shop_creat_barcode)));
         AppHost.run(800);
         assertEquals("101", server.last("getCustomerFeedBackUrl").params.get("deptId"));
         Intent code = shadowOf(settings).getNextStartedActivity();
@@ -88,7 +88,7 @@ public class ShopSettingTest {
 
     @Test
     public void savesThePositionFromTheLocationFix() {
-        ((SettingView) settings.findViewById(R.id.shop_setting_top)).getItemView(1).performClick();
+        AppHost.tap(Staff.withText(settings.findViewById(R.id.shop_setting_top), settings.getString(R.string.shop_setting_address)));
         Intent map = shadowOf(settings).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);

@@ -131,7 +131,7 @@ public class PosTest {
     @Test
     public void categoryWithoutNameIsNotAdded() {
         PosTypeManageActivity types = categories();
-        types.findViewById(R.id.pos_manage_addtype).performClick();
+        AppHost.tap(types.findViewById(R.id.tvaddname));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnsure).performClick();
         AppHost.run(500);
         assertNull(server.last("saveIposCategory"));
