@@ -123,17 +123,6 @@ public final class Ann {
         AppHost.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(viewId));
     }
 
-    /** Clicks the row's view of the given id without a touch (rows of other areas' pickers on the way to a job). */
-    public static void click(RecyclerView list, int position, int viewId) {
-        int width = Math.max(list.getWidth(), 320);
-        int height = Math.max(list.getHeight(), 400);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, height);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
-    }
-
     /** Taps the entry of the open dialog (an action sheet, a list) that shows the text. */
     public static void choose(String text) {
         View found = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
