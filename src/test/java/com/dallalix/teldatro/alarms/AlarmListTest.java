@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.module.alarm.activity.AlarmDetailActivity;
 import com.dallalix.teldatro.module.alarm.activity.AlarmListChangeActivity;
 import com.dallalix.teldatro.shops.Jobs;
@@ -72,7 +73,7 @@ public class AlarmListTest {
     public void theTitleFiltersByCategory() {
         AppHost.tap(alarms.findViewById(R.id.toolbar_title));
         android.widget.ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(alarms, "categoryPopup"), "listView");
-        categories.performItemClick(null, 1, 1);
+        Ann.tap(categories, 1, R.id.list_item_shop_popupwindow_name);
         AppHost.run(1000);
         assertEquals("1", server.last("getAlarms").params.get("alarmType"));
         assertEquals("Device offline", alarms.getTitle().toString());

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.model.AccountInfo;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.activity.LoginDetailsActivity;
@@ -64,7 +65,7 @@ public class LoginStatsTest {
 
         AppHost.tap(stats.findViewById(R.id.toolbar_title));
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");
-        categories.performItemClick(null, 2, 2);
+        Ann.tap(categories, 2, R.id.list_item_shop_popupwindow_name);
         AppHost.run(1000);
         assertEquals("1", server.last("countDetailLogs").params.get("status"));
     }
