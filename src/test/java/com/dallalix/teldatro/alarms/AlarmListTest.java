@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.module.alarm.activity.AlarmDetailActivity;
 import com.dallalix.teldatro.module.alarm.activity.AlarmListChangeActivity;
 import com.dallalix.teldatro.shops.Jobs;
@@ -71,9 +72,9 @@ public class AlarmListTest {
 
     @Test
     public void theTitleFiltersByCategory() {
-        alarms.findViewById(R.id.toolbar_title_layout).performClick();
+        AppHost.tap(alarms.findViewById(R.id.toolbar_title));
         android.widget.ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(alarms, "categoryPopup"), "listView");
-        categories.performItemClick(null, 1, 1);
+        Ann.tap(categories, 1, R.id.list_item_shop_popupwindow_name);
         AppHost.until(() -> "1".equals(server.last("getAlarms").params.get("alarmType")), 20000);
         assertEquals("1", server.last("getAlarms").params.get("alarmType"));
         assertEquals("Device offline", alarms.getTitle().toString());
@@ -94,7 +95,7 @@ public class AlarmListTest {
     @Test
     public void anAlarmsVideoPlaysTheRecordingAtTheAlarmsTime() {
         Jobs.network(true);
-        Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_container).performClick();
+        AppHost.tap(Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_title));
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, shadowOf(alarms).getNextStartedActivity());
         AppHost.run(500);
         detail.findViewById(R.id.alarm_play_video).performClick();

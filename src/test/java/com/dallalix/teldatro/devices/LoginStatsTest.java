@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.model.AccountInfo;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.activity.LoginDetailsActivity;
@@ -63,10 +64,15 @@ public class LoginStatsTest {
         assertEquals(2, Jobs.count(root, R.id.recycleview));
         assertTrue(Jobs.texts(Jobs.row(root, R.id.recycleview, 1)).contains("Bob Chen"));
 
-        stats.findViewById(R.id.toolbar_title_layout).performClick();
+        AppHost.tap(stats.findViewById(R.id.toolbar_title));
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");
+<<<<<<< HEAD
         categories.performItemClick(null, 2, 2);
         AppHost.until(() -> server.last("countDetailLogs").params.get("status") != null, 20000);
+=======
+        Ann.tap(categories, 2, R.id.list_item_shop_popupwindow_name);
+        AppHost.run(1000);
+>>>>>>> lay-patrol2
         assertEquals("1", server.last("countDetailLogs").params.get("status"));
     }
 

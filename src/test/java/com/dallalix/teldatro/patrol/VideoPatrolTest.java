@@ -50,8 +50,13 @@ public class VideoPatrolTest {
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
+<<<<<<< HEAD
         Ann.click(list, 0, R.id.item_store_choose_list_layout);
         Intent start = Ann.next(choose, 20000);
+=======
+        Ann.tap(list, 0, R.id.item_store_choose_list_item);
+        Intent start = Ann.next(choose, 3000);
+>>>>>>> lay-patrol2
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
 
@@ -71,8 +76,13 @@ public class VideoPatrolTest {
         AppHost.until(() -> server.last("getDevicePreset") != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter() != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter().getCount() > 1, 20000);
         assertEquals("1001", server.last("getDevicePreset").params.get("deviceId"));
         GridView presets = screen.findViewById(R.id.position_gv);
+<<<<<<< HEAD
         presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
         AppHost.until(() -> server.last("ptzCtrlAll") != null, 20000);
+=======
+        Ann.tap(presets, 1, R.id.tv_grid_preset);
+        AppHost.run(500);
+>>>>>>> lay-patrol2
         assertEquals("3", server.last("ptzCtrlAll").params.get("param1"));
     }
 }

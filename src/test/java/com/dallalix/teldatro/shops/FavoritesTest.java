@@ -48,6 +48,12 @@ public class FavoritesTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The tile as the grid shows it, for a tap. */
+    private static View shown(View root, int id, int position) {
+        AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) root.findViewById(id)).getRefreshableView();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void favouriteShopsOpenAndUnfavour() throws Exception {
         Jobs.login();
@@ -80,7 +86,7 @@ public class FavoritesTest {
         assertEquals("token-ann", server.last("getFavorList").params.get("token"));
         View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
         assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
-        tile.findViewById(R.id.item_mine_device_layout).performClick();
+        AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1).findViewById(R.id.item_mine_device_name));
         Intent player = shadowOf(cameras).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
@@ -90,8 +96,13 @@ public class FavoritesTest {
     public void camerasNeedTheVideoPrivilege() throws Exception {
         Jobs.login(1);
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
+<<<<<<< HEAD
         AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 0, 20000);
         tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_layout).performClick();
+=======
+        AppHost.run(1500);
+        AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_name));
+>>>>>>> lay-patrol2
         assertNull(shadowOf(cameras).getNextStartedActivity());
         assertEquals(cameras.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
     }

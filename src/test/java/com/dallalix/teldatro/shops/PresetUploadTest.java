@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.workcircle.Staff;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.ui.activity.PresetUploadActivity;
@@ -62,7 +62,7 @@ public class PresetUploadTest {
         }
         shadowOf(store).receiveResult(camera.intent, Activity.RESULT_OK, null);
         upload = AppHost.launch(PresetUploadActivity.class, shadowOf(store).getNextStartedActivity());
-        ((ViewGroup) upload.findViewById(R.id.preset_upload_select)).getChildAt(0).performClick();
+        AppHost.tap(Staff.withText(upload.findViewById(R.id.preset_upload_select), upload.getString(R.string.btn_select_preset)));
         pick = shadowOf(upload).getNextStartedActivity();
     }
 
@@ -78,9 +78,13 @@ public class PresetUploadTest {
         assertEquals("101", server.last("getPresetsBySingleStore").params.get("depId"));
         AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());
-        View cashier = list.getAdapter().getView(1, null, list);
-        assertTrue(Jobs.texts(cashier).contains("Cashier"));
-        cashier.findViewById(R.id.list_item_check_center_points_container).performClick();
+        View cashier = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Jobs.texts(list.getChildAt(i)).contains("Cashier")) {
+                cashier = list.getChildAt(i);
+            }
+        }
+        AppHost.tap(cashier.findViewById(R.id.list_item_check_center_points_title));
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
 
         ((EditText) upload.findViewById(R.id.preset_upload_edit)).setText("Queue too long");
