@@ -74,7 +74,7 @@ public class ContactTest {
         assertEquals(4, rows.size());
         assertTrue(rows.get(2).endsWith("Ann Miller") && rows.get(3).endsWith("Bob Chen"));
 
-        Helpers.laidOut(list, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow(list, 3, R.id.item_contact_name);
         AppHost.run(500);
         Intent chat = AppHost.nextStarted(contacts, 500);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class ContactTest {
     public void organizationTreeListsTheUsersOfAnOrganization() {
         ContactV2Activity contacts = openContacts();
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_org_layout).performClick();
+        Helpers.tapRow(list, 0, R.id.item_contact_org_layout);
         ContactOrgActivity org = AppHost.launch(ContactOrgActivity.class, AppHost.nextStarted(contacts, 500));
         AppHost.run(1500);
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
@@ -126,13 +126,13 @@ public class ContactTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         CreateCourseActivity create = CreateCourseTest.openCreate();
-        create.findViewById(R.id.createcourse_reminded_ll).performClick();
+        com.dallalix.teldatro.home.Views.click(create.getWindow().getDecorView(), create.getString(R.string.createcourse_binded_who));
         Intent next = AppHost.nextStarted(create, 500);
         assertEquals("CONTACT_MUTI", next.getStringExtra("INTENT_USER_MODEL"));
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, next);
         AppHost.run(1500);
         RecyclerView list = picker.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(list, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow(list, 3, R.id.item_contact_name);
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         assertTrue(picker.isFinishing());
         assertEquals("Bob Chen", ((TextView) create.findViewById(R.id.createcourse_remind_people_tv)).getText().toString());

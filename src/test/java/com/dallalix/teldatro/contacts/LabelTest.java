@@ -48,7 +48,7 @@ public class LabelTest {
     static ContactLabelListActivity openTags() {
         ContactV2Activity contacts = ContactTest.openContacts();
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_label_layout).performClick();
+        Helpers.tapRow(list, 0, R.id.item_contact_label_layout);
         ContactLabelListActivity tags = AppHost.launch(ContactLabelListActivity.class, AppHost.nextStarted(contacts, 500));
         AppHost.run(1000);
         return tags;
@@ -63,7 +63,7 @@ public class LabelTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(1).contains("Area team(2)"));
 
-        Helpers.laidOut(list, 1).itemView.findViewById(R.id.item_contact_tag_layout).performClick();
+        Helpers.tapRow(list, 1, R.id.item_contact_tag_title);
         ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
         AppHost.run(1000);
         assertEquals("82", server.last("getUsersByTag").params.get("tagId"));
@@ -84,11 +84,11 @@ public class LabelTest {
         assertNull(server.last("saveOrUpdateUserTags"));
 
         ((XEditText) tag.findViewById(R.id.contact_label_name)).setXEditTextContent("Night shift");
-        tag.findViewById(R.id.contact_label_add_members).performClick();
+        AppHost.tap(tag.findViewById(R.id.contact_label_add_members));
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(tag, 500));
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(people, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow(people, 3, R.id.item_contact_name);
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(500);
         tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
@@ -103,8 +103,7 @@ public class LabelTest {
     @Test
     public void memberTakenOffAnExistingTagIsRemovedAtTheServer() {
         ContactLabelListActivity tags = openTags();
-        Helpers.laidOut((RecyclerView) tags.findViewById(R.id.contact_label_list), 1).itemView
-                .findViewById(R.id.item_contact_tag_layout).performClick();
+        Helpers.tapRow((RecyclerView) tags.findViewById(R.id.contact_label_list), 1, R.id.item_contact_tag_title);
         ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 500));
         AppHost.run(1000);
         RecyclerView members = tag.findViewById(R.id.contact_label_item_list);

@@ -77,7 +77,7 @@ public class AppsTabTest {
         View problems = module(home, 1);
         assertTrue(Views.shows(problems, "2"));
 
-        problems.findViewById(R.id.item_manager_layout).performClick();
+        AppHost.tap(problems.findViewById(R.id.item_manager_item));
         assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
     }
 
@@ -85,12 +85,12 @@ public class AppsTabTest {
     public void gatedModulesNeedTheirPrivilege() throws Exception {
         Session.login("bob@store.test");
         HomeActivity home = openAppsTab();
-        module(home, 5).findViewById(R.id.item_manager_layout).performClick(); // 9: store patrol, CHECK
+        AppHost.tap(module(home, 5).findViewById(R.id.item_manager_item)); // 9: store patrol, CHECK
         assertEquals(home.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted(home, 300));
 
         Session.ann();
-        module(home, 5).findViewById(R.id.item_manager_layout).performClick();
+        AppHost.tap(module(home, 5).findViewById(R.id.item_manager_item));
         assertEquals(ShopChooseActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
     }
 
@@ -100,7 +100,7 @@ public class AppsTabTest {
         HomeActivity home = openAppsTab();
         module(home, 1).findViewById(R.id.item_manager_layout).performLongClick();
         assertEquals(View.GONE, home.findViewById(R.id.home_tab_bar).getVisibility());
-        AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.finish)));
+        AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.save)));
         AppHost.until(() -> server.last("saveUserModules") != null, 3000);
         assertEquals("1,2,3,4,7,9,10,12,13,14", server.last("saveUserModules").params.get("moduleIds"));
         AppHost.run(500);
@@ -140,7 +140,7 @@ public class AppsTabTest {
         Session.ann();
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(2500);
-        HomeDashboardTest.card(home, 6).findViewById(R.id.ll_function).performClick();
+        AppHost.tap(HomeDashboardTest.card(home, 6).findViewById(R.id.tv_function_title));
         Intent next = AppHost.nextStarted(home, 1000);
         assertEquals(UpLoadWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("WEBVIEW_TYPE", 0));

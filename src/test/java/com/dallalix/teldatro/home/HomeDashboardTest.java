@@ -69,8 +69,10 @@ public class HomeDashboardTest {
         for (String action : new String[]{"getProblemNumInHomePage", "getDeviceStatistics", "getPassengerTraffic", "countLogs", "getTopRankHourly", "getRecentModules", "getLastMessage"}) {
             assertEquals(action, "token-ann", server.last(action).params.get("token"));
         }
-        assertEquals(Arrays.asList("Problem Overview", "1", "1", "1"), Views.texts(card(home, 4)));
-        assertEquals(Arrays.asList("Device Status", "1", "5", "6"), Views.texts(card(home, 5)));
+        assertEquals(Arrays.asList("Problem Overview", "1", home.getString(R.string.completion_of_rectification), "1",
+                home.getString(R.string.pending_rectification), "1", home.getString(R.string.to_be_reviewed)), Views.texts(card(home, 4)));
+        assertEquals(Arrays.asList("Device Status", "1", home.getString(R.string.exception), "5", home.getString(R.string.deviceinfo_running),
+                "6", home.getString(R.string.device_total)), Views.texts(card(home, 5)));
         assertTrue(Views.shows(card(home, 6), "8420"));
         assertTrue(Views.texts(card(home, 8)).contains("Top 3"));
     }
@@ -79,7 +81,7 @@ public class HomeDashboardTest {
     public void problemCardOpensProblems() throws Exception {
         Session.ann();
         HomeActivity home = openHome();
-        card(home, 4).findViewById(R.id.ll_function).performClick();
+        AppHost.tap(card(home, 4).findViewById(R.id.tv_function_title));
         assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
     }
 
@@ -87,7 +89,7 @@ public class HomeDashboardTest {
     public void customerFlowNeedsItsPrivilege() throws Exception {
         Session.login("bob@store.test");
         HomeActivity home = openHome();
-        card(home, 6).findViewById(R.id.ll_function).performClick();
+        AppHost.tap(card(home, 6).findViewById(R.id.tv_function_title));
         AppHost.run(300);
         assertEquals(home.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted(home, 300));
@@ -97,7 +99,7 @@ public class HomeDashboardTest {
     public void removingACardSavesTheOtherTags() throws Exception {
         Session.ann();
         HomeActivity home = openHome();
-        card(home, 4).findViewById(R.id.homev2_item_remove).performClick();
+        AppHost.tap(card(home, 4).findViewById(R.id.homev2_iv_delete));
         AppHost.run(1500);
         assertEquals("10,11,1,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
         RecyclerView list = home.findViewById(R.id.recycleview);

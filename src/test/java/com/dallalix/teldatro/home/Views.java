@@ -51,16 +51,14 @@ public final class Views {
         com.dallalix.teldatro.AppHost.run(800);
     }
 
-    /** Taps the row or button that shows the text: the nearest clickable view around it. */
+    /** Taps the text as a finger does: the touch goes to the row or button around it. */
     public static void click(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        com.dallalix.teldatro.AppHost.tap(v);
     }
 
     /** The visible text view that shows exactly the text, or null. */

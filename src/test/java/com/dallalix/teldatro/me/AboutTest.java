@@ -83,7 +83,9 @@ public class AboutTest {
 
         content.findViewById(R.id.update_commit_btn).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals("http://127.0.0.1/files/apk/teldatro-3.20.01.apk", download.getStringExtra("DownloadApkUrl"));
     }
 

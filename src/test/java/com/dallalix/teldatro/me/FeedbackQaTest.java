@@ -85,12 +85,12 @@ public class FeedbackQaTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Views.shows(list, "Lakeside Coffee"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.dallalix.teldatro.messages.Helpers.tapRow(list, 0, R.id.item_qanda_text);
         AppHost.run(1500);
         assertEquals("61", server.last("brand/queryBrandProblemByPage").params.get("brandId"));
         assertTrue(Views.shows(list, "descaling warning"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.dallalix.teldatro.messages.Helpers.tapRow(list, 0, R.id.item_qanda_text);
         AppHost.run(1500);
         assertEquals("611", server.last("brand/queryBrandProblemsPicByPage").params.get("problemId"));
         assertEquals(2, list.getAdapter().getItemCount());

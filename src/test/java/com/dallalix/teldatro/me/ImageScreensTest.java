@@ -64,11 +64,11 @@ public class ImageScreensTest {
         QAndAActivity qa = AppHost.launch(QAndAActivity.class, new Intent(RuntimeEnvironment.getApplication(), QAndAActivity.class));
         AppHost.run(1500);
         RecyclerView list = qa.findViewById(R.id.recycleview);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.dallalix.teldatro.messages.Helpers.tapRow(list, 0, R.id.item_qanda_text);
         AppHost.run(1500);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.dallalix.teldatro.messages.Helpers.tapRow(list, 0, R.id.item_qanda_text);
         AppHost.run(1500);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_qanda_image).performClick();
+        com.dallalix.teldatro.messages.Helpers.tapRow(list, 1, R.id.item_qanda_image);
         Intent next = AppHost.nextStarted(qa, 1000);
         assertEquals(ImageDetailViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/brand/611-2.jpg", next.getStringArrayListExtra("IMAGE_URL").get(0));

@@ -82,7 +82,7 @@ public class MineTabTest {
         assertEquals(FeedbackActivity.class.getName(), opened(home, R.string.mine_feedback));
         assertEquals(QAndAActivity.class.getName(), opened(home, R.string.mine_qa));
         assertEquals(AboutUsActivity.class.getName(), opened(home, R.string.mine_aboutus));
-        home.findViewById(R.id.ll_mine_top).performClick();
+        Views.click(home.findViewById(R.id.fragment_mine_root), "Ann Miller");
         assertEquals(MyProfileSettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
     }
 

@@ -57,7 +57,7 @@ public class ProfileTest {
 
     private MyProfileSettingActivity openFromMine() {
         HomeActivity home = MineTabTest.openMine();
-        home.findViewById(R.id.ll_mine_top).performClick();
+        AppHost.tap(home.findViewById(R.id.mine_name));
         return AppHost.launch(MyProfileSettingActivity.class, AppHost.nextStarted(home, 1000));
     }
 
@@ -91,7 +91,7 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyProfileSettingActivity profile = openFromMine();
-        profile.findViewById(R.id.ll_avatar).performClick();
+        Views.click(profile.getWindow().getDecorView(), profile.getString(R.string.profile_avatar));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_notitle_dialog_list_item);
         shadowOf(choices).performItemClick(1);
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();

@@ -58,7 +58,7 @@ public class MemberEventTest {
         RecyclerView rows = list.findViewById(R.id.recycleview);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Spring coffee week", Member.rowText(rows, 0, R.id.item_activities_list_text));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.dallalix.teldatro.messages.Helpers.tapRow(rows, 0, R.id.item_activities_list_text);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         shadowOf(statistic).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
@@ -82,13 +82,21 @@ public class MemberEventTest {
     @Test
     public void departmentsPickedInTheDrawerNarrowTheReportAndResetWidensIt() {
         MemberShipEventStatisticActivity statistic = openWithFirstActivity();
-        statistic.findViewById(R.id.membership_event_attend_dept_layout).performClick();
+        // nav(25)'s own start of the statistics is still listed: the next start is the tap's
+        while (shadowOf(statistic).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(statistic).clickMenuItem(R.id.action_filter);
+        AppHost.run(500);
+        // the drawer slides open as frames are drawn, which the test host does not draw: one frame is drawn here
+        statistic.findViewById(R.id.membership_event_drawer_root).computeScroll();
+        AppHost.run(100);
+        AppHost.tap(statistic.findViewById(R.id.membership_event_attend_department));
         ShadowActivity.IntentForResult pick = shadowOf(statistic).getNextStartedActivityForResult();
         MemberShipEventDepartmentActivity departments = Member.open(MemberShipEventDepartmentActivity.class, pick.intent);
         ListView rows = departments.findViewById(R.id.membership_event_department_list);
         assertEquals(3, rows.getAdapter().getCount());
         // The first row, "all", picks every department of the activity.
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.membership_department_container).performClick();
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.membership_department_name));
         shadowOf(departments).clickMenuItem(R.id.action_commit);
 
         shadowOf(statistic).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(departments).getResultIntent());

@@ -47,7 +47,7 @@ public class ChatTest {
     static ChatActivity openChatWithBob() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         RecyclerView list = ConversationTest.openTab(home);
-        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_message_layout).performClick();
+        Helpers.tapRow(list, 0, R.id.name);
         Intent next = AppHost.nextStarted(home, 500);
         assertEquals("bob", next.getStringExtra("identify"));
         ChatActivity chat = AppHost.launch(ChatActivity.class, next);

@@ -81,8 +81,8 @@ public class ConversationTest {
     public void noticeRowRoutesAndItsDeleteClearsTheGroup() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         RecyclerView list = openTab(home);
-        RecyclerView.ViewHolder training = Helpers.laidOut(list, 3);
-        training.itemView.findViewById(R.id.item_message_layout).performClick();
+        Helpers.tapRow(list, 3, R.id.item_message_msg);
+        RecyclerView.ViewHolder training = list.findViewHolderForAdapterPosition(3);
         assertEquals(TrainActivity.class.getName(), AppHost.nextStarted(home, 500).getComponent().getClassName());
 
         training.itemView.findViewById(R.id.item_message_delete).performClick();

@@ -70,12 +70,12 @@ public class GroupTest {
         tab.findViewById(R.id.toolbar_right_image_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.run(700);
-        popup.getContentView().findViewById(R.id.ll_item1).performClick();
+        Helpers.tapText(popup.getContentView(), home.getString(R.string.discuss_group));
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
         for (int row : rows) {
-            Helpers.laidOut(people, row).itemView.findViewById(R.id.item_contact_layout).performClick();
+            Helpers.tapRow(people, row, R.id.item_contact_name);
         }
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(1500);
@@ -129,8 +129,7 @@ public class GroupTest {
                 .findViewById(R.id.toolbar_left_image_btn).performClick();
         ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
         AppHost.run(1500);
-        Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), 0).itemView
-                .findViewById(R.id.ll_history_group).performClick();
+        Helpers.tapText(contacts.getWindow().getDecorView(), contacts.getString(R.string.discuss_group));
         GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 500));
         AppHost.run(500);
         ListView list = groups.findViewById(R.id.list);
@@ -158,12 +157,12 @@ public class GroupTest {
         assertEquals(settings.getString(R.string.chat_setting_title) + "（3）", settings.getTitle().toString());
         assertTrue(String.join("|", Helpers.texts(grid)).startsWith("Bob|Bob Chen|Ann|Ann Miller|Carol|Carol Diaz"));
 
-        Helpers.laidOut(grid, 4).itemView.performClick();
+        Helpers.tapRow(grid, 4, R.id.fl_avatar);
         KickGroupMemberActivity kick = AppHost.launch(KickGroupMemberActivity.class,
                 shadowOf(settings).getNextStartedActivityForResult().intent);
         AppHost.run(1000);
         RecyclerView members = kick.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(members, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow(members, 3, R.id.item_contact_name);
         kick.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         confirm();
         assertEquals(group, server.last("kickSomebody").params.get("tsGroupId"));

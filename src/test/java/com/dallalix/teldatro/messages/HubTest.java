@@ -49,12 +49,12 @@ public class HubTest {
         RecyclerView notices = Helpers.find(pages.getChildAt(0), RecyclerView.class);
         assertEquals(4, notices.getAdapter().getItemCount());
 
-        hub.findViewById(R.id.view_tab_1).performClick();
+        AppHost.tap(hub.findViewById(R.id.view_tab_1).findViewById(R.id.title));
         assertEquals(1, pages.getCurrentItem());
         RecyclerView contacts = hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.activity_contact_list);
         List<String> rows = Helpers.rows(contacts);
         assertTrue(rows.get(rows.size() - 1).endsWith("Bob Chen"));
-        Helpers.laidOut(contacts, rows.size() - 1).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow(contacts, rows.size() - 1, R.id.item_contact_name);
         AppHost.run(500);
         Intent chat = AppHost.nextStarted(hub, 500);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

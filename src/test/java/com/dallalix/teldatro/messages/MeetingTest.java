@@ -19,7 +19,6 @@ import com.dallalix.teldatro.ui.activity.KickGroupMemberActivity;
 import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
 import com.dallalix.teldatro.ui.activity.ShopFragmentActivity;
 import com.dallalix.teldatro.ui.fragment.ShopFragment;
-import com.teldatro.framework.settingview.SettingView;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 
@@ -78,7 +77,7 @@ public class MeetingTest {
         assertEquals(chat.getString(R.string.ipc_setting_title_size_limit), ShadowToast.getTextOfLatestToast());
 
         // the camera: the shop list in its picking mode, where a camera chosen in a shop's device list is posted
-        ((SettingView) setting.findViewById(R.id.sv_ipc_device)).getChildAt(0).performClick();
+        Helpers.tapText(setting, chat.getString(R.string.ipc_setting_select_device));
         ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 500));
         assertEquals(1, ShopFragment.viewMode);
         EventBus.getDefault().post(new DeviceInfo("Entrance", "rtmp://127.0.0.1/live/1001", "1001"));
@@ -86,11 +85,10 @@ public class MeetingTest {
         assertTrue(shops.isFinishing());
 
         // the members: picked among the group's
-        ((SettingView) setting.findViewById(R.id.sv_ipc_member)).getChildAt(0).performClick();
+        Helpers.tapText(setting, chat.getString(R.string.ipc_setting_member));
         KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 500));
         AppHost.run(1000);
-        Helpers.laidOut((RecyclerView) members.findViewById(R.id.activity_contact_list), 1).itemView
-                .findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow((RecyclerView) members.findViewById(R.id.activity_contact_list), 1, R.id.item_contact_name);
         members.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(200);
 
@@ -122,14 +120,14 @@ public class MeetingTest {
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
         ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
         AppHost.run(1000);
-        ((SettingView) settings.findViewById(R.id.setting_ipc_history)).getChildAt(0).performClick();
+        Helpers.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.ipc_history));
         IpcHistoryActivity history = AppHost.launch(IpcHistoryActivity.class, AppHost.nextStarted(settings, 500));
         AppHost.run(1500);
         assertEquals("token-bob", server.last("queryMeetingsByUserIdByPage").params.get("token"));
         RecyclerView list = history.findViewById(R.id.recycleview);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Helpers.rows(list).get(0).contains("Morning check with North Street"));
-        Helpers.laidOut(list, 0).itemView.performClick();
+        Helpers.tapRow(list, 0, R.id.tv_title);
         assertEquals(IpcHistoryDetailActivity.class.getName(), AppHost.nextStarted(history, 500).getComponent().getClassName());
     }
 }

@@ -45,8 +45,7 @@ public class ProfileTest {
     }
 
     static MineImActivity openPage(ContactV2Activity contacts, int row) {
-        Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), row).itemView
-                .findViewById(R.id.item_icon).performClick();
+        Helpers.tapRow((RecyclerView) contacts.findViewById(R.id.activity_contact_list), row, R.id.item_icon);
         MineImActivity page = AppHost.launch(MineImActivity.class, AppHost.nextStarted(contacts, 500));
         AppHost.run(1000);
         return page;

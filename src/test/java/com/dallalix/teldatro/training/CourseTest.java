@@ -42,13 +42,11 @@ public class CourseTest {
         server.stop();
     }
 
-    /** Taps the catalog row as the list does (its root view) and opens the course page. */
+    /** Taps the catalog row's title as a finger does and opens the course page. */
     static CourseInfoChangeActivity openCourse(int row) {
         TrainActivity train = TrainTest.openTraining();
         RecyclerView list = TrainTest.list(train);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
-        list.getAdapter().bindViewHolder(holder, row);
-        holder.itemView.findViewById(R.id.item_livelist_root).performClick();
+        Helpers.tapRow(list, row, R.id.item_livelist_livetitle);
         Intent next = AppHost.nextStarted(train, 1000);
         assertEquals(CourseInfoChangeActivity.class.getName(), next.getComponent().getClassName());
         CourseInfoChangeActivity course = AppHost.launch(CourseInfoChangeActivity.class, next);

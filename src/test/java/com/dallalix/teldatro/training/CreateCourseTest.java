@@ -57,7 +57,7 @@ public class CreateCourseTest {
     /** TrainActivity's middle tab opens the screen. */
     public static CreateCourseActivity openCreate() {
         TrainActivity train = TrainTest.openTraining();
-        ((FragmentTabHost) train.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        AppHost.tap(((FragmentTabHost) train.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
         return AppHost.launch(CreateCourseActivity.class, AppHost.nextStarted(train, 500));
     }
 

@@ -107,7 +107,7 @@ public class TrainTest {
         AppHost.tap(list.getChildAt(1).findViewById(R.id.list_item_minelivelist_livetitle));
         assertEquals(CourseInfoChangeActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());
 
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        AppHost.tap(tabs.getTabWidget().getChildTabViewAt(1));
         assertEquals(CreateCourseActivity.class.getName(), AppHost.nextStarted(train, 500).getComponent().getClassName());
     }
 

@@ -74,7 +74,7 @@ public class WorkCircleTest {
         assertEquals(2, Staff.count(list));
         assertTrue(Staff.texts(list).contains("Morning checklist done at North Street Store."));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_detail).performClick();
+        onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_detail));
         Intent detail = shadowOf(feed).getNextStartedActivity();
         assertEquals(WorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(401, detail.getIntExtra("HANDOVER_BOOK_ID", -1));
@@ -82,6 +82,9 @@ public class WorkCircleTest {
 
     /** Scrolls the view onto the screen, as a user does to see it, and taps it. */
     private static void onScreenTap(View view) {
+        // a list measured tall by Staff.count is laid out in its window again first
+        view.requestLayout();
+        AppHost.run(100);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         AppHost.tap(view);
     }
@@ -140,7 +143,7 @@ public class WorkCircleTest {
         assertEquals(2, photos.getChildCount());
         File plan = new File(editor.getFilesDir(), "window-plan.pdf");
         Files.write(plan.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
-        editor.findViewById(R.id.handover_create_upload_attachment).performClick();
+        onScreenTap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_add_attachment)));
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         ((EditText) editor.findViewById(R.id.handover_create_content)).setText("Window display changed for spring.");
