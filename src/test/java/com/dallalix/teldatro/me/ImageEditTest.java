@@ -60,7 +60,7 @@ public class ImageEditTest {
     /** Taps the picture on the problem screen and returns the mark-up screen it opens. */
     private static Intent tapPicture(ProblemEditActivity problem) {
         ViewPager pager = problem.findViewById(R.id.problem_viewPager);
-        pager.getChildAt(0).performClick();
+        AppHost.tap(pager.getChildAt(0));
         return AppHost.nextStarted(problem, 1000);
     }
 
