@@ -66,13 +66,8 @@ public class LoginStatsTest {
 
         AppHost.tap(stats.findViewById(R.id.toolbar_title));
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");
-<<<<<<< HEAD
-        categories.performItemClick(null, 2, 2);
-        AppHost.until(() -> server.last("countDetailLogs").params.get("status") != null, 20000);
-=======
         Ann.tap(categories, 2, R.id.list_item_shop_popupwindow_name);
-        AppHost.run(1000);
->>>>>>> lay-patrol2
+        AppHost.until(() -> server.last("countDetailLogs").params.get("status") != null, 20000);
         assertEquals("1", server.last("countDetailLogs").params.get("status"));
     }
 

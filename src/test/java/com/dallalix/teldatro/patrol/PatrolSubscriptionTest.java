@@ -48,14 +48,9 @@ public class PatrolSubscriptionTest {
     public void templateReplacesTheChecklistAreas() {
         CruiseShopChangeActivity checklist = AppHost.launch(CruiseShopChangeActivity.class, PatrolChecklistTest.checklist());
         AppHost.run(1500);
-<<<<<<< HEAD
-        checklist.findViewById(R.id.cruise_shop_parent_add).performClick();
-        Intent open = Ann.next(checklist, 20000);
-=======
         // the row's text, "Subscriptions"
         AppHost.tap(((ViewGroup) checklist.findViewById(R.id.cruise_shop_parent_add)).getChildAt(1));
-        Intent open = Ann.next(checklist, 1000);
->>>>>>> lay-patrol2
+        Intent open = Ann.next(checklist, 20000);
         assertEquals(0, open.getIntExtra("type", -1));
         CruiseShopSubscribeChangeActivity screen = AppHost.launch(CruiseShopSubscribeChangeActivity.class, open);
         AppHost.until(() -> server.last("getParentViewShopList") != null, 20000);

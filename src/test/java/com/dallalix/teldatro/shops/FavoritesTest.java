@@ -96,13 +96,8 @@ public class FavoritesTest {
     public void camerasNeedTheVideoPrivilege() throws Exception {
         Jobs.login(1);
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
-<<<<<<< HEAD
         AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 0, 20000);
-        tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_layout).performClick();
-=======
-        AppHost.run(1500);
         AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_name));
->>>>>>> lay-patrol2
         assertNull(shadowOf(cameras).getNextStartedActivity());
         assertEquals(cameras.getString(R.string.privileges_none), ShadowToast.getTextOfLatestToast());
     }

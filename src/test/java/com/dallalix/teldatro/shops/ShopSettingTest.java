@@ -78,13 +78,8 @@ public class ShopSettingTest {
 
     @Test
     public void showsTheShopsQrCode() {
-<<<<<<< HEAD
-        ((ViewGroup) settings.findViewById(R.id.shop_setting_barcode)).getChildAt(0).performClick();
-        AppHost.until(() -> server.last("getCustomerFeedBackUrl") != null && shadowOf(settings).peekNextStartedActivity() != null, 20000);
-=======
         AppHost.tap(Staff.withText(settings.findViewById(R.id.shop_setting_barcode), settings.getString(R.string.shop_creat_barcode)));
-        AppHost.run(800);
->>>>>>> lay-patrol2
+        AppHost.until(() -> server.last("getCustomerFeedBackUrl") != null && shadowOf(settings).peekNextStartedActivity() != null, 20000);
         assertEquals("101", server.last("getCustomerFeedBackUrl").params.get("deptId"));
         Intent code = shadowOf(settings).getNextStartedActivity();
         assertEquals(BarCodeActivity.class.getName(), code.getComponent().getClassName());

@@ -111,13 +111,8 @@ public class TicketsTest {
         shop.setId(101);
         shop.setName("North Street Store");
         EventBus.getDefault().post(new ShopChangedEvent(shop));
-<<<<<<< HEAD
-        tickets.findViewById(R.id.ticket_detail_submit).performClick();
-        AppHost.until(() -> server.last("getIposList") != null && server.last("getListNumber") != null && "S_101".equals(server.last("getIposList").params.get("organizeId")) && "S_101".equals(server.last("getListNumber").params.get("id")), 20000);
-=======
         AppHost.tap(tickets.findViewById(R.id.ticket_detail_submit));
-        AppHost.run(1500);
->>>>>>> lay-patrol2
+        AppHost.until(() -> server.last("getIposList") != null && server.last("getListNumber") != null && "S_101".equals(server.last("getIposList").params.get("organizeId")) && "S_101".equals(server.last("getListNumber").params.get("id")), 20000);
         assertEquals("S_101", server.last("getIposList").params.get("organizeId"));
         assertEquals("S_101", server.last("getListNumber").params.get("id"));
     }
