@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.model.AccountInfo;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.activity.LoginDetailsActivity;
@@ -47,6 +48,7 @@ public class LoginStatsTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LoginDetailsActivity.start(home, info);
         stats = AppHost.launch(LoginDetailsActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.until(() -> server.last("countDetailLogs") != null && Jobs.count(stats.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         AppHost.run(1000);
     }
 
@@ -62,10 +64,10 @@ public class LoginStatsTest {
         assertEquals(2, Jobs.count(root, R.id.recycleview));
         assertTrue(Jobs.texts(Jobs.row(root, R.id.recycleview, 1)).contains("Bob Chen"));
 
-        stats.findViewById(R.id.toolbar_title_layout).performClick();
+        AppHost.tap(stats.findViewById(R.id.toolbar_title));
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");
-        categories.performItemClick(null, 2, 2);
-        AppHost.run(1000);
+        Ann.tap(categories, 2, R.id.list_item_shop_popupwindow_name);
+        AppHost.until(() -> server.last("countDetailLogs").params.get("status") != null, 20000);
         assertEquals("1", server.last("countDetailLogs").params.get("status"));
     }
 

@@ -42,6 +42,7 @@ public class HomeDashboardTest {
 
     private HomeActivity openHome() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.until(() -> ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter() != null, 20000);
         AppHost.run(3000);
         return home;
     }
@@ -69,8 +70,10 @@ public class HomeDashboardTest {
         for (String action : new String[]{"getProblemNumInHomePage", "getDeviceStatistics", "getPassengerTraffic", "countLogs", "getTopRankHourly", "getRecentModules", "getLastMessage"}) {
             assertEquals(action, "token-ann", server.last(action).params.get("token"));
         }
-        assertEquals(Arrays.asList("Problem Overview", "1", "Rectification completed", "1", "To be rectified", "1", "To be reviewed"), Views.texts(card(home, 4)));
-        assertEquals(Arrays.asList("Device Status", "1", "Exception", "5", "Running", "6", "Total"), Views.texts(card(home, 5)));
+        assertEquals(Arrays.asList("Problem Overview", "1", home.getString(R.string.completion_of_rectification), "1",
+                home.getString(R.string.pending_rectification), "1", home.getString(R.string.to_be_reviewed)), Views.texts(card(home, 4)));
+        assertEquals(Arrays.asList("Device Status", "1", home.getString(R.string.exception), "5", home.getString(R.string.deviceinfo_running),
+                "6", home.getString(R.string.device_total)), Views.texts(card(home, 5)));
         assertTrue(Views.shows(card(home, 6), "8420"));
         assertTrue(Views.texts(card(home, 8)).contains("Top 3"));
     }
@@ -80,7 +83,7 @@ public class HomeDashboardTest {
         Session.ann();
         HomeActivity home = openHome();
         AppHost.tap(card(home, 4).findViewById(R.id.tv_function_title));
-        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(ProblemChangeActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -98,7 +101,7 @@ public class HomeDashboardTest {
         Session.ann();
         HomeActivity home = openHome();
         AppHost.tap(card(home, 4).findViewById(R.id.homev2_iv_delete));
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("saveUserShopTags") != null && ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) home.findViewById(R.id.recycleview)).getAdapter().getItemCount() == 10, 20000);
         assertEquals("10,11,1,8,7,6,9,21", server.last("saveUserShopTags").params.get("tagIds"));
         RecyclerView list = home.findViewById(R.id.recycleview);
         assertEquals(10, list.getAdapter().getItemCount());

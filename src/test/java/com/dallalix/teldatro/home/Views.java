@@ -51,12 +51,13 @@ public final class Views {
         com.dallalix.teldatro.AppHost.run(800);
     }
 
-    /** Taps the row or button that shows the text, as a finger does on the text. */
+    /** Taps the text as a finger does: the touch goes to the row or button around it. */
     public static void click(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
         }
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         com.dallalix.teldatro.AppHost.tap(v);
     }
 

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +37,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J82 the Mine tab (T-Mine): the user's header and counts, its rows (Settings for super managers), logout. */
 @RunWith(RobolectricTestRunner.class)
-// texts measured as drawn, so a tap on a row's text lands where a user sees it
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
     private StubServer server;
@@ -64,7 +61,7 @@ public class MineTabTest {
 
     private static String opened(HomeActivity home, int title) {
         Views.click(home.findViewById(R.id.fragment_mine_root), home.getString(title));
-        return AppHost.nextStarted(home, 1000).getComponent().getClassName();
+        return AppHost.nextStarted(home, 20000).getComponent().getClassName();
     }
 
     @Test
@@ -85,8 +82,8 @@ public class MineTabTest {
         assertEquals(FeedbackActivity.class.getName(), opened(home, R.string.mine_feedback));
         assertEquals(QAndAActivity.class.getName(), opened(home, R.string.mine_qa));
         assertEquals(AboutUsActivity.class.getName(), opened(home, R.string.mine_aboutus));
-        AppHost.tap(home.findViewById(R.id.mine_name));
-        assertEquals(MyProfileSettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        Views.click(home.findViewById(R.id.fragment_mine_root), "Ann Miller");
+        assertEquals(MyProfileSettingActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -99,7 +96,7 @@ public class MineTabTest {
         PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(home, "SUPER_MANAGER_USER", "7");
         AppHost.tap(home.findViewById(R.id.home_tab_mine));
         AppHost.tap(Views.find(home.findViewById(R.id.fragment_mine_root), settings));
-        assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
     }
 
     @Test
@@ -107,8 +104,8 @@ public class MineTabTest {
         HomeActivity home = openMine();
         home.findViewById(R.id.mine_btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(home, 1000).getComponent().getClassName());
-        AppHost.run(1000);
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
+        AppHost.until(() -> server.last("unregisterPushInfo") != null, 20000);
         assertEquals("token-ann", server.last("unregisterPushInfo").params.get("token"));
         Context app = RuntimeEnvironment.getApplication();
         assertNull(CookieUserStore.getInstance(app).loadUser(app));

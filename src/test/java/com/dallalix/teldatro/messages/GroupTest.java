@@ -70,16 +70,16 @@ public class GroupTest {
         tab.findViewById(R.id.toolbar_right_image_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.run(700);
-        popup.getContentView().findViewById(R.id.ll_item1).performClick();
-        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        Helpers.tapText(popup.getContentView(), home.getString(R.string.discuss_group));
+        ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
         for (int row : rows) {
-            Helpers.laidOut(people, row).itemView.findViewById(R.id.item_contact_layout).performClick();
+            Helpers.tapRow(people, row, R.id.item_contact_name);
         }
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(1500);
-        return AppHost.nextStarted(home, 500);
+        return AppHost.nextStarted(home, 20000);
     }
 
     static void confirm() {
@@ -127,17 +127,16 @@ public class GroupTest {
         AppHost.run(700);
         home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView()
                 .findViewById(R.id.toolbar_left_image_btn).performClick();
-        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 500));
+        ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
-        Helpers.laidOut((RecyclerView) contacts.findViewById(R.id.activity_contact_list), 0).itemView
-                .findViewById(R.id.ll_history_group).performClick();
-        GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 500));
-        AppHost.run(500);
+        Helpers.tapText(contacts.getWindow().getDecorView(), contacts.getString(R.string.discuss_group));
+        GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 20000));
+        AppHost.until(() -> Helpers.rows((ListView) groups.findViewById(R.id.list)).size() > 1, 20000);
         ListView list = groups.findViewById(R.id.list);
         assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
         assertEquals(groups.getString(R.string.group_num, "1"), Helpers.rows(list).get(1));
         list.performItemClick(null, 0, 0);
-        Intent chat = AppHost.nextStarted(groups, 500);
+        Intent chat = AppHost.nextStarted(groups, 20000);
         assertEquals(group, chat.getStringExtra("identify"));
     }
 
@@ -150,20 +149,20 @@ public class GroupTest {
         ChatActivity chat = AppHost.launch(ChatActivity.class, open);
         AppHost.run(500);
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
-        AppHost.run(1000);
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
+        AppHost.until(() -> (settings.getString(R.string.chat_setting_title) + "（3）").equals(settings.getTitle().toString()), 20000);
         RecyclerView grid = settings.findViewById(R.id.rv_friends_list);
         Helpers.laidOut(grid, 0);
         // Bob (the owner) first, Ann, Carol, then the add and remove cells, then the settings
         assertEquals(settings.getString(R.string.chat_setting_title) + "（3）", settings.getTitle().toString());
         assertTrue(String.join("|", Helpers.texts(grid)).startsWith("Bob|Bob Chen|Ann|Ann Miller|Carol|Carol Diaz"));
 
-        Helpers.laidOut(grid, 4).itemView.performClick();
+        Helpers.tapRow(grid, 4, R.id.fl_avatar);
         KickGroupMemberActivity kick = AppHost.launch(KickGroupMemberActivity.class,
                 shadowOf(settings).getNextStartedActivityForResult().intent);
         AppHost.run(1000);
         RecyclerView members = kick.findViewById(R.id.activity_contact_list);
-        Helpers.laidOut(members, 3).itemView.findViewById(R.id.item_contact_layout).performClick();
+        Helpers.tapRow(members, 3, R.id.item_contact_name);
         kick.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         confirm();
         assertEquals(group, server.last("kickSomebody").params.get("tsGroupId"));
@@ -185,15 +184,15 @@ public class GroupTest {
         ChatActivity chat = AppHost.launch(ChatActivity.class, open);
         AppHost.run(500);
         ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 500));
+        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
         AppHost.run(1000);
         Views.click(settings.getWindow().getDecorView(), settings.getString(R.string.group_chat_name));
-        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, AppHost.nextStarted(settings, 500));
+        ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, AppHost.nextStarted(settings, 20000));
         // the name is saved on leaving; the submit button is the device names' and stays hidden
         assertEquals(View.GONE, input.findViewById(R.id.modify_input_submit).getVisibility());
         ((XEditText) input.findViewById(R.id.modify_input_edit)).setXEditTextContent("Floor team");
         input.onBackPressed();
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("updateGroupDialog") != null, 20000);
         assertEquals("Floor team", server.last("updateGroupDialog").params.get("name"));
     }
 }

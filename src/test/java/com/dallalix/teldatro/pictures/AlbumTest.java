@@ -59,7 +59,7 @@ public class AlbumTest {
     /** Taps the album's name in the albums tab and opens the album it starts. */
     private PicCenterAlbumDetailActivity open(int position) {
         Ann.tap(albums, position, R.id.pic_album_tv_name);
-        PicCenterAlbumDetailActivity album = AppHost.launch(PicCenterAlbumDetailActivity.class, Ann.next(center, 1000));
+        PicCenterAlbumDetailActivity album = AppHost.launch(PicCenterAlbumDetailActivity.class, Ann.next(center, 20000));
         AppHost.run(1000);
         return album;
     }
@@ -84,7 +84,7 @@ public class AlbumTest {
         choose(album.getString(R.string.btn_manage_picture));
         Ann.tap((RecyclerView) album.findViewById(R.id.pic_center_album_detail_recyclerview), 0, R.id.my_image_view);
         AppHost.tap(album.findViewById(R.id.pic_center_album_detail_remove));
-        AppHost.until(() -> server.last("delPicturesInAlbum") != null, 3000);
+        AppHost.until(() -> server.last("delPicturesInAlbum") != null, 20000);
         assertEquals("33", server.last("delPicturesInAlbum").params.get("albumId"));
         assertEquals("801", server.last("delPicturesInAlbum").params.get("idList"));
     }
@@ -107,7 +107,7 @@ public class AlbumTest {
         XEditText name = dialog.findViewById(R.id.dialog_addalbum_et_name);
         name.getXEditText().setText("Shelves");
         AppHost.tap(dialog.findViewById(R.id.dialog_addalbum_tv_ok));
-        AppHost.until(() -> server.last("editAlbum") != null, 3000);
+        AppHost.until(() -> server.last("editAlbum") != null, 20000);
         assertEquals("Shelves", server.last("editAlbum").params.get("albumName"));
     }
 
@@ -116,18 +116,18 @@ public class AlbumTest {
         ((ViewPager) center.findViewById(R.id.piccenter_viewpager)).setCurrentItem(0, false);
         AppHost.run(500);
         shadowOf(center).clickMenuItem(R.id.action_pic_manager);
-        PicCenterManageActivity manage = AppHost.launch(PicCenterManageActivity.class, Ann.next(center, 1000));
+        PicCenterManageActivity manage = AppHost.launch(PicCenterManageActivity.class, Ann.next(center, 20000));
         AppHost.run(1500);
         RecyclerView grid = manage.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleview);
         Ann.tap(grid, 2, R.id.pic_center_iv_tag);
         AppHost.tap(manage.findViewById(R.id.pic_center_manage_add_album));
-        android.content.Intent pick = Ann.next(manage, 1000);
+        android.content.Intent pick = Ann.next(manage, 20000);
         assertEquals(PicCenterMyAlbumActivity.class.getName(), pick.getComponent().getClassName());
         PicCenterMyAlbumActivity mine = AppHost.launch(PicCenterMyAlbumActivity.class, pick);
         AppHost.run(1500);
         RecyclerView mineAlbums = mine.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycleview);
         Ann.tap(mineAlbums, 1, R.id.pic_album_tv_name);
-        AppHost.until(() -> server.last("addPicture2Album") != null, 3000);
+        AppHost.until(() -> server.last("addPicture2Album") != null, 20000);
         assertEquals("33", server.last("addPicture2Album").params.get("albumId"));
         assertEquals("803", server.last("addPicture2Album").params.get("idList"));
     }

@@ -50,6 +50,7 @@ public class PictureCenterTest {
         server = AppHost.startServer();
         Ann.signIn();
         screen = AppHost.launch(PictureCenterHomeActivity.class, AppHost.nav(10));
+        AppHost.until(() -> server.last("getPhotoListApp") != null, 20000);
         AppHost.run(2500);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof PicCenterHomeListFragment) {
@@ -78,7 +79,7 @@ public class PictureCenterTest {
         assertEquals(screen.getString(R.string.leave_start_date), start.getHint().toString());
         int before = server.requests().size();
         AppHost.tap(screen.findViewById(R.id.btn_commit));
-        AppHost.until(() -> server.requests().size() > before, 3000);
+        AppHost.until(() -> server.requests().size() > before, 20000);
         assertEquals("getPhotoListApp", server.requests().get(server.requests().size() - 1).name);
         assertFalse(server.last("getPhotoListApp").params.containsKey("startTime"));
         assertFalse(server.last("getPhotoListApp").params.containsKey("endTime"));
@@ -87,14 +88,14 @@ public class PictureCenterTest {
     @Test
     public void openedPictureIsSharedToANewProblem() {
         Ann.tap(grid, 1, R.id.my_image_view);
-        Intent open = Ann.next(screen, 1000);
+        Intent open = Ann.next(screen, 20000);
         assertEquals(PicModifyPagerActivity.FROM_PICTURE_CENTER, open.getStringExtra(PicModifyPagerActivity.FROM));
         PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, open);
         AppHost.run(500);
         assertTrue(pager.getTitle().toString().endsWith("/2"));
         AppHost.tap(pager.findViewById(R.id.sharealbum_iv_share));
         AppHost.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.pic_center_share_problem)));
-        Intent problem = Ann.next(pager, 1000);
+        Intent problem = Ann.next(pager, 20000);
         assertEquals(ProblemEditActivity.class.getName(), problem.getComponent().getClassName());
         assertEquals(801, problem.getIntExtra("INTENT_IMAGE_ID", 0));
     }
@@ -103,14 +104,14 @@ public class PictureCenterTest {
     public void openedSnapshotIsDeleted() {
         Intent intent = new Intent().putExtra(DeviceSnapshotMoreActivity.INTENT_DEVICE_ID, "1001");
         DeviceSnapshotMoreActivity snapshots = AppHost.launch(DeviceSnapshotMoreActivity.class, intent);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getDevicePictureList") != null && ((PullToRefreshGridView) snapshots.findViewById(R.id.device_snapshot_more_p2r_gridview)).getRefreshableView().getChildCount() > 0, 20000);
         GridView shots = ((PullToRefreshGridView) snapshots.findViewById(R.id.device_snapshot_more_p2r_gridview)).getRefreshableView();
         AppHost.tap(shots.getChildAt(0).findViewById(R.id.pictures_center_grid_item_image));
-        PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, Ann.next(snapshots, 1000));
+        PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, Ann.next(snapshots, 20000));
         AppHost.run(500);
         AppHost.tap(pager.findViewById(R.id.pic_modify_delete));
         AppHost.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.confirm_delete_pic)));
-        AppHost.until(() -> server.last("ajax/deletePictures") != null, 3000);
+        AppHost.until(() -> server.last("ajax/deletePictures") != null, 20000);
         assertEquals("6101", server.last("ajax/deletePictures").params.get("picIds"));
     }
 

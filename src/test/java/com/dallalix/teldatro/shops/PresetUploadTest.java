@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
+import com.dallalix.teldatro.workcircle.Staff;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.ui.activity.PresetUploadActivity;
@@ -62,7 +62,7 @@ public class PresetUploadTest {
         }
         shadowOf(store).receiveResult(camera.intent, Activity.RESULT_OK, null);
         upload = AppHost.launch(PresetUploadActivity.class, shadowOf(store).getNextStartedActivity());
-        ((ViewGroup) upload.findViewById(R.id.preset_upload_select)).getChildAt(0).performClick();
+        AppHost.tap(Staff.withText(upload.findViewById(R.id.preset_upload_select), upload.getString(R.string.btn_select_preset)));
         pick = shadowOf(upload).getNextStartedActivity();
     }
 
@@ -74,18 +74,22 @@ public class PresetUploadTest {
     @Test
     public void uploadsToThePickedPoint() {
         PresetUploadPointsActivity points = AppHost.launch(PresetUploadPointsActivity.class, pick);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("getPresetsBySingleStore") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView()).getCount() == 3, 20000);
         assertEquals("101", server.last("getPresetsBySingleStore").params.get("depId"));
         AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
         assertEquals(3, list.getAdapter().getCount());
-        View cashier = list.getAdapter().getView(1, null, list);
-        assertTrue(Jobs.texts(cashier).contains("Cashier"));
-        cashier.findViewById(R.id.list_item_check_center_points_container).performClick();
+        View cashier = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Jobs.texts(list.getChildAt(i)).contains("Cashier")) {
+                cashier = list.getChildAt(i);
+            }
+        }
+        AppHost.tap(cashier.findViewById(R.id.list_item_check_center_points_title));
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(points).getResultIntent());
 
         ((EditText) upload.findViewById(R.id.preset_upload_edit)).setText("Queue too long");
         shadowOf(upload).clickMenuItem(R.id.action_commit);
-        AppHost.run(1000);
+        AppHost.until(() -> server.last("uploadPic") != null, 20000);
         assertEquals("402", server.last("uploadPic").params.get("presetId"));
         assertEquals("Queue too long", server.last("uploadPic").params.get("description"));
         assertEquals("101", server.last("uploadPic").params.get("depId"));

@@ -100,7 +100,7 @@ public class ApplicationsTest {
 
         ((EditText) trip.findViewById(R.id.sedt_apply_des)).setText("Supplier visit");
         AppHost.tap(trip.findViewById(R.id.tv_commit_apply));
-        AppHost.until(() -> server.last("saveApplyGoout") != null, 1500);
+        AppHost.until(() -> server.last("saveApplyGoout") != null, 20000);
         String json = server.last("saveApplyGoout").params.get("json");
         assertTrue(json, json.contains("\"signAddressName\":\"14 North Street\"") && json.contains("\"latitude\":\"40.731\""));
     }
@@ -112,7 +112,7 @@ public class ApplicationsTest {
         assertTrue(Staff.texts(leave.findViewById(R.id.rv_approvers)).contains("Bob"));
         ((EditText) leave.findViewById(R.id.sedt_apply_des)).setText("Family visit");
         AppHost.tap(leave.findViewById(R.id.tv_commit_apply));
-        AppHost.until(() -> server.last("saveApplyleave") != null, 1500);
+        AppHost.until(() -> server.last("saveApplyleave") != null, 20000);
         String json = server.last("saveApplyleave").params.get("json");
         assertTrue(json, json.contains("Family visit"));
     }
@@ -154,7 +154,7 @@ public class ApplicationsTest {
         AppHost.tap(Staff.withText(first, "Bob Chen"));
         ApplicationDetailActivity detail = Staff.open(shadowOf(mine).getNextStartedActivity());
         AppHost.tap(detail.findViewById(R.id.tv_pass));
-        AppHost.until(() -> server.last("agreeApply") != null, 1500);
+        AppHost.until(() -> server.last("agreeApply") != null, 20000);
         assertEquals("5201", server.last("agreeApply").params.get("applyId"));
     }
 

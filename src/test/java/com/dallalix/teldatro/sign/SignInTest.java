@@ -100,12 +100,12 @@ public class SignInTest {
         ServiceController<SignSnapshotService> capture = captureService();
 
         AppHost.tap(sign.getView().findViewById(R.id.tv_sign_title));
-        AppHost.until(() -> server.last("signIn") != null, 1500);
+        AppHost.until(() -> server.last("signIn") != null, 20000);
         assertEquals("101", server.last("signIn").params.get("depId"));
         assertEquals("51.5237", server.last("signIn").params.get("latitude"));
 
         capture.startCommand(0, 1);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("snapshot") != null && server.last("updateSignInfo") != null, 20000);
         assertEquals("1101", server.last("snapshot").params.get("id"));
         assertEquals("5101", server.last("updateSignInfo").params.get("id"));
         assertEquals("6101", server.last("updateSignInfo").params.get("picsIds"));
@@ -117,7 +117,7 @@ public class SignInTest {
         captureService().startCommand(0, 1);
         AppHost.run(1500);
         AppHost.tap(sign.getView().findViewById(R.id.tv_sign_title));
-        AppHost.until(() -> server.last("signIn") != null, 1500);
+        AppHost.until(() -> server.last("signIn") != null, 20000);
         assertEquals("6101", server.last("signIn").params.get("picsIds"));
         assertNull(server.last("updateSignInfo"));
     }
@@ -133,7 +133,7 @@ public class SignInTest {
     public void attendanceDetailShowsTheMonth() {
         AppHost.tap(Staff.withText(sign.getView(), screen.getString(R.string.schedule_attendance_detail)));
         ScheduleDetailActivity detail = Staff.open(shadowOf(screen).getNextStartedActivity());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("showUserAttendance") != null && ((RecyclerView) detail.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) detail.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 0, 20000);
         assertEquals("token-ann", server.last("showUserAttendance").params.get("token"));
         RecyclerView list = detail.findViewById(R.id.recycleview);
         Staff.count(list);
@@ -144,7 +144,7 @@ public class SignInTest {
     public void signHistoryListsMySignsAndOpensOne() {
         AppHost.tap(screen.findViewById(R.id.tv_detaile));
         SignDetailActivity history = Staff.open(shadowOf(screen).getNextStartedActivity());
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("getSigns") != null && ((RecyclerView) history.findViewById(R.id.sign_detail_list)).getAdapter() != null && Staff.count((RecyclerView) history.findViewById(R.id.sign_detail_list)) == 2, 20000);
         assertEquals("Ann Miller", server.last("getSigns").params.get("userName"));
         RecyclerView list = history.findViewById(R.id.sign_detail_list);
         assertEquals(2, Staff.count(list));

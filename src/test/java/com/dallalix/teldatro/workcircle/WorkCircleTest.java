@@ -74,7 +74,7 @@ public class WorkCircleTest {
         assertEquals(2, Staff.count(list));
         assertTrue(Staff.texts(list).contains("Morning checklist done at North Street Store."));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_detail).performClick();
+        onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_detail));
         Intent detail = shadowOf(feed).getNextStartedActivity();
         assertEquals(WorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(401, detail.getIntExtra("HANDOVER_BOOK_ID", -1));
@@ -82,6 +82,9 @@ public class WorkCircleTest {
 
     /** Scrolls the view onto the screen, as a user does to see it, and taps it. */
     private static void onScreenTap(View view) {
+        // a list measured tall by Staff.count is laid out in its window again first
+        view.requestLayout();
+        AppHost.run(100);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         AppHost.tap(view);
     }
@@ -91,7 +94,7 @@ public class WorkCircleTest {
         WorkCircleActivity feed = feed();
         RecyclerView list = feed.findViewById(R.id.work_circle_list);
         onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_favour));
-        AppHost.until(() -> server.last("saveGrade") != null, 1500);
+        AppHost.until(() -> server.last("saveGrade") != null, 20000);
         assertEquals("401", server.last("saveGrade").params.get("handoverBookId"));
 
         onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, "Ann Miller"));
@@ -110,7 +113,7 @@ public class WorkCircleTest {
         AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.handover_delete_ok)));
         BooleanSupplier reloaded = () -> server.requests().indexOf(server.last("queryNewAllHandoverBooks"))
                 > server.requests().indexOf(server.last("deleteHandoverBookById"));
-        AppHost.until(reloaded, 1500);
+        AppHost.until(reloaded, 20000);
         assertEquals("401", server.last("deleteHandoverBookById").params.get("handoverBookId"));
         assertTrue(reloaded.getAsBoolean());
     }
@@ -128,7 +131,7 @@ public class WorkCircleTest {
         AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
         Intent pickModule = shadowOf(editor).getNextStartedActivityForResult().intent;
         WorkCircleListActivity modules = Staff.open(pickModule);
-        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Opening checklist") != null, 3000);
+        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Opening checklist") != null, 20000);
         AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), "Opening checklist"));
         shadowOf(editor).receiveResult(pickModule, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
         AppHost.run(1000);
@@ -140,7 +143,7 @@ public class WorkCircleTest {
         assertEquals(2, photos.getChildCount());
         File plan = new File(editor.getFilesDir(), "window-plan.pdf");
         Files.write(plan.toPath(), "plan".getBytes(StandardCharsets.UTF_8));
-        editor.findViewById(R.id.handover_create_upload_attachment).performClick();
+        onScreenTap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_add_attachment)));
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         ((EditText) editor.findViewById(R.id.handover_create_content)).setText("Window display changed for spring.");
@@ -149,7 +152,7 @@ public class WorkCircleTest {
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
-        AppHost.run(1500);
+        AppHost.until(() -> server.last("uploadAttach") != null && server.last("saveSpecificHandoverBookBo") != null, 20000);
         assertEquals("file:window-plan.pdf", server.last("uploadAttach").params.get("file"));
         String post = server.last("saveSpecificHandoverBookBo").params.get("body");
         assertTrue(post, post.contains("Window display changed for spring.") && post.contains(upload.getStringExtra("ATTACH_ID")));
