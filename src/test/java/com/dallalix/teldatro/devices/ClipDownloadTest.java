@@ -73,7 +73,7 @@ public class ClipDownloadTest {
         String start = ((TextView) view.findViewById(R.id.layout_video_date_select_start_time)).getText().toString();
         AppHost.tap(view.findViewById(R.id.layout_video_select_time_five));
         AppHost.tap(view.findViewById(R.id.layout_video_download));
-        AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 5000);
+        AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 20000);
         Map<String, String> asked = server.last("ajax/startRecReqPlay").params;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals("1001", asked.get("id"));

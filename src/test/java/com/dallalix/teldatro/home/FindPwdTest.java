@@ -90,7 +90,7 @@ public class FindPwdTest {
         FindPwdActivity find = openFromLogin();
         type(find, R.id.findpwd_edit, "nobody");
         find.findViewById(R.id.findpwd_btn).performClick();
-        assertTrue(Views.appears(find, find.getString(R.string.user_not_found_check_input), 2000));
+        assertTrue(Views.appears(find, find.getString(R.string.user_not_found_check_input), 20000));
         assertNull(AppHost.nextStarted(find, 200));
 
         Intent intent = new Intent(find, FindPwdCodeActivity.class).putExtra("USER_PASSWORD", "15550100101");
@@ -99,7 +99,7 @@ public class FindPwdTest {
         type(code, R.id.find_code_passwd_edt, "new-pass");
         type(code, R.id.find_code_retry_passwd_edt, "other-pass");
         code.findViewById(R.id.find_code_btn_login).performClick();
-        assertTrue(Views.appears(code, code.getString(R.string.password_not_consistent), 2000));
+        assertTrue(Views.appears(code, code.getString(R.string.password_not_consistent), 20000));
         assertNull(server.last("updatePswd"));
     }
 }

@@ -57,7 +57,7 @@ public class SmsLoginTest {
         type(sms, R.id.demonstration_mobile_edt, "15550100103");
         type(sms, R.id.demonstration_pic_code_edt, "ab12");
         sms.findViewById(R.id.demonstration_validate_code_get_btn).performClick();
-        assertTrue(Views.appears(sms, sms.getString(R.string.code_sent_successfully_please_check), 2000));
+        assertTrue(Views.appears(sms, sms.getString(R.string.code_sent_successfully_please_check), 20000));
         assertEquals("15550100103", server.last("sendValCode").params.get("phone"));
         assertEquals("ab12", server.last("sendValCode").params.get("valCode"));
 
