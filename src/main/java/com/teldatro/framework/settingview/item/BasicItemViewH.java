@@ -2,6 +2,7 @@ package com.teldatro.framework.settingview.item;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -60,6 +61,7 @@ public class BasicItemViewH extends LinearLayout {
         mSubtitle.setTextColor(Color.parseColor("#999999"));
         mSubtitle.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         mSubtitle.setSingleLine();
+        mSubtitle.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams subtitleParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         subtitleParams.leftMargin = DensityUtils.dpToPx(context, 10);
         addView(mSubtitle, subtitleParams);
