@@ -164,6 +164,16 @@ public final class AppHost {
         return current;
     }
 
+    /** Draws the activity's window a few times, as the screen's frames do, so that a drawer's slide runs. */
+    public static void frames(Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new android.graphics.Canvas(frame));
+            run(50);
+        }
+    }
+
     /**
      * Taps the view as a finger does: a touch down and up at its centre, dispatched through its window's
      * root, so that the view under the finger (not necessarily this one) takes the tap.

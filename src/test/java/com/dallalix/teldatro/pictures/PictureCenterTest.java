@@ -1,18 +1,15 @@
 package com.dallalix.teldatro.pictures;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.module.picturecenter.PicCenterHomeListFragment;
 import com.dallalix.teldatro.module.picturecenter.PictureCenterHomeActivity;
 import com.dallalix.teldatro.patrol.Ann;
@@ -73,7 +70,7 @@ public class PictureCenterTest {
     @Test
     public void filterWithNoDateChosenSendsNoDate() {
         shadowOf(screen).clickMenuItem(R.id.action_filter);
-        frames(screen);
+        AppHost.frames(screen);
         TextView start = screen.findViewById(R.id.tv_data_start);
         assertEquals("", start.getText().toString());
         assertEquals(screen.getString(R.string.leave_start_date), start.getHint().toString());
@@ -94,7 +91,7 @@ public class PictureCenterTest {
         AppHost.run(500);
         assertTrue(pager.getTitle().toString().endsWith("/2"));
         AppHost.tap(pager.findViewById(R.id.sharealbum_iv_share));
-        AppHost.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.pic_center_share_problem)));
+        AppHost.tap(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.pic_center_share_problem)));
         Intent problem = Ann.next(pager, 20000);
         assertEquals(ProblemEditActivity.class.getName(), problem.getComponent().getClassName());
         assertEquals(801, problem.getIntExtra("INTENT_IMAGE_ID", 0));
@@ -110,33 +107,8 @@ public class PictureCenterTest {
         PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, Ann.next(snapshots, 20000));
         AppHost.run(500);
         AppHost.tap(pager.findViewById(R.id.pic_modify_delete));
-        AppHost.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.confirm_delete_pic)));
+        AppHost.tap(Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pager.getString(R.string.confirm_delete_pic)));
         AppHost.until(() -> server.last("ajax/deletePictures") != null, 20000);
         assertEquals("6101", server.last("ajax/deletePictures").params.get("picIds"));
-    }
-
-    /** Draws the window a few times, as the screen's frames do, so that a drawer slides. */
-    private static void frames(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            root.draw(new Canvas(bitmap));
-            AppHost.run(50);
-        }
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

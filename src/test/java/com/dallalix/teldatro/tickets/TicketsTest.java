@@ -1,8 +1,6 @@
 package com.dallalix.teldatro.tickets;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -92,12 +90,7 @@ public class TicketsTest {
     /** The filter button slides the drawer in; the frames the screen draws carry the slide. */
     private void openFilter() {
         shadowOf(tickets).clickMenuItem(R.id.action_filter);
-        View root = tickets.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            root.draw(new Canvas(frame));
-            AppHost.run(20);
-        }
+        AppHost.frames(tickets);
     }
 
     @Test
