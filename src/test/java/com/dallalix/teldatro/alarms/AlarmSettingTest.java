@@ -2,6 +2,7 @@ package com.dallalix.teldatro.alarms;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
@@ -55,7 +56,8 @@ public class AlarmSettingTest {
         assertEquals("101", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
         AppHost.tap(cameras.findViewById(R.id.alarm_device_list_quick_setting));
         AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
-        AppHost.until(() -> server.last("getAllDeviceStatusByDepId") != null && Jobs.texts(window.getWindow().getDecorView()).contains("22:00~07:00"), 20000);
+        AppHost.until(() -> server.last("getAllDeviceStatusByDepId") != null && Jobs.texts(window.getWindow().getDecorView()).contains("22:00~07:00")
+                && ((ListView) window.findViewById(R.id.alarm_setting_device_list)).getCount() > 0, 20000);
         assertEquals("101", server.last("getAllDeviceStatusByDepId").params.get("depId"));
         return window;
     }
