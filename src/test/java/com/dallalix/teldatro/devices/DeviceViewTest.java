@@ -58,7 +58,8 @@ public class DeviceViewTest {
         assertEquals("1001", ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
         video.pause().stop().destroy();
         MineDeviceSettingActivity settings = AppHost.launch(MineDeviceSettingActivity.class, next);
-        AppHost.until(() -> server.last("getShareStatus") != null, 20000);
+        AppHost.until(() -> server.last("getShareStatus") != null
+                && Jobs.texts(settings.findViewById(R.id.device_setting_view_device_info)).contains("North Street Entrance"), 20000);
         return settings;
     }
 
