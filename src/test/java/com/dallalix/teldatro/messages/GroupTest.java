@@ -57,6 +57,14 @@ public class GroupTest {
         server.stop();
     }
 
+    /** The settings of the group chat that the intent opens, from the info icon of the chat's title. */
+    static ProfileSettingActivity groupSettings(Intent open) {
+        ChatActivity chat = AppHost.launch(ChatActivity.class, open);
+        AppHost.run(500);
+        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
+        return AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
+    }
+
     /** The tab's "+", its group chat item, Ann and Carol picked: returns the group chat's intent. */
     static Intent newGroupChat(HomeActivity home) {
         return pick(home, 2, 4);
@@ -146,10 +154,7 @@ public class GroupTest {
         AppHost.run(500);
         Intent open = newGroupChat(home);
         String group = open.getStringExtra("identify");
-        ChatActivity chat = AppHost.launch(ChatActivity.class, open);
-        AppHost.run(500);
-        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
+        ProfileSettingActivity settings = groupSettings(open);
         AppHost.until(() -> (settings.getString(R.string.chat_setting_title) + "（3）").equals(settings.getTitle().toString()), 20000);
         RecyclerView grid = settings.findViewById(R.id.rv_friends_list);
         Helpers.laidOut(grid, 0);
@@ -181,10 +186,7 @@ public class GroupTest {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
         Intent open = newGroupChat(home);
-        ChatActivity chat = AppHost.launch(ChatActivity.class, open);
-        AppHost.run(500);
-        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
+        ProfileSettingActivity settings = groupSettings(open);
         AppHost.run(1000);
         Views.click(settings.getWindow().getDecorView(), settings.getString(R.string.group_chat_name));
         ModifyInputActivity input = AppHost.launch(ModifyInputActivity.class, AppHost.nextStarted(settings, 20000));

@@ -3,7 +3,6 @@ package com.dallalix.teldatro.messages;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -115,10 +114,7 @@ public class MeetingTest {
     public void groupSettingsListTheMeetingsHeld() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
-        ChatActivity chat = AppHost.launch(ChatActivity.class, GroupTest.newGroupChat(home));
-        AppHost.run(500);
-        ((ViewGroup) chat.findViewById(R.id.chat_title)).getChildAt(2).performClick();
-        ProfileSettingActivity settings = AppHost.launch(ProfileSettingActivity.class, AppHost.nextStarted(chat, 20000));
+        ProfileSettingActivity settings = GroupTest.groupSettings(GroupTest.newGroupChat(home));
         AppHost.run(1000);
         Helpers.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.ipc_history));
         IpcHistoryActivity history = AppHost.launch(IpcHistoryActivity.class, AppHost.nextStarted(settings, 20000));
