@@ -91,12 +91,16 @@ public final class AppHost {
         forget(android.support.v4.content.FileProvider.class, "sCache");
     }
 
-    /** Runs the main looper until the condition holds or the time is up. */
+    /**
+     * Runs the main looper until the condition holds or the time is up, then a little longer, so that
+     * what follows it (a request's reply reaching the screen) is handled too.
+     */
     public static void until(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(100);
         }
+        run(300);
     }
 
     /** Empties a static field of the app (a singleton, or a map or list of them), as a new process starts without it. */
