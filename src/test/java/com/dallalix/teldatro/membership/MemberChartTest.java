@@ -81,8 +81,7 @@ public class MemberChartTest {
         assertTrue(Helpers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30 to 45"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        chart.findViewById(R.id.membership_contact_layout).requestRectangleOnScreen(new Rect(0, 0, 320, 100), true);
-        Helpers.tapText(chart.findViewById(R.id.membership_contact_layout), chart.getString(R.string.manager_member));
+        com.dallalix.teldatro.home.Views.click(chart.findViewById(R.id.membership_contact_layout), chart.getString(R.string.manager_member));
         Intent next = shadowOf(chart).getNextStartedActivity();
         assertEquals(MemberShipContactActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("DEPT_ID", -1));

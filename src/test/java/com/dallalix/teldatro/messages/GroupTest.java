@@ -78,7 +78,7 @@ public class GroupTest {
         tab.findViewById(R.id.toolbar_right_image_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.run(700);
-        Helpers.tapText(popup.getContentView(), home.getString(R.string.discuss_group));
+        com.dallalix.teldatro.home.Views.click(popup.getContentView(), home.getString(R.string.discuss_group));
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
@@ -137,7 +137,7 @@ public class GroupTest {
                 .findViewById(R.id.toolbar_left_image_btn).performClick();
         ContactV2Activity contacts = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(home, 20000));
         AppHost.run(1500);
-        Helpers.tapText(contacts.getWindow().getDecorView(), contacts.getString(R.string.discuss_group));
+        com.dallalix.teldatro.home.Views.click(contacts.getWindow().getDecorView(), contacts.getString(R.string.discuss_group));
         GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 20000));
         AppHost.until(() -> Helpers.rows((ListView) groups.findViewById(R.id.list)).size() > 1, 20000);
         ListView list = groups.findViewById(R.id.list);

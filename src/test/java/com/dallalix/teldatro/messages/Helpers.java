@@ -178,15 +178,6 @@ public final class Helpers {
         com.dallalix.teldatro.AppHost.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(textId));
     }
 
-    /** Taps, as a finger does, the shown text view under root that reads the text. */
-    public static void tapText(View root, String text) {
-        View found = com.dallalix.teldatro.home.Views.find(root, text);
-        if (found == null) {
-            throw new AssertionError("no \"" + text + "\" in " + com.dallalix.teldatro.home.Views.texts(root));
-        }
-        com.dallalix.teldatro.AppHost.tap(found);
-    }
-
     /** Each row of a ListView's adapter, with its texts joined. */
     public static List<String> rows(android.widget.AbsListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();

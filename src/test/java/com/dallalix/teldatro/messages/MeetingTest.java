@@ -76,7 +76,7 @@ public class MeetingTest {
         assertEquals(chat.getString(R.string.ipc_setting_title_size_limit), ShadowToast.getTextOfLatestToast());
 
         // the camera: the shop list in its picking mode, where a camera chosen in a shop's device list is posted
-        Helpers.tapText(setting, chat.getString(R.string.ipc_setting_select_device));
+        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
         ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
         assertEquals(1, ShopFragment.viewMode);
         EventBus.getDefault().post(new DeviceInfo("Entrance", "rtmp://127.0.0.1/live/1001", "1001"));
@@ -84,7 +84,7 @@ public class MeetingTest {
         assertTrue(shops.isFinishing());
 
         // the members: picked among the group's
-        Helpers.tapText(setting, chat.getString(R.string.ipc_setting_member));
+        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_member));
         KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 20000));
         AppHost.run(1000);
         Helpers.tapRow((RecyclerView) members.findViewById(R.id.activity_contact_list), 1, R.id.item_contact_name);
@@ -116,7 +116,7 @@ public class MeetingTest {
         AppHost.run(500);
         ProfileSettingActivity settings = GroupTest.groupSettings(GroupTest.newGroupChat(home));
         AppHost.run(1000);
-        Helpers.tapText(settings.getWindow().getDecorView(), settings.getString(R.string.ipc_history));
+        com.dallalix.teldatro.home.Views.click(settings.getWindow().getDecorView(), settings.getString(R.string.ipc_history));
         IpcHistoryActivity history = AppHost.launch(IpcHistoryActivity.class, AppHost.nextStarted(settings, 20000));
         AppHost.until(() -> server.last("queryMeetingsByUserIdByPage") != null && ((RecyclerView) history.findViewById(R.id.recycleview)).getAdapter() != null && ((RecyclerView) history.findViewById(R.id.recycleview)).getAdapter().getItemCount() == 2, 20000);
         assertEquals("token-bob", server.last("queryMeetingsByUserIdByPage").params.get("token"));

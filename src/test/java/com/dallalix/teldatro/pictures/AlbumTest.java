@@ -135,21 +135,6 @@ public class AlbumTest {
     /** Taps, as a finger does, the entry of the open dialog that shows the text. */
     private static void choose(String text) {
         AppHost.run(300);
-        AppHost.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 }
