@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.training.CreateCourseTest;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
@@ -74,7 +75,7 @@ public class ContactTest {
         assertEquals(4, rows.size());
         assertTrue(rows.get(2).endsWith("Ann Miller") && rows.get(3).endsWith("Bob Chen"));
 
-        Helpers.tapRow(list, 3, R.id.item_contact_name);
+        Ann.tap(list, 3, R.id.item_contact_name);
         AppHost.run(500);
         Intent chat = AppHost.nextStarted(contacts, 20000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -85,7 +86,7 @@ public class ContactTest {
     public void organizationTreeListsTheUsersOfAnOrganization() {
         ContactV2Activity contacts = openContacts();
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
-        Helpers.tapRow(list, 0, R.id.item_contact_org_layout);
+        Ann.tap(list, 0, R.id.item_contact_org_layout);
         ContactOrgActivity org = AppHost.launch(ContactOrgActivity.class, AppHost.nextStarted(contacts, 20000));
         AppHost.until(() -> server.last("getUserDosByOrganizeInPage") != null && ((RecyclerView) org.findViewById(R.id.contact_org_recyclerview)).getAdapter() != null && ((RecyclerView) org.findViewById(R.id.contact_org_recyclerview)).getAdapter().getItemCount() == 5, 20000);
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
@@ -132,7 +133,7 @@ public class ContactTest {
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, next);
         AppHost.until(() -> ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter() != null && ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter().getItemCount() >= 4, 20000);
         RecyclerView list = picker.findViewById(R.id.activity_contact_list);
-        Helpers.tapRow(list, 3, R.id.item_contact_name);
+        Ann.tap(list, 3, R.id.item_contact_name);
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         assertTrue(picker.isFinishing());
         assertEquals("Bob Chen", ((TextView) create.findViewById(R.id.createcourse_remind_people_tv)).getText().toString());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.ContactLabelActivity;
 import com.dallalix.teldatro.ui.activity.ContactLabelListActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
@@ -48,7 +49,7 @@ public class LabelTest {
     static ContactLabelListActivity openTags() {
         ContactV2Activity contacts = ContactTest.openContacts();
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
-        Helpers.tapRow(list, 0, R.id.item_contact_label_layout);
+        Ann.tap(list, 0, R.id.item_contact_label_layout);
         ContactLabelListActivity tags = AppHost.launch(ContactLabelListActivity.class, AppHost.nextStarted(contacts, 20000));
         AppHost.until(() -> ((RecyclerView) tags.findViewById(R.id.contact_label_list)).getAdapter() != null && ((RecyclerView) tags.findViewById(R.id.contact_label_list)).getAdapter().getItemCount() == 2, 20000);
         return tags;
@@ -63,7 +64,7 @@ public class LabelTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(1).contains("Area team(2)"));
 
-        Helpers.tapRow(list, 1, R.id.item_contact_tag_title);
+        Ann.tap(list, 1, R.id.item_contact_tag_title);
         ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 20000));
         AppHost.until(() -> server.last("getUsersByTag") != null && ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter() != null && ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter().getItemCount() >= 3, 20000);
         assertEquals("82", server.last("getUsersByTag").params.get("tagId"));
@@ -88,7 +89,7 @@ public class LabelTest {
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(tag, 20000));
         AppHost.until(() -> ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter() != null && ((RecyclerView) picker.findViewById(R.id.activity_contact_list)).getAdapter().getItemCount() >= 4, 20000);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
-        Helpers.tapRow(people, 3, R.id.item_contact_name);
+        Ann.tap(people, 3, R.id.item_contact_name);
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(500);
         tag.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
@@ -103,7 +104,7 @@ public class LabelTest {
     @Test
     public void memberTakenOffAnExistingTagIsRemovedAtTheServer() {
         ContactLabelListActivity tags = openTags();
-        Helpers.tapRow((RecyclerView) tags.findViewById(R.id.contact_label_list), 1, R.id.item_contact_tag_title);
+        Ann.tap((RecyclerView) tags.findViewById(R.id.contact_label_list), 1, R.id.item_contact_tag_title);
         ContactLabelActivity tag = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 20000));
         AppHost.until(() -> ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter() != null && ((RecyclerView) tag.findViewById(R.id.contact_label_item_list)).getAdapter().getItemCount() >= 3, 20000);
         RecyclerView members = tag.findViewById(R.id.contact_label_item_list);

@@ -8,6 +8,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.FeedbackActivity;
 import com.dallalix.teldatro.ui.activity.QAndAActivity;
@@ -85,12 +86,12 @@ public class FeedbackQaTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Views.shows(list, "Lakeside Coffee"));
 
-        com.dallalix.teldatro.messages.Helpers.tapRow(list, 0, R.id.item_qanda_text);
+        Ann.tap(list, 0, R.id.item_qanda_text);
         AppHost.until(() -> server.last("brand/queryBrandProblemByPage") != null && Views.shows(list, "descaling warning"), 20000);
         assertEquals("61", server.last("brand/queryBrandProblemByPage").params.get("brandId"));
         assertTrue(Views.shows(list, "descaling warning"));
 
-        com.dallalix.teldatro.messages.Helpers.tapRow(list, 0, R.id.item_qanda_text);
+        Ann.tap(list, 0, R.id.item_qanda_text);
         AppHost.until(() -> server.last("brand/queryBrandProblemsPicByPage") != null && qa.getString(R.string.qa_select_method).equals(qa.getTitle().toString()), 20000);
         assertEquals("611", server.last("brand/queryBrandProblemsPicByPage").params.get("problemId"));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -12,6 +12,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipEventDepartmentActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipEventListActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipEventStatisticActivity;
+import com.dallalix.teldatro.patrol.Ann;
 import com.robinhood.ticker.TickerView;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class MemberEventTest {
         RecyclerView rows = list.findViewById(R.id.recycleview);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Spring coffee week", Member.rowText(rows, 0, R.id.item_activities_list_text));
-        com.dallalix.teldatro.messages.Helpers.tapRow(rows, 0, R.id.item_activities_list_text);
+        Ann.tap(rows, 0, R.id.item_activities_list_text);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 
         shadowOf(statistic).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());

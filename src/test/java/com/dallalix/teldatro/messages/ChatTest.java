@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ProfileSettingActivity;
@@ -47,7 +48,7 @@ public class ChatTest {
     static ChatActivity openChatWithBob() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         RecyclerView list = ConversationTest.openTab(home);
-        Helpers.tapRow(list, 0, R.id.name);
+        Ann.tap(list, 0, R.id.name);
         Intent next = AppHost.nextStarted(home, 20000);
         assertEquals("bob", next.getStringExtra("identify"));
         ChatActivity chat = AppHost.launch(ChatActivity.class, next);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.services.WebSocketService;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
@@ -81,7 +82,7 @@ public class ConversationTest {
     public void noticeRowRoutesAndItsDeleteClearsTheGroup() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         RecyclerView list = openTab(home);
-        Helpers.tapRow(list, 3, R.id.item_message_msg);
+        Ann.tap(list, 3, R.id.item_message_msg);
         RecyclerView.ViewHolder training = list.findViewHolderForAdapterPosition(3);
         assertEquals(TrainActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
 

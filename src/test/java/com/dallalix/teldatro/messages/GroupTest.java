@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
@@ -83,7 +84,7 @@ public class GroupTest {
         AppHost.run(1500);
         RecyclerView people = picker.findViewById(R.id.activity_contact_list);
         for (int row : rows) {
-            Helpers.tapRow(people, row, R.id.item_contact_name);
+            Ann.tap(people, row, R.id.item_contact_name);
         }
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(1500);
@@ -162,12 +163,12 @@ public class GroupTest {
         assertEquals(settings.getString(R.string.chat_setting_title) + "（3）", settings.getTitle().toString());
         assertTrue(String.join("|", Helpers.texts(grid)).startsWith("Bob|Bob Chen|Ann|Ann Miller|Carol|Carol Diaz"));
 
-        Helpers.tapRow(grid, 4, R.id.fl_avatar);
+        Ann.tap(grid, 4, R.id.fl_avatar);
         KickGroupMemberActivity kick = AppHost.launch(KickGroupMemberActivity.class,
                 shadowOf(settings).getNextStartedActivityForResult().intent);
         AppHost.run(1000);
         RecyclerView members = kick.findViewById(R.id.activity_contact_list);
-        Helpers.tapRow(members, 3, R.id.item_contact_name);
+        Ann.tap(members, 3, R.id.item_contact_name);
         kick.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         confirm();
         assertEquals(group, server.last("kickSomebody").params.get("tsGroupId"));

@@ -170,14 +170,6 @@ public final class Helpers {
         return list.findViewHolderForAdapterPosition(row);
     }
 
-    /** Taps, as a finger does, the text of that id in a row of the list (scrolled to the row, laid out in its window). */
-    public static void tapRow(android.support.v7.widget.RecyclerView list, int row, int textId) {
-        list.requestLayout();
-        list.scrollToPosition(row);
-        com.dallalix.teldatro.AppHost.run(300);
-        com.dallalix.teldatro.AppHost.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(textId));
-    }
-
     /** Each row of a ListView's adapter, with its texts joined. */
     public static List<String> rows(android.widget.AbsListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();

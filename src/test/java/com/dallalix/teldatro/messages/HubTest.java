@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.HomeConversationActivity;
 import com.teldatro.framework.xpager.XViewPager;
@@ -55,7 +56,7 @@ public class HubTest {
         RecyclerView contacts = hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.activity_contact_list);
         List<String> rows = Helpers.rows(contacts);
         assertTrue(rows.get(rows.size() - 1).endsWith("Bob Chen"));
-        Helpers.tapRow(contacts, rows.size() - 1, R.id.item_contact_name);
+        Ann.tap(contacts, rows.size() - 1, R.id.item_contact_name);
         AppHost.run(500);
         Intent chat = AppHost.nextStarted(hub, 20000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

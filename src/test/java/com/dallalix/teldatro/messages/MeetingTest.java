@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DeviceInfo;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.services.BackgroundPlayService;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
@@ -87,7 +88,7 @@ public class MeetingTest {
         com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_member));
         KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 20000));
         AppHost.run(1000);
-        Helpers.tapRow((RecyclerView) members.findViewById(R.id.activity_contact_list), 1, R.id.item_contact_name);
+        Ann.tap((RecyclerView) members.findViewById(R.id.activity_contact_list), 1, R.id.item_contact_name);
         members.onOptionsItemSelected(new RoboMenuItem(R.id.action_commit));
         AppHost.run(200);
 
@@ -123,7 +124,7 @@ public class MeetingTest {
         RecyclerView list = history.findViewById(R.id.recycleview);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(Helpers.rows(list).get(0).contains("Morning check with North Street"));
-        Helpers.tapRow(list, 0, R.id.tv_title);
+        Ann.tap(list, 0, R.id.tv_title);
         assertEquals(IpcHistoryDetailActivity.class.getName(), AppHost.nextStarted(history, 20000).getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.contacts.ContactTest;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.MineImActivity;
@@ -45,7 +46,7 @@ public class ProfileTest {
     }
 
     static MineImActivity openPage(ContactV2Activity contacts, int row) {
-        Helpers.tapRow((RecyclerView) contacts.findViewById(R.id.activity_contact_list), row, R.id.item_icon);
+        Ann.tap((RecyclerView) contacts.findViewById(R.id.activity_contact_list), row, R.id.item_icon);
         MineImActivity page = AppHost.launch(MineImActivity.class, AppHost.nextStarted(contacts, 20000));
         AppHost.run(1000);
         return page;

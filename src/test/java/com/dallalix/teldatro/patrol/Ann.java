@@ -110,10 +110,14 @@ public final class Ann {
         return null;
     }
 
-    /** Scrolls the list to the row and taps, as a finger does, the row's view of the given id (0: the row). */
+    /**
+     * Scrolls the list, laid out again in its window, to the row and taps, as a finger does, the row's view
+     * of the given id (0: the row).
+     */
     public static void tap(RecyclerView list, int position, int viewId) {
+        list.requestLayout();
         list.scrollToPosition(position);
-        AppHost.run(100);
+        AppHost.run(300);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         AppHost.tap(viewId == 0 ? row : row.findViewById(viewId));
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
 
@@ -46,7 +47,7 @@ public class CourseTest {
     static CourseInfoChangeActivity openCourse(int row) {
         TrainActivity train = TrainTest.openTraining();
         RecyclerView list = TrainTest.list(train);
-        Helpers.tapRow(list, row, R.id.item_livelist_livetitle);
+        Ann.tap(list, row, R.id.item_livelist_livetitle);
         Intent next = AppHost.nextStarted(train, 20000);
         assertEquals(CourseInfoChangeActivity.class.getName(), next.getComponent().getClassName());
         CourseInfoChangeActivity course = AppHost.launch(CourseInfoChangeActivity.class, next);
