@@ -76,10 +76,11 @@ public class AlarmPushTest {
     @Test
     public void theOlderListShowsAlarmsAndLeadsToAllOfThem() {
         AlarmListActivity list = AppHost.launch(AlarmListActivity.class, new Intent());
-        AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView()).getChildCount() > 1, 20000);
+        AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView()).getChildCount() > 2, 20000);
         AdapterView<?> rows = (AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.activity_alarm_list)).getRefreshableView();
-        assertEquals(3, rows.getAdapter().getCount());
-        View row = rows.getChildAt(1);
+        // the list's refresh header row, then three alarms
+        assertEquals(4, rows.getAdapter().getCount());
+        View row = rows.getChildAt(2);
         assertTrue(Jobs.texts(row).contains("North Street Store"));
         AppHost.tap(row.findViewById(R.id.list_item_alarm_title));
         assertEquals(AlarmInforActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -98,6 +98,19 @@ public class UserAuditTest {
     }
 
     @Test
+    public void aTapOnARowOpensThatUser() {
+        PrivilegeManageActivity list = openFromPush();
+        Views.click(list.getWindow().getDecorView(), "Cara Jones");
+        UserAuditActivity first = AppHost.launch(UserAuditActivity.class, AppHost.nextStarted(list, 20000));
+        assertTrue(Views.shows(first.getWindow().getDecorView(), "Cara Jones"));
+
+        Views.click(list.getWindow().getDecorView(), "Dan Price");
+        UserAuditActivity second = AppHost.launch(UserAuditActivity.class, AppHost.nextStarted(list, 20000));
+        assertTrue(Views.shows(second.getWindow().getDecorView(), "Dan Price"));
+        assertTrue(Views.shows(second.getWindow().getDecorView(), "Ann Miller"));
+    }
+
+    @Test
     public void rejectionNeedsAReason() {
         UserAuditActivity audit = openFirstUser(openFromPush());
         audit.findViewById(R.id.useraudit_disagree).performClick();

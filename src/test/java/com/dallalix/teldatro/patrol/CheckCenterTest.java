@@ -86,7 +86,8 @@ public class CheckCenterTest {
         AppHost.run(1500);
         ListView list = ((PullToRefreshListView) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
         assertTrue(Ann.rows(list).contains("Shelves"));
-        Ann.tap(list, 2, R.id.list_item_check_center_points_title);
+        // the third point, below the list's refresh header row
+        Ann.tap(list, 3, R.id.list_item_check_center_points_title);
         shadowOf(scenes).receiveResult(open, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         assertEquals(2, ((ViewPager) scenes.findViewById(R.id.vp_check_detail)).getCurrentItem());
         assertEquals("Shelves", scenes.getTitle().toString());

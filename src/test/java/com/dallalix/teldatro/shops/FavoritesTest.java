@@ -58,9 +58,10 @@ public class FavoritesTest {
     public void favouriteShopsOpenAndUnfavour() throws Exception {
         Jobs.login();
         MineFavorShopActivity shops = AppHost.launch(MineFavorShopActivity.class, new Intent());
-        AppHost.until(() -> server.last("getFavorShopList") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.mine_favor_shop_p2r_listview)).getRefreshableView()).getCount() > 0, 20000);
+        AppHost.until(() -> server.last("getFavorShopList") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.mine_favor_shop_p2r_listview)).getRefreshableView()).getCount() > 1, 20000);
         assertEquals("0", server.last("getFavorShopList").params.get("index"));
-        View row = tile(shops.getWindow().getDecorView(), R.id.mine_favor_shop_p2r_listview, 0);
+        // the first shop, below the list's refresh header row
+        View row = tile(shops.getWindow().getDecorView(), R.id.mine_favor_shop_p2r_listview, 1);
         assertTrue(Jobs.texts(row).contains("North Street Store"));
 
         // a tap on the shown row's name opens the store home

@@ -74,10 +74,11 @@ public class PresetUploadTest {
     @Test
     public void uploadsToThePickedPoint() {
         PresetUploadPointsActivity points = AppHost.launch(PresetUploadPointsActivity.class, pick);
-        AppHost.until(() -> server.last("getPresetsBySingleStore") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView()).getCount() == 3, 20000);
+        AppHost.until(() -> server.last("getPresetsBySingleStore") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView()).getCount() == 4, 20000);
         assertEquals("101", server.last("getPresetsBySingleStore").params.get("depId"));
         AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) points.findViewById(R.id.activity_check_center_points_p2r_listview)).getRefreshableView();
-        assertEquals(3, list.getAdapter().getCount());
+        // the list's refresh header row, then three points
+        assertEquals(4, list.getAdapter().getCount());
         View cashier = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Jobs.texts(list.getChildAt(i)).contains("Cashier")) {
