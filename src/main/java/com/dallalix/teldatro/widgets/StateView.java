@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.widgets;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,8 +16,8 @@ import android.widget.TextView;
 /**
  * Shows the state of the list beside it: loading, empty or retry (a failed load; tapping it
  * calls the OnRetryClickListener). showContent hides the state view. Each state shows the layout
- * set for it, or a plain default (a spinner, an image and a text); a message goes to the first
- * TextView of the state's layout.
+ * set for it, or a plain default (a spinner, an image and a text); a message (an HTML text, shown
+ * styled) goes to the first TextView of the state's layout.
  */
 public class StateView extends FrameLayout {
 
@@ -131,7 +132,7 @@ public class StateView extends FrameLayout {
         if (message != null && message.length() > 0) {
             TextView textView = findFirstTextView(stateView);
             if (textView != null) {
-                textView.setText(message);
+                textView.setText(Html.fromHtml(message.toString()));
             }
         }
         if (newState == STATE_RETRY) {

@@ -3,6 +3,8 @@ package com.dallalix.teldatro.contacts;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
@@ -117,8 +119,11 @@ public class ContactTest {
         ((TextView) contacts.findViewById(R.id.contact_search_edittext)).setText("zed");
         AppHost.until(() -> String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg))).contains("zed"), 20000);
         assertEquals(0, found.getAdapter().getItemCount());
-        String shown = String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg)));
-        assertTrue(shown.contains(contacts.getString(R.string.contact_search_not_find)) && shown.contains("zed"));
+        // the message shows without its markup, the keyword in its colour
+        String message = contacts.getString(R.string.contact_search_not_find) + "zed" + contacts.getString(R.string.contact_search_not_find_about);
+        TextView shown = (TextView) com.dallalix.teldatro.home.Views.find(contacts.findViewById(R.id.fragment_contact_search_list_bg), message);
+        assertTrue(String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg))), shown != null);
+        assertEquals(1, ((Spanned) shown.getText()).getSpans(0, message.length(), ForegroundColorSpan.class).length);
     }
 
     @Test
