@@ -7,9 +7,13 @@ import android.webkit.WebView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.membership.activity.MemberShipChartActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipEventStatisticActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipReceptActivity;
 import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ManagerSubscribeActivity;
+import com.dallalix.teldatro.ui.activity.PosEntryActivity;
 import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.ShopChooseActivity;
 import com.dallalix.teldatro.ui.activity.UpLoadWebActivity;
@@ -33,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the apps tab (T-Apps), its edit mode and nav(n), J11 choosing my apps, J12 the web modules and their page. */
+/** J10 the apps tab (T-Apps), its edit mode and nav(n), J11 choosing my apps, J12 the web modules and their page; the tiles of J49, J50, J52 and J80. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
 
@@ -70,7 +74,7 @@ public class AppsTabTest {
         Session.ann();
         HomeActivity home = openAppsTab();
         RecyclerView grid = home.findViewById(R.id.tab_manager_list);
-        assertEquals(11, grid.getAdapter().getItemCount());
+        assertEquals(24, grid.getAdapter().getItemCount());
         assertEquals("token-ann", server.last("getModules").params.get("token"));
         // the banner turns through the server's two advertisements (one dot each)
         assertTrue(Views.texts(module(home, -1)).stream().anyMatch(t -> t.matches("[\u25CB\u25CF]{2}")));
@@ -103,7 +107,7 @@ public class AppsTabTest {
         assertEquals(View.GONE, home.findViewById(R.id.home_tab_bar).getVisibility());
         AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.save)));
         AppHost.until(() -> server.last("saveUserModules") != null, 20000);
-        assertEquals("1,2,3,4,7,9,10,12,13,14", server.last("saveUserModules").params.get("moduleIds"));
+        assertEquals("1,2,3,4,7,9,10,12,13,14,5,6,8,11,15,16,17,18,19,20,22,23,25", server.last("saveUserModules").params.get("moduleIds"));
         AppHost.until(() -> home.findViewById(R.id.home_tab_bar).getVisibility() == View.VISIBLE, 20000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_bar).getVisibility());
     }
@@ -121,19 +125,49 @@ public class AppsTabTest {
         AppHost.tap(home.findViewById(R.id.stupid_header_layout_more_btn));
         Intent next = AppHost.nextStarted(home, 20000);
         assertEquals(ManagerSubscribeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1,2,3,4,7,9,10,12,13,14", next.getStringExtra("id"));
+        assertEquals("1,2,3,4,7,9,10,12,13,14,5,6,8,11,15,16,17,18,19,20,22,23,25", next.getStringExtra("id"));
 
         ManagerSubscribeActivity choose = AppHost.launch(ManagerSubscribeActivity.class, next);
-        AppHost.until(() -> ((RecyclerView) choose.findViewById(R.id.manager_subscribe_list)).getAdapter() != null && ((RecyclerView) choose.findViewById(R.id.manager_subscribe_list)).getAdapter().getItemCount() == 15, 20000);
+        AppHost.until(() -> ((RecyclerView) choose.findViewById(R.id.manager_subscribe_list)).getAdapter() != null && ((RecyclerView) choose.findViewById(R.id.manager_subscribe_list)).getAdapter().getItemCount() == 28, 20000);
         RecyclerView list = choose.findViewById(R.id.manager_subscribe_list);
-        // three section headers and the twelve modules the user may choose, ten of them chosen
-        assertEquals(15, list.getAdapter().getItemCount());
+        // three section headers and the twenty-five modules the user may choose, twenty-three of them chosen
+        assertEquals(28, list.getAdapter().getItemCount());
         AppHost.tap(switchOf(list, R.string.btn_manage_xianxun));
         AppHost.tap(switchOf(list, R.string.cruise_record_chart));
         shadowOf(choose).clickMenuItem(R.id.action_commit);
         AppHost.until(() -> server.last("saveUserModules") != null && choose.isFinishing(), 20000);
-        assertEquals("1,2,3,4,7,10,12,13,14,24", server.last("saveUserModules").params.get("moduleIds"));
+        assertEquals("1,2,3,4,7,10,12,13,14,5,6,8,11,15,16,17,18,19,20,22,23,25,24", server.last("saveUserModules").params.get("moduleIds"));
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void eachAddedModulesTileOpensItsScreen() throws Exception {
+        Session.ann();
+        HomeActivity home = openAppsTab();
+        // after the first ten tiles: module, its title, the screen it opens and that screen's web page type
+        Object[][] added = {
+                {5, R.string.btn_manage_keliu, UpLoadWebActivity.class, 7},
+                {6, R.string.btn_manage_pos, PosEntryActivity.class, 0},
+                {8, R.string.btn_manage_redian, UpLoadWebActivity.class, 6},
+                {11, R.string.message_bb_title, UpLoadWebActivity.class, 3},
+                {15, R.string.btn_manage_check_setting, UpLoadWebActivity.class, 9},
+                {16, R.string.manage_score, UpLoadWebActivity.class, 10},
+                {17, R.string.btn_manage_customer_feedback, UpLoadWebActivity.class, 11},
+                {18, R.string.face_title, UpLoadWebActivity.class, 8},
+                {19, R.string.manager_crm, UpLoadWebActivity.class, 12},
+                {20, R.string.manager_member, MemberShipReceptActivity.class, 0},
+                {22, R.string.btn_manage_xungen, UpLoadWebActivity.class, 13},
+                {23, R.string.membership_chart, MemberShipChartActivity.class, 0},
+                {25, R.string.activities_sales_report, MemberShipEventStatisticActivity.class, 0},
+        };
+        for (int i = 0; i < added.length; i++) {
+            String title = home.getString((Integer) added[i][1]);
+            AppHost.freshClicks();
+            Views.click(module(home, 10 + i), title);
+            Intent next = AppHost.nextStarted(home, 20000);
+            assertEquals(title, ((Class<?>) added[i][2]).getName(), next.getComponent().getClassName());
+            assertEquals(title, added[i][3], next.getIntExtra("WEBVIEW_TYPE", 0));
+        }
     }
 
     @Test

@@ -137,7 +137,7 @@ public class HomeTabsTest {
 
         AppHost.tap(home.findViewById(R.id.home_tab_manager));
         tab = shown(home, ManagerFragment.class);
-        assertEquals(1 + 10, count(tab, R.id.tab_manager_list));
+        assertEquals(1 + 23, count(tab, R.id.tab_manager_list));
         assertNotNull(server.last("getModules"));
 
         EventBus.getDefault().post(new ItemHolder(HomeActivity.TAB_MESSAGE));
@@ -160,7 +160,7 @@ public class HomeTabsTest {
         AppHost.tap(home.findViewById(R.id.home_tab_manager));
         AppHost.run(1500);
         RecyclerView apps = home.findViewById(R.id.tab_manager_list);
-        apps.scrollToPosition(apps.getAdapter().getItemCount() - 1);
+        apps.scrollToPosition(8); // module 12, the eighth tile after the banner
         AppHost.tap(Views.find(apps, home.getString(R.string.btn_manage_xianxun_video)));
         Intent next = AppHost.nextStarted(home, 20000);
         assertEquals(StoreChooseActivity.class.getName(), next.getComponent().getClassName());
