@@ -8,8 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.services.UploadAttachmentService;
@@ -159,6 +161,34 @@ public class WorkCircleTest {
         assertEquals(92, JSON.parseObject(post).getJSONObject("handoverBookBo").getIntValue("moudleId"));
         assertEquals(1, JSON.parseObject(post).getJSONObject("handoverBookBo").getJSONArray("showPics").size());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void secretaryChoosesGroupsForAPost() {
+        WorkCircleCreateNewActivity editor = editor();
+        AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
+        Intent pickModule = shadowOf(editor).getNextStartedActivityForResult().intent;
+        WorkCircleListActivity modules = Staff.open(pickModule);
+        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Notice to stores") != null, 20000);
+        AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), "Notice to stores"));
+        shadowOf(editor).receiveResult(pickModule, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
+        AppHost.run(500);
+
+        onScreenTap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_group)));
+        Intent pickGroups = shadowOf(editor).getNextStartedActivityForResult().intent;
+        WorkCircleListActivity groups = Staff.open(pickGroups);
+        AppHost.until(() -> Staff.withText(groups.getWindow().getDecorView(), "North region") != null, 20000);
+        AppHost.tap(Staff.withText(groups.getWindow().getDecorView(), "North region"));
+        shadowOf(groups).clickMenuItem(R.id.action_commit);
+        shadowOf(editor).receiveResult(pickGroups, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+        assertEquals("North region", ((TextView) editor.findViewById(R.id.handover_create_group_text)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.handover_create_content)).setText("New price labels go up on Monday.");
+        shadowOf(editor).clickMenuItem(R.id.action_commit);
+        AppHost.until(() -> server.last("saveSpecificHandoverBookBo") != null, 20000);
+        JSONObject post = JSON.parseObject(server.last("saveSpecificHandoverBookBo").params.get("body")).getJSONObject("handoverBookBo");
+        assertEquals(93, post.getIntValue("moudleId"));
+        assertEquals("71", post.getString("groupIds"));
     }
 
     @Test

@@ -39,7 +39,7 @@ import java.util.List;
  * of 10 (pull down reloads, the end of the list loads the next page). A post opens its detail;
  * a row's like, avatar, delete, read confirmation, reader lists and pictures act as on a person's
  * posts (PersonalInfoActivity); the menu writes a new post. modules keeps the post modules loaded
- * by the module picker, and isSecretary whether the user may post to every module.
+ * by the module picker.
  */
 public class WorkCircleActivity extends ToolbarActivity implements HandoverBookActionListener {
 
@@ -47,7 +47,6 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
      * Filled and read by WorkCircleListActivity.
      */
     public static List<HandoverBookMoudle> modules = new ArrayList<>();
-    public static boolean isSecretary = false;
 
     private static final int PAGE_SIZE = 10;
 

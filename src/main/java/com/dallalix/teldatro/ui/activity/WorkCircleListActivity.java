@@ -589,7 +589,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
             if (isCreateNew ? module.getMoudleType() <= 1 : module.getMoudleType() >= 0) {
                 if (module.getIsSecretary() == 1) {
                     // secretary modules are only offered to secretaries when creating
-                    if (!WorkCircleActivity.isSecretary && isCreateNew) {
+                    if (!getCurrentUser().isSecretary() && isCreateNew) {
                         continue;
                     }
                     displayList.add(new HandoverSortModel(id + "", module.getName()));
