@@ -9,10 +9,14 @@ import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.HandOverActivity;
 import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleCommentActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
+import com.dallalix.teldatro.ui.activity.WorkCircleHandleEventActivity;
 import com.dallalix.teldatro.util.PushRouter;
 
 import org.junit.After;
@@ -96,6 +100,23 @@ public class HandoverTest {
         String body = server.last("saveSpecificHandoverBookComment").params.get("body");
         assertTrue(body, body.contains("Looks great") && body.contains("401"));
         assertTrue(comment.isFinishing());
+    }
+
+    @Test
+    public void handleOnATaskPostOpensItsHandling() {
+        WorkCircleActivity feed = (WorkCircleActivity) Staff.nav(4);
+        RecyclerView list = feed.findViewById(R.id.work_circle_list);
+        AppHost.until(() -> list.getAdapter().getItemCount() == 2, 20000);
+        // the second post, bob's task for the Harbor Mall Store
+        Ann.tap(list, 1, R.id.handover_detail);
+        WorkCircleDetailActivity post = Staff.open(AppHost.nextStarted(feed, 20000));
+        AppHost.until(() -> Views.find(post.getWindow().getDecorView(), post.getString(R.string.handover_handle)) != null, 20000);
+
+        Views.click(post.getWindow().getDecorView(), post.getString(R.string.handover_handle));
+        Intent handling = AppHost.nextStarted(post, 20000);
+        assertEquals(WorkCircleHandleEventActivity.class.getName(), handling.getComponent().getClassName());
+        assertEquals(933, handling.getIntExtra("SPOT_LIGHT_ID", -1));
+        assertEquals(402, handling.getIntExtra("HANDOVER_BOOK_ID", -1));
     }
 
     @Test
