@@ -194,4 +194,25 @@ public final class AppHost {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         run(300);
     }
+
+    /**
+     * Slides the row left as a finger does: a touch down on its middle, moves to its left part and up,
+     * dispatched through its window's root, so that the list and the row take the slide.
+     */
+    public static void swipeLeft(android.view.View row) {
+        run(100);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float from = at[0] + row.getWidth() * 0.6f;
+        float to = at[0] + row.getWidth() * 0.1f;
+        float y = at[1] + row.getHeight() / 2f;
+        android.view.View root = row.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 176, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        run(300);
+    }
 }

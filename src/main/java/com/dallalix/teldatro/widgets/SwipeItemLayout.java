@@ -83,8 +83,22 @@ public class SwipeItemLayout extends FrameLayout {
         if (mTopView != null && mDragHelper.smoothSlideViewTo(mTopView, getPaddingLeft(), mTopView.getTop())) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
-        setState(STATE_CLOSED);
+        // As an animated close does, the delegate hears of it afterwards (posted), not inside the
+        // caller's loop over its open rows.
+        if (mState != STATE_CLOSED) {
+            mState = STATE_CLOSED;
+            post(mClosed);
+        }
     }
+
+    private final Runnable mClosed = new Runnable() {
+        @Override
+        public void run() {
+            if (mState == STATE_CLOSED && mDelegate != null) {
+                mDelegate.onSwipeItemLayoutClosed(SwipeItemLayout.this);
+            }
+        }
+    };
 
     public void close() {
         findChildren();

@@ -2,10 +2,12 @@ package com.dallalix.teldatro.contacts;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.ContactLabelActivity;
@@ -119,10 +121,14 @@ public class LabelTest {
     }
 
     @Test
-    public void deletingATagRemovesItsRow() {
+    public void deletingATagSlidOpenRemovesItsRow() {
         ContactLabelListActivity tags = openTags();
         RecyclerView list = tags.findViewById(R.id.contact_label_list);
-        Helpers.laidOut(list, 0).itemView.findViewById(R.id.item_contact_tag_delete).performClick();
+        list.requestLayout();
+        AppHost.run(300);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        AppHost.swipeLeft(row);
+        Views.click(row, tags.getString(R.string.message_delete));
         AppHost.until(() -> server.last("deleteUserTags") != null && list.getAdapter().getItemCount() == 1, 20000);
         assertEquals("81", server.last("deleteUserTags").params.get("tagId"));
         assertEquals(1, list.getAdapter().getItemCount());

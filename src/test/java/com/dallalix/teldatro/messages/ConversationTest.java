@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.services.WebSocketService;
 import com.dallalix.teldatro.ui.HomeActivity;
@@ -79,14 +80,15 @@ public class ConversationTest {
     }
 
     @Test
-    public void noticeRowRoutesAndItsDeleteClearsTheGroup() {
+    public void noticeRowRoutesAndItsDeleteSlidOpenClearsTheGroup() {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         RecyclerView list = openTab(home);
         Ann.tap(list, 3, R.id.item_message_msg);
         RecyclerView.ViewHolder training = list.findViewHolderForAdapterPosition(3);
         assertEquals(TrainActivity.class.getName(), AppHost.nextStarted(home, 20000).getComponent().getClassName());
 
-        training.itemView.findViewById(R.id.item_message_delete).performClick();
+        AppHost.swipeLeft(training.itemView);
+        Views.click(training.itemView, home.getString(R.string.message_delete));
         AppHost.until(() -> server.last("deleteMessages") != null && list.getAdapter().getItemCount() == 4, 20000);
         assertEquals("603", server.last("deleteMessages").params.get("ids"));
         assertEquals(4, list.getAdapter().getItemCount());

@@ -2,6 +2,7 @@ package com.dallalix.teldatro.shops;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.ui.activity.StoreLabelActivity;
 import com.dallalix.teldatro.ui.activity.StoreLabelListActivity;
 import com.dallalix.teldatro.ui.activity.StoreSelectActivity;
@@ -101,10 +103,16 @@ public class StoreLabelTest {
     }
 
     @Test
-    public void deletesALabel() {
+    public void deletesALabelSlidOpen() {
         int mall = Jobs.find(root, R.id.recycleview, "Mall Stores");
-        Jobs.row(root, R.id.recycleview, mall).findViewById(R.id.item_contact_tag_delete).performClick();
-        AppHost.until(() -> server.last("deleteEnterpriseTag") != null, 20000);
+        RecyclerView list = root.findViewById(R.id.recycleview);
+        list.requestLayout();
+        AppHost.run(300);
+        View row = list.findViewHolderForAdapterPosition(mall).itemView;
+        AppHost.swipeLeft(row);
+        Views.click(row, labels.getString(R.string.message_delete));
+        AppHost.until(() -> server.last("deleteEnterpriseTag") != null && Jobs.count(root, R.id.recycleview) == 1, 20000);
         assertEquals("22", server.last("deleteEnterpriseTag").params.get("tagId"));
+        assertEquals(-1, Jobs.find(root, R.id.recycleview, "Mall Stores"));
     }
 }
