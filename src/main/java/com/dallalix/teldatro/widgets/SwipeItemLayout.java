@@ -6,6 +6,7 @@ import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 /**
@@ -151,9 +152,13 @@ public class SwipeItemLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         mDragHelper.processTouchEvent(event);
-        // A tap (no slide left the row settling) is the row's click.
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && isClosed()) {
-            performClick();
+        // A tap (no slide left the row settling) is the row's click, or else its list's item click:
+        // the row took the touch, so the list never sees the tap itself.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && isClosed()
+                && !performClick() && getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) getParent();
+            int position = list.getPositionForView(this);
+            list.performItemClick(this, position, list.getItemIdAtPosition(position));
         }
         return true;
     }

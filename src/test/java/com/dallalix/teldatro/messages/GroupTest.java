@@ -144,7 +144,7 @@ public class GroupTest {
         ListView list = groups.findViewById(R.id.list);
         assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
         assertEquals(groups.getString(R.string.group_num, "1"), Helpers.rows(list).get(1));
-        list.performItemClick(null, 0, 0);
+        Views.click(list, "Ann Miller,Carol Diaz");
         Intent chat = AppHost.nextStarted(groups, 20000);
         assertEquals(group, chat.getStringExtra("identify"));
     }
