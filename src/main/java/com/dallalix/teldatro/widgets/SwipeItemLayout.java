@@ -6,6 +6,7 @@ import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 /**
@@ -83,8 +84,22 @@ public class SwipeItemLayout extends FrameLayout {
         if (mTopView != null && mDragHelper.smoothSlideViewTo(mTopView, getPaddingLeft(), mTopView.getTop())) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
-        setState(STATE_CLOSED);
+        // As an animated close does, the delegate hears of it afterwards (posted), not inside the
+        // caller's loop over its open rows.
+        if (mState != STATE_CLOSED) {
+            mState = STATE_CLOSED;
+            post(mClosed);
+        }
     }
+
+    private final Runnable mClosed = new Runnable() {
+        @Override
+        public void run() {
+            if (mState == STATE_CLOSED && mDelegate != null) {
+                mDelegate.onSwipeItemLayoutClosed(SwipeItemLayout.this);
+            }
+        }
+    };
 
     public void close() {
         findChildren();
@@ -137,9 +152,13 @@ public class SwipeItemLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         mDragHelper.processTouchEvent(event);
-        // A tap (no slide left the row settling) is the row's click.
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && isClosed()) {
-            performClick();
+        // A tap (no slide left the row settling) is the row's click, or else its list's item click:
+        // the row took the touch, so the list never sees the tap itself.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && mDragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && isClosed()
+                && !performClick() && getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) getParent();
+            int position = list.getPositionForView(this);
+            list.performItemClick(this, position, list.getItemIdAtPosition(position));
         }
         return true;
     }
