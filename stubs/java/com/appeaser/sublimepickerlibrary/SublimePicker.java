@@ -1,4 +1,4 @@
-// Stand-in for SublimePicker (not served on Maven Central): a date picker (and a time picker when the options ask for one) with OK and Cancel, reporting to a SublimeListener.
+// Stand-in for SublimePicker (not served on Maven Central): a date picker (and a time picker when the options ask for one), scrolling above OK and Cancel, reporting to a SublimeListener.
 package com.appeaser.sublimepickerlibrary;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
@@ -35,7 +36,9 @@ public class SublimePicker extends LinearLayout {
         Calendar date = options.getDate();
         mDatePicker = new DatePicker(getContext());
         mDatePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        addView(mDatePicker);
+        LinearLayout pickers = new LinearLayout(getContext());
+        pickers.setOrientation(VERTICAL);
+        pickers.addView(mDatePicker);
         if (options.isPickerActive(SublimeOptions.ACTIVATE_TIME_PICKER)) {
             mTimePicker = new TimePicker(getContext());
             mTimePicker.setIs24HourView(options.is24HourView());
@@ -43,8 +46,12 @@ public class SublimePicker extends LinearLayout {
                 mTimePicker.setHour(options.getHourOfDay());
                 mTimePicker.setMinute(options.getMinute());
             }
-            addView(mTimePicker);
+            pickers.addView(mTimePicker);
         }
+        // The pickers scroll in what the button row leaves of the window.
+        ScrollView scroll = new ScrollView(getContext());
+        scroll.addView(pickers);
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
         LinearLayout buttons = new LinearLayout(getContext());
         Button cancel = new Button(getContext());
         cancel.setText(android.R.string.cancel);

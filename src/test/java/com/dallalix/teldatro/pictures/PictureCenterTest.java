@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +84,22 @@ public class PictureCenterTest {
         assertEquals("getPhotoListApp", server.requests().get(server.requests().size() - 1).name);
         assertFalse(server.last("getPhotoListApp").params.containsKey("startTime"));
         assertFalse(server.last("getPhotoListApp").params.containsKey("endTime"));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h854dp")
+    public void filterDateChosenWithOkOnAPhoneIsSent() {
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        AppHost.frames(screen);
+        TextView start = screen.findViewById(R.id.tv_data_start);
+        AppHost.tap(start);
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(android.R.string.ok));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String today = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
+        assertTrue(start.getText().toString().startsWith(today));
+        AppHost.tap(screen.findViewById(R.id.btn_commit));
+        AppHost.until(() -> server.last("getPhotoListApp").params.containsKey("startTime"), 20000);
+        assertEquals(start.getText().toString(), server.last("getPhotoListApp").params.get("startTime"));
     }
 
     @Test
