@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.devices;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,8 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J22: the player, as a device tile opens it; the camera stand-in reports the stream up and sends plain frames. */
@@ -77,6 +81,36 @@ public class PlayerTest {
         assertEquals("1001", server.last("ptzCtrlAllApp").params.get("id"));
         assertEquals("1", server.last("ptzCtrlAllApp").params.get("commandValue"));
         assertEquals("token-ann", server.last("ptzCtrlAllApp").params.get("token"));
+    }
+
+    @Test
+    public void fullScreenTurnsTheSameScreenToPanAndTiltAndBackTurnsItBack() throws Exception {
+        View view = play(Jobs.devices());
+        TextureViewActivity screen = player.get();
+        AppHost.tap(view.findViewById(R.id.textture_loop_pager));
+        // The controls hide 5 s after the tap: no waits but the taps' own.
+        AppHost.tap(view.findViewById(R.id.textture_container_bottom_zoomin));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
+        turn("+land");
+        assertSame(screen, player.get());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textture_span).getVisibility());
+        AppHost.tap(view.findViewById(R.id.textture_video_can_ptz));
+        AppHost.tap(view.findViewById(R.id.textture_video_ptz_left));
+        AppHost.until(() -> server.last("ptzCtrlAllApp") != null, 20000);
+        assertEquals("3", server.last("ptzCtrlAllApp").params.get("commandValue"));
+
+        screen.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, screen.getRequestedOrientation());
+        turn("+port");
+        assertSame(screen, player.get());
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, view.findViewById(R.id.textture_span).getVisibility());
+    }
+
+    /** The system turns the screen as the activity asked. */
+    private void turn(String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        player.configurationChange();
     }
 
     @Test

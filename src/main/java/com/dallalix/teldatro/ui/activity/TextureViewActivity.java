@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.ui.activity;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,7 +19,8 @@ import java.util.List;
  * The video player of a shop's cameras. The starter's extras go to the player fragment as they
  * are: "list" (the devices), INTENT_TAG_POS (the one to play), INTENT_SHOP_NAME, INTENT_SHOP_ID
  * and INTENT_TAG_FROM; VIDEO_TYPE VIDEO_FLV plays the device's recording instead of live. The
- * fragment's full-screen button turns the screen.
+ * fragment's full-screen button turns the screen, and the activity stays through the turn (the
+ * manifest's configChanges): landscape plays in full screen.
  */
 public class TextureViewActivity extends BaseActivity {
 
@@ -95,6 +97,26 @@ public class TextureViewActivity extends BaseActivity {
                 playerFragment.setEndTime(device.getPlayStartTime().split(" ")[0] + " 23:59:59");
             }
             getSupportFragmentManager().beginTransaction().add(R.id.texture_view_container, playerFragment).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            playerFragment.enterFullscreen();
+        } else {
+            playerFragment.exitFullscreen();
+        }
+    }
+
+    /** In full screen Back turns the screen back to portrait; in portrait it closes the player. */
+    @Override
+    public void onBackPressed() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        } else {
+            super.onBackPressed();
         }
     }
 
