@@ -139,6 +139,22 @@ public class SwipeItemLayout extends FrameLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Closed, the actions under the row take no touch: what the row's own views don't take
+        // (a touch's target is chosen on its down) is the row's, not the hidden Delete's.
+        boolean hide = ev.getActionMasked() == MotionEvent.ACTION_DOWN && isClosed() && mTopView != null
+                && mBottomView.getVisibility() == VISIBLE;
+        if (hide) {
+            mBottomView.setVisibility(INVISIBLE);
+        }
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (hide) {
+            mBottomView.setVisibility(VISIBLE);
+        }
+        return handled;
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!mSwipeAble || mTopView == null) {
             return super.onInterceptTouchEvent(ev);

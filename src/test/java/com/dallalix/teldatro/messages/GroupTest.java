@@ -133,6 +133,17 @@ public class GroupTest {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
         String group = newGroupChat(home).getStringExtra("identify");
+        GroupListActivity groups = groupList(home);
+        ListView list = groups.findViewById(R.id.list);
+        assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
+        assertEquals(groups.getString(R.string.group_num, "1"), Helpers.rows(list).get(1));
+        Views.click(list, "Ann Miller,Carol Diaz");
+        Intent chat = AppHost.nextStarted(groups, 20000);
+        assertEquals(group, chat.getStringExtra("identify"));
+    }
+
+    /** The groups entry of the contacts, from the messages tab's left icon, once it lists a group. */
+    static GroupListActivity groupList(HomeActivity home) {
         AppHost.run(700);
         home.getSupportFragmentManager().findFragmentByTag("FragmentConversation").getView()
                 .findViewById(R.id.toolbar_left_image_btn).performClick();
@@ -141,12 +152,19 @@ public class GroupTest {
         com.dallalix.teldatro.home.Views.click(contacts.getWindow().getDecorView(), contacts.getString(R.string.discuss_group));
         GroupListActivity groups = AppHost.launch(GroupListActivity.class, AppHost.nextStarted(contacts, 20000));
         AppHost.until(() -> Helpers.rows((ListView) groups.findViewById(R.id.list)).size() > 1, 20000);
-        ListView list = groups.findViewById(R.id.list);
-        assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
-        assertEquals(groups.getString(R.string.group_num, "1"), Helpers.rows(list).get(1));
-        Views.click(list, "Ann Miller,Carol Diaz");
-        Intent chat = AppHost.nextStarted(groups, 20000);
-        assertEquals(group, chat.getStringExtra("identify"));
+        return groups;
+    }
+
+    @Test
+    public void aTapOnTheRightEndOfAClosedGroupRowOpensItsChatAndLeavesNothing() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        String group = newGroupChat(home).getStringExtra("identify");
+        GroupListActivity groups = groupList(home);
+        // the hidden "Leave the group" lies under the row's right end
+        Views.click(groups.findViewById(R.id.list), groups.getString(R.string.chat_setting_quit));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(group, AppHost.nextStarted(groups, 20000).getStringExtra("identify"));
     }
 
     @Test
