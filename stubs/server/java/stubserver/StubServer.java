@@ -37,7 +37,8 @@ import java.util.regex.Pattern;
  * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
  * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
- * is a plain HTML page showing what was asked (module type, shop, the token's user). {@code GET /_requests} lists what was
+ * is a plain HTML page showing what was asked (module type, shop, the token's user); a PNG under {@code data/files/} is sent
+ * as it is, and a user's {@code $host} is this server's address too. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
  * its first request asks for.
  */
@@ -213,6 +214,16 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        File picture = new File(dataDir, path);
+        if (path.startsWith("files/") && path.endsWith(".png") && picture.isFile()) {
+            // a picture the data folder holds (an avatar) is sent as it is
+            byte[] png = Files.readAllBytes(picture.toPath());
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -276,7 +287,7 @@ public class StubServer {
                 return name.equals("mobileLogin") ? "{\"result\":\"LOGIN_FAILED\"}" : "{\"result\":\"INVALID_TOKEN\"}";
             }
             return USER.matcher(data).replaceAll(Matcher.quoteReplacement(
-                    com.alibaba.fastjson.JSON.toJSONString(user.get("user"))));
+                    com.alibaba.fastjson.JSON.toJSONString(user.get("user")).replace("$host", "127.0.0.1:" + front.getLocalPort())));
         }
         return data;
     }

@@ -95,25 +95,25 @@ public class ImageLoader {
     }
 
     public static void loadCircleImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
-        Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);
+        Glide.with(context).load(path).placeholder(placeHolder).error(placeHolder).bitmapTransform(new Transformation[]{new CircleTransform(context)}).into(imageView);
     }
     public static void loadCircleImage(Context context, String path, ImageView imageView){
-        Glide.with(context).load(path).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);
+        Glide.with(context).load(path).bitmapTransform(new Transformation[]{new CircleTransform(context)}).into(imageView);
     }
     public static void loadRoundedCornerImage(Context context, String path, ImageView imageView){
-        Glide.with(context).load(path).transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)}).into(imageView);
+        Glide.with(context).load(path).bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)}).into(imageView);
     }
     public static void loadRoundedCornerImageWithPlaceholder(Context context, String path,int placeHolder, ImageView imageView){
         // Unlike loadRoundedImage, placeHolder goes only to d, not to j.
         Glide.with(context).load(path).placeholder(placeHolder).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),new RoundCornerTransform(context, 5,0)).into(imageView);
     }
     public static void loadCircleImageWithDefault(Context context, String path, ImageView imageView){
-        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new CircleTransform(context)}).into(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).bitmapTransform(new Transformation[]{new CircleTransform(context)}).into(imageView);
     }
 
     public static void loadCircleCropImage(Context context, String path, ImageView imageView) {
         // Applies f_2 alone, without the CircleTransform that the other circle variants use.
-        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)}).into(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context)}).into(imageView);
     }
 
     public static void loadImageNoPlaceholder(Context context, String path, ImageView imageView) {

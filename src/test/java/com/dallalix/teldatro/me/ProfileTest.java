@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Session;
@@ -56,9 +60,35 @@ public class ProfileTest {
     }
 
     private MyProfileSettingActivity openFromMine() {
-        HomeActivity home = MineTabTest.openMine();
+        return openFrom(MineTabTest.openMine());
+    }
+
+    private static MyProfileSettingActivity openFrom(HomeActivity home) {
         AppHost.tap(home.findViewById(R.id.mine_name));
         return AppHost.launch(MyProfileSettingActivity.class, AppHost.nextStarted(home, 20000));
+    }
+
+    /** The avatar shows Bob's 48x32 picture (at the stand-in) cut round: a 32x32 bitmap, not the my_face placeholder. */
+    private static void assertRoundAvatar(ImageView avatar) {
+        AppHost.until(() -> shown(avatar) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(shown(avatar)), shown(avatar) instanceof GlideBitmapDrawable);
+        Bitmap picture = ((GlideBitmapDrawable) shown(avatar)).getBitmap();
+        assertEquals(32, picture.getWidth());
+        assertEquals(32, picture.getHeight());
+    }
+
+    private static Drawable shown(ImageView avatar) {
+        Drawable d = avatar.getDrawable();
+        // Glide fades the picture in over the placeholder
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d).getCurrent();
+    }
+
+    @Test
+    public void avatarShowsRoundOnMineAndInTheProfile() throws Exception {
+        Session.login("bob@store.test");
+        HomeActivity home = MineTabTest.openMine();
+        assertRoundAvatar(home.findViewById(R.id.mine_user_avatar));
+        assertRoundAvatar(openFrom(home).findViewById(R.id.mine_user_avatar));
     }
 
     @Test
