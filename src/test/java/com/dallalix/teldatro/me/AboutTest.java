@@ -82,7 +82,9 @@ public class AboutTest {
         assertTrue(Views.shows(content, "3.20.01"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        content.findViewById(R.id.update_commit_btn).performClick();
+        View update = content.findViewById(R.id.update_commit_btn);
+        assertTrue(update.getWidth() + "x" + update.getHeight(), update.getWidth() > 200 && update.getHeight() > 0);
+        AppHost.tap(update);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
