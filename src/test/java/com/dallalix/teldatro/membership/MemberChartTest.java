@@ -1,7 +1,10 @@
 package com.dallalix.teldatro.membership;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
@@ -12,6 +15,7 @@ import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.util.StatisticsPrefUtil;
+import com.dallalix.teldatro.widgets.chart.MyPieChart;
 import com.dallalix.teldatro.workcircle.Staff;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,6 +89,25 @@ public class MemberChartTest {
         Intent next = shadowOf(chart).getNextStartedActivity();
         assertEquals(MemberShipContactActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("DEPT_ID", -1));
+    }
+
+    @Test
+    public void theAgeDialogDrawsItsSlices() {
+        MemberShipChartActivity chart = Member.open(MemberShipChartActivity.class, AppHost.nav(23));
+        chart.findViewById(R.id.membership_age_ratio_layout).requestRectangleOnScreen(new Rect(0, 0, 320, 200), true);
+        AppHost.tap(chart.findViewById(R.id.membership_age_title));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MyPieChart pie = dialog.findViewById(R.id.membership_pie_chart_dialog_chart);
+        assertTrue(pie.getWidth() + "x" + pie.getHeight(), pie.getHeight() > 100);
+        // drawn as the window draws it: three slices round the centre
+        pie.draw(new Canvas(Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(3, pie.getDrawAngles().length);
+        assertTrue(pie.getRadius() > 40);
+        // and the last age row shows under it, inside the dialog
+        View last = com.dallalix.teldatro.home.Views.find(dialog, "Over 45");
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[1] > pie.getBottom() && at[1] + last.getHeight() <= dialog.getHeight());
     }
 
     @Test
