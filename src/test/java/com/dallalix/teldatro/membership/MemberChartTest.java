@@ -108,6 +108,17 @@ public class MemberChartTest {
         int[] at = new int[2];
         last.getLocationInWindow(at);
         assertTrue(at[1] > pie.getBottom() && at[1] + last.getHeight() <= dialog.getHeight());
+        // a finger on the last slice checks its row
+        float[] angles = pie.getDrawAngles();
+        double mid = Math.toRadians(pie.getRotationAngle() + angles[0] + angles[1] + angles[2] / 2);
+        pie.getLocationInWindow(at);
+        float x = at[0] + pie.getCenterCircleBox().x + (float) Math.cos(mid) * pie.getRadius() * 0.8f;
+        float y = at[1] + pie.getCenterCircleBox().y + (float) Math.sin(mid) * pie.getRadius() * 0.8f;
+        long now = android.os.SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.run(300);
+        assertTrue(((android.widget.RadioButton) last).isChecked());
     }
 
     @Test
