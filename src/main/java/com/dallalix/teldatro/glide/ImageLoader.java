@@ -125,7 +125,7 @@ public class ImageLoader {
      * instance, so that size applies to one load only.
      */
     public static void loadCroppedImage(Context context, String path, ImageView imageView, int width, int height) {
-        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).transform(new Transformation[]{new CropTransformation(context, width, height)}).into(imageView);
+        Glide.with(context).load(path).placeholder(R.drawable.nopicture).error(R.drawable.nopicture).bitmapTransform(new Transformation[]{new CropTransformation(context, width, height)}).into(imageView);
     }
 
     /**

@@ -77,7 +77,7 @@ public class ProfileTest {
         assertEquals(32, picture.getHeight());
     }
 
-    private static Drawable shown(ImageView avatar) {
+    static Drawable shown(ImageView avatar) {
         Drawable d = avatar.getDrawable();
         // Glide fades the picture in over the placeholder
         return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d).getCurrent();

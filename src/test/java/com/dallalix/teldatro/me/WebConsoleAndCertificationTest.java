@@ -3,6 +3,8 @@ package com.dallalix.teldatro.me;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -86,6 +88,10 @@ public class WebConsoleAndCertificationTest {
         assertTrue(Views.shows(screen.findViewById(R.id.enterprise_review_tv), screen.getString(R.string.business_license_is_under_review)));
         GridView grid = screen.findViewById(R.id.enterprise_certification_gv);
         assertEquals(3, grid.getAdapter().getCount());
+        // the first certificate's picture shows, cropped to its cell
+        ImageView photo = grid.getChildAt(0).findViewById(R.id.item_photo_grid_photo);
+        AppHost.until(() -> ProfileTest.shown(photo) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(photo)), ProfileTest.shown(photo) instanceof GlideBitmapDrawable);
 
         grid.getChildAt(0).findViewById(R.id.item_photo_grid_delete).performClick();
         AppHost.until(() -> server.last("sysmanager/deleteCertificateById") != null && grid.getAdapter().getCount() == 2, 20000);
