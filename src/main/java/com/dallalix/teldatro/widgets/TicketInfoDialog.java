@@ -251,7 +251,7 @@ public class TicketInfoDialog extends DialogFragment {
 					mTotalSales.setText(getString(R.string.ticket_order_sales, x1 != null ? x1 + "" : getString(R.string.nothing)));
 					mDiscount.setText(getString(R.string.ticket_order_payment_sales_discount,
 							x2 != null ? x2 + "" : getString(R.string.nothing)));
-					mReceived.setText(getString(R.string.ticket_order_payment_sales_total,
+					mReceived.setText(getString(R.string.ticket_order_discount_amount,
 							x1 != null && x2 != null ? x1 - x2 + " " : ""));
 					mPaid.setText(getActivity().getResources().getString(R.string.ticket_order_paid, ticketModel.getPaid() + ""));
 				}

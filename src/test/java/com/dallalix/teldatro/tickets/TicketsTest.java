@@ -83,6 +83,7 @@ public class TicketsTest {
         AppHost.tap(video.findViewById(R.id.ticket_detail_icon));
         View dialog = ((DialogFragment) video.getSupportFragmentManager().findFragmentByTag("ticket")).getView();
         assertTrue(Staff.texts(dialog).contains("NS-20240520-0007"));
+        assertTrue(Staff.texts(dialog).contains("Price after discount: 23.5\nDiscount: 1.5"));
         assertEquals("1101", server.last("replayDeviceRec").params.get("id"));
         assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
     }
