@@ -77,8 +77,8 @@ public class CacheManagerTest {
 
     private static VideoInfoCache video(String user, String device, int type, long sortKey, String path) {
         return new VideoInfoCache(null, "clip" + sortKey, path, path + ".jpg", "2024-05-01 10:0" + sortKey, 30,
-                user, "d" + sortKey, "Dept", device, "Cam " + device, 1000 + sortKey, "a" + sortKey,
-                (int) sortKey, "1280x720", 2048 + sortKey, 30000 + sortKey, 5000 + sortKey, type, sortKey);
+                user, "d" + sortKey, "Dept", device, "Cam " + device, type, "a" + sortKey,
+                (int) sortKey, "1280x720", 2048 + sortKey, 30000 + sortKey, 5000 + sortKey, sortKey);
     }
 
     private static List<String> paths(List<VideoInfoCache> videos) {

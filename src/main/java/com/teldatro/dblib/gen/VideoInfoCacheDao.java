@@ -39,15 +39,15 @@ public class VideoInfoCacheDao extends AbstractDao<VideoInfoCache, Long> {
         public final static Property depName = new Property(8, String.class, "depName", false, "DEP_NAME");
         public final static Property deviceId = new Property(9, String.class, "deviceId", false, "DEVICE_ID");
         public final static Property deviceName = new Property(10, String.class, "deviceName", false, "DEVICE_NAME");
-        public final static Property date = new Property(11, long.class, "date", false, "DATE");
+        /** The page's type, stored by VideoInfoCache.setDate. */
+        public final static Property type = new Property(11, long.class, "date", false, "DATE");
         public final static Property args1 = new Property(12, String.class, "args1", false, "ARGS1");
         public final static Property videoId = new Property(13, int.class, "videoId", false, "VIDEO_ID");
         public final static Property resolution = new Property(14, String.class, "resolution", false, "RESOLUTION");
         public final static Property size = new Property(15, long.class, "size", false, "SIZE");
         public final static Property duration = new Property(16, long.class, "duration", false, "DURATION");
         public final static Property downloadTime = new Property(17, long.class, "downloadTime", false, "DOWNLOAD_TIME");
-        public final static Property type = new Property(18, int.class, "type", false, "TYPE");
-        public final static Property sortKey = new Property(19, long.class, "sortKey", false, "SORT_KEY");
+        public final static Property sortKey = new Property(18, long.class, "sortKey", false, "SORT_KEY");
     }
 
 
@@ -83,8 +83,7 @@ public class VideoInfoCacheDao extends AbstractDao<VideoInfoCache, Long> {
                 "\"SIZE\" INTEGER NOT NULL ," + // 15: size
                 "\"DURATION\" INTEGER NOT NULL ," + // 16: duration
                 "\"DOWNLOAD_TIME\" INTEGER NOT NULL ," + // 17: downloadTime
-                "\"TYPE\" INTEGER NOT NULL ," + // 18: type
-                "\"SORT_KEY\" INTEGER NOT NULL );"); // 19: sortKey
+                "\"SORT_KEY\" INTEGER NOT NULL );"); // 18: sortKey
     }
 
     /**
@@ -164,8 +163,7 @@ public class VideoInfoCacheDao extends AbstractDao<VideoInfoCache, Long> {
         stmt.bindLong(16, entity.getSize());
         stmt.bindLong(17, entity.getDuration());
         stmt.bindLong(18, entity.getDownloadTime());
-        stmt.bindLong(19, entity.getType());
-        stmt.bindLong(20, entity.getSortKey());
+        stmt.bindLong(19, entity.getSortKey());
     }
 
     @Override
@@ -237,8 +235,7 @@ public class VideoInfoCacheDao extends AbstractDao<VideoInfoCache, Long> {
         stmt.bindLong(16, entity.getSize());
         stmt.bindLong(17, entity.getDuration());
         stmt.bindLong(18, entity.getDownloadTime());
-        stmt.bindLong(19, entity.getType());
-        stmt.bindLong(20, entity.getSortKey());
+        stmt.bindLong(19, entity.getSortKey());
     }
 
     @Override
@@ -267,8 +264,7 @@ public class VideoInfoCacheDao extends AbstractDao<VideoInfoCache, Long> {
                 cursor.getLong(offset + 15), // size
                 cursor.getLong(offset + 16), // duration
                 cursor.getLong(offset + 17), // downloadTime
-                cursor.getInt(offset + 18), // type
-                cursor.getLong(offset + 19) // sortKey
+                cursor.getLong(offset + 18) // sortKey
         );
         return entity;
     }
@@ -293,8 +289,7 @@ public class VideoInfoCacheDao extends AbstractDao<VideoInfoCache, Long> {
         entity.setSize(cursor.getLong(offset + 15));
         entity.setDuration(cursor.getLong(offset + 16));
         entity.setDownloadTime(cursor.getLong(offset + 17));
-        entity.setType(cursor.getInt(offset + 18));
-        entity.setSortKey(cursor.getLong(offset + 19));
+        entity.setSortKey(cursor.getLong(offset + 18));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dallalix.teldatro.tickets;
 
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -11,9 +13,12 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.model.TicketModel;
+import com.dallalix.teldatro.module.video.media.TicketVideoCache;
+import com.dallalix.teldatro.module.video.service.DownloadVideoService;
 import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 import com.dallalix.teldatro.ui.activity.TicketDetailActivity;
+import com.dallalix.teldatro.ui.activity.TicketDownloadListActivity;
 import com.dallalix.teldatro.ui.activity.TicketListActivity;
 import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;
 import com.dallalix.teldatro.ui.fragment.TicketListPosFragment;
@@ -24,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -108,6 +115,36 @@ public class TicketsTest {
         AppHost.until(() -> server.last("getIposList") != null && server.last("getListNumber") != null && "S_101".equals(server.last("getIposList").params.get("organizeId")) && "S_101".equals(server.last("getListNumber").params.get("id")), 20000);
         assertEquals("S_101", server.last("getIposList").params.get("organizeId"));
         assertEquals("S_101", server.last("getListNumber").params.get("id"));
+    }
+
+    /** A ticket's clip downloaded from the ticket's page is listed on that page of Downloads. */
+    @Test
+    public void downloadedTicketClipIsListedUnderDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppHost.tap(list(TicketListPosFragment.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ticket_number));
+        TicketDetailActivity video = Staff.open(shadowOf(tickets).getNextStartedActivity());
+        AppHost.run(1500);
+        RecyclerView pos = null;
+        for (Fragment f : video.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TicketListPosFragment) {
+                pos = f.getView().findViewById(R.id.recycleview);
+            }
+        }
+        Ann.tap(pos, 0, R.id.item_ticket_downloaded);
+        AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 20000);
+        Robolectric.buildService(DownloadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        AppHost.until(() -> shadowOf(notes).getNotification(1024) != null, 20000);
+        assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
+
+        AppHost.until(() -> !TicketVideoCache.getInstance().getTicketsByType(0).isEmpty(), 10000); // the service reads the saved clips again
+        shadowOf(tickets).clickMenuItem(R.id.action_download);
+        TicketDownloadListActivity downloads = Staff.open(shadowOf(tickets).getNextStartedActivity());
+        AppHost.run(500);
+        View page = downloads.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(1, Staff.count(page.findViewById(R.id.recycleview)));
+        assertTrue(Staff.texts(page).contains("NS-20240520-0007"));
     }
 
     @Test

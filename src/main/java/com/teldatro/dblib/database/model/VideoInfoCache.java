@@ -12,7 +12,8 @@ import org.greenrobot.greendao.annotation.Property;
  * <p>描述: 视频信息缓存表实体</p>
  * One downloaded video: where it lies (path, picUrl), what it shows (device, department, start
  * time and length) and what the media store reports about it (videoId, resolution, size,
- * duration). type tells the cache lists apart; sortKey orders the rows of one device.
+ * duration). date holds the type of the page the clip was downloaded from (the DAO's
+ * Properties.type), which tells the cache lists apart; sortKey orders the rows of one device.
  * Parcelable, so a prepared download can be handed to DownloadVideoService in its intent.
  */
 @Entity(nameInDb = "VIDEO_INFO_CACHE")
@@ -81,17 +82,13 @@ public class VideoInfoCache implements Parcelable {
     private long downloadTime;
 
     @NotNull
-    @Property(nameInDb = "TYPE")
-    private int type;
-
-    @NotNull
     @Property(nameInDb = "SORT_KEY")
     private long sortKey;
 
     public VideoInfoCache(Long id, String name, String path, String picUrl, String startTime,
             int alongTime, String userId, String depId, String depName, String deviceId,
             String deviceName, long date, String args1, int videoId, String resolution, long size,
-            long duration, long downloadTime, int type, long sortKey) {
+            long duration, long downloadTime, long sortKey) {
         this.id = id;
         this.name = name;
         this.path = path;
@@ -110,7 +107,6 @@ public class VideoInfoCache implements Parcelable {
         this.size = size;
         this.duration = duration;
         this.downloadTime = downloadTime;
-        this.type = type;
         this.sortKey = sortKey;
     }
 
@@ -136,7 +132,6 @@ public class VideoInfoCache implements Parcelable {
         this.size = in.readLong();
         this.duration = in.readLong();
         this.downloadTime = in.readLong();
-        this.type = in.readInt();
         this.sortKey = in.readLong();
     }
 
@@ -166,7 +161,6 @@ public class VideoInfoCache implements Parcelable {
         dest.writeLong(size);
         dest.writeLong(duration);
         dest.writeLong(downloadTime);
-        dest.writeInt(type);
         dest.writeLong(sortKey);
     }
 
@@ -329,14 +323,6 @@ public class VideoInfoCache implements Parcelable {
 
     public void setDownloadTime(long downloadTime) {
         this.downloadTime = downloadTime;
-    }
-
-    public int getType() {
-        return this.type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public long getSortKey() {
