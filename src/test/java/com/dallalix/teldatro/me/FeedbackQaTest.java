@@ -1,7 +1,10 @@
 package com.dallalix.teldatro.me;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -103,5 +108,33 @@ public class FeedbackQaTest {
         AppHost.run(300);
         assertTrue(Views.shows(list, "descaling warning"));
         assertEquals(sent, server.requests().size());
+    }
+
+    /** Pulling the brands up at their end shows the second page after the first, no brand twice. */
+    @Test
+    public void qaSecondPageAddsTheBrandsAfterTheFirst() {
+        QAndAActivity qa = openFromMine(R.string.mine_qa, QAndAActivity.class);
+        RecyclerView list = qa.findViewById(R.id.recycleview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        pullUp(list);
+        AppHost.until(() -> "2".equals(server.last("brand/queryBrandsByPage").params.get("pageNumber")), 20000);
+        assertEquals("2", server.last("brand/queryBrandsByPage").params.get("pageNumber"));
+        assertEquals(Arrays.asList("Lakeside Coffee", "Lakeside Fresh", "Lakeside Bakery"), Views.texts(list));
+    }
+
+    /** A finger pulls the list up by 200 pixels from low in it. */
+    private static void pullUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() * 3 / 4f;
+        View root = list.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - 200, 0));
+        AppHost.run(300);
     }
 }

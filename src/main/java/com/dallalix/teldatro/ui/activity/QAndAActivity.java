@@ -138,7 +138,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 			adapter.clearList();
 		}
 		brandModels.addAll(data);
-		for (BrandModel model : brandModels) {
+		for (BrandModel model : data) {
 			models.add(new QAndAModel(model));
 		}
 		adapter.getList().addAll(models);
@@ -157,7 +157,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 			adapter.clearList();
 		}
 		problemModels.addAll(data);
-		for (ProblemModel model : problemModels) {
+		for (ProblemModel model : data) {
 			models.add(new QAndAModel(model));
 		}
 		adapter.getList().addAll(models);
@@ -175,7 +175,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 			adapter.clearList();
 		}
 		problemImageModels.addAll(data);
-		for (ProblemImageModel model : problemImageModels) {
+		for (ProblemImageModel model : data) {
 			models.add(new QAndAModel(model));
 		}
 		adapter.getList().addAll(models);

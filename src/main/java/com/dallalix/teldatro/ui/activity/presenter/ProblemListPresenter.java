@@ -54,9 +54,9 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
      */
     public void loadBrands(TaggedRequest ctx, final boolean isDown) {
 
-        // The request uses the current brandPage value. isDown is only passed on to the view,
-        // which decides whether to replace or append.
-        BrandApi.getInstance().queryBrands(BrandParams.buildBrandPageParams(ctx, brandPage, pageSize), new ProgressDialogCallback<BrandJsonModel>(activity) {
+        // A first page (isDown) is page 1, a further page the one after brandPage, the last one
+        // shown. isDown is also passed on to the view, which decides whether to replace or append.
+        BrandApi.getInstance().queryBrands(BrandParams.buildBrandPageParams(ctx, isDown ? 1 : brandPage + 1, pageSize), new ProgressDialogCallback<BrandJsonModel>(activity) {
 
             @Override
             protected void onSuccess(BrandJsonModel response) {
@@ -72,7 +72,7 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
                 try {
                     //将数据返回给UI模块
                     ProblemListPresenter.this.getView().showBrands(result.getContent(), isDown, result.getTotalCount().intValue());
-                    brandPage = isDown ? 1 : brandPage++;
+                    brandPage = isDown ? 1 : brandPage + 1;
                 } catch (Exception e) {
                     showLoadError();
                 }
@@ -102,8 +102,8 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
      */
     public void loadProblems(TaggedRequest ctx, final int brandId, final boolean isDown) {
 
-        // Pages problems of one brand using problemPage and the shared page size.
-        BrandApi.getInstance().queryBrandProblems(BrandParams.buildBrandIdPageParams(ctx, problemPage, pageSize, brandId), new ProgressDialogCallback<ProblemJsonModel>(activity) {
+        // Pages problems of one brand as loadBrands pages brands, with problemPage.
+        BrandApi.getInstance().queryBrandProblems(BrandParams.buildBrandIdPageParams(ctx, isDown ? 1 : problemPage + 1, pageSize, brandId), new ProgressDialogCallback<ProblemJsonModel>(activity) {
 
             @Override
             protected void onSuccess(ProblemJsonModel response) {
@@ -115,7 +115,7 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
                 try {
                     //将数据返回给UI模块
                     ProblemListPresenter.this.getView().showProblems(result.getContent(), isDown, result.getTotalCount());
-                    problemPage = isDown ? 1 : problemPage++;
+                    problemPage = isDown ? 1 : problemPage + 1;
                 } catch (Exception e) {
                     showLoadError();
                 }
@@ -146,8 +146,8 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
      */
     public void loadProblemImages(TaggedRequest ctx, final int problemId, final boolean isDown) {
 
-        // Pages reference images of one problem using problemImagePage.
-        BrandApi.getInstance().queryBrandProblemImages(BrandParams.buildProblemPageParams(ctx, problemImagePage, pageSize, problemId), new ProgressDialogCallback<ProblemImageJsonModel>(activity) {
+        // Pages reference images of one problem as loadBrands pages brands, with problemImagePage.
+        BrandApi.getInstance().queryBrandProblemImages(BrandParams.buildProblemPageParams(ctx, isDown ? 1 : problemImagePage + 1, pageSize, problemId), new ProgressDialogCallback<ProblemImageJsonModel>(activity) {
 
             @Override
             protected void onSuccess(ProblemImageJsonModel response) {
@@ -159,7 +159,7 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
                 try {
                     //将数据返回给UI模块
                     ProblemListPresenter.this.getView().showProblemImages(result.getContent(), isDown, result.getTotalCount());
-                    problemImagePage = isDown ? 1 : problemImagePage++;
+                    problemImagePage = isDown ? 1 : problemImagePage + 1;
                 } catch (Exception e) {
                     showLoadError();
                 }
