@@ -45,21 +45,25 @@ public class DeviceViewTest {
         server.stop();
     }
 
-    /** The camera view, then its settings as the menu opens them. */
     private MineDeviceSettingActivity settings() throws Exception {
+        return settings(0, "North Street Entrance");
+    }
+
+    /** The view of shop 101's camera at that position, then its settings as the menu opens them. */
+    private MineDeviceSettingActivity settings(int camera, String name) throws Exception {
         Intent intent = new Intent();
-        intent.putExtra("list", Jobs.devices());
+        intent.putExtra("list", new java.util.ArrayList<>(Jobs.devices().subList(camera, camera + 1)));
         intent.putExtra("INTENT_SHOP_ID", 101);
         ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         AppHost.run(500);
-        assertEquals("North Street Entrance", video.get().getTitle().toString());
+        assertEquals(name, video.get().getTitle().toString());
         shadowOf(video.get()).clickMenuItem(R.id.action_setting);
         Intent next = shadowOf(video.get()).getNextStartedActivity();
-        assertEquals("1001", ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
+        assertEquals(Jobs.devices().get(camera).getId(), ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
         video.pause().stop().destroy();
         MineDeviceSettingActivity settings = AppHost.launch(MineDeviceSettingActivity.class, next);
         AppHost.until(() -> server.last("getShareStatus") != null
-                && Jobs.texts(settings.findViewById(R.id.device_setting_view_device_info)).contains("North Street Entrance"), 20000);
+                && Jobs.texts(settings.findViewById(R.id.device_setting_view_device_info)).contains(name), 20000);
         return settings;
     }
 
@@ -75,6 +79,20 @@ public class DeviceViewTest {
         AppHost.until(() -> server.last("deleteDevice") != null && settings.isFinishing(), 20000);
         assertEquals("1001", server.last("deleteDevice").params.get("id"));
         assertTrue(settings.isFinishing());
+    }
+
+    /** A second camera's settings show that camera, and its delete asks for it. */
+    @Test
+    public void settingsOfASecondCameraShowThatCamera() throws Exception {
+        MineDeviceSettingActivity settings = settings(1, "North Street Cashier");
+        assertEquals("1002", server.last("getShareStatus").params.get("deviceId"));
+        String shown = Jobs.texts(settings.findViewById(R.id.device_setting_view_device_info));
+        assertTrue(shown, shown.contains("North Street Cashier") && !shown.contains("North Street Entrance"));
+
+        settings.findViewById(R.id.device_setting_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_btn).performClick();
+        AppHost.until(() -> server.last("deleteDevice") != null, 20000);
+        assertEquals("1002", server.last("deleteDevice").params.get("id"));
     }
 
     @Test

@@ -8,9 +8,10 @@ import android.widget.PopupWindow;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.event.DeviceInfo;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.services.BackgroundPlayService;
+import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.IpcHistoryActivity;
@@ -22,7 +23,6 @@ import com.dallalix.teldatro.ui.fragment.ShopFragment;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,11 +76,14 @@ public class MeetingTest {
         setting.findViewById(R.id.btn_commit).performClick();
         assertEquals(chat.getString(R.string.ipc_setting_title_size_limit), ShadowToast.getTextOfLatestToast());
 
-        // the camera: the shop list in its picking mode, where a camera chosen in a shop's device list is posted
+        // the camera: the shop list in its picking mode, where a shop row's camera is taken
         com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
         ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
         assertEquals(1, ShopFragment.viewMode);
-        EventBus.getDefault().post(new DeviceInfo("Entrance", "rtmp://127.0.0.1/live/1001", "1001"));
+        Jobs.runShopService();
+        View list = shops.getWindow().getDecorView();
+        AppHost.until(() -> com.dallalix.teldatro.home.Views.shows(list, "North Street Entrance"), 20000);
+        com.dallalix.teldatro.home.Views.click(list, "North Street Entrance");
         AppHost.until(shops::isFinishing, 20000);
         assertTrue(shops.isFinishing());
 
@@ -107,7 +110,7 @@ public class MeetingTest {
         while (!play.getComponent().getClassName().equals(BackgroundPlayService.class.getName())) {
             play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        assertEquals("rtmp://127.0.0.1/live/1001", play.getStringExtra(BackgroundPlayService.EXTRA_URL));
+        assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "live/1001.flv"), play.getStringExtra(BackgroundPlayService.EXTRA_URL));
         assertEquals(group, play.getStringExtra(BackgroundPlayService.EXTRA_GROUP_IDENTITY));
     }
 

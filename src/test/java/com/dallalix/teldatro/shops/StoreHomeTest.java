@@ -2,12 +2,14 @@ package com.dallalix.teldatro.shops;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.model.ShopStatus;
+import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.DeviceListActivity;
 import com.dallalix.teldatro.ui.activity.ShopSettingActivity;
 import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
@@ -23,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the store home, as a shop row opens it: status card, its cameras, settings and devices. */
@@ -69,6 +72,24 @@ public class StoreHomeTest {
         Intent devices = shadowOf(store).getNextStartedActivity();
         assertEquals(DeviceListActivity.class.getName(), devices.getComponent().getClassName());
         assertEquals("101", devices.getStringExtra("INTENT_ROOT_ID_TAG"));
+    }
+
+    /** The shops tab's row of a second shop opens its store home, with that shop's status and cameras. */
+    @Test
+    public void aSecondShopShowsItsOwnStatus() throws Exception {
+        Jobs.login();
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        View tab = Jobs.shopTab(home);
+        int harbor = Jobs.find(tab, R.id.fragment_shop_list, "Harbor Mall Store");
+        AppHost.tap(Jobs.row(tab, R.id.fragment_shop_list, harbor).findViewById(R.id.item_shop_list_name));
+        StoreHomeActivity store = AppHost.launch(StoreHomeActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.until(() -> server.last("getShopStatus") != null, 20000);
+        AppHost.run(1000);
+        assertEquals("102", server.last("getShopStatus").params.get("id"));
+        assertEquals("Harbor Mall Store", ((TextView) store.findViewById(R.id.store_home_tv_storename)).getText().toString());
+        assertEquals("Cloudy 20", ((TextView) store.findViewById(R.id.store_home_tv_du)).getText().toString());
+        String cameras = Jobs.texts(Jobs.list(store.findViewById(android.R.id.content), R.id.store_home_rcy_devices));
+        assertTrue(cameras, cameras.contains("Harbor Mall Front") && !cameras.contains("North Street"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.tencentlive.views.LiveActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
@@ -175,5 +176,25 @@ public class LiveTest {
         AppHost.run(200);
         assertEquals(live.getString(R.string.live_room_closed), ShadowToast.getTextOfLatestToast());
         assertTrue(live.isFinishing());
+    }
+
+    /** Go live now on a course's Details page: its host opens a room, where a chat message goes to the room's group. */
+    private void goLive(CourseInfoChangeActivity course) {
+        Views.click(course.getWindow().getDecorView(), course.getString(R.string.course_details));
+        AppHost.frames(course); // the pager slides to the page
+        Views.click(course.getWindow().getDecorView(), course.getString(R.string.createcourse_live_now));
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, AppHost.nextStarted(course, 20000)).setup();
+        AppHost.run(200);
+        ((TextView) live.get().findViewById(R.id.live_chat_input)).setText("Welcome");
+        live.get().findViewById(R.id.live_chat_send).performClick();
+        AppHost.run(200);
+        live.pause().stop().destroy();
+    }
+
+    @Test
+    public void goingLiveNowOnACoursePageOpensThatCoursesRoom() {
+        goLive(CourseTest.openCourse(7));
+        assertEquals("303", server.last("saveTraining").params.get("id"));
+        assertEquals("Welcome", ((TIMTextElem) stored("303").get(0).getElement(0)).getText());
     }
 }
