@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.event.LiveMessageEvent;
 import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.model.BDMessage;
+import com.dallalix.teldatro.model.PushCallBackData;
 import com.dallalix.teldatro.tencentlive.views.LiveActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
@@ -24,6 +27,7 @@ import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 import com.tencent.ilivesdk.view.AVRootView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +198,27 @@ public class LiveTest {
     @Test
     public void goingLiveNowOnACoursePageOpensThatCoursesRoom() {
         goLive(CourseTest.openCourse(7));
+        assertEquals("303", server.last("saveTraining").params.get("id"));
+        assertEquals("Welcome", ((TIMTextElem) stored("303").get(0).getElement(0)).getText());
+    }
+
+    @Test
+    public void aLiveInviteLeavesTheRoomAnOpenCoursePageGoesLiveIn() {
+        CourseInfoChangeActivity course = CourseTest.openCourse(7);
+        hostOpens("302");
+        PushCallBackData content = new PushCallBackData();
+        content.setType(6);
+        content.setId(302);
+        BDMessage message = new BDMessage();
+        message.setContent(content);
+        EventBus.getDefault().postSticky(new LiveMessageEvent(message)); // as HomeActivity passes on an accepted invite
+        ActivityController<LiveActivity> invited = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup();
+        AppHost.until(() -> "Customer greeting basics".equals(((TextView) invited.get().findViewById(R.id.live_title)).getText().toString()), 20000);
+        assertTrue(streams(invited.get(), "bob"));
+        invited.get().findViewById(R.id.live_quit).performClick();
+        invited.pause().stop().destroy();
+
+        goLive(course);
         assertEquals("303", server.last("saveTraining").params.get("id"));
         assertEquals("Welcome", ((TIMTextElem) stored("303").get(0).getElement(0)).getText());
     }

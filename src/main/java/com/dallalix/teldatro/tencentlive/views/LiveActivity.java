@@ -244,7 +244,11 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
                         ILVLiveManager.getInstance().quitRoom(null);
                     }
                     CourseInfor course = responseData.getResponseEntity().getList().get(0);
+                    int roomNum = LiveRoomState.getRoomNum();
                     ContentUriResolver.setCurrentCourse(course);
+                    // The room is joined by LiveSession's number; LiveRoomState's stays the one an
+                    // open course page goes live in (CourseDetailFragment.createLive).
+                    LiveRoomState.setRoomNum(roomNum);
                     LiveSession.getInstance().setIdStatus(0);
                     LiveSession.getInstance().setRoomNum(course.getId());
                     isHost = false;
