@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
  * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
  * is a plain HTML page showing what was asked (module type, shop, the token's user); a PNG under {@code data/files/} is sent
- * as it is, and a user's {@code $host} is this server's address too. {@code GET /_requests} lists what was
+ * as it is. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
  * its first request asks for.
  */
@@ -280,16 +280,14 @@ public class StubServer {
         if (data == null) {
             return null;
         }
-        data = data.replace("$host", "127.0.0.1:" + front.getLocalPort());
         if (name.equals("mobileLogin") || name.equals("getMyInfo")) {
             Map<String, Object> user = findUser(name, params);
             if (user == null) {
                 return name.equals("mobileLogin") ? "{\"result\":\"LOGIN_FAILED\"}" : "{\"result\":\"INVALID_TOKEN\"}";
             }
-            return USER.matcher(data).replaceAll(Matcher.quoteReplacement(
-                    com.alibaba.fastjson.JSON.toJSONString(user.get("user")).replace("$host", "127.0.0.1:" + front.getLocalPort())));
+            data = USER.matcher(data).replaceAll(Matcher.quoteReplacement(com.alibaba.fastjson.JSON.toJSONString(user.get("user"))));
         }
-        return data;
+        return data.replace("$host", "127.0.0.1:" + front.getLocalPort());
     }
 
     /** The web modules' page (UpLoadWebActivity): what was asked, the module type, the shop and the token's user. */
