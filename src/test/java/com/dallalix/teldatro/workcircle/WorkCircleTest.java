@@ -126,17 +126,23 @@ public class WorkCircleTest {
         return Staff.open(shadowOf(feed).getNextStartedActivity());
     }
 
+    /** Picks the post's module by its name in the module picker, as a user taps it. */
+    private static void pickModule(WorkCircleCreateNewActivity editor, String name) {
+        AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        WorkCircleListActivity modules = Staff.open(pick);
+        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), name) != null, 20000);
+        AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), name));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
+        AppHost.run(500);
+    }
+
     @Test
     public void postWithAnAttachmentIsUploadedThenSaved() throws Exception {
         WorkCircleCreateNewActivity editor = editor();
         // The module picker's rows and the photo grid's cells, tapped as a user does.
-        AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
-        Intent pickModule = shadowOf(editor).getNextStartedActivityForResult().intent;
-        WorkCircleListActivity modules = Staff.open(pickModule);
-        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Opening checklist") != null, 20000);
-        AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), "Opening checklist"));
-        shadowOf(editor).receiveResult(pickModule, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
-        AppHost.run(1000);
+        pickModule(editor, "Opening checklist");
+        AppHost.run(500);
         GridView photos = editor.findViewById(R.id.handover_create_gridview);
         AppHost.tap(photos.getChildAt(0).findViewById(R.id.handover_comment_image));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -166,13 +172,7 @@ public class WorkCircleTest {
     @Test
     public void secretaryChoosesGroupsForAPost() {
         WorkCircleCreateNewActivity editor = editor();
-        AppHost.tap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_module)));
-        Intent pickModule = shadowOf(editor).getNextStartedActivityForResult().intent;
-        WorkCircleListActivity modules = Staff.open(pickModule);
-        AppHost.until(() -> Staff.withText(modules.getWindow().getDecorView(), "Notice to stores") != null, 20000);
-        AppHost.tap(Staff.withText(modules.getWindow().getDecorView(), "Notice to stores"));
-        shadowOf(editor).receiveResult(pickModule, Activity.RESULT_OK, shadowOf(modules).getResultIntent());
-        AppHost.run(500);
+        pickModule(editor, "Notice to stores");
 
         onScreenTap(Staff.withText(editor.getWindow().getDecorView(), editor.getString(R.string.handover_group)));
         Intent pickGroups = shadowOf(editor).getNextStartedActivityForResult().intent;
