@@ -62,9 +62,13 @@ public class StubServer {
 
     private static final Pattern USER = Pattern.compile("\"\\$user\"");
     private static final String[] PREFIXES = {"shopweb/service/", "service/"};
+    /** The settings saves kept for the reads that answer from them (see answer and findUser). */
+    private static final List<String> SAVES = java.util.Arrays.asList("saveUserShopTags", "saveUserModules", "setUserInfo", "setPasswd");
 
     private final File dataDir;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    /** What each user saved, for the server's life: by save name and token, the parameters sent to it (the last of each). */
+    private final Map<String, Map<String, String>> saved = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer http;
     private WebSocketServer socket;
     private ServerSocket front;
@@ -268,6 +272,9 @@ public class StubServer {
         if (name.equals("webview/module/index")) {
             return modulePage(params);
         }
+        if (SAVES.contains(name)) {
+            saved.computeIfAbsent(name + " " + params.get("token"), k -> new java.util.concurrent.ConcurrentHashMap<>()).putAll(params);
+        }
         String data = null;
         for (Map.Entry<String, String> p : params.entrySet()) {
             if (data == null) {
@@ -286,6 +293,21 @@ public class StubServer {
                 return name.equals("mobileLogin") ? "{\"result\":\"LOGIN_FAILED\"}" : "{\"result\":\"INVALID_TOKEN\"}";
             }
             data = USER.matcher(data).replaceAll(Matcher.quoteReplacement(com.alibaba.fastjson.JSON.toJSONString(user.get("user"))));
+        }
+        String tagIds = saved("saveUserShopTags", params.get("token")).get("tagIds");
+        if (name.equals("getUserShopTags") && tagIds != null) {
+            // the saved labels, in their order, out of all the enterprise's labels
+            com.alibaba.fastjson.JSONObject all = com.alibaba.fastjson.JSON.parseObject(read("getNewEnterpriseTags"));
+            com.alibaba.fastjson.JSONArray tags = picked(all.getJSONObject("data").getJSONArray("data"), tagIds);
+            all.getJSONObject("data").fluentPut("total", tags.size()).put("data", tags);
+            data = all.toJSONString();
+        }
+        String moduleIds = saved("saveUserModules", params.get("token")).get("moduleIds");
+        if (name.equals("getModules") && moduleIds != null) {
+            // the saved apps, in their order, out of all the apps the user may choose
+            com.alibaba.fastjson.JSONObject modules = com.alibaba.fastjson.JSON.parseObject(data);
+            modules.getJSONObject("data").put("config", picked(modules.getJSONObject("data").getJSONArray("unconfig"), moduleIds));
+            data = modules.toJSONString();
         }
         return data.replace("$host", "127.0.0.1:" + front.getLocalPort());
     }
@@ -307,15 +329,36 @@ public class StubServer {
         }
         for (Object o : com.alibaba.fastjson.JSON.parseArray(users)) {
             Map<String, Object> u = (Map<String, Object>) o;
+            // the name the user gave is the one shown; the other fields (email, description) by their own names
+            saved("setUserInfo", u.get("token")).forEach((k, v) -> ((Map<String, Object>) u.get("user")).put(k.equals("userName") ? "showName" : k, v));
+            String password = saved("setPasswd", u.get("token")).getOrDefault("newPasswd", String.valueOf(u.get("password")));
             boolean match = name.equals("mobileLogin")
                     ? String.valueOf(u.get("account")).equals(params.get("email"))
-                      && String.valueOf(u.get("password")).equals(params.get("password"))
+                      && password.equals(params.get("password"))
                     : String.valueOf(u.get("token")).equals(params.get("token"));
             if (match) {
                 return u;
             }
         }
         return null;
+    }
+
+    /** The parameters this user (by token) last sent to that save, or none. */
+    private Map<String, String> saved(String save, Object token) {
+        return saved.getOrDefault(save + " " + token, Collections.emptyMap());
+    }
+
+    /** The items of the list whose ids are given (comma-separated), in that order. */
+    private static com.alibaba.fastjson.JSONArray picked(com.alibaba.fastjson.JSONArray all, String ids) {
+        com.alibaba.fastjson.JSONArray out = new com.alibaba.fastjson.JSONArray();
+        for (String id : ids.split(",")) {
+            for (Object item : all) {
+                if (id.equals(((com.alibaba.fastjson.JSONObject) item).getString("id"))) {
+                    out.add(item);
+                }
+            }
+        }
+        return out;
     }
 
     private String read(String name) {

@@ -138,6 +138,11 @@ public class AppsTabTest {
         AppHost.until(() -> server.last("saveUserModules") != null && choose.isFinishing(), 20000);
         assertEquals("1,2,3,4,7,10,12,13,14,5,6,8,11,15,16,17,18,19,20,22,23,25,24", server.last("saveUserModules").params.get("moduleIds"));
         assertTrue(choose.isFinishing());
+
+        // after a restart the tab shows the chosen apps: pictures where the store patrol was, the patrol report last
+        HomeActivity again = openAppsTab();
+        assertTrue(Views.shows(module(again, 5), again.getString(R.string.btn_manage_picture)));
+        assertTrue(Views.shows(module(again, 22), again.getString(R.string.cruise_record_chart)));
     }
 
     @Test

@@ -102,5 +102,14 @@ public class LabelSubscribeTest {
         shadowOf(labels).clickMenuItem(R.id.action_commit);
         AppHost.until(() -> server.last("saveUserShopTags") != null, 20000);
         assertEquals("10,11,1,8,7,6,9,21,22", server.last("saveUserShopTags").params.get("tagIds"));
+
+        // back on the home tab, the cards reloaded are the saved ones: Device Status moves up, Mall Stores comes last
+        AppHost.until(labels::isFinishing, 20000);
+        int asked = asked("getUserShopTags");
+        shadowOf(home).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        AppHost.until(() -> asked("getUserShopTags") > asked, 20000);
+        AppHost.run(3000);
+        assertTrue(Views.shows(HomeDashboardTest.card(home, 4), "Device Status"));
+        assertTrue(Views.shows(HomeDashboardTest.card(home, 9), "Mall Stores"));
     }
 }

@@ -100,6 +100,18 @@ public class AccountSecurityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("USER_NAME", false));
         assertNull(CookieUserStore.getInstance(app).loadUser(app));
+
+        // on the login screen the old password is refused and the new one logs in
+        LoginActivity login = AppHost.launch(LoginActivity.class, next);
+        type(login, R.id.login_email, "ann@store.test");
+        type(login, R.id.login_password, "ann-pass");
+        AppHost.tap(login.findViewById(R.id.login_btn_login));
+        AppHost.until(() -> login.getString(R.string.login_failed_username_password_error).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(login.getString(R.string.login_failed_username_password_error), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextStarted(login, 200));
+        type(login, R.id.login_password, "ann-pass-2");
+        AppHost.tap(login.findViewById(R.id.login_btn_login));
+        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(login, 20000).getComponent().getClassName());
     }
 
     @Test

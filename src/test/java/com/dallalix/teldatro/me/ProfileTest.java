@@ -114,6 +114,9 @@ public class ProfileTest {
         assertEquals("token-ann", server.last("setUserInfo").params.get("token"));
         assertEquals("getMyInfo", server.requests().get(server.requests().size() - 1).name);
         assertTrue(server.requests().size() > before + 1);
+        // the profile reloaded from the server shows the new name
+        AppHost.until(() -> Views.shows(profile.findViewById(R.id.sv_name), "Ann M. Miller"), 20000);
+        assertTrue(Views.shows(profile.findViewById(R.id.sv_name), "Ann M. Miller"));
     }
 
     @Test
