@@ -43,10 +43,10 @@ public class DeviceListTest {
         server.stop();
     }
 
-    private DeviceListActivity open() {
+    private DeviceListActivity open(String shopId, String shopName) {
         Intent intent = new Intent();
-        intent.putExtra("INTENT_ROOT_ID_TAG", "101");
-        intent.putExtra("INTENT_SHOP_NAME", "North Street Store");
+        intent.putExtra("INTENT_ROOT_ID_TAG", shopId);
+        intent.putExtra("INTENT_SHOP_NAME", shopName);
         DeviceListActivity list = AppHost.launch(DeviceListActivity.class, intent);
         AppHost.until(() -> ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView().getChildCount() == 2, 20000);
         return list;
@@ -60,23 +60,23 @@ public class DeviceListTest {
     @Test
     public void listsTheShopsCamerasAndPlaysOne() {
         Jobs.network(true);
-        DeviceListActivity list = open();
-        assertEquals("101", server.last("getUserDevices").params.get("rootId"));
+        DeviceListActivity list = open("102", "Harbor Mall Store");
+        assertEquals("102", server.last("getUserDevices").params.get("rootId"));
         assertEquals(2, ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView().getAdapter().getCount());
-        assertTrue(Jobs.texts(tile(list, 1)).contains("North Street Cashier"));
+        assertTrue(Jobs.texts(tile(list, 1)).contains("Harbor Mall Stockroom"));
 
         GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
-        AppHost.tap(grid.getChildAt(1).findViewById(R.id.item_device_list_image));
+        AppHost.tap(grid.getChildAt(0).findViewById(R.id.item_device_list_image));
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
-        assertEquals(101, player.getIntExtra("INTENT_SHOP_ID", -1));
+        assertEquals(0, player.getIntExtra("INTENT_TAG_POS", -1));
+        assertEquals(102, player.getIntExtra("INTENT_SHOP_ID", -1));
     }
 
     @Test
     public void onMobileDataThePlayerWaitsForConsent() {
         Jobs.network(false);
-        DeviceListActivity list = open();
+        DeviceListActivity list = open("101", "North Street Store");
         GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
         AppHost.tap(grid.getChildAt(0).findViewById(R.id.item_device_list_image));
         assertNull(shadowOf(list).getNextStartedActivity());

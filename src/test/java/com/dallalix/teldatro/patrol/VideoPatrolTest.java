@@ -8,6 +8,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseVideoChangeActivity;
 import com.dallalix.teldatro.services.GetShopService;
+import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 
 import org.junit.After;
@@ -41,8 +42,8 @@ public class VideoPatrolTest {
         server.stop();
     }
 
-    @Test
-    public void pickedShopOpensTheVideoChecklist() {
+    /** The video checklist of the shop picked in the apps tab's patrol chooser (nav 12, type 1). */
+    private CruiseVideoChangeActivity open(String shop) {
         Intent pick = AppHost.nav(12);
         assertEquals(1, pick.getIntExtra("INTENT_TYPE", 0));
         Robolectric.buildService(GetShopService.class).create();
@@ -50,17 +51,26 @@ public class VideoPatrolTest {
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
-        Ann.tap(list, 0, R.id.item_store_choose_list_item);
+        Ann.tap(list, Jobs.find(choose.getWindow().getDecorView(), R.id.shop_search_list, shop), R.id.item_store_choose_list_item);
         Intent start = Ann.next(choose, 20000);
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());
 
         CruiseVideoChangeActivity screen = AppHost.launch(CruiseVideoChangeActivity.class, start);
-        AppHost.until(() -> server.last("getLiveTaskDbViewShopByParentId") != null && Ann.texts(screen).contains("North Street Entrance"), 20000);
+        AppHost.until(() -> server.last("getLiveTaskDbViewShopByParentId") != null && ((RecyclerView) screen.findViewById(R.id.cruise_shop_detail_list)).getAdapter() != null
+                && ((RecyclerView) screen.findViewById(R.id.cruise_shop_detail_list)).getAdapter().getItemCount() > 0, 20000);
+        return screen;
+    }
+
+    @Test
+    public void pickedShopOpensTheVideoChecklist() {
+        CruiseVideoChangeActivity screen = open("Harbor Mall Store");
+        AppHost.until(() -> Ann.texts(screen).contains("Harbor Mall Front"), 20000);
+        assertEquals("102", server.last("getUserDevices").params.get("rootId"));
         assertEquals("1", server.last("createLiveCheckTaskNew").params.get("checkType"));
         assertEquals("601", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
         String shown = Ann.texts(screen);
-        assertTrue(shown.contains("North Street Entrance"));
+        assertTrue(shown.contains("Harbor Mall Front"));
         assertTrue(shown.contains("0/8"));
 
         Ann.tap((RecyclerView) screen.findViewById(R.id.cruise_shop_list), 1, R.id.item_cruise_shop_parent_item);
@@ -69,7 +79,7 @@ public class VideoPatrolTest {
 
         AppHost.tap(screen.findViewById(R.id.cruise_position_action));
         AppHost.until(() -> server.last("getDevicePreset") != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter() != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter().getCount() > 1, 20000);
-        assertEquals("1001", server.last("getDevicePreset").params.get("deviceId"));
+        assertEquals("1003", server.last("getDevicePreset").params.get("deviceId"));
         GridView presets = screen.findViewById(R.id.position_gv);
         Ann.tap(presets, 1, R.id.tv_grid_preset);
         AppHost.until(() -> server.last("ptzCtrlAll") != null, 20000);
