@@ -67,15 +67,15 @@ public class DeviceStatusTest {
         assertNotNull(server.last("notifyAllShopowner"));
         assertFalse(shops.findViewById(R.id.tv_remind).isEnabled());
 
-        int harbor = Jobs.find(root, R.id.recycleview, "Harbor Mall Store");
-        AppHost.tap(Jobs.row(root, R.id.recycleview, harbor).findViewById(R.id.tv_store_name));
+        int north = Jobs.find(root, R.id.recycleview, "North Street Store");
+        AppHost.tap(Jobs.row(root, R.id.recycleview, north).findViewById(R.id.tv_store_name));
         Intent one = shadowOf(shops).getNextStartedActivity();
         StoreDevicesStatusActivity shop = AppHost.launch(StoreDevicesStatusActivity.class, one);
         AppHost.until(() -> server.last("getDeviceStatusListForApp") != null && Jobs.count(shop.getWindow().getDecorView(), R.id.recycleview) > 1, 20000);
-        assertEquals("102", server.last("getDeviceStatusListForApp").params.get("depId"));
-        assertTrue(Jobs.texts(Jobs.row(shop.getWindow().getDecorView(), R.id.recycleview, 1)).contains("Harbor Mall Stockroom"));
+        assertEquals("101", server.last("getDeviceStatusListForApp").params.get("depId"));
+        assertTrue(Jobs.texts(Jobs.row(shop.getWindow().getDecorView(), R.id.recycleview, 1)).contains("North Street Cashier"));
         ((View) ReflectionHelpers.getField(shop, "actionView")).performClick();
         AppHost.until(() -> server.last("notifyOneShopowner") != null, 20000);
-        assertEquals("Harbor Mall Store", server.last("notifyOneShopowner").params.get("depName"));
+        assertEquals("North Street Store", server.last("notifyOneShopowner").params.get("depName"));
     }
 }
