@@ -83,6 +83,25 @@ public class AlarmSettingTest {
     }
 
     @Test
+    public void openAllSaysNothingFailed() {
+        AppHost.tap(settings.findViewById(R.id.alarm_setting_open_all));
+        AppHost.until(() -> server.last("configAllDevice") != null && ShadowToast.getTextOfLatestToast() != null, 20000);
+        assertEquals(settings.getString(R.string.alarm_open_success), ShadowToast.getTextOfLatestToast());
+        AppHost.until(() -> "Open: 3".equals(((TextView) settings.findViewById(R.id.alarm_setting_open_num)).getText().toString()), 5000);
+        assertEquals("Open: 3", ((TextView) settings.findViewById(R.id.alarm_setting_open_num)).getText().toString());
+    }
+
+    @Test
+    public void aShopListsItsOwnCameras() {
+        int harbor = Jobs.find(root, R.id.alarm_setting_list, "Harbor Mall Store");
+        AppHost.tap(Jobs.row(root, R.id.alarm_setting_list, harbor).findViewById(R.id.list_item_alarm_title));
+        AlarmDeviceListActivity cameras = AppHost.launch(AlarmDeviceListActivity.class, shadowOf(settings).getNextStartedActivity());
+        AppHost.until(() -> Jobs.count(cameras.getWindow().getDecorView(), R.id.alarm_device_list_recyclerview) == 2, 20000);
+        assertEquals("102", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
+        assertTrue(Jobs.texts(cameras.getWindow().getDecorView()).contains("Harbor Mall Stockroom"));
+    }
+
+    @Test
     public void savingNeedsACamera() {
         AlarmSettingDetailActivity window = northWindow();
         window.findViewById(R.id.alarm_setting_commit).performClick();
