@@ -95,19 +95,19 @@ public class AlarmListTest {
     @Test
     public void anAlarmsVideoPlaysTheRecordingAtTheAlarmsTime() {
         Jobs.network(true);
-        AppHost.tap(Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_title));
+        AppHost.tap(Jobs.row(root, R.id.recyclerview, 1).findViewById(R.id.list_item_alarm_title));
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, shadowOf(alarms).getNextStartedActivity());
         AppHost.run(500);
         detail.findViewById(R.id.alarm_play_video).performClick();
         Intent play = AppHost.nextStarted(detail, 20000);
-        assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
+        assertEquals("1001", server.last("getDeviceInfo").params.get("id"));
         assertEquals(TextureViewActivity.class.getName(), play.getComponent().getClassName());
 
         TextureViewActivity player = AppHost.launch(TextureViewActivity.class, play);
         AppHost.until(() -> server.last("replayDeviceRec") != null, 20000);
         assertEquals("1001", server.last("replayDeviceRec").params.get("id"));
-        assertEquals("2024-05-07 08:12:27", server.last("replayDeviceRec").params.get("startTime"));
-        assertEquals("2024-05-07 23:59:59", server.last("replayDeviceRec").params.get("endTime"));
+        assertEquals("2024-05-06 23:41:02", server.last("replayDeviceRec").params.get("startTime"));
+        assertEquals("2024-05-06 23:59:59", server.last("replayDeviceRec").params.get("endTime"));
         View view = player.getSupportFragmentManager().findFragmentById(R.id.texture_view_container).getView();
         AppHost.until(() -> "pause".equals(view.findViewById(R.id.textture_container_bottom_pause).getTag()), 20000);
         assertEquals(1, ((TextureViewFragment) player.getSupportFragmentManager().findFragmentById(R.id.texture_view_container)).streamType);

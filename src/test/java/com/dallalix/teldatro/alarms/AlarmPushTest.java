@@ -66,7 +66,7 @@ public class AlarmPushTest {
         Intent play = AppHost.nextStarted(alarm, 20000);
         assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
         assertEquals(TextureViewActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1001", ((Device) ((List<?>) play.getSerializableExtra("list")).get(0)).getId());
+        assertEquals("1004", ((Device) ((List<?>) play.getSerializableExtra("list")).get(0)).getId());
         AppHost.tap(alarm.findViewById(R.id.alarm_infor_bt_save));
         AppHost.until(() -> server.last("handleAlarm") != null && alarm.isFinishing(), 20000);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
@@ -83,7 +83,10 @@ public class AlarmPushTest {
         View row = rows.getChildAt(2);
         assertTrue(Jobs.texts(row).contains("North Street Store"));
         AppHost.tap(row.findViewById(R.id.list_item_alarm_title));
-        assertEquals(AlarmInforActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, shadowOf(list).getNextStartedActivity());
+        AppHost.until(() -> Jobs.texts(alarm.getWindow().getDecorView()).contains("Motion detected at North Street Entrance after closing"), 20000);
+        assertEquals("5002", server.last("getAlarms").params.get("alarmId"));
+        assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Motion detected at North Street Entrance after closing"));
         shadowOf(list).clickMenuItem(R.id.action_commit);
         assertEquals(AlarmListAllActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
