@@ -58,12 +58,12 @@ public class ClipDownloadTest {
 
     @Test
     public void downloadsFromTheRulerAndListsTheSavedClip() throws Exception {
-        Intent intent = new Intent().putExtra("list", Jobs.devices()).putExtra("INTENT_TAG_POS", 0);
+        Intent intent = new Intent().putExtra("list", Jobs.devices()).putExtra("INTENT_TAG_POS", 1);
         VideoDownloadActivity screen = AppHost.launch(VideoDownloadActivity.class, intent);
         AppHost.until(() -> server.last("getDeviceDayRec") != null, 20000);
         AppHost.run(300);
-        assertEquals("North Street Entrance", screen.getTitle().toString());
-        assertEquals("1001", server.last("getDeviceDayRec").params.get("id"));
+        assertEquals("North Street Cashier", screen.getTitle().toString());
+        assertEquals("1002", server.last("getDeviceDayRec").params.get("id"));
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), server.last("getDeviceDayRec").params.get("time"));
 
         View view = screen.findViewById(R.id.video_download_container);
@@ -76,7 +76,7 @@ public class ClipDownloadTest {
         AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 20000);
         Map<String, String> asked = server.last("ajax/startRecReqPlay").params;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        assertEquals("1001", asked.get("id"));
+        assertEquals("1002", asked.get("id"));
         assertEquals(start, asked.get("startTime"));
         assertEquals(format.parse(start).getTime() + 300000, format.parse(asked.get("endTime")).getTime());
 
@@ -86,7 +86,7 @@ public class ClipDownloadTest {
         for (long end = System.currentTimeMillis() + 10000; shadowOf(notes).getNotification(1024) == null && System.currentTimeMillis() < end; ) {
             AppHost.run(100);
         }
-        assertNotNull(server.last("clips/1001-20240507-1000.flv"));
+        assertNotNull(server.last("clips/1002-20240507-1000.flv"));
         assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
 
         AppHost.tap(((ViewGroup) ((TabLayout) screen.findViewById(R.id.video_download_tabs)).getChildAt(0)).getChildAt(1));
@@ -94,11 +94,11 @@ public class ClipDownloadTest {
         View list = screen.findViewById(R.id.video_download_container);
         assertEquals(1, Jobs.count(list, R.id.fragment_cruise_template_recyclerview));
         View row = Jobs.row(list, R.id.fragment_cruise_template_recyclerview, 0);
-        assertTrue(Jobs.texts(row).contains("North Street Entrance"));
+        assertTrue(Jobs.texts(row).contains("North Street Cashier"));
         AppHost.tap(row.findViewById(R.id.item_video_download_device_name));
         Intent replay = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
-        assertEquals("FLV recording of camera 1001, 2024-05-07 10:00",
+        assertEquals("FLV recording of camera 1002, 2024-05-07 10:00",
                 new String(Files.readAllBytes(Paths.get(replay.getStringExtra("data"))), "UTF-8"));
     }
 }
