@@ -23,6 +23,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36: a video patrol, from the apps tab through the shop picker to the checklist beside the live video. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +85,29 @@ public class VideoPatrolTest {
         Ann.tap(presets, 1, R.id.tv_grid_preset);
         AppHost.until(() -> server.last("ptzCtrlAll") != null, 20000);
         assertEquals("3", server.last("ptzCtrlAll").params.get("param1"));
+    }
+
+    @Test
+    public void everyPointAnsweredSubmitsThePatrol() {
+        CruiseVideoChangeActivity screen = open("North Street Store");
+        RecyclerView areas = screen.findViewById(R.id.cruise_shop_list);
+        RecyclerView points = screen.findViewById(R.id.cruise_shop_detail_list);
+        String[] firstPoints = {"Entrance is clean and clear", "Price tags on every shelf", "Counter is tidy"};
+        int answered = 0;
+        for (int area = 0; area < 3; area++) {
+            String first = firstPoints[area];
+            Ann.tap(areas, area, R.id.item_cruise_shop_parent_item);
+            AppHost.until(() -> Ann.rows(points).contains(first), 20000);
+            for (int point = 0; point < points.getAdapter().getItemCount(); point++) {
+                Ann.tap(points, point, R.id.item_cruise_shop_detail_positive);
+                int done = ++answered;
+                AppHost.until(() -> server.requests().stream().filter(r -> r.name.equals("saveLiveCheckPoints")).count() == done, 20000);
+            }
+        }
+        assertEquals(8, answered);
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        PatrolChecklistTest.confirm();
+        AppHost.until(() -> server.last("commitLiveTask") != null, 20000);
+        assertEquals("801", server.last("commitLiveTask").params.get("id"));
     }
 }
