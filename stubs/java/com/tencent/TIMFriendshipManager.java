@@ -1,7 +1,11 @@
-// Stand-in for the old Tencent IM SDK (not served on Maven Central): friends of the logged-in user, kept in memory; a friend request is accepted at once.
+// Stand-in for the old Tencent IM SDK (not served on Maven Central): friends of the logged-in user, kept in memory; a friend request is accepted at once; each user has the nick name the company registered, the show name of the app's colleague list.
 package com.tencent;
 
+import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.util.UserInfoManager;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,13 +20,22 @@ public class TIMFriendshipManager {
         return INSTANCE;
     }
 
-    /** The friend's profile, or a bare one holding only the identifier. */
+    /**
+     * The friend's profile, or a bare one holding the identifier; either with the nick name the company's server
+     * registered the account under: its user's show name, as the app's colleague list holds it.
+     */
     synchronized TIMUserProfile profileOf(String identifier) {
         TIMUserProfile profile = friends.get(identifier);
-        return profile != null ? profile : new TIMUserProfile(identifier);
+        if (profile == null) {
+            profile = new TIMUserProfile(identifier);
+        }
+        for (User user : UserInfoManager.getInstance().getLocalUsers(Collections.singletonList(identifier))) {
+            profile.nickName = user.getShowName();
+        }
+        return profile;
     }
 
-    /** The profiles of these users; users who are not friends get a bare profile. */
+    /** The profiles of these users; users who are not friends get a bare profile with their nick name. */
     public void getUsersProfile(List<String> identifiers, final TIMValueCallBack<List<TIMUserProfile>> callback) {
         final List<TIMUserProfile> profiles = new ArrayList<>();
         for (String identifier : identifiers) {

@@ -156,6 +156,7 @@ public class LiveTest {
 
     @Test
     public void audienceSeesTheRoomsChatAndLeavesWhenTheHostCloses() {
+        Helpers.colleagues();
         CourseInfoChangeActivity course = CourseTest.openCourse(5);
         course.findViewById(R.id.courseinfo_live).performClick();
         Intent next = AppHost.nextStarted(course, 20000);
@@ -170,9 +171,14 @@ public class LiveTest {
         LiveActivity live = AppHost.launch(LiveActivity.class, next);
         AppHost.run(200);
         assertTrue(streams(live, "bob"));
+        AppHost.tap(live.findViewById(R.id.live_members));
+        ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_allmember_list);
+        AppHost.until(() -> Helpers.rows(members).toString().contains("Bob Chen"), 20000);
+        assertTrue(Helpers.rows(members).toString().contains("Bob Chen"));
+        ShadowDialog.getLatestDialog().dismiss();
         Helpers.arrive(TIMConversationType.Group, "302", "bob", Helpers.text("Starting in five minutes"));
         AppHost.run(200);
-        assertEquals("bob: Starting in five minutes", ((ListView) live.findViewById(R.id.live_chat_list)).getItemAtPosition(0));
+        assertEquals("Bob Chen: Starting in five minutes", ((ListView) live.findViewById(R.id.live_chat_list)).getItemAtPosition(0));
 
         TIMCustomElem close = new TIMCustomElem();
         close.setData("CMD_CLOSE_ROOM".getBytes());
