@@ -52,7 +52,7 @@ public class TIMGroupManager {
     synchronized List<TIMGroupCacheInfo> cacheInfos(List<String> groupIds) {
         List<TIMGroupCacheInfo> list = new ArrayList<>();
         for (Group group : groups.values()) {
-            if (groupIds == null || groupIds.contains(group.id)) {
+            if ((groupIds == null || groupIds.contains(group.id)) && group.members.contains(self())) {
                 list.add(cacheInfo(group));
             }
         }
@@ -226,17 +226,19 @@ public class TIMGroupManager {
         succeed(callback);
     }
 
-    /** The logged-in user leaves the group, which then leaves the user's group list. */
+    /** The logged-in user leaves the group, which then leaves the user's group list; the other members keep it. */
     public void quitGroup(final String groupId, TIMCallBack callback) {
-        Group group;
-        synchronized (this) {
-            group = groups.remove(groupId);
-        }
+        Group group = groups.get(groupId);
         if (group == null) {
             groupNotFound(callback);
             return;
         }
-        group.members.remove(self());
+        synchronized (this) {
+            group.members.remove(self());
+            if (group.members.isEmpty()) {
+                groups.remove(groupId);
+            }
+        }
         tellListener(new ListenerCall() {
             @Override
             public void call(TIMGroupAssistantListener listener) {

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.HomeActivity;
@@ -168,7 +169,7 @@ public class GroupTest {
     }
 
     @Test
-    public void ownerRemovesAMemberThenLeavesHandingTheGroupOn() {
+    public void ownerRemovesAMemberThenLeavesHandingTheGroupOn() throws Exception {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
         Intent open = newGroupChat(home);
@@ -198,6 +199,13 @@ public class GroupTest {
         confirm();
         assertEquals(group, server.last("quitDialog").params.get("tsGroupId"));
         assertTrue(settings.isFinishing());
+
+        // Ann, to whom the group passed, still has it
+        Session.login("ann@store.test");
+        HomeActivity annHome = AppHost.launch(HomeActivity.class, new Intent());
+        annHome.findViewById(R.id.home_tab_message).performClick();
+        ListView list = groupList(annHome).findViewById(R.id.list);
+        assertTrue(Helpers.rows(list).get(0).contains("Ann Miller,Carol Diaz"));
     }
 
     @Test
