@@ -115,4 +115,27 @@ public class StoreLabelTest {
         assertEquals("22", server.last("deleteEnterpriseTag").params.get("tagId"));
         assertEquals(-1, Jobs.find(root, R.id.recycleview, "Mall Stores"));
     }
+
+    @Test
+    public void theLabelThatMovedUpAfterADeleteIsSaved() {
+        RecyclerView list = root.findViewById(R.id.recycleview);
+        View first = list.findViewHolderForAdapterPosition(Jobs.find(root, R.id.recycleview, "Flagship")).itemView;
+        AppHost.swipeLeft(first);
+        Views.click(first, labels.getString(R.string.message_delete));
+        AppHost.until(() -> Jobs.count(root, R.id.recycleview) == 1, 20000);
+
+        list.requestLayout();
+        AppHost.run(300);
+        Views.click(root, "Mall Stores(1)");
+        ShadowActivity.IntentForResult open = shadowOf(labels).getNextStartedActivityForResult();
+        StoreLabelActivity label = AppHost.launch(StoreLabelActivity.class, open.intent);
+        AppHost.run(500);
+        ((XEditText) label.findViewById(R.id.contact_label_name)).getXEditText().setText("Mall Outlets");
+        shadowOf(label).clickMenuItem(R.id.action_commit);
+        AppHost.until(() -> label.isFinishing(), 20000);
+        shadowOf(labels).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(label).getResultIntent());
+        AppHost.run(300);
+        assertEquals("22", server.last("saveEnterpriseTag").params.get("tagId"));
+        assertEquals(0, Jobs.find(root, R.id.recycleview, "Mall Outlets"));
+    }
 }

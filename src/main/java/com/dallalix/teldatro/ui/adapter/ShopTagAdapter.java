@@ -79,7 +79,7 @@ public class ShopTagAdapter extends BaseRecyclerAdapter<UserShopTagModel> {
 				if (!CollectionUtils.isEmpty(openedSwipeLayouts)) {
 					closeOpenedSwipes();
 				} else if (callback != null) {
-					callback.onItemClick(position, data);
+					callback.onItemClick(holder.getAdapterPosition(), data);
 				}
 			}
 		});
