@@ -2,6 +2,7 @@ package com.dallalix.teldatro.membership;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,11 +10,13 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.membership.activity.MemberShipContactActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipCustomerActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipTagCreateActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipTagEditActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipTagManageActivity;
+import com.dallalix.teldatro.membership.model.VipBo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -87,6 +92,25 @@ public class MemberContactTest {
         MemberShipTagEditActivity edit = Member.open(MemberShipTagEditActivity.class, next);
         assertEquals("11", server.last("getVipBoByVipTagsId").params.get("id"));
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.membership_tag_edit_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterAMembersDeleteEachRowOpensItsOwnMemberAndThePickerGetsThoseShown() {
+        MemberShipTagManageActivity manage = Member.open(MemberShipTagManageActivity.class, dept());
+        AppHost.tap(((ListView) manage.findViewById(R.id.membership_tag_create_list)).getChildAt(0).findViewById(R.id.membership_tag_item_tagname));
+        MemberShipTagEditActivity edit = Member.open(MemberShipTagEditActivity.class, shadowOf(manage).getNextStartedActivity());
+        View root = edit.getWindow().getDecorView();
+        View grace = (View) Views.find(root, "Grace Lee").getParent().getParent();
+        AppHost.swipeLeft(grace);
+        Views.click(grace, edit.getString(R.string.chat_del));
+        AppHost.frames(edit); // the recycled row slides shut as frames draw
+
+        Views.click(root, "Tom Walker");
+        assertEquals("Tom Walker", ((VipBo) shadowOf(edit).getNextStartedActivity().getSerializableExtra("SELECTED_MEMBER")).getName());
+        Views.click(root, edit.getString(R.string.membership_add_member));
+        List<VipBo> handed = (List<VipBo>) shadowOf(edit).getNextStartedActivityForResult().intent.getSerializableExtra("SELECTED_MEMBER");
+        assertEquals(1, handed.size());
+        assertEquals("Tom Walker", handed.get(0).getName());
     }
 
     @Test

@@ -165,8 +165,9 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 
 			@Override
 			public void onDeleteClicked(int position) {
-				// Removes the row from the adapter's data only. No request is sent here.
+				// Removes the row from the shown list and from mVipList alike. No request is sent here.
 				mAdapter.getDataList().remove(position);
+				mVipList.remove(position);
 				mAdapter.notifyDataSetChanged();
 			}
 
