@@ -122,8 +122,9 @@ public class MemberRecordTest {
     }
 
     @Test
-    public void aMembersProfileIsSavedForTheUsersEnterpriseOnceItsMobileIsRight() throws Exception {
-        Intent intent = new Intent().putExtra("SELECTED_MEMBER", customer(0)).putExtra("DETAIL_TYPE", 1).putExtra("SHOW_MORE", true);
+    public void aMembersProfileIsSavedUnderItsRecordOnceItsMobileIsRight() throws Exception {
+        VipBo grace = JSON.parseObject(AppHost.data("getVipByDepId")).getJSONObject("data").getJSONArray("content").getObject(0, VipBo.class);
+        Intent intent = new Intent().putExtra("SELECTED_MEMBER", grace).putExtra("DETAIL_TYPE", 1).putExtra("SHOW_MORE", true);
         MemberShipSettingActivity settings = Member.open(MemberShipSettingActivity.class, intent);
         AppHost.tap(Staff.withText(settings.getWindow().getDecorView(), settings.getString(R.string.membership_member_file)));
         MemberShipProfileActivity profile = Member.open(MemberShipProfileActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
@@ -138,7 +139,7 @@ public class MemberRecordTest {
         AppHost.tap(profile.findViewById(R.id.action_commit));
         AppHost.until(() -> server.last("face/faceVip/updateVipByVeId") != null, 20000);
         StubServer.Request sent = server.last("face/faceVip/updateVipByVeId");
-        assertEquals("7", sent.params.get("vipEnterpriseId"));
+        assertEquals("501", sent.params.get("vipEnterpriseId"));
         assertEquals("13800138000", sent.params.get("phoneNumber"));
     }
 

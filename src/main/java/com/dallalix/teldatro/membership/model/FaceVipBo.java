@@ -1,7 +1,5 @@
 package com.dallalix.teldatro.membership.model;
 
-import com.dallalix.teldatro.session.SessionManager;
-
 import java.io.Serializable;
 
 /**
@@ -70,7 +68,7 @@ public class FaceVipBo implements Serializable {
     }
 
     /**
-     * Takes the data of the member; the enterprise is the one of the signed-in user.
+     * Takes the data of the member; vipEnterpriseId is the member's own record id.
      */
     public void setFaceVip(VipBo vipBo) {
         this.name = vipBo.getName();
@@ -78,6 +76,6 @@ public class FaceVipBo implements Serializable {
         this.phoneNumber = vipBo.getPhoneNumber();
         this.gender = vipBo.getGender();
         this.vipLevelId = vipBo.getVipLevelId();
-        this.vipEnterpriseId = Integer.valueOf(SessionManager.getCurrentUser().getGroupId());
+        this.vipEnterpriseId = vipBo.getId();
     }
 }
