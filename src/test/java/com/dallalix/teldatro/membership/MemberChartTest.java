@@ -17,6 +17,7 @@ import com.dallalix.teldatro.module.cruiseshop.event.ShopChangedEvent;
 import com.dallalix.teldatro.util.StatisticsPrefUtil;
 import com.dallalix.teldatro.widgets.chart.MyPieChart;
 import com.dallalix.teldatro.workcircle.Staff;
+import com.github.mikephil.charting.charts.PieChart;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -69,6 +70,10 @@ public class MemberChartTest {
         assertEquals("101", server.last("getInShopChartByDepId").params.get("id"));
         assertEquals("North Street Store", text(chart, R.id.membership_selected_department));
         assertEquals("33%", text(chart, R.id.membership_gender_text_percent_male));
+        // the screen's own gender pie draws its two slices
+        PieChart genderPie = chart.findViewById(R.id.membership_gender_chart);
+        genderPie.draw(new Canvas(Bitmap.createBitmap(genderPie.getWidth(), genderPie.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(2, genderPie.getDrawAngles().length);
         assertEquals("Members by age", text(chart, R.id.membership_age_title));
         assertEquals("Members and customers in store", text(chart, R.id.membership_average_customer_title));
         assertEquals("Member conversion rate", text(chart, R.id.membership_average_member_title));

@@ -286,6 +286,9 @@ public  class MemberShipChartActivity extends ToolbarActivity {
                     genderChartVo.setPercentVoList(new ArrayList<PercentVo>());
                     genderChartVo.getPercentVoList().add(percentVo(getString(R.string.membership_male), vipReport.getMaleNum(), vipReport.getMalePercent()));
                     genderChartVo.getPercentVoList().add(percentVo(getString(R.string.membership_female), vipReport.getFamaleNum(), vipReport.getFamalePercent()));
+                    MembershipChartHelper.setupPieChart(genderChartVo, mGenderChart, false, this, false, pieChartClickListener);
+                    mGenderChart.setDescription(null);
+                    mGenderChart.invalidate();
                     // An empty age list leaves the previous chart drawing as it was; only the
                     // title changes.
                     if(CollectionUtils.isEmpty(vipReport.getAgeChart().getPercentVoList())){
