@@ -40,7 +40,8 @@ public class ProblemHandleTest {
         Ann.signIn();
         ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
         AppHost.until(() -> ProblemListTest.tab(list, 0).getAdapter().getItemCount() > 0, 20000);
-        Ann.tap(ProblemListTest.tab(list, 0), 0, R.id.item_problem_shop_name);
+        // the second problem, Harbor Mall's
+        Ann.tap(ProblemListTest.tab(list, 0), 1, R.id.item_problem_shop_name);
         Intent open = Ann.next(list, 20000);
         problem = AppHost.launch(ProblemOperateActivity.class, open);
         AppHost.run(1500);
@@ -53,12 +54,13 @@ public class ProblemHandleTest {
 
     @Test
     public void verdictIsSubmitted() {
-        assertEquals("3001", server.last("getSingleProblem").params.get("problemId"));
-        assertTrue(Ann.texts(problem).contains("Price tags missing on shelf 3"));
+        assertEquals("3002", server.last("getSingleProblem").params.get("problemId"));
+        assertTrue(Ann.texts(problem).contains("Harbor Mall Front camera went offline"));
         AppHost.tap(problem.findViewById(R.id.problem_operate_positive));
         AppHost.tap(problem.findViewById(R.id.problem_operate_bt_save));
         AppHost.until(() -> server.last("submitFeedBackProblem") != null && problem.isFinishing(), 20000);
-        assertEquals("1", server.last("submitFeedBackProblem").params.get("status"));
+        // its rectification waits for review: passing it sends 4
+        assertEquals("4", server.last("submitFeedBackProblem").params.get("status"));
         assertTrue(problem.isFinishing());
     }
 

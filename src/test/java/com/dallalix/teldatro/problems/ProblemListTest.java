@@ -98,8 +98,10 @@ public class ProblemListTest {
         Ann.tap((RecyclerView) choose.findViewById(R.id.shop_search_list), 1, R.id.item_store_choose_list_item);
         AppHost.run(500);
         AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_commit));
-        AppHost.until(() -> "S_102".equals(server.last("getProblemsApp").params.get("nodeIds")), 20000);
+        AppHost.until(() -> "S_102".equals(server.last("getProblemsApp").params.get("nodeIds")) && tab(screen, 2).getAdapter().getItemCount() == 1, 20000);
         assertEquals("S_102", server.last("getProblemsApp").params.get("nodeIds"));
+        assertEquals(1, tab(screen, 2).getAdapter().getItemCount());
+        assertTrue(Ann.rows(tab(screen, 2)).contains("Harbor Mall Store"));
     }
 
     @Test
