@@ -95,6 +95,16 @@ public class TicketsTest {
         assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
     }
 
+    @Test
+    public void secondTillTicketShowsItsOwnDetail() {
+        Ann.tap(list(TicketListPosFragment.class), 1, R.id.item_ticket_image_layout);
+        AppHost.until(() -> server.last("getSingleInfo") != null && tickets.getSupportFragmentManager().findFragmentByTag("ticket") != null
+                && ((DialogFragment) tickets.getSupportFragmentManager().findFragmentByTag("ticket")).getView() != null, 20000);
+        assertEquals("712", server.last("getSingleInfo").params.get("id"));
+        View dialog = ((DialogFragment) tickets.getSupportFragmentManager().findFragmentByTag("ticket")).getView();
+        assertTrue(Staff.texts(dialog), Staff.texts(dialog).contains("HM-20240520-0015"));
+    }
+
     /** The filter button slides the drawer in; the frames the screen draws carry the slide. */
     private void openFilter() {
         shadowOf(tickets).clickMenuItem(R.id.action_filter);
