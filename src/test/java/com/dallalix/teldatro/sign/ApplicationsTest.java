@@ -136,8 +136,8 @@ public class ApplicationsTest {
         return mine;
     }
 
-    @Test
-    public void applicationWaitingForMeIsApproved() {
+    /** Opens the application of that row (1: the first under the month's header) of those waiting for me. */
+    private ApplicationDetailActivity waitingApplication(int row) {
         MyApplicationsActivity mine = waitingForMe();
         assertNull(server.last("showUserApply"));
         RecyclerView list = null;
@@ -147,15 +147,29 @@ public class ApplicationsTest {
             }
         }
         assertEquals("the month's header and its three applications", 4, Staff.count(list));
-        list.scrollToPosition(1);
+        list.scrollToPosition(row);
         Staff.count(list);
-        View first = list.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(Staff.texts(first).contains("Bob Chen"));
-        AppHost.tap(Staff.withText(first, "Bob Chen"));
-        ApplicationDetailActivity detail = Staff.open(shadowOf(mine).getNextStartedActivity());
+        View application = list.findViewHolderForAdapterPosition(row).itemView;
+        assertTrue(Staff.texts(application).contains("Bob Chen"));
+        AppHost.tap(Staff.withText(application, "Bob Chen"));
+        return Staff.open(shadowOf(mine).getNextStartedActivity());
+    }
+
+    @Test
+    public void applicationWaitingForMeIsApproved() {
+        ApplicationDetailActivity detail = waitingApplication(1);
         AppHost.tap(detail.findViewById(R.id.tv_pass));
         AppHost.until(() -> server.last("agreeApply") != null, 20000);
         assertEquals("5201", server.last("agreeApply").params.get("applyId"));
+    }
+
+    @Test
+    public void secondApplicationShowsItsOwnDetail() {
+        ApplicationDetailActivity detail = waitingApplication(2);
+        AppHost.until(() -> server.last("showMoreApply") != null && Staff.texts(detail.getWindow().getDecorView()).contains("Stocktaking after closing"), 20000);
+        assertEquals("5202", server.last("showMoreApply").params.get("applyId"));
+        String shown = Staff.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Stocktaking after closing") && !shown.contains("Family visit"));
     }
 
     @Test
