@@ -18,6 +18,7 @@ import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleHandleEventActivity;
 import com.dallalix.teldatro.util.PushRouter;
+import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,5 +140,12 @@ public class HandoverTest {
         String shown = Staff.texts(person.getWindow().getDecorView());
         assertTrue(shown, shown.contains("bob@store.test") && shown.contains("Aisle 3 needs a restock"));
         assertTrue(shown, !shown.contains("Morning checklist"));
+
+        intent.putExtra("USER_ID", 1);
+        PersonalInfoActivity ann = AppHost.launch(PersonalInfoActivity.class, intent);
+        RecyclerView posts = ((PullToRefreshRecycleView) ann.findViewById(R.id.personal_handover_list)).getRefreshableView();
+        AppHost.until(() -> "1".equals(server.last("queryNewAllHandoverBooks").params.get("userIds")) && posts.getAdapter().getItemCount() > 0, 20000);
+        shown = Ann.rows(posts);
+        assertTrue(shown, shown.contains("Morning checklist") && !shown.contains("Aisle 3 needs a restock"));
     }
 }
