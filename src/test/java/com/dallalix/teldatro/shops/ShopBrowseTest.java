@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.storechoose.ui.StoreListOfTagActivity;
 import com.dallalix.teldatro.storechoose.ui.StoreOrgActivity;
@@ -54,6 +55,13 @@ public class ShopBrowseTest {
         View root = org.getWindow().getDecorView();
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
         assertEquals(3, Jobs.count(root, R.id.contact_org_recyclerview));
+
+        // Head Office holds no shop; its title leads back up
+        AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Head Office")).findViewById(R.id.item_list_next_item));
+        AppHost.until(() -> "O_10".equals(server.last("getOrganizesTree").params.get("id")) && Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
+        assertTrue(Views.shows(root, org.getString(R.string.store_org_no_info)));
+        AppHost.tap(org.findViewById(R.id.contact_org_title));
+        AppHost.until(() -> Jobs.count(root, R.id.contact_org_recyclerview) == 3 && !Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
 
         int north = Jobs.find(root, R.id.contact_org_recyclerview, "North Region");
         AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item));
