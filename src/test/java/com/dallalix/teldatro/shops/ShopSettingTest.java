@@ -45,12 +45,17 @@ public class ShopSettingTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         Jobs.login();
+        settings = open("getShopStatus", 101, "North Street Store");
+    }
+
+    /** The settings of the shop whose status (the stand-in's data file) the store home passes. */
+    private static ShopSettingActivity open(String statusFile, int id, String name) throws Exception {
         ShopStatus status = (ShopStatus) ResponseParser.getInstance()
-                .parseShopStatus(RuntimeEnvironment.getApplication(), AppHost.data("getShopStatus")).getData().getData();
-        status.setId(101);
-        Intent intent = new Intent().putExtra("INTENT_BUNDLE_TAG", status).putExtra("INTENT_SHOP_ID", 101)
-                .putExtra("INTENT_SHOP_NAME", "North Street Store");
-        settings = AppHost.launch(ShopSettingActivity.class, intent);
+                .parseShopStatus(RuntimeEnvironment.getApplication(), AppHost.data(statusFile)).getData().getData();
+        status.setId(id);
+        Intent intent = new Intent().putExtra("INTENT_BUNDLE_TAG", status).putExtra("INTENT_SHOP_ID", id)
+                .putExtra("INTENT_SHOP_NAME", name);
+        return AppHost.launch(ShopSettingActivity.class, intent);
     }
 
     @After
@@ -77,13 +82,15 @@ public class ShopSettingTest {
     }
 
     @Test
-    public void showsTheShopsQrCode() {
-        AppHost.tap(Staff.withText(settings.findViewById(R.id.shop_setting_barcode), settings.getString(R.string.shop_creat_barcode)));
-        AppHost.until(() -> server.last("getCustomerFeedBackUrl") != null && shadowOf(settings).peekNextStartedActivity() != null, 20000);
-        assertEquals("101", server.last("getCustomerFeedBackUrl").params.get("deptId"));
-        Intent code = shadowOf(settings).getNextStartedActivity();
+    public void showsTheShopsQrCode() throws Exception {
+        ShopSettingActivity harbor = open("getShopStatus@id=102", 102, "Harbor Mall Store");
+        AppHost.tap(Staff.withText(harbor.findViewById(R.id.shop_setting_barcode), harbor.getString(R.string.shop_creat_barcode)));
+        AppHost.until(() -> server.last("getCustomerFeedBackUrl") != null && shadowOf(harbor).peekNextStartedActivity() != null, 20000);
+        assertEquals("102", server.last("getCustomerFeedBackUrl").params.get("deptId"));
+        Intent code = shadowOf(harbor).getNextStartedActivity();
         assertEquals(BarCodeActivity.class.getName(), code.getComponent().getClassName());
-        assertEquals("North Street Store", code.getStringExtra("shop_name"));
+        assertEquals("Harbor Mall Store", code.getStringExtra("shop_name"));
+        assertTrue(code.getStringExtra("bar_code_url"), code.getStringExtra("bar_code_url").endsWith("/mobile/feedback.html?deptId=102"));
     }
 
     @Test
