@@ -108,6 +108,13 @@ public class FeedbackQaTest {
         AppHost.run(300);
         assertTrue(Views.shows(list, "descaling warning"));
         assertEquals(sent, server.requests().size());
+
+        // back at the brands, the second brand lists its own problems
+        assertFalse(qa.canFinish());
+        AppHost.run(300);
+        Ann.tap(list, 1, R.id.item_qanda_text);
+        AppHost.until(() -> "62".equals(server.last("brand/queryBrandProblemByPage").params.get("brandId")) && Views.shows(list, "salad counter"), 20000);
+        assertEquals(Arrays.asList("The salad counter lights flicker", "The fruit scale shows a weight with nothing on it"), Views.texts(list));
     }
 
     /** Pulling the brands up at their end shows the second page after the first, no brand twice. */
