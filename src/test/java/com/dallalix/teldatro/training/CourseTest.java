@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J57 the course page. */
@@ -65,6 +66,16 @@ public class CourseTest {
         assertTrue(shown.contains("Receiving, storing and rotating fresh food"));
         assertTrue(shown.contains("Comments (2)"));
         assertEquals(2, ((RecyclerView) course.findViewById(R.id.live_comment_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void courseWithoutFilesListsNoneOfAnothers() {
+        CourseInfoChangeActivity course = openCourse(5);
+        AppHost.until(() -> server.last("getAttachByTrainingId") != null, 20000);
+        AppHost.run(500);
+        assertEquals("302", server.last("getAttachByTrainingId").params.get("trainingId"));
+        String shown = String.join("|", Helpers.texts(course.getWindow().getDecorView()));
+        assertFalse(shown, shown.contains("Fresh food checklist.pdf") || shown.contains("Receiving a delivery"));
     }
 
     @Test
