@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -53,6 +55,18 @@ public class ShopTabTest {
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(101, ((FavorShop) store.getParcelableExtra("INTENT_PARCEL_TAG")).getId());
+    }
+
+    @Test
+    public void aCityListsItsShops() {
+        View tab = Jobs.shopTab(home);
+        AppHost.tap(tab.findViewById(R.id.stupid_header_layout_left_dt));
+        View cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.until(() -> server.last("getFullXzqhDataByUser") != null && Views.shows(cities, "New York"), 20000);
+        Views.click(cities, "New York");
+        Views.click(cities, "Manhattan");
+        AppHost.run(1000);
+        assertTrue(Views.texts(tab).toString(), Jobs.find(tab, R.id.fragment_shop_list, "Station Plaza Store") >= 0);
     }
 
     @Test
