@@ -51,8 +51,8 @@ public class PatrolChecklistTest {
         ShopListObj shop = new ShopListObj();
         shop.setId(103);
         shop.setName("Station Plaza Store");
-        shop.setLatitude("51.5308");
-        shop.setLongitude("-0.1238");
+        shop.setLatitude("40.7527");
+        shop.setLongitude("-73.9772");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CruiseShopChangeActivity.class);
         intent.putExtra("INTENT_SHOP_ID", "103");
         intent.putExtra("tab_message", "1 Station Plaza");
@@ -82,7 +82,7 @@ public class PatrolChecklistTest {
 
         shadowOf(screen).clickMenuItem(R.id.action_commit);
         confirm();
-        ShopPatrolTest.located(1, 51.5308, -0.1238);
+        ShopPatrolTest.located(1, 40.7527, -73.9772);
         AppHost.until(() -> server.last("commitLiveTask") != null && screen.getSupportFragmentManager().findFragmentByTag("dialogFragment") != null, 20000);
         assertEquals("1", server.last("commitLiveTask").params.get("isInRange"));
         assertEquals("803", server.last("commitLiveTask").params.get("id"));

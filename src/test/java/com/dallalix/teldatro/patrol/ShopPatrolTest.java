@@ -59,9 +59,9 @@ public class ShopPatrolTest {
         Intent start = AppHost.nav(9);
         assertEquals(ShopChooseActivity.class.getName(), start.getComponent().getClassName());
         ShopChooseActivity screen = AppHost.launch(ShopChooseActivity.class, start);
-        located(0, 51.5307, -0.1237);
+        located(0, 40.7526, -73.9771);
         AppHost.until(() -> server.last("getNewNearbyShops") != null && ((RecyclerView) screen.findViewById(R.id.shop_choose_location_shop_list)).getAdapter() != null && ((RecyclerView) screen.findViewById(R.id.shop_choose_location_shop_list)).getAdapter().getItemCount() == 3, 20000);
-        assertEquals("51.5307", server.last("getNewNearbyShops").params.get("latitude"));
+        assertEquals("40.7526", server.last("getNewNearbyShops").params.get("latitude"));
         RecyclerView list = screen.findViewById(R.id.shop_choose_location_shop_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(Ann.rows(list).contains("Harbor Mall Store"));
@@ -74,6 +74,13 @@ public class ShopPatrolTest {
         assertEquals("103", server.last("getLiveTaskInProgress").params.get("depId"));
         assertEquals(CruiseShopTakePhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("INTENT_SHOP_ID"));
+
+        // standing at the shop, the photo sign-in finds the user inside its area: only the photo is missing
+        CruiseShopTakePhotoActivity sign = AppHost.launch(CruiseShopTakePhotoActivity.class, next);
+        located(1, 40.7526, -73.9771);
+        AppHost.run(500);
+        AppHost.tap(sign.findViewById(R.id.cruise_take_photo_sign));
+        assertEquals(sign.getString(R.string.cruise_shop_must_has_photo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

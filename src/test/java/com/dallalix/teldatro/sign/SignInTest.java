@@ -71,8 +71,8 @@ public class SignInTest {
     private void located(int errorCode) {
         AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(errorCode);
-        fix.setLatitude(51.5237);
-        fix.setLongitude(-0.0912);
+        fix.setLatitude(40.7307);
+        fix.setLongitude(-73.9867);
         fix.setPoiName("North Street");
         sign.onLocationChanged(fix);
         AppHost.run(1500);
@@ -94,7 +94,7 @@ public class SignInTest {
     @Test
     public void signsInAtTheNearestShopAndTheCaptureFollows() {
         located(0);
-        assertEquals("51.5237", server.last("getNewNearbyShops").params.get("latitude"));
+        assertEquals("40.7307", server.last("getNewNearbyShops").params.get("latitude"));
         assertTrue(Staff.texts(sign.getView()).contains("North Street Store"));
         assertEquals("101", server.last("getCheckinConfig").params.get("id"));
         ServiceController<SignSnapshotService> capture = captureService();
@@ -102,7 +102,7 @@ public class SignInTest {
         AppHost.tap(sign.getView().findViewById(R.id.tv_sign_title));
         AppHost.until(() -> server.last("signIn") != null, 20000);
         assertEquals("101", server.last("signIn").params.get("depId"));
-        assertEquals("51.5237", server.last("signIn").params.get("latitude"));
+        assertEquals("40.7307", server.last("signIn").params.get("latitude"));
 
         capture.startCommand(0, 1);
         AppHost.until(() -> server.last("snapshot") != null && server.last("updateSignInfo") != null, 20000);
