@@ -27,6 +27,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J52 marketing activity statistics: nav(25), the activity picked from the list, the drawer's filters. */
@@ -78,6 +79,9 @@ public class MemberEventTest {
         assertEquals("61", report.params.get("activity_ids"));
         assertEquals("", report.params.get("dep_ids"));
         assertEquals(2, ((LinearLayout) statistic.findViewById(R.id.membership_event_chart_layout)).getChildCount());
+        // the gender pie counts its members under the chart
+        String charts = Ann.texts(statistic.findViewById(R.id.membership_event_chart_layout));
+        assertTrue(charts, charts.contains("Male 9") && charts.contains("Female 14"));
     }
 
     @Test
