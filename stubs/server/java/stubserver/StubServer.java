@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,8 +39,9 @@ import java.util.regex.Pattern;
  * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
  * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
- * is a plain HTML page showing what was asked (module type, shop, the token's user); a PNG under {@code data/files/} is sent
- * as it is. {@code GET /_requests} lists what was
+ * is a plain HTML page showing what was asked (module type, shop, the token's user); a file under {@code data/files/} or {@code data/webview/}
+ * (the register page) is sent as it is, typed by its extension, and {@code ValidateCode} (the picture code) with
+ * {@code data/files/validate-code.png}. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
  * its first request asks for.
  */
@@ -213,14 +216,15 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        File picture = new File(dataDir, path);
-        if (path.startsWith("files/") && path.endsWith(".png") && picture.isFile()) {
-            // a picture the data folder holds (an avatar) is sent as it is
-            byte[] png = Files.readAllBytes(picture.toPath());
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.length);
-            ex.getResponseBody().write(png);
+        // the picture code (ValidateCode?pageCode=) is one picture of a code
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^ValidateCode$", "files/validate-code.png");
+        File file = new File(dataDir, path);
+        if ((path.startsWith("files/") || path.startsWith("webview/")) && file.isFile()) {
+            // a file the data folder holds (a picture, an apk, an attachment, a page) is sent as it is, typed by its name
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            ex.getResponseHeaders().set("Content-Type", Objects.toString(URLConnection.guessContentTypeFromName(path), "application/octet-stream"));
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
             ex.close();
             return;
         }

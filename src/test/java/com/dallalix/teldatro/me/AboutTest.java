@@ -8,6 +8,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.services.DownloadService;
 import com.dallalix.teldatro.ui.GuidePageActivity;
 import com.dallalix.teldatro.ui.HomeActivity;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.net.URL;
+import java.security.MessageDigest;
 
 import stubserver.StubServer;
 
@@ -89,7 +94,11 @@ public class AboutTest {
         while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        assertEquals("http://127.0.0.1/files/apk/teldatro-3.20.01.apk", download.getStringExtra("DownloadApkUrl"));
+        String apk = download.getStringExtra("DownloadApkUrl");
+        assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/apk/teldatro-3.20.01.apk", apk);
+        // the stand-in serves the apk, whose MD5 the download checks before it installs
+        byte[] bytes = new URL(apk).openStream().readAllBytes();
+        assertEquals(download.getStringExtra("MD5"), String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))));
     }
 
     @Test

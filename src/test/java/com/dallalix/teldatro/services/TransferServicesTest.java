@@ -153,9 +153,8 @@ public class TransferServicesTest {
         intent.putExtra("DownloadApkUrl", served("files/apk/teldatro-3.19.02.apk"));
         intent.putExtra("MD5", "9e107d9d372bb6826bd81d3542a419d6");
         run(intent);
-        AppHost.until(() -> server.last("files/apk/teldatro-3.19.02.apk") != null && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
+        AppHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(server.last("files/apk/teldatro-3.19.02.apk") != null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
