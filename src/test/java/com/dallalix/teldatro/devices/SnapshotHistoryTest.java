@@ -1,10 +1,14 @@
 package com.dallalix.teldatro.devices;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.activity.DeviceSnapshotMoreActivity;
@@ -22,6 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: a camera's snapshots in a grid, by the snapshot screen's intent; one opens in the picture pager. */
@@ -53,6 +58,10 @@ public class SnapshotHistoryTest {
 
         GridView grid = ((PullToRefreshGridView) snapshots.findViewById(R.id.device_snapshot_more_p2r_gridview)).getRefreshableView();
         assertEquals(3, grid.getAdapter().getCount());
+        // each cell shows its snapshot from the stand-in
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.pictures_center_grid_item_image);
+        AppHost.until(() -> ProfileTest.shown(cell) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(cell)), ProfileTest.shown(cell) instanceof GlideBitmapDrawable);
         grid.performItemClick(null, 1, 1);
         Intent next = shadowOf(snapshots).getNextStartedActivity();
         assertEquals(PicModifyPagerActivity.class.getName(), next.getComponent().getClassName());
@@ -61,5 +70,9 @@ public class SnapshotHistoryTest {
 
         PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, next);
         assertEquals("2/3", pager.getTitle().toString());
+        // the page shows the picture (J48)
+        ImageView page = pager.findViewById(R.id.pic_modify_pager).findViewWithTag(1).findViewById(R.id.pager_item_gallery_image);
+        AppHost.until(() -> page.getDrawable() instanceof BitmapDrawable, 20000);
+        assertTrue(String.valueOf(page.getDrawable()), page.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -6,14 +6,18 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.model.Enterprises;
 import com.dallalix.teldatro.model.handover.PicBo;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.services.DownloadOriginImageService;
+import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.ui.activity.EnterpriseCertificationActivity;
 import com.dallalix.teldatro.ui.activity.ImageDetailViewActivity;
 import com.dallalix.teldatro.ui.activity.ProblemPicShowActivity;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,11 +77,19 @@ public class ImageScreensTest {
         Ann.tap(list, 1, R.id.item_qanda_image);
         Intent next = AppHost.nextStarted(qa, 20000);
         assertEquals(ImageDetailViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/files/brand/611-2.jpg", next.getStringArrayListExtra("IMAGE_URL").get(0));
+        assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/brand/611-2.png", next.getStringArrayListExtra("IMAGE_URL").get(0));
 
         ImageDetailViewActivity viewer = AppHost.launch(ImageDetailViewActivity.class, next);
         ViewPager pager = viewer.findViewById(R.id.image_view_pager);
         assertEquals(1, pager.getAdapter().getCount());
+        // the stand-in's picture shows, and DOWNLOAD saves it
+        ImageView picture = viewer.findViewById(R.id.pager_item_handover_image);
+        AppHost.until(() -> ProfileTest.shown(picture) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(picture)), ProfileTest.shown(picture) instanceof GlideBitmapDrawable);
+        AppHost.tap(viewer.findViewById(R.id.pager_item_download));
+        String saved = viewer.getString(R.string.handover_save_image_success, new File(Constants.StoragePaths.OVO_IMAGE_DIR).getPath());
+        AppHost.until(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
         viewer.findViewById(R.id.pager_item_handover_huge_image).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     }

@@ -77,10 +77,10 @@ public class ProfileTest {
         assertEquals(32, picture.getHeight());
     }
 
-    static Drawable shown(ImageView avatar) {
+    public static Drawable shown(ImageView avatar) {
         Drawable d = avatar.getDrawable();
-        // Glide fades the picture in over the placeholder
-        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d).getCurrent();
+        // Glide fades the picture in over the placeholder; a view with no placeholder shows nothing until then
+        return d == null ? null : (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d).getCurrent();
     }
 
     @Test

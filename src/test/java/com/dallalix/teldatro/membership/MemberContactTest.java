@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.membership.activity.MemberShipContactActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipCustomerActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipTagCreateActivity;
@@ -57,6 +60,9 @@ public class MemberContactTest {
         RecyclerView list = contact.findViewById(R.id.membership_search_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Grace Lee", Member.rowText(list, 0, R.id.membership_user_name));
+        ImageView face = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_user_image);
+        AppHost.until(() -> ProfileTest.shown(face) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(face)), ProfileTest.shown(face) instanceof GlideBitmapDrawable);
 
         AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_user_name));
         Intent next = shadowOf(contact).getNextStartedActivity();

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.ui.activity.ShakeCheckActivity;
 
 import org.junit.After;
@@ -69,6 +72,10 @@ public class ShakeCheckTest {
         ListView pictures = screen.findViewById(R.id.shake_check_list_view);
         assertEquals(2, pictures.getAdapter().getCount());
         assertTrue(Ann.rows(pictures).contains("Harbor Mall Store"));
+        // the drawn shop's picture shows, from the stand-in
+        ImageView first = pictures.getChildAt(0).findViewById(R.id.list_item_shake_check_image);
+        AppHost.until(() -> ProfileTest.shown(first) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(first)), ProfileTest.shown(first) instanceof GlideBitmapDrawable);
     }
 
     @Test

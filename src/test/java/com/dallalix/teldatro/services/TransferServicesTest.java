@@ -128,8 +128,8 @@ public class TransferServicesTest {
     @Test
     public void downloadOriginImageServiceSavesThePicture() {
         Intent intent = new Intent(app, DownloadOriginImageService.class);
-        intent.putExtra("IMAGE_URL", served("files/pictures/801.jpg"));
-        intent.putExtra("FILE_NAME", "801.jpg");
+        intent.putExtra("IMAGE_URL", served("files/pictures/801.png"));
+        intent.putExtra("FILE_NAME", "801.png");
         run(intent);
         List<DownloadTask> progress = events.of(DownloadTask.class);
         DownloadTask done = progress.get(progress.size() - 1);

@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +103,20 @@ public class HandoverTest {
         String body = server.last("saveSpecificHandoverBookComment").params.get("body");
         assertTrue(body, body.contains("Looks great") && body.contains("401"));
         assertTrue(comment.isFinishing());
+    }
+
+    @Test
+    public void attachmentOpensItsFileAtTheServer() throws Exception {
+        WorkCircleDetailActivity detail = detail();
+        View attachment = Staff.withText(detail.getWindow().getDecorView(), "Coffee display plan.pdf");
+        attachment.requestRectangleOnScreen(new Rect(0, 0, attachment.getWidth(), attachment.getHeight()), true);
+        AppHost.run(100);
+        AppHost.tap(attachment);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        HttpURLConnection file = (HttpURLConnection) new URL(open.getDataString()).openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertEquals("application/pdf", file.getContentType());
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.services.UploadAttachmentService;
 import com.dallalix.teldatro.ui.activity.ImageDetailViewActivity;
 import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
@@ -104,7 +107,11 @@ public class WorkCircleTest {
         assertEquals(PersonalInfoActivity.class.getName(), writer.getComponent().getClassName());
         assertEquals(1, writer.getIntExtra("USER_ID", 0));
 
-        onScreenTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_one_image_only));
+        // the post's picture shows, from the stand-in, and opens in the viewer
+        ImageView picture = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.handover_one_image_only);
+        AppHost.until(() -> ProfileTest.shown(picture) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(picture)), ProfileTest.shown(picture) instanceof GlideBitmapDrawable);
+        onScreenTap(picture);
         assertEquals(ImageDetailViewActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
 
         // a delete taken back sends nothing; a confirmed one deletes the post and reloads the feed
