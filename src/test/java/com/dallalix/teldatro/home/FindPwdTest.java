@@ -1,9 +1,12 @@
 package com.dallalix.teldatro.home;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.FindPwdActivity;
 import com.dallalix.teldatro.ui.activity.FindPwdCodeActivity;
@@ -58,6 +61,10 @@ public class FindPwdTest {
         assertEquals("15550100101", next.getStringExtra("USER_PASSWORD"));
 
         FindPwdCodeActivity code = AppHost.launch(FindPwdCodeActivity.class, next);
+        // the picture code to type shows, from the stand-in
+        ImageView picture = code.findViewById(R.id.find_code_pic_code);
+        AppHost.until(() -> ProfileTest.shown(picture) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(picture)), ProfileTest.shown(picture) instanceof GlideBitmapDrawable);
         type(code, R.id.find_code_pic_code_edt, "ab12");
         code.findViewById(R.id.find_code_validate_code_get_btn).performClick();
         AppHost.until(() -> server.last("sendValidateCode") != null, 20000);

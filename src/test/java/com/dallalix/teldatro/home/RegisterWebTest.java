@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,10 @@ public class RegisterWebTest {
         ReportActivity page = AppHost.launch(ReportActivity.class, next);
         assertTrue(loaded(page), loaded(page).startsWith(site() + "webview/register/index.html?app=1&lang=cn&version="));
         assertEquals(page.getString(R.string.title_register_user), page.getTitle().toString());
+        // the stand-in serves the page the web view loads
+        HttpURLConnection served = (HttpURLConnection) new URL(loaded(page)).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(served.getContentType().startsWith("text/html"));
 
         // the page asks for a device's code: the scanned code is handed to it, a cancelled scan or another
         // request's result is not

@@ -2,9 +2,12 @@ package com.dallalix.teldatro.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.LoginActivity;
@@ -54,6 +57,10 @@ public class SmsLoginTest {
         LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.login_btn_demonstration).performClick();
         DemonstrationActivity sms = AppHost.launch(DemonstrationActivity.class, AppHost.nextStarted(login, 20000));
+        // the picture code to type shows, from the stand-in
+        ImageView picture = sms.findViewById(R.id.demonstration_pic_code);
+        AppHost.until(() -> ProfileTest.shown(picture) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(picture)), ProfileTest.shown(picture) instanceof GlideBitmapDrawable);
         type(sms, R.id.demonstration_mobile_edt, "15550100103");
         type(sms, R.id.demonstration_pic_code_edt, "ab12");
         sms.findViewById(R.id.demonstration_validate_code_get_btn).performClick();
