@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.push.JPushReceiver;
 import com.dallalix.teldatro.shops.Jobs;
@@ -28,6 +29,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +50,18 @@ public class AlarmPushTest {
         server.stop();
     }
 
-    @Test
-    public void theNotificationOpensTheAlarmWhichIsHandled() {
+    /** Taps the push of alarm 5001 and returns the screen it starts. */
+    private static Intent tapPush() {
         AppHost.launch(HomeActivity.class, new Intent());
         Intent tap = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", "{\"description\":\"Device offline\",\"content\":{\"type\":7,\"id\":5001}}");
         new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theNotificationOpensTheAlarmWhichIsHandled() {
+        Intent open = tapPush();
         assertEquals(AlarmInforActivity.class.getName(), open.getComponent().getClassName());
 
         AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, open);
@@ -71,6 +78,15 @@ public class AlarmPushTest {
         AppHost.until(() -> server.last("handleAlarm") != null && alarm.isFinishing(), 20000);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
         assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void clearWaitsForTheAlarm() {
+        Intent open = tapPush();
+        server.stop(); // the alarm can't be loaded yet
+        AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, open);
+        AppHost.run(1000);
+        assertNull(Views.find(alarm.getWindow().getDecorView(), alarm.getString(R.string.alarm_dismiss)));
     }
 
     @Test
