@@ -195,6 +195,21 @@ public final class AppHost {
         run(300);
     }
 
+    /** Holds a finger on the view's centre past the long-press time, then lifts it. */
+    public static void longPress(android.view.View view) {
+        run(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        android.view.View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run(800);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+    }
+
     /**
      * Slides the row left as a finger does: a touch down on its middle, moves to its left part and up,
      * dispatched through its window's root, so that the list and the row take the slide.

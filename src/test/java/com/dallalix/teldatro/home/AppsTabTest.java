@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -33,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +114,28 @@ public class AppsTabTest {
         assertEquals("1,2,3,4,7,9,10,12,13,14,5,6,8,11,15,16,17,18,19,20,22,23,25", server.last("saveUserModules").params.get("moduleIds"));
         AppHost.until(() -> home.findViewById(R.id.home_tab_bar).getVisibility() == View.VISIBLE, 20000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_bar).getVisibility());
+    }
+
+    /** Turns the grid to edit mode and taps the remove mark of the problems tile; returns the tile's title. */
+    private static String removeProblems(HomeActivity home) {
+        AppHost.longPress(module(home, 1).findViewById(R.id.item_manager_item));
+        AppHost.frames(home); // the drag the press began settles
+        View tile = module(home, 1);
+        ImageView mark = tile.findViewById(R.id.item_manager_remove);
+        assertNotNull(mark.getDrawable());
+        String title = ((TextView) tile.findViewById(R.id.item_manager_item)).getText().toString();
+        AppHost.tap(mark);
+        return title;
+    }
+
+    @Test
+    public void aTileIsRemovedByItsMark() throws Exception {
+        Session.ann();
+        HomeActivity home = openAppsTab();
+        String title = removeProblems(home);
+        RecyclerView grid = home.findViewById(R.id.tab_manager_list);
+        assertEquals(23, grid.getAdapter().getItemCount());
+        assertFalse(Views.shows(grid, title));
     }
 
     /** The switch of the module's row. */
