@@ -9,10 +9,7 @@ import com.teldatro.framework.xutils.db.annotation.Table;
 @Table(name = "Teldatro_ManagerItem")
 public class ManagerItemDb {
 
-    @Column(name = "idid", autoGen = true, isId = true)
-    private int idid;
-
-    @Column(name = "userId")
+    @Column(name = "userId", autoGen = false, isId = true)
     private int userId;
 
     @Column(name = "itemOrder")

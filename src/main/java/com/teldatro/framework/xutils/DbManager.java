@@ -89,8 +89,9 @@ public class DbManager {
     }
 
     /**
-     * Inserts the object as a new row; a List is saved item by item in one transaction. With an
-     * auto-generated id the new id is written back into the object.
+     * Inserts the object as a new row, in place of the row with the same id where the id is not
+     * auto-generated; a List is saved item by item in one transaction. With an auto-generated id
+     * the new id is written back into the object.
      */
     public void save(Object entity) throws DbException {
         if (entity instanceof List) {
@@ -123,7 +124,7 @@ public class DbManager {
             column.putValue(values, entity);
         }
         try {
-            long rowId = database.insertOrThrow(quote(table.name), null, values);
+            long rowId = database.insertWithOnConflict(quote(table.name), null, values, SQLiteDatabase.CONFLICT_REPLACE);
             if (table.id != null && table.id.autoGen) {
                 table.id.setRowId(entity, rowId);
             }

@@ -19,6 +19,7 @@ import com.dallalix.teldatro.ui.activity.PosEntryActivity;
 import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.ShopChooseActivity;
 import com.dallalix.teldatro.ui.activity.UpLoadWebActivity;
+import com.teldatro.framework.xutils.DbManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +135,23 @@ public class AppsTabTest {
         HomeActivity home = openAppsTab();
         String title = removeProblems(home);
         RecyclerView grid = home.findViewById(R.id.tab_manager_list);
+        assertEquals(23, grid.getAdapter().getItemCount());
+        assertFalse(Views.shows(grid, title));
+    }
+
+    @Test
+    public void theSavedOrderShowsAfterARestart() throws Exception {
+        Session.ann();
+        AppHost.forget(DbManagerFactory.class, "managers");
+        HomeActivity home = openAppsTab();
+        String title = removeProblems(home);
+        AppHost.tap(Views.find(home.findViewById(R.id.tab_manager_list).getRootView(), home.getString(R.string.save)));
+        AppHost.until(() -> home.findViewById(R.id.home_tab_bar).getVisibility() == View.VISIBLE, 20000);
+        // the app starts again with no server to ask: the grid shows the order kept on the phone
+        server.stop();
+        AppHost.forget(DbManagerFactory.class, "managers");
+        HomeActivity again = openAppsTab();
+        RecyclerView grid = again.findViewById(R.id.tab_manager_list);
         assertEquals(23, grid.getAdapter().getItemCount());
         assertFalse(Views.shows(grid, title));
     }
