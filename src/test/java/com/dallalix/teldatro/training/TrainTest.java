@@ -105,7 +105,12 @@ public class TrainTest {
         assertTrue(mine.get(1).contains("Handling fresh food"));
         android.widget.ListView list = train.findViewById(R.id.fragment_minelive_list);
         AppHost.tap(list.getChildAt(1).findViewById(R.id.list_item_minelivelist_livetitle));
-        assertEquals(CourseInfoChangeActivity.class.getName(), AppHost.nextStarted(train, 20000).getComponent().getClassName());
+        Intent course = AppHost.nextStarted(train, 20000);
+        assertEquals(CourseInfoChangeActivity.class.getName(), course.getComponent().getClassName());
+        // the page opens the course tapped
+        AppHost.launch(CourseInfoChangeActivity.class, course);
+        AppHost.until(() -> server.last("getTraining").params.get("id") != null, 20000);
+        assertEquals("303", server.last("getTraining").params.get("id"));
 
         AppHost.tap(tabs.getTabWidget().getChildTabViewAt(1));
         assertEquals(CreateCourseActivity.class.getName(), AppHost.nextStarted(train, 20000).getComponent().getClassName());

@@ -287,6 +287,7 @@ public class MyLiveFragment extends BaseFragment2
     public void setLiveConfig(CourseInfor courseInfor) {
         LiveRoomState.reset();
 
+        LiveRoomState.setCourseId(courseInfor.getId());
         LiveRoomState.setTitle(courseInfor.getTitle());
         LiveRoomState.setHostId(LiveSession.getInstance().getUserId());
         LiveRoomState.setHostName(getCurrentUser().getShowName());
