@@ -139,10 +139,8 @@ public class LiveTest {
         assertTrue(live.isFinishing());
     }
 
-    @Test
-    public void theHostInvitesTheColleaguesPickedInTheMembersDialog() {
-        Helpers.colleagues();
-        LiveActivity live = hostsRoom();
+    /** The host picks Bob in the members dialog's Add members; the app sends addTrainingUser. */
+    private void addBob(LiveActivity live) {
         AppHost.tap(live.findViewById(R.id.live_members));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_allmember_addmember));
         ContactV2Activity picker = AppHost.launch(ContactV2Activity.class, AppHost.nextStarted(live, 20000));
@@ -150,6 +148,12 @@ public class LiveTest {
         AppHost.tap(Staff.withText(picker.findViewById(R.id.activity_contact_list), "Bob Chen"));
         AppHost.tap(picker.findViewById(R.id.action_commit));
         AppHost.until(() -> server.last("addTrainingUser") != null, 20000);
+    }
+
+    @Test
+    public void theHostInvitesTheColleaguesPickedInTheMembersDialog() {
+        Helpers.colleagues();
+        addBob(hostsRoom());
         assertEquals("304", server.last("addTrainingUser").params.get("trainingId"));
         assertEquals("2", server.last("addTrainingUser").params.get("userIds"));
     }
@@ -183,7 +187,7 @@ public class LiveTest {
     }
 
     /** Go live now on a course's Details page: its host opens a room, where a chat message goes to the room's group. */
-    private void goLive(CourseInfoChangeActivity course) {
+    private ActivityController<LiveActivity> goLive(CourseInfoChangeActivity course) {
         Views.click(course.getWindow().getDecorView(), course.getString(R.string.course_details));
         AppHost.frames(course); // the pager slides to the page
         Views.click(course.getWindow().getDecorView(), course.getString(R.string.createcourse_live_now));
@@ -192,18 +196,19 @@ public class LiveTest {
         ((TextView) live.get().findViewById(R.id.live_chat_input)).setText("Welcome");
         live.get().findViewById(R.id.live_chat_send).performClick();
         AppHost.run(200);
-        live.pause().stop().destroy();
+        return live;
     }
 
     @Test
     public void goingLiveNowOnACoursePageOpensThatCoursesRoom() {
-        goLive(CourseTest.openCourse(7));
+        goLive(CourseTest.openCourse(7)).pause().stop().destroy();
         assertEquals("303", server.last("saveTraining").params.get("id"));
         assertEquals("Welcome", ((TIMTextElem) stored("303").get(0).getElement(0)).getText());
     }
 
     @Test
     public void aLiveInviteLeavesTheRoomAnOpenCoursePageGoesLiveIn() {
+        Helpers.colleagues();
         CourseInfoChangeActivity course = CourseTest.openCourse(7);
         hostOpens("302");
         PushCallBackData content = new PushCallBackData();
@@ -218,8 +223,14 @@ public class LiveTest {
         invited.get().findViewById(R.id.live_quit).performClick();
         invited.pause().stop().destroy();
 
-        goLive(course);
+        ActivityController<LiveActivity> live = goLive(course);
         assertEquals("303", server.last("saveTraining").params.get("id"));
         assertEquals("Welcome", ((TIMTextElem) stored("303").get(0).getElement(0)).getText());
+        // the course page's own title, host and members
+        assertEquals("Handling fresh food", ((TextView) live.get().findViewById(R.id.live_title)).getText().toString());
+        assertTrue(streams(live.get(), "ann"));
+        addBob(live.get());
+        assertEquals("303", server.last("addTrainingUser").params.get("trainingId"));
+        live.pause().stop().destroy();
     }
 }

@@ -18,7 +18,6 @@ import com.dallalix.teldatro.model.CourseInfor;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseParser;
-import com.dallalix.teldatro.tencentlive.animation.ContentUriResolver;
 import com.dallalix.teldatro.tencentlive.callback.StatusListener;
 import com.dallalix.teldatro.tencentlive.helper.LiveHelper;
 import com.dallalix.teldatro.tencentlive.live.ChatMessage;
@@ -135,20 +134,20 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
             isHost = false;
             onLiveInvite(invite);
         } else {
-            enterRoom();
+            enterRoom(LiveRoomState.getTitle(), LiveRoomState.getHostName(), LiveRoomState.getHostId());
         }
     }
 
     /**
      * The host creates the room of LiveSession's room number, with its IM group of the same id; the
-     * audience joins them. The room's view then shows the host's stream; a room that can't be
-     * entered is told and left.
+     * audience joins them. The room shows the course's title and host, and its view the host's
+     * stream; a room that can't be entered is told and left.
      */
-    private void enterRoom() {
+    private void enterRoom(String title, String hostName, String hostId) {
         roomId = String.valueOf(LiveSession.getInstance().getRoomNum());
-        setTitle(LiveRoomState.getTitle());
-        titleView.setText(LiveRoomState.getTitle());
-        hostView.setText(LiveRoomState.getHostName());
+        setTitle(title);
+        titleView.setText(title);
+        hostView.setText(hostName);
         ILiveCallBack callBack = new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -160,7 +159,7 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
                 finish();
             }
         };
-        ILVLiveRoomOption option = new ILVLiveRoomOption(LiveRoomState.getHostId());
+        ILVLiveRoomOption option = new ILVLiveRoomOption(hostId);
         if (isHost) {
             ILVLiveManager.getInstance().createRoom(LiveSession.getInstance().getRoomNum(), option, callBack);
         } else {
@@ -224,7 +223,8 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
     /**
      * A live invite (push type 6, posted sticky as the room may only be starting): the invited
      * course is loaded, then the user leaves the room entered before, if any, and joins the
-     * course's as audience. A course that can't be loaded is told; a room without one closes.
+     * course's as audience. LiveRoomState, which an open course page goes live from, stays as it
+     * was. A course that can't be loaded is told; a room without one closes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveInvite(LiveMessageEvent event) {
@@ -244,17 +244,12 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
                         ILVLiveManager.getInstance().quitRoom(null);
                     }
                     CourseInfor course = responseData.getResponseEntity().getList().get(0);
-                    int roomNum = LiveRoomState.getRoomNum();
-                    ContentUriResolver.setCurrentCourse(course);
-                    // The room is joined by LiveSession's number; LiveRoomState's stays the one an
-                    // open course page goes live in (CourseDetailFragment.createLive).
-                    LiveRoomState.setRoomNum(roomNum);
                     LiveSession.getInstance().setIdStatus(0);
                     LiveSession.getInstance().setRoomNum(course.getId());
                     isHost = false;
                     messages.clear();
                     handler.sendEmptyMessage(MSG_NEW_MESSAGES);
-                    enterRoom();
+                    enterRoom(course.getTitle(), course.getSpeaker(), course.getAnnouncer());
                 } else {
                     onFailure(responseData.getStatusCode(), responseData.getResponseEntity().getMessage());
                 }
