@@ -66,7 +66,9 @@ public class ShopTabTest {
         Views.click(cities, "New York");
         Views.click(cities, "Manhattan");
         AppHost.run(1000);
-        assertTrue(Views.texts(tab).toString(), Jobs.find(tab, R.id.fragment_shop_list, "Station Plaza Store") >= 0);
+        // with the tag "All", every shop of the city, tagged or not
+        assertEquals(Views.texts(tab).toString(), 3, Jobs.count(tab, R.id.fragment_shop_list));
+        assertTrue(Jobs.find(tab, R.id.fragment_shop_list, "North Street Store") >= 0);
     }
 
     @Test

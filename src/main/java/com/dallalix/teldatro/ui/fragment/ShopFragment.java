@@ -996,7 +996,7 @@ public class ShopFragment extends BaseFragment {
                                 // A shop needs a location that starts with zipCodePrefix; shops
                                 // without a location never pass an area or tag filter.
                                 if (!TextUtils.isEmpty(item.getLocation()) && item.getLocation().startsWith(zipCodePrefix)) {
-                                    if ((StringUtils.isEmpty(item.getTag()) && selectedTag.equals(getString(R.string.all))) ||
+                                    if (selectedTag.equals(getString(R.string.all)) ||
                                             (!StringUtils.isEmpty(item.getTag()) && item.getTag().equals(selectedTag))) {
                                         data.add(item);
                                     }
