@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class ShopBrowseTest {
         AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Head Office")).findViewById(R.id.item_list_next_item));
         AppHost.until(() -> "O_10".equals(server.last("getOrganizesTree").params.get("id")) && Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
         assertTrue(Views.shows(root, org.getString(R.string.store_org_no_info)));
+        // and none of the level above's rows
+        assertFalse(Views.shows(root, "North Region"));
         AppHost.tap(org.findViewById(R.id.contact_org_title));
         AppHost.until(() -> Jobs.count(root, R.id.contact_org_recyclerview) == 3 && !Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
 

@@ -592,6 +592,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                     }
 
                 } else {
+                    adapter.setList(data);
                     mStateView.showEmptyWithMsg(getString(R.string.store_org_no_info));
                 }
             }
