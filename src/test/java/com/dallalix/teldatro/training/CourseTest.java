@@ -69,13 +69,16 @@ public class CourseTest {
     }
 
     @Test
-    public void courseWithoutFilesListsNoneOfAnothers() {
+    public void courseWithoutFilesOrCommentsListsNoneOfAnothers() {
         CourseInfoChangeActivity course = openCourse(5);
-        AppHost.until(() -> server.last("getAttachByTrainingId") != null, 20000);
+        AppHost.until(() -> server.last("getAttachByTrainingId") != null && server.last("getTrainingComments") != null, 20000);
         AppHost.run(500);
         assertEquals("302", server.last("getAttachByTrainingId").params.get("trainingId"));
+        assertEquals("302", server.last("getTrainingComments").params.get("trainingId"));
         String shown = String.join("|", Helpers.texts(course.getWindow().getDecorView()));
         assertFalse(shown, shown.contains("Fresh food checklist.pdf") || shown.contains("Receiving a delivery"));
+        // nor another course's comments
+        assertFalse(shown, shown.contains("checklist as a poster") || shown.contains("Comments (2)"));
     }
 
     @Test
