@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.MineFavorDeviceActivity;
 import com.dallalix.teldatro.ui.activity.MineFavorShopActivity;
 import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
@@ -95,7 +96,8 @@ public class FavoritesTest {
 
     @Test
     public void camerasNeedTheVideoPrivilege() throws Exception {
-        Jobs.login(1);
+        Jobs.login();
+        Ann.signIn("CHECK");
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
         AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 0, 20000);
         AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 0).findViewById(R.id.item_mine_device_name));

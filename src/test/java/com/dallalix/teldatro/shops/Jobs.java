@@ -42,7 +42,7 @@ public final class Jobs {
         return login(0);
     }
 
-    /** Saves the user at that index of the stand-in's users file (0 ann, 1 bob, who holds no privileges). */
+    /** Saves the user at that index of the stand-in's users file (0 ann, 1 bob, who holds only VIDEO). */
     public static User login(int index) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh start, as a new process has: the fast-click guards (ButterKnife's too, re-enabled by
