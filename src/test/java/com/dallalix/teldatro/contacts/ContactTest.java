@@ -115,6 +115,11 @@ public class ContactTest {
         AppHost.until(() -> ((RecyclerView) contacts.findViewById(R.id.fragment_contact_search_list)).getAdapter() != null && ((RecyclerView) contacts.findViewById(R.id.fragment_contact_search_list)).getAdapter().getItemCount() == 1, 20000);
         RecyclerView found = contacts.findViewById(R.id.fragment_contact_search_list);
         assertEquals(1, found.getAdapter().getItemCount());
+        // the name reads as it is, its own "Bo" coloured
+        Spanned name = (Spanned) ((TextView) Helpers.laidOut(found, 0).itemView.findViewById(R.id.item_contact_name)).getText();
+        assertEquals("Bob Chen", name.toString());
+        ForegroundColorSpan match = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Bo", name.subSequence(name.getSpanStart(match), name.getSpanEnd(match)).toString());
 
         ((TextView) contacts.findViewById(R.id.contact_search_edittext)).setText("zed");
         AppHost.until(() -> String.join("|", Helpers.texts(contacts.findViewById(R.id.fragment_contact_search_list_bg))).contains("zed"), 20000);

@@ -120,11 +120,12 @@ public class ContactSearchAdapter extends BaseRecyclerAdapter<User> {
 					// The keyword is matched literally, not as a regex. The limit of 2 splits only
 					// at the first match. For example, "Anna" with "n" gives ["A", "na"], which
 					// becomes "A<font…>n</font>na".
-					a = name.split(Pattern.quote(keyWord) ,2);
+					a = name.split("(?iu)" + Pattern.quote(keyWord) ,2);
 				}
+				// Case is ignored as the search's filter does, and the name's own letters are coloured.
 				stringBuilder.append(a[0])
 						.append("<font color=\"#04BBFF\">")
-						.append(keyWord)
+						.append(name, a[0].length(), name.length() - (a.length > 1 ? a[1].length() : 0))
 						.append("</font>");
 				// When the keyword ends the name, a[1] is "" and appending it changes nothing.
 				if (a.length > 1) {
