@@ -95,6 +95,14 @@ public class PosTest {
     }
 
     @Test
+    public void aGoodsRowsCloseAsksToRemoveTheRow() {
+        AddPosEntryActivity entry = newTicket();
+        AppHost.tap(entry.findViewById(R.id.good_and_price_delete));
+        String asked = Staff.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(asked, asked.contains("Remove this row?"));
+    }
+
+    @Test
     public void withNoEntryModeKeptTheAddButtonAsksForOne() {
         PosEntryActivity pos = posEntry(null);
         pos.findViewById(R.id.pos_ib_add).performClick();

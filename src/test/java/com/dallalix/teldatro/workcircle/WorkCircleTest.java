@@ -109,6 +109,7 @@ public class WorkCircleTest {
 
         // a delete taken back sends nothing; a confirmed one deletes the post and reloads the feed
         onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, feed.getString(R.string.chat_del)));
+        assertTrue(Staff.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete this post?") != null);
         AppHost.tap(Staff.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.handover_delete_cancel)));
         assertNull(server.last("deleteHandoverBookById"));
         onScreenTap(Staff.withText(list.findViewHolderForAdapterPosition(0).itemView, feed.getString(R.string.chat_del)));

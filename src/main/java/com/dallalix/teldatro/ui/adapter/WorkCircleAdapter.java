@@ -295,7 +295,7 @@ public class WorkCircleAdapter extends BaseRecyclerAdapter<HandoverBookBo> {
             public void onClick(View view) {
                 //delete
                 new AlertDialog.Builder(activity)
-                        .setMessage(activity.getString(R.string.handover_delete_msg))
+                        .setMessage(activity.getString(R.string.handover_delete_post_msg))
                         .setCancelable(true)
                         .setNegativeButton(activity.getString(R.string.handover_delete_cancel), new DialogInterface.OnClickListener() {
                             @Override
