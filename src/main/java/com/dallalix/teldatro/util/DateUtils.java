@@ -68,9 +68,7 @@ public class DateUtils {
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 				calendar.setTime(format.parse(date));
-				builder.append(calendar.get(Calendar.YEAR)).append(context.getString(R.string.year))
-						.append(" ").append(calendar.get(Calendar.MONTH)+1).append(context.getString(R.string.month))
-						.append(" ").append(calendar.get(Calendar.DATE)).append(context.getString(R.string.ri));	
+				builder.append(new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime()));
 			}catch (Exception e) {
 			}
 			dateHtml = Html.fromHtml(builder.toString());

@@ -2,12 +2,14 @@ package com.dallalix.teldatro.patrol;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseCompleteActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseRecordActivity;
 import com.dallalix.teldatro.ui.activity.SenceActivity;
+import com.oblaria.stickyrecyclerview.StickyHeaderAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +47,17 @@ public class PatrolRecordTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void finishedPatrolRecordOpensItsResults() {
         assertEquals("", server.last("findStatisticsOfTaskApp").params.get("startTime"));
         assertEquals("", server.last("findStatisticsOfTaskApp").params.get("endTime"));
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(Ann.rows(rows).contains("Harbor Mall Store"));
+        // the header over the first record reads as its date
+        StickyHeaderAdapter<RecyclerView.ViewHolder> headers = (StickyHeaderAdapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder header = headers.onCreateHeaderViewHolder(rows);
+        headers.onBindHeaderViewHolder(header, 0);
+        assertEquals("2024/05/07", ((TextView) header.itemView).getText().toString());
         Ann.tap(rows, 0, R.id.item_cruise_record_dept_name);
         Intent detail = Ann.next(records, 20000);
         assertEquals(CruiseCompleteActivity.class.getName(), detail.getComponent().getClassName());
