@@ -90,6 +90,15 @@ public class CreateCourseTest {
     }
 
     @Test
+    public void selectedPeopleAreListedUnderTheirOwnLabel() {
+        CreateCourseActivity create = openCreate();
+        AppHost.tap(create.findViewById(R.id.createcourse_purview_rl));
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), create.getString(R.string.createcourse_designated)));
+        // the row of the people picked names them as those who see the course, not the question above it
+        assertEquals("Visible only to", ((TextView) create.findViewById(R.id.createcourse_bind)).getText().toString());
+    }
+
+    @Test
     public void missingTitleOrStartTimeSendsNothing() {
         CreateCourseActivity create = openCreate();
         create.findViewById(R.id.createcourse_createlive_bt).performClick();
