@@ -103,6 +103,17 @@ public class ProblemListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void filterPanelIsAsWideAsItsChipsAreMadeFor() {
+        ProblemChangeActivity screen = open();
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(screen.getWindow().getDecorView(), "All"));
+        AppHost.tap(screen.findViewById(R.id.problem_head_select_btn));
+        // ProblemFilterFragment sizes the chips for the screen's width less 40dp
+        int chipsWidth = screen.getResources().getDisplayMetrics().widthPixels - screen.getResources().getDimensionPixelOffset(R.dimen.dp40);
+        assertEquals(chipsWidth, filter(screen).getView().findViewById(R.id.problem_filter_recyclerview).getWidth());
+    }
+
+    @Test
     public void timeRangeWithoutItsEndIsRefused() {
         ProblemChangeActivity screen = open();
         int sent = server.requests().size();
