@@ -92,6 +92,7 @@ public class WebConsoleAndCertificationTest {
         ImageView photo = grid.getChildAt(0).findViewById(R.id.item_photo_grid_photo);
         AppHost.until(() -> ProfileTest.shown(photo) instanceof GlideBitmapDrawable, 20000);
         assertTrue(String.valueOf(ProfileTest.shown(photo)), ProfileTest.shown(photo) instanceof GlideBitmapDrawable);
+        assertEquals(grid.getChildAt(0).getHeight(), photo.getHeight());
 
         grid.getChildAt(0).findViewById(R.id.item_photo_grid_delete).performClick();
         AppHost.until(() -> server.last("sysmanager/deleteCertificateById") != null && grid.getAdapter().getCount() == 2, 20000);
