@@ -99,6 +99,14 @@ public class AlarmSettingTest {
         AppHost.until(() -> Jobs.count(cameras.getWindow().getDecorView(), R.id.alarm_device_list_recyclerview) == 2, 20000);
         assertEquals("102", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
         assertTrue(Jobs.texts(cameras.getWindow().getDecorView()).contains("Harbor Mall Stockroom"));
+
+        // its alarm window lists the same cameras
+        AppHost.tap(cameras.findViewById(R.id.alarm_device_list_quick_setting));
+        AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
+        AppHost.until(() -> ((ListView) window.findViewById(R.id.alarm_setting_device_list)).getCount() > 0, 20000);
+        assertEquals("102", server.last("getAllDeviceStatusByDepId").params.get("depId"));
+        String shown = Jobs.texts(window.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Harbor Mall Stockroom") && !shown.contains("North Street"));
     }
 
     @Test
