@@ -69,14 +69,16 @@ public class VideoPatrolTest {
         AppHost.until(() -> Ann.texts(screen).contains("Harbor Mall Front"), 20000);
         assertEquals("102", server.last("getUserDevices").params.get("rootId"));
         assertEquals("1", server.last("createLiveCheckTaskNew").params.get("checkType"));
-        assertEquals("601", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
+        assertEquals("102", server.last("createLiveCheckTaskNew").params.get("depId"));
+        // the shop's own task: its own areas and points
+        assertEquals("605", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
         String shown = Ann.texts(screen);
         assertTrue(shown.contains("Harbor Mall Front"));
-        assertTrue(shown.contains("0/8"));
+        assertTrue(shown, shown.contains("0/3") && shown.contains("Shop sign is lit"));
 
         Ann.tap((RecyclerView) screen.findViewById(R.id.cruise_shop_list), 1, R.id.item_cruise_shop_parent_item);
-        AppHost.until(() -> "602".equals(server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId")), 20000);
-        assertEquals("602", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
+        AppHost.until(() -> "606".equals(server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId")), 20000);
+        assertEquals("606", server.last("getLiveTaskDbViewShopByParentId").params.get("evaluationId"));
 
         AppHost.tap(screen.findViewById(R.id.cruise_position_action));
         AppHost.until(() -> server.last("getDevicePreset") != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter() != null && ((GridView) screen.findViewById(R.id.position_gv)).getAdapter().getCount() > 1, 20000);
