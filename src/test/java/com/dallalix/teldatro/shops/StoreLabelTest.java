@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -87,6 +88,8 @@ public class StoreLabelTest {
 
         shadowOf(label).clickMenuItem(R.id.action_commit);
         AppHost.until(() -> server.last("saveEnterpriseTag") != null, 20000);
+        // the save showed its loading dialog
+        assertTrue(ShadowDialog.getLatestDialog() != null && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(label.getString(R.string.contact_tag_save)));
         assertEquals("Flagship Stores", server.last("saveEnterpriseTag").params.get("tag"));
         assertEquals("21", server.last("saveEnterpriseTag").params.get("tagId"));
         assertEquals(3, server.last("saveEnterpriseTag").params.get("depIds").split(",").length);

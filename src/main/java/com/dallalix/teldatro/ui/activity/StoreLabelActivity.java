@@ -412,7 +412,7 @@ public class StoreLabelActivity extends ToolbarActivity {
                         }
                     })
                     .subscribeOn(Schedulers.computation())
-                    .observeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         public void saveShops(@NonNull String s) throws Exception {
                             requestSaveTag(tagId, tagName, s);
