@@ -97,7 +97,7 @@ public class StubServer {
                     return;
                 }
                 for (Object item : com.alibaba.fastjson.JSON.parseArray(items)) {
-                    conn.send(com.alibaba.fastjson.JSON.toJSONString(item));
+                    conn.send(com.alibaba.fastjson.JSON.toJSONString(item).replace("$host", "127.0.0.1:" + front.getLocalPort()));
                 }
             }
 

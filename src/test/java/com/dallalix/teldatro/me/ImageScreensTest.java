@@ -129,7 +129,7 @@ public class ImageScreensTest {
         shadowOf(grid).performItemClick(1);
         Intent next = AppHost.nextStarted(certification, 20000);
         assertEquals(ProblemPicShowActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/files/certificates/food-hygiene.jpg", next.getStringExtra(ProblemPicShowActivity.EXTRA_IMAGE_URL));
+        assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/certificates/food-hygiene.png", next.getStringExtra(ProblemPicShowActivity.EXTRA_IMAGE_URL));
         ProblemPicShowActivity page = AppHost.launch(ProblemPicShowActivity.class, next);
         assertEquals(page.getString(R.string.title_image_detail), page.getTitle().toString());
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.tencentlive.live.LiveRoomState;
 import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
 import com.dallalix.teldatro.ui.activity.RecordListActivity;
@@ -71,7 +72,7 @@ public class ReplayTest {
         Intent next = AppHost.nextStarted(records, 20000);
         ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
         AppHost.run(300);
-        assertEquals("http://127.0.0.1/files/video/tx-303-1.mp4", LiveRoomState.getRecordInfo().getUrl2());
+        assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/video/tx-303-1.mp4", LiveRoomState.getRecordInfo().getUrl2());
         assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
     }
 

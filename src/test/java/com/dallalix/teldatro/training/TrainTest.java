@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.messages.Helpers;
 import com.dallalix.teldatro.tencentlive.views.CourselistActivity;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
@@ -91,6 +94,10 @@ public class TrainTest {
         assertEquals("51", server.last("getHomeTraining").params.get("navId"));
         RecyclerView rows = Helpers.find(courses.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(4, rows.getAdapter().getItemCount());
+        // the first course's cover, from the stand-in
+        ImageView cover = rows.findViewById(R.id.item_livelist_livepic);
+        AppHost.until(() -> ProfileTest.shown(cover) instanceof GlideBitmapDrawable, 20000);
+        assertTrue(String.valueOf(ProfileTest.shown(cover)), ProfileTest.shown(cover) instanceof GlideBitmapDrawable);
     }
 
     @Test
