@@ -1,4 +1,4 @@
-// Stand-in for the Tencent LiteAV player SDK (not served on Maven Central): decodes nothing; starting a play reports "play begin" (and for a recorded video its position) to the listener, as the real player does once the stream opens.
+// Stand-in for the Tencent LiteAV player SDK (not served on Maven Central): decodes nothing; starting a play reports "play begin" (and for a recorded video its position and the length its header gives) to the listener, as the real player does once the stream opens.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -7,6 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 public class TXLivePlayer {
 
@@ -22,6 +29,7 @@ public class TXLivePlayer {
     private int renderMode;
     private boolean playing;
     private boolean vod;
+    private volatile int duration;
 
     public TXLivePlayer(Context context) {
     }
@@ -50,7 +58,11 @@ public class TXLivePlayer {
         vod = playType == PLAY_TYPE_VOD_FLV || playType == PLAY_TYPE_VOD_HLS || playType == PLAY_TYPE_VOD_MP4 || playType == PLAY_TYPE_LOCAL_VIDEO;
         report(TXLiveConstants.PLAY_EVT_PLAY_BEGIN, "Play begin", -1);
         if (vod) {
-            report(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, "Play progress", 0);
+            // the length is read from the video's header off the main thread (an http url is fetched)
+            new Thread(() -> {
+                duration = durationOf(playUrl);
+                report(TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, "Play progress", 0);
+            }).start();
         }
         return 0;
     }
@@ -75,12 +87,34 @@ public class TXLivePlayer {
         return 0;
     }
 
+    /** The length in seconds that the video's header gives: an MP4's mvhd box or an FLV's onMetaData duration; 0 if neither is read. */
+    private static int durationOf(String url) {
+        byte[] head = new byte[4096];
+        try (InputStream in = url.startsWith("http") ? new URL(url).openStream() : new FileInputStream(url)) {
+            in.readNBytes(head, 0, head.length);
+        } catch (IOException e) {
+            return 0;
+        }
+        String text = new String(head, StandardCharsets.ISO_8859_1);
+        ByteBuffer bytes = ByteBuffer.wrap(head);
+        int mvhd = text.indexOf("mvhd");
+        if (mvhd >= 0) {
+            // after the version (1: 64-bit times) and flags, the two times, the timescale (per second) and the duration
+            boolean wide = head[mvhd + 4] == 1;
+            int scale = mvhd + (wide ? 24 : 16);
+            return (int) ((wide ? bytes.getLong(scale + 4) : bytes.getInt(scale + 4) & 0xffffffffL) / bytes.getInt(scale));
+        }
+        int meta = text.indexOf("duration");
+        // the name is followed by an AMF number: its type byte and a double of seconds
+        return text.startsWith("FLV") && meta >= 0 ? (int) bytes.getDouble(meta + 9) : 0;
+    }
+
     private void report(final int event, String message, int progress) {
         final Bundle param = new Bundle();
         param.putString(TXLiveConstants.EVT_MSG, message);
         if (progress >= 0) {
             param.putInt(TXLiveConstants.EVT_PLAY_PROGRESS, progress);
-            param.putInt(TXLiveConstants.EVT_PLAY_DURATION, 0);
+            param.putInt(TXLiveConstants.EVT_PLAY_DURATION, duration);
         }
         handler.post(new Runnable() {
             @Override

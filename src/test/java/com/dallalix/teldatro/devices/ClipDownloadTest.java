@@ -32,8 +32,8 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +86,6 @@ public class ClipDownloadTest {
         for (long end = System.currentTimeMillis() + 10000; shadowOf(notes).getNotification(1024) == null && System.currentTimeMillis() < end; ) {
             AppHost.run(100);
         }
-        assertNotNull(server.last("clips/1002-20240507-1000.flv"));
         assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
 
         AppHost.tap(((ViewGroup) ((TabLayout) screen.findViewById(R.id.video_download_tabs)).getChildAt(0)).getChildAt(1));
@@ -98,7 +97,11 @@ public class ClipDownloadTest {
         AppHost.tap(row.findViewById(R.id.item_video_download_device_name));
         Intent replay = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
-        assertEquals("FLV recording of camera 1002, 2024-05-07 10:00",
-                new String(Files.readAllBytes(Paths.get(replay.getStringExtra("data"))), "UTF-8"));
+        // the saved clip is camera 1002's recording as the stand-in serves it
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/clips/1002-20240507-1000.flv")),
+                Files.readAllBytes(Paths.get(replay.getStringExtra("data"))));
+        TextView total = AppHost.launch(ReplayActivity.class, replay).findViewById(R.id.tv_play_total);
+        AppHost.until(() -> !"00:00".equals(total.getText().toString()), 5000);
+        assertEquals("05:00", total.getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -49,9 +50,10 @@ public class ReplayTest {
     @Test
     public void playVideoOpensThePlayerWhichStartsTheVideo() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AppNavigator.playVideo(from, "http://127.0.0.1/files/video/clip-1001.mp4");
+        String video = ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/video/receiving-a-delivery.mp4";
+        AppNavigator.playVideo(from, video);
         Intent next = AppHost.nextStarted(from, 20000);
-        assertEquals("http://127.0.0.1/files/video/clip-1001.mp4", next.getStringExtra("data"));
+        assertEquals(video, next.getStringExtra("data"));
         ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
         AppHost.run(300);
         // the player reported "play begin": the loading overlay is gone
@@ -71,9 +73,12 @@ public class ReplayTest {
         Helpers.chooseInLatestDialog(0);
         Intent next = AppHost.nextStarted(records, 20000);
         ReplayActivity replay = AppHost.launch(ReplayActivity.class, next);
-        AppHost.run(300);
+        TextView total = replay.findViewById(R.id.tv_play_total);
+        AppHost.until(() -> !"00:00".equals(total.getText().toString()), 5000);
         assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/video/tx-303-1.mp4", LiveRoomState.getRecordInfo().getUrl2());
         assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
+        // the length the served recording's header gives (2980 s)
+        assertEquals("49:40", total.getText().toString());
     }
 
     @Test
