@@ -115,6 +115,11 @@ public class FeedbackQaTest {
         Ann.tap(list, 1, R.id.item_qanda_text);
         AppHost.until(() -> "62".equals(server.last("brand/queryBrandProblemByPage").params.get("brandId")) && Views.shows(list, "salad counter"), 20000);
         assertEquals(Arrays.asList("The salad counter lights flicker", "The fruit scale shows a weight with nothing on it"), Views.texts(list));
+
+        // and its first problem its own picture
+        Ann.tap(list, 0, R.id.item_qanda_text);
+        AppHost.until(() -> "621".equals(server.last("brand/queryBrandProblemsPicByPage").params.get("problemId")), 20000);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** Pulling the brands up at their end shows the second page after the first, no brand twice. */
