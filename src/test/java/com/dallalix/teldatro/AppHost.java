@@ -183,20 +183,16 @@ public final class AppHost {
      * root, so that the view under the finger (not necessarily this one) takes the tap.
      */
     public static void tap(android.view.View view) {
-        run(100);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        android.view.View root = view.getRootView();
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        run(300);
+        press(view, 0);
     }
 
     /** Holds a finger on the view's centre past the long-press time, then lifts it. */
     public static void longPress(android.view.View view) {
+        press(view, 800);
+    }
+
+    /** A finger down on the view's centre, held for the given time, and up, dispatched through its window's root. */
+    private static void press(android.view.View view, long hold) {
         run(100);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -205,8 +201,8 @@ public final class AppHost {
         android.view.View root = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        run(800);
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(hold);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, Math.max(now + 50, android.os.SystemClock.uptimeMillis()), android.view.MotionEvent.ACTION_UP, x, y, 0));
         run(300);
     }
 
