@@ -63,12 +63,10 @@ public class DateUtils {
 	public static Spanned toDateHtml(Context context,String date){
 		Spanned dateHtml = null;
 		if (!TextUtils.isEmpty(date) && date.contains("-")) {
-			Calendar calendar = Calendar.getInstance();
 			StringBuilder builder = new StringBuilder();
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				calendar.setTime(format.parse(date));
-				builder.append(new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime()));
+				builder.append(new SimpleDateFormat("yyyy/MM/dd").format(format.parse(date)));
 			}catch (Exception e) {
 			}
 			dateHtml = Html.fromHtml(builder.toString());
