@@ -2,6 +2,8 @@ package com.dallalix.teldatro.devices;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -74,5 +76,18 @@ public class SnapshotHistoryTest {
         ImageView page = pager.findViewById(R.id.pic_modify_pager).findViewWithTag(1).findViewById(R.id.pager_item_gallery_image);
         AppHost.until(() -> page.getDrawable() instanceof BitmapDrawable, 20000);
         assertTrue(String.valueOf(page.getDrawable()), page.getDrawable() instanceof BitmapDrawable);
+        // its original-image button reads as such, above the bottom bar: a finger tap shows the original
+        // (6102.png, 160 px wide; the thumbnail is 80)
+        Button original = pager.findViewById(R.id.pic_modify_pager).findViewWithTag(1).findViewById(R.id.pic_modify_showoriginalimage);
+        AppHost.until(() -> original.getVisibility() == View.VISIBLE, 20000);
+        assertEquals(pager.getString(R.string.chat_image_preview_ori), original.getText().toString());
+        AppHost.tap(original);
+        AppHost.until(() -> shownWidth(pager) == 160, 20000);
+        assertEquals(160, shownWidth(pager));
+    }
+
+    private static int shownWidth(PicModifyPagerActivity pager) {
+        ImageView page = pager.findViewById(R.id.pic_modify_pager).findViewWithTag(1).findViewById(R.id.pager_item_gallery_image);
+        return page.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() : 0;
     }
 }
