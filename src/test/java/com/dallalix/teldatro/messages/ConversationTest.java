@@ -1,7 +1,10 @@
 package com.dallalix.teldatro.messages;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -65,6 +68,13 @@ public class ConversationTest {
         assertEquals(5, rows.size());
         assertTrue(rows.get(0).contains("Bob Chen") && rows.get(0).contains("Can you check aisle 3?"));
         assertTrue(rows.get(4).contains("Patrol task for Station Plaza Store is due today"));
+        // a chat's and a notice group's unread count read centred and light on their red dots
+        for (int i = 0; i < 2; i++) {
+            TextView unread = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.unread_num);
+            assertEquals("1", unread.getText().toString());
+            assertEquals(Gravity.CENTER, unread.getGravity());
+            assertEquals(Color.WHITE, unread.getCurrentTextColor());
+        }
 
         // the tab started the websocket service; its first message joins the problems group
         Intent socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
