@@ -2,7 +2,10 @@ package com.dallalix.teldatro.training;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +61,18 @@ public class ReplayTest {
         AppHost.run(300);
         // the player reported "play begin": the loading overlay is gone
         assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
+        // PAUSE and FULL show whole in their slots
+        showsWhole(replay.findViewById(R.id.replay_push_play));
+        showsWhole(replay.findViewById(R.id.replay_bottom_zoomin));
+    }
+
+    /** The picture keeps its proportions and lies inside the button. */
+    private static void showsWhole(ImageView button) {
+        Drawable picture = button.getDrawable();
+        RectF drawn = new RectF(0, 0, picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
+        button.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn.toString(), drawn.left >= 0 && drawn.top >= 0 && drawn.right <= button.getWidth() && drawn.bottom <= button.getHeight());
+        assertEquals(picture.getIntrinsicWidth() / (float) picture.getIntrinsicHeight(), drawn.width() / drawn.height(), 0.05f);
     }
 
     @Test
