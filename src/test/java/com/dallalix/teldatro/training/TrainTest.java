@@ -98,6 +98,19 @@ public class TrainTest {
         ImageView cover = rows.findViewById(R.id.item_livelist_livepic);
         AppHost.until(() -> ProfileTest.shown(cover) instanceof GlideBitmapDrawable, 20000);
         assertTrue(String.valueOf(ProfileTest.shown(cover)), ProfileTest.shown(cover) instanceof GlideBitmapDrawable);
+
+        // Customer service lists its own scheduled course, Safety none
+        grid.performItemClick(null, 1, 1);
+        CourselistActivity service = AppHost.launch(CourselistActivity.class, AppHost.nextStarted(train, 20000));
+        AppHost.until(() -> "52".equals(server.last("getHomeTraining").params.get("navId")) && Helpers.find(service.getWindow().getDecorView(), RecyclerView.class).getAdapter() != null, 20000);
+        List<String> own = Helpers.rows(Helpers.find(service.getWindow().getDecorView(), RecyclerView.class));
+        assertEquals(2, own.size());
+        assertTrue(own.get(1).contains("Customer greeting basics"));
+        grid.performItemClick(null, 2, 2);
+        CourselistActivity safety = AppHost.launch(CourselistActivity.class, AppHost.nextStarted(train, 20000));
+        AppHost.until(() -> "53".equals(server.last("getHomeTraining").params.get("navId")), 20000);
+        AppHost.run(1000);
+        assertEquals(null, Helpers.find(safety.getWindow().getDecorView(), RecyclerView.class).getAdapter());
     }
 
     @Test
