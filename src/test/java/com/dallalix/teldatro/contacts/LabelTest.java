@@ -74,6 +74,15 @@ public class LabelTest {
         assertTrue(rows.get(1).endsWith("Ann Miller") && rows.get(2).endsWith("Bob Chen"));
         assertEquals(tag.getString(R.string.contact_label_member_num, "2"),
                 ((TextView) tag.findViewById(R.id.contact_label_members)).getText().toString());
+
+        // Store managers has its one member, Bob
+        Ann.tap(list, 0, R.id.item_contact_tag_title);
+        ContactLabelActivity managers = AppHost.launch(ContactLabelActivity.class, AppHost.nextStarted(tags, 20000));
+        AppHost.until(() -> "81".equals(server.last("getUsersByTag").params.get("tagId")) && ((RecyclerView) managers.findViewById(R.id.contact_label_item_list)).getAdapter() != null && ((RecyclerView) managers.findViewById(R.id.contact_label_item_list)).getAdapter().getItemCount() >= 2, 20000);
+        AppHost.run(500);
+        rows = Helpers.rows((RecyclerView) managers.findViewById(R.id.contact_label_item_list));
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(1).endsWith("Bob Chen"));
     }
 
     @Test
