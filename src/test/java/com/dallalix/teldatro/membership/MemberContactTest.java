@@ -98,6 +98,14 @@ public class MemberContactTest {
         MemberShipTagEditActivity edit = Member.open(MemberShipTagEditActivity.class, next);
         assertEquals("11", server.last("getVipBoByVipTagsId").params.get("id"));
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.membership_tag_edit_list)).getAdapter().getItemCount());
+
+        // Coffee lover holds the members getVipByDepId tags with it: Tom and Nina
+        AppHost.tap(tags.getChildAt(1).findViewById(R.id.membership_tag_item_tagname));
+        MemberShipTagEditActivity coffee = Member.open(MemberShipTagEditActivity.class, shadowOf(manage).getNextStartedActivity());
+        assertEquals("12", server.last("getVipBoByVipTagsId").params.get("id"));
+        RecyclerView members = coffee.findViewById(R.id.membership_tag_edit_list);
+        assertEquals(2, members.getAdapter().getItemCount());
+        assertTrue(Views.find(coffee.getWindow().getDecorView(), "Nina Patel") != null);
     }
 
     @Test
