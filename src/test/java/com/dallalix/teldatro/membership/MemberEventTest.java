@@ -82,6 +82,21 @@ public class MemberEventTest {
         // the gender pie counts its members under the chart
         String charts = Ann.texts(statistic.findViewById(R.id.membership_event_chart_layout));
         assertTrue(charts, charts.contains("Male 9") && charts.contains("Female 14"));
+
+        // the second activity picked shows its own figures
+        while (shadowOf(statistic).getNextStartedActivityForResult() != null) {
+        }
+        AppHost.tap(statistic.findViewById(R.id.membership_event_activity_name));
+        ShadowActivity.IntentForResult pick = shadowOf(statistic).getNextStartedActivityForResult();
+        MemberShipEventListActivity list = Member.open(MemberShipEventListActivity.class, pick.intent);
+        Ann.tap((RecyclerView) list.findViewById(R.id.recycleview), 1, R.id.item_activities_list_text);
+        shadowOf(statistic).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        AppHost.until(() -> "37.5%".equals(rate.getText()), 20000);
+        assertEquals("37.5%", rate.getText());
+        assertEquals("62", server.last("api.marketing.report.getMarketingReportData").params.get("activity_ids"));
+        assertEquals("Member double points day", ((TextView) statistic.findViewById(R.id.membership_event_activity_name)).getText().toString());
+        charts = Ann.texts(statistic.findViewById(R.id.membership_event_chart_layout));
+        assertTrue(charts, charts.contains("Male 6") && charts.contains("Female 9"));
     }
 
     @Test
