@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * ({@code getMyInfo}) check the account, password and token against {@code data/users.json} and put the
  * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
- * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
+ * from {@code data/<name>@p=v.json} where that file exists, and first from {@code data/<name>@p=v@token=t.json} for the user of token t. The web modules' page {@code webview/module/index.html}
  * is a plain HTML page showing what was asked (module type, shop, the token's user); a file under {@code data/files/} or {@code data/webview/}
  * (the register page) is sent as it is, typed by its extension, and {@code ValidateCode} (the picture code) with
  * {@code data/files/validate-code.png}. {@code GET /_requests} lists what was
@@ -281,6 +281,10 @@ public class StubServer {
         }
         String data = null;
         for (Map.Entry<String, String> p : params.entrySet()) {
+            if (data == null) {
+                // the asking user's own answer to the parameter (<name>@p=v@token=t) before everyone's
+                data = read(name + "@" + p.getKey() + "=" + p.getValue() + "@token=" + params.get("token"));
+            }
             if (data == null) {
                 data = read(name + "@" + p.getKey() + "=" + p.getValue());
             }

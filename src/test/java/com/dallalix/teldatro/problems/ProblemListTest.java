@@ -83,6 +83,22 @@ public class ProblemListTest {
     }
 
     @Test
+    public void createdByMeListsTheUsersOwnProblems() throws Exception {
+        ProblemChangeActivity screen = open();
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(screen.getWindow().getDecorView(), "Created by me"));
+        AppHost.until(() -> "2".equals(server.last("getProblemsApp").params.get("relatedType")) && tab(screen, 1).getAdapter().getItemCount() > 0, 20000);
+        assertEquals(2, tab(screen, 1).getAdapter().getItemCount());
+        assertTrue(!Ann.rows(tab(screen, 1)).contains("Station Plaza Store"));
+
+        AppHost.signIn(1);
+        ProblemChangeActivity bobs = open();
+        AppHost.tap(com.dallalix.teldatro.home.Views.find(bobs.getWindow().getDecorView(), "Created by me"));
+        AppHost.until(() -> "token-bob".equals(server.last("getProblemsApp").params.get("token")) && "2".equals(server.last("getProblemsApp").params.get("relatedType")) && tab(bobs, 1).getAdapter().getItemCount() > 0, 20000);
+        assertEquals(1, tab(bobs, 1).getAdapter().getItemCount());
+        assertTrue(Ann.rows(tab(bobs, 1)).contains("Station Plaza Store"));
+    }
+
+    @Test
     public void shopPickedInTheFilterNarrowsTheList() {
         ProblemChangeActivity screen = open();
         ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2, false);
