@@ -2,11 +2,13 @@ package com.dallalix.teldatro.problems;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.patrol.Ann;
+import com.dallalix.teldatro.ui.activity.ProblemCategoryActivity;
 import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 import com.dallalix.teldatro.ui.activity.ProblemEditActivity;
 
@@ -62,6 +64,22 @@ public class ProblemReportTest {
         assertEquals("101", saved.params.get("deptId"));
         assertEquals("Shelf 3 is empty", saved.params.get("description"));
         assertEquals("6101", saved.params.get("curPicId"));
+    }
+
+    @Test
+    public void eachMainItemOffersItsOwnSubItems() {
+        ProblemChangeActivity list = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
+        shadowOf(list).clickMenuItem(R.id.action_setting);
+        ProblemEditActivity screen = AppHost.launch(ProblemEditActivity.class, Ann.next(list, 20000));
+        AppHost.tap(screen.findViewById(R.id.problem_create_category_select_btn));
+        ProblemCategoryActivity category = AppHost.launch(ProblemCategoryActivity.class, Ann.next(screen, 20000));
+        ListView details = category.findViewById(R.id.problem_category_list_view_detail);
+        AppHost.until(() -> details.getAdapter().getCount() == 3, 20000);
+        assertEquals("Price tags\nShelf order\nCleanliness\n", Ann.rows(details));
+
+        Ann.tap((ListView) category.findViewById(R.id.problem_category_list_view), 2, R.id.item_info_list_item);
+        AppHost.until(() -> "3".equals(server.last("getSubItemsByMainItemId").params.get("parentViewShopId")) && details.getAdapter().getCount() == 3 && Ann.rows(details).startsWith("Device offline"), 20000);
+        assertEquals("Device offline\nLighting\nRefrigeration\n", Ann.rows(details));
     }
 
     @Test
