@@ -39,7 +39,8 @@ import java.util.regex.Pattern;
  * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
  * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
- * is a plain HTML page showing what was asked (module type, shop, the token's user); a file under {@code data/files/} or {@code data/webview/}
+ * is a plain HTML page showing what was asked (module type, shop, the token's user), and so is the web console's
+ * {@code webview/console/index.html}; a file under {@code data/files/} or {@code data/webview/}
  * (the register page) is sent as it is, typed by its extension, and {@code ValidateCode} (the picture code) with
  * {@code data/files/validate-code.png}. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
@@ -276,6 +277,9 @@ public class StubServer {
         if (name.equals("webview/module/index")) {
             return modulePage(params);
         }
+        if (name.equals("webview/console/index")) {
+            return consolePage(params);
+        }
         if (SAVES.contains(name)) {
             saved.computeIfAbsent(name + " " + params.get("token"), k -> new java.util.concurrent.ConcurrentHashMap<>()).putAll(params);
         }
@@ -317,12 +321,24 @@ public class StubServer {
     }
 
     /** The web modules' page (UpLoadWebActivity): what was asked, the module type, the shop and the token's user. */
-    @SuppressWarnings("unchecked")
     private String modulePage(Map<String, String> params) {
-        Map<String, Object> user = findUser("getMyInfo", params);
-        Object who = user == null ? "none" : ((Map<String, Object>) user.get("user")).get("showName");
+        Object who = userOf(params).getOrDefault("showName", "none");
         return "<html><head><title>Module " + params.get("type") + "</title></head><body><p>Module type: " + params.get("type")
                 + "</p><p>Shop: " + params.getOrDefault("id", "all") + "</p><p>User: " + who + "</p></body></html>";
+    }
+
+    /** The web console's page (WebViewWithToolbarActivity): what was asked, the token's user, root or not, and the page after '#' (an order). */
+    private String consolePage(Map<String, String> params) {
+        Object who = userOf(params).getOrDefault("showName", "none");
+        return "<html><head><title>Console</title></head><body><p>Console of: " + who + "</p><p>Root: " + params.get("isRoot")
+                + "</p><p id=\"page\">Page: home</p><script>if (location.hash) document.getElementById('page').textContent = 'Page: ' + location.hash.substring(2);</script></body></html>";
+    }
+
+    /** The user object of the request's token, or an empty one. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> userOf(Map<String, String> params) {
+        Map<String, Object> user = findUser("getMyInfo", params);
+        return user == null ? Collections.emptyMap() : (Map<String, Object>) user.get("user");
     }
 
     @SuppressWarnings("unchecked")

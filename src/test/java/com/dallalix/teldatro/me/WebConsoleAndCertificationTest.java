@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +56,7 @@ public class WebConsoleAndCertificationTest {
     }
 
     @Test
-    public void consoleOpensTheServersPageForTheUserAndFollowsItsCalls() {
+    public void consoleOpensTheServersPageForTheUserAndFollowsItsCalls() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewWithToolbarActivity.class).putExtra("WEBVIEW_TYPE", 4);
         WebViewWithToolbarActivity console = AppHost.launch(WebViewWithToolbarActivity.class, intent);
         WebView web = console.findViewById(R.id.web_pro_webview);
@@ -60,6 +64,11 @@ public class WebConsoleAndCertificationTest {
         String site = ApiConfig.getInstance().getBaseUrl().replace("service/", "");
         assertTrue(url, url.startsWith(site + "webview/console/index.html?token=token-ann&isRoot=0&lang=cn&version="));
         assertEquals(console.getString(R.string.mine_control), console.getTitle().toString());
+        // the page the web view loads from there shows what was asked
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Console of: Ann Miller") && html.contains("Root: 0"));
 
         WebViewBridge.setTitle(web, "Orders");
         AppHost.run(200);

@@ -122,7 +122,7 @@ public class TransferServicesTest {
         List<DownloadTask> progress = events.of(DownloadTask.class);
         DownloadTask done = progress.get(progress.size() - 1);
         assertTrue(done.isDone());
-        assertTrue(new String(Files.readAllBytes(new File(done.getSavedFilePath()).toPath()), "UTF-8").startsWith("Coffee display plan"));
+        assertTrue(new String(Files.readAllBytes(new File(done.getSavedFilePath()).toPath()), "UTF-8").startsWith("%PDF-"));
     }
 
     @Test

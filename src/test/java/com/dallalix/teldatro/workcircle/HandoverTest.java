@@ -18,6 +18,7 @@ import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleHandleEventActivity;
 import com.dallalix.teldatro.util.PushRouter;
+import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleAttachmentDisplayView;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -118,6 +120,14 @@ public class HandoverTest {
         HttpURLConnection file = (HttpURLConnection) new URL(open.getDataString()).openConnection();
         assertEquals(200, file.getResponseCode());
         assertEquals("application/pdf", file.getContentType());
+        // a real PDF, of the size the post lists
+        byte[] pdf = file.getInputStream().readAllBytes();
+        assertEquals("%PDF-", new String(pdf, 0, 5, StandardCharsets.ISO_8859_1));
+        View row = attachment;
+        while (!(row instanceof WorkCircleAttachmentDisplayView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(pdf.length, ((WorkCircleAttachmentDisplayView) row).getAttachmentBo().getSize());
     }
 
     @Test
