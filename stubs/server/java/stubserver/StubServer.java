@@ -40,7 +40,9 @@ import java.util.regex.Pattern;
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
  * from {@code data/<name>@p=v.json} where that file exists. The web modules' page {@code webview/module/index.html}
  * is a plain HTML page showing what was asked (module type, shop, the token's user), and so is the web console's
- * {@code webview/console/index.html}; a file under {@code data/files/} or {@code data/webview/}
+ * {@code webview/console/index.html}. {@code getUserPhone} answers the phone of the user of that account or user name and
+ * {@code updatePswd} sets the password of the user of that phone; a comment posted on a work-circle post or a course is
+ * answered as sent and listed with the post's or course's comments; a file under {@code data/files/} or {@code data/webview/}
  * (the register page) is sent as it is, typed by its extension, and {@code ValidateCode} (the picture code) with
  * {@code data/files/validate-code.png}. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
@@ -73,6 +75,8 @@ public class StubServer {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     /** What each user saved, for the server's life: by save name and token, the parameters sent to it (the last of each). */
     private final Map<String, Map<String, String>> saved = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The comments posted, for the server's life: by what they were posted on ("post 401", "training 302"), oldest first. */
+    private final Map<String, List<Object>> comments = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer http;
     private WebSocketServer socket;
     private ServerSocket front;
@@ -283,6 +287,19 @@ public class StubServer {
         if (SAVES.contains(name)) {
             saved.computeIfAbsent(name + " " + params.get("token"), k -> new java.util.concurrent.ConcurrentHashMap<>()).putAll(params);
         }
+        Map<String, Object> owner = name.equals("updatePswd") ? userCalled(params.get("phone")) : null;
+        if (owner != null) {
+            // the reset sets the password of the user with that phone, as that user's own change (setPasswd) does
+            saved.computeIfAbsent("setPasswd " + owner.get("token"), k -> new java.util.concurrent.ConcurrentHashMap<>()).put("newPasswd", params.get("newPwd"));
+        }
+        if (name.equals("saveTrainingComment")) {
+            // kept for the course's list: the comment sent, by the token's user, at this time
+            Map<String, Object> user = userOf(params);
+            kept("training " + params.get("trainingId")).add(new com.alibaba.fastjson.JSONObject().fluentPut("content", params.get("content"))
+                    .fluentPut("createTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+                    .fluentPut("user", new com.alibaba.fastjson.JSONObject().fluentPut("id", user.get("id")).fluentPut("userId", user.get("id"))
+                            .fluentPut("userName", user.get("userName")).fluentPut("showName", user.get("showName")).fluentPut("thumbUrl", user.get("thumbUrl"))));
+        }
         String data = null;
         for (Map.Entry<String, String> p : params.entrySet()) {
             if (data == null) {
@@ -301,6 +318,39 @@ public class StubServer {
                 return name.equals("mobileLogin") ? "{\"result\":\"LOGIN_FAILED\"}" : "{\"result\":\"INVALID_TOKEN\"}";
             }
             data = USER.matcher(data).replaceAll(Matcher.quoteReplacement(com.alibaba.fastjson.JSON.toJSONString(user.get("user"))));
+        }
+        if (name.equals("getUserPhone")) {
+            // the phone of the user with that account or user name (or that phone)
+            Map<String, Object> user = userCalled(params.getOrDefault("userName", params.get("phone")));
+            data = user == null ? "{\"result\":\"NO_DATA\"}" : data.replace("$phone", String.valueOf(((Map<?, ?>) user.get("user")).get("phone")));
+        }
+        if (name.equals("saveSpecificHandoverBookComment")) {
+            // the comment that was sent, by the token's user, now, under the next id; kept for its post
+            com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(data);
+            com.alibaba.fastjson.JSONObject comment = reply.getJSONObject("data").getJSONObject("data");
+            com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(params.get("body")).getJSONObject("handoverBookComment");
+            List<Object> onPost = kept("post " + sent.get("pid"));
+            Map<String, Object> user = userOf(params);
+            comment.fluentPutAll(sent).fluentPut("id", comment.getIntValue("id") + onPost.size()).fluentPut("userId", user.get("id")).fluentPut("userName", user.get("userName"))
+                    .put("createTime", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+            onPost.add(comment);
+            data = reply.toJSONString();
+        }
+        if (name.equals("constructNewHandoverBookBo") || name.equals("queryNewAllHandoverBooks")) {
+            // each post (one, or a list of them) shows the comments posted on it after its own
+            com.alibaba.fastjson.JSONObject books = com.alibaba.fastjson.JSON.parseObject(data);
+            Object book = books.getJSONObject("data").get("data");
+            for (Object b : book instanceof List ? (List<?>) book : Collections.singletonList(book)) {
+                ((com.alibaba.fastjson.JSONObject) b).getJSONArray("comment").addAll(kept("post " + ((com.alibaba.fastjson.JSONObject) b).get("id")));
+            }
+            data = books.toJSONString();
+        }
+        if (name.equals("getTrainingComments")) {
+            // the course's comments and after them those posted to it here
+            com.alibaba.fastjson.JSONObject list = com.alibaba.fastjson.JSON.parseObject(data);
+            List<Object> posted = kept("training " + params.get("trainingId"));
+            list.getJSONObject("data").fluentPut("total", list.getJSONObject("data").getIntValue("total") + posted.size()).getJSONArray("data").addAll(posted);
+            data = list.toJSONString();
         }
         String tagIds = saved("saveUserShopTags", params.get("token")).get("tagIds");
         if (name.equals("getUserShopTags") && tagIds != null) {
@@ -339,6 +389,24 @@ public class StubServer {
     private Map<String, Object> userOf(Map<String, String> params) {
         Map<String, Object> user = findUser("getMyInfo", params);
         return user == null ? Collections.emptyMap() : (Map<String, Object>) user.get("user");
+    }
+
+    /** The user (of users.json) whose account, user name or phone that is, or null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> userCalled(String who) {
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(Objects.toString(read("users"), "[]"))) {
+            Map<String, Object> u = (Map<String, Object>) o;
+            Map<String, Object> user = (Map<String, Object>) u.get("user");
+            if (who != null && (who.equals(u.get("account")) || who.equals(user.get("userName")) || who.equals(user.get("phone")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The comments kept for what they were posted on. */
+    private List<Object> kept(String on) {
+        return comments.computeIfAbsent(on, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     @SuppressWarnings("unchecked")

@@ -7,6 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.me.ProfileTest;
+import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.FindPwdActivity;
 import com.dallalix.teldatro.ui.activity.FindPwdCodeActivity;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class FindPwdTest {
 
     private StubServer server;
+    private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +45,7 @@ public class FindPwdTest {
     }
 
     private FindPwdActivity openFromLogin() {
-        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent());
+        login = AppHost.launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.login_forgetpwd).performClick();
         Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(FindPwdActivity.class.getName(), next.getComponent().getClassName());
@@ -53,12 +55,12 @@ public class FindPwdTest {
     @Test
     public void userNameLeadsToItsPhoneWhereTheNewPasswordIsSet() throws Exception {
         FindPwdActivity find = openFromLogin();
-        type(find, R.id.findpwd_edit, "ann");
+        type(find, R.id.findpwd_edit, "bob");
         find.findViewById(R.id.findpwd_btn).performClick();
         Intent next = AppHost.nextStarted(find, 20000);
         assertEquals("1", server.last("getUserPhone").params.get("type"));
-        assertEquals("ann", server.last("getUserPhone").params.get("userName"));
-        assertEquals("15550100101", next.getStringExtra("USER_PASSWORD"));
+        assertEquals("bob", server.last("getUserPhone").params.get("userName"));
+        assertEquals("15550100102", next.getStringExtra("USER_PASSWORD"));
 
         FindPwdCodeActivity code = AppHost.launch(FindPwdCodeActivity.class, next);
         // the picture code to type shows, from the stand-in
@@ -68,7 +70,7 @@ public class FindPwdTest {
         type(code, R.id.find_code_pic_code_edt, "ab12");
         code.findViewById(R.id.find_code_validate_code_get_btn).performClick();
         AppHost.until(() -> server.last("sendValidateCode") != null, 20000);
-        assertEquals("15550100101", server.last("sendValidateCode").params.get("phone"));
+        assertEquals("15550100102", server.last("sendValidateCode").params.get("phone"));
         assertEquals("ab12", server.last("sendValidateCode").params.get("valCode"));
 
         type(code, R.id.find_code_validate_code_edt, "246810");
@@ -79,6 +81,16 @@ public class FindPwdTest {
         assertEquals("new-pass", server.last("updatePswd").params.get("newPwd"));
         assertEquals("246810", server.last("updatePswd").params.get("valCode"));
         assertEquals(code.getString(R.string.modify_success_re_landing), ShadowToast.getTextOfLatestToast());
+
+        // back on the login screen the old password is refused and the new one logs in
+        type(login, R.id.login_email, "bob@store.test");
+        type(login, R.id.login_password, "bob-pass");
+        AppHost.tap(login.findViewById(R.id.login_btn_login));
+        AppHost.until(() -> login.getString(R.string.login_failed_username_password_error).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(login.getString(R.string.login_failed_username_password_error), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_password, "new-pass");
+        AppHost.tap(login.findViewById(R.id.login_btn_login));
+        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(login, 20000).getComponent().getClassName());
     }
 
     @Test

@@ -97,6 +97,9 @@ public class CourseTest {
         assertEquals("302", server.last("saveTrainingComment").params.get("trainingId"));
         assertEquals("Will there be a recording?", server.last("saveTrainingComment").params.get("content"));
         assertEquals("", input.getText().toString());
+        // the course keeps it: opened again, its list shows the comment
+        String shown = String.join("|", Helpers.texts(openCourse(5).getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("Will there be a recording?") && shown.contains("Comments (1)"));
     }
 
     @Test

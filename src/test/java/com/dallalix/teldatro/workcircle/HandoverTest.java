@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.model.handover.HandoverBookBo;
+import com.dallalix.teldatro.model.handover.HandoverBookCommentBo;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.HandOverActivity;
 import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -106,6 +109,11 @@ public class HandoverTest {
         String body = server.last("saveSpecificHandoverBookComment").params.get("body");
         assertTrue(body, body.contains("Looks great") && body.contains("401"));
         assertTrue(comment.isFinishing());
+        // the comment handed back is the one typed, and the post shows it when opened again
+        List<HandoverBookCommentBo> comments = ((HandoverBookBo) shadowOf(comment).getResultIntent().getSerializableExtra("result")).getComment();
+        assertEquals("Looks great", comments.get(comments.size() - 1).getContent());
+        String shown = Staff.texts(detail().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Looks great"));
     }
 
     @Test
