@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Views;
+import com.dallalix.teldatro.model.handover.HandoverBookBo;
+import com.dallalix.teldatro.model.handover.HandoverBookCommentBo;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.HandOverActivity;
 import com.dallalix.teldatro.ui.activity.PersonalInfoActivity;
@@ -18,6 +20,7 @@ import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleHandleEventActivity;
 import com.dallalix.teldatro.util.PushRouter;
+import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleAttachmentDisplayView;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -104,6 +109,11 @@ public class HandoverTest {
         String body = server.last("saveSpecificHandoverBookComment").params.get("body");
         assertTrue(body, body.contains("Looks great") && body.contains("401"));
         assertTrue(comment.isFinishing());
+        // the comment handed back is the one typed, and the post shows it when opened again
+        List<HandoverBookCommentBo> comments = ((HandoverBookBo) shadowOf(comment).getResultIntent().getSerializableExtra("result")).getComment();
+        assertEquals("Looks great", comments.get(comments.size() - 1).getContent());
+        String shown = Staff.texts(detail().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Looks great"));
     }
 
     @Test
@@ -118,6 +128,14 @@ public class HandoverTest {
         HttpURLConnection file = (HttpURLConnection) new URL(open.getDataString()).openConnection();
         assertEquals(200, file.getResponseCode());
         assertEquals("application/pdf", file.getContentType());
+        // a real PDF, of the size the post lists
+        byte[] pdf = file.getInputStream().readAllBytes();
+        assertEquals("%PDF-", new String(pdf, 0, 5, StandardCharsets.ISO_8859_1));
+        View row = attachment;
+        while (!(row instanceof WorkCircleAttachmentDisplayView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(pdf.length, ((WorkCircleAttachmentDisplayView) row).getAttachmentBo().getSize());
     }
 
     @Test
