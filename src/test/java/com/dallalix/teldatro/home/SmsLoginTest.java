@@ -2,6 +2,7 @@ package com.dallalix.teldatro.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -61,6 +62,10 @@ public class SmsLoginTest {
         ImageView picture = sms.findViewById(R.id.demonstration_pic_code);
         AppHost.until(() -> ProfileTest.shown(picture) instanceof GlideBitmapDrawable, 20000);
         assertTrue(String.valueOf(ProfileTest.shown(picture)), ProfileTest.shown(picture) instanceof GlideBitmapDrawable);
+        // it keeps its shape, drawn across its whole slot (the placeholder's size doesn't squash it)
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertEquals(picture.getWidth(), Math.round(drawn.width()));
         type(sms, R.id.demonstration_mobile_edt, "15550100103");
         type(sms, R.id.demonstration_pic_code_edt, "ab12");
         sms.findViewById(R.id.demonstration_validate_code_get_btn).performClick();

@@ -1,12 +1,16 @@
 package com.dallalix.teldatro.messages;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
@@ -20,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -63,7 +70,7 @@ public class ChatTest {
     }
 
     @Test
-    public void conversationRowOpensTheChatWhereAReplyIsSent() {
+    public void conversationRowOpensTheChatWhereAReplyIsSent() throws Exception {
         ChatActivity chat = openChatWithBob();
         ListView messages = chat.findViewById(R.id.list);
         assertTrue(Helpers.rows(messages).get(0).contains("Bob Chen|Can you check aisle 3?"));
@@ -72,6 +79,17 @@ public class ChatTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(1).endsWith("On my way"));
         assertEquals("On my way", Helpers.lastText(TIMConversationType.C2C, "bob"));
+
+        // a picture she sends (as her gallery pick does) shows in her bubble, not shrunk to a dot
+        File file = new File(chat.getCacheDir(), "aisle3.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.sendImage(file.getPath(), false);
+        Supplier<ImageView> picture = () -> Helpers.find(messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.rightMessage), ImageView.class);
+        AppHost.until(() -> messages.getCount() == 3 && picture.get() != null && ProfileTest.shown(picture.get()) instanceof GlideBitmapDrawable, 20000);
+        AppHost.run(500);
+        assertTrue(picture.get().getWidth() + "x" + picture.get().getHeight(), picture.get().getWidth() > 40 && picture.get().getHeight() > 20);
     }
 
     @Test

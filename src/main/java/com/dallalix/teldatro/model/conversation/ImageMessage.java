@@ -62,7 +62,7 @@ public class ImageMessage extends Message {
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(maxSize);
         imageView.setMaxHeight(maxSize);
-        ImageLoader.loadImage(context, source, imageView);
+        ImageLoader.loadImageWithPlaceholder(context, source, R.drawable.defaultnopicture, imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
