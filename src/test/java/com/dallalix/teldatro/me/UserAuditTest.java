@@ -90,6 +90,7 @@ public class UserAuditTest {
 
         PermissionConfigurationActivity permissions = AppHost.launch(PermissionConfigurationActivity.class, next);
         AppHost.until(() -> server.last("getUserconfigs") != null, 20000);
+        assertTrue(Views.shows(permissions.getWindow().getDecorView(), permissions.getString(R.string.privilege_manage)));
         assertEquals("3", server.last("getUserconfigs").params.get("userId"));
         permissions.findViewById(R.id.permission_configuration_save).performClick();
         AppHost.until(() -> server.last("saveUserConfigs") != null && permissions.isFinishing(), 20000);

@@ -45,7 +45,7 @@ public class PermissionConfigurationActivity extends ToolbarActivity {
 
     @Override
     protected void initData() {
-        setTitle(R.string.save);
+        setTitle(R.string.privilege_manage);
         userId = getIntent().getStringExtra(INTENT_USERID);
         authorityFragment = new FragmentModuleAuthority();
         authorityFragment.setUserId(userId);
