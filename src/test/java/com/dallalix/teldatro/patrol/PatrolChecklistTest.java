@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseCompleteActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopChangeActivity;
 import com.dallalix.teldatro.result.ShopListObj;
 
@@ -88,6 +89,14 @@ public class PatrolChecklistTest {
         assertEquals("803", server.last("commitLiveTask").params.get("id"));
         Dialog result = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialogFragment")).getDialog();
         assertTrue(Ann.texts(result.getWindow().getDecorView()).contains("Station Plaza Store"));
+        // its details are this patrol's: Station Plaza's one point, passed
+        AppHost.tap(result.findViewById(R.id.cruise_detail_btn));
+        Intent detail = Ann.next(screen, 20000);
+        assertEquals("803", detail.getStringExtra("id"));
+        CruiseCompleteActivity complete = AppHost.launch(CruiseCompleteActivity.class, detail);
+        AppHost.until(() -> server.last("getLiveCheckLogByTaskId") != null && ((RecyclerView) complete.findViewById(R.id.cruise_shop_detail_list)).getAdapter().getItemCount() > 0, 20000);
+        assertEquals("Entrance\n", Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)));
+        assertTrue(Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_detail_list)).contains("Entrance mat is in place\nResult: Qualified\n"));
     }
 
     @Test

@@ -63,7 +63,25 @@ public class PatrolHistoryTest {
         CruiseCompleteActivity complete = AppHost.launch(CruiseCompleteActivity.class, detail);
         AppHost.until(() -> server.last("getLiveCheckLogByTaskId") != null && Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)).contains("Storefront"), 20000);
         assertEquals("801", server.last("getLiveCheckLogByTaskId").params.get("liveTaskId"));
-        assertTrue(Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)).contains("Storefront"));
+        // its three areas, the one failed point shown failed
+        assertEquals("Storefront\nSales Floor\nCashier Area\n", Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)));
+        String points = Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_detail_list));
+        assertTrue(points.contains("Entrance is clean and clear\nResult: Qualified\n"));
+        assertTrue(points.contains("Window display is up to date\nResult: Unqualified\n"));
+    }
+
+    @Test
+    public void completedTabListsFinishedPatrolsOnly() {
+        AppHost.tap(((android.view.ViewGroup) ((android.view.ViewGroup) history.findViewById(R.id.cruise_history_tab_layout)).getChildAt(0)).getChildAt(2));
+        AppHost.until(() -> "1".equals(server.last("getLiveCheckLog").params.get("status")) && rows.getAdapter().getItemCount() == 2, 20000);
+        assertTrue(Ann.rows(rows).contains("Harbor Mall Store"));
+        // Harbor Mall's patrol opens Harbor Mall's areas
+        Ann.tap(rows, 1, R.id.item_cruise_history_shop_name);
+        Intent detail = Ann.next(history, 20000);
+        assertEquals("802", detail.getStringExtra("id"));
+        CruiseCompleteActivity complete = AppHost.launch(CruiseCompleteActivity.class, detail);
+        AppHost.until(() -> server.last("getLiveCheckLogByTaskId") != null && ((RecyclerView) complete.findViewById(R.id.cruise_shop_list)).getAdapter().getItemCount() > 0, 20000);
+        assertEquals("Mall Entrance\nStockroom\n", Ann.rows((RecyclerView) complete.findViewById(R.id.cruise_shop_list)));
     }
 
     @Test
