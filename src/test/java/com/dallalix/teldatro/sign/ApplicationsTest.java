@@ -140,13 +140,24 @@ public class ApplicationsTest {
     private ApplicationDetailActivity waitingApplication(int row) {
         MyApplicationsActivity mine = waitingForMe();
         assertNull(server.last("showUserApply"));
+        RecyclerView list = list(mine);
+        assertEquals("the month's header and its two applications still waiting", 3, Staff.count(list));
+        return application(mine, list, row);
+    }
+
+    /** The list of the first tab (by start time). */
+    private RecyclerView list(MyApplicationsActivity mine) {
         RecyclerView list = null;
         for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyApplicationsFragment && list == null) {
                 list = f.getView().findViewById(R.id.recycleview);
             }
         }
-        assertEquals("the month's header and its three applications", 4, Staff.count(list));
+        return list;
+    }
+
+    /** Opens the application of that row of the list. */
+    private ApplicationDetailActivity application(MyApplicationsActivity mine, RecyclerView list, int row) {
         list.scrollToPosition(row);
         Staff.count(list);
         View application = list.findViewHolderForAdapterPosition(row).itemView;
@@ -166,10 +177,46 @@ public class ApplicationsTest {
     @Test
     public void secondApplicationShowsItsOwnDetail() {
         ApplicationDetailActivity detail = waitingApplication(2);
+        AppHost.until(() -> server.last("showMoreApply") != null && Staff.texts(detail.getWindow().getDecorView()).contains("Forgot to sign in at opening"), 20000);
+        assertEquals("5203", server.last("showMoreApply").params.get("applyId"));
+        String shown = Staff.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Forgot to sign in at opening") && !shown.contains("Family visit"));
+        // not approved yet: no approval time
+        assertEquals(detail.getString(R.string.nothing), subTitle(detail, R.id.v_item_7));
+    }
+
+    private static String subTitle(ApplicationDetailActivity detail, int item) {
+        return ((android.widget.TextView) detail.findViewById(item).findViewById(R.id.tv_sub_title)).getText().toString();
+    }
+
+    @Test
+    public void leaveFilterListsLeaveOnly() {
+        MyApplicationsActivity mine = waitingForMe();
+        shadowOf(mine).clickMenuItem(R.id.action_commit);
+        AppHost.run(300);
+        AppHost.tap(Staff.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.leave)));
+        AppHost.until(() -> server.last("needAngreeApplyType") != null, 20000);
+        assertEquals("66", server.last("needAngreeApplyType").params.get("applyType"));
+        RecyclerView list = list(mine);
+        assertEquals("the month's header and the leave", 2, Staff.count(list));
+        String shown = Staff.texts(list);
+        assertTrue(shown, shown.contains(mine.getString(R.string.leave)) && !shown.contains(mine.getString(R.string.overtime)));
+    }
+
+    @Test
+    public void approvedApplicationShowsWhenItWasApproved() throws Exception {
+        // Bob's approved applications, as the push of type 27 opens them
+        AppHost.signIn(1);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MyApplicationsActivity.class);
+        MyApplicationsActivity.putApplicationState(push, -1);
+        MyApplicationsActivity mine = AppHost.launch(MyApplicationsActivity.class, push);
+        AppHost.run(1500);
+        assertEquals("the month's header and the approved overtime", 2, Staff.count(list(mine)));
+        ApplicationDetailActivity detail = application(mine, list(mine), 1);
         AppHost.until(() -> server.last("showMoreApply") != null && Staff.texts(detail.getWindow().getDecorView()).contains("Stocktaking after closing"), 20000);
         assertEquals("5202", server.last("showMoreApply").params.get("applyId"));
-        String shown = Staff.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Stocktaking after closing") && !shown.contains("Family visit"));
+        assertEquals(detail.getString(R.string.past), subTitle(detail, R.id.v_item_3));
+        assertEquals("2024-05-17 15:00:00", subTitle(detail, R.id.v_item_7));
     }
 
     @Test
