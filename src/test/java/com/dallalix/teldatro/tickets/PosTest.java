@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.model.FavorShop;
+import com.dallalix.teldatro.storechoose.holder.FavorShopHolder;
 import com.dallalix.teldatro.ui.activity.AddPosEntryActivity;
 import com.dallalix.teldatro.ui.activity.PosEntryActivity;
 import com.dallalix.teldatro.ui.activity.PosTypeManageActivity;
@@ -16,6 +18,7 @@ import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.widgets.XEditText;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +64,7 @@ public class PosTest {
     private AddPosEntryActivity newTicket() {
         PosEntryActivity pos = posEntry(1);
         assertEquals("101", server.last("getIposShopVo").params.get("depId"));
-        assertTrue(Staff.texts(pos.getWindow().getDecorView()).contains("Today's income: 64.2 from 3 tickets"));
+        assertTrue(Staff.texts(pos.getWindow().getDecorView()).contains("Today's income: 64.2 from 2 tickets"));
         RecyclerView tickets = ((PullToRefreshRecycleView) pos.findViewById(R.id.ptr_recycleview)).getRefreshableView();
         AppHost.tap(tickets.getChildAt(0).findViewById(R.id.tv_ticket_time));
         assertEquals(AddPosEntryActivity.class.getName(), shadowOf(pos).getNextStartedActivity().getComponent().getClassName());
@@ -83,6 +86,20 @@ public class PosTest {
         String ticket = server.last("saveIposTicket").params.get("jsonStr");
         assertTrue(ticket, ticket.contains("\"depId\":\"101\"") && ticket.contains("\"iposCategoryId\":41"));
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void anotherShopShowsItsOwnTicketsAndIncome() {
+        PosEntryActivity pos = posEntry(1);
+        FavorShop shop = new FavorShop();
+        shop.setId(102);
+        shop.setName("Harbor Mall Store");
+        // as the shop picker (pick 6) hands the shop back
+        EventBus.getDefault().post(new FavorShopHolder(shop));
+        AppHost.until(() -> "102".equals(server.last("getIposShopVo").params.get("depId")) && "102".equals(server.last("getTicketByPage").params.get("depId")), 20000);
+        AppHost.run(500);
+        String shown = Staff.texts(pos.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Today's income: 12.8 from 1 tickets") && shown.contains("2024-05-20 11:42:40") && !shown.contains("10:05:12"));
     }
 
     @Test

@@ -126,6 +126,11 @@ public class TicketsTest {
         AppHost.until(() -> server.last("getIposList") != null && server.last("getListNumber") != null && "S_101".equals(server.last("getIposList").params.get("organizeId")) && "S_101".equals(server.last("getListNumber").params.get("id")), 20000);
         assertEquals("S_101", server.last("getIposList").params.get("organizeId"));
         assertEquals("S_101", server.last("getListNumber").params.get("id"));
+        // North Street's tickets only
+        AppHost.until(() -> list(TicketListPosFragment.class).getAdapter().getItemCount() == 1 && list(TicketListNormalFragment.class).getAdapter().getItemCount() == 1, 20000);
+        assertEquals(1, Staff.count(list(TicketListPosFragment.class)));
+        assertEquals(1, Staff.count(list(TicketListNormalFragment.class)));
+        assertTrue(Staff.texts(list(TicketListPosFragment.class)).contains("NS-20240520-0007"));
     }
 
     /** A ticket's clip downloaded from the ticket's page is listed on that page of Downloads. */
