@@ -73,8 +73,8 @@ public class ContactTest {
         assertEquals("token-ann", server.last("getRecentContactors").params.get("token"));
         RecyclerView list = contacts.findViewById(R.id.activity_contact_list);
         List<String> rows = Helpers.rows(list);
-        // header (organization, tags, groups), Bob as recent, then Ann and Bob from the local table
-        assertEquals(4, rows.size());
+        // header (organization, tags, groups), Bob as recent, then Ann, Bob and Carol from the local table
+        assertEquals(5, rows.size());
         assertTrue(rows.get(2).endsWith("Ann Miller") && rows.get(3).endsWith("Bob Chen"));
 
         Ann.tap(list, 3, R.id.item_contact_name);

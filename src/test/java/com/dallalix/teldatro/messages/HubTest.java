@@ -55,11 +55,11 @@ public class HubTest {
         assertEquals(1, pages.getCurrentItem());
         RecyclerView contacts = hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.activity_contact_list);
         List<String> rows = Helpers.rows(contacts);
-        assertTrue(rows.get(rows.size() - 1).endsWith("Bob Chen"));
+        assertTrue(rows.get(rows.size() - 1).endsWith("Carol Diaz"));
         Ann.tap(contacts, rows.size() - 1, R.id.item_contact_name);
         AppHost.run(500);
         Intent chat = AppHost.nextStarted(hub, 20000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("bob", chat.getStringExtra("identify"));
+        assertEquals("carol", chat.getStringExtra("identify"));
     }
 }

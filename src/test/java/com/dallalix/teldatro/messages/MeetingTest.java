@@ -14,6 +14,7 @@ import com.dallalix.teldatro.services.BackgroundPlayService;
 import com.dallalix.teldatro.shops.Jobs;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
+import com.dallalix.teldatro.ui.activity.GroupListActivity;
 import com.dallalix.teldatro.ui.activity.IpcHistoryActivity;
 import com.dallalix.teldatro.ui.activity.IpcHistoryDetailActivity;
 import com.dallalix.teldatro.ui.activity.KickGroupMemberActivity;
@@ -112,6 +113,34 @@ public class MeetingTest {
         }
         assertEquals(ApiConfig.getInstance().getBaseUrl().replace("service/", "live/1001.flv"), play.getStringExtra(BackgroundPlayService.EXTRA_URL));
         assertEquals(group, play.getStringExtra(BackgroundPlayService.EXTRA_GROUP_IDENTITY));
+    }
+
+    @Test
+    public void newOwnerPicksMembersAmongHerColleagues() throws Exception {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        ProfileSettingActivity settings = GroupTest.groupSettings(GroupTest.newGroupChat(home));
+        AppHost.run(1000);
+        // Bob leaves: the group passes to Ann, who logs in on her phone (no user infos kept, her colleagues loaded as at login)
+        settings.findViewById(R.id.btnDel).performClick();
+        GroupTest.confirm();
+        AppHost.forget(com.dallalix.teldatro.util.UserInfoManager.class, "instance");
+        com.dallalix.teldatro.home.Session.login("ann@store.test");
+        Helpers.colleagues();
+        HomeActivity annHome = AppHost.launch(HomeActivity.class, new Intent());
+        annHome.findViewById(R.id.home_tab_message).performClick();
+        GroupListActivity groups = GroupTest.groupList(annHome);
+        com.dallalix.teldatro.home.Views.click(groups.findViewById(R.id.list), "Ann Miller,Carol Diaz");
+        ChatActivity chat = AppHost.launch(ChatActivity.class, AppHost.nextStarted(groups, 20000));
+        AppHost.run(500);
+        chat.findViewById(R.id.chat_input_more).performClick();
+        chat.findViewById(R.id.chat_input_ipc).performClick();
+        View setting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.run(700);
+        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_member));
+        KickGroupMemberActivity members = AppHost.launch(KickGroupMemberActivity.class, AppHost.nextStarted(chat, 20000));
+        AppHost.run(1000);
+        assertTrue(Helpers.rows((RecyclerView) members.findViewById(R.id.activity_contact_list)).toString().contains("Carol Diaz"));
     }
 
     @Test

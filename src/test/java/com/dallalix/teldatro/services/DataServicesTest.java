@@ -68,7 +68,7 @@ public class DataServicesTest {
         start(GetPeopleService.class);
         assertEquals("1000", server.last("getDealUsers").params.get("num"));
         List<User> users = DbManagerFactory.getDb(BaseApplication.dbConfig).findAll(User.class);
-        assertEquals(2, users.size());
+        assertEquals(3, users.size());
     }
 
     @Test
