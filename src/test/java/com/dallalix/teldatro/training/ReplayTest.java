@@ -61,7 +61,8 @@ public class ReplayTest {
         AppHost.run(300);
         // the player reported "play begin": the loading overlay is gone
         assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
-        // PAUSE and FULL show whole in their slots
+        // BACK, PAUSE and FULL show whole in their slots
+        showsWhole(replay.findViewById(R.id.replay_back));
         showsWhole(replay.findViewById(R.id.replay_push_play));
         showsWhole(replay.findViewById(R.id.replay_bottom_zoomin));
     }

@@ -76,6 +76,8 @@ public class TrainTest {
         assertEquals(11, rows.size());
         assertTrue(rows.get(3).contains("Store opening checklist"));
         assertTrue(rows.get(5).contains("Customer greeting basics"));
+        // the live list's back button shows BACK
+        assertTrue(((ImageView) train.findViewById(R.id.fragment_livilist_title_backs)).getDrawable() != null);
     }
 
     @Test
