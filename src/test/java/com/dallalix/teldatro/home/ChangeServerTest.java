@@ -2,6 +2,7 @@ package com.dallalix.teldatro.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -61,6 +62,8 @@ public class ChangeServerTest {
     }
 
     private ChangeServerActivity openFromLogin(LoginActivity login) {
+        // the button shows its word (SERVER)
+        assertNotNull(((ImageButton) login.findViewById(R.id.login_change_server)).getDrawable());
         login.findViewById(R.id.login_change_server).performClick();
         Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(ChangeServerActivity.class.getName(), next.getComponent().getClassName());
