@@ -98,10 +98,10 @@ public class FindPwdTest {
         FindPwdActivity find = openFromLogin();
         type(find, R.id.findpwd_contact_edit, "Teldatro Stores");
         find.findViewById(R.id.find_code_btn_query).performClick();
-        AppHost.until(() -> server.last("getOrgByOrgName") != null && Views.shows(find.getWindow().getDecorView(), "5550101"), 20000);
+        AppHost.until(() -> server.last("getOrgByOrgName") != null && Views.shows(find.getWindow().getDecorView(), "15550100101"), 20000);
         assertEquals("Teldatro Stores", server.last("getOrgByOrgName").params.get("orgName"));
         assertTrue(Views.shows(find.getWindow().getDecorView(), "Ann Miller"));
-        assertTrue(Views.shows(find.getWindow().getDecorView(), "5550101"));
+        assertTrue(Views.shows(find.getWindow().getDecorView(), "15550100101"));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class ProfileTest {
         assertEquals("2", server.last("getUserInfo").params.get("id"));
         List<String> shown = Helpers.texts(page.getWindow().getDecorView());
         assertTrue(shown.contains("Bob Chen") && shown.contains("86"));
+        // his phone as everywhere (users.json)
+        assertTrue(shown.toString(), shown.contains(page.getString(R.string.telephone) + "  15550100102"));
         assertTrue(shown.contains("Harbor Mall Store closed on time. Aisle 3 needs a restock tomorrow morning."));
 
         AppHost.tap(page.findViewById(R.id.btn_send_msg));
@@ -83,5 +85,6 @@ public class ProfileTest {
         MineImActivity own = openPage(contacts, 2);
         assertEquals("1", server.last("getUserInfo").params.get("id"));
         assertEquals(View.GONE, own.findViewById(R.id.btn_send_msg).getVisibility());
+        assertTrue(Helpers.texts(own.getWindow().getDecorView()).contains(own.getString(R.string.telephone) + "  15550100101"));
     }
 }
