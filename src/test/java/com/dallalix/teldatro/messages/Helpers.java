@@ -26,7 +26,7 @@ public final class Helpers {
         return signIn(1, "ann", "Ann Miller");
     }
 
-    /** Bob, whose colleagues list (getDealUsers@token=token-bob) also holds Carol. */
+    /** Bob, whose colleagues list (getDealUsers) also holds Carol. */
     public static User bob() {
         return signIn(2, "bob", "Bob Chen");
     }
