@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * is a plain HTML page showing what was asked (module type, shop, the token's user), and so is the web console's
  * {@code webview/console/index.html}. {@code getUserPhone} answers the phone of the user of that account or user name and
  * {@code updatePswd} sets the password of the user of that phone; a comment posted on a work-circle post or a course is
- * answered as sent and listed with the post's or course's comments; a file under {@code data/files/} or {@code data/webview/}
+ * answered as sent and listed with the post's or course's comments, and a deleted work-circle comment is listed no more; a file under {@code data/files/} or {@code data/webview/}
  * (the register page) is sent as it is, typed by its extension, and {@code ValidateCode} (the picture code) with
  * {@code data/files/validate-code.png}. {@code GET /_requests} lists what was
  * posted. HTTP and the websocket share one port: the front socket hands each connection to the one that
@@ -77,6 +77,8 @@ public class StubServer {
     private final Map<String, Map<String, String>> saved = new java.util.concurrent.ConcurrentHashMap<>();
     /** The comments posted, for the server's life: by what they were posted on ("post 401", "training 302"), oldest first. */
     private final Map<String, List<Object>> comments = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The ids of the work-circle comments deleted, for the server's life. */
+    private final java.util.Set<Integer> deleted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private WebSocketServer socket;
     private ServerSocket front;
@@ -292,6 +294,9 @@ public class StubServer {
             // the reset sets the password of the user with that phone, as that user's own change (setPasswd) does
             saved.computeIfAbsent("setPasswd " + owner.get("token"), k -> new java.util.concurrent.ConcurrentHashMap<>()).put("newPasswd", params.get("newPwd"));
         }
+        if (name.equals("deleteHandoverBookCommentById")) {
+            deleted.add(Integer.valueOf(params.get("handoverBookCommentId")));
+        }
         if (name.equals("saveTrainingComment")) {
             // kept for the course's list: the comment sent, by the token's user, at this time
             Map<String, Object> user = userOf(params);
@@ -329,23 +334,26 @@ public class StubServer {
             data = user == null ? "{\"result\":\"NO_DATA\"}" : data.replace("$phone", String.valueOf(((Map<?, ?>) user.get("user")).get("phone")));
         }
         if (name.equals("saveSpecificHandoverBookComment")) {
-            // the comment that was sent, by the token's user, now, under the next id; kept for its post
+            // the comment that was sent, by the token's user, now, under the next id (of all posts'); kept for its post
             com.alibaba.fastjson.JSONObject reply = com.alibaba.fastjson.JSON.parseObject(data);
             com.alibaba.fastjson.JSONObject comment = reply.getJSONObject("data").getJSONObject("data");
             com.alibaba.fastjson.JSONObject sent = com.alibaba.fastjson.JSON.parseObject(params.get("body")).getJSONObject("handoverBookComment");
             List<Object> onPost = kept("post " + sent.get("pid"));
+            int posted = comments.entrySet().stream().filter(e -> e.getKey().startsWith("post ")).mapToInt(e -> e.getValue().size()).sum();
             Map<String, Object> user = userOf(params);
-            comment.fluentPutAll(sent).fluentPut("id", comment.getIntValue("id") + onPost.size()).fluentPut("userId", user.get("id")).fluentPut("userName", user.get("userName"))
+            comment.fluentPutAll(sent).fluentPut("id", comment.getIntValue("id") + posted).fluentPut("userId", user.get("id")).fluentPut("userName", user.get("userName"))
                     .put("createTime", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
             onPost.add(comment);
             data = reply.toJSONString();
         }
         if (name.equals("constructNewHandoverBookBo") || name.equals("queryNewAllHandoverBooks")) {
-            // each post (one, or a list of them) shows the comments posted on it after its own
+            // each post (one, or a list of them) shows the comments posted on it after its own, less those deleted
             com.alibaba.fastjson.JSONObject books = com.alibaba.fastjson.JSON.parseObject(data);
             Object book = books.getJSONObject("data").get("data");
             for (Object b : book instanceof List ? (List<?>) book : Collections.singletonList(book)) {
-                ((com.alibaba.fastjson.JSONObject) b).getJSONArray("comment").addAll(kept("post " + ((com.alibaba.fastjson.JSONObject) b).get("id")));
+                com.alibaba.fastjson.JSONArray comment = ((com.alibaba.fastjson.JSONObject) b).getJSONArray("comment");
+                comment.addAll(kept("post " + ((com.alibaba.fastjson.JSONObject) b).get("id")));
+                comment.removeIf(c -> deleted.contains(((com.alibaba.fastjson.JSONObject) c).getInteger("id")));
             }
             data = books.toJSONString();
         }

@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.workcircle;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,8 +114,15 @@ public class HandoverTest {
         // the comment handed back is the one typed, and the post shows it when opened again
         List<HandoverBookCommentBo> comments = ((HandoverBookBo) shadowOf(comment).getResultIntent().getSerializableExtra("result")).getComment();
         assertEquals("Looks great", comments.get(comments.size() - 1).getContent());
-        String shown = Staff.texts(detail().getWindow().getDecorView());
+        WorkCircleDetailActivity again = detail();
+        String shown = Staff.texts(again.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Looks great"));
+        // deleted (a tap on one's own comment offers it), it is gone when the post reloads; bob's stays
+        Views.click(again.getWindow().getDecorView(), "ann： Looks great");
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.until(() -> server.last("deleteHandoverBookCommentById") != null, 20000);
+        shown = Staff.texts(detail().getWindow().getDecorView());
+        assertTrue(shown, !shown.contains("Looks great") && shown.contains("Thanks, Harbor Mall is done too."));
     }
 
     @Test
