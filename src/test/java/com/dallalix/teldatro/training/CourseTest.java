@@ -4,13 +4,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
@@ -57,7 +65,7 @@ public class CourseTest {
     }
 
     @Test
-    public void courseRowOpensDetailFilesAndComments() {
+    public void courseRowOpensDetailFilesAndComments() throws Exception {
         CourseInfoChangeActivity course = openCourse(7);
         assertEquals("303", server.last("getTraining").params.get("id"));
         assertEquals("303", server.last("getAttachByTrainingId").params.get("trainingId"));
@@ -66,6 +74,15 @@ public class CourseTest {
         assertTrue(shown.contains("Receiving, storing and rotating fresh food"));
         assertTrue(shown.contains("Comments (2)"));
         assertEquals(2, ((RecyclerView) course.findViewById(R.id.live_comment_list)).getAdapter().getItemCount());
+
+        // its checklist (after the two recordings) downloads as the one-page PDF its name says
+        RecyclerView files = course.findViewById(R.id.recyclelists);
+        Ann.tap(files, 2, R.id.start);
+        assertEquals("Fresh food checklist.pdf", ((TextView) files.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name)).getText().toString());
+        Progress download = OkDownload.getInstance().getTask(ApiConfig.getInstance().getBaseUrl().replace("service/", "") + "files/attach/fresh-food-checklist.pdf").progress;
+        AppHost.until(() -> download.status == Progress.FINISH, 20000);
+        byte[] pdf = Files.readAllBytes(Paths.get(download.filePath));
+        assertEquals("%PDF-", new String(pdf, 0, 5, StandardCharsets.ISO_8859_1));
     }
 
     @Test
