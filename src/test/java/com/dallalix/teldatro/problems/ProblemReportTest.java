@@ -80,6 +80,11 @@ public class ProblemReportTest {
         Ann.tap((ListView) category.findViewById(R.id.problem_category_list_view), 2, R.id.item_info_list_item);
         AppHost.until(() -> "3".equals(server.last("getSubItemsByMainItemId").params.get("parentViewShopId")) && details.getAdapter().getCount() == 3 && Ann.rows(details).startsWith("Device offline"), 20000);
         assertEquals("Device offline\nLighting\nRefrigeration\n", Ann.rows(details));
+        // and each sub item its own rules
+        Ann.tap(details, 0, R.id.item_info_list_item);
+        ListView rules = category.findViewById(R.id.problem_category_list_view_detail_rules);
+        AppHost.until(() -> "31".equals(server.last("getDetailedRules").params.get("dbViewShopId")) && rules.getChildCount() == 2, 20000);
+        assertEquals("Every camera of the store is online during opening hours\nThe tills and scales are online\n", Ann.texts(rules));
     }
 
     @Test
