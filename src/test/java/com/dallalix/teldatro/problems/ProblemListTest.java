@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.patrol.Ann;
+import com.dallalix.teldatro.ui.activity.ProblemCategoryActivity;
 import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 import com.dallalix.teldatro.services.GetShopService;
 import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
@@ -27,6 +29,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J43: the problem list, its tabs and filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,27 @@ public class ProblemListTest {
         assertEquals("S_102", server.last("getProblemsApp").params.get("nodeIds"));
         assertEquals(1, tab(screen, 2).getAdapter().getItemCount());
         assertTrue(Ann.rows(tab(screen, 2)).contains("Harbor Mall Store"));
+    }
+
+    @Test
+    public void categoryPickedInTheFilterNarrowsTheList() {
+        ProblemChangeActivity screen = open();
+        ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2, false);
+        AppHost.run(1000);
+        AppHost.tap(screen.findViewById(R.id.problem_head_select_btn));
+        Ann.tap((RecyclerView) filter(screen).getView().findViewById(R.id.problem_filter_recyclerview), 4, R.id.problem_filter_check_selected);
+        ProblemCategoryActivity category = AppHost.launch(ProblemCategoryActivity.class, Ann.next(screen, 20000));
+        ListView details = category.findViewById(R.id.problem_category_list_view_detail);
+        AppHost.until(() -> details.getChildCount() == 3, 20000);
+        Ann.tap((ListView) category.findViewById(R.id.problem_category_list_view), 2, R.id.item_info_list_item);
+        AppHost.until(() -> "3".equals(server.last("getSubItemsByMainItemId").params.get("parentViewShopId")) && Ann.rows(details).startsWith("Device offline"), 20000);
+        Ann.tap(details, 0, R.id.item_info_list_item);
+        shadowOf(category).clickMenuItem(R.id.action_commit);
+        AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_commit));
+        AppHost.until(() -> "31".equals(server.last("getProblemsApp").params.get("problemClassifyId")) && tab(screen, 2).getAdapter().getItemCount() == 1, 20000);
+        assertEquals("31", server.last("getProblemsApp").params.get("problemClassifyId"));
+        assertEquals(1, tab(screen, 2).getAdapter().getItemCount());
+        assertTrue(Ann.rows(tab(screen, 2)).contains("Device offline"));
     }
 
     @Test
