@@ -12,7 +12,9 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.tencentlive.views.CourselistActivity;
+import com.dallalix.teldatro.tencentlive.views.MoreLiveActivity;
 import com.dallalix.teldatro.ui.activity.CourseInfoChangeActivity;
 import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
@@ -76,6 +78,41 @@ public class TrainTest {
         assertEquals(11, rows.size());
         assertTrue(rows.get(3).contains("Store opening checklist"));
         assertTrue(rows.get(5).contains("Customer greeting basics"));
+
+        // a section's More lists that section's courses: Live now the one course on now
+        Ann.tap(list(train), 2, R.id.tv_more);
+        MoreLiveActivity more = AppHost.launch(MoreLiveActivity.class, AppHost.nextStarted(train, 20000));
+        AppHost.until(() -> server.last("getTrainingDetailByPage") != null && Helpers.find(more.getWindow().getDecorView(), RecyclerView.class).getAdapter() != null, 20000);
+        assertEquals("LIVE", server.last("getTrainingDetailByPage").params.get("type"));
+        List<String> live = Helpers.rows(Helpers.find(more.getWindow().getDecorView(), RecyclerView.class));
+        assertEquals(1, live.size());
+        assertTrue(live.get(0).contains("Store opening checklist"));
+
+        // pulled up at its end, the catalog's next page is the Latest section with its own course
+        RecyclerView catalog = list(train);
+        catalog.scrollToPosition(10);
+        AppHost.run(300);
+        pullUp(catalog);
+        AppHost.until(() -> server.last("getTrainingByTypeAndPage") != null && catalog.getAdapter().getItemCount() > 11, 20000);
+        rows = Helpers.rows(catalog);
+        assertEquals("the Latest header and its course", 13, rows.size());
+        assertTrue(rows.get(12).contains("Handling fresh food"));
+    }
+
+    /** A finger drawn up the list from near its bottom, as a pull-up to load more. */
+    private static void pullUp(android.view.View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float from = at[1] + list.getHeight() * 0.9f;
+        android.view.View root = list.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, from - i * 30, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 176, android.view.MotionEvent.ACTION_UP, x, from - 300, 0));
+        AppHost.run(300);
     }
 
     @Test
