@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * ({@code getMyInfo}) check the account, password and token against {@code data/users.json} and put the
  * user into the reply where the data file holds {@code "$user"}; {@code $host} in a reply becomes this
  * server's address (127.0.0.1:port), for the files it serves itself. A request with a parameter p=v is answered
- * from {@code data/<name>@p=v.json} where that file exists, and first from {@code data/<name>@p=v@token=t.json} for the user of token t. The web modules' page {@code webview/module/index.html}
+ * from {@code data/<name>@p=v.json} where that file exists, and first from {@code data/<name>@p=v@token=t.json} for the user of token t;
+ * a file named by two of its parameters in request order ({@code data/<name>@p=v@q=w.json}, or {@code ...@q=w@token=t.json}) comes before those. The web modules' page {@code webview/module/index.html}
  * is a plain HTML page showing what was asked (module type, shop, the token's user), and so is the web console's
  * {@code webview/console/index.html}. {@code getUserPhone} answers the phone of the user of that account or user name and
  * {@code updatePswd} sets the password of the user of that phone; a comment posted on a work-circle post or a course is
@@ -306,6 +307,17 @@ public class StubServer {
                             .fluentPut("userName", user.get("userName")).fluentPut("showName", user.get("showName")).fluentPut("thumbUrl", user.get("thumbUrl"))));
         }
         String data = null;
+        List<Map.Entry<String, String>> asked = new ArrayList<>(params.entrySet());
+        for (int i = 0; data == null && i < asked.size(); i++) {
+            for (int j = i + 1; data == null && j < asked.size(); j++) {
+                // two of the parameters, in request order (<name>@p=v@q=w), the asking user's own (...@token=t) before everyone's
+                String pair = name + "@" + asked.get(i).getKey() + "=" + asked.get(i).getValue() + "@" + asked.get(j).getKey() + "=" + asked.get(j).getValue();
+                data = read(pair + "@token=" + params.get("token"));
+                if (data == null) {
+                    data = read(pair);
+                }
+            }
+        }
         for (Map.Entry<String, String> p : params.entrySet()) {
             if (data == null) {
                 // the asking user's own answer to the parameter (<name>@p=v@token=t) before everyone's

@@ -217,6 +217,32 @@ public class ApplicationsTest {
         assertEquals("5202", server.last("showMoreApply").params.get("applyId"));
         assertEquals(detail.getString(R.string.past), subTitle(detail, R.id.v_item_3));
         assertEquals("2024-05-17 15:00:00", subTitle(detail, R.id.v_item_7));
+
+        // the approved ones of a type: the overtime alone
+        shadowOf(mine).clickMenuItem(R.id.action_commit);
+        AppHost.run(300);
+        AppHost.tap(Staff.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.overtime)));
+        AppHost.until(() -> server.last("showUserApplyTypeByType") != null, 20000);
+        assertEquals("68", server.last("showUserApplyTypeByType").params.get("applyType"));
+        assertEquals("-1", server.last("showUserApplyTypeByType").params.get("state"));
+        assertEquals("the month's header and the overtime", 2, Staff.count(list(mine)));
+    }
+
+    @Test
+    public void eachUsersListsAreTheirOwn() throws Exception {
+        // Ann's applications still applying, as the sign module's first row opens them: none, Bob's wait for her
+        Intent applying = new Intent(RuntimeEnvironment.getApplication(), MyApplicationsActivity.class);
+        MyApplicationsActivity.putApplicationState(applying, 0);
+        MyApplicationsActivity mine = AppHost.launch(MyApplicationsActivity.class, applying);
+        AppHost.until(() -> server.last("showUserApply") != null, 20000);
+        AppHost.run(500);
+        assertEquals("token-ann", server.last("showUserApply").params.get("token"));
+        assertEquals(0, Staff.count(list(mine)));
+        // and none waits for Bob's approval
+        AppHost.signIn(1);
+        MyApplicationsActivity bobs = waitingForMe();
+        assertEquals("token-bob", server.last("needAngreeApply").params.get("token"));
+        assertEquals(0, Staff.count(list(bobs)));
     }
 
     @Test
