@@ -99,6 +99,13 @@ public class TrainTest {
         rows = Helpers.rows(catalog);
         assertEquals("the Latest header and its course", 13, rows.size());
         assertTrue(rows.get(12).contains("Handling fresh food"));
+        // pulled up again, after the Latest section there is no more: nothing is appended twice
+        catalog.scrollToPosition(12);
+        AppHost.run(300);
+        pullUp(catalog);
+        AppHost.until(() -> "NEW".equals(server.last("getTrainingByTypeAndPage").params.get("type")), 20000);
+        AppHost.run(500);
+        assertEquals(13, catalog.getAdapter().getItemCount());
     }
 
     /** A finger drawn up the list from near its bottom, as a pull-up to load more. */
