@@ -1,10 +1,7 @@
 package com.dallalix.teldatro.me;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dallalix.teldatro.AppHost;
@@ -128,25 +125,9 @@ public class FeedbackQaTest {
         QAndAActivity qa = openFromMine(R.string.mine_qa, QAndAActivity.class);
         RecyclerView list = qa.findViewById(R.id.recycleview);
         assertEquals(2, list.getAdapter().getItemCount());
-        pullUp(list);
+        AppHost.pullUp(list);
         AppHost.until(() -> "2".equals(server.last("brand/queryBrandsByPage").params.get("pageNumber")), 20000);
         assertEquals("2", server.last("brand/queryBrandsByPage").params.get("pageNumber"));
         assertEquals(Arrays.asList("Lakeside Coffee", "Lakeside Fresh", "Lakeside Bakery"), Views.texts(list));
-    }
-
-    /** A finger pulls the list up by 200 pixels from low in it. */
-    private static void pullUp(View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() * 3 / 4f;
-        View root = list.getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - 200, 0));
-        AppHost.run(300);
     }
 }

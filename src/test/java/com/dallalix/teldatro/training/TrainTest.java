@@ -94,7 +94,7 @@ public class TrainTest {
         RecyclerView catalog = list(train);
         catalog.scrollToPosition(10);
         AppHost.run(300);
-        pullUp(catalog);
+        AppHost.pullUp(catalog);
         AppHost.until(() -> server.last("getTrainingByTypeAndPage") != null && catalog.getAdapter().getItemCount() > 11, 20000);
         rows = Helpers.rows(catalog);
         assertEquals("the Latest header and its course", 13, rows.size());
@@ -102,26 +102,10 @@ public class TrainTest {
         // pulled up again, after the Latest section there is no more: nothing is appended twice
         catalog.scrollToPosition(12);
         AppHost.run(300);
-        pullUp(catalog);
+        AppHost.pullUp(catalog);
         AppHost.until(() -> "NEW".equals(server.last("getTrainingByTypeAndPage").params.get("type")), 20000);
         AppHost.run(500);
         assertEquals(13, catalog.getAdapter().getItemCount());
-    }
-
-    /** A finger drawn up the list from near its bottom, as a pull-up to load more. */
-    private static void pullUp(android.view.View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float from = at[1] + list.getHeight() * 0.9f;
-        android.view.View root = list.getRootView();
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, from - i * 30, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 176, android.view.MotionEvent.ACTION_UP, x, from - 300, 0));
-        AppHost.run(300);
     }
 
     @Test
