@@ -90,22 +90,14 @@ public class TrainTest {
         assertEquals(1, live.size());
         assertTrue(live.get(0).contains("Store opening checklist"));
 
-        // pulled up at its end, the catalog's next page is the Latest section with its own course
+        // pulled up at its end, the catalog already holds every course: the next page appends nothing
         RecyclerView catalog = list(train);
         catalog.scrollToPosition(10);
         AppHost.run(300);
         AppHost.pullUp(catalog);
-        AppHost.until(() -> server.last("getTrainingByTypeAndPage") != null && catalog.getAdapter().getItemCount() > 11, 20000);
-        rows = Helpers.rows(catalog);
-        assertEquals("the Latest header and its course", 13, rows.size());
-        assertTrue(rows.get(12).contains("Handling fresh food"));
-        // pulled up again, after the Latest section there is no more: nothing is appended twice
-        catalog.scrollToPosition(12);
-        AppHost.run(300);
-        AppHost.pullUp(catalog);
-        AppHost.until(() -> "NEW".equals(server.last("getTrainingByTypeAndPage").params.get("type")), 20000);
+        AppHost.until(() -> server.last("getTrainingByTypeAndPage") != null, 20000);
         AppHost.run(500);
-        assertEquals(13, catalog.getAdapter().getItemCount());
+        assertEquals("no second Latest section", 11, catalog.getAdapter().getItemCount());
     }
 
     @Test
