@@ -127,6 +127,16 @@ public class PosTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void withNoEntryModeKeptBackClosesAndCategoriesOpens() {
+        PosEntryActivity pos = posEntry(null);
+        AppHost.tap(Staff.withText(pos.getWindow().getDecorView(), pos.getString(R.string.pos_managertype)));
+        assertEquals(PosTypeManageActivity.class.getName(), shadowOf(pos).getNextStartedActivity().getComponent().getClassName());
+        AppHost.tap(pos.findViewById(R.id.title_back));
+        assertNull(shadowOf(pos).getNextStartedActivity());
+        assertTrue(pos.isFinishing());
+    }
+
     private PosTypeManageActivity categories() {
         PosEntryActivity pos = posEntry(1);
         AppHost.tap(Staff.withText(pos.getWindow().getDecorView(), pos.getString(R.string.pos_managertype)));
