@@ -37,7 +37,8 @@ public class CircleTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int side = Math.max(getMeasuredWidth(), getMeasuredHeight());
-        setMeasuredDimension(side, side);
+        int square = MeasureSpec.makeMeasureSpec(side, MeasureSpec.EXACTLY);
+        super.onMeasure(square, square);
     }
 
     /**

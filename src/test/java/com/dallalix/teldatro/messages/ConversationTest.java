@@ -3,6 +3,7 @@ package com.dallalix.teldatro.messages;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -75,6 +76,10 @@ public class ConversationTest {
             assertEquals(Gravity.CENTER, unread.getGravity());
             assertEquals(Color.WHITE, unread.getCurrentTextColor());
         }
+        // the tab bar's count sits in the middle of its red dot
+        TextView badge = home.findViewById(R.id.home_tab_message_badge);
+        Layout text = badge.getLayout();
+        assertEquals(badge.getWidth() / 2f, badge.getCompoundPaddingLeft() + (text.getLineLeft(0) + text.getLineRight(0)) / 2, 1f);
 
         // the tab started the websocket service; its first message joins the problems group
         Intent socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
