@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J60 watching recordings: a video handed to AppNavigator.playVideo, and a course's cloud recording. */
@@ -61,10 +62,24 @@ public class ReplayTest {
         AppHost.run(300);
         // the player reported "play begin": the loading overlay is gone
         assertEquals(View.GONE, replay.findViewById(R.id.video_play_loading_layout).getVisibility());
-        // BACK, PAUSE and FULL show whole in their slots
+        // BACK and FULL show whole in their slots, PAUSE whole as its button
         showsWhole(replay.findViewById(R.id.replay_back));
-        showsWhole(replay.findViewById(R.id.replay_push_play));
         showsWhole(replay.findViewById(R.id.replay_bottom_zoomin));
+        View play = replay.findViewById(R.id.replay_push_play);
+        showsWhole(play, R.drawable.pause_pressed);
+        // a tap pauses (PLAY), a second one plays on (PAUSE)
+        AppHost.tap(play);
+        showsWhole(play, R.drawable.play_pressed);
+        AppHost.tap(play);
+        showsWhole(play, R.drawable.pause_pressed);
+    }
+
+    /** The button's background is the given picture, at the picture's own size. */
+    private static void showsWhole(View button, int picture) {
+        Drawable background = button.getBackground();
+        assertSame(button.getContext().getDrawable(picture).getConstantState(), background.getConstantState());
+        assertEquals(background.getIntrinsicWidth(), button.getWidth());
+        assertEquals(background.getIntrinsicHeight(), button.getHeight());
     }
 
     /** The picture keeps its proportions and lies inside the button. */

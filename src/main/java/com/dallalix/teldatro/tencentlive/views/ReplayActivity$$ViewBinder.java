@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.tencentlive.views;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -29,7 +30,7 @@ public class ReplayActivity$$ViewBinder<T extends ReplayActivity> implements But
         view = (View) finder.findRequiredView(source, R.id.video_play_loading_layout, "field 'mVideoPlayLoading'");
         target.mVideoPlayLoading = (LinearLayout) finder.castView(view, R.id.video_play_loading_layout, "field 'mVideoPlayLoading'");
         view = (View) finder.findRequiredView(source, R.id.replay_push_play, "field 'btPaush'");
-        target.btPaush = (ImageButton) finder.castView(view, R.id.replay_push_play, "field 'btPaush'");
+        target.btPaush = (Button) finder.castView(view, R.id.replay_push_play, "field 'btPaush'");
         view = (View) finder.findRequiredView(source, R.id.replay_back, "field 'mBack'");
         target.mBack = (ImageButton) finder.castView(view, R.id.replay_back, "field 'mBack'");
         view = (View) finder.findRequiredView(source, R.id.txvv_play_view, "field 'txvvPlayerView'");

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -55,7 +56,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
     @Bind(R.id.video_play_loading_layout)
     LinearLayout mVideoPlayLoading;
     @Bind(R.id.replay_push_play)
-    ImageButton btPaush;
+    Button btPaush;
     @Bind(R.id.replay_back)
     ImageButton mBack;
 
@@ -165,11 +166,11 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     // being resumed.
                     mIsPlaying=!mIsPlaying;
                     if(mIsPlaying) {
-                        btPaush.setImageResource(R.drawable.pause_pressed);
+                        btPaush.setBackgroundResource(R.drawable.pause_pressed);
                         mPlayer.resume();
                         mProgress=0;
                     } else {
-                        btPaush.setImageResource(R.drawable.play_pressed);
+                        btPaush.setBackgroundResource(R.drawable.play_pressed);
                         mPlayer.pause();
                     }
                 }
@@ -334,14 +335,14 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
             finish();
         } else if (event == 2004) {
             mPlayEnded = false;
-            btPaush.setImageResource(R.drawable.pause_pressed);
+            btPaush.setBackgroundResource(R.drawable.pause_pressed);
             mIsPlaying = true;
             tvLog.setVisibility(View.GONE);
             mVideoPlayLoading.setVisibility(View.GONE);
         } else if (event == 2007) {
             mPlayEnded = false;
             mIsPlaying = true;
-            btPaush.setImageResource(R.drawable.pause_pressed);
+            btPaush.setBackgroundResource(R.drawable.pause_pressed);
             tvLog.setVisibility(View.GONE);
             // Shows the loading overlay again while keeping the button in its pause state.
             mVideoPlayLoading.setVisibility(View.VISIBLE);
@@ -351,7 +352,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
             // Copies the total into the current-time label so it reads the full length even if the
             // last progress event stopped short.
             tvCur.setText(tvTotal.getText());
-            btPaush.setImageResource(R.drawable.play_pressed);
+            btPaush.setBackgroundResource(R.drawable.play_pressed);
             tvLog.setVisibility(View.GONE);
             mVideoPlayLoading.setVisibility(View.GONE);
         }
