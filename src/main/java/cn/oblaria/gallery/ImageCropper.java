@@ -54,7 +54,9 @@ class ImageCropper {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(output);
-            result.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!result.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return null;
+            }
         } catch (IOException e) {
             return null;
         } finally {
