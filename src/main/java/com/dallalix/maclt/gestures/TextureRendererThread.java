@@ -13,7 +13,7 @@ public class TextureRendererThread extends Thread {
     private int flag;
     private String sessionId;
     private String threadName = "TextureRendererThread";
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * The first buffer is sized from these: 1920 × 1080 × 2 = 4,147,200 bytes, 2 bytes per pixel
      * to match RGB_565.
@@ -35,7 +35,8 @@ public class TextureRendererThread extends Thread {
         int[] mWidthHeight = new int[2];
         LogUtils.log(threadName, "*****CsGetVideo " + flag + "start");
         while (!stopped) {
-            if (frameHolder.getFrameBuffer() == null) {
+            if (frameHolder.getFrameBuffer() == null
+                    || frameHolder.getFrameBuffer().length < frameWidth * frameHeight * 2) {
                 frameHolder.setFrameBuffer(new byte[frameWidth * frameHeight * 2]);
             }
             if (stopped) {
@@ -65,6 +66,9 @@ public class TextureRendererThread extends Thread {
                 }
                 if (getFrameSuccess) {
                     updateFrameSize(mWidthHeight[0], mWidthHeight[1]);
+                    if (frameHolder.getFrameBuffer().length < frameWidth * frameHeight * 2) {
+                        continue;
+                    }
                     // copyPixelsFromBuffer needs at least width × height × 2 bytes from position
                     // 0. For example, 1280 × 720 needs 1,843,200.
                     ByteBuffer mBuffer = ByteBuffer.wrap(frameHolder.getFrameBuffer());
