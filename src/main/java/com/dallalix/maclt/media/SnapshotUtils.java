@@ -37,7 +37,7 @@ public class SnapshotUtils {
         ts += now.get(Calendar.YEAR);
         ts += twoDigits(now.get(Calendar.MONTH) + 1);
         ts += twoDigits(now.get(Calendar.DATE));
-        ts += twoDigits(now.get(Calendar.HOUR));
+        ts += twoDigits(now.get(Calendar.HOUR_OF_DAY));
         ts += twoDigits(now.get(Calendar.MINUTE));
         ts += twoDigits(now.get(Calendar.SECOND));
         return ts;
@@ -74,8 +74,9 @@ public class SnapshotUtils {
             file.getParentFile().mkdirs();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
             snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -86,6 +87,14 @@ public class SnapshotUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The row is built only after the file is written, so SIZE holds the bytes actually on
