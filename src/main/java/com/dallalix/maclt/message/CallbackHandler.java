@@ -55,9 +55,9 @@ public class CallbackHandler extends ForwardingHandler {
                 break;
         }
 
-        // This check ignores the message type, so a listed type with this error number is
-        // broadcast twice.
-        if(tMvcAdrAppCp.getnAcErrNo() == 18210) {
+        // Types not listed above are broadcast here when they carry this error number.
+        if(tMvcAdrAppCp.getnAcErrNo() == 18210
+                && nMsgId != 1 && nMsgId != 100 && nMsgId != 40 && nMsgId != 88) {
             context.sendBroadcast(new Intent(ACTION_MESSAGE_CALLBACK).putExtra(
                     EXTRA_CALLBACK_ID,
                     tMvcAdrAppCp.getnAcErrNo()));
