@@ -181,7 +181,7 @@ public class PlayManager implements PlayerControl {
         private final String tag = AudioPlaybackThread.class.getSimpleName();
 
         private AudioTrack audioTrack;
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
         private byte[] audioBuffer;
         private int[] audioState = new int[1];
         private int[] formatInfo = new int[7];
