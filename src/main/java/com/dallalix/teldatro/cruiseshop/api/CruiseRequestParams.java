@@ -205,6 +205,8 @@ public class CruiseRequestParams extends AuthRequestFactory {
 
     public static RequestParams pagedParams(TaggedRequest httpCycleContext, int pageNumber, int pageSize) {
         httpClient = createAuthorizedClient(httpCycleContext);
+        httpClient.put("pageNumber", pageNumber);
+        httpClient.put("pageSize", pageSize);
         return httpClient;
     }
 
