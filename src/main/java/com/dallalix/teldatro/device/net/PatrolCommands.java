@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallalix.teldatro.model.Device;
 
+import java.nio.charset.Charset;
 import java.text.MessageFormat;
 
 public class PatrolCommands {
@@ -52,7 +53,7 @@ public class PatrolCommands {
     public String buildWifiConfigRequest(String ssid, String wifi_key,String macAddr) {
 
         String params = buildWifiParams(ssid, wifi_key,macAddr);
-        int length = params.length();
+        int length = params.getBytes(Charset.forName("UTF-8")).length;
 
         String msgContent = MessageFormat.format(
                 "POST {0} RS/1.0\r\n" + "Host: {1}:{2}\r\n" + "Content-Length: {3}\r\n"
@@ -93,16 +94,17 @@ public class PatrolCommands {
 
     public String getValue(String src, String key) {
 
+        String value = "";
         String array[] = src.split("&");
         if (array != null && array.length > 0) {
             for (String str : array) {
                 String entry[] = str.split("=");
                 if (entry[0].equals(key)) {
-                    src = entry[1];
+                    value = entry.length > 1 ? entry[1] : "";
                 }
             }
         }
-        return src;
+        return value;
 
     }
 
@@ -115,7 +117,7 @@ public class PatrolCommands {
                 try {
                     int result_code = Integer.parseInt(split[1]);
                     return result_code;
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
