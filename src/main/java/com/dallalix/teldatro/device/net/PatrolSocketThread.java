@@ -25,7 +25,7 @@ public class PatrolSocketThread extends Thread {
     private DataInputStream reader = null;
 
     private String lastMessage = null;
-    private boolean running;
+    private volatile boolean running;
 
     public PatrolSocketThread(Handler handler, Device device) {
         this.handler = handler;
@@ -44,6 +44,7 @@ public class PatrolSocketThread extends Thread {
             sendCommand(PatrolCommands.CMD_GET_POSITION, device, 2);
         } catch (IOException e) {
             e.printStackTrace();
+            running = false;
         }
     }
 
@@ -56,7 +57,10 @@ public class PatrolSocketThread extends Thread {
             if (reader != null) {
                 byte[] response = new byte[1024];
                 try {
-                    reader.read(response);
+                    if (reader.read(response) == -1) {
+                        running = false;
+                        continue;
+                    }
                     lastMessage = new String(response, "UTF-8").trim();
                     if (lastMessage != null && !TextUtils.isEmpty(lastMessage)) {
                         LogUtils.log(TAG, "serverMsg ----> " + lastMessage);
