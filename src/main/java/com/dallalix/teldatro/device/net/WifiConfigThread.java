@@ -61,6 +61,9 @@ public class WifiConfigThread extends Thread {
             handler.sendMessage(m);
         } catch (IOException e) {
             e.printStackTrace();
+            Message m = new Message();
+            m.what = PatrolCommands.MSG_CONNECT_FAILED;
+            handler.sendMessage(m);
         }
         LogUtils.log(TAG, "initialized socket end");
     }
