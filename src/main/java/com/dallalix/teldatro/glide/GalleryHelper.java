@@ -64,8 +64,8 @@ public class GalleryHelper {
      */
     public static void initGalleryConfig(Context context) {
 
-        // the built theme is not kept; the core config uses ThemeConfig.DEFAULT
-        new ThemeConfig.Builder()
+        // the built theme is passed to the core config
+        ThemeConfig theme = new ThemeConfig.Builder()
                 .setTitleBarTextColor(Color.WHITE)
                 .setTitleBarBgColor(Color.rgb(0x33, 0x33, 0x33))
                 .setCheckSelectedColor(Color.rgb(0x38, 0x42, 0x48))
@@ -86,7 +86,7 @@ public class GalleryHelper {
                 .build();
 
         // CAMERA_DIR and CACHE_DIR are passed as files; MineGlideModule passes the same CACHE_DIR.
-        cn.oblaria.gallery.CoreConfig coreConfig = new cn.oblaria.gallery.CoreConfig.Builder(context, new GlideGalleryLoader(), ThemeConfig.DEFAULT)
+        cn.oblaria.gallery.CoreConfig coreConfig = new cn.oblaria.gallery.CoreConfig.Builder(context, new GlideGalleryLoader(), theme)
                 .setFunctionConfig(functionConfig)
                 .setTakePhotoFolder(new File(Constants.StoragePaths.CAMERA_DIR))
                 .setEditPhotoCacheFolder(new File(Constants.StoragePaths.CACHE_DIR))
