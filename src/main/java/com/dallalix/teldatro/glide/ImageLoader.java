@@ -139,7 +139,7 @@ public class ImageLoader {
     }
 
     public static void clearMemoryCache(Context context){
-        Glide.with(context).pauseRequestsRecursive();
+        Glide.get(context).clearMemory();
     }
     
     
