@@ -85,7 +85,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
             // With a header, striped rows get a band of divider height plus headerOffset, matching
             // the extra offset reserved in getItemOffsets.
-            if(hasHeader && isStripedRow(i,childCount) && !isLastInLine(parent,i)){
+            final int position = parent.getChildAdapterPosition(child);
+            final int itemCount = parent.getAdapter().getItemCount();
+            if(hasHeader && isStripedRow(position,itemCount) && !isLastInLine(parent,position)){
                 int bottomAfterOffset = bottom + headerOffset;
                 mDivider.setBounds(left, top, right, bottomAfterOffset);
                 mDivider.draw(c);
