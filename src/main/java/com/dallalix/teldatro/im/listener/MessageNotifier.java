@@ -91,6 +91,7 @@ public class MessageNotifier extends Observable implements TIMMessageListener {
     }
 
     public void clearInstance() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }
