@@ -157,6 +157,7 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
         findViewById<ListView>(R.id.lv_address).setOnItemClickListener { parent, view, position, id ->
             selectedPoi = poiItems?.get(position)
             if (null != selectedPoi?.latLonPoint?.latitude && null != selectedPoi?.latLonPoint?.longitude) {
+                loadOnCameraChange = false
                 // Zooms to 18, one step closer than defaultZoom, to show the picked entry.
                 map?.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(
