@@ -172,6 +172,7 @@ public class MembershipChartHelper {
         if (!values.isEmpty()) {
             barChart.getXAxis().setValueFormatter(new XY2StatisticalFormatter(values));
         }
+        barChart.getXAxis().setCenterAxisLabels(true);
         barChart.getXAxis().setAxisMinimum(0f);
         barChart.getXAxis().setAxisMaximum(barChart.getBarData().getGroupWidth(groupSpace, barSpace) * values.size());
         barChart.groupBars(0f, groupSpace, barSpace);

@@ -176,9 +176,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             step *= 2;
             count = (int) Math.floor((mXChartMax - first) / step) + 1;
         }
+        float shift = mXAxis.isCenterAxisLabelsEnabled() ? step / 2f : 0f;
+        if (shift > 0f && first + (count - 1) * step + shift > mXChartMax) {
+            count--;
+        }
         float[] values = new float[Math.max(count, 0)];
         for (int i = 0; i < values.length; i++) {
-            values[i] = first + i * step;
+            values[i] = first + i * step + shift;
         }
         return values;
     }

@@ -18,6 +18,7 @@ public abstract class AxisBase extends ComponentBase {
     protected int mLabelCount = 6;
     protected float mGranularity = 1f;
     protected boolean mGranularityEnabled;
+    protected boolean mCenterAxisLabels;
     protected boolean mCustomAxisMin;
     protected boolean mCustomAxisMax;
     protected float mAxisMinimum;
@@ -97,6 +98,15 @@ public abstract class AxisBase extends ComponentBase {
 
     public float getGranularity() {
         return mGranularityEnabled ? mGranularity : 0f;
+    }
+
+    /** Puts each label halfway between two steps, under a group of bars, instead of on a step. */
+    public void setCenterAxisLabels(boolean enabled) {
+        mCenterAxisLabels = enabled;
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return mCenterAxisLabels;
     }
 
     public void setAxisMinimum(float min) {
