@@ -150,7 +150,7 @@ public class MemberShipBindActivity extends ToolbarActivity{
 			mTips.setVisibility(View.VISIBLE);
 		}else{
 			setTitle(getString(R.string.membership_member_file));
-			membershipBindUserImage.setImageURI(member.getFaceUrl());
+			membershipBindUserImage.setImageURI(member==null?null:member.getFaceUrl());
 			mTips.setVisibility(View.GONE);
 		}
 
