@@ -265,12 +265,9 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         case MSG_VIP_UPDATE:
             try {
                 // Until the first report arrives, this message changes nothing on screen. Once a
-                // report is held, the counters are taken from it.
+                // report is held, the tickers show the current counters and the charts are drawn
+                // from it.
                 if(vipReport != null) {
-                    vipCount = vipReport.getVipNum();
-                    newVipCount = vipReport.getNewVipNum();
-                    customerCount = vipReport.getCustomerNum();
-
                     // Update charts and tickers with data as well.
                     requestTlsSignature();
                     
@@ -328,7 +325,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         } else {
             // Stored as "id,name".
             currentShop = new ShopListObj();
-            String[] shopElems = shopShared.split(",");
+            String[] shopElems = shopShared.split(",", 2);
             currentShop.setId(Integer.parseInt(shopElems[0]));
             currentShop.setName(shopElems[1]);
         }
@@ -467,6 +464,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -812,6 +810,9 @@ public  class MemberShipChartActivity extends ToolbarActivity {
             protected void handleReport(VipReport vipReportResult) {
                 super.onSuccess(vipReportResult);
                 vipReport = vipReportResult;
+                vipCount = vipReportResult.getVipNum();
+                newVipCount = vipReportResult.getNewVipNum();
+                customerCount = vipReportResult.getCustomerNum();
                 handler.sendEmptyMessage(MSG_VIP_UPDATE);
             }
 

@@ -117,7 +117,7 @@ public class MemberShipReceptActivity extends ToolbarActivity {
         if (shop != null) {
             currentShop = shop;
         } else if (!StringUtils.isEmpty(stored)) {
-            String[] shopElems = stored.split(",");
+            String[] shopElems = stored.split(",", 2);
             currentShop = new ShopListObj();
             currentShop.setId(Integer.parseInt(shopElems[0]));
             currentShop.setName(shopElems[1]);
