@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipBindActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipCreateActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipDetailActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipProfileActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipSettingActivity;
@@ -155,5 +156,17 @@ public class MemberRecordTest {
         MemberShipDetailActivity employee = Member.open(MemberShipDetailActivity.class, intent);
         assertEquals("711", server.last("getWorkerDetail").params.get("id"));
         assertEquals("14", ((TextView) employee.findViewById(R.id.membership_detail_employee_recept)).getText().toString());
+    }
+
+    @Test
+    public void aNameTypedOnTheNewMemberFormStays() {
+        Member.rememberShop("101,North Street Store");
+        MemberShipCreateActivity create = Member.open(MemberShipCreateActivity.class, new Intent().putExtra("IMAGE_URL", "face/9703.jpg"));
+        EditText name = create.findViewById(R.id.membership_create_name);
+        name.setSelection(name.length());
+        for (char c : "Ann".toCharArray()) {
+            name.getText().insert(name.getSelectionStart(), String.valueOf(c));
+        }
+        assertEquals("Ann", name.getText().toString());
     }
 }

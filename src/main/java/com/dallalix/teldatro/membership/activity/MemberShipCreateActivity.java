@@ -172,6 +172,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 		if(deptId == -1){
 			ToastUtils.show(this, getString(R.string.membership_current_data_exception));
 			finish();
+			return;
 		}
 		// A face URL from the caller is required. Without it the screen closes.
 		faceUrl = getIntent().getStringExtra("IMAGE_URL");
@@ -179,6 +180,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 		if (StringUtils.isBlank(faceUrl)) {
 			ToastUtils.show(this, getString(R.string.membership_current_data_exception));
 			finish();
+			return;
 		}
 		loadVipLevels();
 	}
@@ -211,9 +213,9 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				int index = mName.getSelectionStart() - 1;
-				if (index > 0 && StringUtils.isValidXmlChar(s.charAt(index))) {
+				if (index >= 0 && StringUtils.isValidXmlChar(s.charAt(index))) {
 					Editable edit = mName.getText();
-					edit.delete(s.length() - 2, s.length());
+					edit.delete(Math.max(0, s.length() - 2), s.length());
 					ToastUtils.show(MemberShipCreateActivity.this, getString(R.string.membership_no_emoji));
 				}
 			}
@@ -234,6 +236,12 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 					return;
 				}
                 VipBo vipBo = buildVipBo();
+				if (vipBo == null) {
+					ToastUtils.show(MemberShipCreateActivity.this, getString(R.string.membership_submit_fail));
+					mSubmit.setClickable(true);
+					dismissLoadingDialogs();
+					return;
+				}
 				submitMember(vipBo);
 			}
 		});
@@ -304,8 +312,8 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 	}
 
     /**
-     * Copies the form into a VipBo. If any step throws, the button is re-enabled and the partly
-     * filled object is still returned.
+     * Copies the form into a VipBo. If any step throws, the button is re-enabled and null is
+     * returned.
      */
     private VipBo buildVipBo() {
         VipBo vipBo = new VipBo();
@@ -329,9 +337,9 @@ public class MemberShipCreateActivity extends ToolbarActivity {
             }
             vipBo.setMail(mMail.getText().toString());
             vipBo.setPhoneNumber(mMobile.getText().toString());
-            // The level layout is only visible when at least one level loaded, so vipLevels is not
-            // empty here. Unlike the other spinners, position 0 here is a real level and is sent.
-            if(mLevelLayout.getVisibility() == View.VISIBLE){
+            // A level is only sent when the level layout is visible and at least one level loaded.
+            // Unlike the other spinners, position 0 here is a real level and is sent.
+            if(mLevelLayout.getVisibility() == View.VISIBLE && !vipLevels.isEmpty()){
 		        if (levelIndex > 0) {
 	                vipBo.setVipLevelId(vipLevels.get(levelIndex).getId());
 		        }else {
@@ -344,6 +352,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
             vipBo.setRegType(mYes.isChecked()? 2 : 1);
         }catch (Exception e) {
             mSubmit.setClickable(true);
+            return null;
         }
         return vipBo;
     }
@@ -562,6 +571,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 			requestParams.put("suffix", temFileName == null ? null : temFileName[temFileName.length - 1]);
 		} else if (StringUtils.isBlank(vipBo.getFaceUrl())) {
 			dismissLoadingDialogs();
+			mSubmit.setClickable(true);
 			ToastUtils.show(this, getString(R.string.membership_face_need));
 			return;
 		}
