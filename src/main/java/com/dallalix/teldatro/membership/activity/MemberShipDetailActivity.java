@@ -441,8 +441,8 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 				Gson gson = new Gson();
 				BaseNetData<BaseNetEntityData<XYStatisticalChartVo>> chartVo = gson.fromJson(result, new TypeToken<BaseNetData<BaseNetEntityData<XYStatisticalChartVo>>>() {
 				}.getType());
-				// Errors from a missing data level or from chart setup are swallowed, so the chart
-				// keeps its previous state.
+				// Errors from a missing data level or from chart setup are logged and shown as a
+				// toast, and the chart keeps its previous state.
 				if (chartVo != null) {
 					try {
 						XYStatisticalChartVo vo = chartVo.getData().getData();
@@ -452,6 +452,8 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 						mBarChart.setDescription(null);
 						mBarChart.invalidate();
 					} catch (Exception e) {
+						LogUtils.e("JORDAN", e.toString());
+						ToastUtils.showToast(MemberShipDetailActivity.this, getString(R.string.membership_current_data_exception));
 					}
 				}
 			}
