@@ -78,9 +78,9 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 	private ShopListObj shop;
 	private FaceWorkerBo faceWorker;
 	/**
-	 * Starts true, so until getWorkerDetail answers, submit takes the updateEmployee path.
+	 * Starts false, so until getWorkerDetail answers with a full record, submit takes the register path.
 	 */
-	private boolean isFromFaceWorker = true;
+	private boolean isFromFaceWorker = false;
 	private ListNoTitleDialog departmentDialog;
 
 	@Override
@@ -274,6 +274,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 								new TypeReference<BaseNetData<BaseNetListData<ShopListObj>>>() {
 								});
 				if (list == null) {
+					dismissLoadingDialogs();
 					return;
 				}
 				if (list.getResult().equalsIgnoreCase("ok")) {
@@ -297,8 +298,8 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 						// closes.
 						finish();
 					}
-					dismissLoadingDialogs();
 				}
+				dismissLoadingDialogs();
 			}
 
 			@Override
@@ -513,7 +514,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 						shop = new ShopListObj();
 						// Index 0 must parse as an int and index 1 must exist, so the stored text
 						// has to keep the "id,name" shape.
-						String[] arrShop = stringShop.split(",");
+						String[] arrShop = stringShop.split(",", 2);
 						shop.setId(Integer.parseInt(arrShop[0]));
 						shop.setName(arrShop[1]);
 						mSelectedDepartment.setText(shop.getName());
