@@ -60,6 +60,9 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     protected void initData() {
         departments = (List<DepartmentModel>) getIntent().getSerializableExtra("RESULT_DATA");
         selectedDepartments = (List<DepartmentModel>) getIntent().getSerializableExtra("SELECTED_TAGS");
+        if (selectedDepartments == null) {
+            selectedDepartments = new ArrayList<>();
+        }
         // Without a department list there is nothing to show, so the screen closes at once.
         if (departments == null) {
             finish();
