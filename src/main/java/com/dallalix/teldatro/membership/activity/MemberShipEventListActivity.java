@@ -180,6 +180,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
 
     private void loadData(final boolean isDown) {
 
+        final int requestedPage = currentPage;
         // The request carries the current page, 20 items per page and the current keyword.
         VipApi.getInstance().getActivities(VipRequestParams.activityParams(this, currentPage, pageSize, keyword), new LoadingStatCallback<EventJsonModel>() {
 
@@ -207,19 +208,25 @@ public class MemberShipEventListActivity extends ToolbarActivity {
                     // success, error or failure.
                     setSmartRefreshing(false);
                 } catch (Exception e) {
-
+                    setSmartRefreshing(false);
                 }
             }
 
             @Override
             protected void onSuccessError(Stat stat) {
                 super.onSuccessError(stat);
+                if (!isDown && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 setSmartRefreshing(false);
             }
 
             @Override
             public void onFailure(int code, String description) {
                 super.onFailure(code, description);
+                if (!isDown && currentPage == requestedPage) {
+                    currentPage--;
+                }
                 setSmartRefreshing(false);
             }
 
