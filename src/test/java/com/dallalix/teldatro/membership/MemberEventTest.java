@@ -139,4 +139,13 @@ public class MemberEventTest {
         assertEquals(statistic.getString(R.string.get_data_exception), ShadowToast.getTextOfLatestToast());
         assertNull(server.last("api.marketing.report.getMarketingReportData"));
     }
+
+    @Test
+    public void theDepartmentFilterWaitsForAnActivity() {
+        MemberShipEventStatisticActivity statistic = Member.open(MemberShipEventStatisticActivity.class, AppHost.nav(25));
+        while (shadowOf(statistic).getNextStartedActivityForResult() != null) {
+        }
+        statistic.findViewById(R.id.membership_event_attend_dept_layout).performClick();
+        assertNull(shadowOf(statistic).getNextStartedActivityForResult());
+    }
 }

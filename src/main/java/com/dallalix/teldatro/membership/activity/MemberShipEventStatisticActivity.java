@@ -139,22 +139,25 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
                     departments = (List<DepartmentModel>)data.getExtras().getSerializable( "RESULT_DATA" );
                     final StringBuilder stringBuilder = new StringBuilder();
                     // Names are joined with a trailing comma, which is then cut off: A and B give
-                    // "A,B". On an empty list the label and the delete icon stay as they were.
+                    // "A,B". An empty list resets the label and hides the delete icon.
                     for(DepartmentModel departmentModel:departments){
                         stringBuilder.append(departmentModel.getName()).append(",");
                     }
                     if(stringBuilder.length() > 0){
                         mAttendDepartment.setText(stringBuilder.subSequence(0,stringBuilder.length() -1));
                         mDeptDelete.setVisibility(View.VISIBLE);
+                    } else {
+                        mAttendDepartment.setText(defaultTime);
+                        mDeptDelete.setVisibility(View.GONE);
                     }
                     break;
                 // Request code 32 comes from the event list opened by requestTlsSignature.
                 case 32:
                     activity = (ActivityModel)data.getExtras().getSerializable("RESULT_DATA");
                     mActivityName.setText(activity.getName());
-                    // A new activity clears the date and department labels, but departments keeps
-                    // its entries.
+                    // A new activity clears the date and department labels and empties departments.
                     resetFilters();
+                    departments = new ArrayList<>();
                     //点了活动,自动查询
                     loadMarketingData();
                     break;
@@ -255,6 +258,10 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
             {
                 // Needs an activity to have been picked, since its department list is what the
                 // picker offers. The current selection goes along so the picker can mark it.
+                if( activity == null )
+                {
+                    return;
+                }
                 final Bundle bundle = new Bundle();
                 bundle.putSerializable( "SELECTED_TAGS", (Serializable)departments);
                 bundle.putSerializable( "RESULT_DATA", (Serializable)activity.getDeplist() );
