@@ -120,6 +120,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
                 break;
             // 上拉加载完成
             case 4098: {
+                if (mListStateview == null) break;
                 pullToRefreshRecycleView.onRefreshComplete();
                 // A pull-up appends this page to what is already shown.
                 adapter.getGalleryModels().addAll(galleryModels);
@@ -348,10 +349,12 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
                         }
                     }else {
                         ToastUtils.showToast(MemberShipGalleryActivity.this, getString(R.string.membership_current_data_exception));
+                        onLoadFailed(down);
                     }
                 } catch (Exception e) {
                     dismissLoadingDialogs();
                     ToastUtils.showToast(MemberShipGalleryActivity.this, getString(R.string.membership_current_data_exception));
+                    onLoadFailed(down);
                 }
 
             }
@@ -360,6 +363,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
                 dismissLoadingDialogs();
+                onLoadFailed(down);
 
             }
 
@@ -396,6 +400,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
             protected void parseResult(String result) {
 
                 super.onSuccess(result);
+                galleryModels.clear();
                 try {
                     Gson gson = new Gson();
                     BaseNetData<BaseNetEntityData<VipBoJsonModel>> data = gson.fromJson(result,
@@ -411,6 +416,9 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
                 } catch (Exception e) {
                     dismissLoadingDialogs();
                     ToastUtils.showToast(MemberShipGalleryActivity.this, getString(R.string.membership_current_data_exception));
+                    if (!down) {
+                        pageNumber = pageNumber - 1;
+                    }
                 }
 
                 // Sent whether or not parsing succeeded, so the refresh indicator is always
@@ -428,6 +436,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
                 dismissLoadingDialogs();
+                onLoadFailed(down);
 
             }
 
@@ -436,5 +445,16 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
                 super.onStart();
             }
         });
+    }
+
+    /**
+     * Restores the page index of a pull-up and completes the refresh without adding items.
+     */
+    private void onLoadFailed(boolean down) {
+        if (!down) {
+            pageNumber = pageNumber - 1;
+        }
+        galleryModels.clear();
+        handler.sendEmptyMessage(4098);
     }
 }
