@@ -11,6 +11,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.activity.MemberShipListActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipVerifyActivity;
 import com.dallalix.teldatro.membership.model.VipBo;
+import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.framework.p2r.PullToRefreshRecycleView;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J54 member purchases and face check (nothing starts these screens: opened by their intents). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,14 @@ public class MemberPurchaseTest {
         verify.findViewById(R.id.membership_verify_go).performClick();
         AppHost.until(() -> "S_1084_2".equals(server.last("support/getFaceConfidenceByPage").params.get("faceSetIds")), 20000);
         assertEquals("S_1084_2", server.last("support/getFaceConfidenceByPage").params.get("faceSetIds"));
+    }
+
+    @Test
+    public void aMemberWithoutPurchasesGetsAnEmptyRank() throws Exception {
+        VipBo tom = JSON.parseObject(AppHost.data("getVipByDepId")).getJSONObject("data").getJSONArray("content").getObject(1, VipBo.class);
+        MemberShipListActivity rank = Member.open(MemberShipListActivity.class, new Intent().putExtra("SELECTED_MEMBER", tom).putExtra("DETAIL_TYPE", 2));
+        assertEquals("9502", server.last("face/faceVip/getCostStatistics").params.get("faceCustomerId"));
+        assertEquals(0, list(rank).getAdapter().getItemCount());
+        assertFalse(((StateView) rank.findViewById(R.id.membership_list_stateview)).isShowLoading());
     }
 }

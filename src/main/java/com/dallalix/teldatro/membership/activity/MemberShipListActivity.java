@@ -270,6 +270,10 @@ public class MemberShipListActivity extends ToolbarActivity {
 						super.onSuccessError(resultCode, errorMessage);
 						dismissLoadingDialogs();
 						ToastUtils.showToast(MemberShipListActivity.this, getString(R.string.membership_current_data_exception));
+						if(pageIndex > 1) {
+							--pageIndex;
+						}
+						handler.sendEmptyMessage(4097);
 					}
 
 					@Override
@@ -277,6 +281,10 @@ public class MemberShipListActivity extends ToolbarActivity {
 						super.onFailure(errorNo, strMsg);
 						dismissLoadingDialogs();
 						ToastUtils.showToast(MemberShipListActivity.this, getString(R.string.membership_current_data_exception));
+						if(pageIndex > 1) {
+							--pageIndex;
+						}
+						handler.sendEmptyMessage(4097);
 					}
 		});
 	
@@ -291,7 +299,9 @@ public class MemberShipListActivity extends ToolbarActivity {
 				dismissLoadingDialogs();
 				rankAdapter.getStatisticsVos().clear();
 				// Only the first element's statistics list is shown.
-				rankAdapter.getStatisticsVos().addAll(data.get(0).getCostStatisticsList());
+				if (data != null && !data.isEmpty()) {
+					rankAdapter.getStatisticsVos().addAll(data.get(0).getCostStatisticsList());
+				}
 				handler.sendEmptyMessage(4097);
 			}
 
@@ -300,6 +310,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 				super.onSuccessError(resultCode, errorMessage);
 				dismissLoadingDialogs();
 				ToastUtils.showToast(MemberShipListActivity.this, getString(R.string.membership_current_data_exception));
+				handler.sendEmptyMessage(4097);
 			}
 
 			@Override
@@ -307,6 +318,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 				super.onFailure(errorNo, strMsg);
 				dismissLoadingDialogs();
 				ToastUtils.showToast(MemberShipListActivity.this, getString(R.string.membership_current_data_exception));
+				handler.sendEmptyMessage(4097);
 			}
 		});
 		
