@@ -17,7 +17,9 @@ import com.dallalix.teldatro.membership.activity.MemberShipCreateActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipDetailActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipProfileActivity;
 import com.dallalix.teldatro.membership.activity.MemberShipSettingActivity;
+import com.dallalix.teldatro.membership.activity.MemberShipTagAppendActivity;
 import com.dallalix.teldatro.membership.model.VipBo;
+import com.dallalix.teldatro.membership.model.VipTags;
 import com.dallalix.teldatro.workcircle.Staff;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -168,5 +172,18 @@ public class MemberRecordTest {
             name.getText().insert(name.getSelectionStart(), String.valueOf(c));
         }
         assertEquals("Ann", name.getText().toString());
+    }
+
+    @Test
+    public void aTypedTagIsKeptOnceWhenTheChosenAreaIsTapped() {
+        MemberShipTagAppendActivity append = Member.open(MemberShipTagAppendActivity.class, new Intent().putExtra("IS_CREATE_MEMBER", true));
+        ViewGroup chosen = append.findViewById(R.id.membership_selected_tag_layout);
+        ((EditText) chosen.getChildAt(0)).setText("Night owl");
+        chosen.performClick();
+        assertEquals(2, chosen.getChildCount());
+        shadowOf(append).clickMenuItem(R.id.action_commit);
+        List<VipTags> tags = (List<VipTags>) shadowOf(append).getResultIntent().getSerializableExtra("SELECTED_TAGS");
+        assertEquals(1, tags.size());
+        assertEquals("Night owl", tags.get(0).getName());
     }
 }

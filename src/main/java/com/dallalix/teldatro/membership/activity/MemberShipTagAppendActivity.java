@@ -129,7 +129,6 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 				if (StringUtils.isBlank(editTextContent)) {
 					clearInputHighlight();
 				} else {
-					addSelectedTag(tagInput.getText().toString());
 					onInputConfirmed(tagInput);
 				}
 			}
@@ -152,7 +151,7 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					if (keyCode == KeyEvent.KEYCODE_DEL) {
-						if (!CollectionUtils.isEmpty(selectedTagViews)) {
+						if (!CollectionUtils.isEmpty(selectedTagViews) && tagInput.getText().length() == 0) {
 							// Delete acts on the last chosen tag: the first press marks it, a
 							// second press removes it, mirroring a tap on that tag.
 							selectedTagViews
@@ -167,8 +166,9 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 						}
 					}
 				}
-				// Returning true marks every key event on this field as handled by this listener.
-				return true;
+				// Enter, and delete on an empty field, are handled here; other keys reach the field.
+				return keyCode == KeyEvent.KEYCODE_ENTER
+						|| (keyCode == KeyEvent.KEYCODE_DEL && tagInput.getText().length() == 0);
 			}
 		});
 
@@ -207,13 +207,15 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 			}
 		};
 		tagLayout.setAdapter(tagAdapter);
+		Set<Integer> presetPositions = new HashSet<>();
 		for (int i = 0; i < selectedTags.size(); i++) {
 			for (int j = 0; j < allTags.size(); j++) {
 				if (selectedTags.get(i).getName().equals(allTags.get(j).getName())) {
-					tagAdapter.setSelectedList(new int[]{j});
+					presetPositions.add(j);
 				}
 			}
 		}
+		tagAdapter.setSelectedList(presetPositions);
 		tagAdapter.notifyDataChanged();
 
 		tagLayout.setOnTagClickListener(tagItemListener);
@@ -508,7 +510,8 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 		switch (item.getItemId()) {
 			case R.id.action_commit:
 				// Text still in the input is kept as a tag before the result is returned or saved.
-				if (!StringUtils.isBlank(tagInput.getText().toString())) {
+				if (tagInput != null && !StringUtils.isBlank(tagInput.getText().toString())
+						&& selectedTags.indexOf(new VipTags(tagInput.getText().toString())) == -1) {
 					addSelectedTag(tagInput.getText().toString());
 				}
 				// In create mode no server call is made; the chosen tags go straight back to the
