@@ -179,6 +179,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
         historyMode = getIntent().getBooleanExtra("MEMBER_HISTORY_MODE", false);
         if (deptId == -1 && memberId == -1) {
             finish();
+            return;
         }
         setTitle(getString(historyMode ? R.string.membership_attend_history_title : R.string.membersip_gallery_create_title));
         pullToRefreshRecycleView.getLoadingLayoutProxy()

@@ -206,6 +206,7 @@ protected void initData() {
 
 	if (mDeptId == -1) {
 		finish();
+		return;
 	}
 
 	setTitle(R.string.membership_create_tag_title);
