@@ -196,6 +196,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 		// Both the tag and a department id are needed to query the tag's members.
 		if (mTagVo == null || mDeptId == -1) {
 			finish();
+			return;
 		}
 
 		/**
