@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -143,6 +144,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
                 }
                 break;
             case 4098: //加载更多时追加数据
+                if (mListStateview == null) break;
                 pullToRefreshRecycleView.onRefreshComplete();
                 adapter.getSortModels().addAll(sortModels);
                 adapter.notifyDataSetChanged();
@@ -192,10 +194,11 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
             @Override
             public void onClick(View view) {
                 // Runs loadData(true) one second after the tap through the activity handler. The
-                // result replaces the list but keeps the current pageIndex.
+                // result replaces the list, starting again from the first page.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageIndex = 1;
                         loadData(true);
                     }
                 }, 1000);
@@ -318,7 +321,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
      */
     private void buildSortModels() {
         sortModels.clear();
-        Map<String, FaceConfidenceSortModel> tems = new HashMap<>();
+        Map<String, FaceConfidenceSortModel> tems = new LinkedHashMap<>();
         tems.clear();
         for (FaceConfidenceVip vip : vips) {
             if (tems.get(vip.getUuid()) == null) {
@@ -332,7 +335,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
                 tems.get(vip.getUuid()).getVipList().add(vip);
             }
         }
-        // HashMap key order is unspecified, so groups do not keep the order the server returned.
+        // LinkedHashMap keeps insertion order, so groups keep the order the server returned.
         for (String uuid : tems.keySet()) {
             if (selectedSortModels.get(uuid) == null) {
                 sortModels.add(tems.get(uuid));
