@@ -108,6 +108,12 @@ public class MemberShipReceptAdapter extends BaseRecyclerAdapter {
             } else {
                 vipBoHolder.mFaceCustomerId.setVisibility(View.GONE);
             }
+            vipBoHolder.mReception.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onVipLoaded(itemData);
+                }
+            });
             try {
                 // If isVip is null or not above 0, the row takes the fixed-label branch below. A
                 // value of 2 adds the employee tag in orange, 3 is overridden further down, and
@@ -171,6 +177,7 @@ public class MemberShipReceptAdapter extends BaseRecyclerAdapter {
                     }
                 } else {
                     vipBoHolder.mLevelLayout.setVisibility(View.GONE);
+                    vipBoHolder.mUserName.setTextColor(mActivity.getResources().getColor(R.color.member_black));
                     vipBoHolder.mUserName.setText("新顾客");
                     vipBoHolder.mNameLayout.setVisibility(View.VISIBLE);
                     if (!StringUtils.isEmpty(itemData.getThisArriveDate())) {
@@ -188,7 +195,7 @@ public class MemberShipReceptAdapter extends BaseRecyclerAdapter {
                         vipBoHolder.mReceptionName.setText(itemData.getReceptionName());
                         // Expects a value with a space between date and time, and shows only the
                         // token after the first space. Without a space, temDate[1] throws and the
-                        // catch skips the remaining steps, including the button listener.
+                        // catch skips the remaining steps.
                         String[] temDate = itemData.getReceptionTime().split(" ");
                         vipBoHolder.mReceptionTime.setText(temDate[1]);
                     } else {
@@ -204,13 +211,6 @@ public class MemberShipReceptAdapter extends BaseRecyclerAdapter {
                 if (!showRecept) {
                     vipBoHolder.mReception.setVisibility(View.GONE);
                 }
-
-                vipBoHolder.mReception.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onVipLoaded(itemData);
-                    }
-                });
             } catch (Exception e) {
                 // Any exception above is only logged, and the row keeps whatever views were set
                 // before the failure.
