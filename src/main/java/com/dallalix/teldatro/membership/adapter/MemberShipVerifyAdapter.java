@@ -69,10 +69,11 @@ public class MemberShipVerifyAdapter extends BaseRecyclerAdapter {
             // A new formatter is built on every bind. getTime() must return something
             // SimpleDateFormat.format accepts, such as a Date or Number, or format throws.
             faceHolder.mTime.setText(String.format("Time:%s",
-                    new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(sortModel.getTime())));
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(sortModel.getTime())));
             faceHolder.mUuid.setText(String.format("Uuid:%s", sortModel.getUuid()));
-            // Detail views are appended, not replaced. Each one gets the row position and its
+            // Detail views are replaced on each bind. Each one gets the row position and its
             // index within the VIP list.
+            faceHolder.mDetailLayout.removeAllViews();
             for (int index = 0; index < sortModel.getVipList().size(); index++) {
                 faceHolder.mDetailLayout.addView(new VerifyDetailView(activity, sortModel.getVipList().get(index),
                         listener, position, index));
