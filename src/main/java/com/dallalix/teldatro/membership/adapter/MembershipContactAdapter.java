@@ -68,6 +68,7 @@ public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> impleme
 
     public MembershipContactAdapter(Activity activity, ItemCallback callback) {
         super(activity);
+        this.activity = activity;
         this.callback = callback;
     }
 
@@ -243,7 +244,7 @@ public class MembershipContactAdapter extends BaseRecyclerAdapter<VipBo> impleme
                     if (!CollectionUtils.isEmpty(openSwipeLayouts)){
                         closeOpenSwipes();
                     }else{
-                        callback.onItemClicked(position, data.getId());
+                        callback.onItemClicked(position, data.getId() == null ? -1 : data.getId());
                     }
                 }
             });
