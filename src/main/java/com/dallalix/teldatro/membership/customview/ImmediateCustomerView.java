@@ -86,8 +86,9 @@ public class ImmediateCustomerView extends LinearLayout {
                 mLevel.setText(context.getString(R.string.membership_current_no_level));
             } else {
                 try {
+                    mLevel.setText(String.format(context.getString(R.string.membership_member_level),
+                            levelNames[vip.getVipLevelId()]));
                     mLevelLayout.setVisibility(VISIBLE);
-                    mLevel.setText(vip.getVipLevelName());
                 } catch (Exception ignore){
                 }
             }
