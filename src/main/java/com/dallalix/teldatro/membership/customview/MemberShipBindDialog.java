@@ -82,10 +82,11 @@ public class MemberShipBindDialog extends Dialog implements DialogInterface.OnDi
 
     private void showInputDelayed() {
         // The keyboard is requested once, 300 ms after construction, from the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) (bindInformationText.getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(bindInformationText, 0);
             }
