@@ -113,12 +113,12 @@ public class PieChartView extends LinearLayout
         {
 
 
-            if (hasInfo)
+            if (hasInfo && chartData.getPercentVoList().size() > 1)
             {
                 mInfoLayout.setVisibility(VISIBLE);
 
-                // This branch needs at least two entries. Any exception here, such as an
-                // out-of-range index, is logged below, and the title and chart are then left
+                // This branch needs at least two entries; with fewer, the summary row is hidden.
+                // Any other exception here is logged below, and the title and chart are then left
                 // unset.
                 if (((PercentVo) chartData.getPercentVoList().get(0)).getName().equals(context.getString(R.string.membership_male)))
                 {
