@@ -439,4 +439,9 @@ public class VipBo implements Serializable {
         return temp.getFaceCustomerId().intValue() == this.faceCustomerId.intValue();
     }
 
+    @Override
+    public int hashCode() {
+        return faceCustomerId == null ? 0 : faceCustomerId.intValue();
+    }
+
 }
