@@ -469,10 +469,19 @@ public class Device implements Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (((Device) obj).getId().equals(this.id))
+		if (this == obj)
+			return true;
+		if (!(obj instanceof Device))
+			return false;
+		if (this.id != null && this.id.equals(((Device) obj).getId()))
 			return true;
 		else
 			return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 
 	@Override
