@@ -355,6 +355,11 @@ public class FavorShop implements Parcelable, Comparable<FavorShop>{
 		return favorShop.getId()==id;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	/**
 	 * Orders by name using Chinese-locale collation rather than raw char order. Since equals uses
 	 * id, two shops with the same name compare as 0 yet stay unequal.
