@@ -197,6 +197,9 @@ public class ShopStatus implements Parcelable {
 		dest.writeString(this.latitude);
 		dest.writeString(this.longitude);
 		dest.writeList(this.devices);
+		dest.writeString(this.contactor);
+		dest.writeInt(this.monthFlow);
+		dest.writeDouble(this.monthSales);
 	}
 
 	/**
@@ -220,6 +223,9 @@ public class ShopStatus implements Parcelable {
 		this.devices = new ArrayList<Device>();
 		// Device's class loader is passed so the list elements can be unmarshalled.
 		in.readList(this.devices, Device.class.getClassLoader());
+		this.contactor = in.readString();
+		this.monthFlow = in.readInt();
+		this.monthSales = in.readDouble();
 	}
 
 	/**
