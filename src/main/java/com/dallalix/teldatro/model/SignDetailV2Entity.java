@@ -339,14 +339,14 @@ public class SignDetailV2Entity implements Comparable {
 
     /**
      * Orders by tjDateNeedShow read as a yyyyMMdd number, with later dates first. Returns 0 for
-     * other types or when the other date is blank.
+     * other types or when either date is blank.
      */
     @Override
     public int compareTo(@NonNull Object o) {
         int result = 0;
         if (o instanceof SignDetailV2Entity) {
             SignDetailV2Entity entity = (SignDetailV2Entity) o;
-            if (!StringUtils.isBlank(entity.tjDateNeedShow)) {
+            if (!StringUtils.isBlank(entity.tjDateNeedShow) && !StringUtils.isBlank(tjDateNeedShow)) {
                 long t1 = Long.parseLong(entity.tjDateNeedShow.replace("-", ""));
                 long t2 = Long.parseLong(tjDateNeedShow.replace("-", ""));
                 long d = t1 - t2;
