@@ -409,4 +409,19 @@ public class TicketModel implements Serializable {
 		
 		return super.equals(obj);
 	}
+	
+	@Override
+	public int hashCode(){
+		
+		try{
+			Integer id = this.getId();
+			if(this.type!=null && id!=null){
+				return 31 * this.type.hashCode() + id.intValue();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		return super.hashCode();
+	}
 }
