@@ -190,8 +190,16 @@ public class UserShopTagModel implements Parcelable{
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof UserShopTagModel)) {
+            return false;
+        }
         UserShopTagModel tempModel = (UserShopTagModel) obj;
         return tempModel.getTagType() == this.tagType;
+    }
+
+    @Override
+    public int hashCode() {
+        return tagType;
     }
 
     /**
