@@ -51,6 +51,7 @@ public class CustomTypingMsg extends CustomMessage {
             // buildSendData stores. If parsing fails, data keeps its previous value.
             this.data = json.getString("actionParam");
         } catch (IOException | JSONException e) {
+            Logger.e("parse json error");
         }
     }
 
