@@ -115,6 +115,10 @@ public class GroupInfo implements Observer {
                                 @Override
                                 public void onError(int i, final String s) {
 									Logger.log("----refresh"+"onError："+i+s);
+                                    refreshCount--;
+                                    if(refreshCount == 0){
+                                        isRefreshing = false;
+                                    }
                                 }
 
                                 @Override
@@ -140,6 +144,8 @@ public class GroupInfo implements Observer {
                             });
                         }
                     }
+                } else {
+                    isRefreshing = false;
                 }
             }
         }
@@ -407,6 +413,11 @@ public class GroupInfo implements Observer {
                                 }
                             }
                         });
+                    } else {
+                        groupMembers.put(groupId, new ArrayList<User>());
+                        if (callBack != null) {
+                            callBack.getMembersResult(groupMembers.get(groupId));
+                        }
                     }
                 }
             });
