@@ -65,7 +65,7 @@ public class HandoverBookComment {
 
 	public void setReplyPid(Integer replyPid) 
 	{
-		this.replyPid = "" + replyPid ;
+		this.replyPid = replyPid == null ? null : "" + replyPid ;
 	}
 
 	public Integer getUserId() 
