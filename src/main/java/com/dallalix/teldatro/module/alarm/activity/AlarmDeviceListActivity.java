@@ -254,6 +254,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                         alarmSwitch.setChecked(false);
                     }
                     mStateView.showLoadingWithMsg(R.string.store_info_reading);
+                    alarmSwitch.setEnabled(false);
                     if (depInfo != null) {
                         ((AlarmDepDevicePresenter) getPresenter()).loadDepDevices(this, depInfo.getDepId());
                     }
@@ -293,7 +294,6 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
 
     @Override
     public void onDepDevicesLoaded(List<AlarmDepDevice> dataList) {
-        deviceList.clear();
         // The field now refers to the presenter's list, and the adapter later receives this same
         // reference.
         deviceList = dataList;
@@ -309,6 +309,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     public void onDeviceStatusLoaded(boolean open, List<AlarmDeviceStatus> dataList) {
         SnackbarUtils.showSnackbar(toolbar, open ? R.string.alarm_open_success : R.string.alarm_close_success);
         mStateView.showLoadingWithMsg(R.string.store_info_reading);
+        alarmSwitch.setEnabled(false);
         if (depInfo != null) {
             ((AlarmDepDevicePresenter) getPresenter()).loadDepDevices(this, depInfo.getDepId());
         }
@@ -337,14 +338,13 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                 // Opening any device marks the department open. Closing one marks it closed only
                 // once openCount reaches 0. For example, with 2 open, closing one leaves 1 and the
                 // department stays open; closing the last leaves 0 and it closes.
-                openCount++;
+                addOpenCount(1);
                 if (depInfo.getDepStatus() == 0) {
                     depInfo.setDepStatus(1);
                     alarmSwitch.setChecked(true);
                 }
             } else {
-                openCount--;
-                if (openCount <= 0) {
+                if (addOpenCount(-1) <= 0) {
                     depInfo.setDepStatus(0);
                     alarmSwitch.setChecked(false);
                 }
@@ -373,6 +373,11 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     private int openCount;
     private int loadedCount;
 
+    private synchronized int addOpenCount(int delta) {
+        openCount += delta;
+        return openCount;
+    }
+
     /**
      * Counts the devices with an alert type and the open ones in the background,
      * then shows the list and enables the department switch.
@@ -394,7 +399,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                         if (!StringUtils.isBlank(device.getAlertType())) {
                             loadedCount++;
                             if (device.getStatus() == 1) {
-                                openCount++;
+                                addOpenCount(1);
                             }
                         }
                     }
