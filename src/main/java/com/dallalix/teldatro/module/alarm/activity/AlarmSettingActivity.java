@@ -75,6 +75,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
     private List<AlarmDepInfo> depList = new ArrayList<>();
     private AlarmDepSettingAdapter adapter;
     private int clickPosition;
+    private AlarmDepInfo clickItem;
     private int openCount;
     private int closeCount;
     /**
@@ -231,6 +232,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                 // Stored so that onStatusChanged and onStatusChangeFailed can update this row when
                 // the result arrives.
                 clickPosition = position;
+                clickItem = (AlarmDepInfo) adapter.getItem(position);
                 ((AlarmDepPresenter2) getPresenter()).loadDepStatus(AlarmSettingActivity.this, AlarmSettingActivity.this, depId, checked ? 1 : 0);
             }
 
@@ -482,9 +484,9 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
         updateCounts();
         // The row's switch is re-rendered from its stored status, so a failed change shows the old
         // state again.
-        if (clickPosition > -1) {
-            ((AlarmDepInfo) adapter.getItem(clickPosition)).setDepStatus(status ? 1 : 0);
-            adapter.notifyItemChanged(clickPosition);
+        if (clickItem != null) {
+            clickItem.setDepStatus(status ? 1 : 0);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -507,7 +509,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
         closeCount = 0;
         Flowable.fromIterable(this.depList)
                 .onBackpressureLatest()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                 //按操作结果更新开关状态并统计数量
                 .map(new Function<AlarmDepInfo, AlarmDepInfo>() {
                     @Override
