@@ -80,6 +80,7 @@ public class AlarmSettingTest {
         AppHost.until(() -> server.last("setConfigInfo") != null, 20000);
         assertEquals("11001,11002", server.last("setConfigInfo").params.get("ids"));
         assertEquals("101", server.last("setConfigInfo").params.get("depId"));
+        assertEquals("1,2", server.last("setConfigInfo").params.get("targetUserId"));
     }
 
     @Test

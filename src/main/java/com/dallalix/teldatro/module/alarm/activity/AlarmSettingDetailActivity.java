@@ -814,6 +814,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			                
 			            	List<AlarmDepSettingResult.ConfigBean.TargetUserListBean> beans = (List<AlarmDepSettingResult.ConfigBean.TargetUserListBean>) userBeans;
 			            	StringBuilder targetUserBuilder = new StringBuilder();
+			            	StringBuilder targetUserIdBuilder = new StringBuilder();
 			            	User user;
 			            	for(int i=0; i<beans.size(); i++) {
 			            		user = new User();
@@ -825,10 +826,13 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 			            		// Names are joined with ";", the same format the contact picker
 			            		// writes, so both paths show the label alike.
 			            		targetUserBuilder.append(user.getShowName());
+			            		targetUserIdBuilder.append(user.getId());
 			    				if(i != beans.size()-1) {
 			    					targetUserBuilder.append(";");
+			    					targetUserIdBuilder.append(",");
 			    				}
 							}
+			            	targetUserIds = targetUserIdBuilder.toString();
 			            	return targetUserBuilder.toString();
 			            }
 			     })
