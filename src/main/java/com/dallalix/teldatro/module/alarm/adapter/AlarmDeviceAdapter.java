@@ -46,7 +46,7 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
             // The flags are set in the first consumer and the list is refreshed in the last, after
             // AndroidSchedulers.mainThread(), because adapter notifications must reach views on
             // the UI thread.
-            Flowable.just(mList).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).doOnNext(new Consumer<List<AlarmDepDevice>>() {
+            Flowable.just(mList).subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<AlarmDepDevice>>() {
                 @Override
                 public void accept(List<AlarmDepDevice> alarmDepDevices) throws Exception {
                     // devices that cannot be enabled keep their selection
@@ -129,6 +129,8 @@ public class AlarmDeviceAdapter extends BaseListAdapter<AlarmDepDevice> {
                 } else {
                     mLayout.setEnabled(false);
                     mLayout.setClickable(false);
+                    mTitle.setOnClickListener(null);
+                    mTitle.setClickable(false);
                 }
             }
         }
