@@ -99,6 +99,8 @@ public class AlarmListAdapter extends BaseRecyclerAdapter2<AlarmInfor, AlarmList
                 @Override
                 public void onClick(View v) {
                     if (editMode) {
+                        if (alarmInfor.getIsHandled() == 1)
+                            return;
                         boolean checkState = holder.mCheckBox.isChecked();
                         // The inverse state is stored first, then toggle() fires the checkbox
                         // listener. That listener stores the same value again and notifies the
