@@ -114,7 +114,7 @@ public class AlarmRequestParams extends AuthRequestFactory {
                                                   String startDateDep, String stopDateDep) {
         params = createAuthorizedClient(cycleContext);
         //add params
-        if (!StringUtils.isBlank(depId)) {
+        if (!StringUtils.isBlank(ids)) {
             params.put("ids", ids);
         }
         if (!StringUtils.isBlank(depId)) {
