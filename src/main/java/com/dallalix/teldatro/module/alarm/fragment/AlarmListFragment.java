@@ -193,6 +193,9 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
         // rows.
         if (pageIndex == 0) {
             mStateView.showRetry();
+        } else {
+            // Step back so the next load-more asks for the failed page again.
+            pageIndex--;
         }
     }
 
@@ -232,8 +235,8 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
         final StringBuilder sb = new StringBuilder();
         if (sparse.size() > 0) {
             for (int i = 0; i < sparse.size(); i++) {
-                if (sparse.get(i)) {
-                    sb.append(adapter.getItem(i).getId());
+                if (sparse.valueAt(i)) {
+                    sb.append(adapter.getItem(sparse.keyAt(i)).getId());
                     sb.append(",");
                 }
             }
