@@ -120,6 +120,7 @@ public class CategoryPopupWindow {
 
     public void updateCategories(List<Category> lists) {
         adapter.clearList();
+        categories = lists;
         adapter.setList(lists);
         adapter.notifyDataSetChanged();
     }
