@@ -61,7 +61,7 @@ public class SelectStartEndTimeView extends LinearLayout {
 
         // Seeds the cached values, because the listeners only fire on later changes.
         startTime = formatTime(mStartTimePicker.getCurrentHour(), mStartTimePicker.getCurrentMinute());
-        endTime = formatTime(mEndTimePicker.getCurrentHour(), mStartTimePicker.getCurrentMinute());
+        endTime = formatTime(mEndTimePicker.getCurrentHour(), mEndTimePicker.getCurrentMinute());
 
         mStartTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
