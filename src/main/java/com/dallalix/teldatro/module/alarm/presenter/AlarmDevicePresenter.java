@@ -67,6 +67,9 @@ public class AlarmDevicePresenter<T extends MvpView> extends BasePresenter<T> {
 
                 try {
                     T view = AlarmDevicePresenter.this.getView();
+                    if (view instanceof AlarmDeviceView) {
+                        ((AlarmDeviceView) view).onDeviceOpenError(status == 1 ? true : false, msg);
+                    }
                     if (view instanceof AlarmDepStatusView) {
                         ((AlarmDepStatusView) view).onDepStatusError(status == 1 ? true : false, msg);
                     }
