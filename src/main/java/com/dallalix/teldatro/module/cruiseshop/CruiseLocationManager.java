@@ -48,13 +48,15 @@ public class CruiseLocationManager implements AMapLocationListener, Observer {
     }
 
     /**
-     * Only the first call's ctx and activity are used; later calls return that same instance and
-     * ignore their arguments.
+     * Only the first call's ctx is used; later calls return that same instance and make it use
+     * their activity.
      */
     public static CruiseLocationManager getInstance(Context ctx,BaseActivity activity) {
         synchronized (CruiseLocationManager.class) {
             if (instance == null) {
                 instance = new CruiseLocationManager(ctx,activity);
+            } else {
+                instance.activity = activity;
             }
         }
 
