@@ -179,8 +179,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
         shopAdapter.clearList();
         shopAdapter.setList(subscribeEntities);
         // The first row is always selected after rendering. An empty result makes get(0) throw,
-        // and requestTaskData's try block catches it, leaving the content state shown with an
-        // empty list.
+        // and requestTaskData's try block catches it and shows the empty state.
         selectedPosition = 0;
         shopAdapter.setSelectedPosition(selectedPosition);
         shopAdapter.notifyDataSetChanged();
@@ -221,8 +220,8 @@ public class CruiseCompleteActivity extends ToolbarActivity {
                             mStateView.showEmpty();
                         } else {
                             mStateView.showContent();
-                            // Any exception while rendering is only logged, so the state view
-                            // stays on content.
+                            // Any exception while rendering is logged; the state view
+                            // switches to empty only when no row was rendered.
                             try {
                                 // The title becomes the template name only when isTemplate is 1.
                                 // Otherwise the history title set in initViews remains.
@@ -232,6 +231,9 @@ public class CruiseCompleteActivity extends ToolbarActivity {
                                 renderShops(cruiseCheckMissionResult.getParentViewShopBoList());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (subscribeEntities.isEmpty()) {
+                                    mStateView.showEmpty();
+                                }
                             }
                         }
                     }
