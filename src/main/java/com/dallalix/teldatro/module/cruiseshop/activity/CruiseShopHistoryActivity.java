@@ -263,6 +263,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position n sends statusFilter n - 1, so tab 0 sends -1.
+                page = 1;
                 switch (tab.getPosition()) {
                     case 0:
                         statusFilter = -1;
