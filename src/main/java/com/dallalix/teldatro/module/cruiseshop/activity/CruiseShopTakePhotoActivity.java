@@ -162,6 +162,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 					
 					mAddress.setTextColor(getResources().getColor(R.color.message_blue));
 					mAddress.setText(R.string.shop_choose_location_loading);
+					signState = -1;
 					this.setSmartRefreshing(true);
 					CruiseLocationManager.getInstance(this, this).requestLocation(this, 1);
 				}
