@@ -285,6 +285,9 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
         // ==============================================================
         // shop fragment
         String shopId = this.getIntent().getStringExtra("INTENT_SHOP_ID");
+        if (shopId == null && this.shopId != -1) {
+            shopId = String.valueOf(this.shopId);
+        }
         final boolean isHistory = this.getIntent().getBooleanExtra("boolean", false);
         final CruiseLiveTaskResult result = (CruiseLiveTaskResult) this.getIntent().getSerializableExtra("data");
 
@@ -507,6 +510,8 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
             if (!ClickUtils.isFastDoubleClick(600L)) {
                 if (deviceListFragment.isVisible()) {
                     CruiseVideoChangeActivity.this.hideFragmentToTop(deviceListFragment);
+                    setStaticsButtonVisible(true);
+                    mDeviceAction.switchState(true);
                 } else if (quickShotFragment != null && quickShotFragment.isVisible()) {
                     this.showUncommitDialog();
                 } else {
@@ -528,6 +533,8 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
         // With the device list open, back only closes it and no quit dialog is shown.
         if (deviceListFragment.isVisible()) {
             CruiseVideoChangeActivity.this.hideFragmentToTop(deviceListFragment);
+            setStaticsButtonVisible(true);
+            mDeviceAction.switchState(true);
 
         } else {
             dialog = new MaterialDialog(this);
@@ -671,6 +678,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
                     // neither is open does it ask to quit.
                     if (positionFragment != null && positionFragment.isVisible()) {
                         CruiseVideoChangeActivity.this.hideFragmentToTop(positionFragment);
+                        setStaticsButtonVisible(true);
                         mCruisePositionAction.switchState(true);
 
                     } else if (quickShotFragment != null && quickShotFragment.isVisible()) {
