@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatCheckedTextView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -450,6 +451,8 @@ public class ShopChooseActivity extends ToolbarActivity {
      */
     private class HistoryAdapter extends BaseListAdapter<ShopListDb> {
 
+        private float defaultTextSize = -1;
+
         HistoryAdapter(Activity activity) {
             super(activity);
         }
@@ -460,12 +463,17 @@ public class ShopChooseActivity extends ToolbarActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_history_grid, null);
             }
             TextView mName = ViewFinder.find(convertView, R.id.item_drag_other_name);
+            if (defaultTextSize < 0) {
+                defaultTextSize = mName.getTextSize();
+            }
             ShopListDb shopListDb = mList.get(position);
             if (shopListDb != null) {
                 mName.setText(shopListDb.getName());
                 // Names longer than 20 characters drop to text size 12 to fit the grid cell.
                 if(shopListDb.getName().length() > 20){
                     mName.setTextSize(12);
+                } else {
+                    mName.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
                 }
             }
             return convertView;
