@@ -535,6 +535,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (callback != null)
+                    callback.setLoadingVisible(false);
             }
         }).setPositiveButton(R.string.message_re_submit, new DialogInterface.OnClickListener() {
             @Override
@@ -678,13 +680,15 @@ public class CruiseShopChangeFragment extends BaseFragment{
     }
 
     /**
-     * Besides returning the sum, this also starts a fresh statistics pass.
+     * Besides returning the sum, this also stores it and starts a fresh statistics pass, which
+     * compares against the stored sum.
      */
     private int computeTotalDetailCount(){
         int result = 0;
         for (SubscribeEntity entity : parentList){
             result += entity.getDbViewShopNum();
         }
+        totalDetailCount = result;
         updateStatistics((CruiseShopDBviewListObj) null);
         return result;
     }
@@ -723,7 +727,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
         countedDetailCount = 0;
         Flowable.fromIterable(parentList)
                 .onBackpressureLatest()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                 .filter(new Predicate<SubscribeEntity>() {
                     @Override
                     public boolean test(SubscribeEntity subscribeEntity) throws Exception {
@@ -751,7 +755,10 @@ public class CruiseShopChangeFragment extends BaseFragment{
                             // Offsets the increment the placeholder gets in accept, so it adds
                             // nothing to countedDetailCount.
                             countedDetailCount--;
-                            listFlowable = Flowable.just(new CruiseShopDBviewListObj());
+                            CruiseShopDBviewListObj placeholder = new CruiseShopDBviewListObj();
+                            // Status 2 falls in no bucket, so the placeholder adds nothing to them.
+                            placeholder.setViewShopStatus(2);
+                            listFlowable = Flowable.just(placeholder);
                         }else{
                             listFlowable = Flowable.fromIterable(detailCache.get(buildCacheKey(subscribeEntity.getId())))
                                     .onBackpressureLatest();
@@ -832,6 +839,18 @@ public class CruiseShopChangeFragment extends BaseFragment{
     }
 
     /**
+     * Shows a detail reply only while its parent is still selected; otherwise only totals are redone.
+     */
+    private void showDetailReply(String requestedId, List<CruiseShopDBviewListObj> list){
+        if (TextUtils.equals(requestedId, parentViewShopId)){
+            detailList = list;
+            handler.sendEmptyMessage(MSG_DETAIL_LOADED);
+        }else{
+            totalDetailCount = computeTotalDetailCount();
+        }
+    }
+
+    /**
      * The parameter shadows the field, so the reply is cached under the parent that was requested
      * even if the selection has moved on.
      */
@@ -848,22 +867,27 @@ public class CruiseShopChangeFragment extends BaseFragment{
             public void onSuccess(CruiseShopDBviewObj shopDBviewObj) {
                 if (shopDBviewObj != null){
                     // In template mode the counts come from this reply. They are written to the
-                    // parent at currentParentPosition as it stands when the reply arrives.
+                    // parent the request was made for.
                     if (isTemplate == 1){
-                        parentList.get(currentParentPosition).setCompleteCount(shopDBviewObj.getCompleteCount());
-                        parentList.get(currentParentPosition).setDbViewShopNum(shopDBviewObj.getDbViewShopNum());
-                        parentAdapter.notifyItemChanged(currentParentPosition);
+                        for (int i = 0; i < parentList.size(); i++){
+                            if (TextUtils.equals(parentList.get(i).getId(), parentViewShopId)){
+                                parentList.get(i).setCompleteCount(shopDBviewObj.getCompleteCount());
+                                parentList.get(i).setDbViewShopNum(shopDBviewObj.getDbViewShopNum());
+                                parentAdapter.notifyItemChanged(i);
+                                break;
+                            }
+                        }
                     }
-                    detailList = shopDBviewObj.getViewShopBoList();
+                    List<CruiseShopDBviewListObj> replyList = shopDBviewObj.getViewShopBoList();
                     // An empty reply is cached as it is, so that parent shows empty without
                     // refetching. A null list is cached as null, which later lookups treat as not
                     // yet fetched.
-                    if (CollectionUtils.isEmpty(detailList)){
+                    if (CollectionUtils.isEmpty(replyList)){
                         //添加到缓存
-                        detailCache.put(buildCacheKey(parentViewShopId), detailList);
-                        handler.sendEmptyMessage(MSG_DETAIL_LOADED);
+                        detailCache.put(buildCacheKey(parentViewShopId), replyList);
+                        showDetailReply(parentViewShopId, replyList);
                     }else{
-                        Flowable.just(detailList)
+                        Flowable.just(replyList)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .doOnNext(new Consumer<List<CruiseShopDBviewListObj>>() {
                                     @Override
@@ -885,8 +909,8 @@ public class CruiseShopChangeFragment extends BaseFragment{
                                     @Override
                                     public void accept(@NonNull List<CruiseShopDBviewListObj> listObjs) throws Exception {
                                         //添加到缓存
-                                        detailCache.put(buildCacheKey(parentViewShopId), detailList);
-                                        handler.sendEmptyMessage(MSG_DETAIL_LOADED);
+                                        detailCache.put(buildCacheKey(parentViewShopId), listObjs);
+                                        showDetailReply(parentViewShopId, listObjs);
                                     }
                                 });
                     }
@@ -1068,7 +1092,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
                     }
                     // A row back at status 2 is no longer complete, so the parent's count is
                     // redone.
-                    if (detailAdapter.getList().get(position).getViewShopStatus() == 2){
+                    if (detailCache.get(pid).get(position).getViewShopStatus() == 2){
                         detailCache.get(pid).get(position).setComplete(false);
                         updateCompleteCount(parentPosition,pid);
                     }
@@ -1088,7 +1112,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
                             detailAdapter.notifyDataSetChanged();
                         }
                     }
-                    if (detailAdapter.getList().get(position).getViewShopStatus() == 2){
+                    if (detailCache.get(pid).get(position).getViewShopStatus() == 2){
                         detailCache.get(pid).get(position).setComplete(false);
                         updateCompleteCount(parentPosition,pid);
                     }
@@ -1127,6 +1151,7 @@ public class CruiseShopChangeFragment extends BaseFragment{
                                 return Flowable.just(temp);
                             }
                         })
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Map<String, List<CruiseShopDBviewListObj>>>() {
                             @Override
                             public void accept(Map<String, List<CruiseShopDBviewListObj>> detailObjList) throws Exception {
