@@ -173,13 +173,16 @@ public class CruiseTemplateFragment extends BaseFragment {
 
                 super.onSuccess(cruiseTemplateResults);
 
-                // A null or empty page shows the empty view and leaves the adapter as it is.
+                // A null or empty page leaves the adapter as it is; only an empty first page shows the empty view.
                 if (!CollectionUtils.isEmpty(cruiseTemplateResults)) {
 
                     mStateView.showContent();
 
                     adapter.setList(cruiseTemplateResults);
                     adapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+
+                    mStateView.showContent();
                 } else {
 
                     mStateView.showEmpty();
@@ -191,6 +194,9 @@ public class CruiseTemplateFragment extends BaseFragment {
                 super.onSuccessError(errorCode, errorMsg);
 
                 // Server-side errors and transport failures both end in the retry view.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mStateView.showRetry();
             }
 
@@ -198,6 +204,9 @@ public class CruiseTemplateFragment extends BaseFragment {
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
 
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mStateView.showRetry();
             }
         });
