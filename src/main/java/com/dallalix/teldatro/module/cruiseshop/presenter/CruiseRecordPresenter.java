@@ -229,6 +229,7 @@ public class CruiseRecordPresenter extends BasePresenter<CruiseRecordView> {
                         try{
                             if(isAll){
                                 users.clear();
+                                selectedUsers.clear();
                                 allUsers=true;
                                 getView().showSelectedUsers(allLabel,false);
                             }else {
