@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseCompleteActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopChangeActivity;
+import com.dallalix.teldatro.module.cruiseshop.view.CruiseChangeSoreView;
 import com.dallalix.teldatro.result.ShopListObj;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -108,5 +111,17 @@ public class PatrolChecklistTest {
         android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(screen.getString(R.string.cruise_shop_subscribe_commit_check), message.getText().toString());
         assertNull(server.last("commitLiveTask"));
+    }
+
+    @Test
+    public void plusAfterALoneDotScoresOne() {
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        CruiseChangeSoreView score = new CruiseChangeSoreView(host);
+        host.setContentView(score);
+        score.setScoreSum("10");
+        TextView edit = score.findViewById(R.id.layout_cruise_score_edit);
+        edit.setText(".");
+        AppHost.tap(score.findViewById(R.id.layout_cruise_score_plus));
+        assertEquals("1", edit.getText().toString());
     }
 }

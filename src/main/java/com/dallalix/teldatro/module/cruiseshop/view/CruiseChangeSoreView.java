@@ -106,7 +106,13 @@ public class CruiseChangeSoreView extends FrameLayout {
             mScoreEdit.setText("0");
             mScoreEdit.setSelection(1);
         } else {
-            double score = Double.parseDouble(scoreStr);
+            double score;
+            try {
+                score = Double.parseDouble(scoreStr);
+            } catch (NumberFormatException e) {
+                // Partial input such as "." counts as 0.
+                score = 0;
+            }
             if (isPlus) {
                 //+操作
                 if (score <= maxScore - 1) {
