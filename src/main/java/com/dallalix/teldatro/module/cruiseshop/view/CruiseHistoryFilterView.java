@@ -132,9 +132,10 @@ public class CruiseHistoryFilterView extends FrameLayout {
                     @Override
                     public void onContactsSelected(String from, List<User> users, boolean isAtAll, int requestViewIndex) {
                         atAll = isAtAll;
-                        // When everyone is selected, only the label is cleared. selectedUsers and
-                        // contactIds are not touched here.
+                        // When everyone is selected, the label and contactIds are cleared.
+                        // selectedUsers is not touched here.
                         if (atAll) {
+                            contactIds = "";
                             mContactLayout.setText("");
                             mContactClear.setVisibility(GONE);
                         } else if (!CollectionUtils.isEmpty(users)) {
