@@ -151,6 +151,10 @@ public class CruiseStatisticsView extends FrameLayout {
         this.minute = data.getMinute();
         this.second = data.getSecond();
 
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+
         if (hour >= 0 && minute >= 0 && second >= 0) {
             timerDisposable = Flowable.interval(1L, TimeUnit.SECONDS)
                     .onBackpressureLatest()
