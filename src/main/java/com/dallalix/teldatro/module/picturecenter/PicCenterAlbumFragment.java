@@ -58,8 +58,8 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
     private int deletePosition = 0;
 
     /**
-     * Set by createAlbum only in ALBUM_ADDPIC mode. It is cleared on a load error or on edit
-     * success.
+     * Set by createAlbum only in ALBUM_ADDPIC mode. It is cleared on a load error, on edit
+     * success, or once showAlbums has looked for it.
      */
     private String pendingAlbumName = null;
 
@@ -89,11 +89,21 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
         // headersDecor gets the same column count (2) as the grid, so keep the two values equal.
         final com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.oblaria.stickyrecyclerview.StickyRecyclerHeadersDecoration(adapter, 2);
         recyclerView.addItemDecoration(headersDecor);
-        // Only onChanged is forwarded. The notifyItemRemoved and notifyItemRangeChanged calls in
-        // onAlbumDeleted arrive as range callbacks and never reach headersDecor.invalidateHeaders().
+        // onChanged and the range callbacks sent by onAlbumDeleted (notifyItemRemoved and
+        // notifyItemRangeChanged) all reach headersDecor.invalidateHeaders().
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
+                headersDecor.invalidateHeaders();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                headersDecor.invalidateHeaders();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 headersDecor.invalidateHeaders();
             }
         });
@@ -226,11 +236,13 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
             List<AlbumModel> myAlbum = albumJson.getMy_albums();
 
             // The new album is located by the first name match among the user's albums. If nothing
-            // matches, nothing is sent and pendingAlbumName stays set.
+            // matches, nothing is sent. pendingAlbumName is cleared either way.
             if (albumMode.equals("ALBUM_ADDPIC") && null != pendingAlbumName) {
+                String albumName = pendingAlbumName;
+                pendingAlbumName = null;
                 if (null != myAlbum && myAlbum.size() > 0) {
                     for (AlbumModel albumModel : myAlbum) {
-                        if (pendingAlbumName.equals(albumModel.getName())) {
+                        if (albumName.equals(albumModel.getName())) {
                             albumPicsPresenter.deleteAlbumPics(this, albumModel.getId(), listId);
                             break;
                         }
