@@ -354,7 +354,11 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
                     @Override
                     public void pressCommit(String orgIds, String scengeIds, String startDate, String endTime) {
                         // Closing the drawer here also triggers restore. The committed values
-                        // passed in are not read here.
+                        // are stored before the list reloads.
+                        PictureCenterHomeActivity.this.orgIds = orgIds;
+                        PictureCenterHomeActivity.this.sceneIds = scengeIds;
+                        PictureCenterHomeActivity.this.startDate = startDate;
+                        PictureCenterHomeActivity.this.endDate = endTime;
                         toggleDrawer();
                         homeListFragment.reload();
                     }
