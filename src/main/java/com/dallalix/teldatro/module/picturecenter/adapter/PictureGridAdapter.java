@@ -140,6 +140,9 @@ public class PictureGridAdapter extends BaseRecyclerAdapter<Pictures> implements
 
                 ((PictureViewHolder) holder).tagView.setVisibility(View.GONE);
             }
+        } else {
+            ((PictureViewHolder) holder).imageView.setImageURI((Uri) null);
+            ((PictureViewHolder) holder).tagView.setVisibility(View.GONE);
         }
     }
 
