@@ -40,8 +40,10 @@ public class PictureDownloadUtil {
                             @Override
                             public void onError(Progress progress) {
                                 Log.v("DownloadUtil", "onError" + url);
-                                listener.onDownloadFailed(url);
-                                listener.onShareFailed(storePath + fileName);
+                                if (listener != null) {
+                                    listener.onDownloadFailed(url);
+                                    listener.onShareFailed(storePath + fileName);
+                                }
 
                             }
 
