@@ -252,6 +252,7 @@ public class VideoActivity extends ToolbarActivity {
                         }, new String[]{Manifest.permission.RECORD_AUDIO});
                     }
                     break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         audioRecording = false;
                         audioSession.enable(VideoActivity.this);
