@@ -106,13 +106,19 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCach
 		if (data != null) {
 			if (!TextUtils.isEmpty(data.getDeviceName())) {
 				holder.mDownloadDeviceName.setText(data.getDeviceName());
+			} else {
+				holder.mDownloadDeviceName.setText("");
 			}
 			holder.mDownloadTime.setText(DateUtils.formatDuration(mActivity,data.getAlongTime()));
 			if (!TextUtils.isEmpty(data.getStartTime())) {
 				holder.mSelectTime.setText(mActivity.getString(R.string.video_start_time)  +"\uff1a"+ data.getStartTime());
+			} else {
+				holder.mSelectTime.setText("");
 			}
 			if (!TextUtils.isEmpty(data.getPicUrl())) {
 				ImageLoader.loadBlurImageWithPlaceholder(mActivity,data.getPicUrl(),R.drawable.imgdefault,holder.mDownloadVideoPic);
+			} else {
+				holder.mDownloadVideoPic.setImageResource(R.drawable.imgdefault);
 			}
 
 			holder.layout.setOnTouchListener(new View.OnTouchListener() {
