@@ -243,7 +243,7 @@ public class DeviceSnapshotMoreFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("INTENT_FROM", "INTENT_FROM_SNAPSHOT");
                     bundle.putInt("INTENT_IMAGE_POS", position);
-                    bundle.putSerializable("INTENT_IMAGE_TAG", (Serializable) snapshots);
+                    bundle.putSerializable("INTENT_IMAGE_TAG", new ArrayList<ShakeCheckEntity>(Adapter.getDataList()));
                     openActivity(PicModifyPagerActivity.class, bundle);
                 }
             }
@@ -312,6 +312,9 @@ public class DeviceSnapshotMoreFragment extends BaseFragment {
                         DeviceSnapshotMoreFragment.this.handler.sendEmptyMessage(4098);
                     }
                 } else {
+                    if (!isDown) {
+                        pageIndex--;
+                    }
                     pullToRefreshView.onRefreshComplete();
                     ToastUtils.showToast(getActivity(), returnResult.getResponseEntity().getMessage());
                 }
@@ -324,6 +327,9 @@ public class DeviceSnapshotMoreFragment extends BaseFragment {
 
             @Override
             public void onFailure(int error_no, String msg) {
+                if (!isDown) {
+                    pageIndex--;
+                }
                 pullToRefreshView.onRefreshComplete();
                 // error_no is formatted into the server_response_error text.
                 ToastUtils.showToast(getActivity(), String.format(getString(R.string.server_response_error), error_no));
