@@ -493,7 +493,7 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
                         }
                     }).show();
         } else {
-            if (mDateSelectStartTime == null || mDateSelectStartTime.getText() == null) {
+            if (mDateSelectStartTime == null || TextUtils.isEmpty(mDateSelectStartTime.getText())) {
                 ensureDialogBuilder();
                 dialogBuilder.setMessage(R.string.video_no_start_time)
                         .setNegativeButton("", null)
