@@ -132,7 +132,7 @@ public class VideoDownloadListFragment extends BaseFragment {
     }
 
     private void deleteItem(final int position) {
-        if (position < 0 || adapter == null || adapter.getItemCount() < position - 1) {
+        if (position < 0 || adapter == null || position >= adapter.getItemCount()) {
             return;
         }
         // File and cache deletion run on the io thread. The list entry is removed on the main
@@ -163,6 +163,11 @@ public class VideoDownloadListFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }
@@ -219,6 +224,12 @@ public class VideoDownloadListFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                mStateView.showEmptyWithMsg(R.string.video_none_download);
             }
         });
     }
