@@ -95,6 +95,16 @@ public class TicketsTest {
         assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
     }
 
+    /** Camera 1201 has no replay: the video falls back to live once and does not ask for the replay again. */
+    @Test
+    public void anUnsupportedReplayFallsBackToLiveOnce() {
+        AppHost.tap(list(TicketListPosFragment.class).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_ticket_number));
+        Staff.open(shadowOf(tickets).getNextStartedActivity());
+        AppHost.run(4000);
+        assertEquals("1201", server.last("replayDeviceRec").params.get("id"));
+        assertEquals(1, server.requests().stream().filter(r -> r.name.equals("replayDeviceRec")).count());
+    }
+
     @Test
     public void secondTillTicketShowsItsOwnDetail() {
         Ann.tap(list(TicketListPosFragment.class), 1, R.id.item_ticket_image_layout);

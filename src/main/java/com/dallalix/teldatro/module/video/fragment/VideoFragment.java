@@ -1195,8 +1195,9 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 						setPlayState(true);
 						break;
 					case 18209:
-						showOffline();
+						isOffline = true;
 						setPlayState(false);
+						showOffline();
 						new AlertDialog.Builder(getActivity()).setMessage(R.string.video_play_failed)
 										.setTitle(R.string.error_prompt).setCancelable(true)
 										.setPositiveButton(R.string.commit, new DialogInterface.OnClickListener() {
@@ -1389,7 +1390,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 			mostLeftTimeMs = dateTimeFormat.parse(playDate + " 00:00:00").getTime();
 			mostRightTimeMs = (mostLeftTimeMs + dayMs) - 1000;
 			String currentTimeStr = playDate + " " + timeFormat.format(new Date());
-			if (videoType.equals("VIDEO_FLV")) {
+			if (videoType.equals("VIDEO_FLV") && playMode == 1) {
 				if (!StringUtils.isBlank(playStartTime)) {
 					currentTimeMs = dateTimeFormat.parse(playStartTime).getTime();
 					requestReplay(playStartTime, playEndTime);
@@ -1658,6 +1659,10 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 				this.currentDevice = this.devices.get(this.currentIndex);
 				if (currentDevice != null) {
 					playStartTime = currentDevice.getPlayStartTime();
+					if (!StringUtils.isBlank(playStartTime)) {
+						playDate = playStartTime.split(" ")[0];
+						playEndTime = playDate + " 23:59:59";
+					}
 					currentDeviceId = currentDevice.getId();
 					if (currentDevice.getIsSlave() == 0) {
 						resolutionMode = 1;
@@ -1690,6 +1695,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	public void setDevicesAndPlay(@NonNull List<Device> devices, int currentItem, int presetNo) {
 		if (loadDevices(devices, currentItem, presetNo)) {
 			startPlayback();
+			gotoPreset(presetNo);
 		}
 	}
 
@@ -1783,7 +1789,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	}
 
 	/**
-	 * Sends msgWhat every 100 ms until a touch-up on any PTZ button clears isPtzPressing.
+	 * Sends msgWhat every 100 ms until a touch-up or cancel on any PTZ button clears isPtzPressing.
 	 */
 	private Thread createPtzRepeater(final int msgWhat) {
 		return new Thread() {
@@ -1851,29 +1857,29 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 	}
 
 	/**
-	 * Only ACTION_UP stops the repeat. Returning false lets the click and long-click handling run.
+	 * ACTION_UP or ACTION_CANCEL stops the repeat. Returning false lets the click and long-click handling run.
 	 */
 	@OnTouch({ R.id.video_video_ptz_right, R.id.video_video_ptz_up, R.id.video_video_ptz_left,
 			R.id.video_video_ptz_down })
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.video_video_ptz_right:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isPtzPressing = false;
 			}
 			break;
 		case R.id.video_video_ptz_left:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isPtzPressing = false;
 			}
 			break;
 		case R.id.video_video_ptz_up:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isPtzPressing = false;
 			}
 			break;
 		case R.id.video_video_ptz_down:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isPtzPressing = false;
 			}
 			break;
