@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class VideoMediaLoader {
 
-    private static VideoMediaLoader instance;
+    private static volatile VideoMediaLoader instance;
 
     /**
      * Set once from the first caller's application context, so it outlives any single Activity.
@@ -38,8 +38,8 @@ public class VideoMediaLoader {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new VideoMediaLoader();
                     resolver = context.getApplicationContext().getContentResolver();
+                    instance = new VideoMediaLoader();
                 }
             }
         }
