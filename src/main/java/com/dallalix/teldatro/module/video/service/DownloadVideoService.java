@@ -121,10 +121,10 @@ public class DownloadVideoService extends IntentService {
     public void showForegroundNotification(String contentTitle, String contentMessage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationHelper.createNotificationChannel2();
-            // On O and later the foreground notification is empty and the channel is created
-            // first. Progress uses id NOTIFICATION_REQUEST_ID (1024), separate from foreground id
+            // On O and later the foreground notification is built on the channel, after the
+            // channel is created. Progress uses id NOTIFICATION_REQUEST_ID (1024), separate from foreground id
             // 12, so updates never replace the foreground notification.
-            this.startForeground(12, new Notification());
+            this.startForeground(12, notificationHelper.buildChannelNotification(contentTitle, contentMessage).build());
         } else {
             Notification notification = notificationHelper.buildCompatNotification(contentTitle, contentMessage).build();
             this.startForeground(12, notification);
@@ -275,6 +275,8 @@ public class DownloadVideoService extends IntentService {
      * @param file   具体的文件保存地址
      */
     private void downloadToFile(String urlStr, File file) {
+        downloading = false;
+        downloadedBytes = 0;
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
@@ -290,13 +292,13 @@ public class DownloadVideoService extends IntentService {
             connection.setConnectTimeout(10000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
 
             ips = connection.getInputStream();
             // getInputStream is called before the status check, so a failing response can throw
             // here and reach the catch block instead.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == 200 && fos != null) {
                 downloading = true;
                 int len = 0;
                 byte[] buf = new byte[BUFFER_SIZE];
@@ -304,8 +306,8 @@ public class DownloadVideoService extends IntentService {
                 while ((len = ips.read(buf)) != -1) {
                     if (fos != null) {
                         fos.write(buf, 0, len);
-                        // downloadedBytes is a field and is not reset in this class between
-                        // intents.
+                        // downloadedBytes is a field and is reset at the start of each
+                        // download.
                         downloadedBytes += len;
                         // Progress is measured against a size estimated from the clip length, not
                         // the response length. For a 60 clip (3145728 bytes), 1572864 bytes read
@@ -409,6 +411,15 @@ public class DownloadVideoService extends IntentService {
                                 // path to listeners.
                                 updateNotification(100);
                                 EventBus.getDefault().post(new DownloadTask(100, videoInfo.getPath(), cancelled));
+                                completionLatch.countDown();
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                                // 整个下载任务结束
+                                updateNotification(-1);
+                                EventBus.getDefault().post(new DownloadTask(-1, cancelled));
                                 completionLatch.countDown();
                             }
                         }
