@@ -97,6 +97,7 @@ public class ReflectiveToast implements View.OnTouchListener {
                 e.printStackTrace();
             }
             showing = true;
+            this.handler.removeCallbacks(hideRunnable);
             if (duration > 0) {
                 this.handler.postDelayed(hideRunnable, ((this.duration * 1000)));
             }
@@ -226,10 +227,11 @@ public class ReflectiveToast implements View.OnTouchListener {
 
     private void updatePosition() {
 
-        // The point first touched stays under the finger: raw screen position minus the offset
-        // inside the view taken on ACTION_DOWN. Raw x 500 with offset 40 gives x 460.
-        layoutParams.x = (int) (rawX - touchOffsetX);
-        layoutParams.y = (int) (rawY - touchOffsetY);
+        // The point first touched stays under the finger. With end|bottom gravity the offsets count
+        // from the right and bottom edges, so the offset is the sum of raw position and window
+        // offset taken on ACTION_DOWN minus the current raw position.
+        layoutParams.x = (int) (touchOffsetX - rawX);
+        layoutParams.y = (int) (touchOffsetY - rawY);
         windowManager.updateViewLayout(this.toast.getView(), layoutParams);
 
     }
@@ -241,8 +243,8 @@ public class ReflectiveToast implements View.OnTouchListener {
         rawY = event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchOffsetX = event.getX();
-                touchOffsetY = event.getY();
+                touchOffsetX = rawX + layoutParams.x;
+                touchOffsetY = rawY + layoutParams.y;
                 break;
             case MotionEvent.ACTION_UP:
                 updatePosition();
