@@ -150,7 +150,7 @@ public class VideoDownloadProgressView extends LinearLayout {
                 }
                 break;
             case R.id.layout_video_progress_play:
-                if ( callback!=null ) {
+                if ( callback!=null&&videoInfo!=null ) {
                     // The path comes from the current videoInfo. A finished DownloadTask replaces
                     // it with the path the download actually produced.
                     callback.onPlay(videoInfo.getPath());
@@ -366,7 +366,9 @@ public class VideoDownloadProgressView extends LinearLayout {
                 }else if(event.getProgress()==100) {
                     // Takes the path reported by the event so that play opens the file that was
                     // actually written.
-                    videoInfo.setPath(event.getVideoPath());
+                    if(videoInfo!=null) {
+                        videoInfo.setPath(event.getVideoPath());
+                    }
                     mProgressDownloadInfo.setText(R.string.downloadsucc);
                     mProgressCancel.setVisibility(View.GONE);
                     mProgressPlay.setVisibility(View.VISIBLE);
