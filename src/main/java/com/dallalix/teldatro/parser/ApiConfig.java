@@ -853,7 +853,7 @@ public class ApiConfig {
 
         public static final String getVipReportByDate = "face/faceVipReport/getVipReportByDate";
 
-        public static final String getIdentity = "/face/faceSetting/getIdentity";
+        public static final String getIdentity = "face/faceSetting/getIdentity";
 
         /**
          * Sits under "support/" rather than "face/", as does setFaceConfidence.
