@@ -3491,6 +3491,10 @@ public class ResponseParser {
                 responseData.setStatusCode(24578);
                 responseEntity.setFailureMsg(context.getResources().getString(R.string.pos_addcategory_duplicate));
                 responseData.setResponseEntity(responseEntity);
+            } else {
+                responseData.setStatusCode(24578);
+                responseEntity.setFailureMsg(context.getString(R.string.error_please_again));
+                responseData.setResponseEntity(responseEntity);
             }
         }
 

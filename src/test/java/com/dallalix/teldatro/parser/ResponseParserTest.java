@@ -87,6 +87,7 @@ public class ResponseParserTest {
         assertTrue(ok.getResponseEntity().getData().isData());
         assertFailure(INVALID_TOKEN_CODE, parser.parseOperateResult(context, "{\"result\":\"invalid_token\"}"));
         assertFailure(context.getString(R.string.no_permissions), parser.parseOperateResult(context, "{\"result\":\"NO_PERMISSION\"}"));
+        assertFailure(context.getString(R.string.error_please_again), parser.parseAddCategoryResult(context, "{\"result\":\"EXCEPTION\"}"));
     }
 
     private static void assertFailure(String message, ApiResult<?> result) {
