@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.ui.activity.IpcVideoFullScreenActivity;
 import com.dallalix.teldatro.util.ServiceUtils;
@@ -70,7 +71,9 @@ public class BackgroundPlayService extends Service {
     public void onCreate() {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(10, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(10, notificationHelper.buildChannelNotification(null, null).build());
 
         }
         //init playview

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.event.DownloadTask;
 
 import java.io.File;
@@ -37,7 +38,9 @@ public class DownloadAttachmentService extends IntentService {
     public void onCreate() {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(1, notificationHelper.buildChannelNotification(null, null).build());
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.event.DownloadTask;
 
 import java.io.BufferedOutputStream;
@@ -50,7 +51,9 @@ public class DownloadOriginImageService extends IntentService {
     public void onCreate() {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(2, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(2, notificationHelper.buildChannelNotification(null, null).build());
         }
     }
 

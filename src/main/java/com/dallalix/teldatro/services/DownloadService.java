@@ -86,6 +86,9 @@ public class DownloadService extends IntentService {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (totalBytes <= 0) {
+                    return;
+                }
                 int progress = (int) ((long) soFarBytes * 100 / totalBytes);
                 updateProgress(progress);
             }
@@ -255,7 +258,7 @@ public class DownloadService extends IntentService {
     public void startForegroundNotification(String title, String content) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationHelper.createNotificationChannel2();
-            startForeground(11, new Notification());
+            startForeground(11, notificationHelper.buildChannelNotification(title, content).build());
         } else {
             android.app.Notification notification = notificationHelper.buildCompatNotification(title, content).build();
             startForeground(11, notification);

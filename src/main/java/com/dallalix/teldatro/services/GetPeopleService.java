@@ -13,6 +13,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.gson.BaseNetListData;
@@ -56,7 +57,9 @@ public class GetPeopleService extends Service {
         LogUtils.log(TAG, "GetPeopleService is running");
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(3, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(3, notificationHelper.buildChannelNotification(null, null).build());
         }
         loadPeople();
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.event.ShopPage;
 import com.dallalix.teldatro.gson.BaseNetData;
@@ -66,10 +67,12 @@ public class GetShopService extends Service {
 	public void onCreate() {
 		LogUtils.log(TAG, "GetShopService is running");
 		super.onCreate();
-		// Create a dummy notification to turn the service into a
+		// Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(4, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(4, notificationHelper.buildChannelNotification(null, null).build());
         }
 		fetchShops();
 	}

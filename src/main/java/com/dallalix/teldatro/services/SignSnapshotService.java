@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.orhanobut.logger.Logger;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.api.net.LoadingDialogCallback;
 import com.dallalix.teldatro.api.net.ProgressDialogCallback;
 import com.dallalix.teldatro.h.sign.SignApi;
@@ -44,10 +45,12 @@ public class SignSnapshotService extends Service {
 
         Logger.d((Object) "SignSnapshotService onCreate");
 
-        // Create a dummy notification to turn the service into a
+        // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(5, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(5, notificationHelper.buildChannelNotification(null, null).build());
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.event.AttachmentUpload;
 import com.dallalix.teldatro.util.MediaUrlUtils;
 import com.teldatro.framework.xutils.common.util.FileUtil;
@@ -58,10 +59,12 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 	@Override
 	public void onCreate() {
 		super.onCreate();
-        // Create a dummy notification to turn the service into a
+        // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(6, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(6, notificationHelper.buildChannelNotification(null, null).build());
         }
 	}
 

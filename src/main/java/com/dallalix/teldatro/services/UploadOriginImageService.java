@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.model.handover.PicBo;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.MediaUrlUtils;
@@ -39,10 +40,12 @@ public class UploadOriginImageService extends IntentService implements TaggedReq
 	@Override
 	public void onCreate() {
 		super.onCreate();
-        // Create a dummy notification to turn the service into a
+        // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(7, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(7, notificationHelper.buildChannelNotification(null, null).build());
         }
 	}
 

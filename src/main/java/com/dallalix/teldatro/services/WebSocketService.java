@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.event.MessageTypeHolder;
 import com.dallalix.teldatro.event.ReconnectState;
 import com.dallalix.teldatro.event.StartFlag;
@@ -79,10 +80,12 @@ public class WebSocketService extends Service {
     public void onCreate() {
         LogUtils.log(TAG, "WebSocketService is running");
         super.onCreate();
-        // Create a dummy notification to turn the service into a
+        // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(8, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(8, notificationHelper.buildChannelNotification(null, null).build());
         }
         EventBus.getDefault().register(this);
         token = fetchToken();

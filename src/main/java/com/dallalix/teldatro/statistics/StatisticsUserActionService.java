@@ -14,6 +14,7 @@ import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.model.User;
@@ -62,7 +63,9 @@ public class StatisticsUserActionService extends IntentService{
         // soon after starting or the system stops the app. onCreate runs once per service
         // instance, so this covers every intent sent while it lives.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(9, new Notification());
+            NotificationHelper notificationHelper = new NotificationHelper(this);
+            notificationHelper.createNotificationChannel2();
+            startForeground(9, notificationHelper.buildChannelNotification(null, null).build());
         }
     }
 
