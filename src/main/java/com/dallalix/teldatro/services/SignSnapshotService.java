@@ -205,6 +205,7 @@ public class SignSnapshotService extends Service {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 super.onFailure(statusCode, error_msg);
+                retryUpload();
             }
         });
 
