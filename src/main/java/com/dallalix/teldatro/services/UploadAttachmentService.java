@@ -107,7 +107,7 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 			@Override
 			protected void onSuccess(String jsonResult) {
 				uploadLatch.countDown();
-				FileUtil.copy(file.getPath(), ATTACHMENT_DIR + currentFileName);
+				FileUtil.copy(file.getPath(), ATTACHMENT_DIR + file.getName());
 			}
 
 
