@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.session.CookieUserStore;
+import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.SplashActivity;
@@ -50,6 +51,13 @@ public class StartTest {
         AppHost.run(1000);
         assertNull("one login screen", shadowOf(splash).getNextStartedActivity());
         assertNull(server.last("getMyInfo"));
+    }
+
+    /** J03 from an expired session: asking for the token with no user stored opens the login screen. */
+    @Test
+    public void missingTokenOpensLogin() {
+        SessionManager.getToken();
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class SessionManager {
 				BaseApplication.getInstance().unregisterPushInfo();
 				Intent intent = new Intent(context,
 						LoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
 				token = user.getToken();
