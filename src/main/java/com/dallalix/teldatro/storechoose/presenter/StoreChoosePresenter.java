@@ -217,7 +217,7 @@ public class StoreChoosePresenter {
                             return selectedShops;
                         }
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Map<Integer, FavorShop>>() {
                         @Override
@@ -247,8 +247,9 @@ public class StoreChoosePresenter {
     private void loadShopManager(final int shopId) {
         final RequestParams requestParams = new RequestParams(this.httpContext);
         requestParams.put("deptId", shopId);
-        if (getCurrentUser() != null) {
-            requestParams.put("token", getCurrentUser().getToken());
+        User currentUser = getCurrentUser();
+        if (currentUser != null) {
+            requestParams.put("token", currentUser.getToken());
         }
 
         HttpClient.post("getShopManager.action", requestParams, new JsonResponseHandler() {
