@@ -130,9 +130,6 @@ public class ShopListAdapter<T> extends BaseRecyclerAdapter<T> implements Sticky
                     ((FavorShop) mList.get(position)).setChecked(true);
                     selectedShops.put(contactId, (FavorShop) mList.get(position));
                 }
-                if(contactId!=-1) {
-                    notifyItemChanged(headerCount + contactId);
-                }
                 notifyItemChanged(headerCount + position);
                 // No null check here, so listener must be set before any check toggle in select
                 // mode 1.
