@@ -350,8 +350,10 @@ public class StoreOrgAdapter extends BaseRecyclerAdapter<StoreOrg> {
                     // position comes from getAdapterPosition, so it must not be -1 here. The flag
                     // is read from user but written to the item at position.
                     mList.get(position).getFavorShop().setChecked(false);
+                    checkedOrgs.remove(position);
                 } else {
                     mList.get(position).getFavorShop().setChecked(true);
+                    checkedOrgs.put(position, mList.get(position));
                 }
                 // Rebinds the row so the checkbox drawable shows the new flag.
                 notifyItemChanged(position);
