@@ -102,7 +102,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
     private StoreOrg currentOrg; // 标题栏的机构对象
 
     /**
-     * Filled in processOrgList and cleared at the start of each call. Its size is compared with
+     * processOrgList fills a new list of this name on each call. Its size is compared with
      * the response size to find the last item.
      */
     private List<StoreOrg> pendingOrgs = new ArrayList<>();
@@ -375,6 +375,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
@@ -614,7 +615,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
      */
     private void processOrgList(final List<StoreOrg> data, final String id) {
 
-        pendingOrgs.clear();
+        final List<StoreOrg> pendingOrgs = new ArrayList<>();
         Flowable.fromIterable(data)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer() {
@@ -798,7 +799,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         return !CollectionUtils.isEmpty(favorShop.getDevices());
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
