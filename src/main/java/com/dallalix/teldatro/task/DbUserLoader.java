@@ -21,7 +21,7 @@ public class DbUserLoader extends Thread {
 	 * Checked both before the query and before the result is posted, so cancel() can stop the
 	 * start of the query or drop its result.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
     private Handler handler;
     
