@@ -222,6 +222,7 @@ public class AllLiveAdapter extends LiveListAdapter<CourseInfor> {
 		if (CollectionUtils.isEmpty(courseTypes)) {
 			viewHolder.rootLayout.setVisibility(View.GONE);
 		}else {
+			viewHolder.rootLayout.setVisibility(View.VISIBLE);
 			List<ImageView> viewList = new ArrayList<>();
 			//添加课程分类表格,一个ViewPager中可以有多个表格
 			LayoutInflater inflater = LayoutInflater.from(mActivity);
