@@ -58,7 +58,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
      * that binds rows.
      */
     private SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-    private SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy.MM.dd hh:mm:ss");
+    private SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
     private RoomEventListener onDeleteListener;
     private String deletePrompt;
     private boolean myCourse = false;
@@ -142,6 +142,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
         try {
             viewHolder.timeView.setText(displayDateFormat.format(inputDateFormat.parse(fileTime)));
         } catch (Exception e) {
+            viewHolder.timeView.setText(fileTime);
         }
         // getDuration must hold a whole number of seconds; a non-numeric value makes parseInt
         // throw a NumberFormatException and binding fails.
@@ -362,6 +363,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
                     downloadTask.start();
 
                     break;
+                case 1: // waiting
                 case 2: // downloading
 
                     downloadTask.pause();
