@@ -61,6 +61,8 @@ public abstract class LiveListAdapter<T> extends BaseRecyclerAdapter<T> {
         }
         if(!TextUtils.isEmpty(mCourseInfor.getSpeaker())){
             contentViewHolder.speakerView.setText(mCourseInfor.getSpeaker());
+        } else {
+            contentViewHolder.speakerView.setText("");
         }
         // A missing view count or duration shows "0".
         contentViewHolder.viewCountView.setText(
@@ -206,7 +208,8 @@ public abstract class LiveListAdapter<T> extends BaseRecyclerAdapter<T> {
         String nowDate = sdf.format(new Date());
         try {
             long date_diff = sdf.parse(date).getTime();
-            long now_diff = sdf.parse(nowDate).getTime();
+            // A start time ahead of the device clock counts as just started.
+            long now_diff = Math.max(sdf.parse(nowDate).getTime(), date_diff);
             // One day is 86,400,000 ms, which fits in an int. The division is done on longs and
             // only the quotient is cast. Integer division truncates: 25 hours gives 1.
             int dateCount = (int) ((now_diff - date_diff) / (1000 * 60 * 60 * 24));
