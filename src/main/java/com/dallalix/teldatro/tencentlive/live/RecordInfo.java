@@ -71,8 +71,8 @@ public class RecordInfo implements ListItem {
 			}
 		}
 
-		// A five-part name splits as in the JSON constructor. Otherwise the second part becomes
-		// createTime.
+		// A five-part name splits as in the JSON constructor. Otherwise the second part, if any,
+		// becomes createTime.
 		String[] infos = filename.split("_");
 		if (5 == infos.length) {
 			userId = infos[1];
@@ -80,7 +80,7 @@ public class RecordInfo implements ListItem {
 			createTime = infos[3];
 		} else {
 			this.fileName = filename;
-			createTime = infos[1];
+			createTime = infos.length > 1 ? infos[1] : null;
 		}
 		type = "TYPE_TENCHVIDEO";
 	}
