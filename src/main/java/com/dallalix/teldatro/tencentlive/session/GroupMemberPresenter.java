@@ -43,6 +43,9 @@ public class GroupMemberPresenter  extends  BaseLivePresenter{
     private Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (view == null) {
+                return false;
+            }
             switch (msg.what) {
                 case MSG_MEMBER_LIST:
                     ArrayList<LiveUser> memberInfoList = (ArrayList<LiveUser>) msg.obj;
