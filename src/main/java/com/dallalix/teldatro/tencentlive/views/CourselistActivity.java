@@ -250,6 +250,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
 
                         // Cleared first because groupCoursesByType only appends.
                         mCourseInfoList.clear();
+                        mCurrentPage = 1;
                         groupCoursesByType();
                         // The list is shown through message 4097, handled in onHandleMessage.
                         handler.sendEmptyMessage(4097);
@@ -301,10 +302,13 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
                         mType = courselistResult.getResponseEntity().getType();
                         // 只在第一位置添加Type.
                         if (mCourseInfoList.size() != 0) {
-                            CourseInfor courseInfor = new CourseInfor();
-                            courseInfor.setCourseType(mType);
-                            // Index 0 puts the type header ahead of the page's items.
-                            mCourseInfoList.add(0, courseInfor);
+                            if (mCurrentPage == 1) {
+                                CourseInfor courseInfor = new CourseInfor();
+                                courseInfor.setCourseType(mType);
+                                // Index 0 puts the type header ahead of the page's items.
+                                mCourseInfoList.add(0, courseInfor);
+                            }
+                            mCurrentPage++;
                         }
                         handler.sendEmptyMessage(4098);
                     } else {
