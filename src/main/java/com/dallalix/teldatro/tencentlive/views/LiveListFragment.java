@@ -365,6 +365,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 							mPullToRefreshRecycleView.onRefreshComplete();
 						}
 					}else {
+						pageNumber = 1;
 						handler.sendEmptyMessage(4097);
 					}
 				}
@@ -581,12 +582,13 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 				ApiResult<Advertisements> responseData = ResponseParser.getInstance().parseAdvertisementList(getActivity(),result);
 				switch (responseData.getStatusCode()) {
 				case 24577:
-					advertisements = responseData.getResponseEntity().getList();
+					List<Advertisements> newAdvertisements = responseData.getResponseEntity().getList();
 
 					// Banner lists are replaced only when the response holds at least one
 					// advertisement, so an empty result keeps the previous banners. advertisements
-					// itself is replaced either way.
-					if (!CollectionUtils.isEmpty(advertisements)) {
+					// is replaced together with them, so it stays in step with the banners.
+					if (!CollectionUtils.isEmpty(newAdvertisements)) {
+						advertisements = newAdvertisements;
 						bannerImageUrls.clear();
 						bannerDescriptions.clear();
 						for (Advertisements advertisement : advertisements) {
@@ -617,8 +619,9 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 
 	private void loadMoreCourses() {
 		RequestParams params = new RequestParams();
-		// Without a user this returns without sending any handler message.
+		// Without a user this only ends the refresh indicator and sends no request.
 		if (getCurrentUser() == null) {
+			handler.sendEmptyMessage(4099);
 			return;
 		}
 		params.put("token", getCurrentUser().getToken());
@@ -644,6 +647,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 						courses = responseData.getResponseEntity().getList();
 						currentType = responseData.getResponseEntity().getType();
 						if (courses.size() != 0) {
+							pageNumber++;
 							CourseInfor courseInfor = new CourseInfor();
 							courseInfor.setCourseType(currentType);
 							courses.add(0, courseInfor);
