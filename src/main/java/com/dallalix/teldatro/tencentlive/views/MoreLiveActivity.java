@@ -249,7 +249,9 @@ public class MoreLiveActivity extends ToolbarActivity implements
                         // Undo the page step so the next pull-up asks for the same page again. For
                         // example, if page 3 fails, pageNumber returns to 2 and the next load-more
                         // requests 3.
-                        pageNumber -= 1;
+                        if (!mRefreshFlag) {
+                            pageNumber -= 1;
+                        }
                         ToastUtils.showToast(context, mResponseData.getData().getMessage());
                         mListStateview.showRetry();
                         handler.sendEmptyMessage(MSG_REQUEST_ERR);
@@ -260,7 +262,9 @@ public class MoreLiveActivity extends ToolbarActivity implements
                 public void onFailure(int failureCode, String msg) {
                     // Same page rollback as for an error status, so a failed load-more can be
                     // retried.
-                    pageNumber -= 1;
+                    if (!mRefreshFlag) {
+                        pageNumber -= 1;
+                    }
                     mListStateview.showRetry();
                     handler.sendEmptyMessage(MSG_REQUEST_ERR);
                 }
