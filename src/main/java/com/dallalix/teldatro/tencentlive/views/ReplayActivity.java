@@ -154,6 +154,8 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     com.orhanobut.logger.Logger.d("nowProgress = " + mProgress);
                     mPlayer.seek(seekBar.getProgress());
                     mPlayer.resume();
+                    mIsPlaying = true;
+                    btPaush.setBackgroundResource(R.drawable.pause_pressed);
                 }
             }
         });
@@ -168,7 +170,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
                     if(mIsPlaying) {
                         btPaush.setBackgroundResource(R.drawable.pause_pressed);
                         mPlayer.resume();
-                        mProgress=0;
+                        mProgress=sbProgress.getProgress();
                     } else {
                         btPaush.setBackgroundResource(R.drawable.play_pressed);
                         mPlayer.pause();
@@ -264,8 +266,8 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
             setPortraitLayout();
         }
 
-        // Paired with the pause in onPause, so leaving and returning continues playback.
-        if(null!=mPlayer) mPlayer.resume();
+        // Paired with the pause in onPause, so leaving and returning continues playback if it was playing.
+        if(null!=mPlayer && mIsPlaying) mPlayer.resume();
 
         // A fresh timer is started on every resume, and only when a duration was passed in.
         if (mShowProgress) requestTlsSignature();
