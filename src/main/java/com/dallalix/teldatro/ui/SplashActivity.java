@@ -174,8 +174,8 @@ public class SplashActivity extends BaseActivity {
 			public void handleResponse(String response) {
 				try {
 					ApiResult<User> responseData = ResponseParser.getInstance().parseUserLogin(SplashActivity.this, response);
-					// Only status 24577 counts as success, and a success with no user data leaves
-					// the splash open.
+					// Only status 24577 counts as success, and a success with no user data returns
+					// to login.
 					if (responseData.getStatusCode() == 24577) {
 						User user = responseData.getResponseEntity().getData();
 						if (user != null) {
@@ -189,6 +189,8 @@ public class SplashActivity extends BaseActivity {
 							EventBus.getDefault().post(new FlagEntity());
 							startPeopleService();
 							openActivityAndFinish(HomeActivity.class);
+						} else {
+							openActivityAndFinish(LoginActivity.class);
 						}
 					} else {
 						// Any other status drops the stored user and returns to login.
@@ -197,8 +199,9 @@ public class SplashActivity extends BaseActivity {
 						openActivityAndFinish(LoginActivity.class);
 					}
 				} catch (Exception e) {
-					// Parse errors are reported, but no screen is opened.
+					// Parse errors are reported and login opens.
 					CrashReportUtil.reportException(e);
+					openActivityAndFinish(LoginActivity.class);
 				}
 			}
 		});
