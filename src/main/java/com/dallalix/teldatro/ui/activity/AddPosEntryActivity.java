@@ -343,10 +343,10 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
                     super.onFinish();
                 }
 
-                // Failure adds no rows and shows nothing.
+                // Failure adds no rows and shows the library's message.
                 @Override
                 public void onFailure(int error_no, String message) {
-
+                    ToastUtils.show(AddPosEntryActivity.this, message);
                 }
             });
         }
