@@ -260,6 +260,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
 
             @Override
             public void onFailure(int error, String msg) {
+                ToastUtils.showToast(AddPosEntryByAllActivity.this, msg);
             }
             @Override
             public void onFinish() {
