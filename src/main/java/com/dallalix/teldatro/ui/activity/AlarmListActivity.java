@@ -494,6 +494,9 @@ public class AlarmListActivity extends ToolbarActivity
                     else
                         handler.sendEmptyMessage(4098);
                 } else {
+                    if (!mRefreshFlag) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast(AlarmListActivity.this, mApiResult.getResponseEntity().getMessage());
                     alarmListView.onRefreshComplete();
                 }
@@ -550,7 +553,8 @@ public class AlarmListActivity extends ToolbarActivity
      */
     private void handleAlarm(final int position){
         RequestParams mRequestParams = new RequestParams(this);
-        int alarId = alarmAdapter.getList().get(position).getId();
+        final AlarmInfor alarm = alarmAdapter.getList().get(position);
+        int alarId = alarm.getId();
         if (getCurrentUser() != null) {
             mRequestParams.put("token", getCurrentUser().getToken());
         }
@@ -564,7 +568,7 @@ public class AlarmListActivity extends ToolbarActivity
 
             @Override
             public void onSuccess(AlarmInforResult response) {
-                handleAlarmResult((AlarmInforResult) response, position);
+                handleAlarmResult((AlarmInforResult) response, alarmAdapter.getList().indexOf(alarm));
             }
 
             @Override
@@ -579,7 +583,9 @@ public class AlarmListActivity extends ToolbarActivity
     private void handleAlarmResult(AlarmInforResult result, int position) {
         if (result.isSucceed(AlarmListActivity.this)) {
             // The handled row is removed locally, with no reload from the server.
-            alarmAdapter.getList().remove(position);
+            if (position >= 0) {
+                alarmAdapter.getList().remove(position);
+            }
             alarmAdapter.notifyDataSetChanged();
             ToastUtils.showToast(AlarmListActivity.this, getResources().getString(R.string.already_eliminate_police));
             alarmAdapter.closeOpenedItems();
