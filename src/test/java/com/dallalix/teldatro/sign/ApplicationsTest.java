@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.kotlin.activity.Storepositioning.ShopPositionActivity;
+import com.dallalix.teldatro.model.GetApplyUsersEntity;
 import com.dallalix.teldatro.ui.activity.ApplicationContentActivity;
 import com.dallalix.teldatro.ui.activity.ApplicationDetailActivity;
 import com.dallalix.teldatro.ui.activity.MyApplicationsActivity;
@@ -115,6 +116,14 @@ public class ApplicationsTest {
         AppHost.until(() -> server.last("saveApplyleave") != null, 20000);
         String json = server.last("saveApplyleave").params.get("json");
         assertTrue(json, json.contains("Family visit"));
+    }
+
+    @Test
+    public void approversReplyWithoutAListEmptiesTheApprovers() {
+        ApplicationContentActivity leave = leaveForm();
+        leave.onApplyUsersResult(1, new GetApplyUsersEntity());
+        AppHost.run(200);
+        assertFalse(Staff.texts(leave.findViewById(R.id.rv_approvers)).contains("Bob"));
     }
 
     @Test

@@ -232,15 +232,17 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
                     // Cleared first so that a repeated result replaces the approvers instead of
                     // appending.
                     approvers.clear();
-                    for (GetApplyUsersEntity.ApplyUserBean applyUserBean : entit.applyUsersList) {
-                        User user = new User();
-                        user.setShowName(applyUserBean.showName);
-                        user.setShortName(applyUserBean.shortName);
-                        user.setId(applyUserBean.userId);
-                        user.setThumbUrl(applyUserBean.url);
-                        // Marks the user as an approver.
-                        user.isApprover = true;
-                        approvers.add(user);
+                    if (entit.applyUsersList != null) {
+                        for (GetApplyUsersEntity.ApplyUserBean applyUserBean : entit.applyUsersList) {
+                            User user = new User();
+                            user.setShowName(applyUserBean.showName);
+                            user.setShortName(applyUserBean.shortName);
+                            user.setId(applyUserBean.userId);
+                            user.setThumbUrl(applyUserBean.url);
+                            // Marks the user as an approver.
+                            user.isApprover = true;
+                            approvers.add(user);
+                        }
                     }
                     approverAdapter.updateList(approvers);
                 }
