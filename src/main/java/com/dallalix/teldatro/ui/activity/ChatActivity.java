@@ -604,8 +604,8 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
 
     /**
      * The file name is the user id, a 14-digit yyyyMMddHHmmss stamp and ".jpg", so two photos
-     * taken in the same second share a name. Any exception is swallowed and no camera screen
-     * opens.
+     * taken in the same second share a name. On any exception no camera screen opens and a toast
+     * is shown.
      */
     private void openCamera() {
         try {
@@ -619,7 +619,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
             // Request code 33 must match the camera case in onActivityResult.
             startActivityForResult(intent_photo, 33);
         } catch (Exception e) {
-
+            ToastUtils.show(ChatActivity.this, getString(R.string.chat_file_not_exist));
         }
     }
 
