@@ -170,6 +170,9 @@ public class CheckCenterActivity extends ToolbarActivity {
                     }
                     handler.sendEmptyMessage(refresh ? MSG_REFRESH : MSG_LOAD_MORE);
                 } else {
+                    if (!refresh) {
+                        pageIndex--;
+                    }
                     ToastUtils.showToast(CheckCenterActivity.this, apiResult.getResponseEntity().getFailureMsg());
                 }
             }
@@ -177,6 +180,9 @@ public class CheckCenterActivity extends ToolbarActivity {
             @Override
             public void onFailure(int failureCode, String msg) {
                 isLoading = false;
+                if (!refresh) {
+                    pageIndex--;
+                }
                 refreshLayout.setRefreshing(false);
                 ToastUtils.showToast(CheckCenterActivity.this, msg);
             }
