@@ -108,10 +108,11 @@ public class ClipImageActivity extends AppCompatActivity
                 "cropped_" + System.currentTimeMillis() + ".jpg"));
         if (mSaveUri != null) {
             OutputStream outputStream = null;
+            boolean saved = false;
             try {
                 outputStream = getContentResolver().openOutputStream(mSaveUri);
                 if (outputStream != null) {
-                    zoomedCropBitmap.compress(
+                    saved = zoomedCropBitmap.compress(
                             Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
             } catch (IOException ex) {
@@ -128,6 +129,11 @@ public class ClipImageActivity extends AppCompatActivity
                 }
             }
 
+
+            // A failed save leaves the activity open and sets no result.
+            if (!saved) {
+                return;
+            }
 
             // The saved file's Uri goes back as the result data.
             Intent intent = new Intent();
