@@ -559,7 +559,7 @@ public class ContactLabelActivity extends ToolbarActivity {
                                 return users;
                             }
                         })
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .map(new Function<List<User>, List<User>>() {
                             @Override
                             public List<User> apply(@NonNull List<User> users) throws Exception {
@@ -571,7 +571,7 @@ public class ContactLabelActivity extends ToolbarActivity {
                                 return members;
                             }
                         })
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<User>>() {
                             @Override
@@ -898,6 +898,8 @@ public class ContactLabelActivity extends ToolbarActivity {
                                        }
                                    }
                                 );
+                    } else {
+                        members = new ArrayList<>();
                     }
                     mStateView.showContent();
                     mName.setEnabled(true);
