@@ -257,16 +257,18 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
         com.oblaria.okhttplib.okhttp.HttpClient.post("getUserTags.action",
                 params, new JsonResponseHandler() {
 
+                    private final Runnable showRefreshing = new Runnable() {
+                        @Override
+                        public void run() {
+                            ContactLabelListActivity.this.setSwipeRefreshing(true);
+                        }
+                    };
+
                     @Override
                     public void onStart() {
                         super.onStart();
                         // The refresh spinner is shown only after a 200 ms delay.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                ContactLabelListActivity.this.setSwipeRefreshing(true);
-                            }
-                        }, 200L);
+                        handler.postDelayed(showRefreshing, 200L);
                     }
 
                     @Override
@@ -276,6 +278,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
 
                     protected void parseUserTags(String arg0) {
                         super.onSuccess(arg0);
+                        handler.removeCallbacks(showRefreshing);
                         setSwipeRefreshing(false);
                         BaseNetData<BaseNetListData<UserTagListResult>> data = JSON.parseObject(arg0, new TypeReference<BaseNetData<BaseNetListData<UserTagListResult>>>() {
                         });
@@ -296,6 +299,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         super.onFailure(errorCode, msg);
+                        handler.removeCallbacks(showRefreshing);
                         setSwipeRefreshing(false);
                         // A failed request shows the empty message even if tags were already on
                         // screen.
