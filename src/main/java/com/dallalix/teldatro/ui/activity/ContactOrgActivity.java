@@ -309,10 +309,10 @@ public class ContactOrgActivity extends ToolbarActivity {
                     pageIndex = (int) Math.ceil((double) (userList.size() > 0 ? userList.size() : pageSize) / pageSize) - 1;
                     handler.sendEmptyMessage(4097);
                 } else {
-                    loadOrgTree(orgId, false);
+                    loadOrgTree(id, false);
                 }
             } else {
-                loadOrgTree(orgId, false);
+                loadOrgTree(id, false);
             }
         }
     }
