@@ -294,7 +294,8 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                     public void subscribe(@NonNull ObservableEmitter<List<User>> emitter) throws Exception {
                         // Filters the adapter's current list, which includes the recent contacts
                         // at the front.
-                        emitter.onNext(filterUsers(key, mContactAdapter.getList()));
+                        List<User> result = filterUsers(key, mContactAdapter.getList());
+                        emitter.onNext(result != null ? result : new ArrayList<User>());
                     }
                 });
             }
@@ -652,8 +653,11 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         {
             switch (type) {
                 case CONTACT_SINGLE:
+                    boolean hadSelected = mSelectedAdapter.getItemCount() > 0;
                     mSelectedAdapter.clearList();
-                    mSelectedAdapter.notifyItemRemoved(0);
+                    if (hadSelected) {
+                        mSelectedAdapter.notifyItemRemoved(0);
+                    }
                     if (isChecked) {
                         mSelectedAdapter.getList().add(user);
                         mSelectedAdapter.notifyItemInserted(0);
@@ -788,7 +792,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
 
 
     @SuppressWarnings ("unused")
-    @Subscribe (threadMode = ThreadMode.BACKGROUND)
+    @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TypedUserList typedUserList) {
         // Ignores null events, events of normal type and empty user lists.
         if (typedUserList == null || typedUserList.getType().equals(CONTACT_NORMAL) || CollectionUtils.isEmpty(typedUserList.getUsers())) {
@@ -930,7 +934,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
                     mContactAdapter.selectUser(mContactAdapter.getList().get(position), position);
                     updateSelected(mUserModel, true, mContactAdapter.getList().get(position));
                 } else {
-                    mContactAdapter.notifyItemChanged(position);
+                    mContactAdapter.notifyItemChanged(position + mContactAdapter.getRecentNum() - 1);
                 }
             }
         });
