@@ -269,7 +269,9 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
                     // The seek uses the same seconds as the bar, because setMax takes the duration
                     // straight from the progress event.
                     player.seek(seekBar.getProgress());
-                    player.resume();
+                    if (isPlaying) {
+                        player.resume();
+                    }
                 }
             }
         });
