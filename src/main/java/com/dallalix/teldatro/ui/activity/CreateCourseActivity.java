@@ -912,6 +912,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast(CreateCourseActivity.this, getString(mode.equals(MODE_CREATE) ? R.string.createcourse_fail : R.string.course_edit_fail));
 					}
 				}
 
