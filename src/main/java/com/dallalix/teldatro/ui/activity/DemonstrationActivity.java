@@ -311,8 +311,8 @@ public class DemonstrationActivity extends ToolbarActivity {
             ToastUtils.showToast(this, getString(R.string.enter_pic_code));
             return;
         }
-        // The button is disabled and the countdown starts before the request is sent, so it stays
-        // locked whatever the outcome. Only the CODE_ERROR branch cancels the countdown.
+        // The button is disabled and the countdown starts before the request is sent. The
+        // CODE_ERROR branch and a failed request cancel the countdown.
         validateCodeGetBtn.setEnabled(false);
         startCountDown(validateCodeGetBtn, R.string.btn_get_validate_code);
 
@@ -390,7 +390,8 @@ public class DemonstrationActivity extends ToolbarActivity {
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-
+                SnackbarUtils.showSnackbar(toolbar, getString(R.string.get_code_fail));
+                cancelCountDown(validateCodeGetBtn, R.string.btn_get_validate_code);
             }
         });
     }
