@@ -172,6 +172,15 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
         com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (apConfigThread != null) {
+            apConfigThread.shutdown();
+            apConfigThread = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestTlsSignature() {
         addDevice(macAddress, parentId);
     }
@@ -269,6 +278,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
                         // user to retry.
                         if (code == 0) {
                             isReg = true;
+                            getRegResultSuc = false;
                         } else if (code == 2) {
                             isReg = false;
                             ToastUtils.showToast(DeviceEnterApModeActivity.this, getString(R.string.mac_address_not_device_re_obtain));
@@ -290,6 +300,9 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
      */
     private void startApConfig() {
         showCancelableLoading(getString(R.string.configuration_network));
+        if (apConfigThread != null) {
+            apConfigThread.shutdown();
+        }
         apConfigThread = new WifiConfigThread(handler, wifiSsid, wifiKey, macAddress);
         apConfigThread.start();
     }
