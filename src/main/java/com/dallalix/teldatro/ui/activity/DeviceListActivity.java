@@ -145,6 +145,8 @@ public class DeviceListActivity extends ToolbarActivity {
 					deviceAdapter.setLoadPicture(firstLoad);
 					deviceAdapter.setList(deviceList);
 					loadSnapshots(joinDeviceIds(deviceList));
+				} else {
+					deviceAdapter.setList(new ArrayList<Device>());
 				}
 				// With totalCount 0 and an empty adapter, 0 >= 0 holds, so pull-up stays off.
 				if (deviceAdapter.getCount() >= totalCount) {
@@ -444,9 +446,9 @@ public class DeviceListActivity extends ToolbarActivity {
 					@Override
 					public void onSettingClick(int index, View view) {
 
-						// index is looked up in deviceList, which holds only the most recently
-						// received page.
-						String devId = deviceList.get(index).getId();
+						// index is looked up in the adapter's list, which holds every loaded
+						// page.
+						String devId = deviceAdapter.getList().get(index).getId();
 						loadSnapshots(devId);
 					}
 				});
@@ -541,6 +543,9 @@ public class DeviceListActivity extends ToolbarActivity {
 
 				} else {
 					ToastUtils.show(DeviceListActivity.this, responseData.getResponseEntity().getMessage());
+					if (!isDown) {
+						pageIndex--;
+					}
 					deviceGridView.onRefreshComplete();
 				}
 			}
@@ -554,6 +559,9 @@ public class DeviceListActivity extends ToolbarActivity {
 			@Override
 			public void onFailure(int failureCode, String msg) {
 				LogUtils.log(TAG, "code --> " + failureCode + " msg --> " + msg);
+				if (!isDown) {
+					pageIndex--;
+				}
 				deviceGridView.onRefreshComplete();
 			}
 
