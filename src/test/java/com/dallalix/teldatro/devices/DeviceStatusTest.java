@@ -78,4 +78,17 @@ public class DeviceStatusTest {
         AppHost.until(() -> server.last("notifyOneShopowner") != null, 20000);
         assertEquals("North Street Store", server.last("notifyOneShopowner").params.get("depName"));
     }
+
+    @Test
+    public void aShopTappedWhileTheListReloadsOpens() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceStatusDetailActivity.start(home, DeviceStatusDetailActivity.TYPE_EXCEPTION);
+        DeviceStatusDetailActivity shops = AppHost.launch(DeviceStatusDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        View root = shops.getWindow().getDecorView();
+        AppHost.until(() -> Jobs.count(root, R.id.recycleview) == 3, 20000);
+        View north = Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "North Street Store"));
+        shops.onRefresh2();
+        north.performClick();
+        assertEquals("North Street Store", shadowOf(shops).getNextStartedActivity().getStringExtra("STORE_NAME"));
+    }
 }

@@ -231,6 +231,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
         categories.add(TYPE_RUNNING, new Category(TYPE_RUNNING, getString(R.string.deviceinfo_running)));
 
         setTitle(categories.get(selectedType).getName());
+        tvRemind.setVisibility(selectedType == TYPE_EXCEPTION? View.VISIBLE:View.GONE);
 
         xedit.getXEditText().setCursorVisible(false);
 
@@ -336,8 +337,11 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
                     DepartmentDeviceEntity result  = (DepartmentDeviceEntity)data;
                     pageCount = result.pageCount;
                     pageNumber = result.pageNumber;
-                    // Rows are appended. A reload clears devices first in requestData, so page 1
-                    // never duplicates old rows.
+                    // Rows are appended. Page 1 replaces the old rows here, so it never
+                    // duplicates them.
+                    if (pageNumber == 1) {
+                        devices.clear();
+                    }
                     devices.addAll(result.content);
                     // pageNumber comes from the response, so page 1 redraws as a refresh and later
                     // pages as load-more.
@@ -349,6 +353,9 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
 
             case 2:
                 setRefreshQuick(false);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // On failure, rows already shown are kept; the empty state appears only when
                 // nothing was loaded.
                 if (adapter.getItemCount() == 0) {
@@ -395,7 +402,6 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
         if (reload) {
             pageNumber = 1;
             pageCount = 0;
-            devices.clear();
             ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDevices(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE, selectedType+"", keyword));
         } else {
             // Incremented before the request. The response then overwrites it with the server's
