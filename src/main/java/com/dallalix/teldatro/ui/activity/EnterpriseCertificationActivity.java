@@ -204,11 +204,11 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
 
             @Override
             public void onDeleteClick(final int position) {
-                if (pictures != null) {
+                {
                     // Server certificates fill the first pictures.size() slots and gallery picks
                     // are appended after them, so a higher position is a local pick and is removed
                     // without a request.
-                    if (position > pictures.size() - 1) {
+                    if (pictures == null || position > pictures.size() - 1) {
                         pictureAdapter.getPhotoPaths().remove(position);
                         pictureAdapter.notifyDataSetChanged();
 
@@ -256,7 +256,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
 
                             @Override
                             public void onFailure(int failureCode, String msg) {
-
+                                com.teldatro.framework.util.ToastUtils.show(EnterpriseCertificationActivity.this,getString(R.string.delete_failed));
                             }
 
                             @Override
@@ -369,9 +369,9 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
             // means rejected, and any other value leaves the text unchanged.
             if(pictures.size() == 0){
                 reviewText.setText(R.string.please_upload_business_license);
-            }else if(enterprise.getIsPass() == 0){
+            }else if(enterprise != null && enterprise.getIsPass() == 0){
                 reviewText.setText(R.string.business_license_is_under_review);
-            }else if(enterprise.getIsPass() == 2){
+            }else if(enterprise != null && enterprise.getIsPass() == 2){
                 reviewText.setText(R.string.business_license_audit_does_not_pass);
             }
             List<String> piclists = new ArrayList<>();
