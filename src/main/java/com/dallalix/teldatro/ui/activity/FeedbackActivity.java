@@ -355,6 +355,7 @@ public class FeedbackActivity extends ToolbarActivity {
             case R.id.action_commit:
 
                 if (!submitting) {
+                    submitting = true;
                     submitFeedback();
                 }
 
