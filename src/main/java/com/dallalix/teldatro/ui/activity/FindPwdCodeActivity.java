@@ -183,7 +183,6 @@ public class FindPwdCodeActivity extends ToolbarActivity {
         mBtnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startCountDown(mBtnGetCode, R.string.btn_get_validate_code);
                 requestValidateCode();
             }
         });
@@ -317,7 +316,8 @@ public class FindPwdCodeActivity extends ToolbarActivity {
 
                 @Override
                 public void onFailure(int failureCode, String msg) {
-
+                    SnackbarUtils.showSnackbar(toolbar, getString(R.string.get_code_fail));
+                    cancelCountDown(mBtnGetCode, R.string.btn_get_validate_code);
                 }
 
                 public void handleResult(String result) {
