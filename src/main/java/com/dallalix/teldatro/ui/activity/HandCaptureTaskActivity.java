@@ -251,7 +251,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 				adapter.getList().get(selectedPosition).setImageUrl(capturedImagePath);
 				// Progress 0 marks the scene as in flight. isUploadSettled then asks for
 				// confirmation before leaving, until the scene reaches 100 or -1.
-				adapter.getList().get(selectedPosition).setProgress(0);
+				adapter.getList().get(selectedPosition).setProgress(FileUtils2.exists(capturedImagePath) ? 0 : -1);
 				adapter.notifyItemChanged(selectedPosition);
 				uploadPicture(selectedPosition, capturedImagePath);
 				break;
