@@ -57,6 +57,8 @@ public class HandOverActivity extends SwipeBaseActivity {
 	 * scrolling stops requesting pages.
 	 */
 	private boolean hasMore = true;
+	/** True while a page request is pending. */
+	private boolean loadingPage = false;
 
 	@Override
 	protected int initRefreshLayout() {
@@ -84,6 +86,8 @@ public class HandOverActivity extends SwipeBaseActivity {
 				adapter.setList(results);
 				adapter.notifyDataSetChanged();
 			} else {
+				adapter.clearList();
+				adapter.notifyDataSetChanged();
 				mStateView.showEmptyWithMsg(getString(R.string.hand_over_no_message));
 			}
 			break;
@@ -136,6 +140,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 	public void onRefresh2() {
 		super.onRefresh2();
 		offset = 0;
+		hasMore = true;
 		loadReminders(offset, pageSize, true);
 	}
 
@@ -184,6 +189,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 			
 			protected void handleSuccess(String result) {
 				super.onSuccess(result);
+				if (!isRefresh) loadingPage = false;
 				setSwipeRefreshing(false);
 				BaseNetData<BaseNetListData<HandOverResult>> data = JSON.parseObject(result, new TypeReference<BaseNetData<BaseNetListData<HandOverResult>>>() {});
 				if (data != null && StringUtils.isOk(data.getResult())){
@@ -203,6 +209,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 			@Override
 			public void onFailure(int statusCode, String error_msg) {
 				super.onFailure(statusCode, error_msg);
+				if (!isRefresh) loadingPage = false;
 				setSwipeRefreshing(false);
 				SnackbarUtils.showSnackbar(toolbar, error_msg);
 			}
@@ -244,9 +251,10 @@ public class HandOverActivity extends SwipeBaseActivity {
 				// No paging while a refresh is running.
 				if (!swipeRefreshLayout.isRefreshing() && isBottom) {
 					if (!skipFirstScroll) {
-						if (hasMore){
+						if (hasMore && !loadingPage){
 							// For example, the second page asks for index 20 and num 20.
 							offset += pageSize;
+							loadingPage = true;
 							loadReminders(offset, pageSize, false);
 						}
 					} else {
@@ -259,9 +267,9 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	/**
-	 * Delivery is on a background thread, so this reload is started from it.
+	 * Delivery is on the main thread, so this reload is started from it.
 	 */
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HandOverEvent event){
 		if (event != null){
 			// 收到发送来的记事提醒列表数据加载的信号 -- 刷新
