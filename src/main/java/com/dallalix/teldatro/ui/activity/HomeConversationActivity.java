@@ -191,6 +191,9 @@ public class HomeConversationActivity
                 
             }
         });
+        viewTab0.setSelected(mContainer.getCurrentItem() == 0);
+        viewTab1.setSelected(mContainer.getCurrentItem() == 1);
+        viewTab2.setSelected(mContainer.getCurrentItem() == 2);
     }
     
     @Override
