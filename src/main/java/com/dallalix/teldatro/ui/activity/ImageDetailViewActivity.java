@@ -592,11 +592,16 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                     // Replacing the path in picList is what carries the edit back to the caller
                     // through returnResult.
                     picList.get(lastPosition).setPath(newFilePath);
-                    Glide.with(ImageDetailViewActivity.this)
-                            .load(picList.get(lastPosition).getPath())
-                            .signature(new StringSignature(newFilePath))
-                            .placeholder(R.drawable.nopicture)
-                            .into(viewHolders.get(lastPosition).photoView);
+                    ViewHolder editedHolder = viewHolders.get(lastPosition);
+                    if (editedHolder.hugeImage.getVisibility() == View.VISIBLE) {
+                        editedHolder.hugeImage.setImage(ImageSource.uri(newFilePath));
+                    } else {
+                        Glide.with(ImageDetailViewActivity.this)
+                                .load(picList.get(lastPosition).getPath())
+                                .signature(new StringSignature(newFilePath))
+                                .placeholder(R.drawable.nopicture)
+                                .into(editedHolder.photoView);
+                    }
                 } else {
                     ToastUtils.showToast(ImageDetailViewActivity.this, String.format(getString(R.string.handover_save_image_success), FileUtils2.SAVE_DIR));
                 }
@@ -777,8 +782,9 @@ public class ImageDetailViewActivity extends ToolbarActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -796,6 +802,13 @@ public class ImageDetailViewActivity extends ToolbarActivity {
             e.printStackTrace();
             ToastUtils.showToast(ImageDetailViewActivity.this, getString(R.string.handover_save_image_fail));
             return "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
