@@ -143,7 +143,7 @@ public class ImageGalleryActivity extends ToolbarActivity
             public void onPageSelected(int arg0)
             {
                 
-                // Resets the zoom of every PhotoView created so far, so returning to a page shows
+                // Resets the zoom of every PhotoView still attached, so returning to a page shows
                 // it unzoomed.
                 position = arg0;
                 final int size = photoViews.size();
@@ -231,7 +231,7 @@ public class ImageGalleryActivity extends ToolbarActivity
                 photoView.setVisibility(View.GONE);
             }
            
-            // Every instantiated view is kept so that onPageSelected can reset its zoom.
+            // Each live view is kept until destroyItem so that onPageSelected can reset its zoom.
             photoViews.add(photoView);
             container.addView(convertView);
             return convertView;
@@ -240,6 +240,7 @@ public class ImageGalleryActivity extends ToolbarActivity
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
+            photoViews.remove(((View)object).findViewById(R.id.pager_item_gallery_image));
             container.removeView((View)object);
         }
     }
