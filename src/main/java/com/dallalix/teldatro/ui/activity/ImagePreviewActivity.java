@@ -88,8 +88,8 @@ public class ImagePreviewActivity extends ToolbarActivity
 
     private void loadPreview()
     {
-        // For an empty path nothing is loaded and the activity stays open. A missing file, or an
-        // empty file with no decodable size, finishes it.
+        // For an empty path nothing is loaded and the activity stays open. A missing file, or a
+        // file with no decodable size, finishes it.
         if (!imagePath.equals(""))
         {
             // 图片文件是否存在
@@ -100,8 +100,8 @@ public class ImagePreviewActivity extends ToolbarActivity
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(imagePath, option);// 此时返回的bitmap为null
-                // Continues when the file has bytes or its header still yields a width.
-                if (imageFile.length() != 0 || option.outWidth != 0)
+                // Continues when its header yields a size.
+                if (option.outWidth > 0 && option.outHeight > 0)
                 {
                     // 图片文件大小
                     long fileSize = imageFile.length();
@@ -165,8 +165,8 @@ public class ImagePreviewActivity extends ToolbarActivity
                         ExifInterface exif = new ExifInterface(imagePath);
                         int attribute = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL);
-                        // Only ROTATE_90 and ROTATE_180 change the matrix. Every other orientation
-                        // value leaves the image unrotated.
+                        // Only ROTATE_90, ROTATE_180 and ROTATE_270 change the matrix. Every other
+                        // orientation value leaves the image unrotated.
                         switch (attribute)
                         {
                             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -174,6 +174,9 @@ public class ImagePreviewActivity extends ToolbarActivity
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_180:
                                 beforeImageMatrix.postRotate(180);
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                beforeImageMatrix.postRotate(270);
                                 break;
                         }
                         ImageView imageView = (ImageView) findViewById(R.id.image);
