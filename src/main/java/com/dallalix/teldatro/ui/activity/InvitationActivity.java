@@ -162,12 +162,12 @@ public class InvitationActivity extends ToolbarActivity {
 	            {
 	                reg_response = (JSONObject) jsonParser.nextValue();
 	                JSONObject data = reg_response.getJSONObject("data");
-	                // The field is assigned before "result" is checked, so copy and share can use
-	                // it even when result is not "ok". The view is updated only on "ok". A missing
+	                // The field and the view are updated only when result is "ok". A missing
 	                // key throws JSONException, which is printed and otherwise ignored.
-	                invitationCode = data.getString("invitationCode");
+	                String code = data.getString("invitationCode");
 	                String result = reg_response.getString("result");
 	                if(result.equals("ok")){
+	                    invitationCode = code;
 	                    invitationCodeView.setText(invitationCode);
 	                }
 	            }
