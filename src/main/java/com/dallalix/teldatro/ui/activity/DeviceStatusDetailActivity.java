@@ -71,6 +71,8 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     private ArrayList<DepartmentDeviceEntity.ContentBean> devices = new ArrayList<>();
 
     private String keyword = "";
+    /** The keyword of the list shown, sent again with its later pages. */
+    private String listKey = "";
     private int pageNumber = 1;
     private int pageCount = 0;
     private final int PAGE_SIZE = 50;
@@ -198,7 +200,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         // Every whitespace character is removed, not only the ends, so "a b" is
-                        // sent as "ab". The keyword takes effect only on the next request.
+                        // sent as "ab". The keyword takes effect only on the next reload.
                         keyword = charSequence.toString().replaceAll("\\s*", "");
                     }
                 });
@@ -402,12 +404,13 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
         if (reload) {
             pageNumber = 1;
             pageCount = 0;
+            listKey = keyword;
             ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDevices(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE, selectedType+"", keyword));
         } else {
             // Incremented before the request. The response then overwrites it with the server's
             // page number.
             ++pageNumber;
-            ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDevices(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE,selectedType +"", keyword));
+            ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDevices(DeviceStatusParams.deviceListParams(this, pageNumber, PAGE_SIZE,selectedType +"", listKey));
         }
     }
 

@@ -56,6 +56,10 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	 * The whitespace-stripped keyword sent with each request. An empty string means no filter.
 	 */
 	private String searchKey = "";
+	/**
+	 * The keyword of the list currently shown, used when later pages are requested.
+	 */
+	private String listKey = "";
 	
 	/**
 	 * Holds every loaded page, so later pages can be appended and the whole list handed back to
@@ -181,12 +185,14 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	@Override
 	protected void requestTlsSignature() {
 		pageIndex = 1;
+		listKey = searchKey;
 		((MeetingListPresenter) getPresenter()).loadMeetingList(IpcHistoryActivity.this,pageIndex,pageSize,searchKey);
 	}
 	
 	@Override
 	public void onRefresh2() {
 		pageIndex = 1;
+		listKey = searchKey;
 		((MeetingListPresenter) getPresenter()).loadMeetingList(IpcHistoryActivity.this,pageIndex,pageSize,searchKey);
 	}
 	
@@ -195,7 +201,7 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 		// The page is advanced before the request, so 1 becomes 2 and records 21 to 40 are asked
 		// for.
 		++pageIndex;
-		((MeetingListPresenter) getPresenter()).loadMeetingList(IpcHistoryActivity.this,pageIndex,pageSize,searchKey);
+		((MeetingListPresenter) getPresenter()).loadMeetingList(IpcHistoryActivity.this,pageIndex,pageSize,listKey);
 	}
 	
 	@Override
@@ -248,6 +254,9 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 			// State 2 stops the refresh indicator and shows an error toast. Already loaded rows
 			// are left untouched.
 			case 2:
+				if (pageIndex > 1){
+					--pageIndex;
+				}
 				setRefreshQuick(false);
 				ToastUtils.showToast(IpcHistoryActivity.this,getString(R.string.get_signs_error));
 				break;

@@ -74,6 +74,8 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     RecyclerView recycleview;
     private DeviceStatusDetailAdapter adapter;
     private String searchKey = "";
+    /** The key of the list shown, sent again with its later pages. */
+    private String listKey = "";
     private int pageNumber = 1;
     @Override
     public MvpPresenter createPresenter() {
@@ -185,7 +187,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
 
                     public void updateSearchKey(CharSequence charSequence) throws Exception {
                         // All whitespace is stripped, so "ab c " is stored as "abc". The key is
-                        // only stored here; it is sent with the next loadData call.
+                        // only stored here; it is sent with the next reload.
                         searchKey = charSequence.toString().replaceAll("\\s*", "");
                     }
                 });
@@ -295,11 +297,12 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
         if (isReload) {
             pageNumber = 1;
             items.clear();
+            listKey = searchKey;
 
             ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.userLogParams(this, date, date, categoryId, pageSize, pageNumber, searchKey));
         } else {
             pageNumber++;
-            ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.userLogParams(this, date, date, categoryId, pageSize, pageNumber, searchKey));
+            ((AccountDetailPresenter) getPresenter()).loadCountDetailLogs(DeviceStatusParams.userLogParams(this, date, date, categoryId, pageSize, pageNumber, listKey));
         }
     }
 
