@@ -141,7 +141,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
 
         intent.putExtra(KEY_IS_SIGNLE, simple);
         // An empty or null list is left out, so the "list" extra exists only for a non-empty list;
-        // readArguments sorts it without a null check.
+        // readArguments reads a missing list back as an empty one.
         if (!CollectionUtils.isEmpty(list)) {
             intent.putExtra("list", (Serializable) list);
         }
@@ -185,6 +185,9 @@ public class KickGroupMemberActivity extends ToolbarActivity {
 
 
         users = (List<User>) bundle.getSerializable("list");
+        if (users == null) {
+            users = new ArrayList<>();
+        }
         selectedUsers = (List<User>) bundle.getSerializable(KEY_HAS_SELECT_LIST);
         needReturnResult = bundle.getBoolean(KEY_IS_NEED_RETURN_SELECT, false);
         boolean isSingleChoose = bundle.getBoolean(KEY_IS_SIGNLE, false);
