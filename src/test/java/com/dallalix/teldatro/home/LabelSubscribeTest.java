@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.LabelSubscribeActivity;
 
@@ -78,6 +79,16 @@ public class LabelSubscribeTest {
         shadowOf(home).receiveResult(next, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
         AppHost.until(() -> asked("getUserShopTags") > asked, 20000);
         assertTrue(asked("getUserShopTags") > asked);
+    }
+
+    @Test
+    public void withNoLabelFollowedTheLabelsCanBeChosen() throws Exception {
+        java.net.HttpURLConnection none = (java.net.HttpURLConnection) new java.net.URL(ApiConfig.getInstance().getBaseUrl() + "saveUserShopTags.action?token=token-ann&tagIds=").openConnection();
+        assertEquals(200, none.getResponseCode());
+        LabelSubscribeActivity labels = AppHost.launch(LabelSubscribeActivity.class, new Intent());
+        RecyclerView list = labels.findViewById(R.id.cruise_shop_parent_list);
+        AppHost.until(() -> list.getAdapter() != null, 20000);
+        assertTrue(Views.shows(list, "Problem Overview"));
     }
 
     private int asked(String name) {

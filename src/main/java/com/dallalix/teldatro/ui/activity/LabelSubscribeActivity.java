@@ -65,6 +65,8 @@ public class LabelSubscribeActivity extends ToolbarActivity {
     private List<SubscribeEntity> unsubscribedLabels = new ArrayList<SubscribeEntity>();
 
     private SubscribeDragAdapter labelAdapter;//标签适配器
+    private ItemTouchHelper touchHelper;
+    private boolean subscriptionsLoaded = false;
 
 
     @Override
@@ -77,10 +79,10 @@ public class LabelSubscribeActivity extends ToolbarActivity {
         try {
             switch (msg.what) {
                 // Both the label request and the subscription request send 4097, in either order.
-                // The grid is built only when both lists are non-empty, so it appears once the
-                // later of the two responses lands.
+                // The grid is built only when the labels are non-empty and the subscription has
+                // loaded, so it appears once the later of the two responses lands.
                 case 4097:
-                    if (!CollectionUtils.isEmpty(this.allLabels) && !CollectionUtils.isEmpty(this.subscribedLabels)) {
+                    if (!CollectionUtils.isEmpty(this.allLabels) && this.subscriptionsLoaded) {
                         // Rebuilt from scratch because this case can run more than once: once per
                         // response, and again on every onStart.
                         this.unsubscribedLabels.clear();
@@ -97,7 +99,11 @@ public class LabelSubscribeActivity extends ToolbarActivity {
                         this.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                         final DragItemCallback callback = new DragItemCallback();
                         final ItemTouchHelper helper = new ItemTouchHelper(callback);
+                        if (this.touchHelper != null) {
+                            this.touchHelper.attachToRecyclerView(null);
+                        }
                         helper.attachToRecyclerView(this.mRecyclerView);
+                        this.touchHelper = helper;
 
                         this.labelAdapter = new SubscribeDragAdapter(helper, this.subscribedLabels, this.unsubscribedLabels);
                         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -370,8 +376,8 @@ public class LabelSubscribeActivity extends ToolbarActivity {
                     // message as a toast.
                     if(responseData.getStatusCode() == 24577){
                         userShopTags = responseData.getResponseEntity().getDataList();
-                        // An empty result leaves the previous list and snapshot untouched and
-                        // sends no 4097.
+                        subscriptionsLoaded = true;
+                        // An empty result leaves the previous list and snapshot untouched.
                         if(!CollectionUtils.isEmpty(userShopTags)){
                             subscribedLabels.clear();
                             originalIds.clear();
@@ -387,8 +393,8 @@ public class LabelSubscribeActivity extends ToolbarActivity {
                             // The snapshot size and ids are taken from the same loop, so they
                             // always agree.
                             originalSize = subscribedLabels.size();
-                            LabelSubscribeActivity.this.handler.sendEmptyMessage(4097);
                         }
+                        LabelSubscribeActivity.this.handler.sendEmptyMessage(4097);
                     }else{
                         ToastUtils.showToast(LabelSubscribeActivity.this, responseData.getResponseEntity().getMessage());
                     }
