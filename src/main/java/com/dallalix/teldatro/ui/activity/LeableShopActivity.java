@@ -174,7 +174,7 @@ public class LeableShopActivity extends ToolbarActivity {
 
     private void loadShops(final boolean refresh) {
         RequestParams params = new RequestParams();
-        // Without a logged-in user, no request is made and no message is sent.
+        // Without a logged-in user, no request is made and the failure page is shown.
         if (super.getCurrentUser() != null) {
             params.put("token", super.getCurrentUser().getToken());
             params.put("tagId", tagId);
@@ -217,6 +217,9 @@ public class LeableShopActivity extends ToolbarActivity {
                     LeableShopActivity.this.handler.sendEmptyMessage(4099);
                 }
             });
+        } else {
+            scrollView.onRefreshComplete();
+            LeableShopActivity.this.handler.sendEmptyMessage(4099);
         }
 
     }
