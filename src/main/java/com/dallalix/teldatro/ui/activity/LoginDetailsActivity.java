@@ -98,7 +98,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            Intent intent = new Intent(context, DeviceDetailActivity.class);
+            Intent intent = new Intent(context, LoginDetailsActivity.class);
             intent.putExtra(ACCOUNT_INFO_KEY, info);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -408,6 +408,9 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
                 // On failure, whatever rows are already shown are kept. The empty view appears
                 // only if nothing was loaded.
                 setRefreshQuick(false);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 if (adapter.getItemCount() == 0) {
                     mStateView.showEmpty();
                 } else {
