@@ -235,7 +235,11 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
                         List<ManagerItem> localAllList = JSON.parseArray(json, ManagerItem.class);
                         if (subList != null && allList != null) {
                             populateLists(subList, allList,localAllList);
+                        } else {
+                            mStateView.showRetry();
                         }
+                    } else {
+                        mStateView.showRetry();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
