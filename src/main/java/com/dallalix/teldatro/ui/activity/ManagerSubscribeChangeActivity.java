@@ -277,7 +277,11 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 
 						if (subList != null && allList != null){
 							initSubscribeLists(subList, allList, localAllList);
+						} else {
+							mStateView.showRetry();
 						}
+					} else {
+						mStateView.showRetry();
 					}
 				} catch (Exception e){
 					e.printStackTrace();
