@@ -131,7 +131,7 @@ public class MineDeviceActivity extends ToolbarActivity {
                 gridView.onRefreshComplete();
                 toolbarRightButton.clearAnimation();
                 toolbarRightButton.setVisibility(View.VISIBLE);
-                // An empty page leaves the adapter as it was. Emptiness below is judged from the
+                // An empty page clears the adapter. Emptiness below is judged from the
                 // adapter count, not from this page.
                 if (!CollectionUtils.isEmpty(devices)) {
                     // On the first load this passes true with no snapshot request. Later refreshes
@@ -141,6 +141,8 @@ public class MineDeviceActivity extends ToolbarActivity {
 
                     //batch
                     loadSnapshots(joinDeviceIds(devices));
+                } else {
+                    adapter.setList(new ArrayList<Device>());
                 }
 
                 // Example: totalCount 100 with pageSize 45 gives 45, then 90 (BOTH), then 100
@@ -446,6 +448,9 @@ public class MineDeviceActivity extends ToolbarActivity {
                     }
                 } else {
                     ToastUtils.showToast(MineDeviceActivity.this, apiResult.getResponseEntity().getMessage());
+                    if (!isDown) {
+                        pageIndex--;
+                    }
                     gridView.onRefreshComplete();
                 }
             }
@@ -453,6 +458,9 @@ public class MineDeviceActivity extends ToolbarActivity {
             @Override
             public void onFailure(int errCode, String msg) {
                 LogUtils.log(TAG, "code --> " + errCode + " msg --> " + msg);
+                if (!isDown) {
+                    pageIndex--;
+                }
                 gridView.onRefreshComplete();
             }
         });
@@ -581,15 +589,24 @@ public class MineDeviceActivity extends ToolbarActivity {
                 public void onResult(String jsonString) {
                     LogUtils.log(TAG, jsonString);
                     snapShotLoading = false;
-                    BaseNetData<BaseNetListData<BatchSnapShotResult>> netData = JSON.parseObject(jsonString, new TypeReference<BaseNetData<BaseNetListData<BatchSnapShotResult>>>() {
-                    });
+                    BaseNetData<BaseNetListData<BatchSnapShotResult>> netData = null;
+                    try {
+                        netData = JSON.parseObject(jsonString, new TypeReference<BaseNetData<BaseNetListData<BatchSnapShotResult>>>() {
+                        });
+                    } catch (RuntimeException e) {
+                        LogUtils.log(TAG, "parse --> " + e.getMessage());
+                    }
                     if (netData != null) {
-                        // Only an ok result posts 4100. Failure is the only path that posts 4101.
+                        // Only an ok result posts 4100. Anything else posts 4101.
                         if (StringUtils.isOk(netData.getResult())) {
                             snapShotResults.clear();
                             snapShotResults = netData.getData().getData();
                             handler.sendEmptyMessage(4100);
+                        } else {
+                            handler.sendEmptyMessage(4101);
                         }
+                    } else {
+                        handler.sendEmptyMessage(4101);
                     }
                 }
 
