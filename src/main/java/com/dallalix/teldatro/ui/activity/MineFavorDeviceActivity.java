@@ -258,6 +258,9 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
                     }
                 } else {
                     SnackbarUtils.showSnackbar(gridView, apiResult.getResponseEntity().getMessage());
+                    if (!isDown) {
+                        pageIndex--;
+                    }
                     gridView.onRefreshComplete();
                 }
             }
@@ -268,6 +271,9 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
                 // Network failures show the library's message in a snackbar, and server-side
                 // errors show the response message.
                 SnackbarUtils.showSnackbar(gridView, msg);
+                if (!isDown) {
+                    pageIndex--;
+                }
                 gridView.onRefreshComplete();
             }
         });

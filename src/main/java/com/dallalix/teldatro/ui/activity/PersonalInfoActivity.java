@@ -452,6 +452,9 @@ public class PersonalInfoActivity extends ToolbarActivity {
                     }
                 } else {
                     ToastUtils.showToast(PersonalInfoActivity.this, responseData.getResult().getMessage());
+                    if (!isDown) {
+                        pageIndex--;
+                    }
                     mP2rLayout.onRefreshComplete();
                 }
             }
@@ -460,6 +463,9 @@ public class PersonalInfoActivity extends ToolbarActivity {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 super.onFailure(statusCode, error_msg);
+                if (!isDown) {
+                    pageIndex--;
+                }
                 try {
                     mP2rLayout.onRefreshComplete();
                 } catch (Exception e) {

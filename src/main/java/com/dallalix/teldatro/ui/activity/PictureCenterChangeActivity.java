@@ -223,6 +223,9 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 					handler.sendEmptyMessage(pageIndex == 0 ? msgRefreshList : msgLoadMore);
 				} else {
 					ToastUtils.show(PictureCenterChangeActivity.this, responseData.getResponseEntity().getMessage());
+					if (pageIndex > 0) {
+						pageIndex--;
+					}
 					pullRefreshListView.onRefreshComplete();
 				}
 			}
@@ -240,6 +243,8 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 					if (adapter != null && adapter.getCount() == 0) {
 						stateView.showEmpty();
 					}
+				} else {
+					pageIndex--;
 				}
 				pullRefreshListView.onRefreshComplete();
 			}

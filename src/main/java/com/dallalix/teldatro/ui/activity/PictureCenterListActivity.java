@@ -498,6 +498,9 @@ public class PictureCenterListActivity extends ToolbarActivity {
 					handler.sendEmptyMessage(pageNumber == 1 ? msgRefreshList : msgLoadMore);
 				} else {
 					ToastUtils.show(PictureCenterListActivity.this, responseData.getResponseEntity().getMessage());
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					pullRefreshGridView.onRefreshComplete();
 				}
 
@@ -515,6 +518,8 @@ public class PictureCenterListActivity extends ToolbarActivity {
 					if (adapter != null && adapter.getCount() == 0) {
 						stateView.showEmpty();
 					}
+				} else {
+					pageNumber--;
 				}
 				pullRefreshGridView.onRefreshComplete();
 			}

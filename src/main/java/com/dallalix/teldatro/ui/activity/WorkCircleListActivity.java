@@ -461,6 +461,9 @@ public class WorkCircleListActivity extends ToolbarActivity {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
+                if (!isTodo) {
+                    WorkCircleListActivity.this.pageIndex--;
+                }
                 mP2rLayout.onRefreshComplete();
             }
 
