@@ -249,9 +249,9 @@ public class MineFavorShopActivity extends ToolbarActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // The down action of any key, not only Back, sets RESULT_OK and finishes. The event is
+        // The down action of the Back key sets RESULT_OK and finishes. The event is
         // still passed to super afterwards.
-        if (event.getAction() == KeyEvent.ACTION_DOWN)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
@@ -480,6 +480,10 @@ public class MineFavorShopActivity extends ToolbarActivity
                 // Makes the same e() call as each handler case, so the view receives it whether
                 // the load succeeds or fails.
                 pullToRefreshListView.onRefreshComplete();
+                if (!isDown)
+                {
+                    pageIndex -= 1;
+                }
             }
             
             @Override
@@ -512,6 +516,10 @@ public class MineFavorShopActivity extends ToolbarActivity
                     ToastUtils.show(MineFavorShopActivity.this,
                         responseData.getResult().getMessage());
                     pullToRefreshListView.onRefreshComplete();
+                    if (!isDown)
+                    {
+                        pageIndex -= 1;
+                    }
                 }
             }
         });
