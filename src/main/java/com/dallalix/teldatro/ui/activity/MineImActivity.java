@@ -166,7 +166,10 @@ public class MineImActivity extends BaseMvpActivity implements MineImView
             // with isC2C true, the button closes this page instead of opening a chat.
             if (!isC2C)
             {
-                ChatActivity.start(this, this.imUser.user.getUserName(), this.imUser.user.getShowName(), TIMConversationType.C2C);
+                if (this.imUser != null)
+                {
+                    ChatActivity.start(this, this.imUser.user.getUserName(), this.imUser.user.getShowName(), TIMConversationType.C2C);
+                }
             }
             else
             {
