@@ -126,6 +126,17 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void aRepeatDifferingInCaseIsRefused() {
+        ModifyPwdActivity pwd = passwordScreen(openFromMine());
+        type(pwd, R.id.modify_old_pwd, "ann-pass");
+        type(pwd, R.id.modify_new_pwd, "Ann-pass-2");
+        type(pwd, R.id.modify_new_retry_pwd, "ann-pass-2");
+        pwd.findViewById(R.id.modify_btn_submit).performClick();
+        assertEquals(pwd.getString(R.string.password_not_consistent), ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("setPasswd"));
+    }
+
+    @Test
     public void switchesAreKeptInThePreferences() {
         AcountAndSecurityActivity account = openFromMine();
         Switch wifiOnly = switchOf(account.findViewById(R.id.setting_wifi_btn));

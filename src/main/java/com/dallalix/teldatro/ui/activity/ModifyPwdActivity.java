@@ -68,9 +68,9 @@ public class ModifyPwdActivity extends ToolbarActivity {
 				if (retryPwd.length() < 6 || oldPwd.length() < 6 || newPwd.length() < 6) {
 					ToastUtils.showToast(this, getString(R.string.password_length_of_at_least_6));
 				} else {
-					// Both checks ignore case. "Abcdef" confirms "abcdef", and a new password that
+					// The repeat must match the new password exactly, and a new password that
 					// differs from the old one only in case is rejected.
-					if (!retryPwd.equalsIgnoreCase(newPwd)) {
+					if (!retryPwd.equals(newPwd)) {
 						ToastUtils.showToast(this, getString(R.string.password_not_consistent));
 					} else {
 						if (retryPwd.equalsIgnoreCase(oldPwd)) {
@@ -211,7 +211,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 		RequestParams params = new RequestParams(this);
 		params.put("token", getCurrentUser().getToken());
 		params.put("passwd", oldPwd);
-		// The repeated entry is sent as the new password; it has matched newPwd ignoring case.
+		// The repeated entry is sent as the new password; it has matched newPwd exactly.
 		params.put("newPasswd", retryPwd);
 		HttpClient.post("setPasswd.action", params, new JsonResponseHandler() {
 
