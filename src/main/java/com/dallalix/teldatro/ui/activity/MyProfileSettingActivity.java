@@ -105,8 +105,8 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
     private ListNoTitleDialog photoDialog;
 
     /**
-     * Set when "take photo" is chosen and read again when the capture result comes back. They are
-     * held only in memory.
+     * Set when "take photo" is chosen and read again when the capture result comes back. The path
+     * is kept in the saved instance state.
      */
     private File photoFile;
     private String photoPath;
@@ -122,6 +122,15 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
         super.onCreate(savedInstanceState);
         // Fills the @Bind fields through MyProfileSettingActivity$$ViewBinder.
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
@@ -322,6 +331,9 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
 
                                 public void handleResponse(String response) {
                                     final ApiResult<BaseOperateEntity> result = ResponseParser.getInstance().parseOperateResult(BaseApplication.getAppContext(), response);
+                                    if (result.getStatusCode() != 24577) {
+                                        dismissLoadingDialogs();
+                                    }
                                     // 24578: failure with a message, 24577: success
                                     if (result.getStatusCode() == 24578) {
                                         // A case-insensitive INVALID_TOKEN match drops push
