@@ -74,9 +74,7 @@ public class SnapshotUtils {
             file.getParentFile().mkdirs();
         }
 
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
             snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -87,14 +85,6 @@ public class SnapshotUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         // The row is built only after the file is written, so SIZE holds the bytes actually on
