@@ -57,6 +57,13 @@ public class NotificationHelper extends ContextWrapper {
     }
 
 
+    /** An empty notice on this app's channel, made first, for a service that runs in the foreground. */
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    public Notification buildForegroundNotification() {
+        createNotificationChannel2();
+        return buildChannelNotification(null, null).build();
+    }
+
     public NotificationCompat.Builder buildCompatNotification(String title, String content) {
         return new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(title)

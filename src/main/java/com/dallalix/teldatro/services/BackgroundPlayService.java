@@ -1,6 +1,5 @@
 package com.dallalix.teldatro.services;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -71,9 +70,7 @@ public class BackgroundPlayService extends Service {
     public void onCreate() {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(10, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(10, new NotificationHelper(this).buildForegroundNotification());
 
         }
         //init playview

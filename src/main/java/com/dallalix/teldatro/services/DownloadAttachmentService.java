@@ -1,7 +1,6 @@
 package com.dallalix.teldatro.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
@@ -38,9 +37,7 @@ public class DownloadAttachmentService extends IntentService {
     public void onCreate() {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(1, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(1, new NotificationHelper(this).buildForegroundNotification());
         }
     }
 

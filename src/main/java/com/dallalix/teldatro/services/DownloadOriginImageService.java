@@ -1,7 +1,6 @@
 package com.dallalix.teldatro.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,9 +50,7 @@ public class DownloadOriginImageService extends IntentService {
     public void onCreate() {
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(2, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(2, new NotificationHelper(this).buildForegroundNotification());
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dallalix.teldatro.services;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -57,9 +56,7 @@ public class GetPeopleService extends Service {
         LogUtils.log(TAG, "GetPeopleService is running");
         super.onCreate();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(3, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(3, new NotificationHelper(this).buildForegroundNotification());
         }
         loadPeople();
     }

@@ -1,6 +1,5 @@
 package com.dallalix.teldatro.services;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -70,9 +69,7 @@ public class GetShopService extends Service {
 		// Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(4, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(4, new NotificationHelper(this).buildForegroundNotification());
         }
 		fetchShops();
 	}

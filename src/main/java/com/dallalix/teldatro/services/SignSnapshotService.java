@@ -1,6 +1,5 @@
 package com.dallalix.teldatro.services;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -48,9 +47,7 @@ public class SignSnapshotService extends Service {
         // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(5, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(5, new NotificationHelper(this).buildForegroundNotification());
         }
     }
 

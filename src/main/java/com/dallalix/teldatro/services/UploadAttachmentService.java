@@ -1,7 +1,6 @@
 package com.dallalix.teldatro.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
@@ -62,9 +61,7 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
         // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(6, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(6, new NotificationHelper(this).buildForegroundNotification());
         }
 	}
 

@@ -1,7 +1,6 @@
 package com.dallalix.teldatro.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -43,9 +42,7 @@ public class UploadOriginImageService extends IntentService implements TaggedReq
         // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(7, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(7, new NotificationHelper(this).buildForegroundNotification());
         }
 	}
 

@@ -1,6 +1,5 @@
 package com.dallalix.teldatro.services;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -83,9 +82,7 @@ public class WebSocketService extends Service {
         // Create a channel notification to turn the service into a
         // foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(8, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(8, new NotificationHelper(this).buildForegroundNotification());
         }
         EventBus.getDefault().register(this);
         token = fetchToken();

@@ -1,7 +1,6 @@
 package com.dallalix.teldatro.statistics;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -63,9 +62,7 @@ public class StatisticsUserActionService extends IntentService{
         // soon after starting or the system stops the app. onCreate runs once per service
         // instance, so this covers every intent sent while it lives.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
-            notificationHelper.createNotificationChannel2();
-            startForeground(9, notificationHelper.buildChannelNotification(null, null).build());
+            startForeground(9, new NotificationHelper(this).buildForegroundNotification());
         }
     }
 
