@@ -69,6 +69,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public void drawBottomDividers(Canvas c, RecyclerView parent) {
         final int childCount = parent.getChildCount();
+        final int itemCount = parent.getAdapter().getItemCount();
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -86,7 +87,6 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             // With a header, striped rows get a band of divider height plus headerOffset, matching
             // the extra offset reserved in getItemOffsets.
             final int position = parent.getChildAdapterPosition(child);
-            final int itemCount = parent.getAdapter().getItemCount();
             if(hasHeader && isStripedRow(position,itemCount) && !isLastInLine(parent,position)){
                 int bottomAfterOffset = bottom + headerOffset;
                 mDivider.setBounds(left, top, right, bottomAfterOffset);
