@@ -513,6 +513,12 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!PicModifyPagerActivity.this.isFinishing()) {
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+							ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
+						}
+					}
 				}
 			}
 
@@ -595,7 +601,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 
 					@Override
 					public void onLoadFailed() {
-
+						progressBar.setVisibility(View.GONE);
 					}
 				});
 			} else {
@@ -603,6 +609,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 				// load.
 				progress.showEmpty();
 				photoView.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 			}
 
 			container.addView(convertView);
