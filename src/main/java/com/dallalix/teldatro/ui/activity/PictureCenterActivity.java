@@ -591,6 +591,7 @@ public class PictureCenterActivity extends ToolbarActivity {
                         gridData = result.getResponseEntity().getDataList();
                         handler.sendEmptyMessage(MSG_GRID_LOAD_MORE);
                     } else {
+                        gridPage--;
                         ToastUtils.show(PictureCenterActivity.this, result.getResponseEntity().getMessage());
                         pullGridView.onRefreshComplete();
                     }
@@ -603,6 +604,7 @@ public class PictureCenterActivity extends ToolbarActivity {
                 @Override
                 public void onFailure(int statusCode, String message) {
                     LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + message);
+                    gridPage--;
                     pullGridView.onRefreshComplete();
                 }
             });
@@ -631,6 +633,7 @@ public class PictureCenterActivity extends ToolbarActivity {
                         hasChildFolder = ResponseParser.getInstance().hasChildFolderPictures(listData);
                         handler.sendEmptyMessage(MSG_LIST_LOAD_MORE);
                     } else {
+                        listPage--;
                         ToastUtils.show(PictureCenterActivity.this, result.getResponseEntity().getMessage());
                         pullListView.onRefreshComplete();
                     }
@@ -643,6 +646,7 @@ public class PictureCenterActivity extends ToolbarActivity {
                 @Override
                 public void onFailure(int statusCode, String message) {
                     LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + message);
+                    listPage--;
                     pullListView.onRefreshComplete();
                 }
             });
