@@ -357,6 +357,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
             tvShopName.setText(shopHolder.getShop().getName());
             shopId = shopHolder.getShop().getId();
             shopName = shopHolder.getShop().getName();
+            currentPage = firstPage;
             refreshAll();
         }
     }
@@ -488,19 +489,27 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
 
                             if (null != iposShopVo) {
                                 // The ticket count and the amount (two decimals) are inserted into
-                                // the template. Both substrings are then colored, located by
-                                // indexOf in the formatted text.
+                                // the template. Both substrings are then colored, located from the
+                                // placeholder positions in the template.
                                 String bishu = String.valueOf(iposShopVo.getTicketNum());
                                 String price = StringUtils.formatDecimal(String.valueOf(iposShopVo.getTotalPrice()), 2);
                                 String toltal = String.format(getResources().getString(R.string.pos_entry_jrzsr), price, bishu);
+                                String marked = String.format(getResources().getString(R.string.pos_entry_jrzsr), "\u0000", "\u0001");
+                                int priceStart = marked.indexOf('\u0000');
+                                int bishuStart = marked.indexOf('\u0001');
+                                if (priceStart < bishuStart) {
+                                    bishuStart += price.length() - 1;
+                                } else {
+                                    priceStart += bishu.length() - 1;
+                                }
 
                                 StringBuffer mString = new StringBuffer(toltal);
                                 SpannableStringBuilder sbString = new SpannableStringBuilder(mString);
                                 sbString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_text_yellow_color)),
-                                        mString.indexOf(price), mString.indexOf(price) + price.length(),
+                                        priceStart, priceStart + price.length(),
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 sbString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_text_yellow_color)),
-                                        mString.indexOf(bishu), mString.indexOf(bishu) + bishu.length(),
+                                        bishuStart, bishuStart + bishu.length(),
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                 // The field is null-checked because ButterKnife unbind clears it,
@@ -563,6 +572,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
                             adapter.replaceData(posList);
                             // Resets the scroll listener's item count after a fresh first page.
                             scrollListener.setPreviousTotal(0);
+                            mPullToRefreshRecycleView.setHasNoMoreData(false);
                         } else {
                             ToastUtils.show(PosEntryActivity.this, responseData.getResponseEntity().getMessage());
                         }
@@ -615,9 +625,9 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
                         if (responseData.getStatusCode() == 24577) {
                             List<PosModel> temList = responseData.getResponseEntity().getData().getContent();
 
-                            // Only a page of exactly pageSize (20) is appended. A shorter page
+                            // Any non-empty page is appended. A page shorter than pageSize (20)
                             // marks the end of the data.
-                            if (temList.size() == pageSize) {
+                            if (temList.size() > 0) {
                                 posList.addAll(temList);
                                 adapter.replaceData(posList);
 
@@ -625,6 +635,8 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
                                 // Undoes the increment from onPullUpToRefresh, so currentPage
                                 // stays on the last appended page.
                                 currentPage--;
+                            }
+                            if (temList.size() < pageSize) {
                                 mPullToRefreshRecycleView.setHasNoMoreData(true);
                             }
 
