@@ -570,6 +570,9 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (adapter == null) {
+                return;
+            }
             // The emptiness test uses the untrimmed text. Whitespace-only input therefore reaches
             // the filter, where the trimmed "" matches every name.
             if (TextUtils.isEmpty(s.toString()) || s.toString().equals("")) {
