@@ -329,12 +329,16 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
                         }
                     });
 
-					// An empty name or image URL is skipped rather than cleared.
+					// An empty name or image URL clears the reused row's title or image.
 					if (itemData.getPreName() != null && !TextUtils.isEmpty(itemData.getPreName())){
 						titleView.setText(itemData.getPreName());
+					} else {
+						titleView.setText("");
 					}
 					if (itemData.getStandardUrl() != null && !TextUtils.isEmpty(itemData.getStandardUrl())){
 						ImageLoader.loadImage(PresetUploadPointsActivity.this, itemData.getStandardUrl(),imageView);
+					} else {
+						imageView.setImageDrawable(null);
 					}
                 }
             };
