@@ -349,6 +349,9 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     dismissLoadingDialogs();
                     ToastUtils.showToast(ProbleamCommentsActivity.this, getString(R.string.comment_success));
                     finish();
+                } else {
+                    dismissLoadingDialogs();
+                    ToastUtils.showToast(ProbleamCommentsActivity.this, getString(R.string.comment_failed));
                 }
             }
             
