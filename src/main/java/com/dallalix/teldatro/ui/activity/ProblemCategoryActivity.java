@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.ui.activity;
 
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -421,9 +422,13 @@ public class ProblemCategoryActivity extends ToolbarActivity {
                 super.onSuccess(response);
                 LogUtils.log(TAG, response.toString());
                 if (response.isSucceed(ProblemCategoryActivity.this)) {
-                    detailList = response.getData().getData();
-                    detailCache.put(id, detailList);
-                    handler.sendEmptyMessage(MSG_LOAD_DETAIL);
+                    List<ProblemCategoryDetailListObj> data = response.getData().getData();
+                    detailCache.put(id, data);
+                    // Only the category still selected is shown; other replies are just cached.
+                    if (TextUtils.equals(id, selectedCategoryId)) {
+                        detailList = data;
+                        handler.sendEmptyMessage(MSG_LOAD_DETAIL);
+                    }
                 } else {
                     // Nothing is cached on an unsuccessful reply, so selecting this category again
                     // triggers a new request.
@@ -465,11 +470,15 @@ public class ProblemCategoryActivity extends ToolbarActivity {
                 super.onSuccess(response);
                 LogUtils.log(TAG, response.toString());
                 if (response.isSucceed(ProblemCategoryActivity.this)) {
-                    rulesList = response.getData().getData();
+                    List<ProblemCategoryDetailRulesListObj> data = response.getData().getData();
                     // Keyed by the requested sub item id, not by whatever selectedDetailId holds
                     // when the reply arrives.
-                    rulesCache.put(id, rulesList);
-                    handler.sendEmptyMessage(MSG_LOAD_RULES);
+                    rulesCache.put(id, data);
+                    // Only the sub item still selected is shown; other replies are just cached.
+                    if (TextUtils.equals(id, selectedDetailId)) {
+                        rulesList = data;
+                        handler.sendEmptyMessage(MSG_LOAD_RULES);
+                    }
                 } else {
                     mRulesStateView.showRetry();
                 }
