@@ -482,8 +482,8 @@ public class ProblemChangeActivity extends ToolbarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed. Back closes the filter panel when it is open and otherwise
-        // finishes the activity.
+        // Back is consumed: it closes the filter panel when it is open and otherwise
+        // finishes the activity. Other keys get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 筛选界面显示的时候，执行方法
             if (filterFragment != null && filterFragment.isVisible()) {
@@ -491,9 +491,10 @@ public class ProblemChangeActivity extends ToolbarActivity {
             } else {
                 finish();
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
