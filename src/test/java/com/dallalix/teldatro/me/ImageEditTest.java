@@ -82,7 +82,7 @@ public class ImageEditTest {
         ProblemEditActivity problem = AppHost.launch(ProblemEditActivity.class, send);
         AppHost.run(1000);
         Intent open = tapPicture(problem);
-        assertEquals("file://" + snapshot.getPath(), open.getStringExtra(ProblemPicModifyActivity.EXTRA_IMAGE_URL));
+        assertEquals(snapshot.getPath(), open.getStringExtra(ProblemPicModifyActivity.EXTRA_IMAGE_URL));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.problems;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -64,6 +68,25 @@ public class ProblemReportTest {
         assertEquals("101", saved.params.get("deptId"));
         assertEquals("Shelf 3 is empty", saved.params.get("description"));
         assertEquals("6101", saved.params.get("curPicId"));
+    }
+
+    @Test
+    public void videoSnapshotIsUploadedWithTheProblem() throws Exception {
+        // The video screen's quick shot, sent to a problem as a file:// URL.
+        File snapshot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "snapshot.png");
+        try (FileOutputStream out = new FileOutputStream(snapshot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), ProblemEditActivity.class)
+                .putExtra("INTENT_IMAGE_URL", "file://" + snapshot.getPath()).putExtra("INTENT_SHOP_NAME", "North Street Store")
+                .putExtra("INTENT_SHOP_ID", 101).putExtra("INTENT_DEVICE_ID", "1001").putExtra(ProblemEditActivity.INTENT_SOURCE_TYPE, 6);
+        ProblemEditActivity screen = AppHost.launch(ProblemEditActivity.class, send);
+        AppHost.until(() -> server.last("getShopManager") != null, 20000);
+        AppHost.run(500);
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        AppHost.until(() -> server.last("saveToProblem") != null, 20000);
+        assertEquals("101", server.last("saveToProblem").params.get("deptId"));
+        assertEquals("file:snapshot.png", server.last("saveToProblem").params.get("temps"));
     }
 
     @Test

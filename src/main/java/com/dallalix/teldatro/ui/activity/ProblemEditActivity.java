@@ -340,7 +340,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
         // nothing more can be added.
         if (!TextUtils.isEmpty(imageUrl)) {
             picLimit = 1;
-            picPaths.add(imageUrl);
+            picPaths.add(imagePath != null ? imagePath : imageUrl);
             mAddPicIb.setVisibility(View.GONE);
             mViewPager.setVisibility(View.VISIBLE);
             picPagerAdapter.notifyDataSetChanged();
