@@ -525,12 +525,9 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
             @Override
             public void onPageSelected(int i) {
 
-                if (!com.teldatro.framework.util.ToastUtils.isFastClick(600L)) {
-                    // The video button shows only for pictures with a deviceId above 0, read at
-                    // the same index in mProblemData's picture list. Nothing changes when
-                    // CommonUtils.isFastClick(600L) returns true.
-                    mVideoBtn.setVisibility(mProblemData.getPictures().get(i).getDeviceId() > 0 ? View.VISIBLE : View.GONE);
-                }
+                // The video button shows only for pictures with a deviceId above 0, read at
+                // the same index in mProblemData's picture list.
+                mVideoBtn.setVisibility(mProblemData.getPictures().get(i).getDeviceId() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -565,15 +562,16 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open forward panel instead of leaving; otherwise the screen finishes.
-        // True is returned for every key code, so no key reaches the default handling.
+        // Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mForwardFragment != null && mForwardFragment.isVisible()) {
                 hideFragmentToBottom(mForwardFragment);
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
