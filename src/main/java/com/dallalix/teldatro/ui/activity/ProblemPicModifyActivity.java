@@ -374,15 +374,23 @@ public class ProblemPicModifyActivity extends BaseActivity {
                 viewWidth = photoView.getWidth();
                 viewHeight = photoView.getHeight();
 
-                // The image is fitted to the view width and centred vertically. Example: a
-                // 4000x3000 bitmap in a 1080x1920 view gives height 1080*3000/4000 = 810, and top
-                // (1920-810)/2 = 555.
+                // The image is fitted to the view width and centred vertically, or fitted to the
+                // view height and centred horizontally when it would be taller than the view.
+                // Example: a 4000x3000 bitmap in a 1080x1920 view gives height 1080*3000/4000 =
+                // 810, and top (1920-810)/2 = 555.
                 int imageCalculatedHeight = viewWidth * bitmapHeight / bitmapWidth;
 
-                imageWidth = viewWidth;
-                imageHeight = imageCalculatedHeight;
-                imageLeft = 0;
-                imageTop = (viewHeight - imageCalculatedHeight) / 2;
+                if (imageCalculatedHeight <= viewHeight) {
+                    imageWidth = viewWidth;
+                    imageHeight = imageCalculatedHeight;
+                    imageLeft = 0;
+                    imageTop = (viewHeight - imageCalculatedHeight) / 2;
+                } else {
+                    imageWidth = viewHeight * bitmapWidth / bitmapHeight;
+                    imageHeight = viewHeight;
+                    imageLeft = (viewWidth - imageWidth) / 2;
+                    imageTop = 0;
+                }
 
                 // Both layers get the same bounds as the displayed image, so a mark's layer
                 // coordinates map directly onto the image.
@@ -445,6 +453,8 @@ public class ProblemPicModifyActivity extends BaseActivity {
     private void saveImage() {
         AsyncTask<Void, Void, Void> saveTask = new AsyncTask<Void, Void, Void>() {
 
+            private volatile boolean failureReported = false;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -459,28 +469,41 @@ public class ProblemPicModifyActivity extends BaseActivity {
                     boolean sdCardIsMounted = Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED);
                     if (!sdCardIsMounted) {
+                        failureReported = true;
                         handler.sendEmptyMessage(MSG_SDCARD_UNAVAILABLE);
                     } else {
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(
+                            new File(Constants.StoragePaths.UPLOAD_DIR).mkdirs();
+                            fos = new FileOutputStream(
                                     new File(savePath));
                             resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
                             fos.close();
-
+                            fos = null;
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                                new File(savePath).delete();
+                            }
                         }
                     }
 
                 } else {
+                    failureReported = true;
                     handler.sendEmptyMessage(MSG_SAVE_FAILED);
                 }
-                // onPostExecute runs after every path, including failures. MSG_SAVE_SUCCESS
-                // therefore checks whether the file exists before treating the save as done.
+                // onPostExecute runs after every path, and reports only when no failure was
+                // posted. MSG_SAVE_SUCCESS checks whether the file exists before treating the
+                // save as done.
                 return null;
             }
 
@@ -488,7 +511,9 @@ public class ProblemPicModifyActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                handler.sendEmptyMessage(MSG_SAVE_SUCCESS);
+                if (!failureReported) {
+                    handler.sendEmptyMessage(MSG_SAVE_SUCCESS);
+                }
             }
         };
         saveTask.execute();
