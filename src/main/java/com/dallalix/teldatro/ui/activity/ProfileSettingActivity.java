@@ -383,7 +383,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
                                 ConversationStore.saveConversation(groupId,1);
                                 GroupDialogApi.saveGroupDialog(GroupInfo.getInstance().getGroupName(groupId), groupId,"","1",
                                         "","",memIds.toString().trim());
-                                GroupPortraitManager.getInstance().loadGroupMembers(identify);
+                                GroupPortraitManager.getInstance().loadGroupMembers(groupId);
                                 ChatActivity.start(ProfileSettingActivity.this, groupId, "", TIMConversationType.Group);
                             }
                         },300);
