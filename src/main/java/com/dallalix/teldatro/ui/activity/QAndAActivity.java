@@ -148,6 +148,9 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 
 	@Override
 	public void showProblems(List<ProblemModel> data, boolean down, int total) {
+		if (step != 1) {
+			return;
+		}
 		problemTotal = total;
 		// The title changes only when problem data arrives, not when a brand is tapped.
 		setTitle(getResources().getString(R.string.qa_select_question));
