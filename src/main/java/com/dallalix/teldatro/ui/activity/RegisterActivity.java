@@ -61,7 +61,8 @@ public class RegisterActivity extends ToolbarActivity {
 	 */
 	private int countdown = COUNTDOWN_SECONDS; // 验证码发送间隔
 	/**
-	 * While true, further taps on the code button send nothing. Only CountdownTask clears it.
+	 * While true, further taps on the code button send nothing. CountdownTask clears it, as does a
+	 * failed send-code request.
 	 */
 	private boolean codeSending = false; // 验证码正在发送中标志
 
@@ -113,11 +114,12 @@ public class RegisterActivity extends ToolbarActivity {
 				if (PhoneValidator.isValidPhone(phone)) {
 					if (!codeSending) {
 						// The button is disabled and the countdown started before the request is
-						// sent. The countdown runs its full length whether the request succeeds or
-						// fails, since onFailure does nothing.
+						// sent. If the request fails, onFailure stops the countdown and re-enables
+						// the button.
 						getCodeBtn.setEnabled(false);
 						codeSending = true;
-						handler.post(new CountdownTask());
+						final CountdownTask countdownTask = new CountdownTask();
+						handler.post(countdownTask);
 
 						RequestParams requestParams = new RequestParams(this);
 						requestParams.put("phone", phone);
@@ -147,6 +149,12 @@ public class RegisterActivity extends ToolbarActivity {
 
 							@Override
 							public void onFailure(int statusCode, String error) {
+								handler.removeCallbacks(countdownTask);
+								countdown = COUNTDOWN_SECONDS;
+								codeSending = false;
+								getCodeBtn.setEnabled(true);
+								getCodeBtn.setText(getString(R.string.btn_get_validate_code));
+								ToastUtils.show(RegisterActivity.this, error);
 							}
 						});
 					}
