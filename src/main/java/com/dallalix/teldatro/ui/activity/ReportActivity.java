@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -201,7 +202,11 @@ public class ReportActivity extends ToolbarActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && (url.startsWith("mailto:") || url.startsWith("tel:"))) {
                     Intent email = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(email);
+                    try {
+                        startActivity(email);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -390,7 +395,7 @@ public class ReportActivity extends ToolbarActivity {
                                         webView.loadUrl(url);
                                     }
                                 } else {
-                                    break;
+                                    continue;
                                 }
                             }
                         }
