@@ -258,6 +258,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeMessages(MSG_START_SHAKE);
 		shakeDetector.stop();
 	}
 
