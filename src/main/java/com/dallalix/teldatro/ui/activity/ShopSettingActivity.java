@@ -279,20 +279,19 @@ public class ShopSettingActivity extends ToolbarActivity {
                     try {
                         jsonObject = (JSONObject) jsonTokener.nextValue();
 
-                        // Any result other than "ok" only shows in the log above.
+                        // Any result other than "ok" shows a toast.
                         if (jsonObject.getString("result").equals("ok")) {
 
                             JSONObject data = jsonObject.getJSONObject("data");
 
                             String barCodeUrl = data.getString("newdata");
-                            // Every "/service/" in the base URL is removed before the returned
-                            // path is appended. For example, base "a/service/" with newdata "b"
-                            // gives "ab".
-                            barCodeUrl = ApiConfig.getInstance().getBaseUrl().replace("/service/", "") + barCodeUrl;
 
-                            // The base URL is prepended first, so this is empty only when the
-                            // trimmed base and newdata are both empty.
+                            // The returned path is checked before the base URL is prepended.
                             if (!TextUtils.isEmpty(barCodeUrl)) {
+                                // Every "/service/" in the base URL is removed before the returned
+                                // path is appended. For example, base "a/service/" with newdata "b"
+                                // gives "ab".
+                                barCodeUrl = ApiConfig.getInstance().getBaseUrl().replace("/service/", "") + barCodeUrl;
                                 //传数据到门店二维码界面
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("shop_name", shopInfo.getDepName());
@@ -304,10 +303,13 @@ public class ShopSettingActivity extends ToolbarActivity {
                             }
 
                             LogUtils.log(TAG, barCodeUrl);
+                        } else {
+                            com.dallalix.teldatro.util.ToastUtils.showToast(ShopSettingActivity.this, getString(R.string.no_query_to_url));
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        com.dallalix.teldatro.util.ToastUtils.showToast(ShopSettingActivity.this, getString(R.string.no_query_to_url));
                     }
                 }
 
