@@ -324,7 +324,9 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
                 if (marker.getPeriod() > 0) {
                     // 标签 0 号位置为用户当前定位位置
                     mShopPosition = marker.getPeriod() - 1;
+                    mShopId = mShopList.get(mShopPosition).getId();
                     mShopName.setText(mShopList.get(mShopPosition).getName());
+                    loadCheckinConfig(mShopId);
                 }
             }
         });
@@ -736,11 +738,9 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
         mCountdownDisposable = Flowable.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS).onTerminateDetach().subscribeOn(Schedulers.computation()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long aLong) throws Exception {
-                // A countdown that runs while another screen is on top loses those ticks, and the
-                // button stays disabled until enough ticks arrive.
-                if (ActivityStack.getInstance().getTopActivity().getClass().getSimpleName().equalsIgnoreCase(TAG)) {
-                    handler.sendEmptyMessage(4096);
-                }
+                // Every tick is posted, even while another screen is on top, so the button is
+                // always restored when the countdown ends.
+                handler.sendEmptyMessage(4096);
             }
         });
     }
@@ -898,6 +898,9 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
                 super.onSuccess(rawJsonResponse);
                 // 已成功获取过附近商家
                 mNearbyNotLoaded = false;
+                if (!mCountingDown) {
+                    mWaveViewButton.setEnabled(true);
+                }
                 BaseNetData<BaseNetListData<ShopListObj>> data = JSON.parseObject(rawJsonResponse, new TypeReference<BaseNetData<BaseNetListData<ShopListObj>>>() {
                 });
                 // A null parse or any result other than "ok" is treated like an empty list, except
@@ -1029,8 +1032,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
             @Override
             public void onStart() {
                 // Disabled for the whole request so taps cannot stack snapshot requests. Every
-                // outcome below re-enables it, except a response whose status is neither 24578 nor
-                // 24577.
+                // outcome below re-enables it.
                 mSanpshot.setEnabled(false);
                 mSanpshot.setImageResource(R.drawable.qd_zzzp);
             }
@@ -1067,6 +1069,8 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
                     mSanpshotPhoto.setClickable(true);
                 }
                 // Any parsed response, and every failure, returns the icon to camera mode.
+                mSanpshot.setEnabled(true);
+                mSanpshot.setImageResource(R.drawable.qd_cczp);
                 mSnapshotEnabled = true;
             }
 
