@@ -86,6 +86,11 @@ public class SignDetailActivity extends SwipeBaseActivity {
     private String monthStartDate;
     private String monthEndDate;
 
+    /**
+     * Advanced on every reloadData, so responses to requests sent before it are ignored.
+     */
+    private int signsSerial;
+
     private EndlessScrollListener scrollListener;
     private SignDetailAdapter adapter;
 
@@ -254,6 +259,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
         // The page is reset and the list cleared before the requests go out, so the first response
         // takes the replace path.
         currentPage = 1;
+        signsSerial++;
         adapter.clearList();
         adapter.notifyDataSetChanged();
         requestSigns();
@@ -261,13 +267,27 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     private void loadNextPage() {
-        // Incremented before the request. The response checks currentPage to choose between
-        // replacing and appending.
+        // Incremented before the request. The response checks the page it asked for to choose
+        // between replacing and appending.
         currentPage++;
         requestSigns();
     }
 
+    private void rollBackPage(int requestPage, int requestSerial) {
+        if (requestSerial == signsSerial && requestPage > 1 && requestPage == currentPage) {
+            currentPage--;
+        }
+    }
+
     private void requestSigns() {
+        final int requestPage = currentPage;
+        final int requestSerial = signsSerial;
+        final Runnable showRefreshing = new Runnable() {
+            @Override
+            public void run() {
+                setSwipeRefreshing(true);
+            }
+        };
         RequestParams params = new RequestParams(this);
         // Without a current user the request still goes out, carrying only the range and paging
         // values.
@@ -288,12 +308,16 @@ public class SignDetailActivity extends SwipeBaseActivity {
 
             public void a(String response) {
                 // The refresh indicator stops on any response, whatever its status code.
+                handler.removeCallbacks(showRefreshing);
                 setSwipeRefreshing(false);
+                if (requestSerial != signsSerial) {
+                    return;
+                }
                 ApiResult<SignInfor> apiResult = ResponseParser.getInstance().parseSignInfoList(SignDetailActivity.this, response);
                 if (apiResult.getStatusCode() == 24577) {
                     totalCount = apiResult.getResponseEntity().getTotalCount();
                     signList = apiResult.getResponseEntity().getList();
-                    if (currentPage == 1) {
+                    if (requestPage == 1) {
                         handler.sendEmptyMessage(4097);
                     } else {
                         handler.sendEmptyMessage(4098);
@@ -301,6 +325,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
                 } else {
                     // Any other status code only shows the server's message, and the list stays as
                     // it was.
+                    rollBackPage(requestPage, requestSerial);
                     ToastUtils.show(SignDetailActivity.this, apiResult.getResponseEntity().getMessage());
                 }
             }
@@ -308,17 +333,14 @@ public class SignDetailActivity extends SwipeBaseActivity {
             @Override
             public void onStart() {
                 // The refresh indicator appears only after 200 ms.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        setSwipeRefreshing(true);
-                    }
-                }, 200);
+                handler.postDelayed(showRefreshing, 200);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 LogUtils.log(TAG, "code --> " + code + " msg --> " + msg);
+                handler.removeCallbacks(showRefreshing);
+                rollBackPage(requestPage, requestSerial);
                 setSwipeRefreshing(false);
             }
         });
