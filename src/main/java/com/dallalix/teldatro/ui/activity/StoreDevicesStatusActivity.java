@@ -318,10 +318,15 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
                    // Page 0 goes through MSG_REFRESH, which also chooses between the empty and
                    // content states. Later pages go through MSG_LOAD_MORE.
                    handler.sendEmptyMessage(pageIndex == 0 ? MSG_REFRESH : MSG_LOAD_MORE);
+               } else if(pageIndex > 0) {
+                   pageIndex -= 1;
                }
                setRefreshQuick(false);
                break;
            case 2:
+                if(pageIndex > 0) {
+                    pageIndex -= 1;
+                }
                 setRefreshQuick(false);
                 ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.error_please_again));
                break;
