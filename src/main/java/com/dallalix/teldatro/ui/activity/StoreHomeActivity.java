@@ -307,6 +307,9 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
                 }
                 break;
             case R.id.store_home_dt_hot:
+                if (favorShop == null) {
+                    break;
+                }
                 Bundle hotBundle = new Bundle();
                 hotBundle.putInt("WEBVIEW_TYPE", 6);
                 hotBundle.putInt("INTENT_ID_TAG", shopId);
@@ -314,6 +317,9 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
                 openActivityWithExtras(UpLoadWebActivity.class, hotBundle);
                 break;
             case R.id.store_home_dt_member:
+                if (favorShop == null) {
+                    break;
+                }
                 Bundle memberBundle = new Bundle();
                 ShopListObj temShop = new ShopListObj();
                 temShop.setId(favorShop.getId());
@@ -638,6 +644,7 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
                 // instead of animating to zero.
                 if (mShopStatus.getMonthFlow() != 0) {
                     llFlowNum.setVisibility(View.VISIBLE);
+                    tvRc.setVisibility(View.VISIBLE);
                     rntvFlowNum.withNumber(mShopStatus.getMonthFlow())
                             .start();
                 } else {
