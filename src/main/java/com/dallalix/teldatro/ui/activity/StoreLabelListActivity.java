@@ -53,8 +53,8 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
     private ShopTagAdapter adapter;
     /**
-     * Filled on a worker thread in requestTlsSignature, then handed to the adapter when message
-     * 0x1001 arrives on the handler.
+     * Built on a worker thread in requestTlsSignature, then assigned here and handed to the adapter
+     * when message 0x1001 arrives on the handler.
      */
     private List<UserShopTagModel> tagList = new ArrayList<>();
 
@@ -69,6 +69,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
             // Sent by the loader thread only after every shop has its sort letter, so the adapter
             // never sees half-prepared rows.
             case 0x1001:
+                tagList = (List<UserShopTagModel>) msg.obj;
                 if (!CollectionUtils.isEmpty(tagList)) {
                     mStoreLabelListStateview.showContent();
                     // Cleared before setting so a refresh replaces the rows rather than adding to
@@ -114,7 +115,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
             @Override
             public void onTagDelete(String tagId, int position) {
-                deleteTag(tagId, position);
+                deleteTag(tagId);
             }
         });
 
@@ -250,22 +251,25 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
                 handleResponse((String) t);
             }
 
+            private final Runnable showSpinner = new Runnable() {
+                @Override
+                public void run() {
+                    setSwipeRefreshing(true);
+                }
+            };
+
             @Override
             public void onStart() {
                 super.onStart();
                 // The spinner appears only after 200 ms, so fast responses don't flash it.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        setSwipeRefreshing(true);
-                    }
-                }, 200);
+                handler.postDelayed(showSpinner, 200);
             }
 
             protected void handleResponse(String json) {
                 super.onSuccess(json);
                 // Stops the refresh indicator before parsing, so it stops on both the success and
                 // the error branch.
+                handler.removeCallbacks(showSpinner);
                 finishRefreshAndLoadMore();
                 final BaseNetData<BaseNetListData<UserShopTagModel>> data = JSON.parseObject(json, new TypeReference<BaseNetData<BaseNetListData<UserShopTagModel>>>() {
                 });
@@ -276,21 +280,21 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
                         @Override
                         public void run() {
 
-                            // Cleared before refilling, so tags from the previous load never carry
+                            // A fresh list per load, so tags from the previous load never carry
                             // over.
-                            tagList.clear();
-                            tagList.addAll(data.getData().getData());
+                            final List<UserShopTagModel> loaded = new ArrayList<>(data.getData().getData());
 
                             CharacterParser mCharacterParser = CharacterParser.getInstance();
-                            for (int i = 0; i < tagList.size(); i++) {
+                            for (int i = 0; i < loaded.size(); i++) {
 
-                                for (FavorShop model : tagList.get(i).getShops()) {
+                                for (FavorShop model : loaded.get(i).getShops()) {
 
                                     // first letter of the spelled-out name, "#" when it is not A-Z
-                                    String sortName = mCharacterParser.getSpelling(model.getName()).substring(0, 1).toUpperCase(Locale.getDefault());
+                                    String spelling = mCharacterParser.getSpelling(model.getName());
+                                    String sortName = StringUtils.isEmpty(spelling) ? "#" : spelling.substring(0, 1).toUpperCase(Locale.getDefault());
                                     // For example, a spelling starting with "b" becomes "B" and is
-                                    // kept, while one starting with "9" gets "#". The spelling
-                                    // must not be empty, or substring throws.
+                                    // kept, while one starting with "9" or an empty spelling
+                                    // gets "#".
                                     if (sortName.matches("[A-Z]")) {
                                         model.setSortLetter(sortName);
                                     } else {
@@ -298,7 +302,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(0x1001);
+                            handler.obtainMessage(0x1001, loaded).sendToTarget();
                         }
 
                     }).start();
@@ -315,6 +319,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
             @Override
             public void onFailure(int error, String msg) {
                 super.onFailure(error, msg);
+                handler.removeCallbacks(showSpinner);
                 finishRefreshAndLoadMore();
                 // A network failure always switches to the empty message, even over rows loaded
                 // earlier.
@@ -326,10 +331,10 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
     }
 
     /**
-     * p is the adapter position captured when delete was tapped. The row is removed only after the
-     * server confirms.
+     * The row is removed only after the server confirms, and is found then by its tag id, since
+     * rows may have shifted meanwhile.
      */
-    private void deleteTag(String tagId, final int p) {
+    private void deleteTag(final String tagId) {
 
         RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
@@ -362,8 +367,13 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
                 });
                 dismissLoadingDialogs();
                 if (data != null && StringUtils.isOk(data.getResult())) {
-                    adapter.getList().remove(p);
-                    adapter.notifyItemRemoved(p);
+                    for (int index = 0; index < adapter.getList().size(); index++) {
+                        if (String.valueOf(adapter.getList().get(index).getId()).equals(tagId)) {
+                            adapter.getList().remove(index);
+                            adapter.notifyItemRemoved(index);
+                            break;
+                        }
+                    }
                     // Removing the last row switches to the empty view.
                     if (adapter.getItemCount() == 0) {
                         mStoreLabelListStateview.showEmptyWithMsg(getString(R.string.contact_tag_no_message));
