@@ -50,12 +50,21 @@ public class StoreSelectActivity extends ToolbarActivity {
         selectedShops = (HashMap<Integer, FavorShop>) getIntent().getSerializableExtra("list");
 
 
-        storeFragment = new FragementMenDianPermission();
+        // A fragment restored with the screen is reused. It keeps its arguments but not its
+        // selection, so it gets the caller's selection again below.
+        storeFragment = (FragementMenDianPermission) getSupportFragmentManager().findFragmentById(R.id.fragement_store_select);
+        boolean restored = storeFragment != null;
+        if (!restored) {
+            storeFragment = new FragementMenDianPermission();
+        }
 
         // Only a non-empty map is passed on, so the fragment keeps its own default otherwise.
         if (selectedShops != null && selectedShops.size() != 0) {
             ((FragementMenDianPermission) storeFragment).setSelectedShopMap(selectedShops);
 
+        }
+        if (restored) {
+            return;
         }
 
         // All incoming extras are forwarded unchanged as the fragment's arguments.
