@@ -186,7 +186,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 		try {
 			// The first ten characters of the first device's start time are its date part, so
 			// "2020-03-05 10:00:00" shows as "2020-03-05". If the device list is empty or the
-			// string is shorter, the exception is swallowed and no video fragment is added.
+			// string is shorter, the exception is logged and no video fragment is added.
 			setDate(TicketConverter.toDevice(ticketModel).get(0).getPlayStartTime().substring(0, 10));
 			videoFragment = VideoFragment.newInstance("VIDEO_FLV", TicketConverter.toDevice(ticketModel), currentIndex, false, true, new VideoFragment.PlayerCallback() {
 				@Override
@@ -231,7 +231,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 			addFragment(R.id.ticket_detail_video, videoFragment, false);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -297,7 +297,9 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 			devices.clear();
 			devices.addAll(TicketConverter.toDevice(ticketModel));
 			setDate(TicketConverter.toDevice(ticketModel).get(0).getPlayStartTime().substring(0, 10));
-			videoFragment.setDevices(devices, 0);
+			if (videoFragment != null) {
+				videoFragment.setDevices(devices, 0);
+			}
 			this.ticketModel = ticketModel;
 			setTitle(ticketModel.getShopName());
 		}
@@ -489,7 +491,9 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 		int screenHeight = dm.heightPixels;
 		LinearLayout.LayoutParams mPlayContainerLps = new LinearLayout.LayoutParams(screenWidth, screenHeight);
 		mPlayContainer.setLayoutParams(mPlayContainerLps);
-		videoFragment.enterFullscreen();
+		if (videoFragment != null) {
+			videoFragment.enterFullscreen();
+		}
 	}
 
 	/**
@@ -507,7 +511,9 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 		int screenWidth = dm.widthPixels;
 		LinearLayout.LayoutParams mPlayContainerLps = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPlayContainer.setLayoutParams(mPlayContainerLps);
-		videoFragment.exitFullscreen();
+		if (videoFragment != null) {
+			videoFragment.exitFullscreen();
+		}
 	}
 
 	public void setDate(String date) {
