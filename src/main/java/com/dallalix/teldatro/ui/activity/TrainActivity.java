@@ -199,7 +199,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 						LogUtils.i(TAG, result);
 						try {
 							JSONTokener jsonParser = new JSONTokener(result);
-							JSONObject reg_response = (JSONObject) jsonParser.nextValue();
+							JSONObject reg_response = new JSONObject(jsonParser);
 							// Expected shape: {"result":"ok","data":{"data":<signature>}}.
 							if (reg_response.getString("result").equals("ok")) {
 								String userSig = reg_response.getJSONObject(
