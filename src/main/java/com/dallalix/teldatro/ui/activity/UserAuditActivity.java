@@ -150,6 +150,7 @@ public class UserAuditActivity extends ToolbarActivity
 
         } else
         {
+            dismissLoadingDialogs();
             return;
         }
 
