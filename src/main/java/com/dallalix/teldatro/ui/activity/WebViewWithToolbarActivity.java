@@ -215,7 +215,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
         {
-            webSetting.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+            webSetting.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
         }
 
         webView.setWebChromeClient( new ChromeClient( "webview", WebViewBridge.class ) );
@@ -500,7 +500,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
 
                             if ( bitmap == null )
                             {
-                                break;
+                                continue;
                             }
 
                             String base64Str = FileUtils.bitmapToBase64( bitmap );
