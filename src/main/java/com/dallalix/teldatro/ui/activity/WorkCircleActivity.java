@@ -57,6 +57,7 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
     private int pageIndex = 0;
     private int totalCount = 0;
     private boolean loading = false;
+    private int loadGeneration = 0;
 
     @Override
     protected int initRefreshLayout() {
@@ -106,6 +107,7 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
      */
     private void loadHandoverBooks(final boolean isDown) {
         loading = true;
+        final int generation = ++loadGeneration;
         if (isDown) {
             pageIndex = 0;
         }
@@ -120,6 +122,9 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
 
             @Override
             public void onSuccess(String result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 ApiResult<HandoverBookBo> responseData = ResponseParser.getInstance().parseHandoverBookList(WorkCircleActivity.this, result);
@@ -140,6 +145,9 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
 
             @Override
             public void onFailure(int failureCode, String msg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 ToastUtils.showToast(WorkCircleActivity.this, msg);
