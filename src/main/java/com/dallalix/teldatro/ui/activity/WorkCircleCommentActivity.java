@@ -127,6 +127,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
                 // picture.
                 mUploadImageLayout.removeView(view);
                 picList.remove(bo);
+                refreshImageViews();
             }catch(Exception e){
 
             }
@@ -495,7 +496,10 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         }
         if (atUsersSb.length() > 0)
             commentBo.setReminders(atUsersSb.substring(0, atUsersSb.length() - 1).toString());
+        originPics.clear();
         int position = picList.size();
+        long baseTime = System.currentTimeMillis();
+        int index = 0;
         try {
             if (position > 0) {
                 if (commentBo.getShowPics() != null) {
@@ -503,9 +507,9 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
                 }
                 for (PicBo bo : picList) {
                     bo.setUrl(MediaUrlUtils.getUrlPrefix(bo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(bo.getPath())));
-                    // The file name is the current millis followed by the user id with no
-                    // separator, e.g. 1000 and 42 give "100042".
-                    bo.setFileName("" + System.currentTimeMillis() + getCurrentUser().getId());
+                    // The file name is a millis value, distinct per picture, followed by the user id
+                    // with no separator, e.g. 1000 and 42 give "100042".
+                    bo.setFileName("" + (baseTime + index++) + getCurrentUser().getId());
                     // Pictures marked original are also queued for the upload service after a
                     // successful post.
                     if (bo.getIsOrigin() == 1)
@@ -651,9 +655,13 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
 
     public String getPathFromUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     private List<UserModel> mentionList = new ArrayList<UserModel>();
