@@ -200,6 +200,15 @@ public class WorkCircleTest {
     }
 
     @Test
+    public void secretaryModuleCanBeChosenAfterNoModule() {
+        WorkCircleCreateNewActivity editor = editor();
+        pickModule(editor, editor.getString(R.string.handover_null));
+        pickModule(editor, "Notice to stores");
+        assertEquals("Notice to stores", ((TextView) editor.findViewById(R.id.handover_create_module_text)).getText().toString());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.handover_create_group).getVisibility());
+    }
+
+    @Test
     public void emptyPostIsNotSent() {
         WorkCircleCreateNewActivity editor = editor();
         shadowOf(editor).clickMenuItem(R.id.action_commit);

@@ -528,6 +528,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                         selectedModule = temCat;
                         if (moduleViews != null && moduleViews.size() > 0) {
                             moduleViews.clear();
+                            mModuleLayout.removeAllViews();
                         }
                         // A blank id means no module. The form goes back to the plain layout and
                         // moduleBo becomes null, so collectUploadData skips the module id and
@@ -548,6 +549,9 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                             if (data.getBooleanExtra("IS_SECRETARY", false)) {
                                 mModuleText.setText(selectedModule.getName());
                                 handoverBook.getSubItems().clear();
+                                if (moduleBo == null) {
+                                    moduleBo = new HandoverBookMoudle();
+                                }
                                 moduleBo.setIsSecretary(1);
                                 fillModuleData();
                             } else {
@@ -1237,12 +1241,12 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
      */
     private int collectUploadData() {
         StringBuilder moduleContent = new StringBuilder();
+        if (originImages != null) {
+            originImages.clear();
+        } else {
+            originImages = new ArrayList<>();
+        }
         for (WorkCircleModuleView moduleView : moduleViews) {
-            if (originImages != null) {
-                originImages.clear();
-            } else {
-                originImages = new ArrayList<>();
-            }
             if (moduleView.initUploadData() == null) {
                 return SUBMIT_INCOMPLETE;
             }
@@ -1326,6 +1330,8 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
 
             // remindAll takes priority over the user list. Otherwise the reminder ids are joined
             // with commas.
+            handoverBook.setIsAtAll(null);
+            handoverBook.setReminders(null);
             if (remindAll) {
                 handoverBook.setIsAtAll(1);
             } else if (remindUsers.size() > 0) {
