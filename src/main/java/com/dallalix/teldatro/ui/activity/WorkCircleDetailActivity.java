@@ -1071,7 +1071,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 		handoverBook.setIsGrade(toFavored? 1:0);
 		if(!toFavored){
 			// Unliking removes only the first liker whose id matches the current user.
-			handoverBook.setGradeSize(handoverBook.getGradeSize() - 1);
+			handoverBook.setGradeSize((handoverBook.getGradeSize() == null ? 0 : handoverBook.getGradeSize()) - 1);
 			for(HandoverBookGradeUserBo userBo : handoverBook.getGradeUsers()){
 				if(userBo.getUserId().equals(getCurrentUser().getId())){
 					handoverBook.getGradeUsers().remove(userBo);			
@@ -1079,7 +1079,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 				}
 			}
 		}else{
-			handoverBook.setGradeSize(handoverBook.getGradeSize() + 1);
+			handoverBook.setGradeSize((handoverBook.getGradeSize() == null ? 0 : handoverBook.getGradeSize()) + 1);
 			// The local liker entry uses -1 as its id. It is replaced by server data on the next
 			// reload.
 			handoverBook.getGradeUsers().add(
@@ -1130,21 +1130,21 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	private void detectLinks(HandoverBookBo bo){
 		
 		try {
-			// Any exception, such as a null content or a null comment or sub-item list, ends the
-			// scan early. Items after that point keep their previous flag.
+			// Items with no content are skipped. Any exception, such as a sub-item with a null
+			// child list, ends the scan early. Items after that point keep their previous flag.
 			if(bo != null){
-				if(!bo.getContent().isEmpty()){
+				if(!TextUtils.isEmpty(bo.getContent())){
 					bo.setHasRegularExpresstion(isUrl(bo.getContent()));
 				}
 				for(HandoverBookCommentBo commentBo : bo.getComment()){
-					if(!commentBo.getContent().isEmpty()){
+					if(!TextUtils.isEmpty(commentBo.getContent())){
 						commentBo.setHasRegularExpression(isUrl(commentBo.getContent()));
 					}
 				}
 				
 				for(HandoverBookSubItemBo subItemBo : bo.getSubItems()){
 					for(HandoverBookSubItemBo bookSubItemBo : subItemBo.getChilds()){
-						if(!bookSubItemBo.getContent().isEmpty()){
+						if(!TextUtils.isEmpty(bookSubItemBo.getContent())){
 							bookSubItemBo.setHasRegularExpresstion(isUrl(bookSubItemBo.getContent()));
 						}
 					}
