@@ -317,9 +317,13 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
     public String getRealPathFromUri(Uri contentUri) {
 
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
@@ -377,14 +381,15 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
             mGridView.getImages();
             List<String> temList = new ArrayList<String>();
             List<PicBo> temModels = mGridView.getImages();
+            long stamp = System.currentTimeMillis();
             for (PicBo picBo : temModels) {
                 // Encoded path followed by the suffix taken from the file name.
                 String temPath = MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath()));
                 temList.add(temPath);
                 picBo.setUrl(temPath);
-                // Milliseconds followed by the user id, with no separator. Images handled in the
-                // same millisecond get the same name.
-                picBo.setFileName("" + System.currentTimeMillis() + getCurrentUser().getId());
+                // Milliseconds followed by the user id, with no separator. The stamp advances by
+                // one per image, so images in the same pass get distinct names.
+                picBo.setFileName("" + (stamp++) + getCurrentUser().getId());
                 spotlightProcess.getShowPics().add(picBo);
                 // Only images flagged with isOrigin 1 are queued for the upload service after the
                 // save succeeds.
