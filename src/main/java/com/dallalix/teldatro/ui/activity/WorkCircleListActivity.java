@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -276,6 +277,8 @@ public class WorkCircleListActivity extends ToolbarActivity {
                     @ViewInject(R.id.handoverlist_checker)
                     private CheckBox checkBox;
 
+                    private ColorStateList defaultTitleColors;
+
                     @Override
                     public void showData(int position, HandoverSortModel itemData) {
                         bindItem(position, itemData);
@@ -285,6 +288,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
                     public View createView(LayoutInflater layoutInflater) {
                         View convertView = layoutInflater.inflate(R.layout.list_item_workcirclelist, null, false);
                         ViewInjector.inject(this, convertView);
+                        defaultTitleColors = titleView.getTextColors();
                         return convertView;
                     }
 
@@ -294,6 +298,8 @@ public class WorkCircleListActivity extends ToolbarActivity {
                                 // The group with id "1" is drawn in orange.
                                 if (itemData.getId().equals("1")) {
                                     titleView.setTextColor(getResources().getColor(R.color.message_orange));
+                                } else {
+                                    titleView.setTextColor(defaultTitleColors);
                                 }
                                 if (!TextUtils.isEmpty(itemData.getName())) {
                                     titleView.setText(itemData.getName());
@@ -468,6 +474,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
             }
 
             protected void parseResponse(String json) {
+                boolean failed = false;
                 try {
                     // The group response is a bare JSON array. The other types are wrapped in an
                     // object with result and data.total.
@@ -494,8 +501,12 @@ public class WorkCircleListActivity extends ToolbarActivity {
                     }
                 } catch (Exception e) {
                     LogUtils.e("Exception", e.toString());
+                    failed = true;
                 } finally {
-                    if (isTodo) {
+                    if (failed) {
+                        mP2rLayout.onRefreshComplete();
+                        showEmptyState(adapter.getCount() == 0, false);
+                    } else if (isTodo) {
                         handler.sendEmptyMessage(4097);
                     } else {
                         handler.sendEmptyMessage(4098);
