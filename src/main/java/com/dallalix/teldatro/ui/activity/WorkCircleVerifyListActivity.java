@@ -219,6 +219,9 @@ public class WorkCircleVerifyListActivity extends ToolbarActivity {
         if (bookItems.size() == 0) {
             mRecyclerView.setVisibility(View.GONE);
             mEmpty.setVisibility(View.VISIBLE);
+        } else {
+            mRecyclerView.setVisibility(View.VISIBLE);
+            mEmpty.setVisibility(View.GONE);
         }
     }
 
