@@ -202,8 +202,18 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 
 			protected void handleResult(String result) {
 				super.onSuccess(result);
-				BaseNetData<BaseNetListData<UserTagListResult>> netData = JSON.parseObject(result, new TypeReference<BaseNetData<BaseNetListData<UserTagListResult>>>() {
-				});
+				BaseNetData<BaseNetListData<UserTagListResult>> netData;
+				try {
+					netData = JSON.parseObject(result, new TypeReference<BaseNetData<BaseNetListData<UserTagListResult>>>() {
+					});
+				} catch (Exception e) {
+					try {
+						getView().onSaveTagsResult(2, e.getMessage());
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+					return;
+				}
 
 				try {
 					getView().onSaveTagsResult(1, netData);
