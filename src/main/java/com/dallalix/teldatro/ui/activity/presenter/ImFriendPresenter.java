@@ -40,8 +40,8 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
      */
     private List<TIMAddFriendRequest> requests = new ArrayList<TIMAddFriendRequest>();
     /**
-     * Set to true when a non-friend is found and never reset in this class. Once set, every later
-     * checkFriends result calls addPendingFriends.
+     * Set to true when a non-friend is found and reset before addPendingFriends is called. While
+     * set, the checkFriends result calls addPendingFriends.
      */
     private boolean isHas = false;
 
@@ -169,6 +169,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
                         }
                     }
                     if (isHas) {
+                        isHas = false;
                         addPendingFriends();
                     }
                 }
