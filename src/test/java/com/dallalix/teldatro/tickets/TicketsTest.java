@@ -173,6 +173,26 @@ public class TicketsTest {
         assertTrue(Staff.texts(page).contains("NS-20240520-0007"));
     }
 
+    /** Pulled up at its end, each list asks for the page after the one it shows. */
+    @Test
+    public void pullingUpAsksEachListForItsNextPage() {
+        RecyclerView pos = list(TicketListPosFragment.class);
+        pos.scrollToPosition(pos.getAdapter().getItemCount() - 1);
+        AppHost.run(300);
+        AppHost.pullUp(pos);
+        AppHost.until(() -> server.requests().stream().filter(r -> r.name.equals("getIposList")).count() > 1, 20000);
+        assertEquals("1", server.last("getIposList").params.get("index"));
+
+        AppHost.tap(Staff.withText(tickets.getWindow().getDecorView(), "Other tickets"));
+        AppHost.frames(tickets);
+        RecyclerView normal = list(TicketListNormalFragment.class);
+        normal.scrollToPosition(normal.getAdapter().getItemCount() - 1);
+        AppHost.run(300);
+        AppHost.pullUp(normal);
+        AppHost.until(() -> server.requests().stream().filter(r -> r.name.equals("getListNumber")).count() > 1, 20000);
+        assertEquals("2", server.last("getListNumber").params.get("pageNumber"));
+    }
+
     @Test
     public void ticketFromATillWithoutCameraOpensNothing() {
         RecyclerView pos = list(TicketListPosFragment.class);

@@ -43,7 +43,8 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
         // A refresh restarts at page 1. Otherwise the page is advanced before the request, so the
         // request always uses the updated index.
         if (isRefresh) {
-            pageIndex = 1;
+            pageOffset = 1;
+            pageIndex = pageOffset;
         } else {
             pageIndex++;
         }
@@ -107,7 +108,8 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
      */
     public void searchTickets(final boolean isRefresh, TaggedRequest subscriber, String key, String orgId, String time) {
         if (isRefresh) {
-            pageIndex = 0;
+            pageOffset = 0;
+            pageIndex = pageOffset;
         } else {
             pageIndex++;
         }
@@ -151,9 +153,11 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
      * @param pageNumber 上一次查询到的条数
      */
     public void setPageByItemIndex(int pageNumber) {
-        // Maps a count of already-loaded items to a page number. For 45 items, 45 / 20 + 1 = 3,
-        // and 0 items gives 1. A following non-refresh load increments it again before requesting.
-        pageIndex = (pageNumber / pageSize) + 1;
+        // Maps a count of already-loaded items to the last loaded page, counted from the first page
+        // of the last refresh (1 for number queries, 0 for keyword search). For 45 items, number
+        // queries give 3 and keyword search 2, and 0 items gives the page before the first. A
+        // following non-refresh load increments it to the next page before requesting.
+        pageIndex = (pageNumber + pageSize - 1) / pageSize + pageOffset - 1;
     }
 
     /**
