@@ -45,11 +45,15 @@ public class UserInfoPresenter extends BasePresenter<MineImView>{
 
             protected void handleResult(String responseString) {
                 try {
-                    // No status code is checked. Any response that gets through parsing and
-                    // getResponseEntity() reaches updateUserInfo(1, ...), and an exception
-                    // anywhere below reports 2.
+                    // No status code is checked. A response that gets through parsing and
+                    // carries a user reaches updateUserInfo(1, ...); one without a user, or an
+                    // exception anywhere below, reports 2.
                     ApiResult<User> responseData = ResponseParser.parseUserLogin(getContext(), responseString);
                     User user = responseData.getResponseEntity().getEntity();
+                    if (null == user) {
+                        getView().updateUserInfo(2, null);
+                        return;
+                    }
                     User4Im user4Im = new User4Im();
                     user4Im.user = user;
                     // The raw JSON is read a second time for fields the parser does not map. They
