@@ -121,7 +121,7 @@ public class AlarmAdapter extends BaseListAdapter<AlarmInfor>
             
             ImageLoader.loadImage(mActivity, alarmInfor.getPicUrl(), holder.image);
             
-            // Alert types 1 to 5 each map to a label; any other value sets no category text.
+            // Alert types 1 to 5 each map to a label; any other value clears the category text.
             switch (alarmInfor.getAlertType())
             {
                 case 1:
@@ -140,6 +140,7 @@ public class AlarmAdapter extends BaseListAdapter<AlarmInfor>
                     holder.categoryText.setText(mActivity.getString(R.string.alarm_type_vacancy));
                     break;
                 default:
+                    holder.categoryText.setText("");
                     break;
             }
             // Handled alarms can be neither swiped nor selected, so only unhandled ones can be
