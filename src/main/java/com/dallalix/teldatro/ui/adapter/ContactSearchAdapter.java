@@ -102,14 +102,14 @@ public class ContactSearchAdapter extends BaseRecyclerAdapter<User> {
 
 	// wraps the first occurrence of the keyword in a coloured font tag
 	private String highlightKeyword(String keyWord , String name) {
-		// A null or empty keyword returns the name unchanged.
+		// A null or empty keyword returns the name escaped, with no highlight.
 		if (!TextUtils.isEmpty(keyWord)) {
 			StringBuilder stringBuilder = new StringBuilder();
 			// An exact match wraps the whole name.
 			if (name.equals(keyWord)) {
 				stringBuilder
 						.append("<font color=\"#04BBFF\">")
-						.append(keyWord)
+						.append(TextUtils.htmlEncode(keyWord))
 						.append("</font>");
 				name = stringBuilder.toString();
 			} else {
@@ -123,16 +123,18 @@ public class ContactSearchAdapter extends BaseRecyclerAdapter<User> {
 					a = name.split("(?iu)" + Pattern.quote(keyWord) ,2);
 				}
 				// Case is ignored as the search's filter does, and the name's own letters are coloured.
-				stringBuilder.append(a[0])
+				stringBuilder.append(TextUtils.htmlEncode(a[0]))
 						.append("<font color=\"#04BBFF\">")
-						.append(name, a[0].length(), name.length() - (a.length > 1 ? a[1].length() : 0))
+						.append(TextUtils.htmlEncode(name.substring(a[0].length(), name.length() - (a.length > 1 ? a[1].length() : 0))))
 						.append("</font>");
 				// When the keyword ends the name, a[1] is "" and appending it changes nothing.
 				if (a.length > 1) {
-					stringBuilder.append(a[1]);
+					stringBuilder.append(TextUtils.htmlEncode(a[1]));
 				}
 				name = stringBuilder.toString();
 			}
+		} else {
+			name = TextUtils.htmlEncode(name);
 		}
 		return name;
 	}
