@@ -54,10 +54,14 @@ public class CourseListAdapter extends BaseListAdapter<CourseInfor> {
 
 		if (!TextUtils.isEmpty(mCourseInfor.getTitle())) {
 			liveTitle.setText(mCourseInfor.getTitle().trim());
+		} else {
+			liveTitle.setText("");
 		}
 
 		if (!TextUtils.isEmpty(mCourseInfor.getSpeaker())) {
 			liveSpeaker.setText(mCourseInfor.getSpeaker());
+		} else {
+			liveSpeaker.setText("");
 		}
 
 		// Viewer text and time are reset on every bind because convertView is recycled. The status
