@@ -50,7 +50,7 @@ public class CruisePhotoAdapter extends BaseListAdapter<CruiseShopParentListPic>
         SimpleDraweeView mImageView = (SimpleDraweeView) ViewFinder.find(convertView, R.id.item_photo_grid_photo);
         ImageView mDelete = (ImageView) ViewFinder.find(convertView, R.id.item_photo_grid_delete);
         final CruiseShopParentListPic photoInfo = mList.get(position);
-        // Items without a URL bind nothing, so a reused view keeps its old image and listeners.
+        // Items without a URL bind no image, so a reused view keeps its old image.
         if (photoInfo != null && !TextUtils.isEmpty(photoInfo.getUrl())) {
             // Matches both http and https; anything else is treated as a local file path.
             if (photoInfo.getUrl().startsWith("http")) {
@@ -100,6 +100,9 @@ public class CruisePhotoAdapter extends BaseListAdapter<CruiseShopParentListPic>
 
                 }
             });
+        } else {
+            mImageView.setOnClickListener(null);
+            mDelete.setOnClickListener(null);
         }
 
         return convertView;
