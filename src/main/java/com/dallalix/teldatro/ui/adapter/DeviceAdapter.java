@@ -72,6 +72,7 @@ public class DeviceAdapter extends BaseListAdapter<Device> {
         int status = item.getStatus();
 
         if (status == 0) {
+            offline.setText(R.string.device_offline);
             offline.setVisibility(View.VISIBLE);
             setting.setEnabled(false);
             setting.setVisibility(View.GONE);
