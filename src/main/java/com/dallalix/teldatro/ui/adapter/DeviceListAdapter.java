@@ -88,9 +88,11 @@ public class DeviceListAdapter extends BaseListAdapter<Device> {
 		
 
 		
-		// A null or empty name leaves the previous text of a recycled view.
+		// A null or empty name clears the previous text of a recycled view.
 		if (!TextUtils.isEmpty(device.getName())) {
 			textView.setText(device.getName());
+		} else {
+			textView.setText("");
 		}
 
 		String url = device.getThumbUrl();
