@@ -70,12 +70,20 @@ public class FavorShopAdapter3 extends BaseListAdapter<FavorShop>
                 ImageLoader.loadImageWithPlaceholder(mActivity, mUserShopInfor.getThumbUrl(), R.drawable.imgdefault,
                     livePic);
             }
-        }
-        // 设置标题
-        if (!TextUtils.isEmpty(mUserShopInfor.getName()))
-        {
-            // The name is trimmed of leading and trailing whitespace before it is shown.
-            liveTitle.setText(mUserShopInfor.getName().trim());
+            else
+            {
+                livePic.setImageResource(R.drawable.imgdefault);
+            }
+            // 设置标题
+            if (!TextUtils.isEmpty(mUserShopInfor.getName()))
+            {
+                // The name is trimmed of leading and trailing whitespace before it is shown.
+                liveTitle.setText(mUserShopInfor.getName().trim());
+            }
+            else
+            {
+                liveTitle.setText("");
+            }
         }
        
         return convertView;
