@@ -51,6 +51,7 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
         editMode = isEdit;
         if(clearCheckMap){
             checkStates = new SparseBooleanArray();
+            checkedIdToPosition.clear();
         }
         notifyDataSetChanged();
     }
@@ -92,6 +93,11 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
         TextView tvDelete=(TextView) holder.getView(R.id.delete);
         final EditText etTypename = (EditText) holder.getView(R.id.et_typename);
 
+        TextWatcher oldWatcher = (TextWatcher) etTypename.getTag(R.id.et_typename);
+        if(oldWatcher!=null){
+            etTypename.removeTextChangedListener(oldWatcher);
+            etTypename.setTag(R.id.et_typename, null);
+        }
         tvTypename.setText(getDatas().get(position).getCategoryName());
         etTypename.setText(getDatas().get(position).getCategoryName());
 
@@ -129,6 +135,7 @@ public class GoodTypeAdapter extends CommonAdapter<GoodType>
         };
         if(editMode){
             etTypename.addTextChangedListener(textWatcher);
+            etTypename.setTag(R.id.et_typename, textWatcher);
         }else{
             etTypename.removeTextChangedListener(textWatcher);
         }
