@@ -51,6 +51,11 @@ public class HandCaptureAdapter extends BaseRecyclerAdapter<HandCaptureScenes> {
 			if (scenes.getIsComplete() == 1) {
 				viewHolder.cameraLayout.setVisibility(View.GONE);
 				viewHolder.completeText.setVisibility(View.VISIBLE);
+				viewHolder.image.setImageDrawable(null);
+				viewHolder.progress.setVisibility(View.GONE);
+				viewHolder.failedText.setVisibility(View.GONE);
+				viewHolder.failedText.setOnClickListener(null);
+				viewHolder.cameraLayout.setOnClickListener(null);
 			} else {
 				// The camera layout is made visible first and hidden again below when an image
 				// exists.
