@@ -1,6 +1,7 @@
 package com.dallalix.teldatro.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,10 @@ public class HandoverSortAdapter extends BaseAdapter
         TextView nameText;
         
         ImageView icon;
+        
+        ColorStateList defaultTypeColor;
+        
+        int defaultIconVisibility;
     }
     
     public int getCount()
@@ -84,6 +89,8 @@ public class HandoverSortAdapter extends BaseAdapter
             viewHolder.typeText = (TextView)convertView.findViewById(R.id.list_item_shop_popupwindow_type);
             viewHolder.icon = (ImageView)convertView.findViewById(R.id.list_item_shop_popupwindow_icon);
             viewHolder.nameText = (TextView)convertView.findViewById(R.id.list_item_shop_popupwindow_name);
+            viewHolder.defaultTypeColor = viewHolder.typeText.getTextColors();
+            viewHolder.defaultIconVisibility = viewHolder.icon.getVisibility();
             convertView.setTag(viewHolder);
         }
         else
@@ -107,9 +114,11 @@ public class HandoverSortAdapter extends BaseAdapter
         if (position == 0)
         {
             viewHolder.typeText.setTextColor(context.getResources().getColor(R.color.message_orange));
+            viewHolder.icon.setVisibility(viewHolder.defaultIconVisibility);
         }
         else
         {
+            viewHolder.typeText.setTextColor(viewHolder.defaultTypeColor);
             viewHolder.icon.setVisibility(View.VISIBLE);
         }
         
