@@ -111,6 +111,7 @@ public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubIt
             }
             // If the entry at the status index is not a colour, 0 (transparent) is used.
             verifyHolder.statusText.setTextColor(colors.getColor(this.status, 0));
+            colors.recycle();
             // With a picture URL the avatar image is loaded; without one a text avatar shows the
             // user's short name.
             if(!StringUtils.isEmpty((CharSequence)object.getUserPicture())){
@@ -157,6 +158,8 @@ public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubIt
                     verifyHolder.imageContainer.addView(imageView);
                 }
                
+            } else {
+                verifyHolder.imageContainer.setVisibility(View.GONE);
             }
             // Only the last row shows the bottom divider.
             verifyHolder.divider.setVisibility(position==getItemCount()-1?View.VISIBLE:View.GONE);
