@@ -45,9 +45,11 @@ public class LiveCommentAdapter extends BaseRecyclerAdapter2<CommentModel, LiveC
         // getItem throws for a position outside the list.
         final CommentModel mCommentData = getItem(position);
 
-        // The avatar is loaded only when both the user and the picture are present.
+        // The avatar is loaded only when both the user and the picture are present; otherwise it is cleared.
         if (mCommentData.getUser() != null && mCommentData.getUser().getThumbUrl() != null) {
             Glide.with(mActivity).load(mCommentData.getUser().getThumbUrl()).into(viewHolder.avatar);
+        } else {
+            Glide.with(mActivity).load((String) null).into(viewHolder.avatar);
         }
 
         if (mCommentData.getUser() != null) {
@@ -58,9 +60,11 @@ public class LiveCommentAdapter extends BaseRecyclerAdapter2<CommentModel, LiveC
         }
 
         viewHolder.contentText.setText(mCommentData.getContent());
-        // A null or empty create time leaves the date text unchanged.
+        // A null or empty create time leaves the date text empty.
         if (!TextUtils.isEmpty(mCommentData.getCreateTime())) {
             viewHolder.dateText.setText(StringUtils.formatTime(mCommentData.getCreateTime()));
+        } else {
+            viewHolder.dateText.setText("");
         }
     }
 
