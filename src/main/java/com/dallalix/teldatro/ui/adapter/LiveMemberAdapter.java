@@ -50,20 +50,20 @@ public class LiveMemberAdapter extends BaseListAdapter<LiveUser> {
             Glide.with(mActivity).load(memberInfo.getAvatar()).into(livePic);
         } else {
             String userName = memberInfo.getUserName();
-            if (userName != null) {
+            if (!TextUtils.isEmpty(userName)) {
                 livePic.setVisibility(View.GONE);
                 noIcon.setVisibility(View.VISIBLE);
-                // Takes the last character of the name. An empty name gives start index -1, which
-                // substring rejects.
+                // Takes the last character of the name, which is not empty here.
                 String shortName = userName.substring(userName.length() - 1, userName.length());
                 noIcon.setText(shortName);
                 // Color code comes from the last digit of the member id.
                 noIcon.setBackgroundColor(Color.parseColor(BackgroundColor.getColorByCode(StringUtils.lastDigit(String.valueOf(memberInfo.getId())))));
             } else {
-                // With no avatar and no name, the image view is shown and nothing new is loaded
-                // into it.
+                // With no avatar and no name, the image view is shown and any earlier image
+                // is cleared from it.
                 livePic.setVisibility(View.VISIBLE);
                 noIcon.setVisibility(View.GONE);
+                Glide.with(mActivity).load(memberInfo.getAvatar()).into(livePic);
             }
         }
 
