@@ -264,7 +264,7 @@ public class ManagerHeaderAdapter extends BaseRecyclerAdapter<ManagerItem> imple
 		this.mList.remove(position);
 		notifyItemRemoved(position + 1);
 		if (position != this.mList.size()) {
-			notifyItemRangeChanged(position, this.mList.size());
+			notifyItemRangeChanged(position + 1, this.mList.size() - position);
 		}
 	}
 
