@@ -85,9 +85,11 @@ public class ShopCategoryAdapter2 extends BaseAdapter {
             viewHolder = (CategoryViewHolder) convertView.getTag();
         }
 
-        // An empty name leaves whatever text the reused row already had.
+        // An empty name clears whatever text the reused row already had.
         if (!TextUtils.isEmpty(categories.get(position).getName())) {
             viewHolder.nameView.setText(categories.get(position).getName());
+        } else {
+            viewHolder.nameView.setText("");
         }
 
         // Both colors are set so a reused row never keeps an old highlight.
