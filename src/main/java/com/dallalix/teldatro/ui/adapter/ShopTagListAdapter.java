@@ -43,9 +43,11 @@ public class ShopTagListAdapter extends BaseListAdapter<UserShopTagModel> {
 		NoneScrollGridView shopsGv = ViewHolderUtils.get(convertView, R.id.usershoptat_shop);
 		Button moreBt = ViewHolderUtils.get(convertView, R.id.usershoptag_more);
 
-		// The tag name is trimmed before display; an empty or null name is not written.
+		// The tag name is trimmed before display; an empty or null name clears the text.
 		if (!TextUtils.isEmpty(mUserShopTag.getTagName())) {
 			shopTagTv.setText(mUserShopTag.getTagName().trim());
+		} else {
+			shopTagTv.setText("");
 		}
 
 		userShopTagAdapter.setList(mUserShopTag.getShops());
