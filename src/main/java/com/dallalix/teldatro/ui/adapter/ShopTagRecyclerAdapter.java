@@ -54,6 +54,8 @@ public class ShopTagRecyclerAdapter extends BaseRecyclerAdapter2 {
 
 		if (!TextUtils.isEmpty(mUserShopTag.getTagName())) {
 			holder.tagName.setText(mUserShopTag.getTagName().trim());
+		} else {
+			holder.tagName.setText("");
 		}
 
 		userShopTagAdapter.setList(mUserShopTag.getShops());
