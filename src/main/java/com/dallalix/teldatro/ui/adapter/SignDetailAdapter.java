@@ -75,9 +75,11 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2<SignInfor, RecyclerV
         }
         //时间截取只有时分
         if (!TextUtils.isEmpty(signInfor.getSignTimeStr()) && signInfor.getSignTimeStr().length() > 5) {
-            // For example, "08:30:15" becomes "08:30". Strings of five chars or fewer leave the
-            // old text.
+            // For example, "08:30:15" becomes "08:30". Strings of five chars or fewer are shown
+            // as they are.
             holder.timeView.setText(signInfor.getSignTimeStr().substring(0, 5));
+        } else {
+            holder.timeView.setText(signInfor.getSignTimeStr());
         }
 
         if (!CollectionUtils.isEmpty(signInfor.getAtts())) {
