@@ -70,6 +70,9 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	private Handler handler = new Handler();
 
+	// 等待执行的延迟移动通知
+	private Runnable pendingMove;
+
 	private ItemTouchHelper itemTouchHelper;
 
 	private OnItemClickListener itemClickListener;
@@ -273,10 +276,11 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param myHolder
      */
 	private void moveToOther(final MyChannelHolder myHolder){
+        flushPendingMove();
         final int position = myHolder.getAdapterPosition();
-        // position - 1 gives the index in myChannels. Positions past the my section are ignored.
+        // position - 1 gives the index in myChannels. Positions outside the my section are ignored.
         int startPosition = position - 1;
-        if(startPosition > myChannels.size() - 1){
+        if(startPosition < 0 || startPosition > myChannels.size() - 1){
             return;
         }else {
             final SubscribeEntity item = myChannels.get(startPosition);
@@ -296,6 +300,7 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void moveToMyChannels(final OtherChannelHolder otherHolder, boolean needDelay){
         try {
+            flushPendingMove();
             final int position = otherHolder.getAdapterPosition();
             // -1 is RecyclerView.NO_POSITION, for a holder that has no adapter position yet or any
             // more.
@@ -308,9 +313,9 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
             }else {
                 final SubscribeEntity item = otherChannels.get(startPosition);
                 otherChannels.remove(startPosition);
-                // Fixed ids return their reserved adapter position (1 or 2) and are inserted at
-                // index position - 1; all others are appended.
-                final int toPosition = getFixedPosition(item.getId());
+                // Fixed ids take their reserved adapter position (1 or 2, capped at the end of the
+                // my section) and are inserted at index position - 1; all others are appended.
+                final int toPosition = Math.min(getFixedPosition(item.getId()), myChannels.size() + 1);
                 if(toPosition > -1) {
                     myChannels.add(toPosition-1, item);
                 }else{
@@ -320,9 +325,10 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // ANIM_DURATION_MS.
                 if(needDelay) {
                     //被点击条目比最后一个条目离顶部还远时，delay执行
-                    handler.postDelayed(new Runnable() {
+                    pendingMove = new Runnable() {
                         @Override
                         public void run() {
+                            pendingMove = null;
                             if(toPosition > -1){
                                 notifyItemMoved(position, toPosition);
                             }else {
@@ -332,7 +338,8 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 notifyItemMoved(position, myChannels.size()-1 + 1);
                             }
                         }
-                    }, ANIM_DURATION_MS);
+                    };
+                    handler.postDelayed(pendingMove, ANIM_DURATION_MS);
                 }else{
                     if(toPosition > -1) {
                         notifyItemMoved(position, toPosition);
@@ -343,6 +350,16 @@ public class SubscribeDragAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }catch (Exception e){
 			e.printStackTrace();
+        }
+    }
+
+    /**
+     * 立即执行尚未执行的延迟移动通知
+     */
+    private void flushPendingMove(){
+        if(pendingMove != null){
+            handler.removeCallbacks(pendingMove);
+            pendingMove.run();
         }
     }
 
