@@ -135,12 +135,12 @@ public class WorkCircleAdapter extends BaseRecyclerAdapter<HandoverBookBo> {
                 // bindBookInfo must run after bindComments, because it hides the comment layout
                 // that bindComments has just shown when the book is unread.
                 try {
+                    bindActions(itemData, bookHolder, position);
                     bindFavorList(itemData, bookHolder);
                     bindComments(itemData, bookHolder, position, false);
                     bindBookInfo(itemData, bookHolder);
                     bindImages(itemData, bookHolder);
                     bindProgress(itemData, bookHolder);
-                    bindActions(itemData, bookHolder, position);
                 }catch (Exception e){
                     ToastUtils.showToast(activity,activity.getString(R.string.membership_current_data_exception));
                 }
@@ -409,6 +409,8 @@ public class WorkCircleAdapter extends BaseRecyclerAdapter<HandoverBookBo> {
 
         if (!TextUtils.isEmpty(itemData.getUserName())) {
             holder.mUserName.setText(itemData.getUserName());
+        } else {
+            holder.mUserName.setText("");
         }
 
         if (!TextUtils.isEmpty(itemData.getMoudleName())) {
@@ -462,9 +464,8 @@ public class WorkCircleAdapter extends BaseRecyclerAdapter<HandoverBookBo> {
         } else {
             holder.mConfirmRead.setVisibility(View.GONE);
             holder.mBottomLeftLayout.setVisibility(View.VISIBLE);
-            // getComment() must not be null here; unlike bindComments, this branch does not check
-            // it.
-            if (itemData.getComment().size() > 0) {
+            // getComment() may be null here, as in bindComments.
+            if (itemData.getComment() != null && itemData.getComment().size() > 0) {
                 holder.mCommentLayout.setVisibility(View.VISIBLE);
             }
             holder.mBottomInfolayout.setVisibility(View.VISIBLE);
@@ -522,6 +523,8 @@ public class WorkCircleAdapter extends BaseRecyclerAdapter<HandoverBookBo> {
                         if (itemData.getPerformerPassCount() > 0){
                             holder.mCurrentStatus.setTextColor(statusColors.getColor(DEFAULT_STATUS_INDEX, 0));
                             holder.mCurrentStatus.setText( statusNames[DEFAULT_STATUS_INDEX] );
+                        } else {
+                            holder.mCurrentStatus.setVisibility(View.GONE);
                         }
                     }
                 }
