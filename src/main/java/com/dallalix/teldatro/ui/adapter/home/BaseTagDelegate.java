@@ -69,9 +69,9 @@ public class BaseTagDelegate implements com.zhy.adapter.recyclerview.base.ItemVi
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     closeOpenedSwipes();
-                    // Open menus are closed first. The event then carries the tag type, the view
-                    // and the position that were captured when the card was bound.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedView(userShopTagModel.getTagType(), removeLayout, position));
+                    // Open menus are closed first. The event then carries the tag type, this card's
+                    // remove view and its current adapter position.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedView(userShopTagModel.getTagType(), holder.getView(R.id.homev2_item_remove), holder.getAdapterPosition()));
                 }
             });
         }
