@@ -304,9 +304,11 @@ public class CustomFlowAdapter extends BaseTagDelegate {
         double maxFlow = dayFlow[dayFlow.length - 1];
         double maxSale = daySale[daySale.length - 1];
 
-        // When the largest flow is 0, saleRatio keeps whatever value it already had.
+        // When the largest flow is 0, saleRatio is reset to 0.
         if (maxFlow != 0) {
             saleRatio = (double) (maxSale / maxFlow);
+        } else {
+            saleRatio = 0;
         }
     }
 
