@@ -75,9 +75,12 @@ public class NewMsgItemDelegate extends BaseTagDelegate {
         // 新消息：消息内容、时间、图标
         FrameLayout ll = (FrameLayout) holder.getView(R.id.fl_avatar);
         // With no message model only the placeholder text is shown and the avatar frame is hidden.
-        // No click route is set in this branch.
+        // Any earlier click route is cleared in this branch.
         if (homeMsgModel == null) {
             holder.setText(R.id.homev2_msg_tv_content, context.getString(R.string.home_msg_no_message));
+            holder.getView(R.id.homev2_msg_tv_content).setVisibility(View.VISIBLE);
+            holder.setText(R.id.homev2_msg_tv_time, "");
+            mLayout.setOnClickListener(null);
             ll.setVisibility(View.GONE);
         } else {
             holder.setText(R.id.homev2_msg_tv_content, homeMsgModel.getContent());
