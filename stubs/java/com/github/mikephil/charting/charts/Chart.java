@@ -96,6 +96,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         notifyDataSetChanged();
     }
 
+    /** Drops the data, so that the no-data text shows. */
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
+        invalidate();
+    }
+
     public T getData() {
         return mData;
     }

@@ -3,6 +3,7 @@ package com.dallalix.teldatro.ui.adapter.home;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -65,8 +66,8 @@ public class SaleRankItemDelegate extends BaseTagDelegate {
 	@Override
 	public void convert(ViewHolder holder, UserShopTagModel homeModel, int position) {
 		super.convert(holder, homeModel, position);
-		// Any exception while binding is caught and dropped, so the row keeps whatever its views
-		// already held.
+		// Any exception while binding is logged and the card is hidden, so the row shows no partly
+		// bound content.
 		try {
 			firstRadio = (RadioButton) holder.getView(R.id.homev2_rank_radiobtn_frist);
 			lastRadio = (RadioButton) holder.getView(R.id.homev2_rank_radiobtn_after);
@@ -108,6 +109,8 @@ public class SaleRankItemDelegate extends BaseTagDelegate {
 			}
 
 		} catch (Exception e) {
+			Log.e("SaleRankItemDelegate", "bind failed", e);
+			holder.getView(R.id.ll_toprank_root).setVisibility(View.GONE);
 		}
 
 	}
@@ -152,9 +155,10 @@ public class SaleRankItemDelegate extends BaseTagDelegate {
 
 	//初始化图表的样式和数据
 	private void renderChart(HorizontalBarChart horizontalBarChart, List<TopRank> list) {
-		// A null or empty list only gets the no-data text. Styling, renderer, marker and data are
-		// skipped.
+		// A null or empty list clears any old data and gets the no-data text. Styling, renderer,
+		// marker and new data are skipped.
 		if (list == null || list.size() == 0) {
+			horizontalBarChart.clear();
 			horizontalBarChart.setNoDataText(context.getString(R.string.homepage_cusflow_nodata));
 			horizontalBarChart.invalidate();
 			return;
