@@ -79,6 +79,17 @@ public class HomeDashboardTest {
     }
 
     @Test
+    public void aSevenDayFigureWithNoValueShowsZero() throws Exception {
+        Session.login("bob@store.test");
+        HomeActivity home = openHome();
+        assertEquals("token-bob", server.last("getDataOfLastSevenDays").params.get("token"));
+        // bob's sales figure comes empty: it shows 0, and the other figures show as sent
+        java.util.List<String> texts = Views.texts(card(home, 0));
+        assertEquals("0", texts.get(texts.indexOf("Sales in the last 7 days") - 1));
+        assertTrue(texts.contains("Customer feedback"));
+    }
+
+    @Test
     public void problemCardOpensProblems() throws Exception {
         Session.ann();
         HomeActivity home = openHome();

@@ -51,10 +51,12 @@ public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdap
             ssb = new SpannableStringBuilder();
         } else {
             StringBuilder showValueTemp;
+            boolean isLarge = false;
             // For these three types, a zero or unparsable value shows "0". Any other value goes
             // through formatMoney, with the flag true for advice and flow and false for sale.
             if (saleType.equals(type) || adviceType.equals(type) || flowType.equals(type)) {
                 try {
+                    isLarge = Double.parseDouble(value) >= 10000.0;
                     if (Double.parseDouble(value) == 0) {
                         showValueTemp = new StringBuilder("0");
                     } else {
@@ -105,7 +107,7 @@ public class SevenAllDataAdapter extends com.zhy.adapter.recyclerview.CommonAdap
                     ssb.setSpan(new ForegroundColorSpan(getTypeColor(type)), 0, showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // At 10000 or more, the last character of the formatted text drops to 0.8x and
                     // the rest is 1.3x. Below 10000, for example 9999, the whole text is 1.3x.
-                    if (Double.valueOf(value) >= 10000.0) {
+                    if (isLarge) {
                         ssb.setSpan(new RelativeSizeSpan(textSize_small), showValueTemp.length() - 1, showValueTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.setSpan(new RelativeSizeSpan(textSize_big), 0, showValueTemp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
