@@ -31,7 +31,7 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
     private ListStateListener callback;
     private List<ProblemFilterObj> historyList = new ArrayList<>();
     /**
-     * One shared flag, applied to both history boxes on every bind and changed through setChecked.
+     * One shared flag, changed through setChecked. The history boxes follow the stored selection.
      */
     private boolean checked;
 
@@ -84,9 +84,9 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
             item2.setVisibility(View.GONE);
         }
 
-        // Both boxes take the same shared flag on every bind.
-        item1.setChecked(this.checked);
-        item2.setChecked(this.checked);
+        // Each box is checked only if its id matches the selection stored in the result.
+        item1.setChecked(isSelected(item1, result));
+        item2.setChecked(isSelected(item2, result));
 
         // Tapping the selected item reports this row's id with false as the second argument.
         RxView.clicks(selectItem)
@@ -151,6 +151,12 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
             result.getCheckItem().setName("");
             result.getCheckItem().setId("");
         }
+    }
+
+    private boolean isSelected(AppCompatCheckBox box, ProblemFilterResult result) {
+        Object tag = box.getTag();
+        Object id = result.getCheckItem().getId();
+        return tag != null && id != null && tag.toString().equals(id.toString());
     }
 
     public void setChecked(boolean isChecked) {
