@@ -145,6 +145,22 @@ public class ProblemListTest {
     }
 
     @Test
+    public void statusTickedAfterAResetIsSent() {
+        ProblemChangeActivity screen = open();
+        ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2, false);
+        AppHost.run(1000);
+        AppHost.tap(screen.findViewById(R.id.problem_head_select_btn));
+        AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_reset));
+        RecyclerView rows = filter(screen).getView().findViewById(R.id.problem_filter_recyclerview);
+        // "To rectify", the status of id 1
+        com.dallalix.teldatro.home.Views.click(rows.findViewHolderForAdapterPosition(0).itemView,
+                screen.getResources().getStringArray(R.array.problem_filter_category)[0]);
+        AppHost.tap(filter(screen).getView().findViewById(R.id.problem_filter_commit));
+        AppHost.until(() -> "1".equals(server.last("getProblemsApp").params.get("status")), 20000);
+        assertEquals("1", server.last("getProblemsApp").params.get("status"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void filterPanelIsAsWideAsItsChipsAreMadeFor() {
         ProblemChangeActivity screen = open();

@@ -60,6 +60,8 @@ public class ProblemSelectFilterDelegate implements com.zhy.adapter.recyclerview
             return;
         }
 
+        selectLayout.setTag(R.id.item_problem_filter_select_grid, result);
+
         // The first bind sets the width, names and callback. Later binds only pass the list to
         // refreshData.
         if (selectLayout.isLoad() == false) {
@@ -84,7 +86,8 @@ public class ProblemSelectFilterDelegate implements com.zhy.adapter.recyclerview
                 public void onItemClick(View view, int position, boolean isChecked) {
                     // position indexes result.getList(), so the grid's positions must follow that
                     // list's order.
-                    result.getList().get(position).setChecked(isChecked);
+                    ProblemFilterResult current = (ProblemFilterResult) selectLayout.getTag(R.id.item_problem_filter_select_grid);
+                    current.getList().get(position).setChecked(isChecked);
                 }
             });
 
