@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         };
         super.onCreate(savedInstanceState);
-        // Pushed here and removed only in finish().
+        // Pushed here and removed in finish() and onDestroy().
         ActivityStack.getInstance().pushActivity(this);
 
         // Runs beforeInit, then initView, initData and initListeners. Refresh layouts are looked up
@@ -294,7 +294,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void finishRefresh() {
-        smartRefresh.finishRefresh();
+        if (smartRefresh != null) {
+            smartRefresh.finishRefresh();
+        }
     }
 
     /**
@@ -481,6 +483,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // finish all pending request
         dismissLoadingDialogs();
+        stopCountDown();
+        ActivityStack.getInstance().removeActivity(this);
         TaskManager.getInstance().removeTask(httpTaskKey);
         BaseApplication.pendingCount--;
         ButterKnife.unbind(this);
@@ -493,7 +497,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void finish() {
         super.finish();
-        // Removal from ActivityStack happens here, not in onDestroy.
+        // Removal from ActivityStack happens here and again in onDestroy.
         ActivityStack.getInstance().removeActivity(this);
     }
 
@@ -503,12 +507,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void showCancelableLoading(String message) {
         try {
             // The cancelable and non-cancelable loaders share loadingDialog. Its cancelable flag
-            // is set only when it is created, so whichever method creates it first decides the
-            // flag for later calls.
+            // is set on every call, so the method called last decides the flag.
             if (loadingDialog == null) {
                 loadingDialog = new MaterialLoadingDialog(BaseActivity.this);
-                loadingDialog.setCancelable(true);
             }
+            loadingDialog.setCancelable(true);
             // Cancelling the dialog closes the screen.
             loadingDialog.setMessage(message).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -526,8 +529,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         try {
             if (loadingDialog == null) {
                 loadingDialog = new MaterialLoadingDialog(BaseActivity.this);
-                loadingDialog.setCancelable(false);
             }
+            loadingDialog.setCancelable(false);
             loadingDialog.setMessage(message).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
