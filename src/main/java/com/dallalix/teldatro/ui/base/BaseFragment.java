@@ -540,13 +540,13 @@ public abstract class BaseFragment extends Fragment implements TaggedRequest {
                     .setPositiveButton(getString(R.string.allow), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+                            BaseFragment.this.requestPermissions(permissions, requestCode);
 
                         }
                     })
                     .show();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+            requestPermissions(permissions, requestCode);
         }
     }
 
