@@ -681,11 +681,11 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             //请求权限
-                            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+                            requestPermissions(permissions, requestCode);
                         }
                     }).show();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+            requestPermissions(permissions, requestCode);
         }
     }
 
