@@ -196,6 +196,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         // with httpTaskKey, and unbind releases the ButterKnife bindings.
         dismissLoading();
         TaskManager.getInstance().removeTask(httpTaskKey);
+        ActivityStack.getInstance().removeActivity(this);
         BaseApplication.pendingCount--;
         ButterKnife.unbind(this);
     }
@@ -203,7 +204,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     public void finish() {
         super.finish();
-        // The stack entry pushed in onCreate is removed here, not in onDestroy.
+        // The stack entry pushed in onCreate is removed here and again in onDestroy.
         ActivityStack.getInstance().removeActivity(this);
     }
 
@@ -213,8 +214,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     public void showLoading(String message) {
         try {
             // The dialog is built only once. Its message and cancel listener come from the first
-            // call. Later calls, including showCancellableLoading, only show that same dialog
-            // again.
+            // call. Later showLoading calls only show that same dialog again; showCancellableLoading
+            // sets its own message and cancel listener on it.
             if (loadingDialog == null) {
                 loadingDialog = new MaterialLoadingDialog(this);
                 loadingDialog.setMessage(message)
@@ -241,20 +242,20 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         try {
             if (loadingDialog == null) {
                 loadingDialog = new MaterialLoadingDialog(this);
-                loadingDialog.setCancelable(true)
-                        .setMessage(message)
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                // Cancels the request by URL. isFinish decides whether the
-                                // activity closes too.
-                                HttpClient.cancel(url);
-                                if (isFinish) {
-                                    finish();
-                                }
-                            }
-                        });
             }
+            loadingDialog.setCancelable(true)
+                    .setMessage(message)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Cancels the request by URL. isFinish decides whether the
+                            // activity closes too.
+                            HttpClient.cancel(url);
+                            if (isFinish) {
+                                finish();
+                            }
+                        }
+                    });
             loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
