@@ -70,7 +70,9 @@ public abstract class ToolbarFragment extends BaseFragment implements View.OnCli
             super.handleMessage(msg);
             if (fragmentRef != null) {
                 ToolbarFragment fragment = fragmentRef.get();
-                fragment.onHandleMessage(msg);
+                if (fragment != null) {
+                    fragment.onHandleMessage(msg);
+                }
             }
         }
     }
