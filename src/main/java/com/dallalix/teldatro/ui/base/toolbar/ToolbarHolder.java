@@ -378,10 +378,10 @@ public class ToolbarHolder {
     }
 
     /**
-     * 显示分隔线
+     * 隐藏分隔线
      */
     public void hideLine() {
-        this.lineView.setVisibility(View.VISIBLE);
+        this.lineView.setVisibility(View.GONE);
     }
 
     /**
