@@ -216,8 +216,9 @@ public class AttendanceApplicationFragment extends BaseMvpFragment implements Ap
     public void showApplyStartTimes(int state, Object data) {
         switch (state) {
             case 1: {
-                // This refills only when the list is empty, so the loop filters whatever entries
-                // earlier loads kept.
+                // The list is cleared and refilled with all six types, so the loop filters a full
+                // set on every load.
+                items.clear();
                 initItems();
 
                 // data must map application type to status; any other state is ignored.
