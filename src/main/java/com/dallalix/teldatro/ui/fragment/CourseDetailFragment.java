@@ -280,6 +280,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    ToastUtils.show(activity, e.getMessage());
                 }
             }
 
@@ -347,6 +348,10 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
      */
     public void deleteCourse()
     {
+        if (CollectionUtils.isEmpty(courseList))
+        {
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("token", getCurrentUser().getToken());
         params.put("id", courseList.get(0).getId());
@@ -366,9 +371,15 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
                         presenter.loadRecords(
                                 courseList.get(0).getAnnouncer() + courseList.get(0).getId());
                     }
+                    else {
+                        dismissLoadingDialogs();
+                        ToastUtils.show(activity, result);
+                    }
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    dismissLoadingDialogs();
+                    ToastUtils.show(activity, e.getMessage());
                 }
             }
 
@@ -626,6 +637,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
                 @Override
                 public void onFailure(int code, String msg)
                 {
+                    ToastUtils.show(activity, msg);
                 }
             });
         }
