@@ -105,8 +105,8 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	private SectionShopAdapter<FavorShop> shopAdapter = null;
 
 	/**
-	 * Each successful load replaces this from a worker thread. ShopSectionAdapter indexes it
-	 * directly, so it must stay in the same order as the adapter's data list.
+	 * Each successful load replaces this on the main thread once the adapter is cleared.
+	 * ShopSectionAdapter indexes it directly, so it must stay in the same order as the adapter's data list.
 	 */
 	List<FavorShop> shopList = new ArrayList<>();
 
@@ -166,6 +166,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 					shopAdapter.notifyDataSetChanged();
 				}
+				shopList = (List<FavorShop>) message.obj;
 				if(shopList != null && !shopList.isEmpty()){
 					mDataTypeLayout.showContent();
 					refreshShopList();
@@ -180,6 +181,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 				break;
 			case 4099:
+				mPullToRefreshListView.onRefreshComplete();
 				mDataTypeLayout.showError(
 						getResources().getDrawable(R.drawable.error_load_failure),
 						null, getString(R.string.load_failed_click_refresh),
@@ -543,8 +545,8 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	}
 
 	/**
-	 * Finds the first shop in shopList with this id and emits the adapter item at the same index,
-	 * which relies on both lists sharing order. With no match nothing is emitted, and the main
+	 * Finds the first shop in shopList with this id, marks it and emits it. With no match
+	 * nothing is emitted, and the main
 	 * count label is not refreshed.
 	 */
 	private void updateShopChecked(final int id, final boolean isChecked) {
@@ -553,10 +555,11 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<FavorShop> e) throws Exception {
-				for(int i = 0, size = shopList.size(); i < size; i++){
-					if(id == shopList.get(i).getId()){
-						shopList.get(i).setChecked(isChecked);
-						e.onNext(shopAdapter.getDataList().get(i));
+				List<FavorShop> list = shopList;
+				for(int i = 0, size = list.size(); i < size; i++){
+					if(id == list.get(i).getId()){
+						list.get(i).setChecked(isChecked);
+						e.onNext(list.get(i));
 						break;
 					}
 				}
@@ -577,6 +580,9 @@ public class FragementMenDianPermission extends BaseFragment2 {
 
 	@Override
 	public void onDestroyView() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		super.onDestroyView();
 		ButterKnife.unbind(this);
 	}
@@ -643,9 +649,9 @@ public class FragementMenDianPermission extends BaseFragment2 {
 							// error state and keeps the old list.
 							if (responseData.getStatusCode() == 24577) {
 
-								shopList = responseData.getResponseEntity().getList();
-								LogUtils.log(logTag,"kaishi zhixing jiexiwancheng"+ shopList.size());
-								handler.sendEmptyMessage(4097);
+								List<FavorShop> newList = responseData.getResponseEntity().getList();
+								LogUtils.log(logTag,"kaishi zhixing jiexiwancheng"+ newList.size());
+								handler.sendMessage(handler.obtainMessage(4097, newList));
 							} else {
 								handler.sendEmptyMessage(4099);
 							}
@@ -685,9 +691,8 @@ public class FragementMenDianPermission extends BaseFragment2 {
 			try {
 				for (FavorShop model : shopList2) {
 					String pinyin = characterParser.getSpelling(model.getName());
-					// An empty conversion result makes substring throw IndexOutOfBoundsException,
-					// which ends the whole pass.
-					String sortString = pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
+					// An empty conversion result sorts under "#".
+					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
 
 					if (sortString.matches("[A-Z]")) {
 						model.setSortLetter(sortString);
@@ -725,6 +730,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 				if(favorShopModels != null){
 					shopAdapter.getDataList().clear();
 					shopAdapter.getDataList().addAll(filteredShopList);
+					shopAdapter.notifyDataSetChanged();
 
 					// Ends the pull indicator and enables side-bar lookups only once the adapter
 					// holds the new list.
