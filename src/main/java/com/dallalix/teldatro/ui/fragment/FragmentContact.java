@@ -331,10 +331,12 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
                 //请求数据库获取数据
                 List<User> localContacts = com.teldatro.framework.xutils.DbManagerFactory.getDbManager(BaseApplication.dbConfig).findAll(User.class);
 
-                // A list is emitted only when the table has rows, so the subscriber below only
-                // ever receives a non-empty list.
+                // An empty table emits an empty list, so the subscriber below can show the
+                // empty state.
                 if (!CollectionUtils.isEmpty(localContacts)) {
                     e.onNext(localContacts);
+                } else {
+                    e.onNext(new ArrayList<User>());
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -390,7 +392,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
     }
 
     //收到其他消息通知后，更新主页联系人list
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TypedUserList event) {
         //只处理非CONTACT_NORMAL类型的事件
         if (event == null || event.getType().equals("CONTACT_NORMAL") || CollectionUtils.isEmpty(event.getUsers())) {
@@ -536,6 +538,9 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
 
     @Override
     public void onDestroyView() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
     }
 
