@@ -339,6 +339,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 						//没有任何文件和视频时显示空页面
 						if (fileList.size() == 0 && recordState != 0 && videoList.size() == 0) {
 							mListStateview.showEmpty();
+							setRefreshing(false);
 							EventBus.getDefault().post(new ReplyState(false));
 							return;
 						}
@@ -364,9 +365,10 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 						}
 
 						if(recordInfos.size() == 0) {
-							if(fileList == null) {
+							if(fileList.size() == 0) {
 								EventBus.getDefault().post(new ReplyState(false));
 								mListStateview.showEmpty();
+								setRefreshing(false);
 								return;
 							}
 						}else{
@@ -401,6 +403,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 
 					} else {
 						mListStateview.showRetry();
+						setRefreshing(false);
 						ToastUtils.show(activity,courseData.getResponseEntity().getFailureMsg());
 					}
 				}
@@ -408,6 +411,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 				@Override
 				public void onFailure(final int failureCode, final String msg) {
 					mListStateview.showRetry();
+					setRefreshing(false);
 				}
 			});
 		}
