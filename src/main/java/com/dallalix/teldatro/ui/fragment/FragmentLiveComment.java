@@ -139,7 +139,7 @@ public class FragmentLiveComment extends BaseFragment2 {
                     pageIndex += 1;
                     commentAdapter.getList().addAll(comments);
                     commentAdapter.notifyDataSetChanged();
-                } else {
+                } else if (isAdded()) {
                     SnackbarUtils.showSnackbar(mCommentRecycleView, getString(R.string.not_more_comment));
                 }
                 break;
@@ -155,7 +155,7 @@ public class FragmentLiveComment extends BaseFragment2 {
     protected void initData() {
         // The host cannot comment on their own course, so the input row is hidden for them. With
         // no host id, the layout keeps the visibility set in the layout file.
-        if (LiveRoomState.getHostId() != null) {
+        if (LiveRoomState.getHostId() != null && getCurrentUser() != null) {
             if (LiveRoomState.getHostId().equals(getCurrentUser().getUserName())) {
                 mCommentLayout.setVisibility(View.GONE);
             } else {
