@@ -925,7 +925,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 			
 			@Override
 			public void onFailure(int failureCode, String msg) {
-			
+				ToastUtils.showToast(getActivity(), msg);
 			}
 		});
 	}
@@ -1046,6 +1046,11 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 			@Override
 			public void onFinish() {
 				super.onFinish();
+			}
+			
+			@Override
+			public void onFailure(int failureCode, String msg) {
+				dismissLoadingDialogs();
 			}
 		});
 	}
