@@ -152,11 +152,10 @@ public class FragmentModuleAuthority extends BaseFragment2 {
      */
     public void loadUserConfigs() {
 
-        showLoading(getString(R.string.waiting));
-
         RequestParams params = new RequestParams();
 
         if (getCurrentUser() != null) {
+            showLoading(getString(R.string.waiting));
             params.put("token", getCurrentUser().getToken());
             params.put("userId", userId);
             HttpClient.get("getUserconfigs.action", params, new JsonResponseHandler() {
@@ -366,7 +365,7 @@ public class FragmentModuleAuthority extends BaseFragment2 {
                 // emitted value.
                 emitter.onNext(userConfigs);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Userconfigs>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Userconfigs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Userconfigs userconfigs) throws Exception {
                 applyUserConfigs();
