@@ -239,7 +239,7 @@ public class FragmentNewMessage extends BaseFragment2 {
 
     /**
      * The adapter is cleared before the request, so the list stays empty until a successful
-     * response. With no current user nothing is requested, and the refresh indicator is not reset
+     * response. With no current user nothing is requested, and the refresh indicator is reset
      * here.
      */
     public void loadShopTags() {
@@ -295,6 +295,8 @@ public class FragmentNewMessage extends BaseFragment2 {
                 }
 
             });
+        } else {
+            setRefreshing(false);
         }
     }
 
