@@ -277,6 +277,11 @@ public class ManagerFragment extends BaseFragment {
 					DbManagerFactory.getDbManager(BaseApplication.dbConfig).save(item);
 
 				}
+			}, new Consumer<Throwable>() {
+				@Override
+				public void accept(@NonNull Throwable throwable) throws Exception {
+					throwable.printStackTrace();
+				}
 			});
 		}
 	}
@@ -306,7 +311,7 @@ public class ManagerFragment extends BaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DummyEntity entity) {
-		if (entity != null) {
+		if (entity != null && unFinishedData != null) {
 			// Resets the cached counts and reapplies them, so the badges and the total passed to
 			// callback both update.
 			unFinishedData.clearAllCount();
@@ -341,7 +346,7 @@ public class ManagerFragment extends BaseFragment {
 			return;
 		}
 
-		Flowable.just(items).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Function<Object, Integer>() {
+		Flowable.just(items).map(new Function<Object, Integer>() {
 
 			@Override
 			public Integer apply(Object o) throws Exception {
