@@ -254,7 +254,9 @@ public class MessageFragment extends BaseFragment {
     public void onEventMainThread(FlagEntity flagEntity) {
         LogUtils.log(TAG, TAG);
         if (flagEntity != null) {
-            mNoneLayout.setVisibility(View.GONE);
+            if (mNoneLayout != null) {
+                mNoneLayout.setVisibility(View.GONE);
+            }
             loadUndoneMessages();
             startWebSocketService(true);
         }
@@ -385,7 +387,7 @@ public class MessageFragment extends BaseFragment {
             case 1000://接受到新的业务
                 mMessageStore.addMessage(message);
                 mAdapter.updateGroup(mMessageStore.getMessagesByType(type), type);
-                if (mNoneTextView.getVisibility() == View.VISIBLE) {
+                if (mNoneTextView != null && mNoneTextView.getVisibility() == View.VISIBLE) {
                     mNoneTextView.setVisibility(View.GONE);
                 }
                 break;
@@ -399,14 +401,17 @@ public class MessageFragment extends BaseFragment {
                 final int i = mAdapter.indexOfType(type);
                 if (i != -1) {
                     mMessageStore.removeMessage(message);
-                    // A null or empty group removes its row and returns without reporting the
-                    // count.
+                    // A null or empty group removes its row, and the empty view is shown when no
+                    // groups remain.
                     if (mMessageStore.getMessagesByType(type) == null || mMessageStore.getMessagesByType(type).size() == 0) {
                         mAdapter.getList().remove(i);
                         mAdapter.notifyDataSetChanged();
-                        return;
+                        if (mAdapter.getList().size() == 0 && mNoneTextView != null) {
+                            mNoneTextView.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        mAdapter.updateGroup(mMessageStore.getMessagesByType(type), type);
                     }
-                    mAdapter.updateGroup(mMessageStore.getMessagesByType(type), type);
                 } else {
                     return;
                 }
