@@ -199,6 +199,20 @@ public class ApplicationsTest {
     }
 
     @Test
+    public void waitingListStaysWhenTheScreenIsMadeAgain() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MyApplicationsActivity.class);
+        MyApplicationsActivity.putApplicationState(push, -777);
+        org.robolectric.android.controller.ActivityController<MyApplicationsActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MyApplicationsActivity.class, push).setup();
+        AppHost.run(1500);
+        // as after turning the phone: the activity and its tabs are made again from their saved state
+        screen.recreate();
+        AppHost.run(1500);
+        assertNull(server.last("showUserApply"));
+        assertEquals("the month's header and its two applications still waiting", 3, Staff.count(list(screen.get())));
+    }
+
+    @Test
     public void leaveFilterListsLeaveOnly() {
         MyApplicationsActivity mine = waitingForMe();
         shadowOf(mine).clickMenuItem(R.id.action_commit);

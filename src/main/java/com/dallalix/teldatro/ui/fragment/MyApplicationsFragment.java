@@ -44,6 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyApplicationsFragment extends BaseRefreshMvpFragment implements ApplyListView, ApplyListListener {
     private static final int MSG_RELOAD = 0x1003;
     private static final int MSG_LOAD_MORE = 0x1004;
+    private static final String ARG_APPLICATION_STATE = "application_state";
+    private static final String ARG_APPLY_TYPE = "apply_type";
+    private static final String ARG_CREATE_TIME = "create_time";
 
     private MyApplicationsAdapter mAdapter;
 
@@ -86,6 +89,11 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
 
     public static MyApplicationsFragment newInstance(int applicationState, int applyType, Activity activity, boolean createTime) {
         MyApplicationsFragment fragment = new MyApplicationsFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_APPLICATION_STATE, applicationState);
+        args.putInt(ARG_APPLY_TYPE, applyType);
+        args.putBoolean(ARG_CREATE_TIME, createTime);
+        fragment.setArguments(args);
         fragment.mApplicationState = applicationState;
         fragment.mApplyType = applyType;
         fragment.mActivity = activity;
@@ -97,6 +105,16 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mApplicationState = args.getInt(ARG_APPLICATION_STATE, 0);
+            mApplyType = args.getInt(ARG_APPLY_TYPE, -1);
+            mSortByCreateTime = args.getBoolean(ARG_CREATE_TIME, false);
+            mSortType = mSortByCreateTime ? 2 : 1;
+        }
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -220,6 +238,10 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     @Override
     public void showApplyError() {
         setRefreshingDefault(false);
+        // A failed load-more gives back the page it advanced to.
+        if (mPageNumber > 1) {
+            mPageNumber--;
+        }
         // A failure keeps the rows already shown and shows the empty view only if there are none.
         if (mAdapter.getItemCount() == 0) {
             mStateView.showEmpty();
@@ -255,7 +277,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
                 }
 
                 //按年月加上分栏
-                if (!mSortByCreateTime) {
+                if (!mSortByCreateTime && mUserApplyEntity.startWork.length() >= 7) {
                     // The month key is "yyyy-MM" and assumes at least 7 characters. Its header
                     // reads the year, R.string.year, the month, then R.string.month.
                     String key = mUserApplyEntity.startWork.substring(0, 7);
@@ -293,7 +315,7 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
             }
 
             //按年月加上分栏
-            if (mSortByCreateTime && mUserApplyEntity.createTime != null) {
+            if (mSortByCreateTime && mUserApplyEntity.createTime != null && mUserApplyEntity.createTime.length() >= 7) {
                 String key = mUserApplyEntity.createTime.substring(0, 7);
                 if (!mDateKeys.contains(key)) {
                     ApplyDateEntity mApplyDateEntity = new ApplyDateEntity();
@@ -354,6 +376,9 @@ public class MyApplicationsFragment extends BaseRefreshMvpFragment implements Ap
     public void onApplyTypeChanged(int pos,int applyType) {
         mApplyTypePosition = pos;
         mApplyType = applyType;
+        if (getArguments() != null) {
+            getArguments().putInt(ARG_APPLY_TYPE, applyType);
+        }
         setRefreshingDefault(true);
     }
 
