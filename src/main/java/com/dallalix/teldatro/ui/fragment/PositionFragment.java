@@ -165,7 +165,7 @@ public class PositionFragment extends BaseFragment2 {
 	 * The grid is emptied before the request is sent. With a null id, no request is made and the
 	 * state view is left unchanged.
 	 */
-	public void loadPresets(String id){
+	public void loadPresets(final String id){
 		adapter.getDataList().clear();
 		adapter.notifyDataSetChanged();
 		deviceId = id;
@@ -180,6 +180,9 @@ public class PositionFragment extends BaseFragment2 {
 				}
 				
 				public void handleResult(String json) {
+					if (!id.equals(deviceId)) {
+						return;
+					}
 					ApiResult<PresettingInfo> responseData = ResponseParser.getInstance().parsePresettingInfoList(activity, json);
 					// Only this status code updates the grid. Any other code leaves the grid empty
 					// and the state view unchanged.
@@ -187,6 +190,7 @@ public class PositionFragment extends BaseFragment2 {
 						presetList = responseData.getResponseEntity().getList();
 						if(presetList != null && presetList.size() > 0){
 							mStateView.showContent();
+							adapter.getDataList().clear();
 							adapter.getDataList().addAll(presetList);
 							adapter.notifyDataSetChanged();
 						}else{
