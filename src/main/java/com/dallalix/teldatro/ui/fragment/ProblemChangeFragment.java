@@ -424,6 +424,8 @@ public class ProblemChangeFragment extends BaseFragment {
 				// Only a failed first page shows a toast. A failed later page is silent.
 				if (pageIndex == 0) {
 					ToastUtils.showToast(getActivity(), R.string.get_data_exception);
+				} else {
+					pageIndex--;
 				}
 			}
 		});
