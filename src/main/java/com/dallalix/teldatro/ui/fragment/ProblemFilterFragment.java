@@ -251,6 +251,8 @@ public class ProblemFilterFragment extends BaseFragment{
                 adapter.getDatas().clear();
                 adapter.getDatas().addAll(filterResults);
                 historyAdapter.setChecked(false);
+                selectedRules = null;
+                selectedUsers.clear();
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.problem_filter_commit:
