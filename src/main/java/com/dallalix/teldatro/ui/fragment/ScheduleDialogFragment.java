@@ -192,6 +192,8 @@ public class ScheduleDialogFragment extends DialogFragment {
                                     stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                                 }
                                 tvPaiban.setText(stringBuilder.toString());
+                            } else {
+                                tvPaiban.setText("");
                             }
                             // The summary is refreshed from the response even when the shift list
                             // is empty.
