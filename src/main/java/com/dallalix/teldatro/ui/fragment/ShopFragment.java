@@ -526,6 +526,7 @@ public class ShopFragment extends BaseFragment {
                 }
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer id) throws Exception {
@@ -560,7 +561,7 @@ public class ShopFragment extends BaseFragment {
                         // An unfavored shop is removed from the adapter.
                         if (!favorMode && position > -1) {
                             shopAdapter.notifyItemChanged(position);
-                        } else if (favored) {
+                        } else if (favorMode && favored) {
                             filterShops(true);
                         } else if (position > -1) {
                             shopAdapter.getList().remove(position.intValue());
@@ -656,6 +657,8 @@ public class ShopFragment extends BaseFragment {
             selectedTag = getString(R.string.all);
             mHeaderLayout.setRightDtText(selectedTag);
             mHeaderLayout.setLeftDtText(getString(R.string.national));
+            cityId = -1;
+            zipCodePrefix = null;
             favorMode = false;
             mHeaderLayout.setSegmentGroupFavor(false);
             shopAdapter.clearList();
@@ -712,7 +715,12 @@ public class ShopFragment extends BaseFragment {
                             @Override
                             public void accept(@NonNull Integer position) throws Exception {
                                 if (position > -1 && shopAdapter != null) {
-                                    shopAdapter.notifyItemChanged(position);
+                                    for (int i = 0; i < shopAdapter.getItemCount(); i++) {
+                                        if (shopAdapter.getItem(i).getId() == shopId) {
+                                            shopAdapter.notifyItemChanged(i);
+                                            break;
+                                        }
+                                    }
                                 }
                             }
                         });
