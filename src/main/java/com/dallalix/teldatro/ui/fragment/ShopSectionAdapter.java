@@ -32,7 +32,11 @@ class ShopSectionAdapter extends FragementMenDianPermission.SectionShopAdapter<F
 		// A linear scan for the first matching row; returns -1 until data is loaded.
 		if(owner.dataLoaded){
 			for(int i=0,size = owner.shopList.size(); i < size; i++){
-				char firstChar = owner.shopList.get(i).getSortLetter().toUpperCase(Locale.getDefault()).charAt(0);
+				String sortLetter = owner.shopList.get(i).getSortLetter();
+				if(TextUtils.isEmpty(sortLetter)){
+					continue;
+				}
+				char firstChar = sortLetter.toUpperCase(Locale.getDefault()).charAt(0);
 				if(firstChar == section){
 					return i;
 				}
