@@ -208,13 +208,6 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
         {
             EventBus.getDefault().register(this);
         }
-        //必须要写
-        mMapView.onCreate(savedInstanceState);
-        // The null check makes initMap run once per fragment instance.
-        if(map == null) {
-            map = mMapView.getMap();
-            initMap();
-        }
     }
 
     @Override
@@ -492,9 +485,13 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
             public void onInfoWindowClick(Marker marker) {
                 // Shop markers carry period = shopList index + 1, so subtracting 1 gives the index
                 // back. For example, period 3 maps to shopList.get(2).
-                if(marker.getPeriod() > 1) {//非定位锚点
+                if(marker.getPeriod() > 0) {//非定位锚点
                     selectedShopIndex = marker.getPeriod() - 1;
                     mShopName.setText(Html.fromHtml(shopList.get(selectedShopIndex).getName() + "<p><u>" + activity.getString(R.string.change) + "</u></p>"));
+                    if(selectedShopId != shopList.get(selectedShopIndex).getId()) {
+                        selectedShopId = shopList.get(selectedShopIndex).getId();
+                        ((SignFragmentPresenter) getPresenter()).loadDeviceScene(SignChangeFragment.this, selectedShopId);
+                    }
                 }
             }
         });
@@ -1123,6 +1120,13 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
         // Fields are bound after super inflates the root view. ButterKnife.unbind later sets them
         // all to null, which is what the null checks at mSanpshotPhoto and mSigntime allow for.
         ButterKnife.bind(this, rootView);
+        //必须要写
+        mMapView.onCreate(savedInstanceState);
+        // onDestroyView destroys the map and clears map, so each new view runs initMap again.
+        if(map == null) {
+            map = mMapView.getMap();
+            initMap();
+        }
         return rootView;
     }
 
@@ -1130,6 +1134,10 @@ public class SignChangeFragment extends BaseMvpFragment implements AMapLocationL
     public void onDestroyView()
     {
         super.onDestroyView();
+        if(mMapView != null) {
+            mMapView.onDestroy();
+        }
+        map = null;
         ButterKnife.unbind(this);
     }
 
