@@ -246,7 +246,7 @@ public class TextureViewFragment extends BaseFragment {
 
     private boolean isPtzActive = false;
 
-    private boolean isPtzPressed = false;
+    private volatile boolean isPtzPressed = false;
 
     private String shopName;
 
@@ -1401,32 +1401,32 @@ public class TextureViewFragment extends BaseFragment {
     }
 
     /**
-     * Only ACTION_UP ends the repeat loop. Returning false leaves the event to the view, which
+     * Only ACTION_UP or ACTION_CANCEL ends the repeat loop. Returning false leaves the event to the view, which
      * needs it to detect clicks and long clicks.
      */
     @OnTouch({R.id.textture_video_ptz_down, R.id.textture_video_ptz_left, R.id.textture_video_ptz_right, R.id.textture_video_ptz_up})
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.textture_video_ptz_down: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isPtzPressed = false;
                 }
                 break;
             }
             case R.id.textture_video_ptz_left: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isPtzPressed = false;
                 }
                 break;
             }
             case R.id.textture_video_ptz_right: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isPtzPressed = false;
                 }
                 break;
             }
             case R.id.textture_video_ptz_up: {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isPtzPressed = false;
                 }
                 break;
@@ -1525,6 +1525,7 @@ public class TextureViewFragment extends BaseFragment {
     public void onDestroyView() {
         // Clear queued messages and delayed runnables first, so none of them runs after the views
         // are unbound.
+        isPtzPressed = false;
         handler.removeCallbacksAndMessages(null);
         getActivity().unregisterReceiver(receiver);
         if (isPlaying) {
@@ -1596,6 +1597,7 @@ public class TextureViewFragment extends BaseFragment {
             currentIndex = position;
             device = devices.get(currentIndex);
             deviceId = device.getId();
+            gestureTouchListener = new PinchSwipeTouchListener(getActivity(), handler, deviceId);
             handler.sendEmptyMessage(MSG_HIDE_CONTROLS);
             resetPlayerState();
         }
