@@ -302,7 +302,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
                         try {
                             TicketVideoCache.getInstance().remove2(getActivity(), model);
                             adapter.getList().remove(position);
-                            adapter.notifyItemChanged(position);
+                            adapter.notifyItemRemoved(position);
                             if (adapter.getItemCount() == 0) {
                                 // The empty message appears once the last cached item is removed.
                                 mStateView.showEmptyWithMsg(R.string.video_none_download);
@@ -337,7 +337,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
                     try {
                         TicketVideoCache.getInstance().remove2(getActivity(), model);
                         adapter.getList().remove(position);
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyItemRemoved(position);
                         if (adapter.getItemCount() == 0) {
                             mStateView.showEmptyWithMsg(R.string.video_none_download);
                         }
@@ -387,13 +387,14 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
     TicketInfoDialog infoDialog = new TicketInfoDialog();
 
     public void showTicketDialog(Bundle args, TicketUpdateListener callback) {
+        // Showing an already added DialogFragment again throws, so an added instance is dismissed
+        // and replaced first.
+        if (infoDialog.isAdded()) {
+            infoDialog.dismiss();
+            infoDialog = new TicketInfoDialog();
+        }
         infoDialog.setArguments(args);
         infoDialog.setCallback(callback);
-        // Showing an already added DialogFragment again throws, so a visible instance is dismissed
-        // first.
-        if (infoDialog.isVisible()) {
-            infoDialog.dismiss();
-        }
         infoDialog.show(getActivity().getSupportFragmentManager(), "ticket");
     }
 
