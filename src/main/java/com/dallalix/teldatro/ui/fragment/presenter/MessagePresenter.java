@@ -237,6 +237,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
                 retriesLeft--;
                 return;
             }
+            retriesLeft = maxRetries;
             final List<TIMConversation> result = new ArrayList<>();
 
             Logger.debug("IM_MODULE", new Object[]{"getConversation()--" + list.size()});
