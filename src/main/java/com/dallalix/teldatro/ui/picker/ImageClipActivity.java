@@ -194,6 +194,10 @@ public class ImageClipActivity extends BaseFragmentActivity {
     private void saveClippedImage() {
         // The execute argument is evaluated first, so the clipped bitmap is taken before the task
         // starts. Only the save, at quality 75, runs in doInBackground.
+        Bitmap clippedBitmap = clipView.getClippedBitmap();
+        if (clippedBitmap == null) {
+            return;
+        }
         new AsyncTask<Bitmap, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -203,8 +207,8 @@ public class ImageClipActivity extends BaseFragmentActivity {
 
             @Override
             protected Void doInBackground(Bitmap... params) {
-                // A null clipped bitmap writes nothing, yet onPostExecute still reports RESULT_OK
-                // and finishes.
+                // A null clipped bitmap writes nothing; saveClippedImage does not start the task
+                // for one.
                 if (params[0] != null) {
                     BitmapSaver.saveBitmap(savedImagePath, params[0], 75);
                 }
@@ -240,7 +244,7 @@ public class ImageClipActivity extends BaseFragmentActivity {
                 setResult(RESULT_OK);
                 finish();
             }
-        }.execute(clipView.getClippedBitmap());
+        }.execute(clippedBitmap);
     }
 
 }
