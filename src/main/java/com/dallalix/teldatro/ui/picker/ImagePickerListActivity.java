@@ -111,9 +111,8 @@ public class ImagePickerListActivity extends BaseFragmentActivity {
                 // The extra key reads as a path, but the value is the tapped album's whole image
                 // list, cast to Serializable.
                 args.putSerializable(EXTRA_ALBUM_PATH, (Serializable)albums.get(position).imageItems);
-                // The name sent along is the current header title, trimmed, not the tapped
-                // bucket's name.
-                args.putString(EXTRA_ALBUM_NAME, headerLayout.getTitleView().getText().toString().trim());
+                // The name sent along is the tapped bucket's name.
+                args.putString(EXTRA_ALBUM_NAME, albums.get(position).bucketName);
                 
                 openActivityForResultWithExtras(ImagePickerDetailActivity.class, REQUEST_CODE_DETAIL, args);
             }
