@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -287,12 +288,14 @@ public class AppNavigator {
                                         @Nullable String sourceType,@Nullable List<String> tempList,
                                         @Nullable List<PicBo> picBos){
         Bundle bundle;
+        Bundle startOptions = null;
         // With a source view, the options bundle holds a scale-up animation from that view's
-        // bounds, and the extras below are added into the same bundle.
+        // bounds and is passed as start options, separate from the extras below.
         if(closeAt != null){
             ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(closeAt, 0, 0, closeAt.getWidth(),
                     closeAt.getHeight());
-            bundle = options.toBundle();
+            startOptions = options.toBundle();
+            bundle = new Bundle();
         }else{
             bundle = new Bundle();
         }
@@ -316,10 +319,12 @@ public class AppNavigator {
         bundle.putBoolean("LOCAL_IMAGE", isLocalImage);
 
         // A requestCode of -1 means the caller wants no result back.
+        Intent intent = new Intent(mActivity, ImageDetailViewActivity.class);
+        intent.putExtras(bundle);
         if(requestCode != -1){
-            startActivityForResult2(mActivity, ImageDetailViewActivity.class, bundle,requestCode);
+            ActivityCompat.startActivityForResult(mActivity, intent, requestCode, startOptions);
         }else{
-            startActivity(mActivity, ImageDetailViewActivity.class, bundle);
+            ActivityCompat.startActivity(mActivity, intent, startOptions);
         }
     }
 
