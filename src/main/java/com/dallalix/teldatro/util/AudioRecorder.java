@@ -51,8 +51,10 @@ public class AudioRecorder {
                 recorder.start();
                 recording = true;
             } catch (Exception e) {
-                // A failure is only logged, and recording is not set to true here.
+                // A failure is logged, the recorder is released, and recording is not set to true here.
                 Log.e(TAG, "prepare() failed");
+                recorder.release();
+                recorder = null;
             }
         }
     }
@@ -64,13 +66,20 @@ public class AudioRecorder {
         if (filePath != null) {
             try {
                 // stop() throws if no audio was captured, for example when called right after
-                // start. That is logged, and recording keeps its value.
+                // start. That is logged, the recorder is released, the unusable file is removed
+                // and recording is cleared.
                 recorder.stop();
                 recorder.release();
                 recorder = null;
                 recording = false;
             } catch (Exception e) {
                 Log.e(TAG, "release() failed");
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
+                recording = false;
+                new File(filePath).delete();
             }
 
         }
