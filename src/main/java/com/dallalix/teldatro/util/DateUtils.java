@@ -151,7 +151,7 @@ public class DateUtils {
 						returnText = String.format(context.getString(R.string.date_des_hour), hours);
 					}
 
-				}else if (days > 1 && days < 8) {//七天之内
+				}else if (days >= 1 && days < 8) {//七天之内
 					returnText = String.format(context.getString(R.string.date_des_day), days);
 				}else{//七天之外
 					returnText = splitOne;
@@ -177,12 +177,12 @@ public class DateUtils {
 	 * @param time
 	 * @return
 	 */
-	public static int toIntTimestamp(String time) {
+	public static long toIntTimestamp(String time) {
 		// Stays -1 when the text can't be parsed.
-		int timestamp = -1;
+		long timestamp = -1;
 		SimpleDateFormat simpleDateFormat = getCachedFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			timestamp = (int) simpleDateFormat.parse(time).getTime();
+			timestamp = simpleDateFormat.parse(time).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

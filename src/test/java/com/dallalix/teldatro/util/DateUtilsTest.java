@@ -51,6 +51,14 @@ public class DateUtilsTest {
         assertEquals("2020-03-04", DateUtils.getTimeAgo(context, "2020-03-04 07:08:09"));
     }
 
+    /** A history patrol task shows the time since its creation: timestamps in milliseconds, also weeks apart. */
+    @Test
+    public void timestampsWeeksApartGiveTheirGap() {
+        long created = DateUtils.toIntTimestamp("2024-06-01 10:00:00");
+        long now = DateUtils.toIntTimestamp("2024-07-31 10:00:00");
+        assertEquals(60 * DAY, now - created);
+    }
+
     /** Filters check start against end with compareDates (-2 for a missing or unreadable date); reformatDate detects the input's style. */
     @Test
     public void comparesAndReformatsDates() {
