@@ -19,7 +19,7 @@ public class ErrorMessageUtil {
         // compared exactly and case-sensitively. Context is used in every branch.
         if (errorCode != null) {
             switch (errorCode) {
-                case "INVALID_PARAMETER ":
+                case "INVALID_PARAMETER":
                     errorStr = context.getResources().getString(R.string.parameter_not_valid);
                     break;
                 case "DUPLICATE":// 标签已存在
