@@ -19,7 +19,9 @@ public class FavorShopComparator implements Comparator {
     public int compareSortLetter(FavorShop shop1 , FavorShop shop2){
         // "@" always sorts first and "#" always sorts last. Every other letter uses String natural
         // order.
-        if(shop1.getSortLetter().equals("@") || shop2.getSortLetter().equals("#"))
+        if(shop1.getSortLetter().equals(shop2.getSortLetter()))
+            return 0;
+        else if(shop1.getSortLetter().equals("@") || shop2.getSortLetter().equals("#"))
             return -1;
         else if(shop1.getSortLetter().equals("#") || shop2.getSortLetter().equals("@"))
             return 1;
