@@ -232,7 +232,8 @@ public class FileUtils {
 
     /**
      * Writes a reduced copy of the image at path into the temp folder, under the same name, and
-     * returns that name for encodeFileName. The original is kept as it is.
+     * returns that name for encodeFileName, or null when the copy cannot be made. The original is
+     * kept as it is.
      */
     public static String getFileName(String path) {
         String name = new File(path).getName();
@@ -240,6 +241,7 @@ public class FileUtils {
             saveJpeg(decodeBitmap(path), Constants.StoragePaths.TEMP_DIR + name, 80);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return name;
     }
