@@ -117,7 +117,7 @@ public class FileUtils2 {
         }
         File dir = new File(Constants.StoragePaths.CACHE_DIR);
         dir.mkdirs();
-        File target = new File(dir, name);
+        File target = new File(dir, new File(name).getName());
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in != null && copy(in, target)) {
@@ -130,8 +130,9 @@ public class FileUtils2 {
     }
 
     private static boolean copy(InputStream in, File target) throws IOException {
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) != -1) {
@@ -140,7 +141,9 @@ public class FileUtils2 {
             return true;
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 }
