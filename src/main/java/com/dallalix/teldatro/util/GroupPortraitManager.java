@@ -62,8 +62,8 @@ public class GroupPortraitManager {
 	}
 	
 	public void updateGroupPortrait(List<User> users,String groupId){
-		// saveGroupPortraitUrl reads groupId only when the upload returns. A later call before
-		// then changes which group receives the URL.
+		// uploadPortrait reads groupId when the upload starts. A later call before then changes
+		// which group receives the URL.
 		this.groupId = groupId;
 		buildPortraitGrid(users);
 		createPortraitImage();
@@ -185,6 +185,7 @@ public class GroupPortraitManager {
 
     public void uploadPortrait(String fileUrl, String fileName) {
 
+        final String targetGroupId = groupId;
         RequestParams params = new RequestParams();
         params.put("token", SessionManager.getCurrentUser().getToken());
         // Both the file and the name are gated on fileName. With a blank name, only the token is
@@ -227,7 +228,7 @@ public class GroupPortraitManager {
                             // The uploaded image URL is read from data.data.
                             String urlResult = data.optString("data");
                             com.orhanobut.logger.Logger.d((Object) ("图片地址："+ urlResult));
-                            saveGroupPortraitUrl(urlResult);
+                            saveGroupPortraitUrl(urlResult, targetGroupId);
                         }
                     }
 
@@ -239,6 +240,10 @@ public class GroupPortraitManager {
     }
 
     public void saveGroupPortraitUrl(String pictrueUrl){
+        saveGroupPortraitUrl(pictrueUrl, groupId);
+    }
+
+    private void saveGroupPortraitUrl(String pictrueUrl, String groupId){
 
         // The cached profile gets the URL before the SDK call, whatever the SDK call's outcome.
         GroupProfile groupProfile = GroupInfo.getInstance().getGroupProfile(groupId);
