@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class HandoverBookConverter {
 
-    private static final Pattern URL = Pattern.compile("^([\\w.])*(ftp:\\/\\/|www\\.|https?:\\/\\/){1}[a-zA-Z0-9u00a1-\\uffff0-]{2,}\\.[a-zA-Z0-9u00a1-\\uffff0-]{2,}(\\S*)");
+    private static final Pattern URL = Pattern.compile("^([\\w.])*(ftp:\\/\\/|www\\.|https?:\\/\\/){1}[a-zA-Z0-9\\u00a1-\\uffff0-]{2,}\\.[a-zA-Z0-9\\u00a1-\\uffff0-]{2,}(\\S*)");
 
     /**
      * Sets the link flags of the book, its comments and its sub-items, and returns the same book.
