@@ -100,7 +100,7 @@ public class ListHelper {
                 //标记我自己
                 user.setMyself(user.getId()==userId?true:false);
                 if(TextUtils.isEmpty(user.getPyName())){
-                    user.setShortName("#");
+                    user.setSortLetter("#");
                 }else {
                     String sortString =  user.getPyName().substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]")) {
@@ -267,12 +267,12 @@ public class ListHelper {
         int left = 0;
         int right = users.size() - 1;
         while (true){
+            if (left > right)
+                return -1;
+
             int middle = (left + right)/2;
             if (users.get(middle).getId() == id)
                 return users.get(middle).getDbid();
-
-            if (left > right)
-                return -1;
 
             if (users.get(middle).getId() < id)
                 left = middle+1;
