@@ -38,7 +38,7 @@ public class StringUtils {
         for (int i = 0; i < c.length; i++) {
             if (c[i] == ' ') {
                 c[i] = '\u3000';
-            } else if (c[i] < '\177') {
+            } else if (c[i] > ' ' && c[i] < '\177') {
                 c[i] = (char) (c[i] + 65248);
 
             }
@@ -403,7 +403,7 @@ public class StringUtils {
 				
 			}
 			
-			ret =  decimalFormatFor(decimalCount).format(d); 
+			ret =  d == null ? "0" : decimalFormatFor(decimalCount).format(d); 
 		}
 		
 		return ret;
