@@ -14,7 +14,9 @@ public class VipBoComparator implements Comparator{
     public int compareSortLetter(VipBo o1 , VipBo o2){
         // "@" always sorts first and "#" always sorts last. Every other letter uses String natural
         // order.
-        if(o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#"))
+        if(o1.getSortLetter().equals(o2.getSortLetter()))
+            return 0;
+        else if(o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#"))
             return -1;
         else if(o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@"))
             return 1;
