@@ -73,6 +73,12 @@ public class AudioPopWindow {
                 if(timeSub != null) timeSub.dispose();
                 
                 if(anim != null) anim.stop();
+                
+                timeCount = 0;
+                if(timeView != null) {
+                    timeView.setVisibility(View.INVISIBLE);
+                    timeView.setText(String.format(activity.getString(R.string.audio_second), "00"));
+                }
             }
         });
         
@@ -97,8 +103,8 @@ public class AudioPopWindow {
                     if(timeView != null)
                         timeView.setText(String.format(activity.getString(R.string.audio_second), (timeCount > 9 ? "" : "0") + timeCount));
                     
-                    // nextInt(5) yields 0 to 4.
-                    levelView.setImageResource(getImageResource(new Random().nextInt(5)));
+                    // nextInt(5) + 1 yields 1 to 5.
+                    levelView.setImageResource(getImageResource(new Random().nextInt(5) + 1));
                 }
             });
         } catch(Exception e) {
