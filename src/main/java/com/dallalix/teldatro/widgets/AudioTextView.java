@@ -70,6 +70,7 @@ public class AudioTextView extends AppCompatTextView {
             @Override
             public boolean onLongClick(View v) {
                 isLongClick = true;
+                mHandler.removeMessages(AUDIO_CANCEL);
                 // isRecording only turns true when this message is handled, so MOVE events that
                 // arrive before then leave the state alone.
                 mHandler.sendEmptyMessage(AUDIO_PREPARED);
@@ -208,6 +209,11 @@ public class AudioTextView extends AppCompatTextView {
     }
 
     public void onDestroy() {
+        if (isLongClick) {
+            recorderUtil.stopRecording();
+        }
+        mHandler.removeMessages(AUDIO_PREPARED);
+        reset();
         mHandler.sendEmptyMessage(AUDIO_CANCEL);
     }
 
