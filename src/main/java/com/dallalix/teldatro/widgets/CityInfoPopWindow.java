@@ -153,7 +153,7 @@ public class CityInfoPopWindow {
 	public void refreshShow(View view, String token, int zipCode) {
 		// A different token reloads the data; with the same token, data is fetched only if nothing
 		// is loaded yet.
-		if (!this.token.equalsIgnoreCase(token)) {
+		if (this.token == null ? token != null : !this.token.equalsIgnoreCase(token)) {
 			this.token = token;
 			getFullCity();
 		} else if (CollectionUtils.isEmpty(cityList)) {
@@ -166,7 +166,7 @@ public class CityInfoPopWindow {
 	}
 
 	public void refreshShow(View view, String token) {
-		if (!this.token.equalsIgnoreCase(token)) {
+		if (this.token == null ? token != null : !this.token.equalsIgnoreCase(token)) {
 			this.token = token;
 			getFullCity();
 		} else if (!CollectionUtils.isEmpty(cityList)) {
@@ -285,6 +285,7 @@ public class CityInfoPopWindow {
 
 							provinceAdapter.clearList();
 							provinceAdapter.setList(cityList);
+							provinceAdapter.setSelection(0);
 							provinceAdapter.notifyDataSetChanged();
 
 							cityAdapter.clearList();
