@@ -9,7 +9,8 @@ import com.teldatro.framework.photoview.PhotoView;
 /**
  * A PhotoView that can be dragged down with one finger to close: the picture follows the finger
  * and shrinks; let go past MAX_EXIT_Y and the OnExitListener gets the position and size, else it
- * springs back. isTouchEvent() is true while such a drag is going on.
+ * springs back. A zoomed-in picture is panned instead. isTouchEvent() is true while such a drag is
+ * going on.
  */
 public class DragPhotoView extends PhotoView {
 
@@ -52,7 +53,7 @@ public class DragPhotoView extends PhotoView {
                 mMultiTouch = true;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mMultiTouch && (mTouchEvent || event.getY() - mDownY > Math.abs(event.getX() - mDownX) && event.getY() > mDownY)) {
+                if (!mMultiTouch && (mTouchEvent || getScale() <= 1f && event.getY() - mDownY > Math.abs(event.getX() - mDownX) && event.getY() > mDownY)) {
                     mTouchEvent = true;
                     mTranslateX = event.getX() - mDownX;
                     mTranslateY = Math.max(0, event.getY() - mDownY);

@@ -242,7 +242,7 @@ public class PhotoView extends ImageView {
         return true;
     }
 
-    private float getScale() {
+    public float getScale() {
         mSuppMatrix.getValues(mValues);
         return mValues[Matrix.MSCALE_X];
     }
