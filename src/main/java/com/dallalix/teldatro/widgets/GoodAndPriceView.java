@@ -99,12 +99,20 @@ public class GoodAndPriceView extends FrameLayout {
     }
 
     /**
-     * The entered values: prices as typed ("" when empty), the quantity null when empty.
+     * The entered values: prices as typed ("" when empty), the quantity null when empty or not a number.
      */
     public GoodInfo getGoodInfo() {
         goodInfo.setUnitPrice(unitPriceEdit.getText().toString().trim());
         String quantity = quantityEdit.getText().toString().trim();
-        goodInfo.setQuantity(TextUtils.isEmpty(quantity) ? null : Double.valueOf(quantity));
+        Double parsedQuantity = null;
+        if (!TextUtils.isEmpty(quantity)) {
+            try {
+                parsedQuantity = Double.valueOf(quantity);
+            } catch (NumberFormatException e) {
+                parsedQuantity = null;
+            }
+        }
+        goodInfo.setQuantity(parsedQuantity);
         goodInfo.setPrice(totalPriceEdit.getText().toString().trim());
         return goodInfo;
     }
