@@ -511,6 +511,7 @@ public class HeaderLayout extends FrameLayout {
         mLeftImgBtn.setVisibility(View.GONE);
         mRightBtn.setVisibility(View.GONE);
         mRightImgBtn.setVisibility(View.GONE);
+        mRightDt.setVisibility(View.GONE);
         mCenterDt.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(title)) {
@@ -597,6 +598,7 @@ public class HeaderLayout extends FrameLayout {
         mRightDt.setVisibility(View.GONE);
         mCenterDt.setVisibility(View.VISIBLE);
 
+        mLeftImgBtn.setImageResource(leftImgId);
         if (!TextUtils.isEmpty(rightStr)) {
             mRightBtn.setText(rightStr);
         }
@@ -651,6 +653,7 @@ public class HeaderLayout extends FrameLayout {
         mRightImgBtn.setVisibility(View.INVISIBLE);
         mRightDt.setVisibility(View.GONE);
         mCenterDt.setVisibility(View.VISIBLE);
+        mLeftImgBtn.setImageResource(leftImgId);
 
         if (!TextUtils.isEmpty(centerDtStr)) {
             mCenterDt.setText(centerDtStr);
@@ -692,6 +695,7 @@ public class HeaderLayout extends FrameLayout {
         mLeftDt.setVisibility(View.GONE);
         mLeftBtn.setVisibility(View.GONE);
         mLeftImgBtn.setVisibility(View.VISIBLE);
+        mLeftImgBtn.setImageResource(leftImgId);
 
         mRightDt.setVisibility(View.GONE);
         mRightBtn.setVisibility(View.GONE);
