@@ -305,11 +305,13 @@ public class IpcSettingView extends BaseView implements UserInfoManager.UserInfo
     }
 
     /**
-     * Clears the member selection and both subtitles. deviceUrl, deviceId and selectUsers keep
-     * their values.
+     * Clears the member selection, the device choice and both subtitles. selectUsers keeps its
+     * value.
      */
     public void restore() {
         selectIpcUsers.clear();
+        deviceUrl = "";
+        deviceId = "";
         editTitle.setText(defaultTitle);
         svIpcDevice.setItemSubTitle("", 0);
         svIpcMember.setItemSubTitle("", 0);

@@ -116,6 +116,38 @@ public class MeetingTest {
     }
 
     @Test
+    public void cameraOfASetUpLeftUnsentIsNotKept() {
+        HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
+        AppHost.run(500);
+        ChatActivity chat = AppHost.launch(ChatActivity.class, GroupTest.newGroupChat(home));
+        AppHost.run(500);
+        chat.findViewById(R.id.chat_input_more).performClick();
+        chat.findViewById(R.id.chat_input_ipc).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View setting = popup.getContentView();
+        AppHost.run(700);
+        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
+        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
+        Jobs.runShopService();
+        View list = shops.getWindow().getDecorView();
+        AppHost.until(() -> com.dallalix.teldatro.home.Views.shows(list, "North Street Entrance"), 20000);
+        com.dallalix.teldatro.home.Views.click(list, "North Street Entrance");
+        AppHost.until(shops::isFinishing, 20000);
+        AppHost.run(700);
+        setting.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(!popup.isShowing());
+
+        // opened again, the set-up shows no camera, and asks for one before anything else
+        chat.findViewById(R.id.chat_input_ipc).performClick();
+        setting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.run(700);
+        ((EditText) setting.findViewById(R.id.edit_title)).setText("Door check");
+        AppHost.run(700);
+        setting.findViewById(R.id.btn_commit).performClick();
+        assertEquals(chat.getString(R.string.ipc_setting_device_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void newOwnerPicksMembersAmongHerColleagues() throws Exception {
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
         AppHost.run(500);
