@@ -20,7 +20,7 @@ public class MFCalendarView extends FrameLayout {
     private int type = 0;
     private String selectedDate;
     private onMFCalendarViewListener listener;
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public MFCalendarView(Context context) {
         this(context, null);
