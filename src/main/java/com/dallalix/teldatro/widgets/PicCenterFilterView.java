@@ -417,12 +417,14 @@ public class PicCenterFilterView  extends BaseView{
     	 this.listener = listener;
      }
      /**
-      * Only the organization pending values are reverted. Empty committed names are shown as the
+      * The organization and scene pending values are reverted. Empty committed names are shown as the
       * "all" string.
       */
      public void restore(){
     	 orgIdsTemp =  orgIds ;
     	 orgNamesTemp = orgNames;
+    	 sceneIdsTemp = sceneIds;
+    	 sceneNamesTemp = sceneNames;
     	 setOrganizationContent( StringUtils.isEmpty((CharSequence) orgNames)?mActivity.getResources().getString(R.string.all):orgNames );
  		setSceneContent( StringUtils.isEmpty((CharSequence) sceneNames)?mActivity.getResources().getString(R.string.all):sceneNames);
      }

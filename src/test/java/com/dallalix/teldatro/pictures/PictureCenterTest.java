@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.event.ParseState;
 import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.module.picturecenter.PicCenterHomeListFragment;
 import com.dallalix.teldatro.module.picturecenter.PictureCenterHomeActivity;
@@ -18,6 +19,7 @@ import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
 import com.dallalix.teldatro.ui.activity.ProblemEditActivity;
 import com.teldatro.framework.p2r.PullToRefreshGridView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,28 @@ public class PictureCenterTest {
         assertEquals("getPhotoListApp", server.requests().get(server.requests().size() - 1).name);
         assertFalse(server.last("getPhotoListApp").params.containsKey("startTime"));
         assertFalse(server.last("getPhotoListApp").params.containsKey("endTime"));
+    }
+
+    @Test
+    public void sceneLeftWithoutOkIsNotSent() {
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        AppHost.frames(screen);
+        // as the scene picker hands "Entrance" back
+        ParseState scene = new ParseState();
+        scene.text = "SCENE";
+        scene.buffer.append("21");
+        scene.pendingBuffer.append("Entrance");
+        EventBus.getDefault().post(scene);
+        // the drawer is closed without OK, and opened again
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        AppHost.frames(screen);
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        AppHost.frames(screen);
+        int before = server.requests().size();
+        AppHost.tap(screen.findViewById(R.id.btn_commit));
+        AppHost.until(() -> server.requests().size() > before, 20000);
+        assertEquals("getPhotoListApp", server.requests().get(server.requests().size() - 1).name);
+        assertFalse(server.last("getPhotoListApp").params.containsKey("presetNameId"));
     }
 
     @Test
