@@ -26,7 +26,7 @@ public class RoundView extends View {
 
     private Paint paint;
 
-    private int mBackgroundColor = 0x47CC95;
+    private int mBackgroundColor = 0xFF47CC95;
 
     private String newCount = "";
 
