@@ -123,9 +123,10 @@ public class SelectPosGoodTypeDialog implements AddTypeDialog.OnAddGoodTypeListe
 				// restores the full list.
 				if (!TextUtils.isEmpty(s.toString()) && !s.toString().equals("")) {
 					searchedList.clear();
-					for (int i = 0; i < categoryList.size(); i++) {
-						if (categoryList.get(i).getCategoryName().contains(s.toString().trim())) {
-							searchedList.add(categoryList.get(i));
+					List<GoodType> currentList = SelectPosGoodTypeDialog.this.categoryList;
+					for (int i = 0; i < currentList.size(); i++) {
+						if (currentList.get(i).getCategoryName().contains(s.toString().trim())) {
+							searchedList.add(currentList.get(i));
 						}
 					}
 					if (searchedList.size() == 0) {
@@ -135,7 +136,7 @@ public class SelectPosGoodTypeDialog implements AddTypeDialog.OnAddGoodTypeListe
 					}
 					adapter.updateGoodTypes(searchedList);
 				} else {
-					adapter.updateGoodTypes(categoryList);
+					adapter.updateGoodTypes(SelectPosGoodTypeDialog.this.categoryList);
 					stateView.showContent();
 				}
 			}
@@ -213,6 +214,7 @@ public class SelectPosGoodTypeDialog implements AddTypeDialog.OnAddGoodTypeListe
 					// reapplied until it changes again. A failed fetch is ignored.
 					categoryList = responseData.getResponseEntity().getList();
 					adapter.updateGoodTypes(categoryList);
+					stateView.showContent();
 					if (isCaculateByAll) {
 						AddPosEntryByAllActivity.goodTypes = categoryList;
 					} else {
