@@ -461,6 +461,7 @@ public class ShopSearchPopWindowChange
                                     }
                                 } )
                                 .subscribeOn( Schedulers.computation() )
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .map( new Function<FavorShop, Integer>()
                                 {
                                     @Override
