@@ -31,6 +31,7 @@ import com.dallalix.teldatro.model.TicketModel;
 import com.teldatro.framework.util.ToastUtils;
 import com.teldatro.framework.util.CollectionUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,7 +253,7 @@ public class TicketInfoDialog extends DialogFragment {
 					mDiscount.setText(getString(R.string.ticket_order_payment_sales_discount,
 							x2 != null ? x2 + "" : getString(R.string.nothing)));
 					mReceived.setText(getString(R.string.ticket_order_discount_amount,
-							x1 != null && x2 != null ? x1 - x2 + " " : ""));
+							x1 != null && x2 != null ? BigDecimal.valueOf(x1).subtract(BigDecimal.valueOf(x2)).toPlainString() + " " : ""));
 					mPaid.setText(getActivity().getResources().getString(R.string.ticket_order_paid, ticketModel.getPaid() + ""));
 				}
 				else {
