@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -46,7 +48,7 @@ public class TicketProductView extends LinearLayout {
             mName.setText(iposGoods.getGoodsName());
             mPrice.setText("" + iposGoods.getPrice());
             mDiscount.setText("" + iposGoods.getDiscount());
-            mDiscountPrice.setText(""+(iposGoods.getPrice().doubleValue()-iposGoods.getDiscount().doubleValue()));
+            mDiscountPrice.setText(""+BigDecimal.valueOf(iposGoods.getPrice().doubleValue()).subtract(BigDecimal.valueOf(iposGoods.getDiscount().doubleValue())).toPlainString());
         } catch (Exception e) {
 
         }
