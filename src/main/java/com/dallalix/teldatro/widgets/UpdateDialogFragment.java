@@ -181,6 +181,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(getActivity(), R.string.update_no_permissions, Toast.LENGTH_LONG).show();
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
@@ -328,6 +329,10 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        mNumberProgressBar.setVisibility(View.GONE);
+                        mNumberProgressBar.setProgress(0);
+                        mUpdateOkButton.setVisibility(View.VISIBLE);
+                        mUpdateOkButton.setText(R.string.are_u_sure_redownload);
                     }
 
                     @Override
