@@ -309,6 +309,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
         userId = getIntent().getIntExtra("USER_ID", 0);
         if (userId == 0) {
             this.finish();
+            return;
         }
 
         mP2rLayout.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
