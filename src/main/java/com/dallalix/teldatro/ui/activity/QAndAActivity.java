@@ -129,6 +129,9 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 
 	@Override
 	public void showBrands(List<BrandModel> data, boolean down, int total) {
+		if (step != 0) {
+			return;
+		}
 		List<QAndAModel> models = new ArrayList<>();
 		brandTotal = total;
 		// down is true for a first page. Both the cached brands and the adapter rows are emptied
@@ -170,6 +173,9 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 
 	@Override
 	public void showProblemImages(List<ProblemImageModel> data, boolean down, int total) {
+		if (step != 2) {
+			return;
+		}
 		imageTotal = total;
 		setTitle(getResources().getString(R.string.qa_select_method));
 		List<QAndAModel> models = new ArrayList<>();
