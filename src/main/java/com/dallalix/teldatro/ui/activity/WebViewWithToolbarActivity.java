@@ -2,6 +2,7 @@ package com.dallalix.teldatro.ui.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -251,7 +252,14 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
                 if ( url != null && ( url.startsWith( "mailto:" ) || url.startsWith( "tel:" ) ) )
                 {
                     Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
-                    startActivity( intent );
+                    try
+                    {
+                        startActivity( intent );
+                    }
+                    catch ( ActivityNotFoundException e )
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 else
                 {
