@@ -1,5 +1,6 @@
 package com.dallalix.teldatro.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -114,7 +115,11 @@ public class UpLoadWebActivity extends ToolbarActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Mail and phone links go to the system; every other link stays in this page.
                 if (url != null && (url.startsWith("mailto:") || url.startsWith("tel:"))) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;
