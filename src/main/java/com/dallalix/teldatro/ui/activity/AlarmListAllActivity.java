@@ -460,8 +460,11 @@ public class AlarmListAllActivity extends ToolbarActivity {
 	            		handler.sendEmptyMessage(4098);
 	            	}
             	}else{
-            		// On a rejected response the list is left unchanged and only the refresh
-            		// spinner stops.
+            		// On a rejected response the list is left unchanged and the refresh spinner
+            		// stops. A rejected next page is asked for again on the next pull-up.
+            		if (!mRefreshFlag) {
+            			pageIndex--;
+            		}
             		com.teldatro.framework.util.ToastUtils.showToast(AlarmListAllActivity.this, responseData.getResponseEntity().getMessage());
             		alarmListView.onRefreshComplete();
             	}
