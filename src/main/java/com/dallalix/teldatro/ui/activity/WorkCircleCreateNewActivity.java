@@ -1305,6 +1305,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 }
             }
 
+            long stamp = System.currentTimeMillis();
             for (PicBo picBo : handoverBook.getShowPics()) {
                 // Images flagged as origin are also queued for the UploadOriginImageService run
                 // after a successful save.
@@ -1313,8 +1314,8 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 }
                 picBo.setUrl(MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath())));
                 // The file name is the millis joined to the user id as text, for example 1000 and
-                // 7 give "10007".
-                picBo.setFileName("" + System.currentTimeMillis() + getCurrentUser().getId());
+                // 7 give "10007". The millis advance by one per image, so each gets its own name.
+                picBo.setFileName("" + (stamp++) + getCurrentUser().getId());
             }
 
             // attachmentMatchId is set only after uploadAttachments has run on an earlier attempt.
