@@ -165,14 +165,15 @@ public class WorkCircleSubModuleView extends LinearLayout {
 			subItemBo.setContent(mContent.getText().toString().trim());
 			// A fresh list is made on each call, so repeated calls do not pile up pictures.
 			subItemBo.setShowPics(new ArrayList<PicBo>());
+			long stamp = System.currentTimeMillis();
 			for (PicBo picBo : mGridView.getImages()) {
 				picBo.setUrl(MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath())));
 				if (picBo.getIsOrigin() == 1) {
 					pics.add(picBo);
 				}
 				// The name is the millis followed by the user id as text: 1234 and 56 give
-				// "123456".
-				picBo.setFileName(System.currentTimeMillis() + "" + mGridView.getUserId());
+				// "123456". The millis advance by one per picture, so each gets its own name.
+				picBo.setFileName((stamp++) + "" + mGridView.getUserId());
 				subItemBo.getShowPics().add(picBo);
 			}
 		} catch (Exception e) {
