@@ -398,15 +398,16 @@ public class FeedbackActivity extends ToolbarActivity {
             handoverBookBo.getShowPics().addAll(mGrid.getImages());
             handoverBookBo.setReminders("24202,57533,57534,62084");
 
+            long stamp = System.currentTimeMillis();
             for (PicBo picBo : handoverBookBo.getShowPics()) {
 
                 // If building the URL or name fails for one picture, that picture keeps its old
                 // values and the loop goes on with the rest.
                 try {
                     picBo.setUrl(MediaUrlUtils.getUrlPrefix(picBo.getPath()) + FileUtils.encodeFileName(FileUtils.getFileName(picBo.getPath())));
-                    // The name is the current milliseconds directly followed by the user id, as
-                    // digits, with no separator.
-                    picBo.setFileName("" + System.currentTimeMillis() + getCurrentUser().getId());
+                    // The name is a milliseconds value, advanced by one per picture, directly
+                    // followed by the user id, as digits, with no separator.
+                    picBo.setFileName("" + (stamp++) + getCurrentUser().getId());
                 } catch (Exception e) {
 
                 }
