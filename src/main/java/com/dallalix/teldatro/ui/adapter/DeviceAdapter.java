@@ -96,9 +96,11 @@ public class DeviceAdapter extends BaseListAdapter<Device> {
             });
         }
 
-        // An empty name leaves the text a recycled view already had.
+        // An empty name clears the text a recycled view already had.
         if (!TextUtils.isEmpty(item.getName())) {
             name.setText(item.getName());
+        } else {
+            name.setText("");
         }
 
         // The thumbnail is clickable whatever the device status is.
