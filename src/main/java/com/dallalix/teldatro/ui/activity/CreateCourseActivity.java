@@ -846,7 +846,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
 					JSONTokener jsonParser;
 					try {
 						jsonParser = new JSONTokener(response);
-						JSONObject responseJson = (JSONObject) jsonParser.nextValue();
+						JSONObject responseJson = new JSONObject(jsonParser);
 						// The expected reply is {"result":"ok","data":{"data":<course id>}}. Any
 						// other result text is shown to the user as it is.
 						String result = responseJson.getString("result");
