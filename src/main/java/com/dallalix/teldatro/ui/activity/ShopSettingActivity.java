@@ -277,7 +277,7 @@ public class ShopSettingActivity extends ToolbarActivity {
                     JSONObject jsonObject;
 
                     try {
-                        jsonObject = (JSONObject) jsonTokener.nextValue();
+                        jsonObject = new JSONObject(jsonTokener);
 
                         // Any result other than "ok" shows a toast.
                         if (jsonObject.getString("result").equals("ok")) {
