@@ -160,7 +160,7 @@ public class InvitationActivity extends ToolbarActivity {
 	            JSONObject reg_response;
 	            try
 	            {
-	                reg_response = (JSONObject) jsonParser.nextValue();
+	                reg_response = new JSONObject(jsonParser);
 	                JSONObject data = reg_response.getJSONObject("data");
 	                // The field and the view are updated only when result is "ok". A missing
 	                // key throws JSONException, which is printed and otherwise ignored.
