@@ -255,7 +255,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
                 try
                 {
                     JSONTokener jsonParser = new JSONTokener(entity);
-                    JSONObject response = (JSONObject) jsonParser.nextValue();
+                    JSONObject response = new JSONObject(jsonParser);
                     String code = response.getString("result");
                     if (code.equals("ok"))
                     {
