@@ -88,13 +88,16 @@ public class ProblemBriefAdapter extends BaseRecyclerAdapter2 {
 
         if (itemData != null) {
 
-            // An empty or null value leaves the view's current text as it is.
+            // An empty or null value clears the view's text.
             if (!TextUtils.isEmpty(itemData.getDeptName())) {
                 holder.shopNameView.setText(itemData.getDeptName());
+            } else {
+                holder.shopNameView.setText("");
             }
 
             ProblemChangeResult.DataBean.ProblemBean.ProblemClassifyBean problemClassify = itemData.getProblemClassify();
 
+            holder.checksView.setText("");
             if (problemClassify != null) {
                 if (!TextUtils.isEmpty(problemClassify.getProblemClassifyName())) {
                     holder.checksView.setText(String.format(mActivity.getString(R.string.problem_check_items), problemClassify.getProblemClassifyName()));
@@ -103,10 +106,14 @@ public class ProblemBriefAdapter extends BaseRecyclerAdapter2 {
 
             if (!TextUtils.isEmpty(itemData.getCreateUserName())) {
                 holder.createNameView.setText(String.format(mActivity.getString(R.string.problem_check_creator), itemData.getCreateUserName()));
+            } else {
+                holder.createNameView.setText("");
             }
 
             if (!TextUtils.isEmpty(itemData.getCreateTime())) {
                 holder.createTimeView.setText(DateUtils.getTimeAgo(mActivity, itemData.getCreateTime()));
+            } else {
+                holder.createTimeView.setText("");
             }
 
             // Source labels match ProblemChangeAdapter. Values outside 1 to 9 leave the text
