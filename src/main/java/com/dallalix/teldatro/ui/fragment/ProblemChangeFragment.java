@@ -1,5 +1,6 @@
 package com.dallalix.teldatro.ui.fragment;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,14 +71,28 @@ public class ProblemChangeFragment extends BaseFragment {
 	}
 
 	/**
-	 * The fields are set directly rather than through fragment arguments.
+	 * The type and event flag also go into the arguments, so a tab made again from saved state
+	 * loads its own list. The callback is only a field.
 	 */
 	public static ProblemChangeFragment newInstance(int problemType, boolean isEvent, ProblemChangeCallback callback) {
 		ProblemChangeFragment fragment = new ProblemChangeFragment();
+		Bundle args = new Bundle();
+		args.putInt("problemType", problemType);
+		args.putBoolean("isEvent", isEvent);
+		fragment.setArguments(args);
 		fragment.problemType = problemType;
 		fragment.callback = callback;
 		fragment.isEvent = isEvent;
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			problemType = getArguments().getInt("problemType", 0);
+			isEvent = getArguments().getBoolean("isEvent", false);
+		}
 	}
 
 	@Override
