@@ -750,6 +750,7 @@ public class ShopFragment extends BaseFragment {
                     }
                 }
             }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Integer>() {
                         @Override
                         public void accept(@NonNull Integer id) throws Exception {
