@@ -69,7 +69,7 @@ public class GroupPortraitManager {
 		createPortraitImage();
 	}
 	
-	public void loadGroupMembers(String groupId){
+	public void loadGroupMembers(final String groupId){
 		this.groupId = groupId;
         TIMGroupManager.getInstance().getGroupMembers(groupId, new TIMValueCallBack() {
             @Override
@@ -80,12 +80,12 @@ public class GroupPortraitManager {
             @Override
             public void onSuccess(Object arg0) {
                 // This is an unchecked cast of the SDK result to a member list.
-                handleMembers((List<TIMGroupMemberInfo>) arg0);
+                handleMembers((List<TIMGroupMemberInfo>) arg0, groupId);
             }
         });
     }
 
-    private void handleMembers(List<TIMGroupMemberInfo> list) {
+    private void handleMembers(List<TIMGroupMemberInfo> list, final String groupId) {
 
         // A null or empty member list ends the flow here: nothing is rendered or uploaded.
         if (!CollectionUtils.isEmpty(list)) {
@@ -98,6 +98,7 @@ public class GroupPortraitManager {
             UserInfoManager.getInstance().getUserInfos(userIdList, new UserInfoManager.UserInfoCallback() {
                 @Override
                 public void getUserInfosSuccess(List<User> list) {
+                    GroupPortraitManager.this.groupId = groupId;
                     buildPortraitGrid(list);
                     createPortraitImage();
                 }
