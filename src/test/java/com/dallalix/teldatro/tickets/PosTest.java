@@ -112,6 +112,18 @@ public class PosTest {
     }
 
     @Test
+    public void aPriceOfOnlyAPointAsksForThePrice() {
+        AddPosEntryActivity entry = newTicket();
+        // the price field takes digits and one point: a point alone is typed
+        ((EditText) entry.findViewById(R.id.good_and_price_unit_price)).getText().append(".");
+        ((EditText) entry.findViewById(R.id.good_and_price_quantity)).setText("2");
+        shadowOf(entry).clickMenuItem(R.id.action_commit);
+        AppHost.run(500);
+        assertNull(server.last("saveIposTicket"));
+        assertEquals(entry.getString(R.string.pos_add_input_goodprice), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aGoodsRowsCloseAsksToRemoveTheRow() {
         AddPosEntryActivity entry = newTicket();
         AppHost.tap(entry.findViewById(R.id.good_and_price_delete));

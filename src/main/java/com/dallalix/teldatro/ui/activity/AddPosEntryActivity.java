@@ -363,12 +363,13 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
             // invalid row is reported first and the order of goods in the JSON.
             for (Object tag : goodViews.keySet()) {
                 GoodInfo modifyGoodInfo = ((GoodAndPriceView) goodViews.get(tag)).getGoodInfo();
-                // Category id 0 means none chosen. Quantity is tested for null before 0 because
-                // comparing a null Integer with 0 would unbox and throw.
+                // Category id 0 means none chosen. A price of a point alone counts as empty, as it
+                // is no number. Quantity is tested for null before 0 because comparing a null
+                // Integer with 0 would unbox and throw.
                 if (modifyGoodInfo.getIposCategoryId() == 0) {
                     Toast.makeText(this, getResources().getString(R.string.pos_add_choosecategory), Toast.LENGTH_SHORT).show();
                     return;
-                } else if (modifyGoodInfo.getUnitPrice().equals("")) {
+                } else if (modifyGoodInfo.getUnitPrice().replace(".", "").equals("")) {
                     ((GoodAndPriceView) goodViews.get(tag)).setFocus();
                     Toast.makeText(this, getResources().getString(R.string.pos_add_input_goodprice), Toast.LENGTH_SHORT).show();
                     return;
@@ -449,7 +450,7 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
                 if (modifyGoodInfo.getIposCategoryId() == 0) {
                     Toast.makeText(this, getResources().getString(R.string.pos_add_choosecategory), Toast.LENGTH_SHORT).show();
                     return;
-                } else if (modifyGoodInfo.getUnitPrice().equals("")) {
+                } else if (modifyGoodInfo.getUnitPrice().replace(".", "").equals("")) {
                     ((GoodAndPriceView) goodViews.get(tag)).setFocus();
                     Toast.makeText(this, getResources().getString(R.string.pos_add_input_goodprice), Toast.LENGTH_SHORT).show();
                     return;
