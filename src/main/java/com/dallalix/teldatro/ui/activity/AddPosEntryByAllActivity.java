@@ -280,8 +280,8 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
         // order of goods sent follow hash order.
         for (Object key : goodViews.keySet()) {
             GoodInfo goodInfo = ((GoodAndPriceView)goodViews.get(key)).getGoodInfo();
-            // An empty price stops the whole submit and focuses that row.
-            if(goodInfo.getPrice().equals("")) {
+            // An empty price, or a point alone, stops the whole submit and focuses that row.
+            if(goodInfo.getPrice().replace(".", "").equals("")) {
                 ((GoodAndPriceView)goodViews.get(key)).setFocus();
                 Toast.makeText(this, getString(R.string.pos_add_input_totalprice), Toast.LENGTH_SHORT).show();
                 return;
@@ -359,7 +359,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
             selectedGoods.clear();
             for (Object key : goodViews.keySet()) {
                 GoodInfo goodInfo = ((GoodAndPriceView)goodViews.get(key)).getGoodInfo();
-                if(goodInfo.getPrice().equals("")) {
+                if(goodInfo.getPrice().replace(".", "").equals("")) {
                     ((GoodAndPriceView)goodViews.get(key)).setFocus();
                     Toast.makeText(this, getString(R.string.pos_add_input_totalprice), Toast.LENGTH_SHORT).show();
                     return;
