@@ -101,12 +101,6 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
 
     private StoreOrg currentOrg; // 标题栏的机构对象
 
-    /**
-     * processOrgList fills a new list of this name on each call. Its size is compared with
-     * the response size to find the last item.
-     */
-    private List<StoreOrg> pendingOrgs = new ArrayList<>();
-
     private List<StoreOrg> cachedOrgs = new ArrayList<>();
 
     private String entryType;
@@ -615,6 +609,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
      */
     private void processOrgList(final List<StoreOrg> data, final String id) {
 
+        // A new list on each call; its size is compared with the response size to find the last item.
         final List<StoreOrg> pendingOrgs = new ArrayList<>();
         Flowable.fromIterable(data)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
