@@ -174,10 +174,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        if (apConfigThread != null) {
-            apConfigThread.shutdown();
-            apConfigThread = null;
-        }
+        stopApConfig();
         super.onDestroy();
     }
 
@@ -252,20 +249,14 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
                 // asks the user to connect and then register.
                 case 12289:
                     isReg = false;
-                    if (apConfigThread != null) {
-                        apConfigThread.shutdown();
-                        apConfigThread = null;
-                    }
+                    stopApConfig();
                     dismissLoadingDialogs();
                     ToastUtils.showToast(DeviceEnterApModeActivity.this, getString(R.string.connected_teldatro_wireless_then_register));
                     break;
                 // This message carries the device's reply as a string. The config thread is
                 // stopped whether or not the reply is present.
                 case 8193:
-                    if (apConfigThread != null) {
-                        apConfigThread.shutdown();
-                        apConfigThread = null;
-                    }
+                    stopApConfig();
                     if (msg.obj != null) {
                         String resultStr = (String) msg.obj;
 
@@ -300,11 +291,17 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
      */
     private void startApConfig() {
         showCancelableLoading(getString(R.string.configuration_network));
-        if (apConfigThread != null) {
-            apConfigThread.shutdown();
-        }
+        stopApConfig();
         apConfigThread = new WifiConfigThread(handler, wifiSsid, wifiKey, macAddress);
         apConfigThread.start();
+    }
+
+    /** Stops the config thread, if one runs, and forgets it. */
+    private void stopApConfig() {
+        if (apConfigThread != null) {
+            apConfigThread.shutdown();
+            apConfigThread = null;
+        }
     }
 
 }
