@@ -185,15 +185,18 @@ public class HomeConversationActivity
                 // Highlighting is driven from here, so any setCurrentItem call, not only a tab
                 // click, keeps the three tabs in sync.
                 currentTab = position;
-                viewTab0.setSelected(position == 0);
-                viewTab1.setSelected(position == 1);
-                viewTab2.setSelected(position == 2);
+                highlightTab(position);
                 
             }
         });
-        viewTab0.setSelected(mContainer.getCurrentItem() == 0);
-        viewTab1.setSelected(mContainer.getCurrentItem() == 1);
-        viewTab2.setSelected(mContainer.getCurrentItem() == 2);
+        highlightTab(mContainer.getCurrentItem());
+    }
+    
+    private void highlightTab(int position)
+    {
+        viewTab0.setSelected(position == 0);
+        viewTab1.setSelected(position == 1);
+        viewTab2.setSelected(position == 2);
     }
     
     @Override
