@@ -60,8 +60,14 @@ public class NotificationHelper extends ContextWrapper {
     /** An empty notice on this app's channel, made first, for a service that runs in the foreground. */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public Notification buildForegroundNotification() {
+        return buildForegroundNotification(null, null);
+    }
+
+    /** A notice with this title and text on this app's channel, made first. */
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    public Notification buildForegroundNotification(String title, String content) {
         createNotificationChannel2();
-        return buildChannelNotification(null, null).build();
+        return buildChannelNotification(title, content).build();
     }
 
     public NotificationCompat.Builder buildCompatNotification(String title, String content) {

@@ -257,8 +257,7 @@ public class DownloadService extends IntentService {
 
     public void startForegroundNotification(String title, String content) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationHelper.createNotificationChannel2();
-            startForeground(11, notificationHelper.buildChannelNotification(title, content).build());
+            startForeground(11, notificationHelper.buildForegroundNotification(title, content));
         } else {
             android.app.Notification notification = notificationHelper.buildCompatNotification(title, content).build();
             startForeground(11, notification);

@@ -120,11 +120,10 @@ public class DownloadVideoService extends IntentService {
      */
     public void showForegroundNotification(String contentTitle, String contentMessage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationHelper.createNotificationChannel2();
             // On O and later the foreground notification is built on the channel, after the
             // channel is created. Progress uses id NOTIFICATION_REQUEST_ID (1024), separate from foreground id
             // 12, so updates never replace the foreground notification.
-            this.startForeground(12, notificationHelper.buildChannelNotification(contentTitle, contentMessage).build());
+            this.startForeground(12, notificationHelper.buildForegroundNotification(contentTitle, contentMessage));
         } else {
             Notification notification = notificationHelper.buildCompatNotification(contentTitle, contentMessage).build();
             this.startForeground(12, notification);
