@@ -504,21 +504,11 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 							}
 						}
 					} else {
-						if (!PicModifyPagerActivity.this.isFinishing()) {
-							if (loadingDialog != null) {
-								loadingDialog.dismiss();
-								ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
-							}
-						}
+						onDeleteFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (!PicModifyPagerActivity.this.isFinishing()) {
-						if (loadingDialog != null) {
-							loadingDialog.dismiss();
-							ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
-						}
-					}
+					onDeleteFailed();
 				}
 			}
 
@@ -527,14 +517,19 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 			}
 			@Override
 			public void onFailure(int failureCode, String msg) {
-				if (!PicModifyPagerActivity.this.isFinishing()) {
-					if (loadingDialog != null) {
-						loadingDialog.dismiss();
-						ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
-					}
-				}
+				onDeleteFailed();
 			}
 		});
+	}
+
+	/** A failed delete closes the dialog and says so, unless this screen is closing. */
+	private void onDeleteFailed() {
+		if (!PicModifyPagerActivity.this.isFinishing()) {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				ToastUtils.showToast(PicModifyPagerActivity.this, getString(R.string.delete_failed));
+			}
+		}
 	}
 
 	/**
