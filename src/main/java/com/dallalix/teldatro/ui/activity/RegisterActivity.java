@@ -150,10 +150,7 @@ public class RegisterActivity extends ToolbarActivity {
 							@Override
 							public void onFailure(int statusCode, String error) {
 								handler.removeCallbacks(countdownTask);
-								countdown = COUNTDOWN_SECONDS;
-								codeSending = false;
-								getCodeBtn.setEnabled(true);
-								getCodeBtn.setText(getString(R.string.btn_get_validate_code));
+								resetCodeButton();
 								ToastUtils.show(RegisterActivity.this, error);
 							}
 						});
@@ -335,12 +332,17 @@ public class RegisterActivity extends ToolbarActivity {
 			if (countdown >= 0) {
 				handler.postDelayed(this, 1000);
 			} else {
-				countdown = COUNTDOWN_SECONDS;
-				codeSending = false;
-				getCodeBtn.setEnabled(true);
-				getCodeBtn.setText(getString(R.string.btn_get_validate_code));
+				resetCodeButton();
 			}
 		}
+	}
+
+	/** Puts the counter back and offers the button again. */
+	private void resetCodeButton() {
+		countdown = COUNTDOWN_SECONDS;
+		codeSending = false;
+		getCodeBtn.setEnabled(true);
+		getCodeBtn.setText(getString(R.string.btn_get_validate_code));
 	}
 
 	/**
