@@ -486,7 +486,6 @@ public class ShopSearchPopWindowChange
                                         return -1;
                                     }
                                 } )
-                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe( new Consumer<Integer>()
                                 {
                                     @Override

@@ -365,7 +365,7 @@ public class FragmentModuleAuthority extends BaseFragment2 {
                 // emitted value.
                 emitter.onNext(userConfigs);
             }
-        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Userconfigs>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Userconfigs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Userconfigs userconfigs) throws Exception {
                 applyUserConfigs();

@@ -552,7 +552,7 @@ public class ShopFragment extends BaseFragment {
                         }
                         return -1;
                     }
-                }).observeOn(AndroidSchedulers.mainThread())
+                })
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer position) throws Exception {
@@ -775,7 +775,7 @@ public class ShopFragment extends BaseFragment {
                             }
                             return -1;
                         }
-                    }).observeOn(AndroidSchedulers.mainThread())
+                    })
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(@NonNull Integer position) throws Exception {
