@@ -67,7 +67,8 @@ public class AudioRecorder {
             try {
                 // stop() throws if no audio was captured, for example when called right after
                 // start. That is logged, the recorder is released, the unusable file is removed
-                // and recording is cleared.
+                // and recording is cleared. A call after the recorder was already stopped only
+                // clears recording, and the finished file stays.
                 recorder.stop();
                 recorder.release();
                 recorder = null;
@@ -77,9 +78,9 @@ public class AudioRecorder {
                 if (recorder != null) {
                     recorder.release();
                     recorder = null;
+                    new File(filePath).delete();
                 }
                 recording = false;
-                new File(filePath).delete();
             }
 
         }
