@@ -78,7 +78,6 @@ public class SnapshotUtils {
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
             snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
