@@ -181,10 +181,8 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(getActivity(), R.string.update_no_permissions, Toast.LENGTH_LONG).show();
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                } else {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 if("com.example.app.variant".equalsIgnoreCase("com.example.app")){
                     String handSetInfo = Build.MANUFACTURER;

@@ -207,11 +207,8 @@ public class ImageClipActivity extends BaseFragmentActivity {
 
             @Override
             protected Void doInBackground(Bitmap... params) {
-                // A null clipped bitmap writes nothing; saveClippedImage does not start the task
-                // for one.
-                if (params[0] != null) {
-                    BitmapSaver.saveBitmap(savedImagePath, params[0], 75);
-                }
+                // Never null: saveClippedImage does not start the task without a clipped bitmap.
+                BitmapSaver.saveBitmap(savedImagePath, params[0], 75);
                 return null;
             }
 
