@@ -339,7 +339,6 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 						//没有任何文件和视频时显示空页面
 						if (fileList.size() == 0 && recordState != 0 && videoList.size() == 0) {
 							mListStateview.showEmpty();
-							setRefreshing(false);
 							EventBus.getDefault().post(new ReplyState(false));
 							return;
 						}
@@ -368,7 +367,6 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 							if(fileList.size() == 0) {
 								EventBus.getDefault().post(new ReplyState(false));
 								mListStateview.showEmpty();
-								setRefreshing(false);
 								return;
 							}
 						}else{
@@ -387,7 +385,6 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 							mListStateview.showContent();
 						}
 
-						setRefreshing(false);
 
 						// Records go first, then files. The positions passed to onEvent and
 						// deleteTrainingFile index into this order.
@@ -403,7 +400,6 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 
 					} else {
 						mListStateview.showRetry();
-						setRefreshing(false);
 						ToastUtils.show(activity,courseData.getResponseEntity().getFailureMsg());
 					}
 				}
@@ -411,6 +407,11 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 				@Override
 				public void onFailure(final int failureCode, final String msg) {
 					mListStateview.showRetry();
+				}
+
+				@Override
+				public void onFinish() {
+					// Runs after every reply and every failure, so the spinner always stops.
 					setRefreshing(false);
 				}
 			});
