@@ -126,6 +126,20 @@ public class HandoverTest {
     }
 
     @Test
+    public void commentWithAngleBracketsShowsAsTyped() {
+        WorkCircleDetailActivity detail = detail();
+        View icon = detail.findViewById(R.id.handover_comment_icon);
+        icon.requestRectangleOnScreen(new Rect(0, 0, icon.getWidth(), icon.getHeight()), true);
+        AppHost.tap(icon);
+        WorkCircleCommentActivity comment = Staff.open(shadowOf(detail).getNextStartedActivity());
+        ((EditText) comment.findViewById(R.id.handover_comment_input)).setText("Use the side door <not the front> today");
+        shadowOf(comment).clickMenuItem(R.id.action_commit);
+        AppHost.until(comment::isFinishing, 20000);
+        String shown = Staff.texts(detail().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("ann： Use the side door <not the front> today"));
+    }
+
+    @Test
     public void attachmentOpensItsFileAtTheServer() throws Exception {
         WorkCircleDetailActivity detail = detail();
         View attachment = Staff.withText(detail.getWindow().getDecorView(), "Coffee display plan.pdf");

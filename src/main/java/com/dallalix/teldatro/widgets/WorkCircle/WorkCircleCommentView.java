@@ -2,6 +2,7 @@ package com.dallalix.teldatro.widgets.WorkCircle;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,17 +61,17 @@ public class WorkCircleCommentView extends LinearLayout {
             StringBuilder stringBuilder = new StringBuilder();
             // The line is built as HTML: the user name in blue, an optional reply marker with the
             // replied-to name, then the content in dark grey.
-            stringBuilder.append("<font color=\"#1E86E4\">").append(handoverBookCommentBo.getUserName()).append("</font>");
+            stringBuilder.append("<font color=\"#1E86E4\">").append(TextUtils.htmlEncode(handoverBookCommentBo.getUserName())).append("</font>");
 
             String tem = handoverBookCommentBo.getReplyUserName();
             // The reply part is added only when a reply user name is present.
             if (!StringUtils.isEmpty(tem)) {
                 stringBuilder.append("<font color=\"#333333\">").append(" ").append(context.getString(R.string.handover_comment_reply)).append(" ").append("</font>")
-                        .append("<font color=\"#1E86E4\">").append(handoverBookCommentBo.getReplyUserName()).append("</font>");
+                        .append("<font color=\"#1E86E4\">").append(TextUtils.htmlEncode(handoverBookCommentBo.getReplyUserName())).append("</font>");
             }
             // Content that is blank after trimming becomes a single space after the full-width
             // colon.
-            stringBuilder.append("<font color=\"#333333\">").append("： ").append(StringUtils.isBlank(handoverBookCommentBo.getContent().trim()) ? " " : handoverBookCommentBo.getContent().trim()).append("</font>");
+            stringBuilder.append("<font color=\"#333333\">").append("： ").append(StringUtils.isBlank(handoverBookCommentBo.getContent().trim()) ? " " : TextUtils.htmlEncode(handoverBookCommentBo.getContent().trim())).append("</font>");
 
             mCommentText.setText(Html.fromHtml(stringBuilder.toString()));
             // Web links are auto-linked only when the comment is flagged. Email addresses and
