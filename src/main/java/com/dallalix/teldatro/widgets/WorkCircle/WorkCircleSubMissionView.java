@@ -201,6 +201,7 @@ public class WorkCircleSubMissionView extends LinearLayout {
                             return false;
                         }else {
                             subItemBo.setContent(sb.substring(0,sb.length()-1).toString());
+                            subItemBo.setIsPerformerAll(0);
                         }
                     }
                 }
