@@ -13,6 +13,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Draws a filled sine wave, with the area from the curve down to the bottom edge painted. waveAnim
  * moves the wave by changing its phase.
@@ -36,6 +39,8 @@ public class SinCustomView extends View {
     private float waveFirstFrequency;
 
     private Paint waveFirstPaint;
+
+    private final List<ValueAnimator> waveAnimators = new ArrayList<>();
 
     public SinCustomView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -118,6 +123,24 @@ public class SinCustomView extends View {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSpecSize,MeasureSpec.EXACTLY));
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ValueAnimator animator : waveAnimators) {
+            if (!animator.isStarted()) {
+                animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ValueAnimator animator : waveAnimators) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Each call starts another animator. One 800 ms cycle sweeps the phase from 0 to 360 degrees,
      * which shifts the wave by exactly one period.
@@ -137,6 +160,7 @@ public class SinCustomView extends View {
                 invalidate();
             }
         });
+        waveAnimators.add(animHaveWater);
         animHaveWater.start();
     }
 
