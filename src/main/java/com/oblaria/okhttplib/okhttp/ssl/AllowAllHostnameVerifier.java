@@ -1,6 +1,7 @@
 package com.oblaria.okhttplib.okhttp.ssl;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
@@ -10,11 +11,11 @@ import javax.net.ssl.SSLSession;
 public class AllowAllHostnameVerifier implements HostnameVerifier {
 
     /*
-    * 对所有主机名都返回true,即不做主机名校验.
+    * 委托系统默认的主机名校验器进行主机名校验.
     */
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
 }
