@@ -43,4 +43,11 @@ public class NetStateReceiver extends BroadcastReceiver {
             observers.add(observer);
         }
     }
+
+    /**
+     * Removes the listener so it no longer receives network callbacks.
+     */
+    public static void unregisterObserver(NetStateListener observer) {
+        observers.remove(observer);
+    }
 }

@@ -17,19 +17,25 @@ import com.dallalix.teldatro.ui.activity.DeviceRegister;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.teldatro.framework.network.NetStateReceiver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +100,17 @@ public class AddDeviceTest {
         AppHost.until(() -> server.last("addDevice") != null, 30000);
         assertEquals(MAC, server.last("addDevice").params.get("mac"));
         assertEquals("101", server.last("addDevice").params.get("parentId"));
+    }
+
+    /** A closed register screen stops listening for connectivity changes (NetStateReceiver keeps its listeners statically). */
+    @Test
+    public void aClosedRegisterScreenStopsListening() {
+        Intent enter = new Intent().putExtra("INTENT_TAG_MAC", MAC).putExtra("INTENT_ROOT_ID_TAG", "101");
+        ActivityController<DeviceEnterApModeActivity> ap = Robolectric.buildActivity(DeviceEnterApModeActivity.class, enter).setup();
+        Object listener = ReflectionHelpers.getField(ap.get(), "networkListener");
+        ap.pause().stop().destroy();
+        List<?> observers = ReflectionHelpers.getStaticField(NetStateReceiver.class, "observers");
+        assertFalse(observers.contains(listener));
     }
 
     @Test

@@ -174,6 +174,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
 
     @Override
     protected void onDestroy() {
+        NetStateReceiver.unregisterObserver(networkListener);
         stopApConfig();
         super.onDestroy();
     }
