@@ -73,9 +73,9 @@ public class BitmapSaver {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
+            boolean compressed = bitmap.compress(format, quality, out);
             out.flush();
-            return true;
+            return compressed;
         } catch (IOException e) {
             LogUtils.e(TAG, "saveBitmap " + path + ": " + e.getMessage());
             return false;
