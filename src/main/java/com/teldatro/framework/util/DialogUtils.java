@@ -7,11 +7,12 @@ import android.view.Gravity;
 public class DialogUtils {
 
      /**
-      * Does nothing for a null dialog or a missing or finishing activity. Shows only when the
+      * Does nothing for a null dialog or a missing activity, and shows nothing for a finishing
+      * activity. Shows only when the
       * activity is on top and the dialog is not already showing.
       */
      public static void showDialog(Dialog mDialog, Activity activity, boolean show) {
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null && (!show || !activity.isFinishing())) {
             if (mDialog != null) {
                 if (show) {
                     if (SystemHelper.isTopActivity(activity) && !mDialog.isShowing()) {

@@ -135,6 +135,21 @@ public class ApplicationsTest {
         assertEquals(leave.getString(R.string.des_text_length_error), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void leaveTypeListClosesWithTheForm() {
+        org.robolectric.android.controller.ActivityController<ApplicationContentActivity> form =
+                org.robolectric.Robolectric.buildActivity(ApplicationContentActivity.class, leaveForm().getIntent()).setup();
+        AppHost.run(1000);
+        ApplicationContentActivity leave = form.get();
+        AppHost.tap(Staff.withText(leave.findViewById(R.id.sv_leave_type), leave.getString(R.string.leave_type)));
+        android.app.Dialog types = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(types.isShowing());
+        // back from the form: it finishes and is destroyed with the list still open
+        leave.finish();
+        form.pause().stop().destroy();
+        assertFalse(types.isShowing());
+    }
+
     /** My applications as a push of type 26 opens them: the ones waiting for my approval. */
     private MyApplicationsActivity waitingForMe() {
         PreferenceHelper.getInstance("TELDATRO_APP.prefs").put(RuntimeEnvironment.getApplication(), "RECEIVE_PUSH_NEED_I_APPORVE_MSG", true);
