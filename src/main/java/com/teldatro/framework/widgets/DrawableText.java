@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,7 +155,8 @@ public class DrawableText extends LinearLayout {
         }
         a.recycle();
         this.setGravity(Gravity.CENTER);
-        setPadding(DensityUtils.pxToDp(context, 10), DensityUtils.pxToDp(context, 10), DensityUtils.pxToDp(context, 10), DensityUtils.pxToDp(context, 10));
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+        setPadding(padding, padding, padding, padding);
 
         // The children cannot take focus, so focus and clicks land on this layout as one unit.
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
