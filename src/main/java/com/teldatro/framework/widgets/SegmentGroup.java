@@ -1,6 +1,7 @@
 package com.teldatro.framework.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RadioGroup;
 
@@ -16,5 +17,10 @@ public class SegmentGroup extends RadioGroup {
 
     public SegmentGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation});
+        if (!a.hasValue(0)) {
+            setOrientation(HORIZONTAL);
+        }
+        a.recycle();
     }
 }
