@@ -72,11 +72,11 @@ class PoiSearchPresenter(ctx: Context) : MvpPresenter<PoiSearchView>(), PoiSearc
         params.put("id", shopId)
         var address: String = ""
         // The address falls back from snippet to adName to cityName, and otherwise stays "".
-        if (poiItem?.snippet?.isNotEmpty()!!) {
+        if (poiItem?.snippet?.isNotEmpty() == true) {
             address = poiItem?.snippet!!
-        } else if (poiItem?.adName?.isNotEmpty()!!) {
+        } else if (poiItem?.adName?.isNotEmpty() == true) {
             address = poiItem?.adName!!
-        } else if (poiItem?.cityName?.isNotEmpty()!!) {
+        } else if (poiItem?.cityName?.isNotEmpty() == true) {
             address = poiItem?.cityName!!
         }
         params.put("address", address)
