@@ -76,7 +76,9 @@ public class SnapshotUtils {
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
-            snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!snapshotBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

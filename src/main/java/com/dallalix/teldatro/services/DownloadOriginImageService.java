@@ -158,7 +158,9 @@ public class DownloadOriginImageService extends IntentService {
             throw new IOException("Invalid file name: " + fileName);
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+            throw new IOException("compress failed: " + fileName);
+        }
         bos.flush();
         bos.close();
 

@@ -134,7 +134,9 @@ public class FileUtils {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("compress failed: " + path);
+            }
             out.flush();
         } finally {
             out.close();

@@ -785,7 +785,9 @@ public class ImageDetailViewActivity extends ToolbarActivity {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new java.io.IOException("compress failed: " + file.getPath());
+            }
             fos.flush();
             fos.close();
             /**

@@ -477,7 +477,9 @@ public class ProblemPicModifyActivity extends BaseActivity {
                             new File(Constants.StoragePaths.UPLOAD_DIR).mkdirs();
                             fos = new FileOutputStream(
                                     new File(savePath));
-                            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            if (!resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                                throw new IOException("compress failed: " + savePath);
+                            }
                             fos.flush();
                             fos.close();
                             fos = null;
