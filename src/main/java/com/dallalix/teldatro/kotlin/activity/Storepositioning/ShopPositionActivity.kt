@@ -267,7 +267,7 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
                     val bundle = Bundle()
                     // The result text falls back from snippet to adName to cityName, taking the
                     // first that is not empty, and is null if all are empty.
-                    bundle.putString("result", if (selectedPoi?.snippet?.isNotEmpty()!!) selectedPoi?.snippet else if (selectedPoi?.adName?.isNotEmpty()!!) selectedPoi?.adName else if (selectedPoi?.cityName?.isNotEmpty()!!) selectedPoi?.cityName else null)
+                    bundle.putString("result", if (selectedPoi?.snippet?.isNotEmpty() == true) selectedPoi?.snippet else if (selectedPoi?.adName?.isNotEmpty() == true) selectedPoi?.adName else if (selectedPoi?.cityName?.isNotEmpty() == true) selectedPoi?.cityName else null)
                     bundle.putString("location", selectedPoi?.adCode)
                     bundle.putString("latitude", selectedPoi?.latLonPoint?.latitude.toString())
                     bundle.putString("longitude", selectedPoi?.latLonPoint?.longitude.toString())
@@ -514,7 +514,7 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
         toast(getString(R.string.modify_success))
         val `in` = Intent()
         val bundle = Bundle()
-        bundle.putString("result", if (selectedPoi?.snippet?.isNotEmpty()!!) selectedPoi?.snippet else if (selectedPoi?.adName?.isNotEmpty()!!) selectedPoi?.adName else if (selectedPoi?.cityName?.isNotEmpty()!!) selectedPoi?.cityName else null)
+        bundle.putString("result", if (selectedPoi?.snippet?.isNotEmpty() == true) selectedPoi?.snippet else if (selectedPoi?.adName?.isNotEmpty() == true) selectedPoi?.adName else if (selectedPoi?.cityName?.isNotEmpty() == true) selectedPoi?.cityName else null)
         bundle.putString("location", selectedPoi?.adCode)
         bundle.putString("latitude", selectedPoi?.latLonPoint?.latitude.toString())
         bundle.putString("longitude", selectedPoi?.latLonPoint?.longitude.toString())
