@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Tip;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.workcircle.Staff;
 import com.dallalix.teldatro.R;
@@ -14,6 +16,7 @@ import com.dallalix.teldatro.parser.ResponseParser;
 import com.dallalix.teldatro.ui.activity.BarCodeActivity;
 import com.dallalix.teldatro.ui.activity.ModifyInputActivity;
 import com.dallalix.teldatro.ui.activity.ShopSettingActivity;
+import com.dallalix.teldatro.widgets.SearchPopWindow;
 import com.teldatro.framework.settingview.SettingView;
 import com.teldatro.framework.widgets.XEditText;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -115,6 +119,31 @@ public class ShopSettingTest {
         AppHost.until(() -> server.last("configShop") != null && shadowOf(position).getResultCode() == Activity.RESULT_OK, 20000);
         assertEquals("40.731", server.last("configShop").params.get("latitude"));
         assertEquals("14 North Street", server.last("configShop").params.get("address"));
+        assertEquals(Activity.RESULT_OK, shadowOf(position).getResultCode());
+    }
+
+    @Test
+    public void savesAPlaceFromTheSearchThatHasNoAddress() {
+        AppHost.tap(Staff.withText(settings.findViewById(R.id.shop_setting_top), settings.getString(R.string.shop_setting_address)));
+        ShopPositionActivity position = AppHost.launch(ShopPositionActivity.class, shadowOf(settings).getNextStartedActivity());
+        shadowOf(position).clickMenuItem(R.id.action_search);
+        SearchPopWindow search = ReflectionHelpers.getField(position, "searchPopWindow");
+        android.view.View popup = ((android.widget.PopupWindow) ReflectionHelpers.getField(search, "popupWindow")).getContentView();
+        ((XEditText) popup.findViewById(R.id.shop_search_edit)).getXEditText().setText("North Street");
+        // AMap's tips reply: a place with a name and a position, its address and district empty
+        Tip tip = new Tip();
+        tip.setName("North Street Store");
+        tip.setPostion(new LatLonPoint(40.7310, -73.9870));
+        tip.setAddress("");
+        tip.setDistrict("");
+        search.onGetInputtips(java.util.Collections.singletonList(tip), 1000);
+        android.widget.ListView tips = popup.findViewById(R.id.shop_search_list);
+        AppHost.until(() -> tips.getChildCount() > 0, 5000);
+        AppHost.tap(tips.getChildAt(0));
+
+        shadowOf(position).clickMenuItem(R.id.action_commit);
+        AppHost.until(() -> server.last("configShop") != null && shadowOf(position).getResultCode() == Activity.RESULT_OK, 20000);
+        assertEquals("", server.last("configShop").params.get("address"));
         assertEquals(Activity.RESULT_OK, shadowOf(position).getResultCode());
     }
 }
