@@ -78,15 +78,7 @@ public class MeetingTest {
         assertEquals(chat.getString(R.string.ipc_setting_title_size_limit), ShadowToast.getTextOfLatestToast());
 
         // the camera: the shop list in its picking mode, where a shop row's camera is taken
-        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
-        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
-        assertEquals(1, ShopFragment.viewMode);
-        Jobs.runShopService();
-        View list = shops.getWindow().getDecorView();
-        AppHost.until(() -> com.dallalix.teldatro.home.Views.shows(list, "North Street Entrance"), 20000);
-        com.dallalix.teldatro.home.Views.click(list, "North Street Entrance");
-        AppHost.until(shops::isFinishing, 20000);
-        assertTrue(shops.isFinishing());
+        pickCamera(chat, setting);
 
         // the members: picked among the group's
         com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_member));
@@ -126,13 +118,7 @@ public class MeetingTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View setting = popup.getContentView();
         AppHost.run(700);
-        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
-        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
-        Jobs.runShopService();
-        View list = shops.getWindow().getDecorView();
-        AppHost.until(() -> com.dallalix.teldatro.home.Views.shows(list, "North Street Entrance"), 20000);
-        com.dallalix.teldatro.home.Views.click(list, "North Street Entrance");
-        AppHost.until(shops::isFinishing, 20000);
+        pickCamera(chat, setting);
         AppHost.run(700);
         setting.findViewById(R.id.btn_cancel).performClick();
         assertTrue(!popup.isShowing());
@@ -145,6 +131,19 @@ public class MeetingTest {
         AppHost.run(700);
         setting.findViewById(R.id.btn_commit).performClick();
         assertEquals(chat.getString(R.string.ipc_setting_device_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Takes North Street Entrance's camera for the set-up, from the shop list in its picking mode. */
+    private static void pickCamera(ChatActivity chat, View setting) {
+        com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
+        ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
+        assertEquals(1, ShopFragment.viewMode);
+        Jobs.runShopService();
+        View list = shops.getWindow().getDecorView();
+        AppHost.until(() -> com.dallalix.teldatro.home.Views.shows(list, "North Street Entrance"), 20000);
+        com.dallalix.teldatro.home.Views.click(list, "North Street Entrance");
+        AppHost.until(shops::isFinishing, 20000);
+        assertTrue(shops.isFinishing());
     }
 
     @Test
