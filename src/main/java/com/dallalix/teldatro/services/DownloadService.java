@@ -10,7 +10,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 import android.view.WindowManager;
 
-import com.logger.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.push.NotificationHelper;
@@ -61,7 +61,7 @@ public class DownloadService extends IntentService {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.DONUT)
     protected void onHandleIntent(Intent intent) {
-        Logger.log("DownloadService start");
+        Logger.i("DownloadService start");
         String urlStr = intent.getStringExtra(EXTRA_APK_URL);
         String md5 = intent.getStringExtra(EXTRA_MD5);
         download(urlStr, md5);
@@ -191,7 +191,7 @@ public class DownloadService extends IntentService {
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                Logger.logWithTag(TAG, "warn");
+                Logger.t(TAG).i("warn");
             }
         }).start();
     }

@@ -42,7 +42,7 @@ public class SignSnapshotService extends Service {
             EventBus.getDefault().register(this);
         }
 
-        Logger.d((Object) "SignSnapshotService onCreate");
+        Logger.d("SignSnapshotService onCreate");
 
         // Create a channel notification to turn the service into a
         // foreground one.
@@ -58,7 +58,7 @@ public class SignSnapshotService extends Service {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        Logger.d((Object) "SignSnapshotService onDestroy");
+        Logger.d("SignSnapshotService onDestroy");
     }
 
     @Nullable

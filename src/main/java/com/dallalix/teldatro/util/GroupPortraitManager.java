@@ -228,7 +228,7 @@ public class GroupPortraitManager {
                         if (data!=null){
                             // The uploaded image URL is read from data.data.
                             String urlResult = data.optString("data");
-                            com.orhanobut.logger.Logger.d((Object) ("图片地址："+ urlResult));
+                            com.orhanobut.logger.Logger.d("图片地址："+ urlResult);
                             saveGroupPortraitUrl(urlResult, targetGroupId);
                         }
                     }

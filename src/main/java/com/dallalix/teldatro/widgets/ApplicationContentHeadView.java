@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import com.oblaria.okhttplib.okhttp.TaggedRequest;
-import com.log.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.kotlin.activity.Storepositioning.ShopPositionActivity;

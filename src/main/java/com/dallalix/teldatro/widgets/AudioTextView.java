@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.util.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.util.AudioRecorder;
 
@@ -140,7 +140,7 @@ public class AudioTextView extends AppCompatTextView {
                 reset();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                Logger.log((Object) "ACTION_CANCEL");
+                Logger.d("ACTION_CANCEL");
                 // Drop a still-queued AUDIO_PREPARED so the dialog and timer don't start after the
                 // gesture is gone.
                 mHandler.removeMessages(AUDIO_PREPARED);
@@ -155,7 +155,7 @@ public class AudioTextView extends AppCompatTextView {
 
     private boolean wantToCancel(int x, int y) {
         //判断是否移出取消范围
-        Logger.log((Object) ("wantToCancel:(" + x + "," + y + ")"));
+        Logger.d("wantToCancel:(" + x + "," + y + ")");
         // Only vertical distance counts. With height 120, y = 171 or y = -51 means cancel, while y
         // = 170 does not.
         if (y > getHeight() + MIN_CABCEL_Y || y < 0 - MIN_CABCEL_Y) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * A DrawerLayout that logs a fixed marker on every close path and on back-key presses. Behaviour
@@ -31,32 +31,32 @@ public class CustomDrawerLayout extends DrawerLayout {
      */
     @Override
     public void closeDrawers() {
-        Logger.log((Object) ">ace<");
+        Logger.d(">ace<");
         super.closeDrawers();
     }
 
     @Override
     public void closeDrawer(int gravity) {
-        Logger.log((Object) ">ace<");
+        Logger.d(">ace<");
         super.closeDrawer(gravity);
     }
 
     @Override
     public void closeDrawer(View drawerView) {
-        Logger.log((Object) ">ace<");
+        Logger.d(">ace<");
         super.closeDrawer(drawerView);
     }
 
     @Override
     public void closeDrawer(int gravity, boolean animate) {
-        Logger.log((Object) ">ace<");
+        Logger.d(">ace<");
 
         super.closeDrawer(gravity, animate);
     }
 
     @Override
     public void closeDrawer(View drawerView, boolean animate) {
-        Logger.log((Object) ">ace<");
+        Logger.d(">ace<");
 
         super.closeDrawer(drawerView, animate);
     }
@@ -68,7 +68,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.log((Object) ">ace<");
+            Logger.d(">ace<");
 
         }
         return super.onKeyUp(keyCode, event);
@@ -77,7 +77,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.log((Object) ">ace<");
+            Logger.d(">ace<");
 
         }
         return super.onKeyDown(keyCode, event);

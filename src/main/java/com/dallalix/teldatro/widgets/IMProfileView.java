@@ -17,7 +17,7 @@ import com.teldatro.framework.settingview.model.SettingItemData;
 import com.teldatro.framework.settingview.item.BasicItemViewH;
 import com.teldatro.framework.settingview.item.SwitchItemView;
 import com.teldatro.framework.util.PreferenceHelper;
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.tencent.TIMConversationType;
 
 /**
@@ -111,7 +111,7 @@ public class IMProfileView extends BaseView {
      */
     public void showProfile() {
         FriendProfile profile = FriendshipInfo.getInstance().getProfile(identify);
-        Logger.debug("show profile isFriend " + (profile != null));
+        Logger.d("show profile isFriend " + (profile != null));
         if (profile != null) {
             name = profile.getName();
         }

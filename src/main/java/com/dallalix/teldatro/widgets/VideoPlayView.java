@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.session.SessionManager;
@@ -153,7 +153,7 @@ public class VideoPlayView extends BaseView implements ITXLivePlayListener {
 		// Event 2005 is only appended to the log; every other event is logged, hides the reconnect
 		// button and may change the status views.
 		if(2005 != event){
-			Logger.log(TAG, "onPlayEvent->event: " + event + "|" + param.getString("EVT_MSG"));
+			Logger.t(TAG).i("onPlayEvent->event: " + event + "|" + param.getString("EVT_MSG"));
 
 			// Negative events show their message as a toast.
 			if (event < 0) {

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.im.listener;
 
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.tencent.TIMGroupAssistantListener;
 import com.tencent.TIMGroupCacheInfo;
 import com.tencent.TIMGroupMemberInfo;
@@ -35,7 +35,7 @@ public class GroupNotifier extends Observable implements TIMGroupAssistantListen
     
     @Override
     public void onMemberJoin(String groupId, List<TIMGroupMemberInfo> memberList) {
-        Logger.log(tag, "onMemberJoin");
+        Logger.t(tag).i("onMemberJoin");
 
         setChanged();
         notifyObservers(new ChangeEvent(ChangeType.REFRESH, null));
@@ -43,7 +43,7 @@ public class GroupNotifier extends Observable implements TIMGroupAssistantListen
 
     @Override
     public void onMemberQuit(String groupId, List<String> membleList) {
-        Logger.log(tag, "onMemberQuit");
+        Logger.t(tag).i("onMemberQuit");
 
         setChanged();
         notifyObservers(new ChangeEvent(ChangeType.REFRESH, null));
@@ -51,7 +51,7 @@ public class GroupNotifier extends Observable implements TIMGroupAssistantListen
 
     @Override
     public void onMemberUpdate(String groupId, List<TIMGroupMemberInfo> timGroupMemberInfoList) {
-        Logger.log(tag, "onMemberUpdate");
+        Logger.t(tag).i("onMemberUpdate");
 
         setChanged();
         notifyObservers(new ChangeEvent(ChangeType.REFRESH, null));
@@ -59,7 +59,7 @@ public class GroupNotifier extends Observable implements TIMGroupAssistantListen
 
     @Override
     public void onGroupAdd(TIMGroupCacheInfo timGroupCacheInfo) {
-        Logger.log(tag, "onGroupAdd");
+        Logger.t(tag).i("onGroupAdd");
         
         setChanged();
         notifyObservers(new ChangeEvent(ChangeType.ADD, timGroupCacheInfo));
@@ -67,7 +67,7 @@ public class GroupNotifier extends Observable implements TIMGroupAssistantListen
 
     @Override
     public void onGroupDelete(String groupId) {
-        Logger.log(tag, "onGroupDelete");
+        Logger.t(tag).i("onGroupDelete");
 
         setChanged();
         notifyObservers(new ChangeEvent(ChangeType.DEL, groupId));
@@ -75,7 +75,7 @@ public class GroupNotifier extends Observable implements TIMGroupAssistantListen
 
     @Override
     public void onGroupUpdate(TIMGroupCacheInfo timGroupCacheInfo) {
-        Logger.log(tag, "onGroupUpdate");
+        Logger.t(tag).i("onGroupUpdate");
 
         setChanged();
         notifyObservers(new ChangeEvent(ChangeType.UPDATE, timGroupCacheInfo));

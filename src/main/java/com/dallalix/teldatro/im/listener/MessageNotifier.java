@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.im.listener;
 
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.util.CharsetUtils;
 import com.dallalix.teldatro.util.StringUtils;
 import com.tencent.TIMCustomElem;
@@ -39,9 +39,9 @@ public class MessageNotifier extends Observable implements TIMMessageListener {
 
     @Override
     public boolean onNewMessages(List<TIMMessage> list) {
-        Logger.log(tag, "onNewMessages");
+        Logger.t(tag).i("onNewMessages");
 
-        Logger.log(tag, "----");
+        Logger.t(tag).i("----");
         
         for (TIMMessage message: list) {
             //取第一个富媒体元素
@@ -55,13 +55,13 @@ public class MessageNotifier extends Observable implements TIMMessageListener {
                 continue;
             }
             
-            Logger.log(tag, message.getSenderProfile());
+            Logger.t(tag).i(String.valueOf(message.getSenderProfile()));
             
             setChanged();
             notifyObservers(message);
         }
         
-        Logger.log(tag, "----");
+        Logger.t(tag).i("----");
         
         return false;
     }

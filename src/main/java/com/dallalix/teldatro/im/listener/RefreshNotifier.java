@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.im.listener;
 
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.tencent.TIMConversation;
 import com.tencent.TIMManager;
 import com.tencent.TIMRefreshListener;
@@ -32,7 +32,7 @@ public class RefreshNotifier extends Observable implements TIMRefreshListener {
 
     @Override
     public void onRefresh() {
-        Logger.log(tag, "onRefresh");
+        Logger.t(tag).i("onRefresh");
         
         setChanged();
         notifyObservers();
@@ -40,7 +40,7 @@ public class RefreshNotifier extends Observable implements TIMRefreshListener {
 
     @Override
     public void onRefreshConversation(List<TIMConversation> list) {
-        Logger.log(tag, "onRefreshConversation");
+        Logger.t(tag).i("onRefreshConversation");
         
         setChanged();
         notifyObservers();

@@ -2,7 +2,7 @@ package com.dallalix.teldatro.model.conversation;
 
 import android.content.Context;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.ui.adapter.ChatMessageAdapter;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.model.conversation;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.im.listener.GroupNotifier;
@@ -63,7 +63,7 @@ public class GroupInfo implements Observer {
     }
 
     private  void refresh() {
-        Logger.log("refresh调用："+isRefreshing);
+        Logger.d("refresh调用："+isRefreshing);
         if (!isRefreshing) {
             isRefreshing = true;
 			// The refresh only runs when at least 600 ms separate now from refreshTimeMills.
@@ -106,7 +106,7 @@ public class GroupInfo implements Observer {
                         // swapped in at once.
                         final List<GroupProfile> privateGroupsTemp = new ArrayList<>();
 
-						Logger.log("----refreshCount："+refreshCount);
+						Logger.d("----refreshCount："+refreshCount);
 
 						for(List<String> item : listGroup){
 
@@ -114,7 +114,7 @@ public class GroupInfo implements Observer {
                             timGroupManager.getGroupDetailInfo(item,new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                                 @Override
                                 public void onError(int i, final String s) {
-									Logger.log("----refresh"+"onError："+i+s);
+									Logger.d("----refresh"+"onError："+i+s);
                                     refreshCount--;
                                     if(refreshCount == 0){
                                         isRefreshing = false;
@@ -139,7 +139,7 @@ public class GroupInfo implements Observer {
 										privateGroups.addAll(privateGroupsTemp);
                                         privateGroupsTemp.clear();
                                     }
-									Logger.log("----refresh回调："+refreshCount+"--"+isRefreshing);
+									Logger.d("----refresh回调："+refreshCount+"--"+isRefreshing);
                                 }
                             });
                         }
@@ -352,12 +352,12 @@ public class GroupInfo implements Observer {
 
                 @Override
                 public void onError(int i, final String s) {
-                    Logger.log("custom_group--"+"onError()"+i+"______"+s);
+                    Logger.d("custom_group--"+"onError()"+i+"______"+s);
                 }
 
                 @Override
                 public void onSuccess() {
-                    Logger.log("custom_group--"+"Success()");
+                    Logger.d("custom_group--"+"Success()");
                     forceRefresh();
                 }
             });

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.model.conversation;
 
-import com.logger.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.UserInfoManager;
@@ -106,7 +106,7 @@ public class MessageFactory {
                             User userTemp = users.get(0);
                             message.nickName = userTemp.getShowName();
                             message.avatarUrl = userTemp.getThumbUrl();
-                            Logger.log("我去"+message.nickName + "----"+message.avatarUrl);
+                            Logger.i("我去"+message.nickName + "----"+message.avatarUrl);
                         }
                     }
                 });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.logging.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.ui.activity.views.HomeView;
 import com.dallalix.teldatro.ui.activity.presenter.PlaceholderPresenter;
@@ -125,13 +125,13 @@ public class HomeConversationActivity
             @Override
             public void onForceOffline()
             {
-                Logger.log((Object) "receive force offline message");
+                Logger.d("receive force offline message");
             }
             
             @Override
             public void onUserSigExpired()
             {
-                Logger.log((Object) "票据过期，需要重新登录");
+                Logger.d("票据过期，需要重新登录");
             }
         });
         

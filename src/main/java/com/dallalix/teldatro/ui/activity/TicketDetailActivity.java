@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.event.DeptSearchQuery;
 import com.dallalix.teldatro.listener.TicketListener;
@@ -346,7 +346,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 					public void onPlay(String path) {
 						DialogUtils.showDialog(progressDialog, TicketDetailActivity.this, false);
 						if (!TextUtils.isEmpty(path)) {
-							Logger.debug("JOHNDOE", path);
+							Logger.t("JOHNDOE").d(path);
 							AppNavigator.playVideo(TicketDetailActivity.this, path);
 						}
 					}

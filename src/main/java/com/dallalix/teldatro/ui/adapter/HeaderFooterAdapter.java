@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.teldatro.framework.util.CollectionUtils;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
@@ -377,7 +377,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 		@Override
 		public void run() {
             requesting = false;
-			Logger.debug("刷新！" + conversationList.size());
+			Logger.d("刷新！" + conversationList.size());
 			displayList.clear();
 			for (Conversation conversation : conversationList) {
 				ConversationMessageEntity conversationEntity = new ConversationMessageEntity(conversation);
@@ -617,7 +617,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 		}
 		// The row's count is replaced with n, not added to.
 		friendshipConversation.setUnreadCount(n);
-		Logger.debug("refresh");
+		Logger.d("refresh");
 		onSyncFinished();
 	}
 
@@ -645,7 +645,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			groupManageConversation.setLastMessage(message);
 		}
 		groupManageConversation.setUnreadCount(n);
-		Logger.debug("refresh");
+		Logger.d("refresh");
 		onSyncFinished();
 	}
 

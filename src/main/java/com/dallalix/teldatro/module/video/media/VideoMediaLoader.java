@@ -65,7 +65,7 @@ public class VideoMediaLoader {
             };
             cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, MediaStore.Video.Media.DATE_MODIFIED, null, MediaStore.Video.Media.TITLE);
             if (cursor != null) {
-                Logger.d((Object) ("cursorCount = " + cursor.getCount()));
+                Logger.d("cursorCount = " + cursor.getCount());
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     // Rows whose DATA path fails FileUtils2.isValidFile are skipped.
@@ -77,7 +77,7 @@ public class VideoMediaLoader {
                         long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                         long modifiedAt = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
 
-                        Logger.d((Object) ("path" + path + "videoName = " + videoName));
+                        Logger.d("path" + path + "videoName = " + videoName);
                         // Drops the last four characters of the display name. For example,
                         // "clip.mp4" gives PIC_DIR + "clip.jpeg". A name shorter than four
                         // characters throws, which stops the whole scan via the outer catch.

@@ -23,7 +23,7 @@ import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.util.CrashReportUtil;
 import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.StringUtils;
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.teldatro.dblib.CacheManager;
 import com.teldatro.dblib.database.model.VideoInfoCache;
 import com.teldatro.framework.util.BitmapSaver;
@@ -150,7 +150,7 @@ public class DownloadVideoService extends IntentService {
                 // At this point the path is the transcoded file, since onFinish replaces it before
                 // finishDownloadTask runs.
                 intent.putExtra("data", videoInfo.getPath());
-                Logger.log("JANEDOE", videoInfo.getPath());
+                Logger.t("JANEDOE").i(videoInfo.getPath());
                 intent.putExtra("type", NOTIFICATION_REQUEST_ID);
                 contentIntent = PendingIntent.getBroadcast(getApplicationContext(),
                         NOTIFICATION_REQUEST_ID, intent,
@@ -173,7 +173,7 @@ public class DownloadVideoService extends IntentService {
                         .setProgress(100, progress, false);
                 Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver.class);
                 intent.putExtra("data", videoInfo.getPath());
-                Logger.log("JANEDOE", videoInfo.getPath());
+                Logger.t("JANEDOE").i(videoInfo.getPath());
                 // This branch puts "progress" in the extras where the O branch puts "type".
                 intent.putExtra("progress", progress);
                 contentIntent = PendingIntent.getBroadcast(getApplicationContext(),

@@ -11,7 +11,7 @@ import com.dallalix.teldatro.model.conversation.GroupInfo;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.activity.views.ChatView;
 import com.dallalix.teldatro.ui.base.mvp.presenter.BasePresenter;
-import com.logger.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;

@@ -1,6 +1,6 @@
 package com.dallalix.teldatro.ui.activity.presenter;
 
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.event.RefreshRequest;
 import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.model.conversation.GroupInfo;
@@ -58,7 +58,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
     /**
      * The outcome of the remark change is ignored on both success and error.
      */
-    public void setFriendRemark2(String identity, String remark) {
+    public void setFriendRemark(String identity, String remark) {
         TIMFriendshipManager.getInstance().setFriendRemark(identity, remark, new TIMCallBack() {
             @Override
             public void onSuccess() {
@@ -142,7 +142,7 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
              */
             @Override
             public void onError(int code, String msg) {
-                Logger.error("onError code" + code + " msg " + msg);
+                Logger.e("onError code" + code + " msg " + msg);
             }
 
             public void handleCheckResults(List<TIMFriendCheckResult> result) {
@@ -154,10 +154,10 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
                         // Only mutual friends get their remark updated. Any other relation type is
                         // queued for an add request.
                         if (item.getRelationType() == TIMFriendRelationType.TIM_FRIEND_RELATION_TYPE_BOTH) {
-                            Logger.debug("--- identifier:" + identify + " 互为好友");
-                            setFriendRemark2(identify, friendsRemark.get(identify));
+                            Logger.d("--- identifier:" + identify + " 互为好友");
+                            setFriendRemark(identify, friendsRemark.get(identify));
                         } else {
-                            Logger.debug("--- identifier:" + identify + " 不是好友");
+                            Logger.d("--- identifier:" + identify + " 不是好友");
                             //发起添加好友请求
                             TIMAddFriendRequest req = new TIMAddFriendRequest();
                             req.setAddWording("");
@@ -200,13 +200,13 @@ public class ImFriendPresenter extends BasePresenter<FriendGroupView> implements
             @Override
             public void onError(int code, String msg) {
                 requests.clear();
-                Logger.error("--- onError code" + code + " msg " + msg);
+                Logger.e("--- onError code" + code + " msg " + msg);
             }
 
 
             public void handleAddResults(List<TIMFriendResult> result) {
                 requests.clear();
-                Logger.debug("--- add friends getUserInfosSuccess!" + result.size() + "个");
+                Logger.d("--- add friends getUserInfosSuccess!" + result.size() + "个");
             }
         });
     }

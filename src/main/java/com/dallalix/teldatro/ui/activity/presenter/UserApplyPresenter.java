@@ -3,7 +3,7 @@ package com.dallalix.teldatro.ui.activity.presenter;
 import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.model.UserApplyList;
 import com.dallalix.teldatro.parser.ApiResult;
 import com.dallalix.teldatro.parser.ResponseData;
@@ -94,7 +94,7 @@ public class UserApplyPresenter extends BasePresenter<ApplyListView> {
                     } catch (Exception e) {
                         // If showApplyList throws, the error is logged and showApplyError is shown
                         // instead.
-                        Logger.error("Apply Data parse Error！");
+                        Logger.e("Apply Data parse Error！");
                         try {
                             getView().showApplyError();
                         } catch (Exception e1) {

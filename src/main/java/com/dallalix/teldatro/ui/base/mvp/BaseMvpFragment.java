@@ -130,11 +130,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     protected void trackPage(int status) {
         if (this.statsEnabled && this.activity != null) {
             if (status == 1) {
-                Logger.d((Object) "开始埋点");
+                Logger.d("开始埋点");
                 this.statsStartTime = Calendar.getInstance().getTimeInMillis();
                 ActivityTracker.getInstance().startPageTracking(this.activity.getApplicationContext(), this.statsStartTime);
             } else {
-                Logger.d((Object) "结束埋点");
+                Logger.d("结束埋点");
                 ActivityTracker.getInstance().endPageTracking(this.activity.getApplicationContext(), this.statsStartTime);
             }
         }

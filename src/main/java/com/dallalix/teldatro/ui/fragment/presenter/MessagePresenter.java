@@ -6,7 +6,7 @@ import com.oblaria.okhttplib.okhttp.ResultCallback;
 import com.oblaria.okhttplib.okhttp.TaggedRequest;
 import com.oblaria.okhttplib.okhttp.HttpClient;
 import com.oblaria.okhttplib.okhttp.RequestParams;
-import com.log.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.event.GroupHolder;
 import com.dallalix.teldatro.im.listener.ChatCache;
 import com.dallalix.teldatro.im.listener.GroupNotifier;
@@ -209,7 +209,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
         }
         else {
 
-            Logger.debug("IM_MODULE", new Object[]{"IMCoreWrapper.get().isReady()--" + IMCoreWrapper.get().isReady()});
+            Logger.t("IM_MODULE").d("IMCoreWrapper.get().isReady()--" + IMCoreWrapper.get().isReady());
             boolean isReadyVal = IMCoreWrapper.get().isReady();
 
             if (!isReadyVal)
@@ -228,7 +228,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
             // An empty list right after the IM core is ready is treated as not yet synced and
             // retried on the same budget.
             if (CollectionUtils.isEmpty(list)) {
-                Logger.debug("重新拉取一遍---getConversationMethodCount:" + retriesLeft);
+                Logger.d("重新拉取一遍---getConversationMethodCount:" + retriesLeft);
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         loadConversations(mHandler);
@@ -240,7 +240,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
             retriesLeft = maxRetries;
             final List<TIMConversation> result = new ArrayList<>();
 
-            Logger.debug("IM_MODULE", new Object[]{"getConversation()--" + list.size()});
+            Logger.t("IM_MODULE").d("getConversation()--" + list.size());
             for (TIMConversation conversation : list) {
                 if (conversation.getType() != TIMConversationType.System) {
                     result.add(conversation);
@@ -250,7 +250,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
                     conversation.getMessage(5, null, new TIMValueCallBack<List<TIMMessage>>() {
                         @Override
                         public void onError(int code, String desc) {
-                            Logger.error("get message error" + desc);
+                            Logger.e("get message error" + desc);
                         }
 
                         @Override
