@@ -20,11 +20,11 @@ public class AudioRecorder {
     public long duration;
 
     /**
-     * If FileUtils3 returns null, filePath stays null. Start and stop then do nothing, and
+     * If FileUtils.getFilePath returns null, filePath stays null. Start and stop then do nothing, and
      * getRecordedBytes returns null.
      */
     public AudioRecorder() {
-        filePath = FileUtils3.getFilePath("tempAudio");
+        filePath = FileUtils.getFilePath("tempAudio");
     }
 
     /**

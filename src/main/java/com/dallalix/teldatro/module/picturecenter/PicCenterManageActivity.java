@@ -20,7 +20,7 @@ import com.dallalix.teldatro.module.picturecenter.view.AlbumEditView;
 import com.dallalix.teldatro.module.picturecenter.widget.PiccenterDownloadDialog;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.ToastUtils;
 
@@ -213,7 +213,7 @@ public class PicCenterManageActivity extends BaseMvpActivity implements AlbumEdi
     @Override
     public void onShareFailed(String path) {
         downloadCount++;
-        FileUtils2.scanFile(this, path);
+        FileUtils.scanFile(this, path);
         if (downloadPictures == null || downloadDialog == null) {
             return;
         }

@@ -27,7 +27,7 @@ import com.dallalix.teldatro.tencentlive.live.RecordInfo;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter;
 import com.dallalix.teldatro.util.FileOpenUtils;
 import com.dallalix.teldatro.util.DateUtils;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.model.FileBean;
 import com.dallalix.teldatro.widgets.NumberProgressBar;
 import com.teldatro.framework.util.ToastUtils;
@@ -412,7 +412,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
                 // owner and local otherwise. deleteOptions is an adapter field, so the handler
                 // reads whatever the last remove() click set.
                 if (myCourse) {
-                    if (FileUtils2.exists(task.progress.filePath)) {
+                    if (FileUtils.exists(task.progress.filePath)) {
                         deleteOptions = new String[]{mActivity.getString(R.string.delete_local_file),
                                 mActivity.getString(R.string.delete_server_file)};
 
@@ -482,7 +482,7 @@ public class CourseFilesAdapter extends BaseRecyclerAdapter<ListItem> {
             if (progress.status == 5) {
 
                 String savePath = progress.filePath;
-                if (FileUtils2.exists(savePath)) {
+                if (FileUtils.exists(savePath)) {
                     String type = getFileType(savePath);
                     switch (type) {
                         case "pdf":

@@ -50,7 +50,7 @@ import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import mvp.MvpPresenter;
 import com.dallalix.teldatro.ui.fragment.presenter.MessagePresenter;
 import com.dallalix.teldatro.util.AppNavigator;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.util.UserInfoManager;
 import com.dallalix.teldatro.widgets.ChatInput;
@@ -781,7 +781,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
                     }
                     break;
                 case REQUEST_FILE:
-                    sendFile(FileUtils2.getPath(data.getData(), ChatActivity.this));
+                    sendFile(FileUtils.getPath(data.getData(), ChatActivity.this));
                     break;
                 case REQUEST_GALLERY:
                     //图片选择

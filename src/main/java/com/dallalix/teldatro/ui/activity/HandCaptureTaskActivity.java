@@ -30,7 +30,6 @@ import com.dallalix.teldatro.ui.adapter.HandCaptureAdapter;
 import com.dallalix.teldatro.ui.base.BaseActivity;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.FileUtils;
-import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.SnackbarUtils;
 import com.dallalix.teldatro.widgets.MaterialDialog;
 import com.dallalix.teldatro.widgets.StateView;
@@ -251,7 +250,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 				adapter.getList().get(selectedPosition).setImageUrl(capturedImagePath);
 				// Progress 0 marks the scene as in flight. isUploadSettled then asks for
 				// confirmation before leaving, until the scene reaches 100 or -1.
-				adapter.getList().get(selectedPosition).setProgress(FileUtils2.exists(capturedImagePath) ? 0 : -1);
+				adapter.getList().get(selectedPosition).setProgress(FileUtils.exists(capturedImagePath) ? 0 : -1);
 				adapter.notifyItemChanged(selectedPosition);
 				uploadPicture(selectedPosition, capturedImagePath);
 				break;
@@ -368,7 +367,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 
 		// When the file is missing, only the snackbar shows and the scene's progress stays as it
 		// was.
-		if (!FileUtils2.exists(imagePath)){
+		if (!FileUtils.exists(imagePath)){
 			SnackbarUtils.showSnackbar(toolbar, getString(R.string.picture_not_exit));
 		} else {
 			RequestParams params = new RequestParams(this);

@@ -38,7 +38,6 @@ import com.dallalix.teldatro.event.DownloadTask;
 import com.dallalix.teldatro.glide.GalleryHelper;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.util.FileUtils;
-import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.ScreenUtils;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.util.StringUtils;
@@ -557,12 +556,12 @@ public class ImageDetailViewActivity extends ToolbarActivity {
      */
     private void saveCurrentImage() {
         if (isLocalImage) {
-            File outputImage = FileUtils2.createImageFile();
+            File outputImage = FileUtils.createImageFile();
             compressImage(picList.get(mPager.getCurrentItem()).getPath(), outputImage.getAbsolutePath());
         } else {
             if (picList.get(mPager.getCurrentItem()).getIsOrigin() != null
                     && picList.get(mPager.getCurrentItem()).getIsOrigin() == 1 && !StringUtils.isEmpty(getOriginPath(picList.get(mPager.getCurrentItem()).getUrl()))) {
-                File outputImage = FileUtils2.createImageFile();
+                File outputImage = FileUtils.createImageFile();
                 compressImage(getOriginPath(picList.get(mPager.getCurrentItem()).getUrl()), outputImage.getAbsolutePath());
             } else {
                 Glide.with(ImageDetailViewActivity.this)
@@ -571,7 +570,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                File outputImage = FileUtils2.createImageFile();
+                                File outputImage = FileUtils.createImageFile();
                                 String path = saveBitmap(bitmap, true);
                                 compressImage(path, outputImage.getAbsolutePath());
                             }
@@ -603,7 +602,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
                                 .into(editedHolder.photoView);
                     }
                 } else {
-                    ToastUtils.showToast(ImageDetailViewActivity.this, String.format(getString(R.string.handover_save_image_success), FileUtils2.SAVE_DIR));
+                    ToastUtils.showToast(ImageDetailViewActivity.this, String.format(getString(R.string.handover_save_image_success), FileUtils.SAVE_DIR));
                 }
             }
 
@@ -628,7 +627,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
             // overwriting the source name.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            if (FileUtils2.copyFile(localPath, file.getPath())) {
+            if (FileUtils.copyFile(localPath, file.getPath())) {
                 ToastUtils.showToast(ImageDetailViewActivity.this, String.format(getString(R.string.handover_save_image_success), appDir));
             } else {
                 ToastUtils.showToast(ImageDetailViewActivity.this, getString(R.string.handover_save_image_fail));
@@ -793,7 +792,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
             /**
              * 刷新相册
              */
-            FileUtils2.scanFile(ImageDetailViewActivity.this, file.getPath());
+            FileUtils.scanFile(ImageDetailViewActivity.this, file.getPath());
             if (saveForEdit) {
                 return file.getPath();
             } else {

@@ -39,7 +39,7 @@ import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.mvp.BaseMvpActivity;
 import mvp.MvpPresenter;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.HackyViewPager;
 import com.dallalix.teldatro.widgets.MaterialLoadingDialog;
@@ -651,7 +651,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	public void onShareFailed(String path) {
 		// One picture is downloaded at a time, so the first completion finishes the whole batch.
 		downloadCount ++ ;
-		FileUtils2.scanFile(this, path);
+		FileUtils.scanFile(this, path);
 		if (downloadCount == 1) {
 
 			((PictureSharePresenter)getPresenter()).cachePictures(picturesById);

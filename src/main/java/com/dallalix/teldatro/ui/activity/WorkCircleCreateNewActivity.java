@@ -62,7 +62,6 @@ import com.dallalix.teldatro.tencentlive.live.LiveSession;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;
 import com.dallalix.teldatro.util.AppNavigator;
 import com.dallalix.teldatro.util.FileUtils;
-import com.dallalix.teldatro.util.FileUtils2;
 import com.dallalix.teldatro.util.MediaUrlUtils;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.dallalix.teldatro.util.StringUtils;
@@ -601,11 +600,11 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 case 34: {
                     if (data != null) {
                         Uri uri = data.getData();
-                        String path = FileUtils2.getPath(uri, this);
+                        String path = FileUtils.getPath(uri, this);
                         // When the first resolver gives null or an empty path, a second one is
                         // tried. If both fail, addAttachment shows the file exception toast.
                         if (null == path || path.isEmpty()) {
-                            path = FileUtils2.resolvePath(this, uri);
+                            path = FileUtils.resolvePath(this, uri);
                         }
                         addAttachment(path);
                     }

@@ -20,7 +20,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.listener.TicketActionListener;
 import com.dallalix.teldatro.model.TicketModel;
 import com.dallalix.teldatro.module.video.media.TicketVideoCache;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.ShareUtil;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.ShareModeBar;
@@ -266,7 +266,7 @@ public class TicketListAdapter extends BaseRecyclerAdapter2<TicketModel, Recycle
 						}
 						// Sharing is offered only when the cached video file exists on disk.
 						// Otherwise a toast is shown. Only the WeChat and QQ entries are enabled.
-						if (ticketModel != null && ticketModel.getVideoPath() != null && FileUtils2.exists(ticketModel.getVideoPath())) {
+						if (ticketModel != null && ticketModel.getVideoPath() != null && FileUtils.exists(ticketModel.getVideoPath())) {
 							HashMap<String, Boolean> shareConfig=new HashMap<>();
 							shareConfig.put("WeChat",true);
 							shareConfig.put("QQ",true);

@@ -25,7 +25,7 @@ import com.dallalix.teldatro.module.video.player.VideoPlayerCallback;
 import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
 import com.dallalix.teldatro.ui.adapter.BaseRecyclerAdapter2;
 import com.dallalix.teldatro.util.DateUtils;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.ShareUtil;
 import com.dallalix.teldatro.util.ToastUtils;
 import com.dallalix.teldatro.widgets.ShareModeBar;
@@ -183,7 +183,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCach
 					// Taps less than 600 ms apart are ignored. Playback needs the file to still
 					// exist on disk.
 					if (!ClickUtils.isFastDoubleClick(600)){
-						if (data.getPath() != null && FileUtils2.exists(data.getPath())) {
+						if (data.getPath() != null && FileUtils.exists(data.getPath())) {
 							Intent mIntent=new Intent(mActivity, ReplayActivity.class);
 							mIntent.putExtra("data", data.getPath());
 							// The suffix test has no dot. For flv the duration is passed truncated
@@ -205,7 +205,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCach
 				@Override
 				public void onClick(View v) {
 					if (!ClickUtils.isFastDoubleClick(600)){
-						if (data.getPath() != null && FileUtils2.exists(data.getPath())) {
+						if (data.getPath() != null && FileUtils.exists(data.getPath())) {
 							// Only WeChat and QQ are enabled. The QQ share is wired through the
 							// bar's email callback.
 							HashMap<String, Boolean> typeMap = new HashMap<>();

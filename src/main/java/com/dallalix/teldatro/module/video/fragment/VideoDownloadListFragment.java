@@ -18,7 +18,7 @@ import com.dallalix.teldatro.module.video.player.VideoPlayerCallback;
 import com.dallalix.teldatro.module.video.media.VideoFileUtils;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.base.BaseFragment;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.StateView;
 import com.teldatro.dblib.CacheManager;
@@ -142,7 +142,7 @@ public class VideoDownloadListFragment extends BaseFragment {
             @Override
             public void accept(VideoInfoCache videoInfoCache) throws Exception {
                 //删除缓存图片
-                FileUtils2.deleteFile(videoInfoCache.getPicUrl());
+                FileUtils.deleteFile(videoInfoCache.getPicUrl());
                 //删除缓存数据
                 CacheManager.getInstance(getActivity()).deleteVideoInfoCache(videoInfoCache);
             }

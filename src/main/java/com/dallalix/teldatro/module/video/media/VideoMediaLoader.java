@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import com.orhanobut.logger.Logger;
 import com.dallalix.teldatro.session.Constants;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.teldatro.dblib.database.model.VideoInfoCache;
 
 import java.io.File;
@@ -68,8 +68,8 @@ public class VideoMediaLoader {
                 Logger.d("cursorCount = " + cursor.getCount());
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                    // Rows whose DATA path fails FileUtils2.isValidFile are skipped.
-                    if (FileUtils2.exists(path)) {
+                    // Rows whose DATA path fails FileUtils.exists are skipped.
+                    if (FileUtils.exists(path)) {
                         int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         String videoName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                         String resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION));
@@ -129,7 +129,7 @@ public class VideoMediaLoader {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
-                    if (FileUtils2.exists(path) && name != null && name.equals(videoInfoCache.getName())) {
+                    if (FileUtils.exists(path) && name != null && name.equals(videoInfoCache.getName())) {
                         int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         String resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION));
                         long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));

@@ -21,7 +21,7 @@ import com.dallalix.teldatro.push.NotificationClickReceiver;
 import com.dallalix.teldatro.push.NotificationHelper;
 import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.util.CrashReportUtil;
-import com.dallalix.teldatro.util.FileUtils2;
+import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.StringUtils;
 import com.orhanobut.logger.Logger;
 import com.teldatro.dblib.CacheManager;
@@ -217,7 +217,7 @@ public class DownloadVideoService extends IntentService {
                 connection.disconnect();
             }
             // Removes the partly written file before the service is stopped.
-            FileUtils2.deleteFile(localFilePath);
+            FileUtils.deleteFile(localFilePath);
 
             stopSelf();
         }
@@ -456,7 +456,7 @@ public class DownloadVideoService extends IntentService {
             public void onFinish(int progress) {
                 // The downloaded file is deleted only once transcoding reports finish; videoInfo
                 // then points at the new file, which is scanned into the media store.
-                FileUtils2.deleteFile(localFilePath);
+                FileUtils.deleteFile(localFilePath);
                 videoInfo.setPath(newPath);
                 videoInfo.setName(name);
                 VideoFileUtils.scanMedia(getApplicationContext(), videoInfo.getPath());
