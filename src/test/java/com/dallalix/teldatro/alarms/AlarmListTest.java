@@ -9,7 +9,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.module.alarm.activity.AlarmDetailActivity;
 import com.dallalix.teldatro.module.alarm.activity.AlarmListChangeActivity;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.TextureViewActivity;
 import com.dallalix.teldatro.ui.fragment.TextureViewFragment;
 import com.dallalix.teldatro.util.PrivilegeNavigator;
@@ -40,11 +40,11 @@ public class AlarmListTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         Activity apps = Robolectric.buildActivity(Activity.class).setup().get();
         PrivilegeNavigator.navigateByType(1, apps);
         alarms = AppHost.launch(AlarmListChangeActivity.class, shadowOf(apps).getNextStartedActivity());
-        AppHost.until(() -> server.last("getAlarms") != null && Jobs.list(alarms.getWindow().getDecorView(), R.id.recyclerview).getAdapter() != null && Jobs.count(alarms.getWindow().getDecorView(), R.id.recyclerview) == 3, 20000);
+        AppHost.until(() -> server.last("getAlarms") != null && ShopTestSetup.list(alarms.getWindow().getDecorView(), R.id.recyclerview).getAdapter() != null && ShopTestSetup.count(alarms.getWindow().getDecorView(), R.id.recyclerview) == 3, 20000);
         AppHost.run(1500);
         root = alarms.getWindow().getDecorView();
     }
@@ -57,14 +57,14 @@ public class AlarmListTest {
     @Test
     public void listsAlarmsAndHandlesOne() {
         assertEquals("1", server.last("getAlarms").params.get("unhandled"));
-        assertEquals(3, Jobs.count(root, R.id.recyclerview));
-        AppHost.tap(Jobs.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_title));
+        assertEquals(3, ShopTestSetup.count(root, R.id.recyclerview));
+        AppHost.tap(ShopTestSetup.row(root, R.id.recyclerview, 0).findViewById(R.id.list_item_alarm_title));
         Intent intent = shadowOf(alarms).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("id", -1));
 
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, intent);
-        AppHost.until(() -> Jobs.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"), 20000);
-        assertTrue(Jobs.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
+        AppHost.until(() -> ShopTestSetup.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"), 20000);
+        assertTrue(ShopTestSetup.texts(detail.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
         AppHost.tap(detail.findViewById(R.id.alarm_infor_bt_save));
         AppHost.until(() -> server.last("handleAlarm") != null, 20000);
         assertEquals("5001", server.last("handleAlarm").params.get("alarmId"));
@@ -94,8 +94,8 @@ public class AlarmListTest {
 
     @Test
     public void anAlarmsVideoPlaysTheRecordingAtTheAlarmsTime() {
-        Jobs.network(true);
-        AppHost.tap(Jobs.row(root, R.id.recyclerview, 1).findViewById(R.id.list_item_alarm_title));
+        ShopTestSetup.network(true);
+        AppHost.tap(ShopTestSetup.row(root, R.id.recyclerview, 1).findViewById(R.id.list_item_alarm_title));
         AlarmDetailActivity detail = AppHost.launch(AlarmDetailActivity.class, shadowOf(alarms).getNextStartedActivity());
         AppHost.run(500);
         detail.findViewById(R.id.alarm_play_video).performClick();

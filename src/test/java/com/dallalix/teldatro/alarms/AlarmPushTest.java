@@ -9,7 +9,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.model.Device;
 import com.dallalix.teldatro.push.JPushReceiver;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.AlarmInforActivity;
 import com.dallalix.teldatro.ui.activity.AlarmListActivity;
@@ -42,7 +42,7 @@ public class AlarmPushTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -65,10 +65,10 @@ public class AlarmPushTest {
         assertEquals(AlarmInforActivity.class.getName(), open.getComponent().getClassName());
 
         AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, open);
-        AppHost.until(() -> server.last("getAlarms") != null && Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"), 20000);
+        AppHost.until(() -> server.last("getAlarms") != null && ShopTestSetup.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"), 20000);
         assertEquals("5001", server.last("getAlarms").params.get("alarmId"));
-        assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
-        Jobs.network(true);
+        assertTrue(ShopTestSetup.texts(alarm.getWindow().getDecorView()).contains("Harbor Mall Stockroom went offline"));
+        ShopTestSetup.network(true);
         AppHost.tap(alarm.findViewById(R.id.alarm_play_video));
         Intent play = AppHost.nextStarted(alarm, 20000);
         assertEquals("1004", server.last("getDeviceInfo").params.get("id"));
@@ -97,12 +97,12 @@ public class AlarmPushTest {
         // the list's refresh header row, then three alarms
         assertEquals(4, rows.getAdapter().getCount());
         View row = rows.getChildAt(2);
-        assertTrue(Jobs.texts(row).contains("North Street Store"));
+        assertTrue(ShopTestSetup.texts(row).contains("North Street Store"));
         AppHost.tap(row.findViewById(R.id.list_item_alarm_title));
         AlarmInforActivity alarm = AppHost.launch(AlarmInforActivity.class, shadowOf(list).getNextStartedActivity());
-        AppHost.until(() -> Jobs.texts(alarm.getWindow().getDecorView()).contains("Motion detected at North Street Entrance after closing"), 20000);
+        AppHost.until(() -> ShopTestSetup.texts(alarm.getWindow().getDecorView()).contains("Motion detected at North Street Entrance after closing"), 20000);
         assertEquals("5002", server.last("getAlarms").params.get("alarmId"));
-        assertTrue(Jobs.texts(alarm.getWindow().getDecorView()).contains("Motion detected at North Street Entrance after closing"));
+        assertTrue(ShopTestSetup.texts(alarm.getWindow().getDecorView()).contains("Motion detected at North Street Entrance after closing"));
         shadowOf(list).clickMenuItem(R.id.action_commit);
         assertEquals(AlarmListAllActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -10,7 +10,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.alarm.activity.AlarmDeviceListActivity;
 import com.dallalix.teldatro.module.alarm.activity.AlarmSettingActivity;
 import com.dallalix.teldatro.module.alarm.activity.AlarmSettingDetailActivity;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +37,9 @@ public class AlarmSettingTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         settings = AppHost.launch(AlarmSettingActivity.class, new Intent());
-        AppHost.until(() -> Jobs.list(settings.getWindow().getDecorView(), R.id.alarm_setting_list).getAdapter() != null && Jobs.count(settings.getWindow().getDecorView(), R.id.alarm_setting_list) == 3, 20000);
+        AppHost.until(() -> ShopTestSetup.list(settings.getWindow().getDecorView(), R.id.alarm_setting_list).getAdapter() != null && ShopTestSetup.count(settings.getWindow().getDecorView(), R.id.alarm_setting_list) == 3, 20000);
         root = settings.getWindow().getDecorView();
     }
 
@@ -49,14 +49,14 @@ public class AlarmSettingTest {
     }
 
     private AlarmSettingDetailActivity northWindow() {
-        int north = Jobs.find(root, R.id.alarm_setting_list, "North Street Store");
-        AppHost.tap(Jobs.row(root, R.id.alarm_setting_list, north).findViewById(R.id.list_item_alarm_title));
+        int north = ShopTestSetup.find(root, R.id.alarm_setting_list, "North Street Store");
+        AppHost.tap(ShopTestSetup.row(root, R.id.alarm_setting_list, north).findViewById(R.id.list_item_alarm_title));
         AlarmDeviceListActivity cameras = AppHost.launch(AlarmDeviceListActivity.class, shadowOf(settings).getNextStartedActivity());
         AppHost.until(() -> server.last("getAllDeviceStatusByDepIdNew") != null, 20000);
         assertEquals("101", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
         AppHost.tap(cameras.findViewById(R.id.alarm_device_list_quick_setting));
         AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
-        AppHost.until(() -> server.last("getAllDeviceStatusByDepId") != null && Jobs.texts(window.getWindow().getDecorView()).contains("22:00~07:00")
+        AppHost.until(() -> server.last("getAllDeviceStatusByDepId") != null && ShopTestSetup.texts(window.getWindow().getDecorView()).contains("22:00~07:00")
                 && ((ListView) window.findViewById(R.id.alarm_setting_device_list)).getCount() > 0, 20000);
         assertEquals("101", server.last("getAllDeviceStatusByDepId").params.get("depId"));
         return window;
@@ -65,15 +65,15 @@ public class AlarmSettingTest {
     @Test
     public void switchesAShopAndSavesItsAlarmWindow() {
         assertEquals("Open: 2", ((TextView) settings.findViewById(R.id.alarm_setting_open_num)).getText().toString());
-        assertEquals(3, Jobs.count(root, R.id.alarm_setting_list));
-        int station = Jobs.find(root, R.id.alarm_setting_list, "Station Plaza Store");
-        Jobs.row(root, R.id.alarm_setting_list, station).findViewById(R.id.item_alarm_setting_switch).performClick();
+        assertEquals(3, ShopTestSetup.count(root, R.id.alarm_setting_list));
+        int station = ShopTestSetup.find(root, R.id.alarm_setting_list, "Station Plaza Store");
+        ShopTestSetup.row(root, R.id.alarm_setting_list, station).findViewById(R.id.item_alarm_setting_switch).performClick();
         AppHost.until(() -> server.last("openOrOffDep") != null, 20000);
         assertEquals("103", server.last("openOrOffDep").params.get("depId"));
         assertEquals("1", server.last("openOrOffDep").params.get("depStatus"));
 
         AlarmSettingDetailActivity window = northWindow();
-        assertTrue(Jobs.texts(window.getWindow().getDecorView()).contains("22:00~07:00"));
+        assertTrue(ShopTestSetup.texts(window.getWindow().getDecorView()).contains("22:00~07:00"));
         window.findViewById(R.id.alarm_setting_select_all).performClick();
         AppHost.run(800);
         window.findViewById(R.id.alarm_setting_commit).performClick();
@@ -94,19 +94,19 @@ public class AlarmSettingTest {
 
     @Test
     public void aShopListsItsOwnCameras() {
-        int harbor = Jobs.find(root, R.id.alarm_setting_list, "Harbor Mall Store");
-        AppHost.tap(Jobs.row(root, R.id.alarm_setting_list, harbor).findViewById(R.id.list_item_alarm_title));
+        int harbor = ShopTestSetup.find(root, R.id.alarm_setting_list, "Harbor Mall Store");
+        AppHost.tap(ShopTestSetup.row(root, R.id.alarm_setting_list, harbor).findViewById(R.id.list_item_alarm_title));
         AlarmDeviceListActivity cameras = AppHost.launch(AlarmDeviceListActivity.class, shadowOf(settings).getNextStartedActivity());
-        AppHost.until(() -> Jobs.count(cameras.getWindow().getDecorView(), R.id.alarm_device_list_recyclerview) == 2, 20000);
+        AppHost.until(() -> ShopTestSetup.count(cameras.getWindow().getDecorView(), R.id.alarm_device_list_recyclerview) == 2, 20000);
         assertEquals("102", server.last("getAllDeviceStatusByDepIdNew").params.get("depId"));
-        assertTrue(Jobs.texts(cameras.getWindow().getDecorView()).contains("Harbor Mall Stockroom"));
+        assertTrue(ShopTestSetup.texts(cameras.getWindow().getDecorView()).contains("Harbor Mall Stockroom"));
 
         // its alarm window lists the same cameras
         AppHost.tap(cameras.findViewById(R.id.alarm_device_list_quick_setting));
         AlarmSettingDetailActivity window = AppHost.launch(AlarmSettingDetailActivity.class, shadowOf(cameras).getNextStartedActivity());
         AppHost.until(() -> ((ListView) window.findViewById(R.id.alarm_setting_device_list)).getCount() > 0, 20000);
         assertEquals("102", server.last("getAllDeviceStatusByDepId").params.get("depId"));
-        String shown = Jobs.texts(window.getWindow().getDecorView());
+        String shown = ShopTestSetup.texts(window.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Harbor Mall Stockroom") && !shown.contains("North Street"));
     }
 

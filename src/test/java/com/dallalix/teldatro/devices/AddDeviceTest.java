@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.qrcode.CaptureActivity;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.DeviceEnterApModeActivity;
 import com.dallalix.teldatro.ui.activity.DeviceEnterModeActivity;
 import com.dallalix.teldatro.ui.activity.DeviceRegister;
@@ -53,7 +53,7 @@ public class AddDeviceTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -94,7 +94,7 @@ public class AddDeviceTest {
         Message reply = Message.obtain(ReflectionHelpers.getField(ap, "handler"), 8193, "RS/1.0 200 OK\r\n\r\nresult=0");
         reply.sendToTarget();
         AppHost.run(200);
-        Jobs.network(false);
+        ShopTestSetup.network(false);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.until(() -> server.last("addDevice") != null, 30000);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.AllDeviceinfoActivity;
 import com.dallalix.teldatro.ui.activity.DeviceDetailActivity;
 import com.dallalix.teldatro.ui.fragment.FragmentOfflineDevice;
@@ -31,7 +31,7 @@ public class AllDevicesTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -42,7 +42,7 @@ public class AllDevicesTest {
     @Test
     public void offlineDevicesOpenTheirDetail() {
         AllDeviceinfoActivity all = AppHost.launch(AllDeviceinfoActivity.class, new Intent());
-        AppHost.until(() -> server.last("getFullXzqhDataByUser") != null && Jobs.count(all.getWindow().getDecorView(), R.id.offlinedevice_list) == 20, 20000);
+        AppHost.until(() -> server.last("getFullXzqhDataByUser") != null && ShopTestSetup.count(all.getWindow().getDecorView(), R.id.offlinedevice_list) == 20, 20000);
         assertEquals("token-ann", server.last("getFullXzqhDataByUser").params.get("token"));
         View offline = null;
         for (Fragment f : all.getSupportFragmentManager().getFragments()) {
@@ -50,8 +50,8 @@ public class AllDevicesTest {
                 offline = f.getView();
             }
         }
-        assertEquals(20, Jobs.count(offline, R.id.offlinedevice_list));
-        AppHost.tap(Jobs.row(offline, R.id.offlinedevice_list, 3).findViewById(R.id.tvDeviceDetial));
+        assertEquals(20, ShopTestSetup.count(offline, R.id.offlinedevice_list));
+        AppHost.tap(ShopTestSetup.row(offline, R.id.offlinedevice_list, 3).findViewById(R.id.tvDeviceDetial));
         assertEquals(DeviceDetailActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 }

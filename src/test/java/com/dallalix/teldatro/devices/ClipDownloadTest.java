@@ -13,7 +13,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.video.activity.VideoDownloadActivity;
 import com.dallalix.teldatro.module.video.service.DownloadVideoService;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ public class ClipDownloadTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
@@ -58,7 +58,7 @@ public class ClipDownloadTest {
 
     @Test
     public void downloadsFromTheRulerAndListsTheSavedClip() throws Exception {
-        Intent intent = new Intent().putExtra("list", Jobs.devices()).putExtra("INTENT_TAG_POS", 1);
+        Intent intent = new Intent().putExtra("list", ShopTestSetup.devices()).putExtra("INTENT_TAG_POS", 1);
         VideoDownloadActivity screen = AppHost.launch(VideoDownloadActivity.class, intent);
         AppHost.until(() -> server.last("getDeviceDayRec") != null, 20000);
         AppHost.run(300);
@@ -89,11 +89,11 @@ public class ClipDownloadTest {
         assertEquals(app.getString(R.string.video_download_success), shadowOf(shadowOf(notes).getNotification(1024)).getContentText());
 
         AppHost.tap(((ViewGroup) ((TabLayout) screen.findViewById(R.id.video_download_tabs)).getChildAt(0)).getChildAt(1));
-        AppHost.until(() -> Jobs.count(screen.findViewById(R.id.video_download_container), R.id.fragment_cruise_template_recyclerview) == 1, 20000);
+        AppHost.until(() -> ShopTestSetup.count(screen.findViewById(R.id.video_download_container), R.id.fragment_cruise_template_recyclerview) == 1, 20000);
         View list = screen.findViewById(R.id.video_download_container);
-        assertEquals(1, Jobs.count(list, R.id.fragment_cruise_template_recyclerview));
-        View row = Jobs.row(list, R.id.fragment_cruise_template_recyclerview, 0);
-        assertTrue(Jobs.texts(row).contains("North Street Cashier"));
+        assertEquals(1, ShopTestSetup.count(list, R.id.fragment_cruise_template_recyclerview));
+        View row = ShopTestSetup.row(list, R.id.fragment_cruise_template_recyclerview, 0);
+        assertTrue(ShopTestSetup.texts(row).contains("North Street Cashier"));
         AppHost.tap(row.findViewById(R.id.item_video_download_device_name));
         Intent replay = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());

@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.DeviceListActivity;
 import com.dallalix.teldatro.ui.activity.TextureViewActivity;
 import com.teldatro.framework.p2r.PullToRefreshGridView;
@@ -35,7 +35,7 @@ public class DeviceListTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -59,11 +59,11 @@ public class DeviceListTest {
 
     @Test
     public void listsTheShopsCamerasAndPlaysOne() {
-        Jobs.network(true);
+        ShopTestSetup.network(true);
         DeviceListActivity list = open("102", "Harbor Mall Store");
         assertEquals("102", server.last("getUserDevices").params.get("rootId"));
         assertEquals(2, ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView().getAdapter().getCount());
-        assertTrue(Jobs.texts(tile(list, 1)).contains("Harbor Mall Stockroom"));
+        assertTrue(ShopTestSetup.texts(tile(list, 1)).contains("Harbor Mall Stockroom"));
 
         GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
         AppHost.tap(grid.getChildAt(0).findViewById(R.id.item_device_list_image));
@@ -75,7 +75,7 @@ public class DeviceListTest {
 
     @Test
     public void onMobileDataThePlayerWaitsForConsent() {
-        Jobs.network(false);
+        ShopTestSetup.network(false);
         DeviceListActivity list = open("101", "North Street Store");
         GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
         AppHost.tap(grid.getChildAt(0).findViewById(R.id.item_device_list_image));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.DeviceDetailActivity;
 import com.dallalix.teldatro.ui.activity.DeviceStatusDetailActivity;
 import com.dallalix.teldatro.ui.activity.StoreDevicesStatusActivity;
@@ -38,7 +38,7 @@ public class DeviceStatusTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -58,22 +58,22 @@ public class DeviceStatusTest {
 
         AppHost.tap(detail.findViewById(R.id.tv_device_error_num));
         DeviceStatusDetailActivity shops = AppHost.launch(DeviceStatusDetailActivity.class, shadowOf(detail).getNextStartedActivity());
-        AppHost.until(() -> Jobs.count(shops.getWindow().getDecorView(), R.id.recycleview) == 3, 20000);
+        AppHost.until(() -> ShopTestSetup.count(shops.getWindow().getDecorView(), R.id.recycleview) == 3, 20000);
         View root = shops.getWindow().getDecorView();
         assertEquals("0", server.last("device/deviceStatus/app/getDepartmentDeviceTable").params.get("status"));
-        assertEquals(3, Jobs.count(root, R.id.recycleview));
+        assertEquals(3, ShopTestSetup.count(root, R.id.recycleview));
         AppHost.tap(shops.findViewById(R.id.tv_remind));
         AppHost.until(() -> server.last("notifyAllShopowner") != null && !shops.findViewById(R.id.tv_remind).isEnabled(), 20000);
         assertNotNull(server.last("notifyAllShopowner"));
         assertFalse(shops.findViewById(R.id.tv_remind).isEnabled());
 
-        int north = Jobs.find(root, R.id.recycleview, "North Street Store");
-        AppHost.tap(Jobs.row(root, R.id.recycleview, north).findViewById(R.id.tv_store_name));
+        int north = ShopTestSetup.find(root, R.id.recycleview, "North Street Store");
+        AppHost.tap(ShopTestSetup.row(root, R.id.recycleview, north).findViewById(R.id.tv_store_name));
         Intent one = shadowOf(shops).getNextStartedActivity();
         StoreDevicesStatusActivity shop = AppHost.launch(StoreDevicesStatusActivity.class, one);
-        AppHost.until(() -> server.last("getDeviceStatusListForApp") != null && Jobs.count(shop.getWindow().getDecorView(), R.id.recycleview) > 1, 20000);
+        AppHost.until(() -> server.last("getDeviceStatusListForApp") != null && ShopTestSetup.count(shop.getWindow().getDecorView(), R.id.recycleview) > 1, 20000);
         assertEquals("101", server.last("getDeviceStatusListForApp").params.get("depId"));
-        assertTrue(Jobs.texts(Jobs.row(shop.getWindow().getDecorView(), R.id.recycleview, 1)).contains("North Street Cashier"));
+        assertTrue(ShopTestSetup.texts(ShopTestSetup.row(shop.getWindow().getDecorView(), R.id.recycleview, 1)).contains("North Street Cashier"));
         ((View) ReflectionHelpers.getField(shop, "actionView")).performClick();
         AppHost.until(() -> server.last("notifyOneShopowner") != null, 20000);
         assertEquals("North Street Store", server.last("notifyOneShopowner").params.get("depName"));
@@ -85,9 +85,9 @@ public class DeviceStatusTest {
         DeviceStatusDetailActivity.start(home, DeviceStatusDetailActivity.TYPE_EXCEPTION);
         DeviceStatusDetailActivity shops = AppHost.launch(DeviceStatusDetailActivity.class, shadowOf(home).getNextStartedActivity());
         View root = shops.getWindow().getDecorView();
-        AppHost.until(() -> Jobs.count(root, R.id.recycleview) == 3, 20000);
-        View north = Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "North Street Store"));
-        shops.onRefresh2();
+        AppHost.until(() -> ShopTestSetup.count(root, R.id.recycleview) == 3, 20000);
+        View north = ShopTestSetup.row(root, R.id.recycleview, ShopTestSetup.find(root, R.id.recycleview, "North Street Store"));
+        shops.onPullToRefresh();
         north.performClick();
         assertEquals("North Street Store", shadowOf(shops).getNextStartedActivity().getStringExtra("STORE_NAME"));
     }

@@ -7,7 +7,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.BaseApplication;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.video.activity.VideoActivity;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.MineDeviceSettingActivity;
 import com.dallalix.teldatro.ui.activity.ModifyInputActivity;
 import com.teldatro.framework.settingview.SettingView;
@@ -37,7 +37,7 @@ public class DeviceViewTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -52,18 +52,18 @@ public class DeviceViewTest {
     /** The view of shop 101's camera at that position, then its settings as the menu opens them. */
     private MineDeviceSettingActivity settings(int camera, String name) throws Exception {
         Intent intent = new Intent();
-        intent.putExtra("list", new java.util.ArrayList<>(Jobs.devices().subList(camera, camera + 1)));
+        intent.putExtra("list", new java.util.ArrayList<>(ShopTestSetup.devices().subList(camera, camera + 1)));
         intent.putExtra("INTENT_SHOP_ID", 101);
         ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         AppHost.run(500);
         assertEquals(name, video.get().getTitle().toString());
         shadowOf(video.get()).clickMenuItem(R.id.action_setting);
         Intent next = shadowOf(video.get()).getNextStartedActivity();
-        assertEquals(Jobs.devices().get(camera).getId(), ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
+        assertEquals(ShopTestSetup.devices().get(camera).getId(), ((BaseApplication) video.get().getApplication()).getCurrentDevice().getId());
         video.pause().stop().destroy();
         MineDeviceSettingActivity settings = AppHost.launch(MineDeviceSettingActivity.class, next);
         AppHost.until(() -> server.last("getShareStatus") != null
-                && Jobs.texts(settings.findViewById(R.id.device_setting_view_device_info)).contains(name), 20000);
+                && ShopTestSetup.texts(settings.findViewById(R.id.device_setting_view_device_info)).contains(name), 20000);
         return settings;
     }
 
@@ -72,7 +72,7 @@ public class DeviceViewTest {
         MineDeviceSettingActivity settings = settings();
         assertEquals("1001", server.last("getShareStatus").params.get("deviceId"));
         SettingView info = settings.findViewById(R.id.device_setting_view_device_info);
-        assertTrue(Jobs.texts(info).contains("North Street Entrance"));
+        assertTrue(ShopTestSetup.texts(info).contains("North Street Entrance"));
 
         settings.findViewById(R.id.device_setting_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive_btn).performClick();
@@ -86,7 +86,7 @@ public class DeviceViewTest {
     public void settingsOfASecondCameraShowThatCamera() throws Exception {
         MineDeviceSettingActivity settings = settings(1, "North Street Cashier");
         assertEquals("1002", server.last("getShareStatus").params.get("deviceId"));
-        String shown = Jobs.texts(settings.findViewById(R.id.device_setting_view_device_info));
+        String shown = ShopTestSetup.texts(settings.findViewById(R.id.device_setting_view_device_info));
         assertTrue(shown, shown.contains("North Street Cashier") && !shown.contains("North Street Entrance"));
 
         settings.findViewById(R.id.device_setting_delete).performClick();

@@ -8,7 +8,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.model.AccountInfo;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.LoginDetailsActivity;
 import com.dallalix.teldatro.membership.model.MonthSelectView;
 
@@ -40,7 +40,7 @@ public class LoginStatsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         AccountInfo info = new AccountInfo();
         info.setTotal(2);
         info.setYesterdayCount(1);
@@ -48,7 +48,7 @@ public class LoginStatsTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LoginDetailsActivity.start(home, info);
         stats = AppHost.launch(LoginDetailsActivity.class, shadowOf(home).getNextStartedActivity());
-        AppHost.until(() -> server.last("countDetailLogs") != null && Jobs.count(stats.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
+        AppHost.until(() -> server.last("countDetailLogs") != null && ShopTestSetup.count(stats.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         AppHost.run(1000);
     }
 
@@ -61,8 +61,8 @@ public class LoginStatsTest {
     public void listsYesterdaysLoginsByCategory() {
         View root = stats.getWindow().getDecorView();
         assertNull(server.last("countDetailLogs").params.get("status"));
-        assertEquals(2, Jobs.count(root, R.id.recycleview));
-        assertTrue(Jobs.texts(Jobs.row(root, R.id.recycleview, 1)).contains("Bob Chen"));
+        assertEquals(2, ShopTestSetup.count(root, R.id.recycleview));
+        assertTrue(ShopTestSetup.texts(ShopTestSetup.row(root, R.id.recycleview, 1)).contains("Bob Chen"));
 
         AppHost.tap(stats.findViewById(R.id.toolbar_title));
         ListView categories = ReflectionHelpers.getField(ReflectionHelpers.getField(stats, "popupWindow"), "listView");

@@ -8,7 +8,7 @@ import android.view.View;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.model.Device;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.ProblemEditActivity;
 import com.dallalix.teldatro.ui.activity.TextureViewActivity;
 import com.teldatro.framework.widgets.XEditText;
@@ -45,7 +45,7 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -72,7 +72,7 @@ public class PlayerTest {
 
     @Test
     public void playsLiveAndTurnsTheCamera() throws Exception {
-        View view = play(Jobs.devices());
+        View view = play(ShopTestSetup.devices());
         assertEquals("pause", view.findViewById(R.id.textture_container_bottom_pause).getTag());
         assertEquals(View.GONE, view.findViewById(R.id.video_play_offline_layout).getVisibility());
 
@@ -85,7 +85,7 @@ public class PlayerTest {
 
     @Test
     public void fullScreenTurnsTheSameScreenToPanAndTiltAndBackTurnsItBack() throws Exception {
-        View view = play(Jobs.devices());
+        View view = play(ShopTestSetup.devices());
         TextureViewActivity screen = player.get();
         AppHost.tap(view.findViewById(R.id.textture_loop_pager));
         // The controls hide 5 s after the tap: no waits but the taps' own.
@@ -115,7 +115,7 @@ public class PlayerTest {
 
     @Test
     public void anOfflineCameraShowsTheOfflineState() throws Exception {
-        ArrayList<Device> devices = Jobs.devices();
+        ArrayList<Device> devices = ShopTestSetup.devices();
         devices.get(0).setStatus(0);
         View view = play(devices);
         assertEquals(View.VISIBLE, view.findViewById(R.id.video_play_offline_layout).getVisibility());
@@ -124,7 +124,7 @@ public class PlayerTest {
 
     @Test
     public void pauseStopsAndPlayResumes() throws Exception {
-        View view = play(Jobs.devices());
+        View view = play(ShopTestSetup.devices());
         view.findViewById(R.id.textture_container_bottom_pause).performClick();
         assertEquals("play", view.findViewById(R.id.textture_container_bottom_pause).getTag());
         assertEquals(View.VISIBLE, view.findViewById(R.id.textture_rl_play).getVisibility());
@@ -138,7 +138,7 @@ public class PlayerTest {
     @Test
     public void aQuickShotOpensANewProblemOfTheShopWithThePicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        View view = play(Jobs.devices());
+        View view = play(ShopTestSetup.devices());
         AppHost.tap(view.findViewById(R.id.textture_loop_pager));
         AppHost.run(500);
         AppHost.tap(view.findViewById(R.id.textture_container_bottom_quickshot));
@@ -151,7 +151,7 @@ public class PlayerTest {
 
     @Test
     public void aCameraWithAPasswordPlaysOnceTheStandInTakesIt() throws Exception {
-        View view = play(Jobs.devices(), 1);
+        View view = play(ShopTestSetup.devices(), 1);
         assertEquals(View.VISIBLE, view.findViewById(R.id.textture_passwd_container).getVisibility());
         ((XEditText) view.findViewById(R.id.textture_passwd_edit)).setXEditTextContent("1111");
         AppHost.tap(view.findViewById(R.id.textture_passwd_check));

@@ -12,7 +12,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.me.ProfileTest;
 import com.dallalix.teldatro.model.ShakeCheckEntity;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.DeviceSnapshotMoreActivity;
 import com.dallalix.teldatro.ui.activity.PicModifyPagerActivity;
 import com.teldatro.framework.p2r.PullToRefreshGridView;
@@ -40,7 +40,7 @@ public class SnapshotHistoryTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.RegisterTvDeviceActivity;
 import com.dallalix.teldatro.ui.activity.TvDeviceListActivity;
 import com.teldatro.framework.widgets.XEditText;
@@ -32,7 +32,7 @@ public class TvDeviceTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
     }
 
     @After
@@ -43,10 +43,10 @@ public class TvDeviceTest {
     @Test
     public void listsTheShopsTvs() {
         TvDeviceListActivity list = AppHost.launch(TvDeviceListActivity.class, new Intent().putExtra("INTENT_ROOT_ID_TAG", "101"));
-        AppHost.until(() -> server.last("getMacsBydepId") != null && Jobs.count(list.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
+        AppHost.until(() -> server.last("getMacsBydepId") != null && ShopTestSetup.count(list.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         assertEquals("101", server.last("getMacsBydepId").params.get("id"));
-        assertEquals(2, Jobs.count(list.getWindow().getDecorView(), R.id.recycleview));
-        assertTrue(Jobs.texts(Jobs.row(list.getWindow().getDecorView(), R.id.recycleview, 1)).contains("Checkout TV"));
+        assertEquals(2, ShopTestSetup.count(list.getWindow().getDecorView(), R.id.recycleview));
+        assertTrue(ShopTestSetup.texts(ShopTestSetup.row(list.getWindow().getDecorView(), R.id.recycleview, 1)).contains("Checkout TV"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.services.BackgroundPlayService;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.GroupListActivity;
@@ -138,7 +138,7 @@ public class MeetingTest {
         com.dallalix.teldatro.home.Views.click(setting, chat.getString(R.string.ipc_setting_select_device));
         ShopFragmentActivity shops = AppHost.launch(ShopFragmentActivity.class, AppHost.nextStarted(chat, 20000));
         assertEquals(1, ShopFragment.viewMode);
-        Jobs.runShopService();
+        ShopTestSetup.runShopService();
         View list = shops.getWindow().getDecorView();
         AppHost.until(() -> com.dallalix.teldatro.home.Views.shows(list, "North Street Entrance"), 20000);
         com.dallalix.teldatro.home.Views.click(list, "North Street Entrance");

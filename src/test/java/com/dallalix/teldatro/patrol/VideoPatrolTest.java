@@ -8,7 +8,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseVideoChangeActivity;
 import com.dallalix.teldatro.services.GetShopService;
-import com.dallalix.teldatro.shops.Jobs;
+import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class VideoPatrolTest {
         StoreChooseActivity choose = AppHost.launch(StoreChooseActivity.class, pick);
         AppHost.run(2000);
         RecyclerView list = choose.findViewById(R.id.shop_search_list);
-        Ann.tap(list, Jobs.find(choose.getWindow().getDecorView(), R.id.shop_search_list, shop), R.id.item_store_choose_list_item);
+        Ann.tap(list, ShopTestSetup.find(choose.getWindow().getDecorView(), R.id.shop_search_list, shop), R.id.item_store_choose_list_item);
         Intent start = Ann.next(choose, 20000);
         assertEquals("1", server.last("getLiveTaskInProgress").params.get("checkType"));
         assertEquals(CruiseVideoChangeActivity.class.getName(), start.getComponent().getClassName());

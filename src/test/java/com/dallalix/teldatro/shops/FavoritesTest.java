@@ -57,19 +57,19 @@ public class FavoritesTest {
 
     @Test
     public void favouriteShopsOpenAndUnfavour() throws Exception {
-        Jobs.login();
+        ShopTestSetup.login();
         MineFavorShopActivity shops = AppHost.launch(MineFavorShopActivity.class, new Intent());
         AppHost.until(() -> server.last("getFavorShopList") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.mine_favor_shop_p2r_listview)).getRefreshableView()).getCount() > 1, 20000);
         assertEquals("0", server.last("getFavorShopList").params.get("index"));
         // the first shop, below the list's refresh header row
         View row = tile(shops.getWindow().getDecorView(), R.id.mine_favor_shop_p2r_listview, 1);
-        assertTrue(Jobs.texts(row).contains("North Street Store"));
+        assertTrue(ShopTestSetup.texts(row).contains("North Street Store"));
 
         // a tap on the shown row's name opens the store home
         AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.mine_favor_shop_p2r_listview)).getRefreshableView();
         for (int i = 0; i < list.getChildCount(); i++) {
             View name = list.getChildAt(i).findViewById(R.id.list_item_shop_name);
-            if (name != null && Jobs.texts(name).contains("North Street Store")) {
+            if (name != null && ShopTestSetup.texts(name).contains("North Street Store")) {
                 AppHost.tap(name);
             }
         }
@@ -81,13 +81,13 @@ public class FavoritesTest {
 
     @Test
     public void favouriteCamerasPlay() throws Exception {
-        Jobs.login();
-        Jobs.network(true);
+        ShopTestSetup.login();
+        ShopTestSetup.network(true);
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
         AppHost.until(() -> server.last("getFavorList") != null && ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 1, 20000);
         assertEquals("token-ann", server.last("getFavorList").params.get("token"));
         View tile = tile(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1);
-        assertTrue(Jobs.texts(tile).contains("Harbor Mall Front"));
+        assertTrue(ShopTestSetup.texts(tile).contains("Harbor Mall Front"));
         AppHost.tap(shown(cameras.getWindow().getDecorView(), R.id.mine_favor_device_p2r_gridview, 1).findViewById(R.id.item_mine_device_name));
         Intent player = shadowOf(cameras).getNextStartedActivity();
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class FavoritesTest {
 
     @Test
     public void camerasNeedTheVideoPrivilege() throws Exception {
-        Jobs.login();
+        ShopTestSetup.login();
         Ann.signIn("CHECK");
         MineFavorDeviceActivity cameras = AppHost.launch(MineFavorDeviceActivity.class, new Intent());
         AppHost.until(() -> ((AdapterView<?>) ((PullToRefreshBase<?>) cameras.findViewById(R.id.mine_favor_device_p2r_gridview)).getRefreshableView()).getCount() > 0, 20000);

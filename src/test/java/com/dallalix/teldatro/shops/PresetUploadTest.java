@@ -47,7 +47,7 @@ public class PresetUploadTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FavorShop shop = new FavorShop();
@@ -81,7 +81,7 @@ public class PresetUploadTest {
         assertEquals(4, list.getAdapter().getCount());
         View cashier = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Jobs.texts(list.getChildAt(i)).contains("Cashier")) {
+            if (ShopTestSetup.texts(list.getChildAt(i)).contains("Cashier")) {
                 cashier = list.getChildAt(i);
             }
         }

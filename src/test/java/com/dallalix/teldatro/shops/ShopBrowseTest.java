@@ -37,9 +37,9 @@ public class ShopBrowseTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         home = AppHost.launch(HomeActivity.class, new Intent());
-        tab = Jobs.shopTab(home);
+        tab = ShopTestSetup.shopTab(home);
     }
 
     @After
@@ -52,32 +52,32 @@ public class ShopBrowseTest {
         tab.findViewById(R.id.tv_org).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         StoreOrgActivity org = AppHost.launch(StoreOrgActivity.class, next);
-        AppHost.until(() -> server.last("getOrganizesTree") != null && Jobs.list(org.getWindow().getDecorView(), R.id.contact_org_recyclerview).getAdapter() != null && Jobs.count(org.getWindow().getDecorView(), R.id.contact_org_recyclerview) == 3, 20000);
+        AppHost.until(() -> server.last("getOrganizesTree") != null && ShopTestSetup.list(org.getWindow().getDecorView(), R.id.contact_org_recyclerview).getAdapter() != null && ShopTestSetup.count(org.getWindow().getDecorView(), R.id.contact_org_recyclerview) == 3, 20000);
         View root = org.getWindow().getDecorView();
         assertEquals("O_7", server.last("getOrganizesTree").params.get("id"));
-        assertEquals(3, Jobs.count(root, R.id.contact_org_recyclerview));
+        assertEquals(3, ShopTestSetup.count(root, R.id.contact_org_recyclerview));
 
         // Head Office holds no shop; its title leads back up
-        AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Head Office")).findViewById(R.id.item_list_next_item));
+        AppHost.tap(ShopTestSetup.row(root, R.id.contact_org_recyclerview, ShopTestSetup.find(root, R.id.contact_org_recyclerview, "Head Office")).findViewById(R.id.item_list_next_item));
         AppHost.until(() -> "O_10".equals(server.last("getOrganizesTree").params.get("id")) && Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
         assertTrue(Views.shows(root, org.getString(R.string.store_org_no_info)));
         // and none of the level above's rows
         assertFalse(Views.shows(root, "North Region"));
         AppHost.tap(org.findViewById(R.id.contact_org_title));
-        AppHost.until(() -> Jobs.count(root, R.id.contact_org_recyclerview) == 3 && !Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
+        AppHost.until(() -> ShopTestSetup.count(root, R.id.contact_org_recyclerview) == 3 && !Views.shows(root, org.getString(R.string.store_org_no_info)), 20000);
 
-        int north = Jobs.find(root, R.id.contact_org_recyclerview, "North Region");
-        AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item));
-        AppHost.until(() -> "O_11".equals(server.last("getOrganizesTree").params.get("id")) && Jobs.list(root, R.id.contact_org_recyclerview).getAdapter() != null && Jobs.count(root, R.id.contact_org_recyclerview) == 2, 20000);
+        int north = ShopTestSetup.find(root, R.id.contact_org_recyclerview, "North Region");
+        AppHost.tap(ShopTestSetup.row(root, R.id.contact_org_recyclerview, north).findViewById(R.id.item_list_next_item));
+        AppHost.until(() -> "O_11".equals(server.last("getOrganizesTree").params.get("id")) && ShopTestSetup.list(root, R.id.contact_org_recyclerview).getAdapter() != null && ShopTestSetup.count(root, R.id.contact_org_recyclerview) == 2, 20000);
         assertEquals("O_11", server.last("getOrganizesTree").params.get("id"));
-        assertEquals(2, Jobs.count(root, R.id.contact_org_recyclerview));
-        View shop = Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"));
+        assertEquals(2, ShopTestSetup.count(root, R.id.contact_org_recyclerview));
+        View shop = ShopTestSetup.row(root, R.id.contact_org_recyclerview, ShopTestSetup.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"));
         shop.findViewById(R.id.storeorg_item_favor).performClick();
         AppHost.until(() -> server.last("addFavorShop") != null, 20000);
         assertEquals("102", server.last("addFavorShop").params.get("id"));
 
         // a tap on the shop's name opens its store home
-        AppHost.tap(Jobs.row(root, R.id.contact_org_recyclerview, Jobs.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"))
+        AppHost.tap(ShopTestSetup.row(root, R.id.contact_org_recyclerview, ShopTestSetup.find(root, R.id.contact_org_recyclerview, "Harbor Mall Store"))
                 .findViewById(R.id.storeorg_item_name));
         Intent home = AppHost.nextStarted(org, 20000);
         assertEquals(StoreHomeActivity.class.getName(), home.getComponent().getClassName());
@@ -88,16 +88,16 @@ public class ShopBrowseTest {
     public void listsTheShopsOfALabel() {
         tab.findViewById(R.id.tv_tag).performClick();
         StoreTagListActivity tags = AppHost.launch(StoreTagListActivity.class, shadowOf(home).getNextStartedActivity());
-        AppHost.until(() -> server.last("getNewEnterpriseTags") != null && Jobs.list(tags.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && Jobs.count(tags.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
+        AppHost.until(() -> server.last("getNewEnterpriseTags") != null && ShopTestSetup.list(tags.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && ShopTestSetup.count(tags.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         View root = tags.getWindow().getDecorView();
         assertEquals("0", server.last("getNewEnterpriseTags").params.get("getCommonTag"));
-        assertEquals(2, Jobs.count(root, R.id.recycleview));
+        assertEquals(2, ShopTestSetup.count(root, R.id.recycleview));
 
-        AppHost.tap(Jobs.row(root, R.id.recycleview, Jobs.find(root, R.id.recycleview, "Flagship")).findViewById(R.id.item_contact_tag_title));
+        AppHost.tap(ShopTestSetup.row(root, R.id.recycleview, ShopTestSetup.find(root, R.id.recycleview, "Flagship")).findViewById(R.id.item_contact_tag_title));
         StoreListOfTagActivity shops = AppHost.launch(StoreListOfTagActivity.class, shadowOf(tags).getNextStartedActivity());
-        AppHost.until(() -> Jobs.list(shops.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && Jobs.find(shops.getWindow().getDecorView(), R.id.recycleview, "Harbor Mall Store") >= 0, 20000);
+        AppHost.until(() -> ShopTestSetup.list(shops.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && ShopTestSetup.find(shops.getWindow().getDecorView(), R.id.recycleview, "Harbor Mall Store") >= 0, 20000);
         assertEquals("Flagship", shops.getTitle().toString());
         View list = shops.getWindow().getDecorView();
-        assertTrue(Jobs.find(list, R.id.recycleview, "Harbor Mall Store") >= 0);
+        assertTrue(ShopTestSetup.find(list, R.id.recycleview, "Harbor Mall Store") >= 0);
     }
 }

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: shop settings as the store home's menu opens them: the name, the QR code, and the position
- * on the map (AMap's own servers are never reached: Jobs.guard turns them away on this machine).
+ * Shop settings as the store home's menu opens them: the name, the QR code, and the position
+ * on the map (AMap's own servers are never reached: ShopTestSetup.guard turns them away on this machine).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingTest {
@@ -48,7 +48,7 @@ public class ShopSettingTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         settings = open("getShopStatus", 101, "North Street Store");
     }
 
@@ -70,7 +70,7 @@ public class ShopSettingTest {
     @Test
     public void renamesTheShop() {
         SettingView top = settings.findViewById(R.id.shop_setting_top);
-        assertTrue(Jobs.texts(top).contains("12 North Street"));
+        assertTrue(ShopTestSetup.texts(top).contains("12 North Street"));
         AppHost.tap(Staff.withText(top, settings.getString(R.string.shop_setting_name)));
         Intent edit = shadowOf(settings).getNextStartedActivity();
         assertEquals("North Street Store", edit.getStringExtra("INTENT_TAG_OLD_CONTENT"));

@@ -34,7 +34,7 @@ public class ShopTabTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         home = AppHost.launch(HomeActivity.class, new Intent());
     }
 
@@ -45,13 +45,13 @@ public class ShopTabTest {
 
     @Test
     public void listsTheShopsAndOpensOne() {
-        View tab = Jobs.shopTab(home);
+        View tab = ShopTestSetup.shopTab(home);
         assertEquals("0", server.last("getUserShopList").params.get("containDevice"));
-        assertEquals(3, Jobs.count(tab, R.id.fragment_shop_list));
-        int north = Jobs.find(tab, R.id.fragment_shop_list, "North Street Store");
+        assertEquals(3, ShopTestSetup.count(tab, R.id.fragment_shop_list));
+        int north = ShopTestSetup.find(tab, R.id.fragment_shop_list, "North Street Store");
         assertTrue(north >= 0);
 
-        AppHost.tap(Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_name));
+        AppHost.tap(ShopTestSetup.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_name));
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(101, ((FavorShop) store.getParcelableExtra("INTENT_PARCEL_TAG")).getId());
@@ -59,7 +59,7 @@ public class ShopTabTest {
 
     @Test
     public void aCityListsItsShops() {
-        View tab = Jobs.shopTab(home);
+        View tab = ShopTestSetup.shopTab(home);
         AppHost.tap(tab.findViewById(R.id.stupid_header_layout_left_dt));
         View cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppHost.until(() -> server.last("getFullXzqhDataByUser") != null && Views.shows(cities, "New York"), 20000);
@@ -67,15 +67,15 @@ public class ShopTabTest {
         Views.click(cities, "Manhattan");
         AppHost.run(1000);
         // with the tag "All", every shop of the city, tagged or not
-        assertEquals(Views.texts(tab).toString(), 3, Jobs.count(tab, R.id.fragment_shop_list));
-        assertTrue(Jobs.find(tab, R.id.fragment_shop_list, "North Street Store") >= 0);
+        assertEquals(Views.texts(tab).toString(), 3, ShopTestSetup.count(tab, R.id.fragment_shop_list));
+        assertTrue(ShopTestSetup.find(tab, R.id.fragment_shop_list, "North Street Store") >= 0);
     }
 
     @Test
     public void theStarUnfavorsAFavoriteShop() {
-        View tab = Jobs.shopTab(home);
-        int north = Jobs.find(tab, R.id.fragment_shop_list, "North Street Store");
-        Jobs.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_favor).performClick();
+        View tab = ShopTestSetup.shopTab(home);
+        int north = ShopTestSetup.find(tab, R.id.fragment_shop_list, "North Street Store");
+        ShopTestSetup.row(tab, R.id.fragment_shop_list, north).findViewById(R.id.item_shop_list_favor).performClick();
         AppHost.until(() -> server.last("deleteFavorShop") != null, 20000);
         assertEquals("101", server.last("deleteFavorShop").params.get("id"));
     }

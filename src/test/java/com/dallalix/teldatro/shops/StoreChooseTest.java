@@ -53,8 +53,8 @@ public class StoreChooseTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
-        Jobs.runShopService();
+        ShopTestSetup.login();
+        ShopTestSetup.runShopService();
         EventBus.getDefault().register(caller);
     }
 
@@ -73,9 +73,9 @@ public class StoreChooseTest {
     @Test
     public void picksOneShopForTheCaller() {
         View root = choose(99).getWindow().getDecorView();
-        assertEquals(3, Jobs.count(root, R.id.shop_search_list));
-        int north = Jobs.find(root, R.id.shop_search_list, "North Street Store");
-        AppHost.tap(Jobs.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_item));
+        assertEquals(3, ShopTestSetup.count(root, R.id.shop_search_list));
+        int north = ShopTestSetup.find(root, R.id.shop_search_list, "North Street Store");
+        AppHost.tap(ShopTestSetup.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_item));
         AppHost.run(300);
         assertEquals(101, ((ShopChangedEvent) caller.events.get(0)).getShop().getId());
     }
@@ -88,8 +88,8 @@ public class StoreChooseTest {
         assertTrue(caller.events.isEmpty());
 
         View root = chooser.getWindow().getDecorView();
-        int north = Jobs.find(root, R.id.shop_search_list, "North Street Store");
-        AppHost.tap(Jobs.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_item));
+        int north = ShopTestSetup.find(root, R.id.shop_search_list, "North Street Store");
+        AppHost.tap(ShopTestSetup.row(root, R.id.shop_search_list, north).findViewById(R.id.item_store_choose_list_item));
         AppHost.run(300);
         shadowOf(chooser).clickMenuItem(R.id.action_commit);
         AppHost.run(300);

@@ -56,7 +56,7 @@ public class StoreHomeTest {
 
     @Test
     public void showsTheShopsStatusAndOpensItsSettings() throws Exception {
-        Jobs.login();
+        ShopTestSetup.login();
         StoreHomeActivity store = open();
         assertEquals("101", server.last("getShopStatus").params.get("id"));
         assertEquals("North Street Store", ((TextView) store.findViewById(R.id.store_home_tv_storename)).getText().toString());
@@ -77,24 +77,24 @@ public class StoreHomeTest {
     /** The shops tab's row of a second shop opens its store home, with that shop's status and cameras. */
     @Test
     public void aSecondShopShowsItsOwnStatus() throws Exception {
-        Jobs.login();
+        ShopTestSetup.login();
         HomeActivity home = AppHost.launch(HomeActivity.class, new Intent());
-        View tab = Jobs.shopTab(home);
-        int harbor = Jobs.find(tab, R.id.fragment_shop_list, "Harbor Mall Store");
-        AppHost.tap(Jobs.row(tab, R.id.fragment_shop_list, harbor).findViewById(R.id.item_shop_list_name));
+        View tab = ShopTestSetup.shopTab(home);
+        int harbor = ShopTestSetup.find(tab, R.id.fragment_shop_list, "Harbor Mall Store");
+        AppHost.tap(ShopTestSetup.row(tab, R.id.fragment_shop_list, harbor).findViewById(R.id.item_shop_list_name));
         StoreHomeActivity store = AppHost.launch(StoreHomeActivity.class, shadowOf(home).getNextStartedActivity());
         AppHost.until(() -> server.last("getShopStatus") != null, 20000);
         AppHost.run(1000);
         assertEquals("102", server.last("getShopStatus").params.get("id"));
         assertEquals("Harbor Mall Store", ((TextView) store.findViewById(R.id.store_home_tv_storename)).getText().toString());
         assertEquals("Cloudy 20", ((TextView) store.findViewById(R.id.store_home_tv_du)).getText().toString());
-        String cameras = Jobs.texts(Jobs.list(store.findViewById(android.R.id.content), R.id.store_home_rcy_devices));
+        String cameras = ShopTestSetup.texts(ShopTestSetup.list(store.findViewById(android.R.id.content), R.id.store_home_rcy_devices));
         assertTrue(cameras, cameras.contains("Harbor Mall Front") && !cameras.contains("North Street"));
     }
 
     @Test
     public void settingsNeedTheMapPrivilege() throws Exception {
-        Jobs.login(1);
+        ShopTestSetup.login(1);
         StoreHomeActivity store = open();
         shadowOf(store).clickMenuItem(R.id.action_commit);
         assertNull(shadowOf(store).getNextStartedActivity());
@@ -103,7 +103,7 @@ public class StoreHomeTest {
 
     @Test
     public void anUnreachableServerSaysSo() throws Exception {
-        Jobs.login();
+        ShopTestSetup.login();
         server.stop();
         StoreHomeActivity store = open();
         assertEquals(store.getString(R.string.store_home_noinfo), ShadowToast.getTextOfLatestToast());

@@ -43,9 +43,9 @@ public class StoreLabelTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        Jobs.login();
+        ShopTestSetup.login();
         labels = AppHost.launch(StoreLabelListActivity.class, new Intent());
-        AppHost.until(() -> Jobs.list(labels.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && Jobs.count(labels.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
+        AppHost.until(() -> ShopTestSetup.list(labels.getWindow().getDecorView(), R.id.recycleview).getAdapter() != null && ShopTestSetup.count(labels.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
         AppHost.run(1500);
         root = labels.getWindow().getDecorView();
     }
@@ -56,8 +56,8 @@ public class StoreLabelTest {
     }
 
     private StoreLabelActivity openFlagship() {
-        int flagship = Jobs.find(root, R.id.recycleview, "Flagship");
-        AppHost.tap(Jobs.row(root, R.id.recycleview, flagship).findViewById(R.id.item_contact_tag_title));
+        int flagship = ShopTestSetup.find(root, R.id.recycleview, "Flagship");
+        AppHost.tap(ShopTestSetup.row(root, R.id.recycleview, flagship).findViewById(R.id.item_contact_tag_title));
         StoreLabelActivity label = AppHost.launch(StoreLabelActivity.class, shadowOf(labels).getNextStartedActivity());
         AppHost.run(500);
         return label;
@@ -65,7 +65,7 @@ public class StoreLabelTest {
 
     @Test
     public void renamesALabelAndAddsAShopPickedByItsName() {
-        assertEquals(2, Jobs.count(root, R.id.recycleview));
+        assertEquals(2, ShopTestSetup.count(root, R.id.recycleview));
         StoreLabelActivity label = openFlagship();
         ((XEditText) label.findViewById(R.id.contact_label_name)).getXEditText().setText("Flagship Stores");
 
@@ -107,25 +107,25 @@ public class StoreLabelTest {
 
     @Test
     public void deletesALabelSlidOpen() {
-        int mall = Jobs.find(root, R.id.recycleview, "Mall Stores");
+        int mall = ShopTestSetup.find(root, R.id.recycleview, "Mall Stores");
         RecyclerView list = root.findViewById(R.id.recycleview);
         list.requestLayout();
         AppHost.run(300);
         View row = list.findViewHolderForAdapterPosition(mall).itemView;
         AppHost.swipeLeft(row);
         Views.click(row, labels.getString(R.string.message_delete));
-        AppHost.until(() -> server.last("deleteEnterpriseTag") != null && Jobs.count(root, R.id.recycleview) == 1, 20000);
+        AppHost.until(() -> server.last("deleteEnterpriseTag") != null && ShopTestSetup.count(root, R.id.recycleview) == 1, 20000);
         assertEquals("22", server.last("deleteEnterpriseTag").params.get("tagId"));
-        assertEquals(-1, Jobs.find(root, R.id.recycleview, "Mall Stores"));
+        assertEquals(-1, ShopTestSetup.find(root, R.id.recycleview, "Mall Stores"));
     }
 
     @Test
     public void theLabelThatMovedUpAfterADeleteIsSaved() {
         RecyclerView list = root.findViewById(R.id.recycleview);
-        View first = list.findViewHolderForAdapterPosition(Jobs.find(root, R.id.recycleview, "Flagship")).itemView;
+        View first = list.findViewHolderForAdapterPosition(ShopTestSetup.find(root, R.id.recycleview, "Flagship")).itemView;
         AppHost.swipeLeft(first);
         Views.click(first, labels.getString(R.string.message_delete));
-        AppHost.until(() -> Jobs.count(root, R.id.recycleview) == 1, 20000);
+        AppHost.until(() -> ShopTestSetup.count(root, R.id.recycleview) == 1, 20000);
 
         list.requestLayout();
         AppHost.run(300);
@@ -139,6 +139,6 @@ public class StoreLabelTest {
         shadowOf(labels).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(label).getResultIntent());
         AppHost.run(300);
         assertEquals("22", server.last("saveEnterpriseTag").params.get("tagId"));
-        assertEquals(0, Jobs.find(root, R.id.recycleview, "Mall Outlets"));
+        assertEquals(0, ShopTestSetup.find(root, R.id.recycleview, "Mall Outlets"));
     }
 }

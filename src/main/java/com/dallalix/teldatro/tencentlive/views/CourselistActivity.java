@@ -277,7 +277,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
      * that page, and message 4098 then appends it.
      */
     private void loadCourseList() {
-        Log.v(TAG2, "加载。。。");
+        Log.v(TAG, "加载。。。");
         RequestParams params = new RequestParams();
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());

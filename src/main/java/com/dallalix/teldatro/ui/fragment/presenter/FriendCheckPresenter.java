@@ -99,7 +99,7 @@ public class FriendCheckPresenter extends BasePresenter<FriendCheckView> {
             @Override
             public void onError(int arg0, String arg1) {
                 // Add failures are only logged, and the view gets no callback.
-                com.orhanobut.logger.Logger.e("onError code" + arg0 + " msg " + arg1);
+                com.orhanobut.logger.Logger.e("onError code" + code + " msg " + desc);
             }
 
         });

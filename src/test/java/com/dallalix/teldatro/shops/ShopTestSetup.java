@@ -32,9 +32,9 @@ import android.net.NetworkInfo;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the shop, device and alarm tests share: a logged-in user and the local shop table. */
-public final class Jobs {
+public final class ShopTestSetup {
 
-    private Jobs() {
+    private ShopTestSetup() {
     }
 
     /** Saves ann as the logged-in user, as LoginActivity.saveUserInfo does with the login reply. */
