@@ -70,7 +70,7 @@ public class HomeActivity extends ToolbarActivity implements ToggleListener, Unr
     private boolean offline = false;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 

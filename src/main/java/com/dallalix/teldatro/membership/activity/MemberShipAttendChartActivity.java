@@ -72,7 +72,7 @@ public class MemberShipAttendChartActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_attend_chart;
 	}
 

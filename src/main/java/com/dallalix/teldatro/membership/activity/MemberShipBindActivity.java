@@ -208,7 +208,7 @@ public class MemberShipBindActivity extends ToolbarActivity{
 
 	
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_bind;
 	}
 

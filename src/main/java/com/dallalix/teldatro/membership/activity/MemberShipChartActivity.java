@@ -529,7 +529,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_chart;
     }
 

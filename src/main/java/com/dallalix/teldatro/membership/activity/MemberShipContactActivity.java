@@ -110,7 +110,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_contact;
     }
 

@@ -11,7 +11,7 @@ import com.teldatro.framework.network.NetworkEvent;
  */
 public class MemberShipContactDetailAcitivity extends ToolbarActivity {
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return 0;
     }
 

@@ -159,7 +159,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 	private ListNoTitleDialog listDialog;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_create_new;
 	}
 

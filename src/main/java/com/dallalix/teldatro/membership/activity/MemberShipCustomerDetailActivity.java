@@ -12,7 +12,7 @@ import com.teldatro.framework.network.NetworkEvent;
 public class MemberShipCustomerDetailActivity extends ToolbarActivity {
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return 0;
     }
 

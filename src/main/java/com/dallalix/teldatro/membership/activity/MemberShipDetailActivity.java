@@ -176,7 +176,7 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 	private boolean mIsMember = false;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_detail;
 	}
 

@@ -84,7 +84,7 @@ public class MemberShipEmployeeActivity extends ToolbarActivity {
 	private ListNoTitleDialog departmentDialog;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_employee;
 	}
 

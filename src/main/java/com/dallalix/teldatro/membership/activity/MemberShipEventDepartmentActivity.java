@@ -46,7 +46,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     private boolean isAllSelected = false;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_event_department;
     }
 

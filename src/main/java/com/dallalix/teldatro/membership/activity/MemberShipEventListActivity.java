@@ -58,7 +58,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     private static final int SEARCH_DELAY = 500;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_event_list;
     }
 
@@ -234,8 +234,8 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         // A refresh restarts paging at page 0 and replaces the list.
         currentPage = 0;
         loadData(true);

@@ -114,7 +114,7 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
     private String defaultTime = "";
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_event_statistic;
     }
 

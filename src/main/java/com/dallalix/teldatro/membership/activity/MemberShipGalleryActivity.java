@@ -79,7 +79,7 @@ public class MemberShipGalleryActivity extends ToolbarActivity {
     private boolean isMember = false;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_gallery;
     }
 

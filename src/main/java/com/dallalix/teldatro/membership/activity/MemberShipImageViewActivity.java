@@ -36,7 +36,7 @@ public class MemberShipImageViewActivity extends ToolbarActivity {
     private static final float MAX_SCALE = 12.0f;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_image_view;
     }
 

@@ -219,7 +219,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_list;
 	}
 

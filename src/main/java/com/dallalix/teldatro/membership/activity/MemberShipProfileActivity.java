@@ -116,7 +116,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
     private int selectedLevelIndex = 0 ;
     
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_profile;
 	}
 

@@ -54,7 +54,7 @@ public class MemberShipReceptActivity extends ToolbarActivity {
     private boolean isLoading = false;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_recept;
     }
 

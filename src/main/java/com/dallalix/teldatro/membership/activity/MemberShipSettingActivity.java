@@ -194,7 +194,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_setting;
 	}
 	

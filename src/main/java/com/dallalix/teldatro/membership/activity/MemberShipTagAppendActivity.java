@@ -65,13 +65,13 @@ public class MemberShipTagAppendActivity extends ToolbarActivity {
 	private boolean isCreateMember = false;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_tag_append;
 	}
 
 	@Override
-	protected void onHandleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	protected void onHandleMessage(Message msg) {
+		switch (msg.what) {
 			case GET_TAG_SUCCESS: {
 				// Order matters: preset tags are added before the input so the input sits after
 				// them, and the input exists before the tag grid because tagItemListener writes

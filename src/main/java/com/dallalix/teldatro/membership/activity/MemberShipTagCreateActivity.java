@@ -101,7 +101,7 @@ public class MemberShipTagCreateActivity extends ToolbarActivity {
 
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_membership_tag_create;
 	}
 

@@ -93,7 +93,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_tag_edit;
 	}
 

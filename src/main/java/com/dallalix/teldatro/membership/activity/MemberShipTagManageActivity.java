@@ -56,7 +56,7 @@ public class MemberShipTagManageActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
 
         return R.layout.activity_membership_tag_manage;
     }

@@ -163,7 +163,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_membership_verify;
     }
 

@@ -84,7 +84,7 @@ public class PicCenterManageActivity extends BaseMvpActivity implements AlbumEdi
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_pic_center_manage;
     }
 

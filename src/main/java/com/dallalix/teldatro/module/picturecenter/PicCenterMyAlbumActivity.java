@@ -41,7 +41,7 @@ public class PicCenterMyAlbumActivity extends BaseMvpActivity implements Picture
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_pic_center_my_album;
     }
 

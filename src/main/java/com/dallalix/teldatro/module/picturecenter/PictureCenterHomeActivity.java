@@ -83,7 +83,7 @@ public class PictureCenterHomeActivity extends BaseMvpActivity implements Pictur
     private PicCenterHomeListFragment homeListFragment;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_pic_center_home_list;
     }
 

@@ -138,7 +138,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
     private MenuItem commitMenuItem;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_storechoose;
     }
 

@@ -86,7 +86,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 	private boolean needsVisibleLoad = true;
 	private UserShopTagModel shopTag;
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_storelistoftag;
 	}
 

@@ -113,7 +113,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_store_org;
     }
 

@@ -52,7 +52,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	private List<UserShopTagModel> shopTags = new ArrayList<>();
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_storetaglist;
 	}
 
@@ -165,9 +165,9 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	public void onRefresh2() {
-		super.onRefresh2();
-		requestTlsSignature();
+	public void onPullToRefresh() {
+		super.onPullToRefresh();
+		loadShopTags();
 	}
 
 

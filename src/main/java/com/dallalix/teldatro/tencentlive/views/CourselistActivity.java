@@ -80,7 +80,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
     private List<HomeTrain> mHomeTrainList = new ArrayList<>();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_course;
     }
 

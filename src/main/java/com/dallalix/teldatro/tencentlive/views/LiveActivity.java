@@ -85,7 +85,7 @@ public class LiveActivity extends ToolbarActivity implements TIMMessageListener,
     private MemberDialog memberDialog;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_live;
     }
 

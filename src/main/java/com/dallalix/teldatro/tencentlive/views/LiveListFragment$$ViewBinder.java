@@ -31,7 +31,7 @@ public class LiveListFragment$$ViewBinder<T extends LiveListFragment> implements
 
   @Override
   public void unbind(T target) {
-    // These fields are nulled on unbind, which is why handleMessage2 checks mListStateview before
+    // These fields are nulled on unbind, which is why onHandleMessage checks mListStateview before
     // touching the views.
     target.mPopView = null;
     target.mPullToRefreshRecycleView = null;

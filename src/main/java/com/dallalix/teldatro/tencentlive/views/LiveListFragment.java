@@ -104,7 +104,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 	public LiveListFragment(){}
 
 	@Override
-	protected void handleMessage2(Message msg) {
+	protected void onHandleMessage(Message msg) {
 
 		switch (msg.what) {
 		// Full refresh from refreshAll: it replaces the adapter data and attaches the adapter

@@ -202,7 +202,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_more_live;
     }
 

@@ -104,7 +104,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_replay;
     }
 

@@ -54,7 +54,7 @@ public class AboutUsActivity extends ToolbarActivity {
 	private List<SettingItemData> itemViews = new ArrayList<SettingItemData>();
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_about_us;
 	}
 

@@ -74,7 +74,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_acount_and_security;
 	}
 

@@ -107,7 +107,7 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
     private boolean needsInitialScroll = true;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_addpos;
     }
 

@@ -94,7 +94,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
     private List<GoodInfo> selectedGoods = new ArrayList<>();
 
     @Override
-    protected int initRefreshLayout(){return R.layout.activity_addpos_byall;}
+    protected int getLayoutId(){return R.layout.activity_addpos_byall;}
 
     @Override
     protected void onHandleMessage(Message msg){}

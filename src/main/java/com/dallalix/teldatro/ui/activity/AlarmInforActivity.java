@@ -73,7 +73,7 @@ public class AlarmInforActivity extends ToolbarActivity {
     private int alarmId = -1;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_alarminfor;
     }
 

@@ -177,7 +177,7 @@ public class AlarmListActivity extends ToolbarActivity
     }
 
     @Override
-    public boolean clearSceneRequestData()
+    public boolean showBackNavigation()
     {
         return true;
     }
@@ -195,7 +195,7 @@ public class AlarmListActivity extends ToolbarActivity
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_alarmlist;
     }

@@ -130,7 +130,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 	private ArrayList<Integer> selectedPositions;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_alarmlist;
 	}
 
@@ -489,7 +489,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 	
 	
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 	

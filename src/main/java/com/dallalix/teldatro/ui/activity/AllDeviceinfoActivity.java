@@ -47,7 +47,7 @@ public class AllDeviceinfoActivity extends ToolbarActivity{
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_alldeviceinfo;
     }
 

@@ -69,7 +69,7 @@ public class AllPosDataActivity extends ToolbarActivity {
     private boolean ready = true;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_all_posdata;
     }
 

@@ -109,7 +109,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_application_content_v2;
     }
 

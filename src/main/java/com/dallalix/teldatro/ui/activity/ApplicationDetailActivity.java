@@ -188,7 +188,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
 
     //获取自己页面的布局
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_application_detail;
     }
 

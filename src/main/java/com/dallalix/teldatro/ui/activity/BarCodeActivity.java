@@ -63,7 +63,7 @@ public class BarCodeActivity extends ToolbarActivity {
     }
     
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
     	return R.layout.activity_barcode;
     }
     

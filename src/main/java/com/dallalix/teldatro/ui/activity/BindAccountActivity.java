@@ -31,7 +31,7 @@ public class BindAccountActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_bindaccount;
 	}
 

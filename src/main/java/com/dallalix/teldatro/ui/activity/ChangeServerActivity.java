@@ -51,7 +51,7 @@ public class ChangeServerActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_change_server;
     }
 

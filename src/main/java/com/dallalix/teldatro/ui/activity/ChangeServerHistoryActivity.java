@@ -30,7 +30,7 @@ public class ChangeServerHistoryActivity extends ToolbarActivity {
     private List<String> addresses = new ArrayList<>();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_change_server_history;
     }
 

@@ -194,7 +194,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_chat;
     }
 

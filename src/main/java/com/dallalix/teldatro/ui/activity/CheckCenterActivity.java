@@ -57,7 +57,7 @@ public class CheckCenterActivity extends ToolbarActivity {
     private boolean isLoading = false;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_check_center;
     }
 

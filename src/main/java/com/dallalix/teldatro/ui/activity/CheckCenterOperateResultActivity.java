@@ -37,7 +37,7 @@ public class CheckCenterOperateResultActivity extends ToolbarActivity {
     private CheckCenterOperateResultData resultData;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_check_center_operate_result;
     }
 

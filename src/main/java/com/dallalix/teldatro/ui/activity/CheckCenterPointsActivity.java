@@ -67,7 +67,7 @@ public class CheckCenterPointsActivity extends ToolbarActivity {
     private String taskStatus = null;
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 
@@ -77,7 +77,7 @@ public class CheckCenterPointsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_check_center_points;
     }
 

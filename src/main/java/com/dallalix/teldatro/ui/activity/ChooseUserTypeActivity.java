@@ -15,7 +15,7 @@ import com.teldatro.framework.network.NetworkEvent;
 public class ChooseUserTypeActivity extends ToolbarActivity {
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_choose_user_type;
     }
 

@@ -202,7 +202,7 @@ public class ContactLabelActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_contact_label;
     }
 

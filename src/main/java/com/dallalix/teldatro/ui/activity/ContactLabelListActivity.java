@@ -64,7 +64,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_contact_label_list;
     }
 
@@ -156,9 +156,9 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
 
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
-        requestTlsSignature();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
+        loadUserTags();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ContactOrgActivity extends ToolbarActivity {
     private boolean hasChildren = true;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_contact_org;
     }
 

@@ -207,7 +207,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_contact;
     }
 

@@ -221,7 +221,7 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_courseinfo_change;
     }
 

@@ -87,7 +87,7 @@ public class CourseMoreInfoActivity extends ToolbarActivity implements GroupList
 	}
 	
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_more_info;
 	}
 	

@@ -209,7 +209,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_createcourse;
     }
 
@@ -224,7 +224,7 @@ public class CreateCourseActivity extends ToolbarActivity implements GroupListen
     }
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 

@@ -56,7 +56,7 @@ public class CreateGroupActivity extends BaseMvpActivity implements CreateGroupV
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_creategroup;
     }
 

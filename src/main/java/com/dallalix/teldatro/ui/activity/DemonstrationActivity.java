@@ -101,7 +101,7 @@ public class DemonstrationActivity extends ToolbarActivity {
      * @return
      */
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_demonstration;
     }
 

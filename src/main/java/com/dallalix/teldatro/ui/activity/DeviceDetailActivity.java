@@ -99,7 +99,7 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_detail;
     }
 

@@ -63,7 +63,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
     private Button openWifiButton;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_wifi_ap_mode;
     }
 

@@ -30,7 +30,7 @@ public class DeviceEnterModeActivity extends ToolbarActivity {
     private EditText keyEdit;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_enter_mode;
     }
 

@@ -18,7 +18,7 @@ import com.teldatro.framework.network.NetworkEvent;
 public class DeviceEnterModeHelpActivity extends ToolbarActivity {
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_enter_mode_help;
     }
 

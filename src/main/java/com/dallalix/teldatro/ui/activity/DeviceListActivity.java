@@ -728,7 +728,7 @@ public class DeviceListActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_mine_device_list;
 	}
 

@@ -48,7 +48,7 @@ public class DeviceRegister extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
 
         return R.layout.activity_deviceregister;
     }

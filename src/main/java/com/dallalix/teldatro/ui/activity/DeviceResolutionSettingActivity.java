@@ -21,7 +21,7 @@ public class DeviceResolutionSettingActivity extends ToolbarActivity {
     private String preferenceKey;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_resolution_setting;
     }
 

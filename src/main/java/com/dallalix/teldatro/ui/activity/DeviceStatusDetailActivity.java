@@ -158,7 +158,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_status_detail;
     }
 
@@ -290,7 +290,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
                     }
 
                     public void onFinish() {
-                        initRefreshLayout2();
+                        resetRemindButton();
                     }
                 });
                 // The message is set before the request; the presenter's action 0 then shows this
@@ -306,7 +306,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
         }
     }
 
-    private void initRefreshLayout2(){
+    private void resetRemindButton(){
         if (tvRemind != null) {
             tvRemind.setText(getString(R.string.remind_store_boss));
             tvRemind.setTextColor(Color.WHITE);
@@ -317,7 +317,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void requestTlsSignature() {
+    public void onRetry() {
         requestData(true);
     }
 
@@ -327,7 +327,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
         requestData(true);
     }
 
@@ -389,8 +389,8 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
             case 2:
                 // On failure the countdown is cancelled and the button re-enabled at once, so the
                 // reminder can be retried.
-                initRefreshLayout2();
-                toggleLoading(loadingDialog3, this, false);
+                resetRemindButton();
+                toggleLoading(remindBossDialog, this, false);
                 ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.remind_store_boss) + getString(R.string.failed));
                 break;
 

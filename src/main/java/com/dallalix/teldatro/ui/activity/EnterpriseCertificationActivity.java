@@ -96,7 +96,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_enterprisecertification;
     }
 
@@ -168,7 +168,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return false;
     }
 

@@ -95,7 +95,7 @@ public class FeedbackActivity extends ToolbarActivity {
     private List<WorkCircleImageView> imageList = new ArrayList<WorkCircleImageView>();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 

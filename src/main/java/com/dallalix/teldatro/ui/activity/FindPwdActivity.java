@@ -77,7 +77,7 @@ public class FindPwdActivity extends ToolbarActivity {
     private MaterialDialog imageDialog;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_findpwd;
     }
 

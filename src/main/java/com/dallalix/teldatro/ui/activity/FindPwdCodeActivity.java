@@ -83,7 +83,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
     ImageView mPicCode;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_find_password_code;
     }
 

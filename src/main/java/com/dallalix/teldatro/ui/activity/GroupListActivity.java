@@ -92,7 +92,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_group_list;
     }
 

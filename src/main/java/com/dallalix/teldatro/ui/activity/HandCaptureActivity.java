@@ -63,7 +63,7 @@ public class HandCaptureActivity extends SwipeBaseActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_hand_capture;
     }
 
@@ -136,9 +136,9 @@ public class HandCaptureActivity extends SwipeBaseActivity {
 
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
-        requestTlsSignature();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
+        loadHandCaptureTasks();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_hand_capture_task;
 	}
 

@@ -61,7 +61,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 	private boolean loadingPage = false;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_hand_over;
 	}
 
@@ -137,8 +137,8 @@ public class HandOverActivity extends SwipeBaseActivity {
 	}
 
 	@Override
-	public void onRefresh2() {
-		super.onRefresh2();
+	public void onPullToRefresh() {
+		super.onPullToRefresh();
 		offset = 0;
 		hasMore = true;
 		loadReminders(offset, pageSize, true);

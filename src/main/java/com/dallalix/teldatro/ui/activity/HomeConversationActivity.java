@@ -104,7 +104,7 @@ public class HomeConversationActivity
     }
     
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_homeconversation;
     }

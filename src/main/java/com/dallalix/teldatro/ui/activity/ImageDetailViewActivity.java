@@ -119,7 +119,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
     private ListNoTitleDialog actionDialog;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
 
         // requestWindowFeature only takes effect before the content view is set, so this runs
         // before the layout id is handed back.

@@ -56,7 +56,7 @@ public class ImageGalleryActivity extends ToolbarActivity
     private boolean downloadEnabled = true;
     
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_image_gallery;
     }

@@ -61,7 +61,7 @@ public class ImagePreviewActivity extends ToolbarActivity
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_image_preview;
     }

@@ -53,7 +53,7 @@ public class InvitationActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_invitation;
 	}
 

@@ -103,7 +103,7 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	}
 	
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_ipc_history;
 	}
 	
@@ -183,14 +183,14 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	}
 	
 	@Override
-	protected void requestTlsSignature() {
+	protected void onRetry() {
 		pageIndex = 1;
 		listKey = searchKey;
 		((MeetingListPresenter) getPresenter()).loadMeetingList(IpcHistoryActivity.this,pageIndex,pageSize,searchKey);
 	}
 	
 	@Override
-	public void onRefresh2() {
+	public void onPullToRefresh() {
 		pageIndex = 1;
 		listKey = searchKey;
 		((MeetingListPresenter) getPresenter()).loadMeetingList(IpcHistoryActivity.this,pageIndex,pageSize,searchKey);

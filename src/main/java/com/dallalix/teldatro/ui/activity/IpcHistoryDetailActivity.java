@@ -89,7 +89,7 @@ public class IpcHistoryDetailActivity extends ToolbarActivity {
 	
 	
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return  R.layout.activity_layout_test;
 	}
 	

@@ -204,7 +204,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_contact;
     }
 

@@ -70,7 +70,7 @@ public class LabelSubscribeActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_shop_parent;
     }
 

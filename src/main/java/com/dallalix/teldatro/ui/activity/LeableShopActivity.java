@@ -66,7 +66,7 @@ public class LeableShopActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_leableshop;
     }
 

@@ -137,7 +137,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_device_status_detail;
     }
 
@@ -199,7 +199,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     @Override
     protected void initData() {
         tvRemind.setVisibility(View.GONE);
-        initRefreshLayout2();
+        buildCategories();
         xedit.getXEditText().setCursorVisible(false);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BaseApplication.getAppContext());
@@ -227,7 +227,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
      * Rebuilds the three categories with current counts, e.g. "（12）". Their order must match
      * categoryIndex, which indexes this list for the title.
      */
-    private void initRefreshLayout2() {
+    private void buildCategories() {
         categories.clear();
         categories.add(0, new Category(ALL_CATEGORY_ID, getString(R.string.pos_entry_all) + "（" + total + "）"));
         categories.add(1, new Category(LOGIN_IN_CATEGORY_ID, getString(R.string.logindetails_login_in) + "（" + yesterdayCount + "）"));
@@ -271,7 +271,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public void requestTlsSignature() {
+    public void onRetry() {
         loadData(true);
     }
 
@@ -281,7 +281,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
         loadData(true);
     }
 
@@ -435,7 +435,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
                     total = accountInfo.getTotal();
                     yesterdayCount = accountInfo.getYesterdayCount();
                     yesterdayNoCount = accountInfo.getYesterdayNoCount();
-                    initRefreshLayout2();
+                    buildCategories();
                 }
                 break;
             default:

@@ -107,7 +107,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_manager_subscribe;
     }
 

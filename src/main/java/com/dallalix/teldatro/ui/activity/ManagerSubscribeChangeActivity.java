@@ -87,7 +87,7 @@ public class ManagerSubscribeChangeActivity extends ToolbarActivity {
 	private DragManagerAdapter adapter;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_manager_subscribe;
 	}
 

@@ -47,7 +47,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
     private String rootId = null;
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 
@@ -57,7 +57,7 @@ public class ManualRegisterActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_manual_register;
     }
 

@@ -119,7 +119,7 @@ public class MineDeviceActivity extends ToolbarActivity {
     public static final String INTENT_ROOT_ID_TAG = "INTENT_ROOT_ID_TAG";
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_mine_device_change;
     }
 

@@ -114,12 +114,12 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	private String savedImagePath;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_devce_setting;
 	}
 
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 

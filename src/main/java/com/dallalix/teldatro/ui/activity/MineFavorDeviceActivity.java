@@ -61,7 +61,7 @@ public class MineFavorDeviceActivity extends ToolbarActivity {
     private List<Device> devices = new ArrayList<Device>();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_mine_favor_device;
     }
 

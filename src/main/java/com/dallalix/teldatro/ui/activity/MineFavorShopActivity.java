@@ -86,7 +86,7 @@ public class MineFavorShopActivity extends ToolbarActivity
     private StateView stateView;
     
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_mine_favor_shop;
     }

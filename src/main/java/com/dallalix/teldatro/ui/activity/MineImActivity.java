@@ -138,7 +138,7 @@ public class MineImActivity extends BaseMvpActivity implements MineImView
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_mine_im;
     }

@@ -86,7 +86,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	private int limit = 20;
 
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 
@@ -118,7 +118,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_modify_input;
 	}
 

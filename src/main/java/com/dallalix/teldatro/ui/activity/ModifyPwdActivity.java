@@ -52,7 +52,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 	private String retryPwd = null;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_modify_pwd;
 	}
 

@@ -112,7 +112,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
     private String photoPath;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_my_profile_setting;
 
     }
@@ -134,7 +134,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
     }
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.teldatro.framework.network.NetworkEvent;
 public class NewPlayActivity extends ToolbarActivity {
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         // Gives 0 as the layout id. No layout resource is supplied.
         return 0;
     }

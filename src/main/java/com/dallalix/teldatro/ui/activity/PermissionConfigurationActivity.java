@@ -29,7 +29,7 @@ public class PermissionConfigurationActivity extends ToolbarActivity {
     private FragmentModuleAuthority authorityFragment;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_permission_configuration;
     }
 

@@ -240,7 +240,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_personal_info;
     }
 

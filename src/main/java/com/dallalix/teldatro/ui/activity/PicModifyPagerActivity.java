@@ -114,7 +114,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	private int albumId=0;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_pic_modify_pager;
 	}
 
@@ -132,7 +132,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 	}
 
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 

@@ -107,7 +107,7 @@ public class PictureCenterActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_pictures_center;
     }
 

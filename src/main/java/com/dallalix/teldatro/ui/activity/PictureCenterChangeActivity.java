@@ -64,7 +64,7 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 	private List<Pictures> pictures = new ArrayList<Pictures>();
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_pictures_center_change;
 	}
 

@@ -144,7 +144,7 @@ public class PictureCenterListActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_pictures_center_list;
 	}
 

@@ -147,7 +147,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
     public final static String FAVOR_SHOP_KEY = "FAVOR_SHOP";
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_pos_entry;
     }
 
@@ -388,7 +388,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
         // An empty shop name means no shop has loaded yet. In that case only the refresh indicator
         // is stopped.
         if (TextUtils.isEmpty(tvShopName.getText())) {
@@ -580,7 +580,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
 
                     @Override
                     public void onFinish() {
-                        // Also clears the swipe indicator started by onRefresh2.
+                        // Also clears the swipe indicator started by onPullToRefresh.
                         setSwipeRefreshing(false);
                         super.onFinish();
                     }

@@ -112,7 +112,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
     private RecyclerView recyclerView;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_postypemanage;
     }
 

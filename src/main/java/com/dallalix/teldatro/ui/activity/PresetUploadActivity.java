@@ -78,7 +78,7 @@ public class PresetUploadActivity extends ToolbarActivity {
     private int presetId = -1;
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 
@@ -88,7 +88,7 @@ public class PresetUploadActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_preset_upload;
     }
 

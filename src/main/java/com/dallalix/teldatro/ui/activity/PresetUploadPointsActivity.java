@@ -83,7 +83,7 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
     private int shopId = -1;
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 
@@ -93,7 +93,7 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_check_center_points;
     }
 

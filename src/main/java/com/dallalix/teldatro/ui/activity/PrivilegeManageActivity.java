@@ -85,7 +85,7 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_privilegemanage;
 	}
 

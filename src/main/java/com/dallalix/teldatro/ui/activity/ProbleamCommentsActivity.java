@@ -76,7 +76,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
     private int problemId = 0;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_comments_layout;
     }
     

@@ -93,7 +93,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
     private Map<String, List<ProblemCategoryDetailRulesListObj>> rulesCache = new HashMap<>();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_problem_category;
     }
 

@@ -102,7 +102,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_problem_change;
     }
 

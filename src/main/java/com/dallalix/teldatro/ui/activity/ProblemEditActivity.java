@@ -264,7 +264,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_problem_create;
     }
 

@@ -206,7 +206,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     };
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_problem_operate;
     }
 

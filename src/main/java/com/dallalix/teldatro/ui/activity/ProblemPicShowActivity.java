@@ -51,7 +51,7 @@ public class ProblemPicShowActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_problem_pic_show;
     }
 

@@ -51,7 +51,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 	private int selectedShopId = -1;
 	
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 
@@ -61,7 +61,7 @@ public class ProblemShopSelectActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_problem_category_select;
 	}
 

@@ -136,7 +136,7 @@ public class ProfileSettingActivity extends BaseMvpActivity implements ContactSe
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_profile;
     }
 

@@ -75,7 +75,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 	protected void initData() {
 		super.initData();
 		setTitle(getResources().getString(R.string.qa_select_device));
-		initRefreshLayout2();
+		initRecyclerView();
 	}
 
 	@Override
@@ -103,12 +103,12 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 	 * 加载布局
 	 */
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_qanda;
 	}
 
 	@Override
-	protected void requestTlsSignature() {
+	protected void onRetry() {
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 	}
 
 	@Override
-	public void onRefresh2() {
-		super.onRefresh2();
+	public void onPullToRefresh() {
+		super.onPullToRefresh();
 		refreshList(true);
 	}
 
@@ -232,7 +232,7 @@ public class QAndAActivity extends BaseRefreshMvpActivity implements QAndAListen
 	/**
 	 * Called from initData. Everything that touches adapter assumes this has already run.
 	 */
-	private void initRefreshLayout2() {
+	private void initRecyclerView() {
 		layoutManager = new LinearLayoutManager(QAndAActivity.this);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new QAndAAdapter(QAndAActivity.this, this);

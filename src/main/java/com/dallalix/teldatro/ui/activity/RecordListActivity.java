@@ -56,7 +56,7 @@ public class RecordListActivity extends ToolbarActivity implements GroupListener
 	}
 	
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_record_list;
 	}
 

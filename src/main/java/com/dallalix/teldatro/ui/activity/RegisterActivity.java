@@ -69,7 +69,7 @@ public class RegisterActivity extends ToolbarActivity {
 	public static final String LOG_TAG = RegisterActivity.class.getSimpleName();
 
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 
@@ -79,7 +79,7 @@ public class RegisterActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_register_new;
 	}
 

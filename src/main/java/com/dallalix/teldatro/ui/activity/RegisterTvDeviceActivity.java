@@ -48,7 +48,7 @@ public class RegisterTvDeviceActivity extends ToolbarActivity{
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_register_tv_device ;
     }
 

@@ -102,7 +102,7 @@ public class ReportActivity extends ToolbarActivity {
     private ProgressBar progressBar;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_report;
     }
 

@@ -71,7 +71,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_scene_select;
     }
 

@@ -80,7 +80,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
         setTitle(R.string.schedule_attendance_detail);
         // Must run before detailView is built and tvDate is set. It fills currentMonth and the
         // first month range used by the initial refresh.
-        initRefreshLayout2();
+        initDateRanges();
         adapter = new ScheduleDetailAdapter();
         detailView = new ScheduleAttendanceDetailView(this, new ScheduleAttendanceDetailView.RefreshCallBack() {
             @Override
@@ -137,7 +137,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
         }
     }
 
-    private void initRefreshLayout2() {
+    private void initDateRanges() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar rightNow = Calendar.getInstance();
@@ -161,17 +161,17 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
     }
 
     @Override
-    protected void requestTlsSignature() {
+    protected void onRetry() {
         ((AttendancePresenter) getPresenter()).loadAttendance(this,startDate,endDate);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
         ((AttendancePresenter) getPresenter()).loadAttendance(this,startDate,endDate);
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_schedule_attendance_detail;
     }
 

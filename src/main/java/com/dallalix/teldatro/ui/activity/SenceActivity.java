@@ -67,7 +67,7 @@ public class SenceActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_check_sences;
     }
 
@@ -77,7 +77,7 @@ public class SenceActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 

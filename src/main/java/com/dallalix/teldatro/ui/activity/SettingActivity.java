@@ -50,7 +50,7 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 	 */
 	private List<SettingItemData> settingItems = new ArrayList<SettingItemData>();
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 
@@ -60,7 +60,7 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_setting;
 	}
 

@@ -92,7 +92,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 	private static final int MSG_SHAKE_READY = 0x10002;
 
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 
@@ -102,7 +102,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_shake_check;
 	}
 

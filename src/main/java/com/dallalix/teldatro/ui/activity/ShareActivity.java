@@ -24,7 +24,7 @@ public class ShareActivity extends ToolbarActivity {
 	private Button shareButton;
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_share;
 	}
 

@@ -17,7 +17,7 @@ public class ShopFragmentActivity extends ToolbarActivity {
     private ShopFragment shopFragment;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_shop_fragment;
     }
 

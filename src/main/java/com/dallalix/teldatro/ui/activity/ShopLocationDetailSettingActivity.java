@@ -38,7 +38,7 @@ public class ShopLocationDetailSettingActivity extends ToolbarActivity {
 	private String inputText = null;
 
 	@Override
-	public boolean clearSceneRequestData() {
+	public boolean showBackNavigation() {
 		return true;
 	}
 
@@ -48,7 +48,7 @@ public class ShopLocationDetailSettingActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_shop_location_detail_setting;
 	}
 

@@ -83,7 +83,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_shop_location_setting;
 	}
 

@@ -117,7 +117,7 @@ public class ShopSettingActivity extends ToolbarActivity {
     private String shopName = "";
 
     @Override
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 
@@ -127,7 +127,7 @@ public class ShopSettingActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_shop_setting;
     }
 

@@ -194,7 +194,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
     private boolean mFieldWork = true;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_sign_change;
     }
 

@@ -106,7 +106,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
     private String workEndTime;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_sign_detail;
     }
 
@@ -232,9 +232,9 @@ public class SignDetailActivity extends SwipeBaseActivity {
                     monthEndDate = DateUtils.getMonthLastDay(selectedYear, selectedMonth);
                     startTime = monthStartDate + " 00:00:00";
                     endTime = monthEndDate + " 23:59:59";
-                    // onRefresh2 ends in reloadData, so both the list and the count use the new
+                    // onPullToRefresh ends in reloadData, so both the list and the count use the new
                     // range.
-                    onRefresh2();
+                    onPullToRefresh();
                 }
             });
         }
@@ -250,8 +250,8 @@ public class SignDetailActivity extends SwipeBaseActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         reloadData();
     }
 

@@ -54,7 +54,7 @@ public class SignDetailInfoActivity extends ToolbarActivity {
     private String snapshotUrl;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_sign_detail_info;
     }
 

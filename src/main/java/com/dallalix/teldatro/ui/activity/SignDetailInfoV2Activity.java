@@ -71,7 +71,7 @@ public class SignDetailInfoV2Activity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_sign_detail_info;
     }
 

@@ -76,7 +76,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
     private MenuItem commitMenuItem;
 
     /**
-     * requestTlsSignature and onRefresh2 cast getPresenter() to SignPresenter, so this must keep
+     * onRetry and onPullToRefresh cast getPresenter() to SignPresenter, so this must keep
      * returning that type.
      */
     @Override
@@ -94,14 +94,14 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
     }
 
     @Override
-    protected void requestTlsSignature() {
+    protected void onRetry() {
         ((SignPresenter) getPresenter()).loadSigns(this,startDate,endDate);
     }
 
 
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
         ((SignPresenter) getPresenter()).loadSigns(this,startDate,endDate);
     }
 
@@ -164,7 +164,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_sign_detail_v2;
     }
 
@@ -174,7 +174,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
         mSignDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initRefreshLayout2();
+                showMonthPicker();
             }
         });
 
@@ -240,7 +240,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
         mUserTimesTv.setText(Html.fromHtml(sb.toString()));
     }
 
-    private void initRefreshLayout2() {
+    private void showMonthPicker() {
         // The dialog is built once and reused. Its listener stores the chosen year and month,
         // recomputes the date range and starts a refresh.
         if (datePickerDialog == null) {

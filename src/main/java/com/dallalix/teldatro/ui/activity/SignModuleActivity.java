@@ -55,7 +55,7 @@ public class SignModuleActivity extends BaseMvpActivity implements ViewPager.OnP
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_signmodule;
     }
 

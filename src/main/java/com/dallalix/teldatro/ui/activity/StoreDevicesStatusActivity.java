@@ -158,7 +158,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
 
                 @Override
                 public void onFinish() {
-                    initRefreshLayout2();
+                    resetContactButton();
                 }
             });
             ((DeviceStatusPresenter)getPresenter()).postRequest(DeviceStatusParams.departmentCountParams(this,depId,storeName,offlineCount,totalCount));
@@ -169,7 +169,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
      * Puts the menu title back to its theme colour and label and stops the countdown. Also used
      * when the contact request fails, so the user can tap again at once.
      */
-    private void initRefreshLayout2(){
+    private void resetContactButton(){
         if (titleView != null){
             titleView.setTextColor(getResources().getColor(R.color.theme_color));
             titleView.setText(getString(R.string.contact_store_boss));
@@ -178,7 +178,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_base_pull_refresh;
     }
 
@@ -243,7 +243,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
      * Reloads from the first page, the same as pull-to-refresh.
      */
     @Override
-    public void requestTlsSignature() {
+    public void onRetry() {
         loadData(true);
     }
 
@@ -253,7 +253,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
         loadData(true);
     }
 
@@ -351,7 +351,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
            case 2:
                toggleLoading(loadingDialog5,this,false);
                ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.contact_store_boss) + getString(R.string.failed));
-               initRefreshLayout2();
+               resetContactButton();
                break;
            default:
                break;

@@ -176,7 +176,7 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_store_home;
     }
 

@@ -180,7 +180,7 @@ public class StoreLabelActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_contact_label;
     }
 

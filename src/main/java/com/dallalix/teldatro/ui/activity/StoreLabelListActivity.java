@@ -59,7 +59,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
     private List<UserShopTagModel> tagList = new ArrayList<>();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_storelabel;
     }
 
@@ -157,8 +157,8 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         // Pull-to-refresh reloads from the server; the old rows stay until the new ones arrive.
         requestTlsSignature();
     }

@@ -27,7 +27,7 @@ public class StoreSelectActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_select_store;
     }
 

@@ -114,7 +114,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_ticket_detail;
 	}
 

@@ -46,7 +46,7 @@ public class TicketDownloadListActivity extends BaseVPMvpActivity implements Mvp
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_ticket_list;
 	}
 

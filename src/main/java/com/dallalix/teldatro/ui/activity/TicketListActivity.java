@@ -410,7 +410,7 @@ public class TicketListActivity extends BaseVPMvpActivity implements TicketListe
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_ticket_list;
     }

@@ -253,7 +253,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_train;
 	}
 

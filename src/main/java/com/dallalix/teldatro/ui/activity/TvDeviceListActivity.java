@@ -41,7 +41,7 @@ public class TvDeviceListActivity extends BaseRefreshMvpActivity implements ITvD
     private TvDeviceAdapter adapter;
 
     /**
-     * initData and onRefresh2 cast getPresenter() to TvDevicePresenter, so this must keep
+     * initData and onPullToRefresh cast getPresenter() to TvDevicePresenter, so this must keep
      * returning one.
      */
     @Override
@@ -73,7 +73,7 @@ public class TvDeviceListActivity extends BaseRefreshMvpActivity implements ITvD
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_tv_dev_list;
     }
@@ -108,13 +108,13 @@ public class TvDeviceListActivity extends BaseRefreshMvpActivity implements ITvD
     }
 
     @Override
-    protected void requestTlsSignature()
+    protected void onRetry()
     {
 
     }
 
     @Override
-    public void onRefresh2()
+    public void onPullToRefresh()
     {
         ((TvDevicePresenter) getPresenter()).loadTvDevices(this, rootId);
     }

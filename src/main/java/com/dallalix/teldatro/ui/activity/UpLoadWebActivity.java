@@ -49,7 +49,7 @@ public class UpLoadWebActivity extends ToolbarActivity {
     private boolean hasTitle = false;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_webview_toolbar;
     }
 

@@ -66,7 +66,7 @@ public class UserAuditActivity extends ToolbarActivity
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_useraudit;
     }

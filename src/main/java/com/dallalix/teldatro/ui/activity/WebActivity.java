@@ -37,13 +37,13 @@ public class WebActivity extends ToolbarActivity
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_web;
     }
 
     @Override
-    public boolean clearSceneRequestData()
+    public boolean showBackNavigation()
     {
         return true;
     }

@@ -112,7 +112,7 @@ public class WebViewWithToolbarActivity extends ToolbarActivity
     private boolean jsBackHandled = false;
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_webview_toolbar;
     }

@@ -60,7 +60,7 @@ public class WorkCircleActivity extends ToolbarActivity implements HandoverBookA
     private int loadGeneration = 0;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_work_circle;
     }
 

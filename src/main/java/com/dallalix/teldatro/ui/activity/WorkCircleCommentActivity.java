@@ -157,7 +157,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
     LinearLayout mUploadImageLayout;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_work_circle_comment;
     }
 

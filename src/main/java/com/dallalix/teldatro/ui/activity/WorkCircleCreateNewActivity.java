@@ -445,7 +445,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
     };
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_work_circle_create_new;
     }
 

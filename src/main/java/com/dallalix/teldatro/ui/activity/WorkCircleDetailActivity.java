@@ -513,7 +513,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_work_circle_detail;
 	}
 

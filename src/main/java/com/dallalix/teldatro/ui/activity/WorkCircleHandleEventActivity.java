@@ -147,7 +147,7 @@ public class WorkCircleHandleEventActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_handover_handle_event;
     }
 

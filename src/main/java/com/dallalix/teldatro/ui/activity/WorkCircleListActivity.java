@@ -127,7 +127,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
     private ListView listView;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_work_circle_list;
     }
 

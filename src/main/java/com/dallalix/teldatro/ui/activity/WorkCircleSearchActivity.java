@@ -94,7 +94,7 @@ public class WorkCircleSearchActivity extends ToolbarActivity {
     private int searchType = -1;
     
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_work_circle_search;
     }
 

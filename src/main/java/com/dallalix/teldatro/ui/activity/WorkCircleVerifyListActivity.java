@@ -81,7 +81,7 @@ public class WorkCircleVerifyListActivity extends ToolbarActivity {
     
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_handover_verify_list;
     }
 

@@ -55,7 +55,7 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
 
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_work_circle_select_view;
     }
 

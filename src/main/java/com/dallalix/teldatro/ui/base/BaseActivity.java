@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void onRefresh2(){}
+    public void onPullToRefresh(){}
 
     public void onLoadMore(){}
 
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    onRefresh2();
+                    onPullToRefresh();
                 }
             });
         }
@@ -246,13 +246,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         smartRefresh = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         if (smartRefresh != null) {
 
-            // Pull-to-refresh on either layout goes to onRefresh2. Load-more exists only on the
+            // Pull-to-refresh on either layout goes to onPullToRefresh. Load-more exists only on the
             // smart layout.
             smartRefresh.setEnableOverScrollBounce(true);
             smartRefresh.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
-                    onRefresh2();
+                    onPullToRefresh();
                 }
             });
 

@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Base for fragments hosted in an Activity. Subclasses supply initView, initData, handleMessage2,
+ * Base for fragments hosted in an Activity. Subclasses supply initView, initData, onHandleMessage,
  * onHttpResult, the visibility hooks and reload. The key returned by getHttpTaskKey() is handed to TaskManager in
  * onDestroy.
  */
@@ -86,11 +86,11 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         super.onAttach(activity);
         this.activity = activity;
         // Bound to the host's main looper, so messages run on the UI thread and all go to
-        // handleMessage2. This stays null until onAttach.
+        // onHandleMessage. This stays null until onAttach.
         this.handler = new Handler(activity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                handleMessage2(msg);
+                onHandleMessage(msg);
             }
         };
 
@@ -494,7 +494,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      *
      * @param msg 传入消息
      */
-    protected abstract void handleMessage2(Message msg);
+    protected abstract void onHandleMessage(Message msg);
 
     /**
      * http请求返回回掉

@@ -52,11 +52,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate, so the handler exists before any init hook runs. Every
-        // message is passed to handleMessage3 on the main thread.
+        // message is passed to onHandleMessage on the main thread.
         mainHandler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) { // 主线程中的handler处理
-                handleMessage3(msg);
+                onHandleMessage(msg);
             }
         };
         super.onCreate(savedInstanceState);
@@ -117,7 +117,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      *
      * @param msg Message, message object received by the main thread handler
      */
-    protected abstract void handleMessage3(Message msg);
+    protected abstract void onHandleMessage(Message msg);
 
     protected BaseApplication getApp() {
         return (BaseApplication) getApplication();

@@ -38,9 +38,9 @@ public abstract class SwipeBaseActivity extends ToolbarActivity{
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					// Both refresh layouts send pull-to-refresh to onRefresh2, so subclasses
+					// Both refresh layouts send pull-to-refresh to onPullToRefresh, so subclasses
 					// handle a single callback.
-					onRefresh2();
+					onPullToRefresh();
 				}
 			});
 		}
@@ -50,7 +50,7 @@ public abstract class SwipeBaseActivity extends ToolbarActivity{
 			smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 				@Override
 				public void onRefresh(RefreshLayout refreshlayout) {
-					onRefresh2();
+					onPullToRefresh();
 				}
 			});
 			smartRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
@@ -63,7 +63,7 @@ public abstract class SwipeBaseActivity extends ToolbarActivity{
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onPullToRefresh() {
 
 	}
 

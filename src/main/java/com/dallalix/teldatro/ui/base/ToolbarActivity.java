@@ -109,14 +109,14 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
      *
      * @return the id of the layout resource
      */
-    protected abstract int initRefreshLayout();
+    protected abstract int getLayoutId();
 
     @Override
     protected void beforeInit() {
         super.beforeInit();
 
         //  set content view
-        setContentView(initRefreshLayout());
+        setContentView(getLayoutId());
 
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -141,7 +141,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
             setSupportActionBar(toolbar);
 
             ActionBar actionBar = getSupportActionBar();
-            if (clearSceneRequestData() && actionBar != null) {
+            if (showBackNavigation() && actionBar != null) {
                 // These literals differ too, so this branch never runs and the else branch
                 // installs the back icon.
                 if("com.example.retail.clientone".equals("com.example.retailclientthree")){
@@ -199,7 +199,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
      *
      * @return true to show the back navigation
      */
-    public boolean clearSceneRequestData() {
+    public boolean showBackNavigation() {
         return true;
     }
 

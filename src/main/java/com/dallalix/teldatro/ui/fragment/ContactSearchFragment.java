@@ -49,7 +49,7 @@ public class ContactSearchFragment extends BaseFragment2 {
 	}
 
 	@Override
-	protected void handleMessage2(Message msg) {
+	protected void onHandleMessage(Message msg) {
 
 	}
 

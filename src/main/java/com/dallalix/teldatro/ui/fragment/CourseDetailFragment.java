@@ -136,7 +136,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
     private boolean isLiveOwner = false;
 
     @Override
-    protected void handleMessage2(Message msg)
+    protected void onHandleMessage(Message msg)
     {
         // Message 3 is only sent by fetchTraining after courseList was found non-empty, so get(0)
         // below has an element.

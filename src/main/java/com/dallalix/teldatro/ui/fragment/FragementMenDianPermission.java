@@ -152,7 +152,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	}
 
 	@Override
-	protected void handleMessage2(Message message) {
+	protected void onHandleMessage(Message message) {
 		switch (message.what) {
 			// Success path. The selection map is kept across reloads, so shops chosen before a
 			// refresh are re-checked by id when their rows bind.

@@ -89,7 +89,7 @@ public class FragmentCourseVideoList extends BaseFragment2 implements RoomEventL
 
 
 	@Override
-	protected void handleMessage2(Message msg) {
+	protected void onHandleMessage(Message msg) {
 
 		switch (msg.what) {
 			case 4100:

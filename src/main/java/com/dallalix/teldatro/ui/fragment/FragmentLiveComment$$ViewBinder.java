@@ -42,7 +42,7 @@ public class FragmentLiveComment$$ViewBinder<T extends FragmentLiveComment> impl
 
   /**
    * Clears the bound fields. Code that runs after unbinding, such as the state view checks in
-   * handleMessage2, has to expect null.
+   * onHandleMessage, has to expect null.
    */
   @Override
   public void unbind(T target) {

@@ -97,7 +97,7 @@ public class FragmentLiveComment extends BaseFragment2 {
     }
 
     @Override
-    protected void handleMessage2(Message message) {
+    protected void onHandleMessage(Message message) {
         switch (message.what) {
             // Result of a refresh: the adapter contents are replaced by this page. pageIndex only
             // advances when the page is non-empty, so an empty reply does not skip an offset.
@@ -260,7 +260,7 @@ public class FragmentLiveComment extends BaseFragment2 {
                     LogUtils.d(TAG, result);
                     ApiResult<CommentModel> responseData = ResponseParser.getInstance().parseCommentModelList(activity, result);
                     if (responseData.getStatusCode() == 24577) {
-                        // These fields are written here and read in handleMessage2. The UI is only
+                        // These fields are written here and read in onHandleMessage. The UI is only
                         // touched through handler messages.
                         comments = responseData.getResponseEntity().getDataList();
                         totalCount = responseData.getResponseEntity().getTotalCount();

@@ -116,7 +116,7 @@ public class FragmentModuleAuthority extends BaseFragment2 {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 

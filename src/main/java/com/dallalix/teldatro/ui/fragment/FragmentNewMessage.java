@@ -103,7 +103,7 @@ public class FragmentNewMessage extends BaseFragment2 {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 

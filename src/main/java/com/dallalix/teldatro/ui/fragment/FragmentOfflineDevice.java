@@ -55,7 +55,7 @@ public class FragmentOfflineDevice extends BaseFragment2 implements PositionClic
 
     private DeviceStatusAdapter deviceAdapter;
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 

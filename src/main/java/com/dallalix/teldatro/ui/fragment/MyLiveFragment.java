@@ -76,7 +76,7 @@ public class MyLiveFragment extends BaseFragment2
     private String tag =  MyLiveFragment.class.getSimpleName();
 
     @Override
-    protected void handleMessage2(Message msg)
+    protected void onHandleMessage(Message msg)
     {
     }
 

@@ -39,7 +39,7 @@ public class OnlineDeviceFragment extends BaseFragment2
 
 
     @Override
-    protected void handleMessage2(Message msg)
+    protected void onHandleMessage(Message msg)
     {
 
     }

@@ -69,7 +69,7 @@ public class PositionFragment extends BaseFragment2 {
 	}
 	
 	@Override
-	protected void handleMessage2(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		
 	}
 	

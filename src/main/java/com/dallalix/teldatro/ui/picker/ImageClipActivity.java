@@ -127,7 +127,7 @@ public class ImageClipActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void handleMessage3(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 

@@ -126,7 +126,7 @@ public class ImageCropActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void handleMessage3(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 

@@ -114,7 +114,7 @@ public class ImagePickerDetailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void handleMessage3(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 

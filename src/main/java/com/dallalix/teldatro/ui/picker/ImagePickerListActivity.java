@@ -93,7 +93,7 @@ public class ImagePickerListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void handleMessage3(Message msg) {
+    protected void onHandleMessage(Message msg) {
     }
 
     @Override

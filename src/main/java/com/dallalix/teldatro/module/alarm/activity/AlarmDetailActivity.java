@@ -76,7 +76,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
     }
 
     @Override
-    protected int initRefreshLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_alarm_detail;
     }

@@ -90,7 +90,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_alarm_device_list;
     }
 

@@ -165,7 +165,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		}
 	}
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_alarm_setting_detail;
 	}
 

@@ -61,7 +61,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
 
     @Override
     public MvpPresenter createPresenter() {
-        return onRefresh3();
+        return newPresenter();
     }
 
     public static AlarmListFragment newInstance(int type, AlarmListCallback mAlarmListCallback) {
@@ -71,7 +71,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
         return fragment;
     }
 
-    public AlarmListPresenter onRefresh3() {
+    public AlarmListPresenter newPresenter() {
         return new AlarmListPresenter();
     }
 

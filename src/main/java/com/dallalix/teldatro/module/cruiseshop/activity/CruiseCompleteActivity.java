@@ -69,7 +69,7 @@ public class CruiseCompleteActivity extends ToolbarActivity {
     private Integer dataType;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_complete;
     }
 

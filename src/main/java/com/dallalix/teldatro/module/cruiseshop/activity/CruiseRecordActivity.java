@@ -297,7 +297,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_record;
     }
 
@@ -339,15 +339,15 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
         // user's own task.
         taskHelper = new CruiseShopPresenter(this,this,this,toolbar,true);
 
-        // initRefreshLayout2 creates popupWindow, and every isShowing() check in this class
+        // initFilterPopup creates popupWindow, and every isShowing() check in this class
         // depends on it having run.
-        initStateView();
-        initRefreshLayout2();
+        initRecyclerView();
+        initFilterPopup();
         ((CruiseRecordPresenter) getPresenter()).initialize();
     }
 
     @Override
-    protected void requestTlsSignature() {
+    protected void onRetry() {
 
     }
 
@@ -479,9 +479,9 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullToRefresh() {
 
-        super.onRefresh2();
+        super.onPullToRefresh();
         // The content view is shown before the request, so an earlier empty state does not stay
         // over the list while it loads.
         mStateView.showContent();
@@ -524,7 +524,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
         }
     }
 
-    private void initRefreshLayout2() {
+    private void initFilterPopup() {
         //筛选弹窗
         LinearLayout view = (LinearLayout) (getLayoutInflater().inflate(R.layout.layout_cruise_record_pop_up_window,
                 null));

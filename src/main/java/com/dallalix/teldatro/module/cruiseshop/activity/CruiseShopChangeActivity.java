@@ -51,7 +51,7 @@ public class CruiseShopChangeActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_shop_change;
     }
 

@@ -108,7 +108,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
     }
     
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_shop_history;
     }
     
@@ -391,8 +391,8 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
     }
     
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onPullToRefresh() {
+        super.onPullToRefresh();
         // Paging restarts from the first page.
         page = 1;
         loadHistory(true);
@@ -508,9 +508,9 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
                 mDelete.setVisibility(View.INVISIBLE);
                 mShopName.setText("");
                 // The shop id goes back to its initial value, the one used when no shop is chosen.
-                // onRefresh2 then starts again from page 1 without the full-screen loading view.
+                // onPullToRefresh then starts again from page 1 without the full-screen loading view.
                 shopId = -100;
-                onRefresh2();
+                onPullToRefresh();
 
                 break;
             case R.id.common_right_select:

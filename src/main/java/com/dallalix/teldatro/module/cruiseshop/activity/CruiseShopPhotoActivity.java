@@ -90,7 +90,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
     private int maxPhotoCount = 12;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_shop_photo;
     }
 

@@ -71,7 +71,7 @@ public class CruiseShopSubscribeChangeActivity extends ToolbarActivity {
 	/*** ----------------------------------------------基类方法--------------------------------------------------------------------**/
 	
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_cruise_shop_subscribe;
 	}
 

@@ -96,7 +96,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 	
 	/******************************************************************************************************************************/
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_cruise_take_photo;
 	}
 	

@@ -123,7 +123,7 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_cruise_video_change;
     }
 

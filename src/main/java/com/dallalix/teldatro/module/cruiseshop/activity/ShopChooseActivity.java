@@ -100,7 +100,7 @@ public class ShopChooseActivity extends ToolbarActivity {
     private DbManager dbManager2;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_shop_choose;
     }
 

@@ -126,7 +126,7 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
         switch (msg.what) {
 
@@ -486,7 +486,7 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
                 // shown in a snackbar.
                 if (result != null && result.getResult().equals("ok")) {
 
-                    // Routes the success through the handler so handleMessage2 posts the event and
+                    // Routes the success through the handler so onHandleMessage posts the event and
                     // notifies the listener.
                     handler.sendEmptyMessage(4097);
                 } else {

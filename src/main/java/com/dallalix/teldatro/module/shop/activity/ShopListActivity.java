@@ -14,7 +14,7 @@ import com.teldatro.framework.network.NetworkEvent;
  */
 public class ShopListActivity extends BaseRefreshMvpActivity implements ShopView {
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -50,7 +50,7 @@ public class ShopListActivity extends BaseRefreshMvpActivity implements ShopView
     }
 
     @Override
-    protected void requestTlsSignature() {
+    protected void onRetry() {
 
     }
 

@@ -122,7 +122,7 @@ public class VideoActivity extends ToolbarActivity {
     private AudioSession audioSession;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_video;
     }
 

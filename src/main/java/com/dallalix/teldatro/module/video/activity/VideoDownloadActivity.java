@@ -29,7 +29,7 @@ public class VideoDownloadActivity extends ToolbarActivity implements VideoPlaye
     private VideoDownloadListFragment listFragment;
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_video_download;
     }
 

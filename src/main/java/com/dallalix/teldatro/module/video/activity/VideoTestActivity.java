@@ -61,7 +61,7 @@ public class VideoTestActivity extends ToolbarActivity{
 	}
 
 	@Override
-	protected int initRefreshLayout() {
+	protected int getLayoutId() {
 		return R.layout.activity_layout_test;
 	}
 

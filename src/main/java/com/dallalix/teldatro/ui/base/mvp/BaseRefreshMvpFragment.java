@@ -29,11 +29,11 @@ public abstract class BaseRefreshMvpFragment<V extends MvpView, P extends MvpPre
     protected void initContent() {
         // Wires the refresh and load-more listeners first, then the state view layouts and the
         // retry handler.
-        this.onNewAlbumClick();
-        this.onRefresh3();
+        this.initRefreshListeners();
+        this.initStateView();
     }
 
-    private void onRefresh3() {
+    private void initStateView() {
         this.mStateView.setErrorResource(R.layout.view_retry_new);
         this.mStateView.setLoadingResource(R.layout.view_loading_new);
         this.mStateView.setEmptyResource(R.layout.view_empty);

@@ -53,7 +53,7 @@ public abstract class BaseVPMvpActivity<V extends MvpView, P extends MvpPresente
     public abstract List<? extends Fragment> getFragments();
 
     @Override
-    protected int initRefreshLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_base_vp_mvp;
     }
 

@@ -34,7 +34,7 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
 
     @Override
     protected void initData() {
-        initRefreshLayout2();
+        initRefreshListeners();
         initStateView();
     }
 
@@ -48,13 +48,13 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
                 @Override
                 public void onRetryClick() {
                     // The retry button reruns the subclass's request.
-                    requestTlsSignature();
+                    onRetry();
                 }
             });
         }
     }
 
-    private void initRefreshLayout2() {
+    private void initRefreshListeners() {
         if (mSmartRefreshLayout != null) {
             // A drag rate of 0.35 means that for 100 px of finger travel the header moves about 35
             // px.
@@ -64,7 +64,7 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
             mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
-                    BaseRefreshMvpActivity.this.onRefresh2();
+                    BaseRefreshMvpActivity.this.onPullToRefresh();
                 }
             });
             mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -130,7 +130,7 @@ public abstract class BaseRefreshMvpActivity<V extends MvpView, P extends MvpPre
     /**
      * 状态页点击重试时调用
      */
-    protected abstract void requestTlsSignature();
+    protected abstract void onRetry();
 
 
 }
