@@ -72,7 +72,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
      */
     @Override
     public MvpPresenter createPresenter() {
-        return this.requestTlsSignature();
+        return this.newPresenter();
     }
 
     public static void putApplicationType(Intent intent, int applicationType)  {
@@ -93,7 +93,7 @@ public class ApplicationContentActivity extends BaseMvpActivity implements Appli
         this.dateStr = extras.getString(DATE_STR_KEY, "");
     }
 
-    public LeaveApplyPresenter requestTlsSignature() {
+    public LeaveApplyPresenter newPresenter() {
         return new LeaveApplyPresenter();
     }
 

@@ -107,7 +107,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
 
     @Override
     public MvpPresenter createPresenter() {
-        return requestTlsSignature();
+        return newPresenter();
     }
 
     /**
@@ -138,7 +138,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      * Only builds an ApplyDetailPresenter; the casts in onViewClick and initData depend on this
      * type.
      */
-    public ApplyDetailPresenter requestTlsSignature()  {
+    public ApplyDetailPresenter newPresenter()  {
         return new ApplyDetailPresenter();
     }
 

@@ -133,7 +133,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
 
     @Override
     public MvpPresenter createPresenter() {
-        return requestTlsSignature();
+        return newPresenter();
     }
 
     /**
@@ -177,7 +177,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
         }
     }
 
-    public ChatPresenter requestTlsSignature() {
+    public ChatPresenter newPresenter() {
         return new ChatPresenter(identify, conversationType);
     }
 

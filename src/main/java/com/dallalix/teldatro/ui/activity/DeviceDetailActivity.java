@@ -103,13 +103,13 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
         return R.layout.activity_device_detail;
     }
 
-    public DeviceStatusTrendPresenter requestTlsSignature() {
+    public DeviceStatusTrendPresenter newPresenter() {
         return new DeviceStatusTrendPresenter();
     }
 
     @Override
     public MvpPresenter createPresenter() {
-        return requestTlsSignature();
+        return newPresenter();
     }
 
     @Override

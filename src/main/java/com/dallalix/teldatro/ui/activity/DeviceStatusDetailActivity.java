@@ -95,7 +95,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     public MvpPresenter createPresenter() {
         // getPresenter() is later cast to DepartmentDevicePresenter, so this must keep returning
         // that type.
-        return initStateView();
+        return newPresenter();
     }
 
 
@@ -137,7 +137,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
         return true;
     }
 
-    public DepartmentDevicePresenter initStateView() {
+    public DepartmentDevicePresenter newPresenter() {
         return new DepartmentDevicePresenter();
     }
 

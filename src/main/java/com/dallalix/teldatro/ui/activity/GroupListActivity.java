@@ -77,8 +77,8 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
 
     @Override
     public MvpPresenter createPresenter() {
-        // requestTlsSignature only builds a new GroupListPresenter.
-        return requestTlsSignature();
+        // newPresenter only builds a new GroupListPresenter.
+        return newPresenter();
     }
 
     /**
@@ -96,7 +96,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
         return R.layout.activity_group_list;
     }
 
-    public GroupListPresenter requestTlsSignature() {
+    public GroupListPresenter newPresenter() {
         return new GroupListPresenter();
     }
 

@@ -75,11 +75,11 @@ public class HomeConversationActivity
     @Override
     public MvpPresenter createPresenter()
     {
-        // Delegates to requestTlsSignature, which only builds a new PlaceholderPresenter.
-        return requestTlsSignature();
+        // Delegates to newPresenter, which only builds a new PlaceholderPresenter.
+        return newPresenter();
     }
     
-    public PlaceholderPresenter requestTlsSignature()
+    public PlaceholderPresenter newPresenter()
     {
         return new PlaceholderPresenter();
     }

@@ -84,10 +84,10 @@ public class IpcHistoryActivity extends BaseRefreshMvpActivity implements IpcHis
 	
 	@Override
 	public MvpPresenter createPresenter() {
-		return initStateView();
+		return newPresenter();
 	}
 	
-	public MeetingListPresenter initStateView(){
+	public MeetingListPresenter newPresenter(){
 		return new MeetingListPresenter();
 	}
 	

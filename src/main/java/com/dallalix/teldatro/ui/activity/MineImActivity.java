@@ -105,7 +105,7 @@ public class MineImActivity extends BaseMvpActivity implements MineImView
     @Override
     public MvpPresenter createPresenter()
     {
-        return requestTlsSignature();
+        return newPresenter();
     }
 
     public static void start(Context context, String userId, boolean isC2C)
@@ -143,7 +143,7 @@ public class MineImActivity extends BaseMvpActivity implements MineImView
         return R.layout.activity_mine_im;
     }
     
-    public UserInfoPresenter requestTlsSignature()
+    public UserInfoPresenter newPresenter()
     {
         return new UserInfoPresenter();
     }

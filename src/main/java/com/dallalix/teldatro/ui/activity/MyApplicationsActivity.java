@@ -45,7 +45,7 @@ public class MyApplicationsActivity extends BaseVPMvpActivity implements MvpView
 
 	@Override
 	public MvpPresenter createPresenter() {
-		return requestTlsSignature();
+		return newPresenter();
 	}
 
 	public static void putApplicationState(Intent intent,int applicationState) {
@@ -58,7 +58,7 @@ public class MyApplicationsActivity extends BaseVPMvpActivity implements MvpView
 		applicationState = bundle.getInt(EXTRA_APPLICATION_STATE,0);
 	}
 
-	public DefaultPresenter requestTlsSignature(){
+	public DefaultPresenter newPresenter(){
 		return new DefaultPresenter();
 	}
 	

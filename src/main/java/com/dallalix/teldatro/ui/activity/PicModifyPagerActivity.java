@@ -120,10 +120,10 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 
 	@Override
 	public MvpPresenter createPresenter() {
-		return requestTlsSignature();
+		return newPresenter();
 	}
 
-	public PictureSharePresenter requestTlsSignature() {
+	public PictureSharePresenter newPresenter() {
 		return new PictureSharePresenter();
 	}
 

@@ -57,7 +57,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
     @Override
     public MvpPresenter createPresenter() {
         // The presenter comes from the method below, which always returns a new ScenePresenter.
-        return requestTlsSignature();
+        return newPresenter();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SceneSelectActivity extends BaseMvpActivity implements SceneSelectV
         ButterKnife.bind(this);
     }
 
-    public ScenePresenter requestTlsSignature() {
+    public ScenePresenter newPresenter() {
         return new ScenePresenter();
     }
 

@@ -56,7 +56,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
 
     @Override
     public MvpPresenter createPresenter() {
-        return initStateView();
+        return newPresenter();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
         ButterKnife.bind(this);
     }
 
-    public AttendancePresenter initStateView() {
+    public AttendancePresenter newPresenter() {
         return new AttendancePresenter();
     }
 

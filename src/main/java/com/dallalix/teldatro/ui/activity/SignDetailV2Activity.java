@@ -81,7 +81,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
      */
     @Override
     public MvpPresenter createPresenter() {
-        return initStateView();
+        return newPresenter();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SignDetailV2Activity extends BaseRefreshMvpActivity implements Sign
 
     }
 
-    public SignPresenter initStateView() {
+    public SignPresenter newPresenter() {
         return new SignPresenter();
 
     }

@@ -88,10 +88,10 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
 
     @Override
     public MvpPresenter createPresenter(){
-        return initStateView() ;
+        return newPresenter() ;
     }
 
-    public DeviceStatusPresenter initStateView() {
+    public DeviceStatusPresenter newPresenter() {
         return new DeviceStatusPresenter() ;
     }
 

@@ -230,10 +230,10 @@ public class StoreHomeActivity extends BaseMvpActivity implements StoreHomeView 
     public MvpPresenter createPresenter() {
         // getPresenter() is cast to ShopStatusPresenter in initData and in the event handler, so
         // this must keep returning that type.
-        return requestTlsSignature();
+        return newPresenter();
     }
 
-    public ShopStatusPresenter requestTlsSignature() {
+    public ShopStatusPresenter newPresenter() {
         return new ShopStatusPresenter();
     }
 

@@ -106,10 +106,10 @@ public class TicketDownloadListActivity extends BaseVPMvpActivity implements Mvp
 
 	@Override
 	public MvpPresenter createPresenter() {
-		return requestTlsSignature();
+		return newPresenter();
 	}
 
-	public DefaultPresenter requestTlsSignature() {
+	public DefaultPresenter newPresenter() {
 		return new DefaultPresenter();
 	}
 

@@ -47,10 +47,10 @@ public class TvDeviceListActivity extends BaseRefreshMvpActivity implements ITvD
     @Override
     public MvpPresenter createPresenter()
     {
-        return initStateView();
+        return newPresenter();
     }
 
-    public TvDevicePresenter initStateView()
+    public TvDevicePresenter newPresenter()
     {
         return new TvDevicePresenter();
     }

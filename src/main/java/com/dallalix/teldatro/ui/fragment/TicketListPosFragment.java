@@ -73,7 +73,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	 */
 	@Override
 	public MvpPresenter createPresenter() {
-		return onNewAlbumClick();
+		return newPresenter();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 	public void onPositionSelected(int position) {
 	}
 
-	public TicketListPresenter onNewAlbumClick() {
+	public TicketListPresenter newPresenter() {
 		return new TicketListPresenter();
 	}
 

@@ -58,7 +58,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
     @Override
     public AlarmVideoPresenter createPresenter()
     {
-        return createPresenter3();
+        return newPresenter();
     }
 
     /**
@@ -285,7 +285,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
 
     }
 
-    public AlarmVideoPresenter createPresenter3()
+    public AlarmVideoPresenter newPresenter()
     {
         return new AlarmVideoPresenter();
     }

@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * Screen listing one department's alarm devices, taken from the "tab_message" argument. A toolbar
  * switch turns the whole department's alarm on or off, and each row turns one device on or off.
- * The presenter from createPresenter loads the list and runs the department switch; presenter2
+ * The presenter from createPresenter loads the list and runs the department switch; devicePresenter
  * handles single-device requests.
  */
 public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDeviceView, AlarmDepDeviceView {
