@@ -187,7 +187,7 @@ public class AppNavigator {
                     bundle.putSerializable("IMAGE_URL",
                             (Serializable) resolveLocalPaths(imgUrls,Constants.StoragePaths.CACHE_DIR));
                     bundle.putSerializable("HANDBOOK_MODEL", handbookModel);
-                    AppNavigator.startActivityForResult2(mActivity,WorkCircleCreateNewActivity.class,
+                    AppNavigator.startActivityForResult(mActivity,WorkCircleCreateNewActivity.class,
                             bundle,requestCode);
                     dialog.dismiss();
                 }
@@ -348,7 +348,7 @@ public class AppNavigator {
         mActivity.startActivity(intent);
     }
 
-    public static void startActivityForResult2(Activity mActivity, Class<?> clazz, Bundle extras, int requestCode){
+    public static void startActivityForResultWithExtras(Activity mActivity, Class<?> clazz, Bundle extras, int requestCode){
         Intent intent = new Intent(mActivity, clazz);
         intent.putExtras(extras);
         mActivity.startActivityForResult(intent, requestCode);

@@ -372,8 +372,8 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                         @Override
                         public void onClick(SweetDialog sweetAlertDialog) {
                             mSweetDialog.dismiss();
-                            Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                            startActivityForResult(intent2, 1);
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                            startActivityForResult(intent, 1);
                         }
                     });
                     mSweetDialog.show();
