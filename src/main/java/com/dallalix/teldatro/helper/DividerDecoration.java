@@ -56,7 +56,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Returns -1 when the layout manager is neither kind of grid.
      */
-    private int getSpanCount2(RecyclerView parent){
+    private int getSpanCount(RecyclerView parent){
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager){
@@ -142,7 +142,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         if(hasHeader){
             // The header item gets only a bottom divider and no right one.

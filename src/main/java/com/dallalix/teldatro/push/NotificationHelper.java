@@ -26,7 +26,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Low importance, so the notification makes no sound. Vibration is turned off too.
         // Creating a channel whose id already exists leaves its importance unchanged, so calling
         // this on every send is harmless.
@@ -66,7 +66,7 @@ public class NotificationHelper extends ContextWrapper {
     /** A notice with this title and text on this app's channel, made first. */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public Notification buildForegroundNotification(String title, String content) {
-        createNotificationChannel2();
+        createNotificationChannel();
         return buildChannelNotification(title, content).build();
     }
 
@@ -85,7 +85,7 @@ public class NotificationHelper extends ContextWrapper {
     public void sendNotification(String title, String content) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
             Notification notification = buildChannelNotification(title,content).build();
             getNotificationManager().notify(1, notification);
         } else {

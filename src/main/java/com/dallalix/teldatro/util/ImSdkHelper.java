@@ -19,7 +19,7 @@ public class ImSdkHelper {
      *
      * @param context 应用程序上下文
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         initSdk(context);
     }
 

@@ -93,7 +93,7 @@ public class StringUtils {
 	public static boolean isEqual(String src, String dest) {
 		return ObjectUtils.isEquals(src, dest);
 	}
-    public static int length2(CharSequence str) {
+    public static int length(CharSequence str) {
 		return str == null ? 0 : str.length();
 	}
     /**

@@ -58,7 +58,7 @@ public class LiveRoom {
      * Logs out and clears the IM state of the user (see LiveSdkHelper.logout2).
      */
     public void logout() {
-        LiveSdkHelper.logout2(new TIMCallBack() {
+        LiveSdkHelper.logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 LogUtils.e(TAG, "logout failed: " + code + " " + desc);

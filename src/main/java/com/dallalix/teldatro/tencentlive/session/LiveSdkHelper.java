@@ -40,7 +40,7 @@ import com.tencent.livesdk.ILVLiveManager;
       *
       * @param context 上下文
       */
-     public static void init3(Context context){
+     public static void init(Context context){
          appContext = context;
          // 初始化数据
          LiveSession.getInstance().loadFromPreferences(context);
@@ -77,7 +77,7 @@ import com.tencent.livesdk.ILVLiveManager;
          GroupNotifier.getInstance().init();
      }
 
-     private static void login2(String identify, String userSig){
+     private static void login(String identify, String userSig){
          TIMUser user = new TIMUser();
          // Uses the same two numbers passed to initSdk, so change them together.
          user.setAccountType(String.valueOf(6444));
@@ -97,7 +97,7 @@ import com.tencent.livesdk.ILVLiveManager;
 
      }
 
-     public static void logout2(TIMCallBack callBack){
+     public static void logout(TIMCallBack callBack){
          // The SDK logout finishes through the callback, but the local cleanup below runs at once
          // without waiting for it.
          TIMManager.getInstance().logout(callBack);

@@ -318,7 +318,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
             default:
                 break;
         }
-        ((ChatPresenter) getPresenter()).startChat2();
+        ((ChatPresenter) getPresenter()).startChat();
 
     }
 

@@ -211,7 +211,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
             public void onItemClick(View v, int position) {
                 // The position indexes devices, the same list handed to adapter.refreshList.
                 DepartmentDeviceEntity.ContentBean data = devices.get(position);
-                StoreDevicesStatusActivity.start16(DeviceStatusDetailActivity.this,
+                StoreDevicesStatusActivity.start(DeviceStatusDetailActivity.this,
                         data.depId,
                         data.depName,
                         data.deviceCountOffline,

@@ -171,7 +171,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
                                 if(isManager){
                                     checkOwnerAndQuit(pos,profileSummary.getIdentify());
                                 }else{
-                                    quitGroup2(pos);
+                                    quitGroup(pos);
                                 }
 
                             }
@@ -389,7 +389,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
                 int size = timGroupMemberInfos.size();
                 // A sole member has no one to take ownership, so they quit directly.
                 if (size == 1) {
-                    quitGroup2(position);
+                    quitGroup(position);
                 } else {
                     // pick the first member other than the current user as the new owner
                     for (int i = 0; i < size && !isFind; i++) {
@@ -430,7 +430,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
 
             @Override
             public void onSuccess() {
-                quitGroup2(position);
+                quitGroup(position);
             }
         });
     }
@@ -439,7 +439,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
      * Neither groupList nor the adapter is touched here. On success the group id is also passed to
      * GroupDialogApi.quitGroupDialog.
      */
-    public void quitGroup2(final int position) {
+    public void quitGroup(final int position) {
         final ProfileSummary profileSummary = groupList.get(position);
                                         TIMGroupManager.getInstance().quitGroup(profileSummary.getIdentify(), new TIMCallBack() {
                                             @Override

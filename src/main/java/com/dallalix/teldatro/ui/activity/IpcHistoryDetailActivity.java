@@ -142,7 +142,7 @@ public class IpcHistoryDetailActivity extends ToolbarActivity {
 				}
 				
 				@Override
-				public void onPageSelected2(int position, String deviceId) {
+				public void onDeviceSelected(int position, String deviceId) {
 				
 				}
 				

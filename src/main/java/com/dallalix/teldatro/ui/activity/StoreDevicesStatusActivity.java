@@ -101,7 +101,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
      * starting this screen throws, DeviceDetailActivity opens instead, with only the department id
      * and always as a new task.
      */
-    public static void start16(Context context, String depId, String storeName, int offlineDevCount, int allDevCount){
+    public static void start(Context context, String depId, String storeName, int offlineDevCount, int allDevCount){
         if(context == null){
             context = BaseApplication.getAppContext();
         }

@@ -225,7 +225,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 				}
 
 				@Override
-				public void onPageSelected2(int position, String deviceId) {
+				public void onDeviceSelected(int position, String deviceId) {
 				}
 			});
 			addFragment(R.id.ticket_detail_video, videoFragment, false);

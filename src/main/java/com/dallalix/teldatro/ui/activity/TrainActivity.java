@@ -112,7 +112,7 @@ public class TrainActivity extends ToolbarActivity implements LogoutListener {
 			// Login runs only while the SDK has no AV context; otherwise the message is ignored.
 			if (ILiveSDK.getInstance().getAVContext() == null) // 若全局对象为空，那么初始化
 			{
-				LiveSdkHelper.init3(getApplicationContext());
+				LiveSdkHelper.init(getApplicationContext());
 				LogUtils.d(TAG, "*****TrainActivity retry login");
 				mLiveLogin = new LiveRoom(getApplicationContext());
 				mLiveLogin.login(LiveSession.getInstance().getUserId(),

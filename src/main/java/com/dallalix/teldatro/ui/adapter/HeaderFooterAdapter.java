@@ -158,7 +158,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         return recyclerView;
     }
 
-    public View inflate2(int layoutId) {
+    public View inflate(int layoutId) {
         // Inflated without a parent, so the root layout params from the XML are not applied.
         return getLayoutInflater().inflate(layoutId, null);
     }

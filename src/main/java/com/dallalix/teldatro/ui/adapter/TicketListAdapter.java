@@ -167,7 +167,7 @@ public class TicketListAdapter extends BaseRecyclerAdapter2<TicketModel, Recycle
 				} else {
 					// The cached path is stored on the model because the share button later checks
 					// that this file exists.
-					String path = TicketVideoCache.getInstance().getVideoPath2(ticketModel);
+					String path = TicketVideoCache.getInstance().getVideoPath(ticketModel);
 					if (!StringUtils.isBlank(path)) {
 						ticketModel.setVideoPath(path);
 						//有视频缓存

@@ -372,7 +372,7 @@ public abstract class ToolbarActivity extends BaseActivity implements LogoutList
                 // The SDK is initialised only when it has no AV context yet. A new LiveRoom is
                 // created on every init message.
                 if(ILiveSDK.getInstance().getAVContext() == null){
-                    LiveSdkHelper.init3(getApplicationContext());
+                    LiveSdkHelper.init(getApplicationContext());
                 }
                 liveRoom = new LiveRoom(getApplicationContext());
                 // Logs in with the id and signature stored by requestTlsSignature. A failed login

@@ -64,8 +64,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		// here, at creation.
 		if(datePicker == null){
 			datePicker = new DatePickerDialog(getActivity(), this, year, month, dayOfMonth);
-			setMaxDate2(maxDate);
-			setMinDate2(minDate);
+			setMaxDateText(maxDate);
+			setMinDateText(minDate);
 		}
 		return datePicker;
 	}
@@ -74,7 +74,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	 * Does nothing until the dialog exists, or for an empty string. The date is parsed as midnight
 	 * in the default time zone. An unparseable string leaves the bound unchanged.
 	 */
-	public void setMaxDate2(String datetime) {
+	public void setMaxDateText(String datetime) {
 		if (datePicker != null && !TextUtils.isEmpty(datetime)) {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -90,7 +90,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	/**
 	 * Same rules as setMaxDate2, applied to the lower bound.
 	 */
-	public void setMinDate2(String datetime) {
+	public void setMinDateText(String datetime) {
 		if (datePicker != null && !TextUtils.isEmpty(datetime)) {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

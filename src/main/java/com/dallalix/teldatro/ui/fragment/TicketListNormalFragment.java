@@ -300,7 +300,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
                     public void onClick(DialogInterface p1, int p2) {
                         p1.dismiss();
                         try {
-                            TicketVideoCache.getInstance().remove2(getActivity(), model);
+                            TicketVideoCache.getInstance().remove(getActivity(), model);
                             adapter.getList().remove(position);
                             adapter.notifyItemRemoved(position);
                             if (adapter.getItemCount() == 0) {
@@ -335,7 +335,7 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
                 public void onClick(DialogInterface p1, int p2) {
                     p1.dismiss();
                     try {
-                        TicketVideoCache.getInstance().remove2(getActivity(), model);
+                        TicketVideoCache.getInstance().remove(getActivity(), model);
                         adapter.getList().remove(position);
                         adapter.notifyItemRemoved(position);
                         if (adapter.getItemCount() == 0) {

@@ -244,7 +244,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 							// row goes, the empty message replaces the list. Errors are only
 							// logged and the dialog still closes.
 							try {
-								TicketVideoCache.getInstance().remove2(getActivity(), model);
+								TicketVideoCache.getInstance().remove(getActivity(), model);
 								adapter.getList().remove(position);
 								adapter.notifyItemRemoved(position);
 								if (adapter.getItemCount() == 0) {
@@ -279,7 +279,7 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							try {
-								TicketVideoCache.getInstance().remove2(getActivity(), model);
+								TicketVideoCache.getInstance().remove(getActivity(), model);
 								adapter.getList().remove(position);
 								adapter.notifyItemRemoved(position);
 								if (adapter.getItemCount() == 0) {

@@ -117,7 +117,7 @@ public class VideoTestActivity extends ToolbarActivity{
 			}
 
 			@Override
-			public void onPageSelected2(int position, String selectId) {
+			public void onDeviceSelected(int position, String selectId) {
 
 			}
 		});

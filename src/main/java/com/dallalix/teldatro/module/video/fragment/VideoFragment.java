@@ -1157,7 +1157,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 						currentDeviceId = currentDevice.getId();
 						mHandler.sendEmptyMessage(MSG_HIDE_CONTROLS);
 						if(playerCallback != null) {
-							playerCallback.onPageSelected2(position, currentDeviceId);
+							playerCallback.onDeviceSelected(position, currentDeviceId);
 						}
 						playStartTime = currentDevice.getPlayStartTime();
 						if (!StringUtils.isBlank(playStartTime)) {
@@ -1934,7 +1934,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 
 		void onPlayPrepare();
 
-		void onPageSelected2(int position, String deviceId);
+		void onDeviceSelected(int position, String deviceId);
 
 		void onShakeResult(ShakeCheckEntity entity);
 

@@ -143,7 +143,7 @@ public class TicketVideoCache {
     /**
      * Returns "" when the ticket is absent or any lookup throws.
      */
-    public String getVideoPath2(TicketModel ticketModel) {
+    public String getVideoPath(TicketModel ticketModel) {
         String videoPath = "";
         try {
             if (ticketsByType != null) {
@@ -164,7 +164,7 @@ public class TicketVideoCache {
      * Removes the ticket from memory first, then deletes its row by cache id. A ticket that is not
      * found touches neither.
      */
-    public void remove2(Context context, TicketModel ticketModel) {
+    public void remove(Context context, TicketModel ticketModel) {
 
         try {
             //缓存中删除

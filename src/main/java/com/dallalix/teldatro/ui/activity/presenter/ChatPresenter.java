@@ -51,7 +51,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements Observer {
 	/**
 	 * 开始聊天
 	 */
-	public void startChat2() {
+	public void startChat() {
 		/** 初始化*/
 		MessageNotifier.getInstance().addObserver(this);
 		// All three registrations must be undone by stopChat. Otherwise the notifiers keep a
@@ -89,7 +89,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements Observer {
 	 *
 	 * @return
 	 */
-	public TIMConversation getConversation2() {
+	public TIMConversation getConversation() {
 		return conversation;
 	}
 

@@ -275,7 +275,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 							e.printStackTrace();
 						}
 					} else {
-						addFriend2(userId, remark, "", "");
+						addFriend(userId, remark, "", "");
 					}
 				}
 			}
@@ -285,7 +285,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 	/**
 	 * Sends a single add request with an empty group and empty wording. Errors are only logged.
 	 */
-	private void addFriend2(final String userId, final String remark, String friendGroup,String addWord) {
+	private void addFriend(final String userId, final String remark, String friendGroup,String addWord) {
 		List<TIMAddFriendRequest> reqList = new ArrayList<>();
 		TIMAddFriendRequest req = new TIMAddFriendRequest();
 		req.setAddWording(addWord);
