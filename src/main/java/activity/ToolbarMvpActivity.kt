@@ -31,7 +31,7 @@ abstract class ToolbarMvpActivity<V : Any, T : MvpPresenter<V>> : BaseActivity()
     private var appBarHidden:Boolean = false
     private var presenter:T? = null
 
-    fun initRefreshLayout(): AppBarLayout? {
+    fun getAppBarLayout(): AppBarLayout? {
         return appBarLayout
     }
 
@@ -43,7 +43,7 @@ abstract class ToolbarMvpActivity<V : Any, T : MvpPresenter<V>> : BaseActivity()
         this.toolbar = toolbar
     }
 
-    fun clearSceneRequestData(): Toolbar? {
+    fun getToolbar(): Toolbar? {
         return toolbar
     }
 

@@ -81,7 +81,7 @@ public class GuidePageActivity extends BaseActivity {
                 // A non-empty token means the caller already has a session, so fetch the user and
                 // go home instead of to login.
                 if (!TextUtils.isEmpty(token)) {
-                    initRefreshLayout();
+                    loginWithToken();
 
                 } else {
                     // No source opens login, the about source only closes the guide, and the init
@@ -199,7 +199,7 @@ public class GuidePageActivity extends BaseActivity {
     /**
      * Exchanges the token for the user's profile, and any request failure falls back to login.
      */
-    private void initRefreshLayout() {
+    private void loginWithToken() {
         RequestParams requestParams = new RequestParams(this);
         requestParams.put("token", token);
 

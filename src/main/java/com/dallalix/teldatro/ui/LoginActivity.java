@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity {
 						public void onDelete(int position) {
 							userSpinner.dismiss();
 							deletePosition = position;
-							initRefreshLayout();
+							showDeleteUserDialog();
 						}
 					});
 		}
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	// 弹出删除账号记录的确认框
-	private void initRefreshLayout() {
+	private void showDeleteUserDialog() {
 		if (messageDialog == null) {
 			messageDialog = new MaterialDialog(LoginActivity.this);
 		}
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseActivity {
 			openActivity(DemonstrationActivity.class);
 			break;
 		case R.id.login_btn_login:// 登录处理
-			clearSceneRequestData();
+			login();
 			break;
 		case R.id.login_btn_register:// 注册处理
             registerState = 0;
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void clearSceneRequestData() {
+	private void login() {
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
 			com.teldatro.framework.util.ToastUtils.showSoftInput(LoginActivity.this, mEmailEdt.getXEditText());
 			RequestParams params = new RequestParams(this);

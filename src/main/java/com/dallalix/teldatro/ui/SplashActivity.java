@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 					EventBus.getDefault().post(new DummyEntity());
 					PreferenceHelper.getPreferences("TELDATRO_APP.prefs").put(SplashActivity.this,
 							"First_Install", false);
-					clearSceneRequestData();
+					autoLogin();
 				} else {
 					int versionCode = (Integer) PreferenceHelper.getPreferences("TELDATRO_APP.prefs")
 							.get(SplashActivity.this, "Install_Version_Code", 0);
@@ -124,9 +124,9 @@ public class SplashActivity extends BaseActivity {
 							}
 							openActivityWithExtrasAndFinish(GuidePageActivity.class, args);
 						} else
-							clearSceneRequestData();
+							autoLogin();
 					} else
-						clearSceneRequestData();
+						autoLogin();
 				}
 			}
 		}, SPLASH_DELAY_MS);
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
 		ServiceUtils.startService(this, intent);
 	}
 
-	private void clearSceneRequestData() {
+	private void autoLogin() {
 		// A token from the intent takes priority over the stored one; with neither, the stored
 		// user is cleared and login opens.
 		if (!TextUtils.isEmpty(pendingToken)) {

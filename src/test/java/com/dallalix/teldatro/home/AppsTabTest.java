@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the apps tab (T-Apps), its edit mode and nav(n), J11 choosing my apps, J12 the web modules and their page; the tiles of J49, J50, J52 and J80. */
+/** The Apps tab, its edit mode and the modules its tiles open (PrivilegeNavigator.navigateByType); choosing my apps; the web modules and their page; the tiles of member reception, member charts, marketing activity statistics and POS ticket entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50 member charts: nav(23). */
+/** Member charts: the module of type 23. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberChartTest {
 

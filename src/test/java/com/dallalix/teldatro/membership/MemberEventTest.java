@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 marketing activity statistics: nav(25), the activity picked from the list, the drawer's filters. */
+/** Marketing activity statistics: the module of type 25, the activity picked from the list, the drawer's filters. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberEventTest {
 
@@ -47,7 +47,7 @@ public class MemberEventTest {
         server.stop();
     }
 
-    /** Opens the statistics as nav(25) does and picks the first activity of the list it opens. */
+    /** Opens the statistics as the module of type 25 does and picks the first activity of the list it opens. */
     private MemberShipEventStatisticActivity openWithFirstActivity() {
         Intent intent = AppHost.nav(25);
         assertEquals(MemberShipEventStatisticActivity.class.getName(), intent.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class MemberEventTest {
     @Test
     public void departmentsPickedInTheDrawerNarrowTheReportAndResetWidensIt() {
         MemberShipEventStatisticActivity statistic = openWithFirstActivity();
-        // nav(25)'s own start of the statistics is still listed: the next start is the tap's
+        // the module of type 25's own start of the statistics is still listed: the next start is the tap's
         while (shadowOf(statistic).getNextStartedActivityForResult() != null) {
         }
         shadowOf(statistic).clickMenuItem(R.id.action_filter);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 member reception: nav(20), the store home's member button. */
+/** Member reception: the module of type 20, the store home's member button. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberReceptTest {
 

@@ -57,7 +57,7 @@ public class MemberShipAttendChartActivity extends ToolbarActivity {
 			finish();
 			return;
 		}
-		requestTlsSignature();
+		loadAttendChart();
 	}
 
 
@@ -90,7 +90,7 @@ public class MemberShipAttendChartActivity extends ToolbarActivity {
 
 
 	// Loads the member's half-year attendance chart
-	private void requestTlsSignature() {
+	private void loadAttendChart() {
 		RequestParams params = new RequestParams(this);
 		// Throws if the member has no face set detail id.
 		params.put("facesetDetailId", member.getFaceSetDetailId().intValue());

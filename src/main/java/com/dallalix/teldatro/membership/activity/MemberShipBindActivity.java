@@ -240,7 +240,7 @@ public class MemberShipBindActivity extends ToolbarActivity{
 				// The commit item stays disabled while the request runs, so only one bind request
 				// is sent at a time. Both the result and failure callbacks enable it again.
 				commitMenuItem.setEnabled(false);
-				requestTlsSignature();
+				bindMember();
 				
 				return true;
 		}
@@ -267,7 +267,7 @@ public class MemberShipBindActivity extends ToolbarActivity{
 		
 	}
 	
-	private void requestTlsSignature() {
+	private void bindMember() {
 		showNonCancelableLoading(getString(R.string.dialog_wait_message));
 
         RequestParams params = new RequestParams(MemberShipBindActivity.this);

@@ -91,7 +91,7 @@ public class MemberShipChartActivity$$ViewBinder<T extends MemberShipChartActivi
         target.mConvertMemberTitle = (TextView) finder.castView(view, R.id.membership_average_member_title, "field 'mConvertMemberTitle'");
         view = (View) finder.findRequiredView(source, R.id.membership_average_member_chart, "field 'mConvertMemberChart'");
         target.mConvertMemberChart = (LineChart) finder.castView(view, R.id.membership_average_member_chart, "field 'mConvertMemberChart'");
-        // The four tickers receive their character lists and text in requestTlsSignature, which
+        // The four tickers receive their character lists and text in updateTickers, which
         // initData calls. Binding must therefore happen before initData.
         view = (View) finder.findRequiredView(source, R.id.membership_total_attend_ticker, "field 'mTotalAttend'");
         target.mTotalAttend = (TickerView) finder.castView(view, R.id.membership_total_attend_ticker, "field 'mTotalAttend'");

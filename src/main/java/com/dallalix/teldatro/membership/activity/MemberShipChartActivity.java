@@ -269,7 +269,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
                 // from it.
                 if(vipReport != null) {
                     // Update charts and tickers with data as well.
-                    requestTlsSignature();
+                    updateTickers();
                     
                     mPercentMale.setText(vipReport.getMalePercent());
                     mTextMale.setText(getString(R.string.membership_male) + " " + vipReport.getMaleNum() + "人");
@@ -484,7 +484,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         enableSwipeBack(true);
         Fresco.initialize(this);
         this.setTitle(getString(R.string.membership_chart));
-        requestTlsSignature();
+        updateTickers();
         bindTodayStats(todayStats);
         // Both dates start at today. The pickers parse this yyyy-MM-dd text back, so the format
         // must stay the same.
@@ -497,7 +497,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
      * Copies the four counters into the tickers. From initData they show the defaults 0, 0, "0%"
      * and 0; from each MSG_VIP_UPDATE they show the report's numbers.
      */
-    private void requestTlsSignature() {
+    private void updateTickers() {
         mTotalAttend.setCharacterList(TickerUtils.getDefaultNumberList());
         mTotalAttendMember.setCharacterList(TickerUtils.getDefaultNumberList());
         mNewMember.setCharacterList(TickerUtils.getDefaultNumberList());

@@ -100,7 +100,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     private Runnable searchTask = new Runnable() {
         @Override
         public void run() {
-            requestTlsSignature();
+            loadVipList();
         }
     };
 
@@ -200,7 +200,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
      * Loads the department's VIPs filtered by searchKeyword; an empty keyword is sent as is.
      * Called from onResume and after each search delay.
      */
-    private void requestTlsSignature() {
+    private void loadVipList() {
         mStateView.setLoadingResource(R.layout.view_empty);
         mStateView.showLoadingWithMsg(R.string.dialog_load_message);
         VipApi.getInstance()
@@ -353,7 +353,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        requestTlsSignature();
+        loadVipList();
     }
 
     /**

@@ -87,7 +87,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
         departments.add(0, departmentModel);
 
         setAppBarHidden(false);
-        requestTlsSignature();
+        setupDepartmentList();
         setTitle(getResources().getString(R.string.membership_department_list_title));
 
     }
@@ -110,7 +110,7 @@ public class MemberShipEventDepartmentActivity extends ToolbarActivity {
     /**
      * Builds the row adapter and fills the list view; no request is sent here.
      */
-    private void requestTlsSignature() {
+    private void setupDepartmentList() {
 
         departmentAdapter = new BaseListAdapter<>(new ViewHolderCreator<DepartmentModel>() {
 

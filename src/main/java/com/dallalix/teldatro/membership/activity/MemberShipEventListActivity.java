@@ -92,7 +92,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     protected void initData() {
         setTitle(getResources().getString(R.string.activities_list_title));
 
-        requestTlsSignature();
+        setupRecyclerView();
         setAppBarHidden(false);
         // The first load goes through the same delayed search, so it starts 500 ms after the
         // screen opens.
@@ -129,7 +129,7 @@ public class MemberShipEventListActivity extends ToolbarActivity {
     }
 
 
-    private void requestTlsSignature() {
+    private void setupRecyclerView() {
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

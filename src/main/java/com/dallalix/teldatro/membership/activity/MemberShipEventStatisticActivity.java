@@ -151,7 +151,7 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
                         mDeptDelete.setVisibility(View.GONE);
                     }
                     break;
-                // Request code 32 comes from the event list opened by requestTlsSignature.
+                // Request code 32 comes from the event list opened by openEventList.
                 case 32:
                     activity = (ActivityModel)data.getExtras().getSerializable("RESULT_DATA");
                     mActivityName.setText(activity.getName());
@@ -247,7 +247,7 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
             @Override
             public void onClick( View v )
             {
-                requestTlsSignature();
+                openEventList();
             }
         } );
 
@@ -397,7 +397,7 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
         defaultTime = getResources().getString( R.string.membership_default_time );
         // The screen opens the event list straight away. Nothing is loaded until an activity comes
         // back under code 32.
-        requestTlsSignature();
+        openEventList();
         setTitle( getResources().getString( R.string.membership_sales_report ) );
     }
 
@@ -413,7 +413,7 @@ public class MemberShipEventStatisticActivity extends ToolbarActivity {
 
     }
 
-    private void requestTlsSignature()
+    private void openEventList()
     {
         AppNavigator.startActivityForResult( this, MemberShipEventListActivity.class, 32 );
     }

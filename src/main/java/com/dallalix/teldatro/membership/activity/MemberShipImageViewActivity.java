@@ -56,12 +56,12 @@ public class MemberShipImageViewActivity extends ToolbarActivity {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 // Tapping inside or outside the photo closes the viewer.
-                requestTlsSignature();
+                finishWithZoom();
             }
 
             @Override
             public void onOutsidePhotoTap() {
-                requestTlsSignature();
+                finishWithZoom();
             }
         });
         // 点击 投视图 外 点击某点 坐标
@@ -69,7 +69,7 @@ public class MemberShipImageViewActivity extends ToolbarActivity {
 
             @Override
             public void onViewTap(View view, float x, float y) {
-                requestTlsSignature();
+                finishWithZoom();
 
             }
         });
@@ -104,7 +104,7 @@ public class MemberShipImageViewActivity extends ToolbarActivity {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                 // Single taps confirmed as not part of a double tap also close the viewer.
-                requestTlsSignature();
+                finishWithZoom();
                 return false;
             }
         });
@@ -135,7 +135,7 @@ public class MemberShipImageViewActivity extends ToolbarActivity {
 
     }
 
-    private void requestTlsSignature() {
+    private void finishWithZoom() {
 
         // Called after finish, overridePendingTransition makes the zoom animation play on exit.
         finish();

@@ -160,7 +160,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 		
 		// This must run before setupByType, because it assigns recyclerView, which setupByType
 		// then gives an adapter.
-		requestTlsSignature();
+		setupRefreshList();
 
 		setupByType();
 
@@ -172,7 +172,7 @@ public class MemberShipListActivity extends ToolbarActivity {
 	}
 
 
-	private void requestTlsSignature() {
+	private void setupRefreshList() {
 		
 		membershipListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
 		

@@ -144,7 +144,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 		}else {
 			setTitle(getString(R.string.membership_setting));
 			// loads the black list and employee flags of the member
-			requestTlsSignature();
+			loadIdentity();
 			membershipSettingLayout.setVisibility(View.VISIBLE);
 			membershipMoreLayout.setVisibility(View.GONE);
 			// Types 4 and 5 show the bind, create and employee rows. Type 1 shows only the tag
@@ -396,7 +396,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	//提交员工、黑名单设置
 	private void updateMemberSetting(final int isOpen,final int type) {
 		showCancelableLoading(getString(R.string.dialog_wait_message));
-		// faceCustomerId is unboxed here and in requestTlsSignature, so it must not be null.
+		// faceCustomerId is unboxed here and in loadIdentity, so it must not be null.
 		RequestParams wrap = VipRequestParams.faceSettingParams(this, type, isOpen,member.getFaceCustomerId().intValue());
 		VipApi.getInstance().settingIdentity(wrap, new ProgressDialogCallback<Object>() {
 
@@ -435,7 +435,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 		});
 	}
 	
-	private void requestTlsSignature() {
+	private void loadIdentity() {
 		RequestParams params = new RequestParams(this);
 		params.put("faceCustomerId", member.getFaceCustomerId().intValue());
 		// The token is sent only when a cached user exists.

@@ -95,7 +95,7 @@ public class MemberShipTagCreateActivity extends ToolbarActivity {
 	private Runnable mSearchRunnable = new Runnable() {
 		@Override
 		public void run() {
-			requestTlsSignature();
+			loadVipList();
 		}
 	};
 
@@ -158,7 +158,7 @@ public class MemberShipTagCreateActivity extends ToolbarActivity {
 	/**
 	 * 网络请求
 	 */
-	private void requestTlsSignature() {
+	private void loadVipList() {
 		mStateView.setLoadingResource(R.layout.view_empty);
 		mStateView.showLoadingWithMsg(R.string.dialog_load_message);
 		// The first call, from initData, sends an empty keyword.
@@ -288,7 +288,7 @@ protected void initData() {
 	});
 
 	// 请求网络
-	requestTlsSignature();
+	loadVipList();
 
 }
 

@@ -209,7 +209,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 		}
 		setTitle(title);
 		// 请求网络
-		requestTlsSignature();
+		loadTagMembers();
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
 		final DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
@@ -263,7 +263,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 
 	}
 
-    private void requestTlsSignature() {
+    private void loadTagMembers() {
         mStateView.setLoadingResource(R.layout.view_empty);
         mStateView.showLoadingWithMsg(R.string.dialog_load_message);
         // Loads the members of this tag within the department.

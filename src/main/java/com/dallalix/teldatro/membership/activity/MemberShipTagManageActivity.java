@@ -98,7 +98,7 @@ public class MemberShipTagManageActivity extends ToolbarActivity {
         super.onResume();
         // Reloads on every resume so tags added or changed on the create and edit screens show up
         // when the user comes back.
-        requestTlsSignature();
+        loadTags();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MemberShipTagManageActivity extends ToolbarActivity {
     }
 
     // Loads the department's tags into the list.
-    private void requestTlsSignature(){
+    private void loadTags(){
 
         // The loading layout is set before showing, so the loading state uses view_empty.
         mStateView.setLoadingResource(R.layout.view_empty);

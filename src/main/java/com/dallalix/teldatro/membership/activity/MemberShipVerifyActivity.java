@@ -249,7 +249,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
     protected void initData() {
         // The list, adapter and state view must be set up before loadData, because the response
         // handler uses the adapter.
-        requestTlsSignature();
+        setupRefreshList();
         // The range defaults to today from 00:00 to 23:59, in the same pattern dateFormat parses.
         mStart.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00");
         mEnd.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 23:59");
@@ -269,7 +269,7 @@ public class MemberShipVerifyActivity extends ToolbarActivity {
     /***
      * 初始化刷新列表
      */
-    private void requestTlsSignature() {
+    private void setupRefreshList() {
         pullToRefreshRecycleView.getLoadingLayoutProxy().setLastUpdatedLabel(
                 DateUtils.getCurrentDateTime());
         pullToRefreshRecycleView.setPullToRefreshOverScrollEnabled(false);

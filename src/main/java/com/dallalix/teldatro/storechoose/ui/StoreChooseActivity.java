@@ -561,7 +561,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
                 super.onSuccess(content);
                 // Each success replaces shopList and rebuilds favorShopList, so the adapter never
                 // mixes old and new entries.
-                shopList = sortShopsByLetter(content);
+                shopList = assignSortLetters(content);
                 favorShopList.clear();
                 for (ShopListObj tempObj : shopList) {
                     favorShopList.add(new FavorShop(tempObj));
@@ -627,7 +627,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
      * that letter, e.g. "B"; anything else, such as "3" or "", gets "#". A null or empty input
      * returns an empty list.
      */
-    public List<ShopListObj> sortShopsByLetter(List<ShopListObj> rawList) {
+    public List<ShopListObj> assignSortLetters(List<ShopListObj> rawList) {
         List<ShopListObj> returnList = new ArrayList<>();
         if (CollectionUtils.isEmpty(rawList)) {
             return returnList;

@@ -244,10 +244,10 @@ public class StoreChooseSearchActivity extends BaseActivity implements StringCal
 		// message. After the read, it switches to the loading layout used by searches.
 		mStateView.setLoadingResource(R.layout.view_empty);
 		mStateView.showLoadingWithMsg(R.string.store_info_reading);
-		initRefreshLayout();
+		waitForShopService();
 	}
 
-	public void initRefreshLayout() {
+	public void waitForShopService() {
 		// Wait until the shop service has finished before reading shops from the database
 		boolean isWorking = ServiceUtils.isServiceRunning(this, "com.dallalix.teldatro.services.GetShopService");
 		// Checks again every 2000 ms for as long as the service runs. There is no retry limit.
@@ -255,15 +255,15 @@ public class StoreChooseSearchActivity extends BaseActivity implements StringCal
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					initRefreshLayout();
+					waitForShopService();
 				}
 			}, 2000);
 		} else {
-			clearSceneRequestData();
+			loadFavorShops();
 		}
 	}
 
-	private void clearSceneRequestData() {
+	private void loadFavorShops() {
 		try {
 			Observable.create(new ObservableOnSubscribe<List<FavorShop>>() {
 

@@ -105,7 +105,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 		// Every load, whether first, pull-to-refresh or event-driven, goes through this one
 		// request.
-		requestTlsSignature();
+		loadShopTags();
 	}
 
 
@@ -145,7 +145,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onEventMainThread(IdWrapper event) {
 		if (event != null) {
-			requestTlsSignature();
+			loadShopTags();
 		}
 	}
 
@@ -212,7 +212,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	 * Fetches tags with parameter 0. Success rebuilds shopTags off the main thread. Failure shows
 	 * the empty view with an error message.
 	 */
-	private void requestTlsSignature() {
+	private void loadShopTags() {
 
 		TagApi.getInstance().getNewEnterpriseTags(
 				TagParams.createCommonTagParams(this, 0), new ProgressDialogCallback<List<UserShopTagModel>>() {

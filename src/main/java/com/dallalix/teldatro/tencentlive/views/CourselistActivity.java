@@ -138,7 +138,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
             @Override
             public void onRetryClick() {
                 // Retry reloads the grouped first page, not the next page.
-                requestTlsSignature();
+                loadFirstPage();
             }
         });
 
@@ -159,7 +159,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // 下拉刷新
-                requestTlsSignature();
+                loadFirstPage();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
 
         // 先加载课程列表
         mListStateview.showLoadingWithMsg(R.string.dialog_load_message);
-        requestTlsSignature();
+        loadFirstPage();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
     /**
      * 请求分类下的课程首页数据
      */
-    private void requestTlsSignature() {
+    private void loadFirstPage() {
         RequestParams params = new RequestParams();
         // With no logged-in user nothing is sent, so no message arrives and the view keeps its
         // current state.

@@ -270,7 +270,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
         if(null!=mPlayer && mIsPlaying) mPlayer.resume();
 
         // A fresh timer is started on every resume, and only when a duration was passed in.
-        if (mShowProgress) requestTlsSignature();
+        if (mShowProgress) startProgressTimer();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ReplayActivity extends ToolbarActivity implements ITXLivePlayListen
     /**
      * 开启一个定时器, 控制进度条更新
      */
-    private void requestTlsSignature() {
+    private void startProgressTimer() {
 
         // Each tick only posts 65540 to the handler, so the seek bar is changed in onHandleMessage
         // rather than in this callback.

@@ -46,7 +46,7 @@ public class AboutUsActivity extends ToolbarActivity {
 
 
 	/**
-	 * Scratch state: initData sets itemInfo, then requestTlsSignature wraps it in itemView and
+	 * Scratch state: initData sets itemInfo, then addSettingItem wraps it in itemView and
 	 * appends it to itemViews.
 	 */
 	private SettingData itemInfo = null;
@@ -140,11 +140,11 @@ public class AboutUsActivity extends ToolbarActivity {
             itemInfo.setTitle(getString(R.string.about_kfyx));
 			// Both sides are literals and differ, so the second value is always chosen.
 			itemInfo.setSubtitle(("com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")) ? "support@partner.example" : "support@company.example");
-			requestTlsSignature();
+			addSettingItem();
 		itemInfo = new SettingData();
 		itemInfo.setTitle(getString(R.string.about_zxrx));
 		itemInfo.setSubtitle(("com.dallalix.teldatro.clienta".equals("com.dallalix.ovoparkclientc")) ?"021-00000000" : "400-000-0000");
-        requestTlsSignature();
+        addSettingItem();
 		mSettingView.setAdapter(itemViews);
 		mSettingView.setItemSubTitleColor(R.color.telephone_text, 0);
         mSettingView.setItemSubTitleColor(R.color.telephone_text, 1);
@@ -155,12 +155,12 @@ public class AboutUsActivity extends ToolbarActivity {
 		
 		itemInfo = new SettingData();
 		itemInfo.setTitle(getString(R.string.about_hyjm));
-		requestTlsSignature();
+		addSettingItem();
 		// Fixed as written: the literals differ, so the update item is always added.
 		if(!"com.dallalix.teldatro.clienta".equals("com.dallalix.teldatro.clientd")){
 			itemInfo = new SettingData();
 			itemInfo.setTitle(getString(R.string.about_jcgx));
-			requestTlsSignature();
+			addSettingItem();
 		}
 
 		// All five comparisons are false as written, so the share item is always added and
@@ -172,7 +172,7 @@ public class AboutUsActivity extends ToolbarActivity {
 		            &&!"com.dallalix.teldatro.clienta".equals("com.dallalix.teldatro.clienth")){
 			itemInfo = new SettingData();
 			itemInfo.setTitle(getString(R.string.mine_share));
-			requestTlsSignature();
+			addSettingItem();
 		}
 		
         mSettingViewBottom.setAdapter(itemViews);
@@ -184,7 +184,7 @@ public class AboutUsActivity extends ToolbarActivity {
 	 * Appends whatever itemInfo currently holds. Set itemInfo before each call, because call order
 	 * sets the tap positions.
 	 */
-	private void requestTlsSignature() {
+	private void addSettingItem() {
         itemView = new SettingItemData();
         itemView.setData(itemInfo);
         itemView.setClickable(true);

@@ -154,7 +154,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 		itemInfo = new SettingData();
 		itemInfo.setTitle(getString(R.string.title_modify_pwd));
 		itemInfo.setTagId(modifyPwdTag);
-		requestTlsSignature();
+		addSettingItem();
 		mSettingViewTop.setAdapter(itemViews);
 		// The top view has received the list, so it is emptied before the rest of initData runs.
 		itemViews.clear();
@@ -221,7 +221,7 @@ public class AcountAndSecurityActivity extends ToolbarActivity implements Settin
 		}
 	}
 	
-	private void requestTlsSignature() {
+	private void addSettingItem() {
         itemView = new SettingItemData();
         itemView.setData(itemInfo);
         itemView.setClickable(true);

@@ -222,7 +222,7 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
 
         // Rows are built from the loaded categories. The initial rows are therefore created in its
         // success callback, not here.
-        requestTlsSignature();
+        loadGoodCategories();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
     /**
      * Nothing is requested without a current user, so no rows are added by this path.
      */
-    private void requestTlsSignature() {
+    private void loadGoodCategories() {
         RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());

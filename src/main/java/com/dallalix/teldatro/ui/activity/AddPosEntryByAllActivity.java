@@ -173,7 +173,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
         }
         // Good views are added only after the category response arrives, because each view needs
         // goodTypes.
-        requestTlsSignature();
+        loadGoodCategories();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class AddPosEntryByAllActivity extends ToolbarActivity implements GoodAnd
     /***
      *	请求商品种类数据
      */
-    private void requestTlsSignature() {
+    private void loadGoodCategories() {
         RequestParams params = new RequestParams();
         // Without a cached user this returns before HttpClient.post is called, so no good views are ever
         // added.

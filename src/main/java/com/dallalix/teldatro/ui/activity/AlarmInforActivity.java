@@ -146,7 +146,7 @@ public class AlarmInforActivity extends ToolbarActivity {
     @Override
     protected void initData() {
         setTitle(R.string.message_alarm_title);
-        requestTlsSignature();
+        loadAlarmInfo();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class AlarmInforActivity extends ToolbarActivity {
     /**
      * Loads the alarm details. With no current user nothing is sent and the views stay unfilled.
      */
-    private void requestTlsSignature(){
+    private void loadAlarmInfo(){
         RequestParams mRequestParams = new RequestParams(this);
 
         if (getCurrentUser() != null) {

@@ -408,7 +408,7 @@ public class AlarmListActivity extends ToolbarActivity
      * Builds the category popup. It runs after both success and failure of the category load.
      * After a failure categories is empty, so the popup has no rows.
      */
-    private void requestTlsSignature()
+    private void buildCategoryPopup()
     {
         popupView = LayoutInflater.from(this).inflate(R.layout.pop_window_shop, null);
         popupListView = (ListView) popupView.findViewById(R.id.shop_enterprise_category_list_view);
@@ -528,8 +528,8 @@ public class AlarmListActivity extends ToolbarActivity
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                LogUtils.log(TAG4, "code --> " + statusCode + " msg --> " + errorMsg);
-                requestTlsSignature();
+                LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + errorMsg);
+                buildCategoryPopup();
             }
         });
     }
@@ -544,7 +544,7 @@ public class AlarmListActivity extends ToolbarActivity
             for(int i=0; i<alarmInfors.size(); i++){
                 categories.add(i + 1, new Category(alarmInfors.get(i).getId(), alarmInfors.get(i).getName()));
             }
-            requestTlsSignature();
+            buildCategoryPopup();
         }
     }
 

@@ -382,7 +382,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 	 * Builds the category popup; it runs only after categories are filled, so the measured height
 	 * covers every entry.
 	 */
-	private void requestTlsSignature(){
+	private void buildCategoryPopup(){
 		categoryPopupView = LayoutInflater.from(AlarmListAllActivity.this).inflate(R.layout.pop_window_shop, null);
 		categoryListView = (ListView) categoryPopupView.findViewById(R.id.shop_enterprise_category_list_view);
 		categoryAdapter = new CategoryAdapter();
@@ -579,7 +579,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 					for (int i = 0; i < alarmTypes.size(); i++) {
 						categories.add(i + 1, new Category(alarmTypes.get(i).getId(),alarmTypes.get(i).getName()));
 					}
-					requestTlsSignature();
+					buildCategoryPopup();
 				}
 			}
 

@@ -154,7 +154,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                 // Reset before the request, so the reload always asks for page one whatever was
                 // loaded before.
                 pageNumber = firstPage;
-                requestTlsSignature();
+                refreshPosData();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class AllPosDataActivity extends ToolbarActivity {
 
     }
 
-    private void requestTlsSignature() {
+    private void refreshPosData() {
         RequestParams params = new RequestParams(this);
         // Nothing is sent when there is no current user.
         if (null != getCurrentUser()) {

@@ -179,16 +179,16 @@ public class ChangeServerActivity extends ToolbarActivity {
 
     @Override
     public boolean canFinish() {
-        requestTlsSignature();
+        confirmServerChange();
         return false;
     }
 
     @Override
     public void onBackPressed() {
-        requestTlsSignature();
+        confirmServerChange();
     }
 
-    private void requestTlsSignature() {
+    private void confirmServerChange() {
         switch (mRadioGroup.getCheckedRadioButtonId()) {
             case R.id.change_server_default:
                 selectedAddr = ApiConfig.primaryHost;

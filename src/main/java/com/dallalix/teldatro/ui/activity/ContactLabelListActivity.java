@@ -212,7 +212,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
             switch (requestCode) {
                 case 200:
                     // A tag may have been added or edited, so the whole list is fetched again.
-                    requestTlsSignature();
+                    loadUserTags();
                     break;
                 case 201:
                     Intent intent = new Intent();
@@ -240,7 +240,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
         super.onResume();
         if (needsLoad) {
             needsLoad = false;
-            requestTlsSignature();
+            loadUserTags();
         }
     }
 
@@ -248,7 +248,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
     /**
      * 获取标签接口
      */
-    private void requestTlsSignature() {
+    private void loadUserTags() {
         RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
             // The token is added only when a user is signed in. The request is sent either way.

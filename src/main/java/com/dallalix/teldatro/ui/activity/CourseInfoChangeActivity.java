@@ -279,13 +279,13 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
         playPushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestTlsSignature();
+                togglePlayPause();
             }
         });
         mPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestTlsSignature();
+                togglePlayPause();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
 
     }
 
-    private void requestTlsSignature() {
+    private void togglePlayPause() {
         if (player != null) {
             // Each call flips between paused and playing and swaps the button image. With no
             // player it does nothing.
@@ -418,7 +418,7 @@ public class CourseInfoChangeActivity extends ToolbarActivity implements ITXLive
             // Toggles rather than pauses directly, so that isPlaying becomes false and the big
             // play overlay shows; a later PLAY_EVT_PLAY_BEGIN or LOADING then re-pauses instead of
             // playing on.
-            requestTlsSignature();
+            togglePlayPause();
         }
     }
 

@@ -245,7 +245,7 @@ public class DemonstrationActivity extends ToolbarActivity {
                 // for refreshing the picture.
                 if (!ToastUtils.isFastDoubleClick(1000)) {
                     phone = mobileEdt.getXEditText().getText().toString();
-                    requestTlsSignature();
+                    requestValidateCode();
                 }
                 break;
             case R.id.demonstration_btn_login:
@@ -293,7 +293,7 @@ public class DemonstrationActivity extends ToolbarActivity {
     /**
      * 发送短信验证码
      */
-    private void requestTlsSignature() {
+    private void requestValidateCode() {
 
         // The checks run in order: empty phone, phone format, then empty picture code. Only the
         // first failing check shows a toast. The picture-code length is not checked here.

@@ -103,7 +103,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
                                 e.printStackTrace();
                             }
 
-                            DeviceEnterApModeActivity.this.requestTlsSignature();
+                            DeviceEnterApModeActivity.this.registerDevice();
                         }
                     }).start();
                 }
@@ -179,7 +179,7 @@ public class DeviceEnterApModeActivity extends ToolbarActivity {
         super.onDestroy();
     }
 
-    private void requestTlsSignature() {
+    private void registerDevice() {
         addDevice(macAddress, parentId);
     }
 

@@ -314,7 +314,7 @@ public class DeviceListActivity extends ToolbarActivity {
 
 			@Override
 			public void onClick(View v) {
-				requestTlsSignature();
+				openDeviceRegister();
 			}
 		});
 
@@ -345,7 +345,7 @@ public class DeviceListActivity extends ToolbarActivity {
 	 * rootId must parse as an int here, because Integer.valueOf throws NumberFormatException
 	 * otherwise, including for null. Without a current user, the login screen opens instead.
 	 */
-	private void requestTlsSignature(){
+	private void openDeviceRegister(){
 
         if(this.getCurrentUser() != null){
 			Bundle args = new Bundle();
@@ -368,7 +368,7 @@ public class DeviceListActivity extends ToolbarActivity {
 		toolbarRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				requestTlsSignature();
+				openDeviceRegister();
 			}
 		});
 

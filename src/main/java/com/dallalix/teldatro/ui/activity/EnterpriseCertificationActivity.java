@@ -194,7 +194,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
         certificationGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         certificationGrid.setAdapter(pictureAdapter);
 
-        requestTlsSignature();
+        loadCertificates();
 
         pictureAdapter.setListener(new PhotoGridAdapter.OnPhotoActionListener() {
             @Override
@@ -331,7 +331,7 @@ public class EnterpriseCertificationActivity extends ToolbarActivity {
     /**
      * 获取图片
      */
-    private void requestTlsSignature() {
+    private void loadCertificates() {
         RequestParams params = new RequestParams();
         if (getCurrentUser() == null) {
             return;

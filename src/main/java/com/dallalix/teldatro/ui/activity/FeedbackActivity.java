@@ -187,7 +187,7 @@ public class FeedbackActivity extends ToolbarActivity {
         imm.hideSoftInputFromWindow(mContact.getWindowToken(), 0);
     }
 
-    private void requestTlsSignature() {
+    private void computeItemWidth() {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -198,7 +198,7 @@ public class FeedbackActivity extends ToolbarActivity {
 
     private void initGridView() {
 
-        // itemWidth must already be set, so requestTlsSignature has to run before this.
+        // itemWidth must already be set, so computeItemWidth has to run before this.
         mGrid.initGridView(this, itemWidth, imageList, gridListener, maxImageCount, columnCount, false, getCurrentUser().getId(), false);
     }
 
@@ -207,7 +207,7 @@ public class FeedbackActivity extends ToolbarActivity {
 
         setTitle(R.string.mine_feedback);
         // Must come before initGridView, which reads itemWidth.
-        requestTlsSignature();
+        computeItemWidth();
         initGridView();
     }
 

@@ -247,7 +247,7 @@ public class FindPwdActivity extends ToolbarActivity {
                 break;
                 case R.id.find_code_btn_query:
                     if (!ToastUtils.isFastClick(600)) {
-                        requestTlsSignature();
+                        requestOrgByName();
                     }
                     break;
                 case R.id.find_code_find_image:
@@ -351,7 +351,7 @@ public class FindPwdActivity extends ToolbarActivity {
     /**
      * Sends contactText as orgName. The result is applied in onHandleMessage, not in the callback.
      */
-    private void requestTlsSignature() {
+    private void requestOrgByName() {
         RequestParams params = new RequestParams(this);
         params.put("orgName", contactText);
 

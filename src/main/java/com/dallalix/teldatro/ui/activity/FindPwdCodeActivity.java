@@ -109,7 +109,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {
                         mValCode = text.toString();
-                        requestTlsSignature();
+                        updateSubmitButton();
                     }
                 });
 
@@ -120,7 +120,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {
                         mNewPwd = text.toString();
-                        requestTlsSignature();
+                        updateSubmitButton();
                     }
                 });
 
@@ -132,7 +132,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
                     @Override
                     public void accept(@NonNull CharSequence text) throws Exception {
                         mRetryPwd = text.toString();
-                        requestTlsSignature();
+                        updateSubmitButton();
                     }
                 });
 
@@ -238,7 +238,7 @@ public class FindPwdCodeActivity extends ToolbarActivity {
      * Enables submit only when all three fields are non-empty. Length and match rules are checked
      * only on click.
      */
-    private void requestTlsSignature() {
+    private void updateSubmitButton() {
         if (!TextUtils.isEmpty(mValCode) && !TextUtils.isEmpty(mNewPwd) && !TextUtils.isEmpty(mRetryPwd)) {
             mBtnSubmit.setEnabled(true);
         } else {

@@ -106,7 +106,7 @@ public class HandCaptureActivity extends SwipeBaseActivity {
                 // Leaves the retry view before refetching. The response then switches to content,
                 // empty or retry again.
                 stateView.showContent();
-                requestTlsSignature();
+                loadHandCaptureTasks();
             }
         });
     }
@@ -151,7 +151,7 @@ public class HandCaptureActivity extends SwipeBaseActivity {
         super.onResume();
         if (needLoad) {
             this.needLoad = false;
-            requestTlsSignature();
+            loadHandCaptureTasks();
         }
     }
 
@@ -162,11 +162,11 @@ public class HandCaptureActivity extends SwipeBaseActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(SimpleEntity event) {
         if (event != null) {
-            requestTlsSignature();
+            loadHandCaptureTasks();
         }
     }
 
-    private void requestTlsSignature() {
+    private void loadHandCaptureTasks() {
         RequestParams params = new RequestParams(this);
         // With no current user, the request is sent without a token.
         if (getCurrentUser() != null) {
@@ -239,7 +239,7 @@ public class HandCaptureActivity extends SwipeBaseActivity {
             switch (requestCode) {
 
                 case 200:
-                    requestTlsSignature();
+                    loadHandCaptureTasks();
                     break;
             }
         }

@@ -76,12 +76,12 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 
 	/**
 	 * Returning false keeps the base class from closing the screen directly. Leaving always goes
-	 * through requestTlsSignature and its settle check.
+	 * through confirmExit and its settle check.
 	 */
 	@Override
 	public boolean canFinish() {
 
-		requestTlsSignature();
+		confirmExit();
 		return false;
 	}
 
@@ -235,7 +235,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					requestTlsSignature();
+					confirmExit();
 				}
 			}, 600);
 		}
@@ -267,7 +267,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { // 点击 返回 键的 操作
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			requestTlsSignature();
+			confirmExit();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -279,7 +279,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	 * Leaves at once when no upload is in flight, and otherwise asks for confirmation. The dialog
 	 * is created once and reused on later calls.
 	 */
-	private void requestTlsSignature() {
+	private void confirmExit() {
 		// 发送信号, 解锁
 		if (hasUploaded){
 			EventBus.getDefault().post(new SimpleEntity());
@@ -388,7 +388,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 				@Override
 				public void onStart() {
 					super.onStart();
-					// Once set, every later exit through requestTlsSignature posts a SimpleEntity.
+					// Once set, every later exit through confirmExit posts a SimpleEntity.
 					hasUploaded = true;
 				}
 

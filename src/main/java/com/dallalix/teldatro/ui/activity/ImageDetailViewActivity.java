@@ -133,7 +133,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
      * Reads all launch extras. IMAGE_URL, when given, later replaces the serialized PicBo list
      * entirely (see buildPicList).
      */
-    private void requestTlsSignature() {
+    private void readIntentExtras() {
 
         isLocalImage = getIntent().getBooleanExtra("LOCAL_IMAGE", false);
         picList = (List<PicBo>) getIntent().getExtras().getSerializable(EXTRA_IMAGE_DETAIL_VIEWS);
@@ -241,7 +241,7 @@ public class ImageDetailViewActivity extends ToolbarActivity {
 
         // Order matters here: extras first, then screen size, then the picture list, then sizes,
         // then indicators that read currentIndex.
-        requestTlsSignature();
+        readIntentExtras();
 
         initScreenSize();
 

@@ -431,9 +431,9 @@ public class KickGroupMemberActivity extends ToolbarActivity {
 
         // Builds the search fragment and attaches it hidden; the hint click needs it before it can
         // open the search.
-        requestTlsSignature();
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new MaterialLoadingDialog(this);
+        initSearchFragment();
+        if (deletingDialog == null) {
+            deletingDialog = new MaterialLoadingDialog(this);
         }
         // Cancelling only closes the dialog; the group request still finishes and its callbacks
         // still run.
@@ -475,7 +475,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
     }
 
 
-    private void requestTlsSignature() {
+    private void initSearchFragment() {
 
         searchFragment = ContactSearchFragment.newInstance(selectMode, true, new ContactSearchFragment.ContactSearchListener() {
             @Override

@@ -136,7 +136,7 @@ public class LabelSubscribeActivity extends ToolbarActivity {
     @Override
     protected void onStart(){
         super.onStart();
-        requestTlsSignature();
+        loadSubscribedTags();
         loadNewEnterpriseTags();
     }
     @Override
@@ -358,7 +358,7 @@ public class LabelSubscribeActivity extends ToolbarActivity {
     /***
      * 获取用户已订阅的标签
      */
-    public void requestTlsSignature() {
+    public void loadSubscribedTags() {
         // The request is made only with a logged-in user. Without one, the subscribed list stays
         // empty and the grid never builds.
         RequestParams params = new RequestParams();

@@ -121,7 +121,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
             public void onRetryClick() {
                 // A retry repeats the whole load, including the local asset merge in
                 // populateLists.
-                requestTlsSignature();
+                loadModules();
             }
         });
     }
@@ -135,7 +135,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
         LiveListDividerItemDecoration decoration = new LiveListDividerItemDecoration(this, R.color.main_bg_color, R.dimen.dp01);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setAdapter(adapter);
-        requestTlsSignature();
+        loadModules();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ManagerSubscribeActivity extends ToolbarActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void requestTlsSignature() {
+    private void loadModules() {
         RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
             // The token is sent only when a user is logged in; otherwise the request goes without

@@ -301,7 +301,7 @@ public class MineDeviceActivity extends ToolbarActivity {
         noDeviceScanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestTlsSignature();
+                toggleModeBar();
             }
         });
 
@@ -338,7 +338,7 @@ public class MineDeviceActivity extends ToolbarActivity {
     /**
      * Toggles the mode bar when a user is signed in, otherwise opens the login screen.
      */
-    private void requestTlsSignature() {
+    private void toggleModeBar() {
         if (getCurrentUser() != null) {
             if (modeBarVisible) {
                 hideModeBar();
@@ -357,7 +357,7 @@ public class MineDeviceActivity extends ToolbarActivity {
         toolbarRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestTlsSignature();
+                toggleModeBar();
             }
         });
         // Both rotate around the button's centre for 300 ms, matching the bar's slide. Fill-after

@@ -197,7 +197,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 						deviceInfo.setName(fetchedDevice.getName());
 						deviceInfo.setDescription(fetchedDevice.getDescription());
 
-						requestTlsSignature();
+						showBoundDeviceName();
 					}
 				}
 			}
@@ -215,7 +215,7 @@ public class MineDeviceSettingActivity extends ToolbarActivity {
 	}
 
 	// shows the bound device name as the subtitle of the device name item
-	private void requestTlsSignature() {
+	private void showBoundDeviceName() {
 		// Does nothing when there is no bound device or its name is empty. Index 1 is the second
 		// item added in setupSettingItems.
 		if ((fetchedDevice.getDevice() != null) && (!TextUtils.isEmpty(fetchedDevice.getDevice().getName()))) {

@@ -101,7 +101,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	 */
 	@Override
 	public boolean canFinish() {
-		requestTlsSignature();
+		saveOrFinish();
 		return false;
 	}
 
@@ -286,11 +286,11 @@ public class ModifyInputActivity extends ToolbarActivity {
 	}
 
 	/**
-	 * super is not called, so back only leaves through requestTlsSignature.
+	 * super is not called, so back only leaves through saveOrFinish.
 	 */
 	@Override
 	public void onBackPressed() {
-		requestTlsSignature();
+		saveOrFinish();
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class ModifyInputActivity extends ToolbarActivity {
 	 * case-only edit such as "abc" to "ABC" is dropped. Text with an expression shows a tip and
 	 * keeps the screen open.
 	 */
-	private void requestTlsSignature() {
+	private void saveOrFinish() {
 		if (inputEdit != null) {
 			ToastUtils.hideSoftInput(this, inputEdit.getXEditText());
 		}

@@ -110,7 +110,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 			public void afterTextChanged(Editable s) {
 				newPwd = s.toString().trim();
 				// Each field edit re-checks whether submit may be enabled.
-				requestTlsSignature();
+				updateSubmitButton();
 			}
 		});
 
@@ -128,7 +128,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				retryPwd = s.toString().trim();
-				requestTlsSignature();
+				updateSubmitButton();
 			}
 		});
 
@@ -146,7 +146,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				oldPwd = s.toString().trim();
-				requestTlsSignature();
+				updateSubmitButton();
 			}
 		});
 	}
@@ -195,7 +195,7 @@ public class ModifyPwdActivity extends ToolbarActivity {
 	 * Submit is enabled only when old, new and repeated passwords are all non-empty after
 	 * trimming.
 	 */
-	private void requestTlsSignature() {
+	private void updateSubmitButton() {
 		if (!TextUtils.isEmpty(newPwd) && !TextUtils.isEmpty(retryPwd)
 				&& !TextUtils.isEmpty(oldPwd) && !TextUtils.isEmpty(retryPwd)) {
 			submitButton.setEnabled(true);

@@ -94,7 +94,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
 
 
     /**
-     * itemData is rebuilt for each row before requestTlsSignature is called. The shared
+     * itemData is rebuilt for each row before addSettingItem is called. The shared
      * settingItems list is filled with one row, handed to a view, and then cleared.
      */
     private SettingData itemData = null;
@@ -163,7 +163,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
         itemData.setTitle(getString(R.string.name));
         itemData.setTagId(nameItemTag);
         // Turns the name SettingData into a single row in settingItems.
-        requestTlsSignature();
+        addSettingItem();
         svName.setAdapter(settingItems);
         // Empties the list so that the email view gets only its own row.
         settingItems.clear();
@@ -172,7 +172,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
         itemData = new SettingData();
         itemData.setTitle(getString(R.string.personal_mail_hint));
         itemData.setTagId(emailItemTag);
-        requestTlsSignature();
+        addSettingItem();
         svEmail.setAdapter(settingItems);
         settingItems.clear();
 
@@ -230,7 +230,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
      * Wraps the current itemData in a new enabled row with a horizontal basic item view and
      * appends it. itemData must be set before this is called.
      */
-    private void requestTlsSignature() {
+    private void addSettingItem() {
         settingItem = new SettingItemData();
         settingItem.setData(itemData);
         settingItem.setClickable(true);

@@ -350,7 +350,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
      * digit of the user id. Mail and phone rows are only ever made visible here, never hidden. An
      * empty show name leaves the name text as the layout had it.
      */
-    private void requestTlsSignature() {
+    private void showUserInfo() {
         //user img
         if (!StringUtils.isEmpty(user.getThumbUrl())) {
             mUserImage.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class PersonalInfoActivity extends ToolbarActivity {
                     user = responseData.getResult().getData();
 
                     if (user != null) {
-                        requestTlsSignature();
+                        showUserInfo();
                         loadHandoverBooks(true);
                     } else {
                         ToastUtils.showToast(PersonalInfoActivity.this, getString(R.string.handover_data_exception));

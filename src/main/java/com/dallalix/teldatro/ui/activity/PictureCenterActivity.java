@@ -308,7 +308,7 @@ public class PictureCenterActivity extends ToolbarActivity {
     @Override
     protected void initData() {
         setTitle(R.string.btn_manage_picture);
-        requestTlsSignature();
+        addRootFolder();
 
         pullGridView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
         pullGridView.setPullToRefreshOverScrollEnabled(false);
@@ -376,7 +376,7 @@ public class PictureCenterActivity extends ToolbarActivity {
      * Seeds the root entry "DEVICE_LIST" as the bottom of folderStack and the first breadcrumb.
      * parentId starts at the root.
      */
-    private void requestTlsSignature() {
+    private void addRootFolder() {
         parentId = "DEVICE_LIST";
         Pictures pictures = new Pictures();
         pictures.setId(parentId);

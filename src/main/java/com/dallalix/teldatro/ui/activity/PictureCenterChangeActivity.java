@@ -120,13 +120,13 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 				// Page 0 makes the result go through msgRefreshList, so the list is replaced
 				// rather than appended.
 				pageIndex = 0;
-				requestTlsSignature();
+				loadPhotoList();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageIndex++;
-				requestTlsSignature();
+				loadPhotoList();
 			}
 		});
 
@@ -172,7 +172,7 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 				}
 			}, 200);
 		} else {
-			// Without a signed-in user no request is made, since requestTlsSignature reads
+			// Without a signed-in user no request is made, since loadPhotoList reads
 			// getCurrentUser().getToken().
 			openActivityAndFinish(LoginActivity.class);
 		}
@@ -195,7 +195,7 @@ public class PictureCenterChangeActivity extends ToolbarActivity {
 		MobclickAgent.onPageEnd(tag);
 	}
 
-	private void requestTlsSignature() {
+	private void loadPhotoList() {
 		RequestParams params = new RequestParams(this);
 		params.put("token", getCurrentUser().getToken());
 		// index is an item offset, not a page number. For example, pageIndex 2 with pageSize 10

@@ -194,13 +194,13 @@ public class PictureCenterListActivity extends ToolbarActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
 				pageNumber = 1;
-				requestTlsSignature();
+				loadPhotoList();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<StickyGridHeadersGridView> refreshView) {
 				pageNumber++;
-				requestTlsSignature();
+				loadPhotoList();
 			}
 		});
 	}
@@ -467,7 +467,7 @@ public class PictureCenterListActivity extends ToolbarActivity {
 		return handled;
 	}
 
-	private void requestTlsSignature() {
+	private void loadPhotoList() {
 		RequestParams params = new RequestParams(this);
 		params.put("token", SessionManager.getCurrentUser().getToken());
 		if (!StringUtils.isEmpty(orgIds)) {

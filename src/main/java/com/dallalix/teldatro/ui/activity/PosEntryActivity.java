@@ -341,7 +341,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
         // Without a shop passed in, the user's shop list is fetched and its first entry becomes
         // the current shop.
         if (null == favorShop) {
-            requestTlsSignature();
+            loadShopList();
         } else {
             refreshAll();
         }
@@ -405,7 +405,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
      * Despite its name, this fetches the user's shop list. It selects the first shop and then
      * loads that shop's data.
      */
-    private void requestTlsSignature() {
+    private void loadShopList() {
 
         RequestParams mRequestParams = new RequestParams(this);
         if (null != this.getCurrentUser())

@@ -150,7 +150,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
         mPullToRefreshRecycleView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                requestTlsSignature();
+                loadCategories();
             }
 
             @Override
@@ -313,11 +313,11 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
         Map<Integer, String> modifyName = adapter.getModifiedNames();
         if (modifyName.size() == 0 && !isdeletecmd) {
             setEditMode(editMode, true);
-            requestTlsSignature();
+            loadCategories();
         } else {
             if (truePosition.size() == 0) {
                 setEditMode(editMode, true);
-                requestTlsSignature();
+                loadCategories();
             } else {
                 // The selection label returns to 0 before the request is sent.
                 EventBus.getDefault().post(new NumberHolder(0));
@@ -406,7 +406,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
                     // Only status 24577 reloads the list. Any other status shows the server's
                     // message.
                     if (ret.getStatusCode() == 24577) {
-                        requestTlsSignature();
+                        loadCategories();
                     } else {
                         ToastUtils.showToast(PosTypeManageActivity.this, ret.getResponseEntity().getMessage());
                     }
@@ -417,7 +417,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
 
 
     // Loads all categories and rebuilds the list
-    private void requestTlsSignature() {
+    private void loadCategories() {
         RequestParams params = new RequestParams(this);
 
         // With no current user, nothing is sent.
@@ -501,7 +501,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
                 void handleResult(String response) {
                     ApiResult ret = ResponseParser.getInstance().parseResultWithMessageAlt(response);
                     if (ret.getStatusCode() == 24577) {
-                        requestTlsSignature();
+                        loadCategories();
                     } else {
                         ToastUtils.showToast(PosTypeManageActivity.this, ret.getResponseEntity().getMessage());
                     }
@@ -539,7 +539,7 @@ public class PosTypeManageActivity extends ToolbarActivity implements GoodTypeAd
                         // Edit mode is left only when the batch succeeds. On failure the screen
                         // stays in edit mode.
                         setEditMode(editMode, true);
-                        requestTlsSignature();
+                        loadCategories();
                     } else {
                         ToastUtils.showToast(PosTypeManageActivity.this, ret.getResponseEntity().getMessage());
                     }

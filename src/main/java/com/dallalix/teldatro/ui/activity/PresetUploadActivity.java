@@ -188,7 +188,7 @@ public class PresetUploadActivity extends ToolbarActivity {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.action_commit:
-                requestTlsSignature();
+                uploadPresetPicture();
                 break;
             default:
                 result = super.onOptionsItemSelected(item);// 系统处理
@@ -232,7 +232,7 @@ public class PresetUploadActivity extends ToolbarActivity {
      * Checks the captured file and the chosen point, then sends the upload. With a null or empty
      * filePath nothing happens and no message is shown.
      */
-    private void requestTlsSignature() {
+    private void uploadPresetPicture() {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             // The file can be gone by the time upload is tapped, so the user is asked to capture

@@ -241,7 +241,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
 
         switch (item.getItemId()) {
             case R.id.action_commit:
-                requestTlsSignature();
+                submitComment();
                 return true;
 
             default:
@@ -253,7 +253,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
     /**
      * Submits the comment text and pictures in one post.
      */
-    private void requestTlsSignature() {
+    private void submitComment() {
         
         RequestParams params = new RequestParams(this);
         if(getCurrentUser() != null) {

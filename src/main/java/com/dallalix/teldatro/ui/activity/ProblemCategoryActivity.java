@@ -280,7 +280,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_commit:
-                requestTlsSignature();
+                postSelectedRules();
                 break;
 
             default:
@@ -308,7 +308,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
     /**
      * Posts the selected sub item and its checked rules, then closes the screen.
      */
-    private void requestTlsSignature() {
+    private void postSelectedRules() {
 
         // -1 means no sub item has been chosen.
         if (detailAdapter.getSelectedPosition() == -1) {

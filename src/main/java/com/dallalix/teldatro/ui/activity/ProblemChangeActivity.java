@@ -85,7 +85,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
 
     private ArrayList<CustomTabEntity> tabItems = new ArrayList<>();// 自定义的tab的布局
     /**
-     * Kept in step by both the tab listener and the page listener. requestTlsSignature and
+     * Kept in step by both the tab listener and the page listener. applyFilterToCurrentTab and
      * scroll-to-top act only on the fragment at this index.
      */
     private int currentPosition = 0;// 当前的fragment，开始为0
@@ -120,12 +120,12 @@ public class ProblemChangeActivity extends ToolbarActivity {
         mHeadLayout.setCallback(new ProblemHeadLayout.IProblemHeadActionCallback() {
             @Override
             public void onCreateTime() {
-                requestTlsSignature();
+                applyFilterToCurrentTab();
             }
 
             @Override
             public void onTalkTime() {
-                requestTlsSignature();
+                applyFilterToCurrentTab();
             }
 
             @Override
@@ -191,7 +191,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
                     filterPopWindow.reset(filterFragment.getFilterResults().get(0).getList());
                 }
                 // 点击之后进行请求
-                requestTlsSignature();
+                applyFilterToCurrentTab();
             }
 
             @Override
@@ -291,7 +291,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
     /**
      * 筛选界面外部额外标签筛选功能
      */
-    private void requestTlsSignature() {
+    private void applyFilterToCurrentTab() {
         // Needs filterFragment, which initData creates before any callback can fire.
         fragments.get(currentPosition).applyFilter(mHeadLayout.getCreateTimeOrder(), mHeadLayout.getCommentTimeOrder(), filterFragment.getFilterResults());
     }
@@ -343,7 +343,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
                     // 更新筛选界面原有的状态信息
                     filterFragment.applyCheckedStates(data);
                     // 进行列表请求
-                    requestTlsSignature();
+                    applyFilterToCurrentTab();
                 }
             });
         } else {

@@ -501,11 +501,11 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
 
         mGroupBtn.setOnCheckedChangeListener(mCheckedChangeListener);
 
-        // Saving goes through requestTlsSignature, which posts mOperateStatus.
+        // Saving goes through saveProblemStatus, which posts mOperateStatus.
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestTlsSignature();
+                saveProblemStatus();
             }
         });
 
@@ -693,7 +693,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     /**
      * 保存操作
      */
-    public void requestTlsSignature() {
+    public void saveProblemStatus() {
 
         // Sends the chosen status for this problem. While mOperateStatus is 0 nothing is sent, and
         // a toast asks the user to choose first.

@@ -62,7 +62,7 @@ public class RegisterTvDeviceActivity extends ToolbarActivity{
                     ToastUtils.showToast(RegisterTvDeviceActivity.this, RegisterTvDeviceActivity.this.getString(R.string.mac_address_not_be_empty));
                 } else {
                     if (PhoneValidator.isMacAddress(macAddress)) {
-                        requestTlsSignature();
+                        registerDevice();
                     } else {
                         ToastUtils.showToast(RegisterTvDeviceActivity.this, RegisterTvDeviceActivity.this.getString(R.string.enter_the_correct_mac_address));
                     }
@@ -102,7 +102,7 @@ public class RegisterTvDeviceActivity extends ToolbarActivity{
     /**
      * 注册设备
      */
-    private void requestTlsSignature() {
+    private void registerDevice() {
         showLoading(getString(R.string.message_register_ing), "addDevice.action", false);
         DeviceApi deviceApi = new DeviceApi();
         RequestParams params = DeviceParams.buildEquipmentParams(RegisterTvDeviceActivity.this, rootId, macAddress, etDevName.getXEditTextContent(), deviceType);

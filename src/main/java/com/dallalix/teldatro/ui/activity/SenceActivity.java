@@ -110,7 +110,7 @@ public class SenceActivity extends ToolbarActivity {
     @Override
     protected void initData() {
         setTitle(R.string.sence_sence_task);
-        requestTlsSignature();
+        loadScenes();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SenceActivity extends ToolbarActivity {
     /**
      * Token, taskId and state are each added only when available.
      */
-    private void requestTlsSignature() {
+    private void loadScenes() {
         RequestParams params = new RequestParams(this);
         if (getCurrentUser() != null) {
             params.put("token", getCurrentUser().getToken());

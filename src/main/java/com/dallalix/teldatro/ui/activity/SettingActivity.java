@@ -40,7 +40,7 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 	private final int tagApply = 0x3;
 
 	/**
-	 * Holds the SettingData that requestTlsSignature wraps next; reassign it before each call.
+	 * Holds the SettingData that addSettingItem wraps next; reassign it before each call.
 	 */
 	private SettingData currentItem = null;
 	private SettingItemData currentSettingItem = null;
@@ -87,7 +87,7 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 		currentItem.setTagId(tagStoreLabel);
 		// Uses whichever SettingData currentItem points to at this moment, so setting the title
 		// and tag must come first.
-		requestTlsSignature();
+		addSettingItem();
 		sbTags.setAdapter(settingItems);
 		// Cleared so the next section starts from an empty list instead of also getting this row.
 		settingItems.clear();
@@ -95,14 +95,14 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 			currentItem = new SettingData();
 			currentItem.setTitle(getString(R.string.mine_Invitefriends));
 			currentItem.setTagId(tagInvite);
-			requestTlsSignature();
+			addSettingItem();
 			sbInvite.setAdapter(settingItems);
 			settingItems.clear();
 			
 			currentItem = new SettingData();
 			currentItem.setTitle(getString(R.string.colleagues_apply_for_approval));
 			currentItem.setTagId(tagApply);
-			requestTlsSignature();
+			addSettingItem();
 			sbApply.setAdapter(settingItems);
 			settingItems.clear();
 		}
@@ -112,7 +112,7 @@ public class SettingActivity extends ToolbarActivity implements SettingView.Sett
 	 * Wraps the current currentItem in one clickable BasicItemViewH row and appends it to
 	 * settingItems.
 	 */
-	private void requestTlsSignature(){
+	private void addSettingItem(){
 		currentSettingItem = new SettingItemData();
 		currentSettingItem.setData(currentItem);
 		currentSettingItem.setClickable(true);

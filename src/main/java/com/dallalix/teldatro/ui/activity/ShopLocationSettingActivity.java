@@ -78,7 +78,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 	public boolean canFinish() {
 		// The toolbar back goes through the same one-level step-back as the back key, so it closes
 		// the screen only at province level.
-		requestTlsSignature();
+		goBackOneLevel();
 		return false;
 	}
 
@@ -261,7 +261,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 	@Override
 	public void onBackPressed() {
 		// super is not called, so the back key never finishes the screen on its own.
-		requestTlsSignature();
+		goBackOneLevel();
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 	 * from city or district it refills the list with the names of the level above. provinceIndex
 	 * and cityIndex are not reset, since the next click always overwrites them.
 	 */
-	private void requestTlsSignature() {
+	private void goBackOneLevel() {
 		switch (level) {
 		case LEVEL_PROVINCE:
 			finish();

@@ -576,7 +576,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
     /**
      * 在地图上标出附近商家及其签到范围
      */
-    public void requestTlsSignature() {
+    public void drawShopMarkers() {
         // Adds to whatever is on the map and never clears it first. Callers rely on mAMap.clear()
         // in onLocationChanged to avoid duplicates.
         for (int i = 0; i < mShopList.size(); i++) {
@@ -926,7 +926,7 @@ public class SignChangeActivity extends ToolbarActivity implements LocationSourc
                         // 配置商家的 id，用于抓拍操作
                         mShopId = mShopList.get(0).getId();
                         // Draws the new shop markers after onLocationChanged has cleared the map.
-                        requestTlsSignature();
+                        drawShopMarkers();
                         // 根据商家 id ，获取有关抓拍的参数
                         loadCheckinConfig(mShopId);
                         // During a countdown the button stays disabled. The countdown's last tick

@@ -148,7 +148,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
         mSignDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestTlsSignature();
+                showMonthPicker();
             }
         });
     }
@@ -220,7 +220,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
 
     }
 
-    private void requestTlsSignature() {
+    private void showMonthPicker() {
         // Built once and reused. Its listener writes the chosen month into all four range fields.
         if (null == datePickerDialog) {
             datePickerDialog = new SpecialDatePickerDialog(this, new SpecialDatePickerDialog.OnDateSetListener() {
@@ -303,10 +303,10 @@ public class SignDetailActivity extends SwipeBaseActivity {
 
             @Override
             public void onSuccess(Object o) {
-                a((String) o);
+                handleResponse((String) o);
             }
 
-            public void a(String response) {
+            public void handleResponse(String response) {
                 // The refresh indicator stops on any response, whatever its status code.
                 handler.removeCallbacks(showRefreshing);
                 setSwipeRefreshing(false);
@@ -357,10 +357,10 @@ public class SignDetailActivity extends SwipeBaseActivity {
             HttpClient.post(url, params, new com.oblaria.okhttplib.okhttp.callback.JsonResponseHandler() {
                 @Override
                 protected void onSuccess(Object o) {
-                    a((String) o);
+                    handleResponse((String) o);
                 }
 
-                protected void a(String response) {
+                protected void handleResponse(String response) {
                     super.onSuccess(response);
 
                     BaseNetData<WorkingHours> baseNetData = JSON.parseObject(response, new TypeReference<BaseNetData<WorkingHours>>() {
@@ -396,10 +396,10 @@ public class SignDetailActivity extends SwipeBaseActivity {
 
                 @Override
                 public void onSuccess(Object o) {
-                    a((String) o);
+                    handleResponse((String) o);
                 }
 
-                public void a(String response) {
+                public void handleResponse(String response) {
                     ApiResult<SignTimes> apiResult = ResponseParser.getInstance().parseSignTimes(SignDetailActivity.this, response);
                     if (apiResult.getStatusCode() == 24577) {
                         SignTimes mSignTimes = (SignTimes) apiResult.getResponseEntity().getData();

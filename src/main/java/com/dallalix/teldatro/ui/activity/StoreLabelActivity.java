@@ -137,7 +137,7 @@ public class StoreLabelActivity extends ToolbarActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            requestTlsSignature();
+                            saveStoreTag();
                         }
                     })
                     .show();
@@ -168,7 +168,7 @@ public class StoreLabelActivity extends ToolbarActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                requestTlsSignature();
+                                saveStoreTag();
                             }
                         })
                         .show();
@@ -357,7 +357,7 @@ public class StoreLabelActivity extends ToolbarActivity {
 
         switch (item.getItemId()) {
             case R.id.action_commit: 
-                requestTlsSignature();
+                saveStoreTag();
                 break;
             default:
                 retValue = super.onOptionsItemSelected(item);
@@ -367,7 +367,7 @@ public class StoreLabelActivity extends ToolbarActivity {
     }
 
 
-    private void requestTlsSignature() {
+    private void saveStoreTag() {
         ToastUtils.hideSoftInput(this, nameEdit.getXEditText());
 
         // Checked in this order: a non-empty name, then at least one member, then whether anything

@@ -53,7 +53,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
     private ShopTagAdapter adapter;
     /**
-     * Built on a worker thread in requestTlsSignature, then assigned here and handed to the adapter
+     * Built on a worker thread in loadStoreTags, then assigned here and handed to the adapter
      * when message 0x1001 arrives on the handler.
      */
     private List<UserShopTagModel> tagList = new ArrayList<>();
@@ -128,7 +128,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
 
         setSmartRefreshEnabled(true, false);
 
-        requestTlsSignature();
+        loadStoreTags();
     }
 
     /**
@@ -137,7 +137,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(IdWrapper id) {
         if (id != null) {
-            requestTlsSignature();
+            loadStoreTags();
         }
     }
 
@@ -160,7 +160,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
     public void onPullToRefresh() {
         super.onPullToRefresh();
         // Pull-to-refresh reloads from the server; the old rows stay until the new ones arrive.
-        requestTlsSignature();
+        loadStoreTags();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
     /**
      * Loads the enterprise's store tags and assigns each shop its sort letter.
      */
-    private void requestTlsSignature() {
+    private void loadStoreTags() {
 
         // The token is sent only when a user is signed in.
         RequestParams params = new RequestParams(this);

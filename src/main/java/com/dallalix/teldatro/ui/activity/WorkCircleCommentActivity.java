@@ -211,7 +211,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
         // The keyboard is requested after a 300 ms Timer delay rather than immediately.
         showKeyboardDelayed();
         handoverBook = (HandoverBookBo) getIntent().getSerializableExtra("HANDBOOK_MODEL");
-        requestTlsSignature();
+        computeImageSize();
         // Without a HandoverBookBo extra, the title, reply target and mention editor are never set
         // up.
         if (handoverBook != null) {
@@ -226,7 +226,7 @@ public class WorkCircleCommentActivity extends ToolbarActivity {
     }
 
 
-    private void requestTlsSignature() {
+    private void computeImageSize() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Each picture thumbnail is a third of the screen width, e.g. 1080 px gives 360 px.

@@ -479,14 +479,14 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 				// The viewer list opens only when there is at least one viewer. Type 4 selects the
 				// viewer form of the progress dialog.
 				if(!CollectionUtils.isEmpty(handoverBook.getLookUsers())){
-					WorkCircleProgressDialog progressDialog = new WorkCircleProgressDialog(WorkCircleDetailActivity.this, requestTlsSignature(), 4,userClickListener);
+					WorkCircleProgressDialog progressDialog = new WorkCircleProgressDialog(WorkCircleDetailActivity.this, buildViewerModels(), 4,userClickListener);
 					progressDialog.show();
 				}
 			}
 		});
 	}
 	
-	private List<HandoverBookDialogModel> requestTlsSignature(){
+	private List<HandoverBookDialogModel> buildViewerModels(){
 		List<HandoverBookDialogModel> dialogModels = new ArrayList<HandoverBookDialogModel>();
 		for(UserBo userBo : handoverBook.getLookUsers()){
 			dialogModels.add(new HandoverBookDialogModel(userBo.getPicture(), userBo.getShowName(), userBo.getUserId()));

@@ -234,11 +234,11 @@ public class WorkCircleSearchActivity extends ToolbarActivity {
         searchKeyword = getIntent().getStringExtra("SEARCH_KEYWORD");
         
 
-        // Order matters: history must load before requestTlsSignature builds chips from
+        // Order matters: history must load before showHistoryChips builds chips from
         // historyList, and the chips are built while the box is still empty. Only then does
         // setText below fire the watcher, which hides the history and shows the options.
         loadHistory();
-        requestTlsSignature();
+        showHistoryChips();
         if(!StringUtils.isBlank(searchKeyword)){
         	mContent.setText(searchKeyword);
         	mContent.setSelection(searchKeyword.length());
@@ -260,7 +260,7 @@ public class WorkCircleSearchActivity extends ToolbarActivity {
         
     }
 
-    private void requestTlsSignature() {
+    private void showHistoryChips() {
     	
     	if(!StringUtils.isBlank(mContent.getText().toString())){
     		mHistoryLayout.setVisibility(View.GONE);

@@ -202,14 +202,14 @@ public class WorkCircleVerifyListActivity extends ToolbarActivity {
 
     }
 
-    private void requestTlsSignature() {
+    private void computeItemWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         itemWidth = displaymetrics.widthPixels / spanCount;
     }
 
     private void setupRecyclerView() {
-        requestTlsSignature();
+        computeItemWidth();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HandoverVerifyAdapter(this, itemWidth, currentState, itemListener);
         adapter.setList(bookItems);

@@ -93,13 +93,13 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
                     @Override
                     public void onContactsSelected(String type, List<User> selectedUsers, boolean allowAll, int requestCode) {
                         // The own list is cleared first, so an empty pick leaves nothing selected
-                        // and requestTlsSignature falls back to public. A non-empty pick replaces
+                        // and updateSelectionViews falls back to public. A non-empty pick replaces
                         // the list reference.
                         WorkCircleViewSelectActivity.this.selectedUsers.clear();
                         if (!CollectionUtils.isEmpty(selectedUsers)){
                             WorkCircleViewSelectActivity.this.selectedUsers = selectedUsers;
                         }
-                        requestTlsSignature();
+                        updateSelectionViews();
                     }
                 });
             }
@@ -197,11 +197,11 @@ public class WorkCircleViewSelectActivity extends ToolbarActivity {
         }
 
         // Brings the icons and text in line with the incoming list. An empty list selects public.
-        requestTlsSignature();
+        updateSelectionViews();
     }
 
     // Updates the icons and hint text to match the current selection
-    private void requestTlsSignature() {
+    private void updateSelectionViews() {
         if (selectedUsers != null && selectedUsers.size() > 0) {
             // A one-entry list that holds only the current user shows as the private option, not
             // as a named pick.

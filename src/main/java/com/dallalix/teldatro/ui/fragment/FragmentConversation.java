@@ -318,7 +318,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 		
 		// Initial load of IM conversations and server notifications. Both results end up in
 		// onSyncFinished.
-		onNewAlbumClick();
+		loadConversations();
 		
         ((MessagePresenter) getPresenter()).loadUndoneMessages(this);
 
@@ -326,7 +326,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 
 	@Override
     protected void onRefresh() {
-       onNewAlbumClick();
+       loadConversations();
         ((MessagePresenter) getPresenter()).loadUndoneMessages(this);
     }
 
@@ -340,7 +340,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	 * retries every 2 s (2 * 1000 ms) instead of loading. Removing before posting keeps a single
 	 * pending poll.
 	 */
-	public void onNewAlbumClick() {
+	public void loadConversations() {
 		boolean isImLogin = SessionManager.isImState();
 		if(isImLogin) {
 			boolean isRunning = ServiceUtils.isServiceRunning(activity, "GetPeopleService");
@@ -365,7 +365,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            onNewAlbumClick();
+            loadConversations();
         }
     };
 	/**
@@ -806,7 +806,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NullEntity entity){
         if(entity != null){
-            onNewAlbumClick();
+            loadConversations();
         }
     }
 

@@ -411,7 +411,7 @@ public class HomePageNewFragment
         }
     }
 
-    public void onNewAlbumClick() {
+    public void startRefreshNow() {
         setRefreshingDefault(true);
     }
 

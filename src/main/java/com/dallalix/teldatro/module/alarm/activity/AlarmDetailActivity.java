@@ -317,7 +317,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
             case R.id.alarm_info_call:
                 if (!com.teldatro.framework.util.ToastUtils.isFastClick(600))
                 {
-                    requestTlsSignature();
+                    showAlarmCallDialog();
                 }
                 break;
         }
@@ -337,7 +337,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
     }
 
     // 呼叫报警电话
-    private void requestTlsSignature()
+    private void showAlarmCallDialog()
     {
         // The dialog is built once and reused, so the insurance number is read only on the first
         // tap in each activity instance.

@@ -184,7 +184,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
         MenuItem item = menu.findItem(R.id.action_switch);
         alarmSwitch = (Switch) item.getActionView();
         try {
-            // The switch stays disabled until requestTlsSignature has counted the loaded list.
+            // The switch stays disabled until countAndShowDevices has counted the loaded list.
             // This stops the department from being toggled before openCount is known.
             alarmSwitch.setEnabled(false);
             if (depInfo != null) {
@@ -276,7 +276,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
                 // list shows the empty state and leaves the switch disabled.
                 case 4096:
                     if (!CollectionUtils.isEmpty(deviceList)) {
-                        requestTlsSignature();
+                        countAndShowDevices();
                     } else {
                         mStateView.showEmptyWithMsg(R.string.shop_search_none);
                     }
@@ -382,7 +382,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
      * Counts the devices with an alert type and the open ones in the background,
      * then shows the list and enables the department switch.
      */
-    private void requestTlsSignature() {
+    private void countAndShowDevices() {
         // Null devices and devices with a blank alert type are skipped. For example, [type "x"
         // status 1, type "" status 1, type "y" status 0] gives loadedCount 2 and openCount 1.
         loadedCount = 0;

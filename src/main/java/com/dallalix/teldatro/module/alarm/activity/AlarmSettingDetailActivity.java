@@ -398,7 +398,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		itemData.setIcon(null);
 		itemData.setTitle(getString(R.string.alarm_type_s));
 		itemData.setTagId(0);
-		requestTlsSignature();
+		addSettingItem();
 
 		itemData.setSubtitle(getString(R.string.alarm_type_move));
 		itemData.setTextColor(getResources().getColor(R.color.main_text_gray_color));
@@ -416,7 +416,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		// Tags 1 to 3 are the ids the middle click listener switches on; the rows they fill are
 		// positions 0 to 2.
 		itemData.setTagId(1);
-		requestTlsSignature();
+		addSettingItem();
 
 		itemData = new SettingData();
 		itemData.setIcon(getResources().getDrawable(R.drawable.gj_icon_time));
@@ -424,7 +424,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		itemData.setTextColor(getResources().getColor(R.color.main_text_gray_color));
 		itemData.setTextSize(14);
 		itemData.setTagId(2);
-		requestTlsSignature();
+		addSettingItem();
 
 		itemData = new SettingData();
 		itemData.setIcon(getResources().getDrawable(R.drawable.gj_icon_repeat));
@@ -432,7 +432,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		itemData.setTextColor(getResources().getColor(R.color.main_text_gray_color));
 		itemData.setTextSize(14);
 		itemData.setTagId(3);
-		requestTlsSignature();
+		addSettingItem();
 		mSettingViewMiddle.setAdapter(itemDatas);
 		itemDatas.clear();
 		
@@ -444,7 +444,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 		itemData.setTitle(getString(R.string.handover_people_to_remind));
 		itemData.setTextColor(getResources().getColor(R.color.main_text_gray_color));
 		itemData.setTagId(4);
-		requestTlsSignature();
+		addSettingItem();
 		itemData.setTextSize(14);
 		mSettingViewBottom.setAdapter(itemDatas);
 		itemDatas.clear();
@@ -604,7 +604,7 @@ public class AlarmSettingDetailActivity extends BaseMvpActivity<AlarmDepSettingV
 	 * Wraps the current itemData into a new row and appends it to itemDatas, so itemData must be
 	 * fully set up before this call.
 	 */
-	private void requestTlsSignature() {
+	private void addSettingItem() {
 		setItemData = new SettingItemData();
 		setItemData.setData(itemData);
 		setItemData.setShowDivider(true);

@@ -230,7 +230,7 @@ public class AlarmListFragment extends BaseRefreshMvpFragment implements AlarmLi
      * Joins the checked ids with commas and deletes them. With nothing checked, it shows a toast
      * and sends no request.
      */
-    public void onNewAlbumClick() {
+    public void deleteCheckedAlarms() {
         final SparseBooleanArray sparse = adapter.getCheckedPositions();
         final StringBuilder sb = new StringBuilder();
         if (sparse.size() > 0) {

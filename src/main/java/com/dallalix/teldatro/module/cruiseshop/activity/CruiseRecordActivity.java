@@ -375,7 +375,7 @@ public class CruiseRecordActivity extends BaseRefreshMvpActivity implements Crui
 
     }
 
-    private void initStateView() {
+    private void initRecyclerView() {
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -120,7 +120,7 @@ public class CruiseShopChangeActivity extends ToolbarActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestTlsSignature();
+                addChangeFragment();
             }
         }, 200);
     }
@@ -129,7 +129,7 @@ public class CruiseShopChangeActivity extends ToolbarActivity {
      * Builds the fragment from intent extras. With no "data" extra the defaults apply: null task
      * id, isTemplate 0, null template id and an empty parent list.
      */
-    private void requestTlsSignature() {
+    private void addChangeFragment() {
         Intent data = getIntent();
         String shopId = data.getStringExtra("INTENT_SHOP_ID");
         final boolean isHistory = data.getBooleanExtra("boolean", false);

@@ -238,7 +238,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
         adapter.setCheckType(type);
         
         mRecyclerView.setAdapter(adapter);
-        requestTlsSignature();
+        setupTabLayout();
         
         toolbarTitle.setVisibility(View.GONE);
         mSegmentTabLayout.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class CruiseShopHistoryActivity extends SwipeBaseActivity {
         initDefaultDate();
     }
     
-    private void requestTlsSignature() {
+    private void setupTabLayout() {
         String[] titles = getResources().getStringArray(R.array.cruise_history_tab);
         for (String tem : titles) {
             mTabLayout.addTab(mTabLayout.newTab().setText(tem));

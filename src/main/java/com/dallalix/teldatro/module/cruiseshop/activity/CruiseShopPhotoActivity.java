@@ -237,7 +237,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
      * With no earlier save, the upload starts at once. Otherwise the user must confirm overwriting
      * first. The dialog is built once and reused.
      */
-    private void requestTlsSignature() {
+    private void confirmAndUploadPhotos() {
         if (!hasSavedData) {
             uploadPhotos();
         } else {
@@ -338,7 +338,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         boolean handle = false;
         switch (item.getItemId()) {
             case R.id.action_commit:
-                requestTlsSignature();
+                confirmAndUploadPhotos();
                 handle = true;
                 break;
             default:

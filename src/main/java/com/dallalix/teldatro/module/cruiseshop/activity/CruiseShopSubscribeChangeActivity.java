@@ -134,10 +134,10 @@ public class CruiseShopSubscribeChangeActivity extends ToolbarActivity {
 		
 		// Despite its name, this only builds the tabs and the pager. It must run after both
 		// fragments are added, because the adapter takes the fragment list.
-		requestTlsSignature();
+		setupTabsAndPager();
 	}
 
-	private void requestTlsSignature() {
+	private void setupTabsAndPager() {
 		
 		tabTitles = getResources().getStringArray(R.array.cruise_subscribe_tab);
 		

@@ -264,7 +264,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 									
-									requestTlsSignature();
+									openCruiseShopChange();
 								}
 							}).show();
 							
@@ -272,7 +272,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 						
 						case 1:
 							if (hasPhoto) {
-								requestTlsSignature();
+								openCruiseShopChange();
 							} else {
 								ToastUtils.showToast(this, getString(R.string.cruise_shop_must_has_photo));
 							}
@@ -365,7 +365,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 	 * text is the resolved address, since signState is 0 or 1 only after a successful fix. The
 	 * picture may be null when signing out of range.
 	 */
-	private void requestTlsSignature() {
+	private void openCruiseShopChange() {
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("INTENT_SHOP_ID", shopId);

@@ -207,12 +207,12 @@ public class CruiseVideoChangeActivity extends ToolbarActivity {
         mWaitStateView.setVisibility(View.VISIBLE);
 
         // Builds the player and panel fragments. Playback cannot start before this runs.
-        this.requestTlsSignature();
+        this.initFragments();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-    private void requestTlsSignature() {
+    private void initFragments() {
         playFragment = TextureViewFragment.newInstance("CRUISE_VIDEO",
                 this.buildVideoArgs(), new TextureViewFragment.VideoCallback() {
                     @Override

@@ -246,12 +246,12 @@ public class ShopChooseActivity extends ToolbarActivity {
         });
         mRecyclerView.setAdapter(shopAdapter);
 
-        // historyAdapter must exist before requestTlsSignature, which fills it when saved rows are
+        // historyAdapter must exist before loadHistory, which fills it when saved rows are
         // found.
         historyAdapter = new HistoryAdapter(this);
         mHistoryList.setAdapter(historyAdapter);
 
-        requestTlsSignature();
+        loadHistory();
 
         // Requested last, because the location result starts loadShopList, and that ends in
         // updating shopAdapter.
@@ -295,7 +295,7 @@ public class ShopChooseActivity extends ToolbarActivity {
      * Loads all saved ShopListDb rows and shows the history block only when at least one exists.
      * Otherwise the block keeps its current visibility.
      */
-    private void requestTlsSignature() {
+    private void loadHistory() {
         try {
             historyList = dbManager2.findAll(ShopListDb.class);
             if (!CollectionUtils.isEmpty(historyList)) {

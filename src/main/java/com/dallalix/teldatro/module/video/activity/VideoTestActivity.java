@@ -150,7 +150,7 @@ public class VideoTestActivity extends ToolbarActivity{
 			case Configuration.ORIENTATION_LANDSCAPE:
 				// Landscape enters fullscreen; portrait restores the normal layout. Other
 				// orientations change nothing.
-				requestTlsSignature();
+				enterFullScreen();
 				break;
 			case Configuration.ORIENTATION_PORTRAIT:
 				exitFullScreen();
@@ -193,7 +193,7 @@ public class VideoTestActivity extends ToolbarActivity{
 	 * Hides the app bar and system bars, then sizes the player container to the whole display, for
 	 * example 1920 x 1080 pixels in landscape.
 	 */
-	private void requestTlsSignature() {
+	private void enterFullScreen() {
 		setAppBarHidden(true);
 		WindowManager.LayoutParams params=getWindow().getAttributes();
 		params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -49,7 +49,7 @@ public abstract class BaseRefreshMvpFragment<V extends MvpView, P extends MvpPre
     }
 
 
-    private void onNewAlbumClick() {
+    private void initRefreshListeners() {
         // The bound fields are null after unbind, so each layout access is guarded.
         if (this.mSmartRefreshLayout != null) {
             this.mSmartRefreshLayout.setReboundDuration(200);
