@@ -143,7 +143,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 	 * request starts from there.
 	 */
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
-	public void onEventMainThread(IdWrapper event) {
+	public void onEventBackgroundThread(IdWrapper event) {
 		if (event != null) {
 			loadShopTags();
 		}

@@ -160,7 +160,7 @@ public class HandCaptureActivity extends SwipeBaseActivity {
      * list.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMainThread(SimpleEntity event) {
+    public void onEventBackgroundThread(SimpleEntity event) {
         if (event != null) {
             loadHandCaptureTasks();
         }

@@ -230,7 +230,7 @@ public class HandCaptureTaskActivity extends ToolbarActivity {
 	 * handler instead of running it on the event thread.
 	 */
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
-	public void onEventMainThread(HandCaptureTaskEvent event) {
+	public void onEventBackgroundThread(HandCaptureTaskEvent event) {
 		if (event != null){
 			handler.postDelayed(new Runnable() {
 				@Override

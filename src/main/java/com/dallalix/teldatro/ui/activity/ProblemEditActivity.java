@@ -531,7 +531,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
      * 选择完分类后，合并成一个字符串显示在页面上
      */
     @Subscribe (priority = 2, threadMode = ThreadMode.POSTING)
-    public void onEventMainThread(RulesClassify event) {
+    public void onEvent(RulesClassify event) {
         EventBus.getDefault().cancelEventDelivery(event);
         if (event != null) {
             problemCategory = event.getClassify();

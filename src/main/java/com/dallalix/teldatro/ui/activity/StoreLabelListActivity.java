@@ -135,7 +135,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
      * Delivered on a background thread. Any non-null IdWrapper reloads the whole list.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEventMainThread(IdWrapper id) {
+    public void onEventBackgroundThread(IdWrapper id) {
         if (id != null) {
             loadStoreTags();
         }

@@ -313,7 +313,7 @@ public class ProblemFilterFragment extends BaseFragment{
      * subscriber ahead of default-priority ones.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)
-    public void onEventMainThread(RulesClassify event) {
+    public void onEvent(RulesClassify event) {
         // Uses selectedPosition from the last history-row click. A null event clears that row's
         // selection.
         ProblemFilterObj filterObj = filterResults.get(selectedPosition).getCheckItem();
