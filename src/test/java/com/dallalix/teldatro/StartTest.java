@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 open the app, J03 log in. */
+/** Opening the app; logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -53,7 +53,7 @@ public class StartTest {
         assertNull(server.last("getMyInfo"));
     }
 
-    /** J03 from an expired session: asking for the token with no user stored opens the login screen. */
+    /** Logging in from an expired session: asking for the token with no user stored opens the login screen. */
     @Test
     public void missingTokenOpensLogin() {
         SessionManager.getToken();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: unhandled alarms, as the apps tab's alarm module (nav 1) opens them: handled one by one or in a batch. */
+/** Unhandled alarms, as the apps tab's alarm module (type 1) opens them: handled one by one or in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
 

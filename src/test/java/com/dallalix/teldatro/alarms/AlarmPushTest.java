@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: an alarm opened from its push notification (type 7), its camera's video opened, and handled; the older alarm lists (ORPHAN). */
+/** An alarm opened from its push notification (type 7), its camera's video opened, and handled; the older alarm lists (screens nothing opens). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: alarm settings (ORPHAN, by its intent): shops switched on and off, one shop's cameras and its alarm window. */
+/** Alarm settings (a screen nothing opens, started by its intent): shops switched on and off, one shop's cameras and its alarm window. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingTest {
 

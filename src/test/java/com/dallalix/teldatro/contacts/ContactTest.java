@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67 contacts (from the messages tab's icon) and the contact picker (here CreateCourse's attendees). */
+/** Contacts (from the messages tab's icon) and the contact picker (here CreateCourse's attendees). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {com.dallalix.teldatro.training.RealTabHost.class, com.dallalix.teldatro.training.RealTabHost.Spec.class})
 public class ContactTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J68 contact tags, from the contacts' "Contact tags" entry. */
+/** Contact tags, from the contacts' "Contact tags" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: adding a camera, from the device list's register screen: its QR code is scanned, the
+ * Adding a camera, from the device list's register screen: its QR code is scanned, the
  * camera joins by cable and is registered once it has answered. The camera's own address is never
  * called: its answer is handed to the screen as the config thread would.
  */

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: all devices by online state (ORPHAN, by its intent): the offline tab, its area filter and a device's detail. */
+/** All devices by online state (a screen nothing opens, started by its intent): the offline tab, its area filter and a device's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDevicesTest {
 

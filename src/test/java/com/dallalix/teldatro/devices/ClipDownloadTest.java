@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: five minutes of a camera's recording downloaded from its time ruler, saved, notified and listed, on the clips screen. */
+/** Five minutes of a camera's recording downloaded from its time ruler, saved, notified and listed, on the clips screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipDownloadTest {
 

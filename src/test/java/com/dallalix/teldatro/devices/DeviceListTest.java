@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a shop's cameras, as the store home's device button opens them; a tile opens the player. */
+/** A shop's cameras, as the store home's device button opens them; a tile opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

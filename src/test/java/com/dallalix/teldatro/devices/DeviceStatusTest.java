@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: device online status from the home's device card, down to one shop, with reminders to the shop owners. */
+/** Device online status from the home's device card, down to one shop, with reminders to the shop owners. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusTest {
 

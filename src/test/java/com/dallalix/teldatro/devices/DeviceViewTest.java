@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: one camera's view (ORPHAN, by its intent) and its settings: name, delete. */
+/** One camera's view (a screen nothing opens, started by its intent) and its settings: name, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceViewTest {
 

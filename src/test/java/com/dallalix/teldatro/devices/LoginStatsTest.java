@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: staff logins of yesterday, from the home's attendance card, filtered by logged in or not. */
+/** Staff logins of yesterday, from the home's attendance card, filtered by logged in or not. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStatsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the player, as a device tile opens it; the camera stand-in reports the stream up and sends plain frames. */
+/** The player, as a device tile opens it; the camera stand-in reports the stream up and sends plain frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: a camera's snapshots in a grid, by the snapshot screen's intent; one opens in the picture pager. */
+/** A camera's snapshots in a grid, by the snapshot screen's intent; one opens in the picture pager. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotHistoryTest {
 
@@ -72,7 +72,7 @@ public class SnapshotHistoryTest {
 
         PicModifyPagerActivity pager = AppHost.launch(PicModifyPagerActivity.class, next);
         assertEquals("2/3", pager.getTitle().toString());
-        // the page shows the picture (J48)
+        // the page shows the picture
         ImageView page = pager.findViewById(R.id.pic_modify_pager).findViewWithTag(1).findViewById(R.id.pager_item_gallery_image);
         AppHost.until(() -> page.getDrawable() instanceof BitmapDrawable, 20000);
         assertTrue(String.valueOf(page.getDrawable()), page.getDrawable() instanceof BitmapDrawable);

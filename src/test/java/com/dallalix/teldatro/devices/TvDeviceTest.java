@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: a shop's TV screens (shop settings' TV button) and registering one (ORPHAN, by its intent). */
+/** A shop's TV screens (shop settings' TV button) and registering one (a screen nothing opens, started by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class TvDeviceTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 change the server (Login -> server icon), with the history of addresses. */
+/** Changing the server (Login -> server icon), with the history of addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeServerTest {
 

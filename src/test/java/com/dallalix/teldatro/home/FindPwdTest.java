@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05 find the password: Login -> forgot password -> code and new password. */
+/** Finding the password: Login -> forgot password -> code and new password. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J02 the guide pages, shown by Splash after an upgrade and by About. */
+/** The guide pages, shown by Splash after an upgrade and by About. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

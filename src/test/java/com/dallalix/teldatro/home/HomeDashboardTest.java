@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J08 the home dashboard (T-Home). */
+/** The home dashboard (the Home tab). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
 

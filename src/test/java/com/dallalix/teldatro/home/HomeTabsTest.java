@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: HomeActivity after login, its five tabs each with the stand-in's data, the shown one told it is
+ * HomeActivity after login, its five tabs each with the stand-in's data, the shown one told it is
  * visible; the local shop table filled after login; forced offline.
  */
 @RunWith(RobolectricTestRunner.class)

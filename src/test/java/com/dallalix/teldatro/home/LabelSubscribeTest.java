@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09 choose the home labels (T-Home gear). */
+/** Choosing the home labels (the Home tab's gear). */
 @RunWith(RobolectricTestRunner.class)
 public class LabelSubscribeTest {
 

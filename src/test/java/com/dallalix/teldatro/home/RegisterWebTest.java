@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 register through the server's web page (Login -> register) with a scanned code, re-apply and feedback pages. */
+/** Registering through the server's web page (Login -> register) with a scanned code, re-apply and feedback pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterWebTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J07 SMS login and phone registration: DemonstrationActivity (Login's hidden button), then
+ * SMS login and phone registration: DemonstrationActivity (Login's hidden button), then
  * ChooseUserTypeActivity and RegisterActivity.
  */
 @RunWith(RobolectricTestRunner.class)

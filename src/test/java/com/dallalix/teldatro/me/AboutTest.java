@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J86 About (T-Mine row): version, guide, share, update check and the update dialog. */
+/** About (a row of the Mine tab): version, guide, share, update check and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

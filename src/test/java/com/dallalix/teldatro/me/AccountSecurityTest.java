@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J84 account and security (T-Mine row): password change, Wi-Fi-only play and vibration switches. */
+/** Account and security (a row of the Mine tab): password change, Wi-Fi-only play and vibration switches. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

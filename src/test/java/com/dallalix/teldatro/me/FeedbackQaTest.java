@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J85 feedback (posted as a handover book) and Q&A (brand, problem, pictures) from the Mine tab. */
+/** Feedback (posted as a handover book) and Q&A (brand, problem, pictures) from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackQaTest {
 

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J89 marking up a problem's picture (ProblemEdit -> ProblemPicModify -> saved back), the gallery
- * as the photo grids open it, and the orphan crop and web screens by their intents.
+ * Marking up a problem's picture (ProblemEdit -> ProblemPicModify -> saved back), the gallery
+ * as the photo grids open it, and the crop and web screens that nothing opens, by their intents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditTest {

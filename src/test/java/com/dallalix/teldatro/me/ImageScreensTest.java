@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J89 the shared image screens: the viewer (from a Q&A picture), its original-picture download,
+ * The shared image screens: the viewer (from a Q&A picture), its original-picture download,
  * the picture page (from a certificate) and the crop screen (as StoreHome opens it). ClipImage is
  * driven in ProfileTest.
  */

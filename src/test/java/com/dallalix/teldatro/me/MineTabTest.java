@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J82 the Mine tab (T-Mine): the user's header and counts, its rows (Settings for super managers), logout. */
+/** The Mine tab: the user's header and counts, its rows (Settings for super managers), logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

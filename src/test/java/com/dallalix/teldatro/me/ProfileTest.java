@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J83 edit my profile (T-Mine header): name through ModifyInput, avatar from the album or the camera through ClipImage. */
+/** Editing my profile (the Mine tab's header): name through ModifyInput, avatar from the album or the camera through ClipImage. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

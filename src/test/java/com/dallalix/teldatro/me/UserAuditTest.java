@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J87 approve new users (push 20 -> PrivilegeManage -> UserAudit -> PermissionConfiguration) and invite. */
+/** Approving new users (a tapped push notification of type 20 -> PrivilegeManage -> UserAudit -> PermissionConfiguration) and inviting. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuditTest {
 

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J88 the web console (WEBVIEW_TYPE 4, FragmentMine's case 10, no row shown) and the enterprise
- * certification (ORPHAN, started by its intent).
+ * The web console (WEBVIEW_TYPE 4, FragmentMine's case 10, no row shown) and the enterprise
+ * certification (a screen nothing opens, started by its intent).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebConsoleAndCertificationTest {

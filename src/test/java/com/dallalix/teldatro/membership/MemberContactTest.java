@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 member lists and tags: the chart's contact line opens the shop's members, then tags. */
+/** Member lists and tags: the chart's contact line opens the shop's members, then tags. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberContactTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55 filing oneself as an employee (T-Mine row 9, which no list adds: opened by its intent). */
+/** Filing oneself as an employee (the Mine tab's row of type 9, which no list adds: opened by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberEmployeeTest {
 

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J54 member purchases and face check (nothing starts these screens: opened by their intents). */
+/** Member purchases and face check (nothing starts these screens: opened by their intents). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPurchaseTest {
 

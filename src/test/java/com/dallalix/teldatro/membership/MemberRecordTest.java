@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 member record and face management (nothing starts the settings screen: opened by its intent). */
+/** Member record and face management (nothing starts the settings screen: opened by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRecordTest {
 

@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J62 chat, opened from a conversation of the messages tab. */
+/** Chat, opened from a conversation of the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61 the messages tab: IM conversations and the server's notices grouped by kind. */
+/** The messages tab: IM conversations and the server's notices grouped by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 

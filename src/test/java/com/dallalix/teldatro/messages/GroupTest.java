@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63 (and J61's "+"): a group chat made from the messages tab, its settings, removing a member, leaving. Bob's colleagues are Ann and Carol. */
+/** A group chat made from the messages tab (its "+"), its settings, removing a member, leaving. Bob's colleagues are Ann and Carol. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

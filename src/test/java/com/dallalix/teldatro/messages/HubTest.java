@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J66 the conversation hub (no row opens it: started by its intent). */
+/** The conversation hub (no row opens it: started by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64 a video meeting set up by a group chat's owner: a camera, members and a title. */
+/** A video meeting set up by a group chat's owner: a camera, members and a title. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
 

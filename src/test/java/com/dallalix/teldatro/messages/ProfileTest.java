@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J65 a colleague's page, from a contact's avatar. */
+/** A colleague's page, from a contact's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the check center's scene tasks, each scene committed in turn until the task's result shows. */
+/** The check center's scene tasks, each scene committed in turn until the task's result shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CheckCenterTest {

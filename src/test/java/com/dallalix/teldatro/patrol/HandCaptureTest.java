@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: a manual capture task: each scene photographed with the camera and uploaded. */
+/** A manual capture task: each scene photographed with the camera and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HandCaptureTest {

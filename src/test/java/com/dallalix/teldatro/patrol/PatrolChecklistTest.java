@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the checklist of a new patrol of Station Plaza (shop 103), filled and submitted. */
+/** The checklist of a new patrol of Station Plaza (shop 103), filled and submitted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PatrolChecklistTest {

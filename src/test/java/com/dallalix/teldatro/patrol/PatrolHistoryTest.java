@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the patrol history: finished patrols open their results, Ann's unfinished one can be resumed. */
+/** The patrol history: finished patrols open their results, Ann's unfinished one can be resumed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PatrolHistoryTest {

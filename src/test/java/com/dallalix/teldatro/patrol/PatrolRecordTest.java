@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the patrol and inspection records of the company, each opening its own detail. */
+/** The patrol and inspection records of the company, each opening its own detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PatrolRecordTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the check areas of a patrol, subscribed one by one or taken from a template. */
+/** The check areas of a patrol, subscribed one by one or taken from a template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PatrolSubscriptionTest {

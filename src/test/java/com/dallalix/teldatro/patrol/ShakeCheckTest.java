@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the shake random check: a shake of the phone draws random shop pictures. */
+/** The shake random check: a shake of the phone draws random shop pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeCheckTest {
 

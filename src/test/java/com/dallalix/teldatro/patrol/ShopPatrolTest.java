@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J34: an on-site patrol, from the apps tab to the checklist of the shop picked near the user. */
+/** An on-site patrol, from the apps tab to the checklist of the shop picked near the user. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPatrolTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: a video patrol, from the apps tab through the shop picker to the checklist beside the live video. */
+/** A video patrol, from the apps tab through the shop picker to the checklist beside the live video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VideoPatrolTest {
@@ -43,7 +43,7 @@ public class VideoPatrolTest {
         server.stop();
     }
 
-    /** The video checklist of the shop picked in the apps tab's patrol chooser (nav 12, type 1). */
+    /** The video checklist of the shop picked in the apps tab's patrol chooser (the module of type 12, a chooser of INTENT_TYPE 1). */
     private CruiseVideoChangeActivity open(String shop) {
         Intent pick = AppHost.nav(12);
         assertEquals(1, pick.getIntExtra("INTENT_TYPE", 0));

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the albums of the picture center: one opened and a picture taken out of it, one made by name, managed pictures put into one. */
+/** The albums of the picture center: one opened and a picture taken out of it, one made by name, managed pictures put into one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AlbumTest {

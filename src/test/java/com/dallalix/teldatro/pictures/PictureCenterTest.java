@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46 and J48: the picture center's pictures, filtered, one opened in the pager and shared; a snapshot deleted. */
+/** The picture center's pictures, filtered, one opened in the pager and shared; a snapshot deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PictureCenterTest {

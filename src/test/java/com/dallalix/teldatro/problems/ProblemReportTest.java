@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: a new problem reported from a shop picture, and one refused without its shop. */
+/** A new problem reported from a shop picture, and one refused without its shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemReportTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, push(n): a payload from the JPush / Mi Push receivers to the screen it opens. */
+/** Push notifications of each type: a payload from the JPush / Mi Push receivers to the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the services that fetch, listen and report, each started as its caller does. */
+/** The services that fetch, listen and report, each started as its caller does. */
 @RunWith(RobolectricTestRunner.class)
 public class DataServicesTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the services that move files to and from the stand-in, and the player and task services. */
+/** The services that move files to and from the stand-in, and the player and task services. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferServicesTest {
 

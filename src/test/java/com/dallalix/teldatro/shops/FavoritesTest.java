@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: favourite shops and cameras, as the mine tab's header counts open them. */
+/** Favourite shops and cameras, as the mine tab's header counts open them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

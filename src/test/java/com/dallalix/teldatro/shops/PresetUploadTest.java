@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a photo taken with the store home's camera, uploaded to one of the shop's preset points. */
+/** A photo taken with the store home's camera, uploaded to one of the shop's preset points. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetUploadTest {
 

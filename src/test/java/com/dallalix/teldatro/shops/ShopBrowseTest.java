@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: shops by organisation and by label, from the shops tab's header. */
+/** Shops by organisation and by label, from the shops tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the shops tab lists the shops its GetShopService fetched; a row opens the store home. */
+/** The shops tab lists the shops its GetShopService fetched; a row opens the store home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the shop chooser over the local shop table, as problem editing (99) and the picture filter (4) open it. */
+/** The shop chooser over the local shop table, as problem editing (INTENT_TYPE 99) and the picture filter (4) open it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreChooseTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the store home, as a shop row opens it: status card, its cameras, settings and devices. */
+/** The store home, as a shop row opens it: status card, its cameras, settings and devices. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the store labels (mine tab, settings, store labels): a label's shops are renamed and saved, or it is deleted. */
+/** The store labels (mine tab, settings, store labels): a label's shops are renamed and saved, or it is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLabelTest {
 

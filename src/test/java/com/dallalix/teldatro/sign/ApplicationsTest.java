@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77 submitting an attendance application, J78 my applications and approvals. */
+/** Submitting an attendance application; my applications and approvals. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsTest {
 

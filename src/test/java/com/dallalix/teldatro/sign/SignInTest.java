@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74 sign in at a shop, J75 shifts and attendance detail, J76 sign history. */
+/** Signing in at a shop; shifts and attendance detail; sign history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SignInTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80 POS ticket entry, J81 POS goods categories. */
+/** POS ticket entry; POS goods categories. */
 @RunWith(RobolectricTestRunner.class)
 public class PosTest {
 
@@ -94,7 +94,7 @@ public class PosTest {
         FavorShop shop = new FavorShop();
         shop.setId(102);
         shop.setName("Harbor Mall Store");
-        // as the shop picker (pick 6) hands the shop back
+        // as the shop picker (INTENT_TYPE 6) hands the shop back
         EventBus.getDefault().post(new FavorShopHolder(shop));
         AppHost.until(() -> "102".equals(server.last("getIposShopVo").params.get("depId")) && "102".equals(server.last("getTicketByPage").params.get("depId")), 20000);
         AppHost.run(500);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J79 receipt video tracking: the till tickets and the list tickets, by shop. */
+/** Receipt video tracking: the till tickets and the list tickets, by shop. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59 the live room: the host's, opened by creating a course to go live now, and the audience's, from a course page. */
+/** The live room: the host's, opened by creating a course to go live now, and the audience's, from a course page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class LiveTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J60 watching recordings: a video handed to AppNavigator.playVideo, and a course's cloud recording. */
+/** Watching recordings: a video handed to AppNavigator.playVideo, and a course's cloud recording. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ReplayTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71 post detail and follow-up, J72 handover reminders, J73 a person's posts. */
+/** Post detail and follow-up; handover reminders; a person's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69 the work-circle feed, J70 writing a post. */
+/** The work-circle feed; writing a post. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkCircleTest {
 
