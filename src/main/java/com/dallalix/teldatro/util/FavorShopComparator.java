@@ -12,8 +12,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class FavorShopComparator implements Comparator {
 
     @Override
-    public int compare(Object o, Object t1) {
-        return compareSortLetter((FavorShop) o , (FavorShop) t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareSortLetter((FavorShop) lhs , (FavorShop) rhs);
     }
 
     public int compareSortLetter(FavorShop shop1 , FavorShop shop2){

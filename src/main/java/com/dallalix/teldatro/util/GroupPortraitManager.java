@@ -80,7 +80,7 @@ public class GroupPortraitManager {
             @Override
             public void onSuccess(Object arg0) {
                 // This is an unchecked cast of the SDK result to a member list.
-                handleMembers((List<TIMGroupMemberInfo>) arg0, groupId);
+                handleMembers((List<TIMGroupMemberInfo>) result, groupId);
             }
         });
     }

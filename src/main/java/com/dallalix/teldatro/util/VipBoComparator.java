@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class VipBoComparator implements Comparator{
 
     @Override
-    public int compare(Object o, Object t1) {
-        return compareSortLetter((VipBo) o , (VipBo) t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareSortLetter((VipBo) lhs , (VipBo) rhs);
     }
 
     public int compareSortLetter(VipBo o1 , VipBo o2){

@@ -64,7 +64,7 @@ public class SingleChoiceDialog
         mAlertDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
 
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) activity).getWindowManager().getDefaultDisplay()
+        activity.getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
 
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_single_choice, null);

@@ -247,9 +247,9 @@ public class TicketInfoDialog extends DialogFragment {
 					mCashier.setText(ticketModel.getCashierName());
 					mTotalNumber.setText(getString(R.string.ticket_order_total_number,
 							"" + ((IposTicket) ticketModel.getTicket().get(0)).getGoods().size()));
-					Double x1 = ((IposTicket) ticketModel.getTicket().get(0)).getGuidePrice();
-					Double x2 = ((IposTicket) ticketModel.getTicket().get(0)).getPrice();
-					mTotalSales.setText(getString(R.string.ticket_order_sales, x1 != null ? x1 + "" : getString(R.string.nothing)));
+					Double guidePrice = ((IposTicket) ticketModel.getTicket().get(0)).getGuidePrice();
+					Double price = ((IposTicket) ticketModel.getTicket().get(0)).getPrice();
+					mTotalSales.setText(getString(R.string.ticket_order_sales, guidePrice != null ? guidePrice + "" : getString(R.string.nothing)));
 					mDiscount.setText(getString(R.string.ticket_order_payment_sales_discount,
 							x2 != null ? x2 + "" : getString(R.string.nothing)));
 					mReceived.setText(getString(R.string.ticket_order_discount_amount,

@@ -64,7 +64,7 @@ public class MessageItem {
         // JSetMsg writes into the fresh 32 KB body and into m_nMsgInfo; both are read only after
         // it returns.
         MacSdk.JSetMsg(m_nMsgInfo, cMsgItem.msgBody);
-        cMsgItem.setMsgType((int) m_nMsgInfo[0]);
+        cMsgItem.setMsgType(m_nMsgInfo[0]);
         // The cast keeps the low 16 bits, so a length of 32768 reads back as -32768.
         cMsgItem.setBufLen((short) m_nMsgInfo[1]);
         LogUtils.log(TAG, "***g_anMsgInfo[0]" + m_nMsgInfo[0] + ", g_anMsgInfo[1]" + (short) m_nMsgInfo[1] + ", cMsgItem" + cMsgItem.msgBody);

@@ -231,8 +231,8 @@ public  class MemberShipChartActivity extends ToolbarActivity {
                 // The slice is matched on both label and value. The value is truncated to int
                 // before comparing, so 33.7 matches a percent of 33. If nothing matches, position
                 // stays 0 and the dialog opens on the first entry.
-                if (((PercentVo) chartVo.getPercentVoList().get(i)).getName().equals(entry.getLabel())
-                        && ((int) entry.getY()) == (((PercentVo) chartVo.getPercentVoList().get(i)).getPercent())) {
+                if (chartVo.getPercentVoList().get(i).getName().equals(entry.getLabel())
+                        && ((int) entry.getY()) == (chartVo.getPercentVoList().get(i).getPercent())) {
                     position = i;
                     break;
                 }
@@ -731,7 +731,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         VipApi.getInstance().getInShopChart(VipRequestParams.dateRangeParams(MemberShipChartActivity.this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback<XY2StatisticalChartVo>() {
             @Override
             public void onSuccess(XY2StatisticalChartVo result) {
-                handleData((XY2StatisticalChartVo) result);
+                handleData(result);
             }
 
             public void handleData(XY2StatisticalChartVo groupedChartVo) {
@@ -760,7 +760,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         VipApi.getInstance().getVipConvertChart(VipRequestParams.idDateRangeParams(MemberShipChartActivity.this, this.currentShop.getId(), startTime.getText().toString(), endTime.getText().toString()), new ProgressDialogCallback<XYStatisticalChartVo>() {
             @Override
             public void onSuccess(XYStatisticalChartVo result) {
-                handleData((XYStatisticalChartVo) result);
+                handleData(result);
             }
 
             public void handleData(XYStatisticalChartVo groupedChartVo) {

@@ -209,7 +209,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
                         new ProgressDialogCallback<VipBoJsonModel>() {
                             @Override
                             public void onSuccess(VipBoJsonModel o) {
-                                handleVipList((VipBoJsonModel) o);
+                                handleVipList(o);
                             }
 
 

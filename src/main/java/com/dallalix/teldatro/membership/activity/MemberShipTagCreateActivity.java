@@ -166,7 +166,7 @@ public class MemberShipTagCreateActivity extends ToolbarActivity {
 				new ProgressDialogCallback<VipBoJsonModel>() {
 					@Override
 					public void onSuccess(VipBoJsonModel t) {
-						handleResult((VipBoJsonModel)t);
+						handleResult(t);
 					}
 
 					// Replaces mVipList, then hands the UI update to the handler through message

@@ -50,8 +50,8 @@ public class PieChartDialog extends Dialog {
         @Override
         public void onPieChartClick(PieChartVo data, PieEntry e) {
             for (int i = 0; i < data.getPercentVoList().size(); i++) {
-                if (((PercentVo) data.getPercentVoList().get(i)).getName().equals(e.getLabel())
-                        && (int) e.getY() == ((PercentVo) data.getPercentVoList().get(i)).getPercent()) {
+                if (data.getPercentVoList().get(i).getName().equals(e.getLabel())
+                        && (int) e.getY() == data.getPercentVoList().get(i).getPercent()) {
                     selectedIndex = i;
                     break;
                 }
@@ -83,7 +83,7 @@ public class PieChartDialog extends Dialog {
             // RadioGroup assigns a generated id to each added button that has none; check() and
             // the selection lookup depend on these ids.
             RadioButton radioButton = new RadioButton(activity);
-            radioButton.setText(((PercentVo) chartData.getPercentVoList().get(i)).getName());
+            radioButton.setText(chartData.getPercentVoList().get(i).getName());
             mDateSet.addView(radioButton);
             radioButtons.add(radioButton);
             if (i == selectedIndex) {

@@ -72,8 +72,8 @@ public class PieChartView extends LinearLayout
 
                 // A slice matches on its label and on its value truncated to int, so a slice value
                 // of 42.9 equals a percent of 42.
-                if (((PercentVo) pieChartVo.getPercentVoList().get(i)).getName().equals(selectedEntry.getLabel())&&
-                        (int) selectedEntry.getY() == ((PercentVo) pieChartVo.getPercentVoList().get(i)).getPercent())
+                if (pieChartVo.getPercentVoList().get(i).getName().equals(selectedEntry.getLabel())&&
+                        (int) selectedEntry.getY() == pieChartVo.getPercentVoList().get(i).getPercent())
                 {
                     selectedIndex = i;
                     break;
@@ -120,27 +120,27 @@ public class PieChartView extends LinearLayout
                 // This branch needs at least two entries; with fewer, the summary row is hidden.
                 // Any other exception here is logged below, and the title and chart are then left
                 // unset.
-                if (((PercentVo) chartData.getPercentVoList().get(0)).getName().equals(context.getString(R.string.membership_male)))
+                if (chartData.getPercentVoList().get(0).getName().equals(context.getString(R.string.membership_male)))
                 {
                     // 0 男 1女
-                    mInfoPercentFemale.setText(((PercentVo) chartData.getPercentVoList().get(1)).getPercent() + "%");
+                    mInfoPercentFemale.setText(chartData.getPercentVoList().get(1).getPercent() + "%");
 
-                    mInfoNumberFemale.setText(context.getString(R.string.membership_female) + " " + ((PercentVo) chartData.getPercentVoList().get(1)).getCount() + "人");
+                    mInfoNumberFemale.setText(context.getString(R.string.membership_female) + " " + chartData.getPercentVoList().get(1).getCount() + "人");
 
-                    mInfoPercentMale.setText(((PercentVo) chartData.getPercentVoList().get(0)).getPercent() + "%");
+                    mInfoPercentMale.setText(chartData.getPercentVoList().get(0).getPercent() + "%");
 
-                    mInfoNumberMale.setText(context.getString(R.string.membership_male) + " " + ((PercentVo) chartData.getPercentVoList().get(0)).getCount() + "人");
+                    mInfoNumberMale.setText(context.getString(R.string.membership_male) + " " + chartData.getPercentVoList().get(0).getCount() + "人");
 
                 } else
                 {
 
-                    mInfoPercentFemale.setText(((PercentVo) chartData.getPercentVoList().get(0)).getPercent() + "%");
+                    mInfoPercentFemale.setText(chartData.getPercentVoList().get(0).getPercent() + "%");
 
-                    mInfoNumberFemale.setText(context.getString(R.string.membership_female) + " " + ((PercentVo) chartData.getPercentVoList().get(0)).getCount() + "人");
+                    mInfoNumberFemale.setText(context.getString(R.string.membership_female) + " " + chartData.getPercentVoList().get(0).getCount() + "人");
 
-                    mInfoPercentMale.setText(((PercentVo) chartData.getPercentVoList().get(1)).getPercent() + "%");
+                    mInfoPercentMale.setText(chartData.getPercentVoList().get(1).getPercent() + "%");
 
-                    mInfoNumberMale.setText(context.getString(R.string.membership_male) + " " + ((PercentVo) chartData.getPercentVoList().get(1)).getCount() + "人");
+                    mInfoNumberMale.setText(context.getString(R.string.membership_male) + " " + chartData.getPercentVoList().get(1).getCount() + "人");
 
                 }
             } else

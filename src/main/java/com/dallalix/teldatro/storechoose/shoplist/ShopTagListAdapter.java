@@ -32,9 +32,9 @@ public class ShopTagListAdapter extends com.zhy.adapter.recyclerview.CommonAdapt
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < userShopTagModel.getShops().size(); i++) {
                 if (i == 0) {
-                    stringBuffer.append(((FavorShop) userShopTagModel.getShops().get(i)).getName());
+                    stringBuffer.append(userShopTagModel.getShops().get(i).getName());
                 } else {
-                    stringBuffer.append("," + ((FavorShop) userShopTagModel.getShops().get(i)).getName());
+                    stringBuffer.append("," + userShopTagModel.getShops().get(i).getName());
                 }
             }
             holder.setVisible(R.id.item_contact_tag_member, true);

@@ -214,7 +214,7 @@ public class AboutUsActivity extends ToolbarActivity {
             protected void onSuccess(BaseVersionEntity o) {
                 // The response must be a BaseVersionEntity. Any other type throws
                 // ClassCastException here.
-                onVersionResult((BaseVersionEntity) o);
+                onVersionResult(o);
             }
 
             @Override

@@ -191,7 +191,7 @@ public class AlarmInforActivity extends ToolbarActivity {
 
                 @Override
                 public void onSuccess(AlarmInforResult response) {
-                    handleAlarmInfoResult((AlarmInforResult) response);
+                    handleAlarmInfoResult(response);
                 }
 
                 @Override
@@ -275,7 +275,7 @@ public class AlarmInforActivity extends ToolbarActivity {
 
             @Override
             public void onSuccess(AlarmInforResult response) {
-                handleAlarmResult((AlarmInforResult) response);
+                handleAlarmResult(response);
             }
 
             @Override

@@ -523,7 +523,7 @@ public class AlarmListActivity extends ToolbarActivity
 
             @Override
             public void onSuccess(AlarmCategroyResult response) {
-                handleCategoryResult((AlarmCategroyResult) response);
+                handleCategoryResult(response);
             }
 
             @Override
@@ -568,7 +568,7 @@ public class AlarmListActivity extends ToolbarActivity
 
             @Override
             public void onSuccess(AlarmInforResult response) {
-                handleAlarmResult((AlarmInforResult) response, alarmAdapter.getList().indexOf(alarm));
+                handleAlarmResult(response, alarmAdapter.getList().indexOf(alarm));
             }
 
             @Override

@@ -566,7 +566,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 
 			@Override
 			public void onSuccess(AlarmCategroyResult response) {
-				handleCategoriesResponse((AlarmCategroyResult)response);
+				handleCategoriesResponse(response);
 			}
 			
 			public void handleCategoriesResponse(AlarmCategroyResult result){
@@ -625,7 +625,7 @@ public class AlarmListAllActivity extends ToolbarActivity {
 			
 			@Override
 			public void onSuccess(AlarmInforResult response) {
-				handleSubmitResponse((AlarmInforResult) response);
+				handleSubmitResponse(response);
 			}
 			
 			

@@ -247,7 +247,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                     // message.
                     if (responseData.getStatusCode() == 24577) {
                         // Page one replaces the whole list rather than appending to it.
-                        posList = ((PosItem) responseData.getResponseEntity().getData()).getContent();
+                        posList = responseData.getResponseEntity().getData().getContent();
                         adapter.replaceData(posList);
                         // An empty first page hides the list and shows the empty state. A later
                         // non-empty reload must make the list visible again, as the else branch
@@ -302,7 +302,7 @@ public class AllPosDataActivity extends ToolbarActivity {
                 public void handleResult(String obj) {
                     ApiResult<PosItem> responseData = ResponseParser.getInstance().parsePosItem(AllPosDataActivity.this, obj);
                     if (responseData.getStatusCode() == 24577) {
-                        List<PosModel> posItems = ((PosItem) responseData.getResponseEntity().getData()).getContent();
+                        List<PosModel> posItems = responseData.getResponseEntity().getData().getContent();
                         // A full page of pageSize (20) means more may follow, so no end flag is
                         // set.
                         if (posItems.size() == pageSize) {

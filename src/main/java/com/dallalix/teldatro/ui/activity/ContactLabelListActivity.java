@@ -272,8 +272,8 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                     }
 
                     @Override
-                    protected void onSuccess(Object arg0) {
-                        parseUserTags((String) arg0);
+                    protected void onSuccess(Object response) {
+                        parseUserTags((String) response);
                     }
 
                     protected void parseUserTags(String arg0) {
@@ -330,8 +330,8 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                     }
 
                     @Override
-                    protected void onSuccess(Object arg0) {
-                        parseDeleteResult((String) arg0);
+                    protected void onSuccess(Object response) {
+                        parseDeleteResult((String) response);
                     }
 
                     protected void parseDeleteResult(String arg0) {

@@ -371,7 +371,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
         HttpClient.post("getMainItemsByEnterpriseId.action", params, new ResultCallback<ProblemCategoryResult>() {
             @Override
             public void onSuccess(ProblemCategoryResult response) {
-                handleResult((ProblemCategoryResult) response);
+                handleResult(response);
             }
 
             public void handleResult(ProblemCategoryResult response) {
@@ -415,7 +415,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
         HttpClient.post("getSubItemsByMainItemId.action", params, new ResultCallback<ProblemCategoryDetailResult>() {
             @Override
             public void onSuccess(ProblemCategoryDetailResult response) {
-                handleResult((ProblemCategoryDetailResult) response);
+                handleResult(response);
             }
 
             public void handleResult(ProblemCategoryDetailResult response) {
@@ -463,7 +463,7 @@ public class ProblemCategoryActivity extends ToolbarActivity {
         HttpClient.post("getDetailedRules.action", params, new ResultCallback<ProblemCategoryDetailRulesResult>() {
             @Override
             public void onSuccess(ProblemCategoryDetailRulesResult response) {
-                handleResult((ProblemCategoryDetailRulesResult) response);
+                handleResult(response);
             }
 
             public void handleResult(ProblemCategoryDetailRulesResult response) {

@@ -116,7 +116,7 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 							cityNames.clear();
 						}
 						for (int i = 0; i < size; i++) {
-							cityNames.add(((City) provinces.get(provinceIndex).getChildren().get(i)).getText());
+							cityNames.add(provinces.get(provinceIndex).getChildren().get(i).getText());
 						}
 						
 						adapter.getDataList().clear();
@@ -135,17 +135,17 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 					// cityIndex is a position in the list built from this province's children in
 					// their own order, so it indexes getChildren() directly.
 					if(provinces.get(provinceIndex).getChildren() != null && !provinces.get(provinceIndex).getChildren().isEmpty()){
-						selectedNames[1] = ((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getText();
+						selectedNames[1] = provinces.get(provinceIndex).getChildren().get(cityIndex).getText();
 						tipsText.setText(selectedNames[0] + "-" + selectedNames[1]);
 					}
 					
-					if(((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getChildren() != null && !((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getChildren().isEmpty()){
-						int size = ((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getChildren().size();
+					if(provinces.get(provinceIndex).getChildren().get(cityIndex).getChildren() != null && !provinces.get(provinceIndex).getChildren().get(cityIndex).getChildren().isEmpty()){
+						int size = provinces.get(provinceIndex).getChildren().get(cityIndex).getChildren().size();
 						if(districtNames != null && !districtNames.isEmpty()){
 							districtNames.clear();
 						}
 						for (int i = 0; i < size; i++) {
-							districtNames.add(((District) ((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getChildren().get(i)).getText());
+							districtNames.add(provinces.get(provinceIndex).getChildren().get(cityIndex).getChildren().get(i).getText());
 						}
 						
 						adapter.getDataList().clear();
@@ -154,14 +154,14 @@ public class ShopLocationSettingActivity extends ToolbarActivity {
 						listView.setSelection(0);
 						level = LEVEL_DISTRICT;
 					}else{
-						locationId = String.valueOf(((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getId());
+						locationId = String.valueOf(provinces.get(provinceIndex).getChildren().get(cityIndex).getId());
 						openDetailSettings();
 					}
 					
 					break;
 
 				case LEVEL_DISTRICT:
-					District district = (District) ((City) provinces.get(provinceIndex).getChildren().get(cityIndex)).getChildren().get(position);
+					District district = provinces.get(provinceIndex).getChildren().get(cityIndex).getChildren().get(position);
 					selectedNames[2] = district.getText();
 					// locationId always holds the id of the deepest level picked, and it is the
 					// one sent back to the caller.

@@ -60,7 +60,7 @@ public class StoreSelectActivity extends ToolbarActivity {
 
         // Only a non-empty map is passed on, so the fragment keeps its own default otherwise.
         if (selectedShops != null && selectedShops.size() != 0) {
-            ((FragementMenDianPermission) storeFragment).setSelectedShopMap(selectedShops);
+            storeFragment.setSelectedShopMap(selectedShops);
 
         }
         if (restored) {

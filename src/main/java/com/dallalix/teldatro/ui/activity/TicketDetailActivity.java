@@ -334,8 +334,8 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 						// At 100 percent, both lists are told to refresh so they can reflect the
 						// finished download.
 						if (value == 100) {
-							((TicketListPosFragment)fragments3.get(0)).scheduleNotify();
-							((TicketListNormalFragment)fragments3.get(1)).sendRefreshMessage();
+							((TicketListPosFragment)ticketListFragments.get(0)).scheduleNotify();
+							((TicketListNormalFragment)ticketListFragments.get(1)).sendRefreshMessage();
 						}
 					}
 					@Override

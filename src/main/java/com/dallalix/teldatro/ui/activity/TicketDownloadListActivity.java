@@ -124,11 +124,11 @@ public class TicketDownloadListActivity extends BaseVPMvpActivity implements Mvp
 	 */
 	@Override
 	public List<? extends Fragment> getFragments() {
-		fragments4.add(TicketListPosFragment.newInstance(false,"", null, null));
-		fragments4.add(TicketListNormalFragment.newInstance(false,"", null, null));
-		((TicketListPosFragment)fragments4.get(0)).setDownload(true);
-		((TicketListNormalFragment)fragments4.get(1)).setDownloadMode(true);
-		return fragments4;
+		ticketListFragments.add(TicketListPosFragment.newInstance(false,"", null, null));
+		ticketListFragments.add(TicketListNormalFragment.newInstance(false,"", null, null));
+		((TicketListPosFragment)ticketListFragments.get(0)).setDownload(true);
+		((TicketListNormalFragment)ticketListFragments.get(1)).setDownloadMode(true);
+		return ticketListFragments;
 	}
 
 	@Override

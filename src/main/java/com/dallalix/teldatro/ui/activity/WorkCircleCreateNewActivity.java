@@ -391,7 +391,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
             // branch. Multi-select is used for @ persons and single select (WORK_CIRCLE_SORT) for
             // the checker. The view's current users are passed for preselection.
             currentModuleIndex = moduleViewIndex;
-            openContactSelect(isAtPerson ? "CONTACT_MUTI" : "WORK_CIRCLE_SORT", isAtAll, isAtPerson, false, index, ((WorkCircleSubMissionView) moduleViews.get(moduleViewIndex).getMissionViews().get(index)).getUsers());
+            openContactSelect(isAtPerson ? "CONTACT_MUTI" : "WORK_CIRCLE_SORT", isAtAll, isAtPerson, false, index, moduleViews.get(moduleViewIndex).getMissionViews().get(index).getUsers());
         }
 
         @Override
@@ -410,9 +410,9 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                     // A chosen day is stored as "<day> 23:59:59", which is the end of that day. An
                     // empty pick shows the no-due-time label instead.
                     if (! StringUtils.isEmpty(dateStr)){
-                        ((WorkCircleSubMissionView) moduleViews.get(moduleViewIndex).getMissionViews().get(index)).getmAtPerson().setText(dateStr + " 23:59:59");
+                        moduleViews.get(moduleViewIndex).getMissionViews().get(index).getmAtPerson().setText(dateStr + " 23:59:59");
                     } else {
-                        ((WorkCircleSubMissionView) moduleViews.get(moduleViewIndex).getMissionViews().get(index)).getmAtPerson().setText(getString(R.string.handover_no_due_time));
+                        moduleViews.get(moduleViewIndex).getMissionViews().get(index).getmAtPerson().setText(getString(R.string.handover_no_due_time));
                     }
                 }
 
@@ -421,7 +421,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
 
                 }
             });
-            String currentDate = ((WorkCircleSubMissionView) moduleViews.get(moduleViewIndex).getMissionViews().get(index)).getmAtPerson().getText().toString();
+            String currentDate = moduleViews.get(moduleViewIndex).getMissionViews().get(index).getmAtPerson().getText().toString();
             // Only a real date is passed back to the picker; the two placeholder labels are not
             // dates. Removing the " 23:59:59" suffix gives back the day string that onCommit
             // wrote.
@@ -509,9 +509,9 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                             break;
                         }
                         User user = (User) data.getSerializableExtra("REQUEST_VIEW_CHECKER");
-                        ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(index)).setChecker(user);
-                        ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(index)).getmAtPerson().setText(user.getShowName());
-                        ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(index)).getmAtPerson().setTextColor(getResources().getColor(R.color.handover_black));
+                        moduleViews.get(currentModuleIndex).getMissionViews().get(index).setChecker(user);
+                        moduleViews.get(currentModuleIndex).getMissionViews().get(index).getmAtPerson().setText(user.getShowName());
+                        moduleViews.get(currentModuleIndex).getMissionViews().get(index).getmAtPerson().setTextColor(getResources().getColor(R.color.handover_black));
                     }
                 }
                 break;
@@ -578,7 +578,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                             break;
                         }
                         if (imageClickIndex >= 0) {
-                            ((WorkCircleSubModuleView) moduleViews.get(imageModuleIndex).getModuleViews().get(imageClickIndex)).getmGridView().updateImageView(picBos);
+                            moduleViews.get(imageModuleIndex).getModuleViews().get(imageClickIndex).getmGridView().updateImageView(picBos);
                         }
                     }
                     break;
@@ -588,7 +588,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                 case 33: {
                     //显示bitmap
                     if (pendingModuleImageIndex != -1) {
-                        ((WorkCircleSubModuleView) moduleViews.get(currentModuleIndex).getModuleViews().get(pendingModuleImageIndex)).getmGridView().initImage(buildGalleryImage(cameraImagePath));
+                        moduleViews.get(currentModuleIndex).getModuleViews().get(pendingModuleImageIndex).getmGridView().initImage(buildGalleryImage(cameraImagePath));
                         // Reset so that the next shot goes to the main grid unless a module asks
                         // again.
                         pendingModuleImageIndex = -1;
@@ -732,19 +732,19 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
                         case "WORK_CIRCLE_SORT": {
                             // The checker is single: only the first returned user is used.
                             User user = userList.get(0);
-                            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).setChecker(user);
-                            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).getmAtPerson().setText(user.getShowName());
-                            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).getmAtPerson().setTextColor(getResources().getColor(R.color.handover_black));
+                            moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).setChecker(user);
+                            moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).getmAtPerson().setText(user.getShowName());
+                            moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).getmAtPerson().setTextColor(getResources().getColor(R.color.handover_black));
                         }
                             break;
                         case "CONTACT_MUTI": {
-                            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).getUsers().clear();
+                            moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).getUsers().clear();
                             if (isAtAll) {
-                                ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).setSelectedAll(true);
+                                moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).setSelectedAll(true);
                             } else {
-                                ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).setSelectedAll(false);
-                                ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).getUsers().addAll(userList);
-                                ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex)).appendAtPersons();
+                                moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).setSelectedAll(false);
+                                moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).getUsers().addAll(userList);
+                                moduleViews.get(currentModuleIndex).getMissionViews().get(requestViewIndex).appendAtPersons();
                             }
                         }
                             break;
@@ -756,13 +756,13 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AtUserRequest event) {
-        ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex())).getUsers().clear();
+        moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex()).getUsers().clear();
         if (event.isAtAll()) {
-            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex())).setSelectedAll(true);
+            moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex()).setSelectedAll(true);
         } else {
-            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex())).setSelectedAll(false);
-            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex())).getUsers().addAll(event.getUsers());
-            ((WorkCircleSubMissionView) moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex())).appendAtPersons();
+            moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex()).setSelectedAll(false);
+            moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex()).getUsers().addAll(event.getUsers());
+            moduleViews.get(currentModuleIndex).getMissionViews().get(event.getRequestViewIndex()).appendAtPersons();
         }
     }
 
@@ -1180,7 +1180,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
 
             if (handoverBook.getSubItems() != null || moduleBo != null) {
                 for (int i = 0; i < handoverBook.getSubItems().size(); i++) {
-                    WorkCircleModuleHeader moduleHeader = new WorkCircleModuleHeader(this, ((HandoverBookSubItemBo) handoverBook.getSubItems().get(i)).getConfName(), false);
+                    WorkCircleModuleHeader moduleHeader = new WorkCircleModuleHeader(this, handoverBook.getSubItems().get(i).getConfName(), false);
 
                     // Each view gets the current shared image count and its index i. Callbacks
                     // pass i back and look it up with moduleViews.get.

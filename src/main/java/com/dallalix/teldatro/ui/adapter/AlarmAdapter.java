@@ -195,7 +195,7 @@ public class AlarmAdapter extends BaseListAdapter<AlarmInfor>
                 {
                     Intent intent = new Intent(mActivity, AlarmInforActivity.class);
                     // The id is read from the list at click time using the bound position.
-                    intent.putExtra("alarmId", ((AlarmInfor)getList().get(position)).getId());
+                    intent.putExtra("alarmId", getList().get(position).getId());
                     mActivity.startActivity(intent);
                 }
             }

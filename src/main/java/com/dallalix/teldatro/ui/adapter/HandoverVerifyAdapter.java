@@ -143,7 +143,7 @@ public class HandoverVerifyAdapter extends BaseRecyclerAdapter<HandoverBookSubIt
                     LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageSize,imageSize);
                     imageParams.setMargins(5, 5, 5, 5);
                     imageView.setLayoutParams(imageParams);
-                    com.bumptech.glide.Glide.with(activity).load(((PicBo)object.getShowPics().get(i)).getUrl())
+                    com.bumptech.glide.Glide.with(activity).load(object.getShowPics().get(i).getUrl())
                         .placeholder(R.drawable.nopicture).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener()
                     {

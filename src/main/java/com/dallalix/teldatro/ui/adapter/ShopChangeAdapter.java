@@ -153,7 +153,7 @@ public class ShopChangeAdapter extends BaseRecyclerAdapter2<FavorShop, RecyclerV
     public long getHeaderId(int position) {
         // The key is the char code of the first sort letter, e.g. "B" gives 66. Rows sharing a
         // first letter share a header.
-        return ((FavorShop) getItem(position)).getSortLetter().charAt(0);
+        return getItem(position).getSortLetter().charAt(0);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ShopChangeAdapter extends BaseRecyclerAdapter2<FavorShop, RecyclerV
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header layout's root view must be a TextView for this cast.
         TextView textView = (TextView) holder.itemView;
-        String showValue = ((FavorShop) getItem(position)).getSortLetter();
+        String showValue = getItem(position).getSortLetter();
         textView.setText(showValue);
     }
 
@@ -181,7 +181,7 @@ public class ShopChangeAdapter extends BaseRecyclerAdapter2<FavorShop, RecyclerV
         // Empty sort letters are skipped. Only the stored letter is upper-cased, so characterStr
         // must already be upper case to match. The result is -1 when nothing matches.
         for (int i = 0; i < getItemCount(); i++) {
-            String pyStr = ((FavorShop) mList.get(i)).getSortLetter();
+            String pyStr = mList.get(i).getSortLetter();
             if (!StringUtils.isEmpty(pyStr)) {
                 if (pyStr.toUpperCase().equals(characterStr)) {
                     return i;

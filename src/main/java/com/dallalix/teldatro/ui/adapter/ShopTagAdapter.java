@@ -61,7 +61,7 @@ public class ShopTagAdapter extends BaseRecyclerAdapter<UserShopTagModel> {
 				if (i != 0)
 					sb.append(",");
 
-				sb.append(((FavorShop) data.getShops().get(i)).getName());
+				sb.append(data.getShops().get(i).getName());
 			}
 
 			holder.memberView.setText(sb);

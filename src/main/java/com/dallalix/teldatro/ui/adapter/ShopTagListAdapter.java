@@ -62,7 +62,7 @@ public class ShopTagListAdapter extends BaseListAdapter<UserShopTagModel> {
 				if (null != shopClickListener) {
 					// Grid positions index mUserShopTag.getShops() directly, and each entry is
 					// cast to FavorShop.
-					shopClickListener.onShopClick((FavorShop) mUserShopTag.getShops().get(position));
+					shopClickListener.onShopClick(mUserShopTag.getShops().get(position));
 				}
 			}
 		});

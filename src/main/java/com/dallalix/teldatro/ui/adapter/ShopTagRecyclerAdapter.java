@@ -68,7 +68,7 @@ public class ShopTagRecyclerAdapter extends BaseRecyclerAdapter2 {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				if (null != shopClickListener) {
-					shopClickListener.onShopClick((FavorShop) mUserShopTag.getShops().get(position));
+					shopClickListener.onShopClick(mUserShopTag.getShops().get(position));
 				}
 			}
 		});

@@ -84,7 +84,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2<SignInfor, RecyclerV
 
         if (!CollectionUtils.isEmpty(signInfor.getAtts())) {
             // Only the first attachment is shown, loaded blurred.
-            ImageLoader.loadBlurImageWithPlaceholder(mActivity, ((SignInfor.SignImages) signInfor.getAtts().get(0)).getPath(), 0, holder.photoView);
+            ImageLoader.loadBlurImageWithPlaceholder(mActivity, signInfor.getAtts().get(0).getPath(), 0, holder.photoView);
         } else {
             // The image is cleared so a recycled row does not keep an earlier record's photo.
             holder.photoView.setImageBitmap(null);
@@ -133,7 +133,7 @@ public class SignDetailAdapter extends BaseRecyclerAdapter2<SignInfor, RecyclerV
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The white header layout's root must be a TextView for this cast.
         TextView textView = (TextView) viewHolder.itemView;
-        String showValue = ((SignInfor) getItem(position)).getSignDateStr();
+        String showValue = getItem(position).getSignDateStr();
         textView.setText(DateUtils.toDayHtml(mActivity, showValue, null));
     }
 

@@ -682,7 +682,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 		// Any FlagEntity scrolls the profile back to the top and re-evaluates the login state.
 		if (entity != null) {
 			
-			((ScrollView) mContainer.getRefreshableView()).scrollTo(0, 0);
+			mContainer.getRefreshableView().scrollTo(0, 0);
 			
 			refreshLoginState();
 			

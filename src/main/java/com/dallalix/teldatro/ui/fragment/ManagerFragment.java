@@ -430,7 +430,7 @@ public class ManagerFragment extends BaseFragment {
 
 			@Override
 			protected void onSuccess(UnFinishedData model) {
-				handleUnFinishedData((UnFinishedData) model);
+				handleUnFinishedData(model);
 
 			}
 
@@ -688,7 +688,7 @@ public class ManagerFragment extends BaseFragment {
 		EnterpriseApi.getInstance().saveUserModules(ParamsFactory.createParamsWithModuleIds(this, id), new LoadingDialogCallback<CommonObj>() {
 			@Override
 			protected void onSuccess(CommonObj model) {
-				handleSaveSuccess((CommonObj) model);
+				handleSaveSuccess(model);
 
 			}
 

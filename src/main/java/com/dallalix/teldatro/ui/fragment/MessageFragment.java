@@ -341,7 +341,7 @@ public class MessageFragment extends BaseFragment {
         HttpClient.post("getUndoneMessages.action", params, new ResultCallback<GetMessageResult>() {
             @Override
             protected void onSuccess(GetMessageResult result) {
-                handleUndoneMessages((GetMessageResult) result);
+                handleUndoneMessages(result);
             }
 
             @Override

@@ -399,7 +399,7 @@ public class ProblemChangeFragment extends BaseFragment {
 
 			@Override
 			protected void onSuccess(ProblemChangeResult object) {
-				handleResult((ProblemChangeResult) object);
+				handleResult(object);
 			}
 
 			@Override

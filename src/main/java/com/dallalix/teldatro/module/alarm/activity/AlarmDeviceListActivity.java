@@ -112,9 +112,9 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     protected void initData() {
         // createPresenter supplies only one presenter, so this second one is attached here and
         // released in onDestroy.
-        presenter2 = new AlarmDevicePresenter();
-        presenter2.attachContext((Context) this);
-        presenter2.attachView((MvpView) this);
+        devicePresenter = new AlarmDevicePresenter();
+        devicePresenter.attachContext((Context) this);
+        devicePresenter.attachView((MvpView) this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,

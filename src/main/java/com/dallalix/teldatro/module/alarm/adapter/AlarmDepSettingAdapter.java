@@ -30,7 +30,7 @@ public class AlarmDepSettingAdapter extends StickyHeaderAdapter<AlarmDepInfo> {
      */
     @Override
     public long getHeaderId(int position) {
-        String sortLetter = ((AlarmDepInfo) getItem(position)).getSortLetter();
+        String sortLetter = getItem(position).getSortLetter();
         // Null becomes an empty string here, so the blank check below never sees null.
         if (TextUtils.isEmpty(sortLetter)) {
             sortLetter = "";

@@ -29,7 +29,7 @@ public class AlarmDeletePresenter<T extends MvpView> extends BasePresenter<T> {
     public void deleteAlarms(Activity context, TaggedRequest httpCycleContext, String alarId, boolean isIds) {
         AlarmApi.getInstance().handleAlarm(AlarmRequestParams.buildAlarmIdParams(httpCycleContext, alarId, isIds), new LoadingDialogCallback<CommonObj>(context, R.string.dialog_wait_message) {
             @Override protected void onSuccess(CommonObj o) {
-                handleSuccess((CommonObj) o);
+                handleSuccess(o);
             }
 
             protected void handleSuccess(CommonObj commonObj) {

@@ -54,7 +54,7 @@ public class AlarmDepPresenter2 extends AlarmDepPresenter<AlarmSettingView> {
         AlarmApi.getInstance()
                 .getAllDepAndStatusByGroupId(AuthRequestFactory.createAuthorizedClient(httpCycleContext), new LoadingDialogCallback<AlarmDepResult>() {
                     @Override protected void onSuccess(AlarmDepResult o) {
-                        handleSuccess((AlarmDepResult) o);
+                        handleSuccess(o);
                     }
 
                     protected void handleSuccess(AlarmDepResult result) {
@@ -106,7 +106,7 @@ public class AlarmDepPresenter2 extends AlarmDepPresenter<AlarmSettingView> {
                     protected void handleSuccess(List<AlarmDepInfo> depList) {
                         super.onSuccess(depList);
                         try {
-                            ((AlarmSettingView) getView()).onAllDevicesConfigured(depList);
+                            getView().onAllDevicesConfigured(depList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -30,7 +30,7 @@ public class AlarmDevicePresenter<T extends MvpView> extends BasePresenter<T> {
         AlarmApi.getInstance().openOrOffOneDevice(AlarmRequestParams.buildOneDeviceStatusParams(cycleTag, id, status), new LoadingDialogCallback<AlarmDeviceResult>(context, false) {
             @Override
             protected void onSuccess(AlarmDeviceResult o) {
-                handleDeviceResult((AlarmDeviceResult) o);
+                handleDeviceResult(o);
             }
 
             protected void handleDeviceResult(AlarmDeviceResult data) {

@@ -31,7 +31,7 @@ public class AlarmSettingPresenter extends BasePresenter<AlarmDepSettingView> {
         AlarmApi.getInstance()
                 .getAllDeviceStatusByDepId(AlarmRequestParams.buildDepParams(httpCycleContext, depId), new LoadingDialogCallback<AlarmDepSettingResult>(context) {
                     @Override protected void onSuccess(AlarmDepSettingResult o) {
-                        handleSuccess((AlarmDepSettingResult) o);
+                        handleSuccess(o);
                     }
 
 
@@ -82,7 +82,7 @@ public class AlarmSettingPresenter extends BasePresenter<AlarmDepSettingView> {
                     protected void handleSuccess(List<AlarmDeviceStatus> deviceStatusList) {
                         super.onSuccess(deviceStatusList);
                         try {
-                            ((AlarmDepSettingView) getView()).onDeviceStatusLoaded(deviceStatusList);
+                            getView().onDeviceStatusLoaded(deviceStatusList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -316,8 +316,8 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         if (event != null && !TextUtils.isEmpty(event.getImagePath())) {
 
             final String mImageUrl = event.getImagePath();
-            ((CruiseShopParentListPic) adapter.getList().get(selectedPosition)).setId("");
-            ((CruiseShopParentListPic) adapter.getList().get(selectedPosition)).setUrl(mImageUrl);
+            adapter.getList().get(selectedPosition).setId("");
+            adapter.getList().get(selectedPosition).setUrl(mImageUrl);
             adapter.notifyDataSetChanged();
         }
     }

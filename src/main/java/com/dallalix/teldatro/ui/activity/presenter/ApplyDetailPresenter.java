@@ -76,7 +76,7 @@ public class ApplyDetailPresenter extends BasePresenter<ApplyDetailView> {
 					// If the cast or the view call throws, onApplyDetailFailed is called as a
 					// fallback, so the view still gets a failure signal.
 					try {
-						getView().onApplyDetailLoaded((UserApplyMoreEntity) responseData.getResponseEntity().getEntity());
+						getView().onApplyDetailLoaded(responseData.getResponseEntity().getEntity());
 					} catch (Exception e) {
 						Logger.e("Apply Data parse Error！");
 						try {

@@ -156,7 +156,7 @@ public class LeaveApplyPresenter extends BasePresenter<ApplicationContentView> {
 			protected void onSuccess(GetApplyUsersEntity object) {
 				// Routed through a helper that first calls super.onSuccess with the cast entity,
 				// so the base callback's handling runs before the view is notified.
-				onApplyUsersLoaded((GetApplyUsersEntity)object);
+				onApplyUsersLoaded(object);
 			}
 			
 			protected void onApplyUsersLoaded(GetApplyUsersEntity getApplyUsersEntity){

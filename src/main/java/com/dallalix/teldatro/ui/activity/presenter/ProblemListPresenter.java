@@ -60,7 +60,7 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
 
             @Override
             protected void onSuccess(BrandJsonModel response) {
-                handleBrands((BrandJsonModel) response);
+                handleBrands(response);
             }
 
             protected void handleBrands(BrandJsonModel result) {
@@ -107,7 +107,7 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
 
             @Override
             protected void onSuccess(ProblemJsonModel response) {
-                handleProblems((ProblemJsonModel) response);
+                handleProblems(response);
             }
 
             protected void handleProblems(ProblemJsonModel result) {
@@ -151,7 +151,7 @@ public class ProblemListPresenter extends BasePresenter<QAndAItemClickListener> 
 
             @Override
             protected void onSuccess(ProblemImageJsonModel response) {
-                handleProblemImages((ProblemImageJsonModel) response);
+                handleProblemImages(response);
             }
 
             protected void handleProblemImages(ProblemImageJsonModel result) {

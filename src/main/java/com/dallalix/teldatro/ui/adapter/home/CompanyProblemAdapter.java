@@ -131,7 +131,7 @@ public class CompanyProblemAdapter extends BaseTagDelegate {
         pieChart.setExtraOffsets(0f, 5, 0f, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         // The centre text is built from the problem field that convert sets.
-        pieChart.setCenterText(buildCenterText((CompanyProblem) problem));
+        pieChart.setCenterText(buildCenterText(problem));
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setTransparentCircleColor(Color.WHITE);

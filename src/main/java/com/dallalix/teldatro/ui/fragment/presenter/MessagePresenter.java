@@ -464,7 +464,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
 
                     @Override
                     protected void onSuccess(GetMessageResult object) {
-                        onResult((GetMessageResult) object);
+                        onResult(object);
                     }
 
                     @Override
@@ -531,7 +531,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
 
                     @Override
                     protected void onSuccess(GetMessageResult object) {
-                        onResult((GetMessageResult) object);
+                        onResult(object);
                     }
 
                     @Override
