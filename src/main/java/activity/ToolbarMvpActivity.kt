@@ -148,7 +148,7 @@ abstract class ToolbarMvpActivity<V : Any, T : MvpPresenter<V>> : BaseActivity()
         }
 
         //AppBar elevation for api 21+
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setElevation exists only from API 21. The value is in pixels.
             appBar.setElevation(10.6f)
         }

@@ -98,7 +98,7 @@ public class SnapshotUtils {
         values.put(ImageColumns.DATA, filePath);
         values.put(ImageColumns.SIZE, file.length());
         // Height and width go into the row only on API 16 and later.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             values.put(ImageColumns.HEIGHT, snapshotBitmap.getHeight());
             values.put(ImageColumns.WIDTH, snapshotBitmap.getWidth());
         }

@@ -229,7 +229,7 @@ public class PushMessageHandler {
                                         break;
                                     case 29:
                                     case 32:
-                                        PushActionHelper.handleRedirectAction(context, 4, type, data.getId());
+                                        PushActionHelper.handleRedirectAction(context, WebViewWithToolbarActivity.TYPE_CONSOLE, type, data.getId());
                                         break;
                                     default:
                                         break;

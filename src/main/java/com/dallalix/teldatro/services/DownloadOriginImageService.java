@@ -91,7 +91,7 @@ public class DownloadOriginImageService extends IntentService {
         conn.setRequestMethod("GET");
         //得到输入流用户获取数据
         InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             contentLength = conn.getContentLength();//得到下载的总大小
             //读取所有的流数据
             data = readAll(inStream);
@@ -110,7 +110,7 @@ public class DownloadOriginImageService extends IntentService {
         //连接方式 get
         conn.setRequestMethod("GET");
 
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         return null;

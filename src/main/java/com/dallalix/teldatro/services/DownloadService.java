@@ -129,7 +129,7 @@ public class DownloadService extends IntentService {
                     public void checkMd5(String localMd5) {
                         if (!StringUtils.isBlank(md5) && !localMd5.equals(md5)) {
                             if (FloatWindowPermission.hasPermission(BaseApplication.getAppContext())) {
-                                final SweetDialog pDialog = new SweetDialog(DownloadService.this, 3);
+                                final SweetDialog pDialog = new SweetDialog(DownloadService.this, SweetDialog.WARNING_TYPE);
                                 pDialog.setTitleText(BaseApplication.getStringById(R.string.are_u_sure_redownload));
                                 pDialog.setContentText(BaseApplication.getStringById(R.string.md5_check_error));
                                 pDialog.setCancelable(false);

@@ -54,14 +54,14 @@ public class SessionManager {
 	}
 
 	public static void setImState(boolean isImConnected){
-	    SharedPreferences sharedPreferences = BaseApplication.getAppContext().getSharedPreferences("user_info", 0);
+	    SharedPreferences sharedPreferences = BaseApplication.getAppContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = sharedPreferences.edit();
 	    editor.putBoolean("im_state", isImConnected);
 	    editor.apply();
     }
 
 	public static boolean isImState(){
-	    return BaseApplication.getAppContext().getSharedPreferences("user_info", 0).getBoolean("im_state", false);
+	    return BaseApplication.getAppContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("im_state", false);
     }
 
 }

@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity {
 				public void onClick(View view) {
 					messageDialog.dismiss();
 					Intent intent = new Intent(LoginActivity.this, ReportActivity.class);
-					intent.putExtra("WEBVIEW_TYPE", 3);
+					intent.putExtra("WEBVIEW_TYPE", ReportActivity.TYPE_USER_AUDIT);
 					intent.putExtra("INTENT_ID_TAG", currentUserId);
 					startActivity(intent);
 				}
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity {
 		case R.id.login_btn_register:// 注册处理
             registerState = 0;
 		    Intent intent = new Intent(LoginActivity.this, ReportActivity.class);
-            intent.putExtra("WEBVIEW_TYPE", 2);
+            intent.putExtra("WEBVIEW_TYPE", ReportActivity.TYPE_REGISTER);
             startActivity(intent);
 			break;
 		case R.id.login_forgetpwd:

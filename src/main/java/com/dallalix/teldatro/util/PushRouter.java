@@ -117,9 +117,9 @@ public class PushRouter {
                         action = 31;
                         break;
                 }
-                // Type 29 always passes 4 as the second argument. Only the action varies, 29 or
+                // Type 29 always passes TYPE_CONSOLE (4) as the second argument. Only the action varies, 29 or
                 // 31.
-                PushActionHelper.handleRedirectAction(mActivity, 4, action, messageId);
+                PushActionHelper.handleRedirectAction(mActivity, WebViewWithToolbarActivity.TYPE_CONSOLE, action, messageId);
                 break;
 
             default:break;

@@ -255,7 +255,7 @@ public class ApplicationContentHeadView extends BaseView {
                     ymdhmDialog.dismiss();
                 }
             }
-        }, 2, minGranularity);
+        }, SweetYMDHMDialog.TYPE_YMDHM, minGranularity);
 
         ArrayList<SettingItemData> mSettingList = new ArrayList<>();
 

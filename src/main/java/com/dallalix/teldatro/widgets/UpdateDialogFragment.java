@@ -364,7 +364,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                 if ((getActivity().getPackageManager().canRequestPackageInstalls())) {
                     downloadApp();
                 } else {
-                    mSweetDialog = new SweetDialog(getActivity(), 0);
+                    mSweetDialog = new SweetDialog(getActivity(), SweetDialog.NORMAL_TYPE);
                     mSweetDialog
                             .setTitleText(getActivity().getResources().getString(R.string.prompt))
                             .setContentText(getString(R.string.update_apk_request_install_permission))
@@ -400,10 +400,10 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
      */
     private void openApplicationMarket(String pkgName) {
         try {
-            String str = "market://details?id=" + pkgName;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            String marketUri = "market://details?id=" + pkgName;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(marketUri));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(BaseApplication.getAppContext(), BaseApplication.getAppContext().getResources().getString(R.string.open_app_market_failed), Toast.LENGTH_SHORT).show();

@@ -30,21 +30,22 @@ public class ErrorMessageResolver implements ErrorTranslator {
 	@Override
 	public String translateStatus(int status) {
         String errorMsg;
-        // 1001 and 1005 share one message, and any status not listed gets the same text as 1003.
+        // STATUS_CONNECT_FAILED and STATUS_HTTP_ERROR share one message, and any status not listed
+        // gets the same text as STATUS_UNKNOWN.
         switch (status) {
-            case 1001:
+            case STATUS_CONNECT_FAILED:
                 errorMsg = context.getString(R.string.connect_failed);
                 break;
-            case 1002:
+            case STATUS_PARSE_FAILED:
                 errorMsg = context.getString(R.string.connect_parse_failed);
                 break;
-            case 1003:
+            case STATUS_UNKNOWN:
                 errorMsg = context.getString(R.string.connect_unknown_failed);
                 break;
-            case 1004:
+            case STATUS_TIMEOUT:
                 errorMsg = context.getString(R.string.connect_timeout);
                 break;
-            case 1005:
+            case STATUS_HTTP_ERROR:
                 errorMsg = context.getString(R.string.connect_failed);
                 break;
             default:

@@ -325,7 +325,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
                 if (detailType != 4 && detailType != 5) {
                     Bundle file = new Bundle();
                     if (detailType == 1) {
-                        file.putSerializable("SELECTED_MEMBER", member);
+                        profileBundle.putSerializable("SELECTED_MEMBER", member);
                     }
                     openActivityForResultWithExtras(MemberShipProfileActivity.class, 23, file);
                 }
@@ -343,16 +343,16 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 				ToastUtils.show(this, getString(R.string.coming_soon));
 				break;
 			case R.id.membership_more_membership_attend_history_layout:
-				Bundle bundle1 = new Bundle();
-				bundle1.putBoolean("MEMBER_HISTORY_MODE", true);
-				bundle1.putInt("MEMBER_ID", member.getFaceSetDetailId());
-				bundle1.putBoolean("IS_MEMBER", true);
-				openActivityWithExtras(MemberShipGalleryActivity.class, bundle1);
+				Bundle historyBundle = new Bundle();
+				historyBundle.putBoolean("MEMBER_HISTORY_MODE", true);
+				historyBundle.putInt("MEMBER_ID", member.getFaceSetDetailId());
+				historyBundle.putBoolean("IS_MEMBER", true);
+				openActivityWithExtras(MemberShipGalleryActivity.class, historyBundle);
 				break;
 			case R.id.membership_more_membership_attend_time_layout:
-				Bundle bundle2 = new Bundle();
-				bundle2.putSerializable("SELECTED_MEMBER", member);
-				openActivityWithExtras(MemberShipAttendChartActivity.class, bundle2);
+				Bundle attendTimeBundle = new Bundle();
+				attendTimeBundle.putSerializable("SELECTED_MEMBER", member);
+				openActivityWithExtras(MemberShipAttendChartActivity.class, attendTimeBundle);
 				break;
             // 标签设置
 			case R.id.membership_setting_tag_layout:
@@ -360,13 +360,13 @@ public class MemberShipSettingActivity extends ToolbarActivity {
                 // IS_CREATE_MEMBER is put as false only when tags exist; otherwise the key is
                 // absent.
                 if (!CollectionUtils.isEmpty(member.getTagList())){
-                    bundleS.putBoolean("IS_CREATE_MEMBER", false);
+                    tagBundle.putBoolean("IS_CREATE_MEMBER", false);
                 }
-                bundleS.putInt("MEMBER_ID", member.getId());
+                tagBundle.putInt("MEMBER_ID", member.getId());
                 // The tag list must be a Serializable implementation or this cast throws; a null
                 // list passes.
-                bundleS.putSerializable("SELECTED_TAGS", (Serializable) member.getTagList());
-                openActivityForResultWithExtras(MemberShipTagAppendActivity.class, 21, bundleS);
+                tagBundle.putSerializable("SELECTED_TAGS", (Serializable) member.getTagList());
+                openActivityForResultWithExtras(MemberShipTagAppendActivity.class, 21, tagBundle);
                 break;
 			default:
 				break;

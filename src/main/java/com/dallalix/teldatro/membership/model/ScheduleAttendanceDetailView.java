@@ -105,7 +105,7 @@ public class ScheduleAttendanceDetailView extends BaseView {
                     refreshCallBack.refreshByWeek(dates);
                 }
             });
-            weekDialog = new SweetDialog(mActivity, 6);
+            weekDialog = new SweetDialog(mActivity, SweetDialog.CUSTOM_VIEW_TYPE);
             weekDialog.setCustomView(weekSelectView.getRoot());
         }
         DialogUtils.showDialog(weekDialog, mActivity, true);

@@ -98,7 +98,7 @@ public class LiveSession {
 	 * are not saved and are lost on reload.
 	 */
 	public void saveToPreferences(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("user_info", 0);
+		SharedPreferences settings = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("user_id", userId);
@@ -117,7 +117,7 @@ public class LiveSession {
 	 * Removes every key in "user_info", not only the keys this class writes.
 	 */
 	public void clearPreferences(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("user_info", 0);
+		SharedPreferences settings = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.apply();
@@ -128,7 +128,7 @@ public class LiveSession {
 	 * never-saved session.
 	 */
 	public void loadFromPreferences(Context context) {
-		SharedPreferences sharedata = context.getSharedPreferences("user_info", 0);
+		SharedPreferences sharedata = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		userId = sharedata.getString("user_id", null);
 		userSig = sharedata.getString("user_sig", null);
 		roomNum = sharedata.getInt("user_room_num", -1);

@@ -78,7 +78,7 @@ public class AboutUsActivity extends ToolbarActivity {
 						intent = new Intent(Intent.ACTION_SENDTO, dataUri);
 						// Above API 19 the mail intent starts directly, and a missing mail app is
 						// caught and shown as a toast. At 19 and below it goes through a chooser.
-						if (Build.VERSION.SDK_INT > 19) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							try {
 								startActivity(intent);
 							} catch (ActivityNotFoundException e) {

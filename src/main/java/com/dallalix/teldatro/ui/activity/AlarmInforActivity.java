@@ -104,7 +104,7 @@ public class AlarmInforActivity extends ToolbarActivity {
                 // id goes as a string, unlike the other ids.
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("INTENT_SHOP_ID", alarmInfor.getDepId());
-                mBundle.putInt("INTENT_SOURCE_TYPE", 7);
+                mBundle.putInt("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_ALARM);
                 mBundle.putString("INTENT_DEVICE_ID", alarmInfor.getDeviceId() + "");
                 mBundle.putString("INTENT_IMAGE_URL", alarmInfor.getPicUrl());
                 mBundle.putString("INTENT_SHOP_NAME", alarmInfor.getDepName());

@@ -589,7 +589,7 @@ public class ChatActivity extends BaseMvpActivity implements ChatView {
     }
 
     private void showPermissionDialog() {
-        permissionDialog = new SweetDialog(this, 0)
+        permissionDialog = new SweetDialog(this, SweetDialog.NORMAL_TYPE)
                 .setTitleText(getString(R.string.prompt))
                 .setContentText(getString(R.string.open_app_float_permission, getResources().getString(R.string.app_name)))
                 .setConfirmText(getString(R.string.confirm))

@@ -201,7 +201,7 @@ public class DemonstrationActivity extends ToolbarActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         Intent intent = new Intent(DemonstrationActivity.this, ReportActivity.class);
-                        intent.putExtra("WEBVIEW_TYPE", 3);
+                        intent.putExtra("WEBVIEW_TYPE", ReportActivity.TYPE_USER_AUDIT);
                         intent.putExtra("INTENT_ID_TAG",userId);
                         startActivity(intent);
                     }

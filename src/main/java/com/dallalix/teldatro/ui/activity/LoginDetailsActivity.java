@@ -497,7 +497,7 @@ public class LoginDetailsActivity extends BaseRefreshMvpActivity implements Acco
 
     private void showDatePicker() {
         if (null == dateDialog) {
-            dateDialog = new SweetYMDHMDialog(this, monthSelectCallBack, 1, 1);
+            dateDialog = new SweetYMDHMDialog(this, monthSelectCallBack, SweetYMDHMDialog.TYPE_YMD, 1);
             // The starting point is set only when the dialog is first created.
             dateDialog.setPointTimeMills(selectedDateMillis);
         }

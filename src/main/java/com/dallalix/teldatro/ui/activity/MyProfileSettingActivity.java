@@ -261,9 +261,9 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
                 break;
 
             case emailItemTag:
-                Bundle extras2 = new Bundle();
-                extras2.putString("MODIFY_INTENT_TAG_FROM", "INTENT_TAG_FROM_DESC");
-                extras2.putString("INTENT_TAG_OLD_CONTENT", getCurrentUser().getEmail());
+                Bundle emailExtras = new Bundle();
+                emailExtras.putString("MODIFY_INTENT_TAG_FROM", "INTENT_TAG_FROM_DESC");
+                emailExtras.putString("INTENT_TAG_OLD_CONTENT", getCurrentUser().getEmail());
 
                 openActivityForResultWithExtras(ModifyInputActivity.class, requestEditEmail, extras2);
                 break;

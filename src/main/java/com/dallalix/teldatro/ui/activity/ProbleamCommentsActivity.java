@@ -159,8 +159,8 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
                     Bundle bundle = new Bundle();
                     // The position travels with the path so an edited image can be put back at the
                     // same index.
-                    bundle.putString("INTENT_IMAGE_URL", adapter.getPhotoPaths().get(arg2));
-                    bundle.putInt("INTENT_IMAGE_POS", arg2);
+                    bundle.putString("INTENT_IMAGE_URL", adapter.getPhotoPaths().get(position));
+                    bundle.putInt("INTENT_IMAGE_POS", position);
                     openActivityWithExtras(ProblemPicModifyActivity.class, bundle);
                 }
             }

@@ -469,7 +469,7 @@ public class ProblemChangeActivity extends ToolbarActivity {
             case R.id.action_setting:
 
                 Bundle arg = new Bundle();
-                arg.putInt("INTENT_SOURCE_TYPE", 4);
+                arg.putInt("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_CREATE);
                 openActivityWithExtras(ProblemEditActivity.class, arg);
 
                 break;

@@ -492,9 +492,9 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImageOperation event) {
         if (event != null) {
-            // Operation 1 replaces the path at the given position with the edited one. Operation 2
+            // TYPE_REPLACE replaces the path at the given position with the edited one. TYPE_DELETE
             // removes it. The position must be inside picPaths, or remove throws.
-            if (event.getOperation() == 1) {
+            if (event.getOperation() == ImageOperation.TYPE_REPLACE) {
                 if (!TextUtils.isEmpty(event.getImagePath())) {
                     String mEditPath = event.getImagePath();
                     int position = event.getPosition();
@@ -504,7 +504,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
                     picPaths.add(position, mEditPath);
                     picPagerAdapter.notifyDataSetChanged();
                 }
-            } else if (event.getOperation() == 2) {
+            } else if (event.getOperation() == ImageOperation.TYPE_DELETE) {
                 int position = event.getPosition();
                 picPaths.remove(position);
                 // Dots are rebuilt before the visibility changes, so they match the shortened

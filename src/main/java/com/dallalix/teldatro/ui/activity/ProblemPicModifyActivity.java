@@ -609,9 +609,9 @@ public class ProblemPicModifyActivity extends BaseActivity {
                 break;
 
             case MSG_DELETE:
-                // Delete posts an ImageOperation for this position with the extra argument 2 and
+                // Delete posts an ImageOperation for this position with TYPE_DELETE and
                 // writes no file.
-                EventBus.getDefault().post(new ImageOperation(savePath, imagePos, 2));
+                EventBus.getDefault().post(new ImageOperation(savePath, imagePos, ImageOperation.TYPE_DELETE));
                 finish();
                 break;
 

@@ -113,7 +113,7 @@ public class ReportActivity extends ToolbarActivity {
 
     @Override
     protected void initData() {
-        webViewType = getIntent().getIntExtra(WEBVIEW_TYPE, 1);
+        webViewType = getIntent().getIntExtra(WEBVIEW_TYPE, TYPE_FEEDBACK);
         int id = getIntent().getIntExtra(INTENT_ID_TAG, -1);
         getIntent().getStringExtra(INTENT_NAME_TAG);
 

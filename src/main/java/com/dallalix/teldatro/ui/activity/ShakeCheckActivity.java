@@ -223,7 +223,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 		                	bundle.putString("INTENT_IMAGE_URL", checkList.get(position).getUrl());
 		                	bundle.putInt("INTENT_IMAGE_ID", checkList.get(position).getId());
 		                	bundle.putInt("INTENT_IMAGE_POS", position);
-		                	bundle.putInt("INTENT_SOURCE_TYPE", 2);
+		                	bundle.putInt("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_2);
 		                	openActivityWithExtras(ProblemEditActivity.class, bundle);
 		                	break;
 		                }

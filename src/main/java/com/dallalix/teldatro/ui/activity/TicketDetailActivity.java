@@ -367,7 +367,7 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 			// The loading dialog wraps the progress view's root, so the progress view must already
 			// exist here.
 			if (progressDialog == null) {
-				progressDialog = new SweetDialog(this, 6);
+				progressDialog = new SweetDialog(this, SweetDialog.CUSTOM_VIEW_TYPE);
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.setCustomView(downloadProgressView.getRootView());
 			}

@@ -879,9 +879,9 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundleModule = new Bundle();
-                // List type 2 with FILTER_MODULE returns a module under request 18. Type 1 with
+                // List type TYPE_MODULE with FILTER_MODULE returns a module under request 18. TYPE_GROUP with
                 // cached groups returns groups under request 35.
-                bundleModule.putInt("HANDOVER_LIST_TYPE", 2);
+                bundleModule.putInt("HANDOVER_LIST_TYPE", WorkCircleListActivity.TYPE_MODULE);
                 bundleModule.putBoolean("FILTER_MODULE", true);
                 bundleModule.putBoolean("IS_CREATE_NEW", true);
                 openActivityForResultWithExtras(WorkCircleListActivity.class, 18, bundleModule);
@@ -933,7 +933,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundleGroup = new Bundle();
-                bundleGroup.putInt("HANDOVER_LIST_TYPE", 1);
+                bundleGroup.putInt("HANDOVER_LIST_TYPE", WorkCircleListActivity.TYPE_GROUP);
                 bundleGroup.putSerializable("CACHE_GROUP", (Serializable) cacheGroups);
                 openActivityForResultWithExtras(WorkCircleListActivity.class, 35, bundleGroup);
             }

@@ -89,7 +89,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
     private int totalCount = 0;
     private int pageIndex = 0;
     private int pageSize = 20;
-    private int listType = 0;
+    private int listType = TYPE_SHOP;
     private boolean filterModule = false;
     private String searchKeyword = "";
     private List<HandoverBookMoudle> bookModules = new ArrayList<HandoverBookMoudle>();
@@ -242,7 +242,7 @@ public class WorkCircleListActivity extends ToolbarActivity {
     @Override
     protected void initData() {
         // Without the extra, the list type defaults to TYPE_SHOP.
-        listType = getIntent().getIntExtra(KEY_LIST_TYPE, 0);
+        listType = getIntent().getIntExtra(KEY_LIST_TYPE, TYPE_SHOP);
         groupList = (List<HandoverSortModel>) getIntent().getExtras().getSerializable(KEY_CACHE_GROUP);
         // A shop list returns here, so the title, adapter and list setup below run only for group
         // and module lists.

@@ -81,9 +81,9 @@ public class CruisePhotoAdapter extends BaseListAdapter<CruiseShopParentListPic>
                                 mActivity.startActivity(intent);
                                 break;
                             case 1:
-                                Intent intent2 = new Intent(mActivity, ProblemPicModifyActivity.class);
-                                intent2.putExtra("INTENT_IMAGE_URL", photoInfo.getUrl());
-                                mActivity.startActivity(intent2);
+                                Intent modifyIntent = new Intent(mActivity, ProblemPicModifyActivity.class);
+                                modifyIntent.putExtra("INTENT_IMAGE_URL", photoInfo.getUrl());
+                                mActivity.startActivity(modifyIntent);
                                 break;
 
                         }

@@ -33,7 +33,7 @@ public class PicturesDirAdapter extends BaseListAdapter<Pictures> {
 			convertView = getLayoutInflater().inflate(R.layout.pictures_center_dir_list_item, null);
 			view.titleView = (TextView) convertView.findViewById(R.id.pictures_center_dir_list_item_title);
 			// Fixed dp65 row height is applied once at inflation; reused rows keep it.
-			AbsListView.LayoutParams lps = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int) mActivity.getResources().getDimensionPixelSize(R.dimen.dp65));
+			AbsListView.LayoutParams lps = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, mActivity.getResources().getDimensionPixelSize(R.dimen.dp65));
 			convertView.setLayoutParams(lps);
 			convertView.setTag(view);
 		} else {

@@ -452,7 +452,7 @@ public class FragmentConversation extends BaseRefreshMvpFragment implements Cont
 			popupWindow.dismiss();
 		}else if(view == secondItemView){
 			Bundle bundle = new Bundle();
-			bundle.putInt("INTENT_SOURCE_TYPE", 4);
+			bundle.putInt("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_CREATE);
 			navigateTo(ProblemEditActivity.class, bundle);
 			popupWindow.dismiss();
 		}

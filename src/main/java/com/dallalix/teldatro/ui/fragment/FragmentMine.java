@@ -1123,7 +1123,7 @@ public class FragmentMine extends BaseFragment implements SettingView.SettingVie
 				break;
 			case TAG_WEB_CONSOLE:
 				Intent intentWebConsole = new Intent(getActivity(), WebViewWithToolbarActivity.class);
-				intentWebConsole.putExtra("WEBVIEW_TYPE", 4);
+				intentWebConsole.putExtra("WEBVIEW_TYPE", WebViewWithToolbarActivity.TYPE_CONSOLE);
 				startActivity(intentWebConsole);
 				break;
 			

@@ -196,7 +196,7 @@ public class MessageFragment extends BaseFragment {
                     @Override
                     public void onItemClick(int position) {
                         Bundle extras = new Bundle();
-                        extras.putInt("INTENT_SOURCE_TYPE", 4);
+                        extras.putInt("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_CREATE);
                         openActivity(ProblemEditActivity.class, extras);
                     }
 

@@ -587,7 +587,7 @@ public class TextureViewFragment extends BaseFragment {
                         pmextras.putString("INTENT_SHOP_NAME", shopName);
                         pmextras.putInt("INTENT_SHOP_ID", shopId);
                         pmextras.putString("INTENT_DEVICE_ID", device.getId());
-                        pmextras.putInt("INTENT_SOURCE_TYPE", 6);
+                        pmextras.putInt("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_DEVICE);
                     }
                     openActivity(ProblemEditActivity.class, pmextras);
                 } else {

@@ -137,7 +137,7 @@ public class WorkCircleSubModuleView extends LinearLayout {
 			public void afterTextChanged(Editable arg0) {
 				// The warning fires only at exactly MAX_INPUT_LENGTH (500) characters; other
 				// lengths show nothing.
-				if (arg0.toString().length() == MAX_INPUT_LENGTH) {
+				if (s.toString().length() == MAX_INPUT_LENGTH) {
 					ToastUtils.showToast(context, context.getString(R.string.handover_input_work_limit));
 				}
 			}

@@ -59,7 +59,7 @@ public class SweetYMDHMDialog {
 		}
 		monthSelectView.setCallBack(callBack);
 		if (mSweetDialog == null) {
-			mSweetDialog = new SweetDialog(mActivity, 6);
+			mSweetDialog = new SweetDialog(mActivity, SweetDialog.CUSTOM_VIEW_TYPE);
 		}
 		mSweetDialog.setCustomView(monthSelectView.getRoot());
 	}

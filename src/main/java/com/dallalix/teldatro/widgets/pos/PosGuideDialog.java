@@ -164,8 +164,8 @@ public class PosGuideDialog extends DialogFragment {
         // template, that earlier spot gets the color instead.
         builder.setSpan(foregroundColorSpan, sb.indexOf(tipSaveType), sb.indexOf(tipSaveType)+tipSaveType.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.main_text_yellow_color));
-        builder.setSpan(foregroundColorSpan2, sb.indexOf(tipImg), sb.indexOf(tipImg) + tipImg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan tipImgSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_text_yellow_color));
+        builder.setSpan(tipImgSpan, sb.indexOf(tipImg), sb.indexOf(tipImg) + tipImg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_description.setText(builder);
 
 

@@ -71,7 +71,7 @@ public class WeekdayView extends LinearLayout {
             checkedTextView.setBackgroundResource(R.drawable.main_btn);
             checkedTextView.setTextColor(getResources().getColor(R.color.main_text_black_color));
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
             // Only the first row gets a top margin.
             if (0 == i) {
@@ -108,9 +108,9 @@ public class WeekdayView extends LinearLayout {
             }
         });
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params1.setMargins(dimen20, 0, dimen20, 0);
-        ll.addView(everydayButton, params1);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        buttonParams.setMargins(dimen20, 0, dimen20, 0);
+        ll.addView(everydayButton, buttonParams);
 
         addView(ll);
 

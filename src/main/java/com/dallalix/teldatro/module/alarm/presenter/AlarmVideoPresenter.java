@@ -118,7 +118,7 @@ public class AlarmVideoPresenter extends AlarmDeletePresenter<AlarmDetailView> {
         if (mData != null) {
             Intent intent = new Intent(context, ProblemEditActivity.class);
             intent.putExtra("INTENT_SHOP_ID", mData.getDepId());
-            intent.putExtra("INTENT_SOURCE_TYPE", 7);
+            intent.putExtra("INTENT_SOURCE_TYPE", ProblemEditActivity.SOURCE_TYPE_ALARM);
             // Concatenating with "" sends the device id as a String extra.
             intent.putExtra("INTENT_DEVICE_ID", "" + mData.getDeviceId());
             intent.putExtra("INTENT_IMAGE_URL", mData.getPicUrl());

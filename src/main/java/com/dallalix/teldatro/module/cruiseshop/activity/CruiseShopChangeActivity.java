@@ -196,7 +196,7 @@ public class CruiseShopChangeActivity extends ToolbarActivity {
                         // Location requests run only while the fragment shows loading and stop
                         // when it hides.
                         if(b){
-                            CruiseLocationManager.getInstance(CruiseShopChangeActivity.this, CruiseShopChangeActivity.this).requestLocation(CruiseShopChangeActivity.this,1);
+                            CruiseLocationManager.getInstance(CruiseShopChangeActivity.this, CruiseShopChangeActivity.this).requestLocation(CruiseShopChangeActivity.this,CruiseLocationManager.TYPE_CHECK_OUT);
                         }else{
                             CruiseLocationManager.getInstance(CruiseShopChangeActivity.this, CruiseShopChangeActivity.this).stopLocation();
                         }

@@ -132,7 +132,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 		}
 		
 		// Request type 1; onEventMainThread ignores location events of any other type.
-		CruiseLocationManager.getInstance(this, this).requestLocation(this, 1);
+		CruiseLocationManager.getInstance(this, this).requestLocation(this, CruiseLocationManager.TYPE_CHECK_OUT);
 		mAddress.setText(R.string.shop_choose_location_loading);
 		setSmartRefreshing(true);
 	}
@@ -164,7 +164,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 					mAddress.setText(R.string.shop_choose_location_loading);
 					signState = -1;
 					this.setSmartRefreshing(true);
-					CruiseLocationManager.getInstance(this, this).requestLocation(this, 1);
+					CruiseLocationManager.getInstance(this, this).requestLocation(this, CruiseLocationManager.TYPE_CHECK_OUT);
 				}
 				
 				break;
@@ -292,7 +292,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 			// Any failure, whether a null location or a non-zero AMap error code, sets -2 and
 			// shows the error in red. Either way the spinner is reset and location updates stop,
 			// so each request yields one result.
-			if (event.getType() == 1) {
+			if (event.getType() == CruiseLocationManager.TYPE_CHECK_OUT) {
 				AMapLocation aMapLocation = event.getLocation();
 				if (aMapLocation != null) {
 					if (aMapLocation.getErrorCode() == 0) {

@@ -164,7 +164,7 @@ public class ShopChooseActivity extends ToolbarActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 mIcon.setVisibility(View.GONE);
                 CruiseLocationManager.getInstance(ShopChooseActivity.this, ShopChooseActivity.this)
-                        .requestLocation(ShopChooseActivity.this, 0);
+                        .requestLocation(ShopChooseActivity.this, CruiseLocationManager.TYPE_CHECK_IN);
             }
         });
 
@@ -256,7 +256,7 @@ public class ShopChooseActivity extends ToolbarActivity {
         // Requested last, because the location result starts loadShopList, and that ends in
         // updating shopAdapter.
         CruiseLocationManager.getInstance(this, this)
-                .requestLocation(this, 0);
+                .requestLocation(this, CruiseLocationManager.TYPE_CHECK_IN);
     }
 
     @Override
@@ -362,9 +362,9 @@ public class ShopChooseActivity extends ToolbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CruiseLocationEvent event) {
-        // Type 0 matches the requestLocation(..., 0) calls on this screen. Events of other types
+        // TYPE_CHECK_IN matches the requestLocation(..., TYPE_CHECK_IN) calls on this screen. Events of other types
         // are ignored.
-        if (event != null && event.getType() == 0) {
+        if (event != null && event.getType() == CruiseLocationManager.TYPE_CHECK_IN) {
             AMapLocation aMapLocation = event.getLocation();
             if (aMapLocation != null) {
                 // In AMap, error code 0 means a successful fix. Any other code is shown as a

@@ -505,9 +505,9 @@ public class CruiseShopChangeFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CruiseLocationEvent event){
-        // Only status 1 events on the on-site path (checkType 0) are handled; all others are
+        // Only TYPE_CHECK_OUT (1) events on the on-site path (checkType 0) are handled; all others are
         // ignored.
-        if (event != null && event.getType() == 1 && checkType == 0){
+        if (event != null && event.getType() == CruiseLocationManager.TYPE_CHECK_OUT && checkType == 0){
             AMapLocation location = event.getLocation();
             dismissLoadingDialogs();
             if (location != null){

@@ -220,9 +220,9 @@ public class VideoTestActivity extends ToolbarActivity{
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels;
-		// -2 is WRAP_CONTENT, so the container keeps the full width and takes its height from its
+		// With WRAP_CONTENT as height, the container keeps the full width and takes its height from its
 		// content.
-		LinearLayout.LayoutParams mPlayContainerLps=new LinearLayout.LayoutParams(width,-2);
+		LinearLayout.LayoutParams mPlayContainerLps=new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPlayContainer.setLayoutParams(mPlayContainerLps);
 		videoFragment.exitFullscreen();
 	}

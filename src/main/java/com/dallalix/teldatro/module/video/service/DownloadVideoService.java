@@ -297,7 +297,7 @@ public class DownloadVideoService extends IntentService {
             ips = connection.getInputStream();
             // getInputStream is called before the status check, so a failing response can throw
             // here and reach the catch block instead.
-            if (connection.getResponseCode() == 200 && fos != null) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && fos != null) {
                 downloading = true;
                 int len = 0;
                 byte[] buf = new byte[BUFFER_SIZE];
