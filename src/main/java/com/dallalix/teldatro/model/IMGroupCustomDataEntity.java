@@ -16,7 +16,6 @@ public class IMGroupCustomDataEntity extends DataBaseEntity {
 	public static IMGroupCustomDataEntity stringToBean(String data) {
 		Type type = new TypeToken<IMGroupCustomDataEntity>() {
 		}.getType();
-		IMGroupCustomDataEntity entity = (IMGroupCustomDataEntity) JsonUtil.fromJson(data, type);
-		return entity;
+		return (IMGroupCustomDataEntity) JsonUtil.fromJson(data, type);
 	}
 }

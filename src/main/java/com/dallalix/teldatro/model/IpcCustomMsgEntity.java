@@ -21,7 +21,6 @@ public class IpcCustomMsgEntity extends ImCustomMsgBaseEntity {
 	public static IpcCustomMsgEntity stringToBean(String data) {
 		Type type = new TypeToken<IpcCustomMsgEntity>() {
 		}.getType();
-		IpcCustomMsgEntity entity = (IpcCustomMsgEntity) JsonUtil.fromJson(data, type);
-		return entity;
+		return (IpcCustomMsgEntity) JsonUtil.fromJson(data, type);
 	}
 }

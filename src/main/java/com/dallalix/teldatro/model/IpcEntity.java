@@ -23,7 +23,6 @@ public class IpcEntity extends DataBaseEntity {
 	public static IpcEntity stringToBean(String data) {
 		Type type = new TypeToken<IpcEntity>() {
 		}.getType();
-		IpcEntity entity = (IpcEntity) JsonUtil.fromJson(data, type);
-		return entity;
+		return (IpcEntity) JsonUtil.fromJson(data, type);
 	}
 }

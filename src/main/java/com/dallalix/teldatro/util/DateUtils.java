@@ -305,8 +305,7 @@ public class DateUtils {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static Date getCurrentDate() {
-		Date cureentDate = new Date(System.currentTimeMillis());
-		return cureentDate;
+		return new Date(System.currentTimeMillis());
 	}
 
 	/**
@@ -628,7 +627,7 @@ public class DateUtils {
 			calendar.add(dateType, amount);
 			myDate1 = calendar.getTime();
 		}
-		return myDate1;
+		return result;
 	}
 
 	/**
@@ -652,7 +651,7 @@ public class DateUtils {
 				for (int i = 0; i < dateString.size(); i++) {
 					for (int j = i + 1; j < dateString.size(); j++) {
 						subtrahend = dateString.get(i) - dateString.get(j);
-						subtrahend = (long) Math.abs(subtrahend);
+						subtrahend = Math.abs(subtrahend);
 						subNumber.add(subtrahend);
 						long[] longTmp = { dateString.get(i), dateString.get(j) };
 						// Keyed by the gap, so when pairs tie on the same gap the later pair

@@ -107,8 +107,7 @@ public class DayVideoTimeParser {
         // Converts seconds to milliseconds; for example "1500000000" becomes 1500000000000. A
         // non-numeric string throws NumberFormatException, which is not caught above.
         Date date = new Date(Long.parseLong(timestamp) * 1000);
-        long texttime = date.getTime();
-        return texttime;
+        return date.getTime();
     }
 
 }

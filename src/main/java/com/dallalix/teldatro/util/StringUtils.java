@@ -232,8 +232,7 @@ public class StringUtils {
 	public static String maskMobile(String mobile){
 		String head = mobile.substring(0,3);
 		String end = mobile.substring(7,11);
-		String masked = head+"****"+end;
-		return masked;
+		return head+"****"+end;
 	}
 
 	public static Date parseDate(String str){
@@ -285,8 +284,8 @@ public class StringUtils {
 			return String.valueOf(str);
 		}else{
 			d = d/10000;
-			double d1 = Math.round(d*10)/10.0;
-			return String.valueOf(d1)+context.getResources().getString(R.string.million);
+			double rounded = Math.round(d*10)/10.0;
+			return String.valueOf(rounded)+context.getResources().getString(R.string.million);
 		}
 	}
 	

@@ -319,7 +319,7 @@ public class CityInfoPopWindow {
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			ParentViewHolder holder1 = (ParentViewHolder) holder;
+			ParentViewHolder cityHolder = (ParentViewHolder) holder;
 			final CityFrom data = mList.get(position);
 			if (data != null) {
 				holder1.mName.setText(data.getName());
@@ -386,7 +386,7 @@ public class CityInfoPopWindow {
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-			ParentViewHolder holder1 = (ParentViewHolder) holder;
+			ParentViewHolder provinceHolder = (ParentViewHolder) holder;
 			final FullXzqhObj data = mList.get(position);
 			if (data != null) {
 				holder1.mName.setText(data.getProvinceName());

@@ -450,7 +450,7 @@ public class SearchCoursePopWindow implements CourseMoreListener, PositionClickL
     @Override
     public void onItemClick(int position) {
         // The position indexes the adapter's list, which includes header rows.
-        CourseInfor mCurentCourse = (CourseInfor) adapter.getList().get(position);
+        CourseInfor mCurentCourse = adapter.getList().get(position);
 
         Intent intent = new Intent(activity, CourseInfoChangeActivity.class);
         intent.putExtra("id_status", 0);

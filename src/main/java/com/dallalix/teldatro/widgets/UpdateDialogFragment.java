@@ -118,8 +118,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_update, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_update, container);
     }
 
     @Override

@@ -150,8 +150,7 @@ public class DateUtils {
 	public static String getCurrentDateTime() {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date now = new Date(System.currentTimeMillis());
-		String nowDate = sf.format(now);
-		return nowDate;
+		return sf.format(now);
 	}
 
 	// 格式化为 HH:mm

@@ -85,8 +85,7 @@ public class PatrolCommands {
     public String lastLine(String src) {
         String split[] = src.split("\r\n");
         if (split.length > 0) {
-            String lastLine = split[split.length - 1];
-            return lastLine;
+            return split[split.length - 1];
         }
         return src;
 
@@ -115,8 +114,7 @@ public class PatrolCommands {
             if (lastLine != null && !TextUtils.isEmpty(lastLine)) {
                 String[] split = lastLine.split("=");
                 try {
-                    int result_code = Integer.parseInt(split[1]);
-                    return result_code;
+                    return Integer.parseInt(split[1]);
                 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

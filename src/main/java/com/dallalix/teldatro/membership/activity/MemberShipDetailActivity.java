@@ -535,7 +535,7 @@ public class MemberShipDetailActivity extends ToolbarActivity {
 		VipApi.getInstance().getWorkerDetail(VipRequestParams.idParams(MemberShipDetailActivity.this, mVipBo.getId().intValue()), new ProgressDialogCallback<FaceWorkerBo>() {
 			@Override
 			public void onSuccess(FaceWorkerBo o) {
-				FaceWorkerBo faceWorkerBo = (FaceWorkerBo) o;
+				FaceWorkerBo faceWorkerBo = o;
 				showReception(faceWorkerBo);
 			}
 

@@ -172,7 +172,7 @@ public class GroupInfo implements Observer {
                         if (timGroupDetailInfo.getGroupType().equals(privateGroup)) {
                             boolean isFind = false;
                             for (int i = 0; i < privateGroups.size() && !isFind; i++) {
-                                GroupProfile cacheInfo = (GroupProfile) privateGroups.get(i);
+                                GroupProfile cacheInfo = privateGroups.get(i);
                                 if (timGroupDetailInfo.getGroupId().equals(cacheInfo.getIdentify())) {
                                     cacheInfo.setTIMGroupDetailInfo(timGroupDetailInfo);
                                     isFind = true;

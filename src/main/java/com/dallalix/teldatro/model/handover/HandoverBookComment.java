@@ -147,8 +147,7 @@ public class HandoverBookComment {
 	public String getJsonValue() {
 		Gson gson = new Gson();
 		String tem = gson.toJson(this);
-		String result = "{handoverBookComment:" + tem + "}";
-		return result;
+		return "{handoverBookComment:" + tem + "}";
 	}
 	
 }

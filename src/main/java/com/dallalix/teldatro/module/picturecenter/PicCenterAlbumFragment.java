@@ -69,8 +69,7 @@ public class PicCenterAlbumFragment extends BaseRefreshMvpFragment implements Al
     }
 
     public static PicCenterAlbumFragment newInstance() {
-        PicCenterAlbumFragment fragment = new PicCenterAlbumFragment();
-        return fragment;
+        return new PicCenterAlbumFragment();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class PicCenterHomeListFragment extends BaseRefreshMvpFragment implements
 	}
 
 	public static PicCenterHomeListFragment newInstance() {
-		PicCenterHomeListFragment fragment = new PicCenterHomeListFragment();
-		return fragment;
+		return new PicCenterHomeListFragment();
 	}
 
 	@Override

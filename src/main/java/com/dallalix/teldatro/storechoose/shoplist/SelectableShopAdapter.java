@@ -26,8 +26,7 @@ public class SelectableShopAdapter extends ShopListAdapter<FavorShop> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_list_change, parent, false);
-        ShopViewHolder holder = new ShopViewHolder(v);
-        return holder;
+        return new ShopViewHolder(v);
     }
 
     @Override

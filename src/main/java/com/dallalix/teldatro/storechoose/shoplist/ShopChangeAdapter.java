@@ -24,8 +24,7 @@ public class ShopChangeAdapter extends ShopListAdapter<FavorShop> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_list_change, parent, false);
-        ShopViewHolder holder = new ShopViewHolder(v);
-        return holder;
+        return new ShopViewHolder(v);
     }
 
     @Override

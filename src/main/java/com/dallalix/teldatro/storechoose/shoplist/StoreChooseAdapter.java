@@ -24,8 +24,7 @@ public class StoreChooseAdapter extends ShopListAdapter<FavorShop>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_storechoose_list, parent, false);
-        StoreViewHolder holder = new StoreViewHolder(v);
-        return holder;
+        return new StoreViewHolder(v);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StringCal
 				@SuppressWarnings("unchecked")
 				@Override
 				public void subscribe(@NonNull ObservableEmitter<List<FavorShop>> e) throws Exception {
-					List<FavorShop> dbList = (List<FavorShop>) dbManager.findAll(FavorShop.class);
+					List<FavorShop> dbList = dbManager.findAll(FavorShop.class);
 					// A null from findAll becomes an empty list, so dbShops is never null.
 					e.onNext(dbList == null ? new ArrayList<FavorShop>() : dbList);
 				}

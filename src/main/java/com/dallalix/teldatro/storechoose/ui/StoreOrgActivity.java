@@ -353,7 +353,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
 
                     public void updateFavorInDb(@NonNull Integer id) throws Exception {
                         try {
-                            FavorShop data = (FavorShop) DbManagerFactory.getDbManager(BaseApplication.dbConfig)
+                            FavorShop data = DbManagerFactory.getDbManager(BaseApplication.dbConfig)
                                     .selector(FavorShop.class)
                                     .where("id", "=", id)
                                     .findFirst();
@@ -625,7 +625,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
                         // ids must contain "_", or split()[1] throws. A missing row leaves
                         // favorShop null.
                         if (!storeOrg.getId().startsWith("O")) {
-                            FavorShop favorShop = (FavorShop) dbManager3
+                            FavorShop favorShop = dbManager3
                                     .selector(FavorShop.class)
                                     .where("id", "=", storeOrg.getId().split("_")[1])
                                     .findFirst();

@@ -33,8 +33,7 @@ public class AllLiveListAdapter extends LiveListAdapter<CourseInfor>{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_livelist, parent, false);
-        LiveItemViewHolder holder = new LiveItemViewHolder(view);
-        return holder;
+        return new LiveItemViewHolder(view);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
         // BOTH enables pull-down refresh and pull-up load-more, both handled by the listener set
         // in initView.
         mPullToRefreshRecycleView.setMode(PullToRefreshBase.Mode.BOTH);
-        recyclerView = (RecyclerView) mPullToRefreshRecycleView.getRefreshableView();
+        recyclerView = mPullToRefreshRecycleView.getRefreshableView();
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -276,7 +276,7 @@ public class MoreLiveActivity extends ToolbarActivity implements
     public void onItemClick(int position) {
         // position indexes the adapter's list, which holds the refreshed rows plus every appended
         // page.
-        CourseInfor mCurentCourse = (CourseInfor) adapter.getList().get(position);
+        CourseInfor mCurentCourse = adapter.getList().get(position);
         Intent intent_room_live;
         intent_room_live = new Intent(context, CourseInfoChangeActivity.class);
         intent_room_live.putExtra("id_status", 0);

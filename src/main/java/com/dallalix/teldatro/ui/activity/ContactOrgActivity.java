@@ -460,7 +460,7 @@ public class ContactOrgActivity extends ToolbarActivity {
             public List<User> apply(@NonNull List<User> users) throws Exception {
                 for (User user : users) {
                     try {
-                        User userDb = (User) DbManagerFactory.getDbManager(BaseApplication.dbConfig)
+                        User userDb = DbManagerFactory.getDbManager(BaseApplication.dbConfig)
                                 .selector(User.class).where("id", "=", user.getId()).findFirst();
                         if (userDb != null) {
                             user.setDbid(userDb.getDbid());

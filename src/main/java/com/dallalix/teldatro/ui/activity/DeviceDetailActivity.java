@@ -309,8 +309,8 @@ public class DeviceDetailActivity extends BaseMvpActivity implements DeviceDetai
         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
             // Index 0 is the online set and index 1 is the exception set, matching the order
             // passed to LineData below.
-            LineDataSet set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) mChart.getData().getDataSetByIndex(1);
+            LineDataSet set1 = mChart.getData().getDataSetByIndex(0);
+            LineDataSet set2 = mChart.getData().getDataSetByIndex(1);
             set1.setValues(onlineEntries);
             set2.setValues(offlineEntries);
             // The data object is notified first and the chart second, so the chart recalculates

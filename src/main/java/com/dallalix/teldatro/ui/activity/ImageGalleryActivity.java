@@ -207,7 +207,7 @@ public class ImageGalleryActivity extends ToolbarActivity
         {
             // The key object for each page is its inflated root view. It is the same object
             // instantiateItem returns and destroyItem removes.
-            return arg0 ==arg1;
+            return view ==object;
         }
          
         @Override

@@ -367,8 +367,8 @@ public class ModifyInputActivity extends ToolbarActivity {
 				if (data.getStatusCode() == 24578) {
 					ToastUtils.showToast(ModifyInputActivity.this, data.getResponseEntity().getMessage());
 				} else if (data.getStatusCode() == 24577) {
-					Device response2 = (Device) data.getResponseEntity().getData();
-					String subName = response2.getName();
+					Device device = data.getResponseEntity().getData();
+					String subName = device.getName();
 					inputEdit.setXEditTextContent(subName);
 					inputEdit.setXEditTextSelection(subName.length());
 				}

@@ -110,9 +110,9 @@ public class MyApplicationsActivity extends BaseVPMvpActivity implements MvpView
 	@Override
 	public List<Fragment> getFragments() {
 		// At creation applicationType is still -1, so both tabs start unfiltered.
-		fragments2.add(MyApplicationsFragment.newInstance(applicationState,applicationType,this,false));
-		fragments2.add(MyApplicationsFragment.newInstance(applicationState,applicationType,this,true));
-		return fragments2;
+		applicationFragments.add(MyApplicationsFragment.newInstance(applicationState,applicationType,this,false));
+		applicationFragments.add(MyApplicationsFragment.newInstance(applicationState,applicationType,this,true));
+		return applicationFragments;
 	}
 
 

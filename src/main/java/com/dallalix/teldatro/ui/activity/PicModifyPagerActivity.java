@@ -552,7 +552,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			// instantiateItem returns the page view itself, so the key and the view are the same
 			// object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -316,7 +316,7 @@ public class PictureCenterActivity extends ToolbarActivity {
         pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentDateTime());
         pullListView.setPullToRefreshOverScrollEnabled(false);
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
         listView.setSelector(android.R.color.transparent);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -330,7 +330,7 @@ public class PictureCenterActivity extends ToolbarActivity {
         int size = getResources().getDimensionPixelSize(R.dimen.image_center_thumbsize);
         int pad = getResources().getDimensionPixelSize(R.dimen.image_center_padding);
 
-        gridView = (StickyGridHeadersGridView) pullGridView.getRefreshableView();
+        gridView = pullGridView.getRefreshableView();
         gridView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
         gridView.setSelector(android.R.color.transparent);
         gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -821,7 +821,7 @@ public class ProblemEditActivity extends ToolbarActivity implements ViewPager.On
                 public void handleResult(String result) {
                     ApiResult<PictureInfo> responseData = ResponseParser.getInstance().parsePictureInfo(ProblemEditActivity.this, result);
                     if (responseData.getStatusCode() == 24577) {
-                            pictureInfo = (PictureInfo) responseData.getResponseEntity().getData();
+                            pictureInfo = responseData.getResponseEntity().getData();
                             if (pictureInfo != null) {
                                 FavorShop shop = pictureInfo.getDepartmentDo();
                                 if (shop != null) {

@@ -381,7 +381,7 @@ public class RegisterActivity extends ToolbarActivity {
 							// A success status with a null user only closes the loading dialog and
 							// does nothing else.
 							if (responseData.getStatusCode() == 24577) {
-								User user = (User) responseData.getResponseEntity().getData();
+								User user = responseData.getResponseEntity().getData();
 								if (user != null) {
 									// The user is saved and FlagEntity is posted before
 									// HomeActivity opens and this screen finishes.

@@ -402,7 +402,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
                 public void handleResponse(String response) {
                     ApiResult<SignTimes> apiResult = ResponseParser.getInstance().parseSignTimes(SignDetailActivity.this, response);
                     if (apiResult.getStatusCode() == 24577) {
-                        SignTimes mSignTimes = (SignTimes) apiResult.getResponseEntity().getData();
+                        SignTimes mSignTimes = apiResult.getResponseEntity().getData();
                         StringBuilder builder = new StringBuilder();
                         // The month and the count are enlarged and shown in #FF9900 by
                         // Html.fromHtml. For month 3 and 12 sign-ins: "<font…><big>3</big></font>"

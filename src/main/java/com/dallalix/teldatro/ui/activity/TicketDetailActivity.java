@@ -271,9 +271,9 @@ public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnCl
 	 */
 	@Override
 	public List<? extends Fragment> getFragments() {
-		fragments3.add(TicketListPosFragment.newInstance(true, deptId, this, ticketModel));
-		fragments3.add(TicketListNormalFragment.newInstance(true, deptId, this, ticketModel));
-		return fragments3;
+		ticketListFragments.add(TicketListPosFragment.newInstance(true, deptId, this, ticketModel));
+		ticketListFragments.add(TicketListNormalFragment.newInstance(true, deptId, this, ticketModel));
+		return ticketListFragments;
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public abstract class BaseRecyclerAdapter2<T, S extends RecyclerView.ViewHolder>
         if (recyclerView == null) {
             throw new NullPointerException("ListView view is null!");
         }
-        mRecyclerView = (RecyclerView) recyclerView;
+        mRecyclerView = recyclerView;
     }
 
     public RecyclerView getRecyclerView() {

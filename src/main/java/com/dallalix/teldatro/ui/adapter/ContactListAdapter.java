@@ -174,10 +174,10 @@ public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, int position) {
-        super.onBindViewHolder(holder2, position);
-        if (holder2 instanceof ContactViewHolder) {
-            final ContactViewHolder holder = (ContactViewHolder) holder2;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
+        if (viewHolder instanceof ContactViewHolder) {
+            final ContactViewHolder holder = (ContactViewHolder) viewHolder;
             // Row 0 is always the header or blank row, so adapter position p maps to mList index p
             // - 1; adapter position 1 is the first contact.
             final User user = mList.get(position - headerCount);
@@ -305,8 +305,8 @@ public class ContactListAdapter extends BaseRecyclerAdapter<User> implements com
                     }
                 }
             });
-        } else if (holder2 instanceof AllHeaderViewHolder) {
-            AllHeaderViewHolder holder = (AllHeaderViewHolder) holder2;
+        } else if (viewHolder instanceof AllHeaderViewHolder) {
+            AllHeaderViewHolder holder = (AllHeaderViewHolder) viewHolder;
             // Only multi-select and sort modes show the @all row. With atAllNoCheckBox the row
             // shows without its checkbox; that block runs second, so the checkbox stays hidden
             // when both flags are set.

@@ -32,8 +32,7 @@ public class DeviceStatusDetailAdapter extends BaseRecyclerAdapter<Object> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_status_detail, parent, false);
         view.setOnClickListener(this);
-        RecyclerView.ViewHolder holder = new DeviceStatusViewHolder(view);
-        return holder;
+        return new DeviceStatusViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class DevicesStatusDetailAdapter extends BaseRecyclerAdapter<DepartmentDe
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_status_detail, parent, false);
         // Row clicks go to the adapter itself.
         view.setOnClickListener(this);
-        DevicesStatusDetailHolder holder = new DevicesStatusDetailHolder(view);
-        return holder;
+        return new DevicesStatusDetailHolder(view);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FavorShopAdapter3 extends BaseListAdapter<FavorShop>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        final FavorShop mUserShopInfor = (FavorShop)getList().get(position);
+        final FavorShop mUserShopInfor = getList().get(position);
         if (null == convertView)
         {
             // Inflated against the parent without attaching it, so the item's layout params come

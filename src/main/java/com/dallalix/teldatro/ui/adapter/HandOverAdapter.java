@@ -36,8 +36,7 @@ public class HandOverAdapter extends BaseRecyclerAdapter<HandOverResult> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hand_over, parent, false);
-        RecyclerView.ViewHolder holder = new HandOverViewHolder(v);
-        return holder;
+        return new HandOverViewHolder(v);
     }
 
     @Override

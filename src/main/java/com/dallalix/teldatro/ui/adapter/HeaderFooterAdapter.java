@@ -150,7 +150,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
     public void setRecyclerView(RecyclerView recyclerView) {
         // Null is ignored, so an earlier RecyclerView is kept.
         if (recyclerView != null) {
-            this.recyclerView = (RecyclerView) recyclerView;
+            this.recyclerView = recyclerView;
         }
     }
 
@@ -257,8 +257,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter implem
         } else if (viewType == TYPE_FOOTER) {
             return new SimpleViewHolder(footerView);
         } else {
-            RecyclerView.ViewHolder viewHolder = createItemViewHolder(parent, viewType);
-            return viewHolder;
+            return createItemViewHolder(parent, viewType);
         }
     }
 

@@ -31,8 +31,7 @@ public class IpcHistoryAdapter extends BaseRecyclerAdapter<IpcHistoryEntity> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ipc_history, parent, false);
         // The adapter itself handles item clicks on the row root.
         view.setOnClickListener(this);
-        RecyclerView.ViewHolder holder = new IpcHistoryViewHolder(view);
-        return holder;
+        return new IpcHistoryViewHolder(view);
     }
 
     @Override

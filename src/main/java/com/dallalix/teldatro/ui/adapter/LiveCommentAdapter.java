@@ -26,8 +26,7 @@ public class LiveCommentAdapter extends BaseRecyclerAdapter2<CommentModel, LiveC
 
     @Override
     public LiveCommentAdapter.LiveCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LiveCommentAdapter.LiveCommentViewHolder viewHolder = createHolder(parent, viewType);
-        return viewHolder;
+        return createHolder(parent, viewType);
     }
 
     public LiveCommentAdapter(Activity activity) {

@@ -65,8 +65,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<List<GetMessageListO
 	public MessageViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_message_change, parent, false);
-		MessageViewHolder vh = new MessageViewHolder(v);
-		return vh;
+		return new MessageViewHolder(v);
 	}
 
 	private class MessageViewHolder extends RecyclerView.ViewHolder {

@@ -9,9 +9,9 @@ public class PicturesCreateTimeComparator implements Comparator{
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        Pictures mCC1 = (Pictures)lhs;
-        Pictures mCC2 = (Pictures)rhs;
-        int flag = compareCreateTime(mCC1, mCC2);
+        Pictures lhsPicture = (Pictures)lhs;
+        Pictures rhsPicture = (Pictures)rhs;
+        int flag = compareCreateTime(lhsPicture, rhsPicture);
          
         return flag;
     }
@@ -20,8 +20,8 @@ public class PicturesCreateTimeComparator implements Comparator{
      * Newest first: the second argument is compared with the first, so a later createTime sorts
      * earlier. Neither createTime may be null.
      */
-    public int compareCreateTime(Pictures arg1, Pictures arg2) {
-        return  arg2.getCreateTime().compareTo(arg1.getCreateTime());
+    public int compareCreateTime(Pictures lhs, Pictures rhs) {
+        return  rhs.getCreateTime().compareTo(lhs.getCreateTime());
     }
 
 }

@@ -24,8 +24,7 @@ public abstract class StickyHeaderAdapter<T> extends BaseRecyclerAdapter2<T,Recy
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = createHolder(parent, viewType);
-        return viewHolder;
+        return createHolder(parent, viewType);
     }
 
 

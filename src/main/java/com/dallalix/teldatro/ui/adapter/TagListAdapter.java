@@ -59,8 +59,8 @@ public class TagListAdapter extends BaseRecyclerAdapter<UserTagListResult> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, int position) {
-        final TagViewHolder holder = (TagViewHolder) holder2;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        final TagViewHolder holder = (TagViewHolder) viewHolder;
         // Without a header row, the adapter position is the list index directly.
         final UserTagListResult data = mList.get(position);
         // The title is the tag name with its member count, e.g. a tag "Sales" with 5 members shows

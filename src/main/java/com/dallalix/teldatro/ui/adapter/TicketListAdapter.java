@@ -77,8 +77,7 @@ public class TicketListAdapter extends BaseRecyclerAdapter2<TicketModel, Recycle
 
 	public TickListHolder createTicketHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.item_ticket, parent, false);
-		TickListHolder holder = new TickListHolder(view);
-		return holder;
+		return new TickListHolder(view);
 	}
 
 	public int getSelectedPosition() {

@@ -9,9 +9,9 @@ public class UserApplyCreateTimeComparator implements Comparator{
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        UserApplyEntity mCC1 = (UserApplyEntity)lhs;
-        UserApplyEntity mCC2 = (UserApplyEntity)rhs;
-        int flag = compareCreateTime(mCC1, mCC2);
+        UserApplyEntity lhsApply = (UserApplyEntity)lhs;
+        UserApplyEntity rhsApply = (UserApplyEntity)rhs;
+        int flag = compareCreateTime(lhsApply, rhsApply);
          
         return flag;
     }
@@ -29,7 +29,7 @@ public class UserApplyCreateTimeComparator implements Comparator{
         }else if(arg2.createTime == null && arg1.createTime == null){
             return 0;
         }else{
-            return  arg2.createTime.compareTo(arg1.createTime);
+            return  rhs.createTime.compareTo(lhs.createTime);
         }
     }
 

@@ -9,9 +9,9 @@ public class UserApplyStartWorkComparator implements Comparator{
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        UserApplyEntity mCC1 = (UserApplyEntity)lhs;
-        UserApplyEntity mCC2 = (UserApplyEntity)rhs;
-        int flag = compareStartWork(mCC1, mCC2);
+        UserApplyEntity lhsApply = (UserApplyEntity)lhs;
+        UserApplyEntity rhsApply = (UserApplyEntity)rhs;
+        int flag = compareStartWork(lhsApply, rhsApply);
          
         return flag;
     }
@@ -28,7 +28,7 @@ public class UserApplyStartWorkComparator implements Comparator{
         }else if(arg2.startWork == null && arg1.startWork == null){
             return 0;
         }else{
-            return  arg2.startWork.compareTo(arg1.startWork);
+            return  rhs.startWork.compareTo(lhs.startWork);
         }
 
     }

@@ -178,7 +178,7 @@ public class FragmentModuleAuthority extends BaseFragment2 {
 
                     ApiResult<Userconfigs> responseData = ResponseParser.getInstance().parseUserConfigs(getActivity(), result);
                     if (responseData.getStatusCode() == 24577) {
-                        userConfigs = (Userconfigs) responseData.getResponseEntity().getData();
+                        userConfigs = responseData.getResponseEntity().getData();
                         applyUserConfigs();
                         // Posted so the scroll runs after the current message, once the refreshed
                         // lists have been laid out. The view may already be unbound by then, hence

@@ -54,8 +54,7 @@ public class SaleAndFlowMarkViewV2 extends MarkerView {
     @Override
     public MPPointF getOffset() {
         //调整markview显示的方向 -width/2,是居中
-        MPPointF mpPointF = new MPPointF(-(getWidth() / 2), -getHeight());
-        return mpPointF;
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 
 }

@@ -439,7 +439,7 @@ public class AlarmDetailActivity extends BaseMvpActivity<AlarmDetailView, AlarmV
         SnackbarUtils.showSnackbar(toolbar, R.string.already_eliminate_police);
         // Marks the adapter's item as handled locally without reloading the list. It uses the
         // position that is current when the success arrives.
-        AlarmInfor info = (AlarmInfor) adapter.getItem(position);
+        AlarmInfor info = adapter.getItem(position);
         info.setIsHandled(1);
         mBtCanAlarm.setVisibility(View.GONE);
     }

@@ -351,7 +351,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
             }
             if (pendingPosition > -1) {
                 // The row's model is updated in place, and only that row is refreshed.
-                AlarmDepDevice device = (AlarmDepDevice) adapter.getItem(pendingPosition);
+                AlarmDepDevice device = adapter.getItem(pendingPosition);
                 device.setStatus(checked ? 1 : 0);
                 adapter.toNotifyItemChanged(pendingPosition);
             }

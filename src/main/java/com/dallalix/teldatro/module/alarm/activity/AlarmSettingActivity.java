@@ -232,7 +232,7 @@ public class AlarmSettingActivity extends BaseMvpActivity implements AlarmSettin
                 // Stored so that onStatusChanged and onStatusChangeFailed can update this row when
                 // the result arrives.
                 clickPosition = position;
-                clickItem = (AlarmDepInfo) adapter.getItem(position);
+                clickItem = adapter.getItem(position);
                 ((AlarmDepPresenter2) getPresenter()).loadDepStatus(AlarmSettingActivity.this, AlarmSettingActivity.this, depId, checked ? 1 : 0);
             }
 

@@ -215,7 +215,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                             List<CruiseShopParentListPic> cloneList = new ArrayList<>();
                             // 复制一份，原始列表保留用于保存时比较
                             for (CruiseShopParentListPic pic : picList) {
-                                CruiseShopParentListPic cloneData = (CruiseShopParentListPic) BeanConverter.convert(CruiseShopParentListPic.class, pic);
+                                CruiseShopParentListPic cloneData = BeanConverter.convert(CruiseShopParentListPic.class, pic);
 
                                 cloneList.add(cloneData);
                             }

@@ -37,8 +37,7 @@ public class CruiseCompleteDetailAdapter extends BaseRecyclerAdapter2<CruiseShop
 	public CruiseDetailViewHolder createDetailViewHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cruise_shop_complete_list, parent, false);
-		CruiseDetailViewHolder holder = new CruiseDetailViewHolder(v);
-		return holder;
+		return new CruiseDetailViewHolder(v);
 	}
 
 	public void bindDetailViewHolder(CruiseDetailViewHolder holder , int position)

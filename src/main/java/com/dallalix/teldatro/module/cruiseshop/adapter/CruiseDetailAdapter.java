@@ -95,7 +95,7 @@ public class CruiseDetailAdapter extends BaseRecyclerAdapter2<CruiseShopDBviewLi
 
 		// A null item skips the whole body, so a recycled holder keeps the previous row's views
 		// and listeners.
-		final CruiseShopDBviewListObj data = (CruiseShopDBviewListObj) this.mList.get(position);
+		final CruiseShopDBviewListObj data = this.mList.get(position);
 
 		if (data != null) {
 

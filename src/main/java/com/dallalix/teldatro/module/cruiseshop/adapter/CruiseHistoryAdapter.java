@@ -90,7 +90,7 @@ public class CruiseHistoryAdapter extends BaseRecyclerAdapter2<CruiseShopHistory
      */
     public void bindData(final CruiseHistoryViewHolder holder, final int position) {
         try {
-            CruiseShopHistoryResult data = (CruiseShopHistoryResult) mList.get(position);
+            CruiseShopHistoryResult data = mList.get(position);
             if(data != null) {
                 holder.mShopName.setText(data.getDeptName());
                 // Shows "--" if the record is not complete, has no score string, or has a negative

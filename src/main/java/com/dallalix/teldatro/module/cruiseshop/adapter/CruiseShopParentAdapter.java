@@ -56,7 +56,7 @@ public class CruiseShopParentAdapter extends BaseRecyclerAdapter2<SubscribeEntit
 
     public void bindItem(final ParentViewHolder holder, int position) {
 
-        SubscribeEntity data = (SubscribeEntity) mList.get(position);
+        SubscribeEntity data = mList.get(position);
 
         if(null!=data){
             holder.itemText.setText(data.getName());

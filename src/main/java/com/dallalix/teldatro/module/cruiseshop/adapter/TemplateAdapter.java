@@ -57,7 +57,7 @@ public class TemplateAdapter extends BaseRecyclerAdapter2<CruiseTemplateResult, 
      */
     public void bindData(final TemplateViewHolder holder, final int position) {
         try {
-            final CruiseTemplateResult data = (CruiseTemplateResult) mList.get(position);
+            final CruiseTemplateResult data = mList.get(position);
             if(data != null) {
                 holder.mName.setText(data.getName());
                 if(data.getId() != null) {

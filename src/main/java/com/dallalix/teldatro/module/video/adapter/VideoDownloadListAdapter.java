@@ -96,13 +96,12 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCach
 	public DownloadListViewHolder createDownloadViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.item_video_download_list, parent, false);
-		DownloadListViewHolder holder = new DownloadListViewHolder(v);
-		return holder;
+		return new DownloadListViewHolder(v);
 	}
 
 
 	public void bindDownloadViewHolder(final DownloadListViewHolder holder, int position) {
-		final VideoInfoCache data = (VideoInfoCache) mList.get(position);
+		final VideoInfoCache data = mList.get(position);
 		if (data != null) {
 			if (!TextUtils.isEmpty(data.getDeviceName())) {
 				holder.mDownloadDeviceName.setText(data.getDeviceName());
@@ -267,7 +266,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCach
 		// throws NumberFormatException.
 		String result="0";
 		if(mList.size()>0){
-			VideoInfoCache groupDevice= (VideoInfoCache) mList.get(position);
+			VideoInfoCache groupDevice= mList.get(position);
 			result=groupDevice.getDeviceId();
 		}
 		return Long.decode(result);
@@ -290,7 +289,7 @@ public class VideoDownloadListAdapter extends BaseRecyclerAdapter2<VideoInfoCach
 		// header keeps its earlier text.
 		TextView textView = (TextView) viewholder.itemView;
 		try {
-			VideoInfoCache groupDeviceEntity= (VideoInfoCache) getItem(position);
+			VideoInfoCache groupDeviceEntity= getItem(position);
 			textView.setText(groupDeviceEntity.getDeviceName());
 		} catch (Exception e) {
 			e.printStackTrace();

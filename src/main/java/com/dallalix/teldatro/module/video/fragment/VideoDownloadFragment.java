@@ -706,8 +706,7 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
     }
 
     public String getCurrentTimeText() {
-        String text = dateTimeFormat.format(getCurrentTimeMillis());
-        return text;
+        return dateTimeFormat.format(getCurrentTimeMillis());
     }
 
     public String getEndOfDayText() {

@@ -56,8 +56,7 @@ public class VideoDownloadListFragment extends BaseFragment {
     private String userId;
 
     public static VideoDownloadListFragment newInstance() {
-        VideoDownloadListFragment fragment = new VideoDownloadListFragment();
-        return fragment;
+        return new VideoDownloadListFragment();
     }
 
     @Override

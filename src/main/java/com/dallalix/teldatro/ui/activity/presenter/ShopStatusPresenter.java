@@ -54,7 +54,7 @@ public class ShopStatusPresenter extends BasePresenter<StoreHomeView> {
                 // Only status 24577 with a non-null ShopStatus object is shown. Every other
                 // outcome, including transport failure, calls showShopStatusFailed.
                 if (apiResult.getStatusCode() == 24577) {
-                    ShopStatus mShopStatus = (ShopStatus) apiResult.getData().getData();
+                    ShopStatus mShopStatus = apiResult.getData().getData();
                     if (mShopStatus != null) {
                         try {
                             ShopStatusPresenter.this.getView().showShopStatus(mShopStatus);

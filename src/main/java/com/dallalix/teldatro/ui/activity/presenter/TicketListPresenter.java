@@ -59,7 +59,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                 pageIndex, pageSize, listNumber, time, orgId), new ProgressDialogCallback<TicketJsonModel>() {
             @Override
             protected void onSuccess(TicketJsonModel content) {
-                TicketJsonModel ticketJsonModel = (TicketJsonModel) content;
+                TicketJsonModel ticketJsonModel = content;
                 handleTicketJson(ticketJsonModel);
             }
 
@@ -120,7 +120,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                 pageSize, orgId, time), new ProgressDialogCallback<List<IposTicket>>() {
             @Override
             protected void onSuccess(List<IposTicket> content) {
-                List<IposTicket> iposTickets = (List<IposTicket>) content;
+                List<IposTicket> iposTickets = content;
                 handleTicketList(iposTickets);
             }
 
@@ -169,7 +169,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
                 new ProgressDialogCallback<ListNumberGoodsEx>() {
             @Override
             protected void onSuccess(ListNumberGoodsEx content) {
-                ListNumberGoodsEx listNumberEx = (ListNumberGoodsEx) content;
+                ListNumberGoodsEx listNumberEx = content;
                 handleListNumberDetail(listNumberEx);
             }
 
@@ -202,7 +202,7 @@ public class TicketListPresenter extends BasePresenter<TicketListView> {
 
             @Override
             protected void onSuccess(IposTicket content) {
-                IposTicket iposTicket = (IposTicket) content;
+                IposTicket iposTicket = content;
                 handleTicketDetail(iposTicket);
 
             }

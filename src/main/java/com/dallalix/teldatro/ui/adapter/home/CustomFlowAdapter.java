@@ -306,7 +306,7 @@ public class CustomFlowAdapter extends BaseTagDelegate {
 
         // When the largest flow is 0, saleRatio is reset to 0.
         if (maxFlow != 0) {
-            saleRatio = (double) (maxSale / maxFlow);
+            saleRatio = maxSale / maxFlow;
         } else {
             saleRatio = 0;
         }

@@ -59,8 +59,8 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
     public void convert(final com.zhy.adapter.recyclerview.base.ViewHolder holder, final ProblemFilterResult result, int position) {
         final TextView selectLayout = (TextView) holder.getView(R.id.problem_filter_check_layout);
         final TextView selectItem = (TextView) holder.getView(R.id.problem_filter_check_selected);
-        final AppCompatCheckBox item1 = (AppCompatCheckBox) holder.getView(R.id.problem_filter_check_history_1);
-        final AppCompatCheckBox item2 = (AppCompatCheckBox) holder.getView(R.id.problem_filter_check_history_2);
+        final AppCompatCheckBox firstHistoryBox = (AppCompatCheckBox) holder.getView(R.id.problem_filter_check_history_1);
+        final AppCompatCheckBox secondHistoryBox = (AppCompatCheckBox) holder.getView(R.id.problem_filter_check_history_2);
 
         String item = result.getCheckItem().getName();
         // The name may hold HTML markup and is rendered with Html.fromHtml. A null name shows
