@@ -142,7 +142,7 @@ abstract class ToolbarMvpActivity<V : Any, T : MvpPresenter<V>> : BaseActivity()
             titleView?.setVisibility(View.VISIBLE)
             if (titleLayout != null) {
                 titleLayout?.setVisibility(View.VISIBLE)
-                expandIcon?.setState(0, true)
+                expandIcon?.setState(ExpandIconView.MORE, true)
                 expandIcon?.setVisibility(if (isExpandIconShown()) View.VISIBLE else View.GONE)
             }
         }

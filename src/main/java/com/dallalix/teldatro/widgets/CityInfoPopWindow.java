@@ -75,7 +75,7 @@ public class CityInfoPopWindow {
 		mStateview = view.findViewById(R.id.city_list_layout_stateView);
 		province = view.findViewById(R.id.city_list_province);
 		city = view.findViewById(R.id.city_list_city);
-		DividerItemDecoration divider = new DividerItemDecoration(activity, 1);
+		DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
 		province.setLayoutManager(llm);
 		province.addItemDecoration(divider);

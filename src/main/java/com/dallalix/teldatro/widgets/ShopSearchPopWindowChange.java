@@ -125,7 +125,7 @@ public class ShopSearchPopWindowChange
         cancel = (TextView)contentView.findViewById( R.id.shop_choose_search_cancel );
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager( activity );
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration( activity, 1 );
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration( activity, DividerItemDecoration.VERTICAL );
 
         mRecyclerView.setLayoutManager( linearLayoutManager );
         mRecyclerView.addItemDecoration( mDividerItemDecoration );

@@ -81,7 +81,7 @@ public class SingleChoiceDialog
         mAlertDialogWindow.setAttributes(params);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.dialog_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(activity, 1);
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(mDividerItemDecoration);

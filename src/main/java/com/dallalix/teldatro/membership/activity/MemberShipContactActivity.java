@@ -259,7 +259,7 @@ public class MemberShipContactActivity extends ToolbarActivity {
         mSearch.requestFocus();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        final DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(decoration);
         // Lets the list skip re-measuring itself when only its item contents change.

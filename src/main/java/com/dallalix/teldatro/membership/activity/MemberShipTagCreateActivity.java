@@ -218,7 +218,7 @@ protected void initData() {
 	if (mGetContact){
 		mTagLayout.setVisibility(View.GONE);
 	}
-	final DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+	final DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 	mRecyclerView.setLayoutManager(layoutManager);
 	mRecyclerView.addItemDecoration(decoration);
 	mRecyclerView.setHasFixedSize(true);

@@ -212,7 +212,7 @@ public class MemberShipTagEditActivity extends ToolbarActivity {
 		loadTagMembers();
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-		final DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		final DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.addItemDecoration(decoration);
 		mRecyclerView.setHasFixedSize(true);

@@ -231,7 +231,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
         initClickEvents();
         //RecycleList生成
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        final DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setHasFixedSize(true);

@@ -195,7 +195,7 @@ public class StoreChooseSearchActivity extends BaseActivity implements StringCal
 	@Override
 	protected void initData() {
 		LinearLayoutManager mManager = new LinearLayoutManager(this);
-		DividerItemDecoration mItemDecoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration mItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		mRecyclerView.setLayoutManager(mManager);
 		mRecyclerView.addItemDecoration(mItemDecoration);
 		mRecyclerView.setHasFixedSize(true);

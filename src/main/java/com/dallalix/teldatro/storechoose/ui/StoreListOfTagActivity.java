@@ -153,7 +153,7 @@ public class StoreListOfTagActivity extends SwipeBaseActivity implements StringC
 		setSmartRefreshEnabled(false, false);
 
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+		DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.addItemDecoration(divider);
 		mRecyclerView.setHasFixedSize(true);

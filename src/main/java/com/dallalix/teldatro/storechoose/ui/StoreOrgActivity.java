@@ -186,7 +186,7 @@ public class StoreOrgActivity extends ToolbarActivity implements StringCallback{
 
         // init recyclerview
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -66,7 +66,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		DividerItemDecoration decoration = new DividerItemDecoration(
-				this, 1);
+				this, DividerItemDecoration.VERTICAL);
 		// Change animations are turned off so that notifyDataSetChanged redraws the rows in place
 		// without a cross-fade.
 		mStoreLabelList.addItemDecoration(decoration);

@@ -58,7 +58,7 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
     private String mKeyWord;
     private String mType;
     private DbManager mImageLoader;
-    private LiveRoom liveManager2;
+    private LiveRoom courseLiveRoom;
     @Bind(R.id.pulltorefresh_live)
     PullToRefreshRecycleView mPullToRefreshRecycleView;
     private LiveCategoryAdapter mAdapter;
@@ -175,8 +175,8 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
         this.mContext = this;
         getBaseApp();
         mImageLoader = DbManagerFactory.getDb(BaseApplication.dbConfig);
-        liveManager2 = new LiveRoom(getApplicationContext());
-        mPopWindow = new SearchCoursePopWindow(this, 2); // popupwindow
+        courseLiveRoom = new LiveRoom(getApplicationContext());
+        mPopWindow = new SearchCoursePopWindow(this, SearchCoursePopWindow.LIVECHILD); // popupwindow
 
         // Without a TYPE_ID extra the category id is 0.
         mTypeId = getIntent().getIntExtra("TYPE_ID", 0);
@@ -217,8 +217,8 @@ public class CourselistActivity extends ToolbarActivity implements CourseMoreLis
     protected void onDestroy() {
         super.onDestroy();
         // The LiveRoom created in initData is released together with the screen.
-        if (liveManager2 != null) {
-            liveManager2.release();
+        if (courseLiveRoom != null) {
+            courseLiveRoom.release();
         }
     }
 

@@ -237,7 +237,7 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 		// message 4097 fills adapter.
 		if (active)
 		{
-			searchPopWindow = new SearchCoursePopWindow(getActivity(), 1);
+			searchPopWindow = new SearchCoursePopWindow(getActivity(), SearchCoursePopWindow.LIVEHOME);
 			active = false;
 			mPullToRefreshRecycleView.setMode(PullToRefreshBase.Mode.BOTH);
 			recyclerView = mPullToRefreshRecycleView.getRefreshableView();

@@ -311,7 +311,7 @@ public class ContactLabelActivity extends ToolbarActivity {
     protected void initData() {
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -104,7 +104,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
-                1);
+                DividerItemDecoration.VERTICAL);
 
         labelListView.setHasFixedSize(true);
         labelListView.addItemDecoration(dividerItemDecoration);

@@ -170,7 +170,7 @@ public class ContactOrgActivity extends ToolbarActivity {
         
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-        DividerItemDecoration item = new DividerItemDecoration(this, 1);
+        DividerItemDecoration item = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 
         mRecyclerView.addItemDecoration(item);
         mRecyclerView.setLayoutManager(layoutManager);

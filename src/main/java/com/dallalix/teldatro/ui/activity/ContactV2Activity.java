@@ -388,7 +388,7 @@ public class ContactV2Activity extends BaseMvpActivity implements ContactView {
         mSelectRecyclerView.setAdapter(mSelectedAdapter);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);

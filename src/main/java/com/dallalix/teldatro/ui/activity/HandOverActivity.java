@@ -119,7 +119,7 @@ public class HandOverActivity extends SwipeBaseActivity {
 		mStateView.setEmptyResource(R.layout.view_empty);
 		final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(linearLayoutManager);
-		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new HandOverAdapter(this);
 		mRecyclerView.setAdapter(adapter);

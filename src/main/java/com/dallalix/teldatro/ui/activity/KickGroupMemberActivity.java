@@ -327,7 +327,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
 
         // init list
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 

@@ -178,7 +178,7 @@ public class SignDetailActivity extends SwipeBaseActivity {
         monthEndDate = nowYear + "-" + selectedMonth + "-" + lastDay;
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(SignDetailActivity.this);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(SignDetailActivity.this, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(SignDetailActivity.this, DividerItemDecoration.VERTICAL);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
 

@@ -260,7 +260,7 @@ public class StoreLabelActivity extends ToolbarActivity {
         addMembersView.setText(R.string.contact_label_add_store);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        final DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemListView.addItemDecoration(decoration);
         itemListView.setLayoutManager(layoutManager);
         itemListView.setHasFixedSize(true);

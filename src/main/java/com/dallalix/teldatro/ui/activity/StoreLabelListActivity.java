@@ -96,7 +96,7 @@ public class StoreLabelListActivity extends SwipeBaseActivity {
         setTitle(R.string.store_label);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 
         mStoreLabelList.addItemDecoration(dividerItemDecoration);
         mStoreLabelList.setLayoutManager(layoutManager);

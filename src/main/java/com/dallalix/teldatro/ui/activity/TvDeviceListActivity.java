@@ -100,7 +100,7 @@ public class TvDeviceListActivity extends BaseRefreshMvpActivity implements ITvD
         // The load starts before the adapter exists. The adapter wraps devices, so rows appear
         // once the list is refilled and notified.
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        final DividerItemDecoration decor = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration decor = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decor);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TvDeviceAdapter(this, R.layout.item_tvdevlistadpter, devices);

@@ -499,7 +499,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 		setTitle(getString(R.string.handover_detail));
 		
 		// swipe back from the left edge
-		slidrConfig2 = new SlidrConfig.Builder().position(SlidrPosition.LEFT)
+		swipeBackConfig = new SlidrConfig.Builder().position(SlidrPosition.LEFT)
 				.sensitivity(1.0f)
 				.scrimColor(0xFF000000)
 				.scrimStartAlpha(0.8f)

@@ -156,7 +156,7 @@ public class FragmentContact extends BaseMvpFragment<FriendCheckView, FriendChec
         headerHeight = (int) getResources().getDisplayMetrics().density * 40 * 6;
         //init adapter
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 

@@ -166,7 +166,7 @@ public class FragmentNewMessage extends BaseFragment2 {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         mTagShopRec.setLayoutManager(layoutManager);
         mTagShopRec.setHasFixedSize(true);
         ((SimpleItemAnimator) mTagShopRec.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -295,7 +295,7 @@ public class ShopFragment extends BaseFragment {
         // onResume repeats this on every resume except the first.
         StoreChooseCache.getInstance().loadGroup(selectLimit);
         layoutManager = new LinearLayoutManager(getActivity());
-        final DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1);
+        final DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -69,24 +69,24 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
         // At most two history entries are shown. With only one, the second box is hidden.
         if (!CollectionUtils.isEmpty(historyList)) {
             if (historyList.size() > 0) {
-                item1.setVisibility(View.VISIBLE);
-                item2.setVisibility(View.GONE);
-                item1.setText(Html.fromHtml(historyList.get(0).getName()));
-                item1.setTag(historyList.get(0).getId());
+                firstHistoryBox.setVisibility(View.VISIBLE);
+                secondHistoryBox.setVisibility(View.GONE);
+                firstHistoryBox.setText(Html.fromHtml(historyList.get(0).getName()));
+                firstHistoryBox.setTag(historyList.get(0).getId());
             }
             if (historyList.size() > 1) {
-                item2.setVisibility(View.VISIBLE);
-                item2.setText(Html.fromHtml(historyList.get(1).getName()));
-                item2.setTag(historyList.get(1).getId());
+                secondHistoryBox.setVisibility(View.VISIBLE);
+                secondHistoryBox.setText(Html.fromHtml(historyList.get(1).getName()));
+                secondHistoryBox.setTag(historyList.get(1).getId());
             }
         } else {
-            item1.setVisibility(View.GONE);
-            item2.setVisibility(View.GONE);
+            firstHistoryBox.setVisibility(View.GONE);
+            secondHistoryBox.setVisibility(View.GONE);
         }
 
         // Each box is checked only if its id matches the selection stored in the result.
-        item1.setChecked(isSelected(item1, result));
-        item2.setChecked(isSelected(item2, result));
+        firstHistoryBox.setChecked(isSelected(firstHistoryBox, result));
+        secondHistoryBox.setChecked(isSelected(secondHistoryBox, result));
 
         // Tapping the selected item reports this row's id with false as the second argument.
         RxView.clicks(selectItem)
@@ -100,21 +100,21 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
                     }
                 });
 
-        RxView.clicks(item1)
+        RxView.clicks(firstHistoryBox)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        // item1 maps to history index 0 and item2 to index 1. The tapped box is
+                        // The first box is history index 0, the second index 1. The tapped box is
                         // passed first so that the other one gets unchecked.
-                        updateSelection(selectItem, item1, item2, result, 0);
+                        updateSelection(selectItem, firstHistoryBox, secondHistoryBox, result, 0);
                     }
                 });
 
-        RxView.clicks(item2)
+        RxView.clicks(secondHistoryBox)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
-                        updateSelection(selectItem, item2, item1, result, 1);
+                        updateSelection(selectItem, secondHistoryBox, firstHistoryBox, result, 1);
                     }
                 });
         // Tapping the layout clears the selection both on screen and in the result object, and
@@ -127,8 +127,8 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
                         selectItem.setText("");
                         result.getCheckItem().setName("");
                         result.getCheckItem().setId("");
-                        item1.setChecked(false);
-                        item2.setChecked(false);
+                        firstHistoryBox.setChecked(false);
+                        secondHistoryBox.setChecked(false);
                     }
                 });
     }
@@ -139,13 +139,13 @@ public class ProblemCheckFilterDelegate implements com.zhy.adapter.recyclerview.
      * the other box is unchecked. If not, the name and id are cleared. position must be a valid
      * index into historyList, and the tag must have been set at bind.
      */
-    private void updateSelection(TextView selectItem, AppCompatCheckBox item1,
-                                 AppCompatCheckBox item2, ProblemFilterResult result, int position) {
-        if (item1.isChecked()) {
+    private void updateSelection(TextView selectItem, AppCompatCheckBox tappedBox,
+                                 AppCompatCheckBox otherBox, ProblemFilterResult result, int position) {
+        if (tappedBox.isChecked()) {
             selectItem.setText(Html.fromHtml(historyList.get(position).getName()));
-            result.getCheckItem().setName(item1.getText().toString());
-            result.getCheckItem().setId(item1.getTag().toString());
-            item2.setChecked(false);
+            result.getCheckItem().setName(tappedBox.getText().toString());
+            result.getCheckItem().setId(tappedBox.getTag().toString());
+            otherBox.setChecked(false);
         } else {
             selectItem.setText("");
             result.getCheckItem().setName("");
