@@ -73,12 +73,12 @@ public class GroupPortraitManager {
 		this.groupId = groupId;
         TIMGroupManager.getInstance().getGroupMembers(groupId, new TIMValueCallBack() {
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String desc) {
 
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object result) {
                 // This is an unchecked cast of the SDK result to a member list.
                 handleMembers((List<TIMGroupMemberInfo>) result, groupId);
             }

@@ -37,7 +37,7 @@ public class OperateDialog {
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				// In this constructor, cancelling also finishes the host activity. A listener set
 				// later through setOnDialogCancelListener is never called here.
 				arg0.dismiss();
@@ -64,7 +64,7 @@ public class OperateDialog {
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				// The listener is read at cancel time, so a later setter call takes effect. When
 				// it is null, back only closes the dialog.
 				if(mDialogCancelListener!=null){

@@ -368,7 +368,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         mVoice.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 voiceEnabled = !voiceEnabled;
                 mVoice.setBackgroundResource(voiceEnabled ? R.drawable.videoplaying_sound_pressed : R.drawable.videoplaying_sound_disabled);
             }
@@ -378,7 +378,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         startTime.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -419,7 +419,7 @@ public  class MemberShipChartActivity extends ToolbarActivity {
         endTime.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Calendar calendar= Calendar.getInstance();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

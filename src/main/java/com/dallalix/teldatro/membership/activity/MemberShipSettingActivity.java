@@ -104,11 +104,11 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 	private SlidrListener swipeListener = new SlidrListener() {
 
 		@Override
-		public void onSlideStateChanged(int arg0) {
+		public void onSlideStateChanged(int state) {
 		}
 
 		@Override
-		public void onSlideChange(float arg0) {
+		public void onSlideChange(float percent) {
 		}
 
 		@Override

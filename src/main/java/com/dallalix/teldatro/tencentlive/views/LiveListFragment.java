@@ -341,10 +341,10 @@ public class LiveListFragment extends BaseFragment2 implements PositionClickList
 			// 三个请求都失败时显示重试，否则刷新界面
 			Observable.zip(observableFnction,observableAd, observableLive, new Function3<Integer, Integer, Integer, Integer>() {
 				@Override
-				public Integer apply(@NonNull Integer integer, @NonNull Integer integer2, @NonNull Integer integer3) throws Exception {
-					if (integer == 4101
-							&&integer3 == 4101
-							&&integer2 == 4101){
+				public Integer apply(@NonNull Integer functionResult, @NonNull Integer adResult, @NonNull Integer liveResult) throws Exception {
+					if (functionResult == 4101
+							&&liveResult == 4101
+							&&adResult == 4101){
 						return 4101;
 					}
 					return 4097;

@@ -276,8 +276,8 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                         parseUserTags((String) response);
                     }
 
-                    protected void parseUserTags(String arg0) {
-                        super.onSuccess(arg0);
+                    protected void parseUserTags(String response) {
+                        super.onSuccess(response);
                         handler.removeCallbacks(showRefreshing);
                         setSwipeRefreshing(false);
                         BaseNetData<BaseNetListData<UserTagListResult>> data = JSON.parseObject(arg0, new TypeReference<BaseNetData<BaseNetListData<UserTagListResult>>>() {
@@ -334,9 +334,9 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                         parseDeleteResult((String) response);
                     }
 
-                    protected void parseDeleteResult(String arg0) {
-                        super.onSuccess(arg0);
-                        BaseNetData<UserTagListResult> data = JSON.parseObject(arg0, new TypeReference<BaseNetData<UserTagListResult>>() {
+                    protected void parseDeleteResult(String response) {
+                        super.onSuccess(response);
+                        BaseNetData<UserTagListResult> data = JSON.parseObject(response, new TypeReference<BaseNetData<UserTagListResult>>() {
                         });
                         dismissLoadingDialogs();
                         if (data != null && StringUtils.isOk(data.getResult())) {

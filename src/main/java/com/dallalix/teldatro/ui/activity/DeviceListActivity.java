@@ -226,14 +226,14 @@ public class DeviceListActivity extends ToolbarActivity {
 
 		selectBgLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideModeBar();
 			}
 		});
 
 		selectModeLineBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The next screen opens 300 ms later, the same length as the slide-out started by
 				// hideModeBar.
 				hideModeBar();
@@ -275,7 +275,7 @@ public class DeviceListActivity extends ToolbarActivity {
 
 		selectModeWifiBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideModeBar();
 				handler.postDelayed(new Runnable() {
 					@Override

@@ -128,19 +128,19 @@ public class ImageGalleryActivity extends ToolbarActivity
         {
             
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
                 
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
                 
             }
             
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int selectedPosition)
             {
                 
                 // Resets the zoom of every PhotoView still attached, so returning to a page shows
@@ -203,7 +203,7 @@ public class ImageGalleryActivity extends ToolbarActivity
         }
          
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // The key object for each page is its inflated root view. It is the same object
             // instantiateItem returns and destroyItem removes.

@@ -73,7 +73,7 @@ public class InvitationActivity extends ToolbarActivity {
     protected void initView() {
         copyButton.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Does nothing until a code has loaded. Surrounding whitespace is trimmed before
                 // copying.
@@ -87,7 +87,7 @@ public class InvitationActivity extends ToolbarActivity {
         
         shareButton.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 String title=getResources().getString(R.string.app_name);
 		    	String text=getResources().getString(R.string.join_enterprise);

@@ -360,11 +360,11 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		shareImage.setOnClickListener(this);
@@ -549,7 +549,7 @@ public class PicModifyPagerActivity extends BaseMvpActivity implements DialogInt
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so the key and the view are the same
 			// object.
 			return view == object;

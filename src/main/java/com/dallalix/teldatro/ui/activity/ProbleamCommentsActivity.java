@@ -125,7 +125,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
         this.picGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // the last cell is the "add picture" entry
                 if (arg2 == adapter.getPhotoPaths().size()) {

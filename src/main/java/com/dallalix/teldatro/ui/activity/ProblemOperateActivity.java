@@ -518,7 +518,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
 
         mPicturesSL.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -931,7 +931,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -20,7 +20,7 @@ public class UserApplyCreateTimeComparator implements Comparator{
      * Newest first. An entry with a null createTime sorts before every entry that has one, and two
      * nulls are equal, so the order is always defined.
      */
-    public int compareCreateTime(UserApplyEntity arg1, UserApplyEntity arg2) {
+    public int compareCreateTime(UserApplyEntity lhs, UserApplyEntity rhs) {
         
         if(arg1.createTime == null && arg2.createTime != null){
             return -1;

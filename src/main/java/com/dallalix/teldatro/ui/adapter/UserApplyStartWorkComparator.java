@@ -20,8 +20,8 @@ public class UserApplyStartWorkComparator implements Comparator{
      * Latest start first. An entry with a null startWork sorts before every entry that has one,
      * and two nulls are equal. Example: null, 10:00, 9:00.
      */
-    public int compareStartWork(UserApplyEntity arg1, UserApplyEntity arg2) {
-        if(arg1.startWork == null && arg2.startWork != null){
+    public int compareStartWork(UserApplyEntity lhs, UserApplyEntity rhs) {
+        if(lhs.startWork == null && rhs.startWork != null){
             return -1;
         }else if(arg2.startWork == null && arg1.startWork != null){
             return 1;

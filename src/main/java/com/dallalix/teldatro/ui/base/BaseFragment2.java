@@ -395,7 +395,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      * @param i     起始位置
      * @param i1    结束位置
      */
-    public void setRefreshOffset(boolean scale, int i, int i1) {
+    public void setRefreshOffset(boolean scale, int start, int end) {
         // There is no null check here. It needs onViewCreated to have run on a layout that
         // contains swipe_refresh_layout; the same holds for setScrollUpCallback.
         swipeRefreshLayout.setProgressViewOffset(scale, i, i1);

@@ -292,13 +292,13 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
                 new android.support.v7.app.AlertDialog.Builder(getActivity()).setMessage(R.string.video_download_file_not_found_delete)
                         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface p1, int p2) {
-                                p1.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         }).setPositiveButton(R.string.commit, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface p1, int p2) {
-                        p1.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         try {
                             TicketVideoCache.getInstance().remove(getActivity(), model);
                             adapter.getList().remove(position);
@@ -327,13 +327,13 @@ public class TicketListNormalFragment extends BaseRefreshMvpFragment implements 
             new android.support.v7.app.AlertDialog.Builder(getActivity()).setMessage(R.string.video_download_delete)
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface p1, int p2) {
-                            p1.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }).setPositiveButton(R.string.commit, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface p1, int p2) {
-                    p1.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     try {
                         TicketVideoCache.getInstance().remove(getActivity(), model);
                         adapter.getList().remove(position);

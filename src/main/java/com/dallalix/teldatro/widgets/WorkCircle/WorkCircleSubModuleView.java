@@ -116,7 +116,7 @@ public class WorkCircleSubModuleView extends LinearLayout {
 	private void addEvent() {
 		mCamera.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mGridView.showGetPicDialog(clickListener, index, moduleViewIndex);
 			}
 		});
@@ -124,17 +124,17 @@ public class WorkCircleSubModuleView extends LinearLayout {
 		mContent.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The warning fires only at exactly MAX_INPUT_LENGTH (500) characters; other
 				// lengths show nothing.
 				if (s.toString().length() == MAX_INPUT_LENGTH) {

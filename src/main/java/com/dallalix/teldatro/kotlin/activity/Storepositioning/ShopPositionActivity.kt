@@ -328,8 +328,8 @@ class ShopPositionActivity : ToolbarMvpActivity<PoiSearchView, MvpPresenter<PoiS
 
     }
 
-    override fun activate(p0: LocationSource.OnLocationChangedListener?) {
-        locationListener = p0
+    override fun activate(listener: LocationSource.OnLocationChangedListener?) {
+        locationListener = listener
         checkAndRequestPermissions(
                 getString(R.string.request_access_location),
                 object : BaseActivity.PermissionCallback {

@@ -201,12 +201,12 @@ public class VideoDownloadFragment extends BaseMvpFragment implements VideoDownL
             }
 
             @Override
-            public void onBarScaled(long l, long l1, long l2) {
+            public void onBarScaled(long screenLeftTime, long screenRightTime, long currentTime) {
 
             }
 
             @Override
-            public void onBarScaleFinish(long l, long l1, long l2) {
+            public void onBarScaleFinish(long screenLeftTime, long screenRightTime, long currentTime) {
 
             }
         });

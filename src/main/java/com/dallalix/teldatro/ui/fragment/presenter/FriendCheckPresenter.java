@@ -82,8 +82,8 @@ public class FriendCheckPresenter extends BasePresenter<FriendCheckView> {
         TIMFriendshipManager.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
 
             @Override
-            public void onSuccess(List<TIMFriendResult> arg0) {
-                for (TIMFriendResult item : arg0) {
+            public void onSuccess(List<TIMFriendResult> results) {
+                for (TIMFriendResult item : results) {
                     // Results are not checked for their outcome. Any entry matching the id is
                     // reported as a friend, once per matching entry.
                     if (item.getIdentifer().equals(id)) {
@@ -97,7 +97,7 @@ public class FriendCheckPresenter extends BasePresenter<FriendCheckView> {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String desc) {
                 // Add failures are only logged, and the view gets no callback.
                 com.orhanobut.logger.Logger.e("onError code" + code + " msg " + desc);
             }

@@ -265,7 +265,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
                             // The scan stops at the first visible or null item, so finalMsgs never
                             // holds more than one message. A null item counts as found and is
                             // passed to showMessage, as in update.
-                            for (int i = 0, size = paramList.size(); i < size && !isFindFirstItem; ++i)
+                            for (int i = 0, size = messages.size(); i < size && !isFindFirstItem; ++i)
                             {
                                 final TIMMessage item = paramList.get(i);
                                 // isMessageVisible removes every message it hides, so hidden
