@@ -276,22 +276,22 @@ public class AddPosEntryActivity extends ToolbarActivity implements GoodAndPrice
      * Shows the label, then the count, then the unit. Only the count is coloured.
      */
     private void updateGoodCount(int size) {
-        String info1 = getResources().getString(R.string.pos_add_spsl);
+        String label = getResources().getString(R.string.pos_add_spsl);
         String goodcount = String.valueOf(size);
-        String info3 = getResources().getString(R.string.pos_manage_ge);
+        String unit = getResources().getString(R.string.pos_manage_ge);
 
         StringBuffer sb = new StringBuffer();
-        sb.append(info1);
+        sb.append(label);
         sb.append(goodcount);
-        sb.append(info3);
+        sb.append(unit);
 
         SpannableStringBuilder style = new SpannableStringBuilder(sb);
         // The span covers the count digits only. With a 5-character label and count 12 it runs
         // from 5 to 7.
-        int start1 = info1.length();
-        int end1 = start1 + goodcount.length();
+        int countStart = label.length();
+        int countEnd = countStart + goodcount.length();
 
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_text_yellow_color)), start1, end1,
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_text_yellow_color)), countStart, countEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvInfo.setText(style);
     }

@@ -66,7 +66,7 @@ public class AlarmInforActivity extends ToolbarActivity {
 
     private AlarmInfor alarmInfor;
 
-    private String TAG3 = AlarmInforActivity.class.getSimpleName();
+    private String TAG = AlarmInforActivity.class.getSimpleName();
 
     public static final String ALARM_ID_KEY = "alarmId";
 
@@ -196,7 +196,7 @@ public class AlarmInforActivity extends ToolbarActivity {
 
                 @Override
                 public void onFailure(int statusCode, String errorMsg) {
-                    LogUtils.log(TAG3, "code --> " + statusCode + " msg --> " + errorMsg);
+                    LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + errorMsg);
                 }
             });
         }
@@ -281,7 +281,7 @@ public class AlarmInforActivity extends ToolbarActivity {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 dismissLoadingDialogs();
-                LogUtils.log(TAG3, "code --> " + statusCode + " msg --> " + errorMsg);
+                LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + errorMsg);
             }
         });
 

@@ -64,7 +64,7 @@ public class AlarmListActivity extends ToolbarActivity
 
     private AlarmAdapter alarmAdapter;
     
-    private String TAG4 = "AlarmListActivity";
+    private String TAG = "AlarmListActivity";
 
     private View popupView = null;
 
@@ -476,13 +476,13 @@ public class AlarmListActivity extends ToolbarActivity
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                LogUtils.log(TAG4, "code --> " + statusCode + " msg --> " + errorMsg);
+                LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + errorMsg);
                 alarmListView.onRefreshComplete();
                 handler.sendEmptyMessage(4099);
             }
 
             protected void handleAlarmsResult(String response) {
-                LogUtils.log(TAG4, response);
+                LogUtils.log(TAG, response);
                 ApiResult<AlarmInfor> mApiResult = ResponseParser.getInstance().parseAlarmInfoList(AlarmListActivity.this, response);
                 // Only this status stores totalCount and the page. Any other status shows the
                 // response message and ends the refresh, leaving the rows untouched.
@@ -574,7 +574,7 @@ public class AlarmListActivity extends ToolbarActivity
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 dismissLoadingDialogs();
-                LogUtils.log(TAG4, "code --> " + statusCode + " msg --> " + errorMsg);
+                LogUtils.log(TAG, "code --> " + statusCode + " msg --> " + errorMsg);
             }
         });
 

@@ -97,7 +97,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      */
     private TextView[] titleViews = new TextView[7];
     private TextView[] subTitleViews = new TextView[7];
-    private MaterialLoadingDialog loadingDialog2;
+    private MaterialLoadingDialog actionDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,26 +146,26 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
     @Override
     protected void onViewClick(View v) {
         // Each command string sent here must also be matched in getActionName, or the result toast
-        // has no action name. loadingDialog2 is created in initData, which must run before any
+        // has no action name. actionDialog is created in initData, which must run before any
         // click.
         if(v == tvRevokeApply){//撤销申请
-            loadingDialog2.setMessage(getString(R.string.some_action_ing, getString(R.string.revoke_apply)));
-            toggleLoading(loadingDialog2 , this, true);
+            actionDialog.setMessage(getString(R.string.some_action_ing, getString(R.string.revoke_apply)));
+            toggleLoading(actionDialog , this, true);
             ((ApplyDetailPresenter)getPresenter()).submitApplyAction(this , applyId ,  applyType+"" , "removeApply.action" , "");
         }else if(v == tvRemind){//申请提醒
-            loadingDialog2.setMessage(getString(R.string.some_action_ing, getString(R.string.apply_remind)));
-            toggleLoading(loadingDialog2 , this, true);
+            actionDialog.setMessage(getString(R.string.some_action_ing, getString(R.string.apply_remind)));
+            toggleLoading(actionDialog , this, true);
             ((ApplyDetailPresenter)getPresenter()).submitApplyAction(this , applyId ,  applyType+"" , "applyNotice.action" , "");
         }else if (v == tvPass) {
             if (validateNote()) {
-                loadingDialog2.setMessage(getString(R.string.some_action_ing, getString(R.string.handover_pass)));
-                toggleLoading(loadingDialog2 , this, true);
+                actionDialog.setMessage(getString(R.string.some_action_ing, getString(R.string.handover_pass)));
+                toggleLoading(actionDialog , this, true);
                 ((ApplyDetailPresenter) getPresenter()).submitApplyAction(this, applyId, applyType + "", "agreeApply.action", sedtApproverNote.getText().toString().trim());
             }
         }else if (v == tvReject) {
             if (validateNote()) {
-                loadingDialog2.setMessage(getString(R.string.some_action_ing, getString(R.string.btn_refuse)));
-                toggleLoading(loadingDialog2 , this, true);
+                actionDialog.setMessage(getString(R.string.some_action_ing, getString(R.string.btn_refuse)));
+                toggleLoading(actionDialog , this, true);
                 ((ApplyDetailPresenter) getPresenter()).submitApplyAction(this, applyId, applyType + "", "noAgreeApply.action", sedtApproverNote.getText().toString().trim());
             }
         }
@@ -245,12 +245,12 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
         fillApplyInfo(applyEntity);
 
         try {
-            if (loadingDialog2 == null) {
-                loadingDialog2 = new MaterialLoadingDialog(ApplicationDetailActivity.this);
+            if (actionDialog == null) {
+                actionDialog = new MaterialLoadingDialog(ApplicationDetailActivity.this);
             }
             // Cancelling the loading dialog closes the whole screen, including while an action
             // request is still pending.
-            loadingDialog2.setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            actionDialog.setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     finish();
@@ -400,7 +400,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      */
     @Override
     public void onApplyActionSuccess(String cmd){
-        toggleLoading(loadingDialog2 , this, false);
+        toggleLoading(actionDialog , this, false);
         ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.success));
         EventBus.getDefault().post(new MarkerEntity());
         finish();
@@ -411,7 +411,7 @@ public class ApplicationDetailActivity extends BaseMvpActivity implements ApplyD
      */
     @Override
     public void onApplyActionFailed(String cmd){
-        toggleLoading(loadingDialog2 , this, false);
+        toggleLoading(actionDialog , this, false);
         ToastUtils.showToast(this, getActionName(cmd) + getString(R.string.failed));
     }
 

@@ -280,7 +280,7 @@ public class ContactLabelListActivity extends SwipeBaseActivity {
                         super.onSuccess(response);
                         handler.removeCallbacks(showRefreshing);
                         setSwipeRefreshing(false);
-                        BaseNetData<BaseNetListData<UserTagListResult>> data = JSON.parseObject(arg0, new TypeReference<BaseNetData<BaseNetListData<UserTagListResult>>>() {
+                        BaseNetData<BaseNetListData<UserTagListResult>> data = JSON.parseObject(response, new TypeReference<BaseNetData<BaseNetListData<UserTagListResult>>>() {
                         });
                         // A good result replaces tagList completely. A bad result keeps the old
                         // tags and shows the empty message only if none were loaded yet.

@@ -83,7 +83,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     private final int MSG_REFRESH = (1<<12) + 3;
     private final int MSG_LOAD_MORE = (1<<12) + 4;
 
-    private MaterialLoadingDialog loadingDialog3;
+    private MaterialLoadingDialog remindBossDialog;
 
 
     private CategoryPopupWindow popupWindow = null;
@@ -251,10 +251,10 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
 
 
         try {
-            if (loadingDialog3 == null)
-                loadingDialog3 = new MaterialLoadingDialog(this);
+            if (remindBossDialog == null)
+                remindBossDialog = new MaterialLoadingDialog(this);
             // Cancelling the loading dialog closes the whole screen, not just the dialog.
-            loadingDialog3.setCancelable(true)
+            remindBossDialog.setCancelable(true)
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -295,7 +295,7 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
                 });
                 // The message is set before the request; the presenter's action 0 then shows this
                 // dialog through onRemindResult.
-                loadingDialog3.setMessage(getString(R.string.some_action_ing, getString(R.string.remind_store_boss)));
+                remindBossDialog.setMessage(getString(R.string.some_action_ing, getString(R.string.remind_store_boss)));
                 ((DepartmentDevicePresenter) getPresenter()).loadDepartmentDeviceCount(DeviceStatusParams.createAuthorizedClient(this));
             }
         } else if (v == tvSearch) {
@@ -377,11 +377,11 @@ public class DeviceStatusDetailActivity extends BaseRefreshMvpActivity implement
     public void updateDeviceCount(int action, Object data) {
         switch (action) {
             case 0:
-                toggleLoading(loadingDialog3, this, true);
+                toggleLoading(remindBossDialog, this, true);
                 break;
 
             case 1:
-                toggleLoading(loadingDialog3, this, false);
+                toggleLoading(remindBossDialog, this, false);
                 ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.remind_store_boss) + getString(R.string.success));
 
                 break;

@@ -421,20 +421,20 @@ public class FeedbackActivity extends ToolbarActivity {
             handoverBookSubItemBo.setState(0);
             handoverBookSubItemBo.setOperRole(0);
 
-            HandoverBookSubItemBo handoverBookSubItemBo1 = new HandoverBookSubItemBo();
+            HandoverBookSubItemBo phoneSubItem = new HandoverBookSubItemBo();
 
-            handoverBookSubItemBo1.setOperRole(0);
-            handoverBookSubItemBo1.setConfId(110);
-            handoverBookSubItemBo1.setConfName("电话");
+            phoneSubItem.setOperRole(0);
+            phoneSubItem.setConfId(110);
+            phoneSubItem.setConfName("电话");
             // The phone child points to the 109 entry above through confPid, and is nested in that
             // entry's childs before the entry is added to the book.
-            handoverBookSubItemBo1.setConfPid(109);
-            handoverBookSubItemBo1.setContent(mContact.getText().toString());
-            handoverBookSubItemBo1.setHasPic(1);
-            handoverBookSubItemBo1.setContentType(0);
-            handoverBookSubItemBo1.setMoudleDetailPid(82);
+            phoneSubItem.setConfPid(109);
+            phoneSubItem.setContent(mContact.getText().toString());
+            phoneSubItem.setHasPic(1);
+            phoneSubItem.setContentType(0);
+            phoneSubItem.setMoudleDetailPid(82);
 
-            handoverBookSubItemBo.getChilds().add(handoverBookSubItemBo1);
+            handoverBookSubItemBo.getChilds().add(phoneSubItem);
             handoverBookBo.getSubItems().add(handoverBookSubItemBo);
             submitHandoverBook(handoverBookBo);
         }

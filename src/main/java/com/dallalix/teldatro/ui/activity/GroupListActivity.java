@@ -156,7 +156,7 @@ public class GroupListActivity extends BaseMvpActivity implements ContactSelectC
         adapter.setDeleteCallback(new ConversationAdapter.OnDeleteCallback() {
             @Override
             public void onDelete(final int pos) {
-                // quitGroup2 looks the group up again by pos when the quit request is sent, so pos
+                // quitGroup looks the group up again by pos when the quit request is sent, so pos
                 // must still point at the same entry then.
                 final ProfileSummary profileSummary = groupList.get(pos);
                 ToastUtils.showDialog(GroupListActivity.this, getString(R.string.message_reminder),

@@ -156,7 +156,7 @@ public class HandCaptureActivity extends SwipeBaseActivity {
     }
 
     /**
-     * Despite its name, this runs on a background thread. Any non-null SimpleEntity refetches the
+     * Runs on a background thread. Any non-null SimpleEntity refetches the
      * list.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

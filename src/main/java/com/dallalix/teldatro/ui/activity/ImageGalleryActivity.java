@@ -145,7 +145,7 @@ public class ImageGalleryActivity extends ToolbarActivity
                 
                 // Resets the zoom of every PhotoView still attached, so returning to a page shows
                 // it unzoomed.
-                position = arg0;
+                position = selectedPosition;
                 final int size = photoViews.size();
                 for(int i = 0;i< size;i++){
                     PhotoView view = photoViews.get(i);

@@ -86,7 +86,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
     StateView mStateView;
 
 
-    private MaterialLoadingDialog loadingDialog4;
+    private MaterialLoadingDialog deletingDialog;
     private ContactSearchFragment searchFragment;
     private ContactListAdapter contactAdapter;
     private SelectedImageAdapter selectedAdapter;
@@ -437,7 +437,7 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         }
         // Cancelling only closes the dialog; the group request still finishes and its callbacks
         // still run.
-        loadingDialog4.setMessage(getString(R.string.being_deleted)).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        deletingDialog.setMessage(getString(R.string.being_deleted)).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
@@ -448,9 +448,9 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         if(!CollectionUtils.isEmpty(selectedUsers)){
             for(User user:selectedUsers){
                 for(int i = 0;i<users.size();i++){
-                    User user0 = users.get(i);
-                    if(user.getId() == user0.getId()){
-                        user0.setSelected(true);
+                    User listUser = users.get(i);
+                    if(user.getId() == listUser.getId()){
+                        listUser.setSelected(true);
                     }
                 }
                 updateSelected(true, user);
@@ -655,14 +655,14 @@ public class KickGroupMemberActivity extends ToolbarActivity {
         // Without a group id nothing is sent and no dialog appears.
         if(!StringUtils.isBlank(groupId)){
             // The dialog is shown and dismissed only while the activity is not finishing.
-            if(!isFinishing()&&loadingDialog4!=null){
-                loadingDialog4.show();
+            if(!isFinishing()&&deletingDialog!=null){
+                deletingDialog.show();
             }
             TIMGroupManager.getInstance().deleteGroupMember(groupId, identities, new TIMValueCallBack<List<TIMGroupMemberResult>>() {
                 @Override
                 public void onSuccess(List<TIMGroupMemberResult> result) {
-                    if(!isFinishing()&&loadingDialog4!=null){
-                        loadingDialog4.dismiss();
+                    if(!isFinishing()&&deletingDialog!=null){
+                        deletingDialog.dismiss();
                     }
 
                     ToastUtils.showToast(BaseApplication.getAppContext(), getString(R.string.group_member_del_succ));
@@ -675,8 +675,8 @@ public class KickGroupMemberActivity extends ToolbarActivity {
 
                 @Override
                 public void onError(int code, String desc) {
-                    if(!isFinishing()&&loadingDialog4!=null){
-                        loadingDialog4.dismiss();
+                    if(!isFinishing()&&deletingDialog!=null){
+                        deletingDialog.dismiss();
                     }
                     // On error the screen stays open with the same selection, so the user can
                     // confirm again.

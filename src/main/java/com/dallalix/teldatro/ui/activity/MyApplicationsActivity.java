@@ -101,7 +101,7 @@ public class MyApplicationsActivity extends BaseVPMvpActivity implements MvpView
 		return getResources().getStringArray(R.array.myapplications_type);
 	}
 
-	private List<Fragment> fragments2 = new ArrayList<>();
+	private List<Fragment> applicationFragments = new ArrayList<>();
 
 	/**
 	 * Appends on every call instead of rebuilding; the type dialog notifies every fragment in this
@@ -204,7 +204,7 @@ public class MyApplicationsActivity extends BaseVPMvpActivity implements MvpView
 							break;
 					}
 					// Each fragment gets both the list index and the type code.
-					for (Fragment fragment:fragments2){
+					for (Fragment fragment:applicationFragments){
 						if (fragment instanceof MyApplicationsFragment){
 							((MyApplicationsFragment) fragment).onApplyTypeChanged(selectedTypeIndex,applicationType);
 						}

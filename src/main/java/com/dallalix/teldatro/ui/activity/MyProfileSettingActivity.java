@@ -265,7 +265,7 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
                 emailExtras.putString("MODIFY_INTENT_TAG_FROM", "INTENT_TAG_FROM_DESC");
                 emailExtras.putString("INTENT_TAG_OLD_CONTENT", getCurrentUser().getEmail());
 
-                openActivityForResultWithExtras(ModifyInputActivity.class, requestEditEmail, extras2);
+                openActivityForResultWithExtras(ModifyInputActivity.class, requestEditEmail, emailExtras);
                 break;
 
             default:
@@ -297,33 +297,33 @@ public class MyProfileSettingActivity extends ToolbarActivity implements Setting
                     // file uri for the crop screen.
                     String selImageId = ContentUriResolver.getPath(BaseApplication.getAppContext(), data.getData());
                     String picpath = FilePathResolver.resolvePath(selImageId, BaseApplication.getAppContext());
-                    Uri uri1 = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(picpath));
-                    startImageCrop(uri1);
+                    Uri pickedUri = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(picpath));
+                    startImageCrop(pickedUri);
                     break;
                 case requestCaptureImage:
                     // Uses the path remembered before the camera started, because the capture
                     // intent is not read.
-                    String selImageId2 = FilePathResolver.resolvePath(photoPath, BaseApplication.getAppContext());
-                    Uri uri2 = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(selImageId2));
-                    startImageCrop(uri2);
+                    String capturedPath = FilePathResolver.resolvePath(photoPath, BaseApplication.getAppContext());
+                    Uri capturedUri = FileUriUtils.getFileUri(BaseApplication.getAppContext(), new File(capturedPath));
+                    startImageCrop(capturedUri);
                     break;
 
                 case requestCropImage:
                     // Upload form with the token plus the cropped image under "temp". Nothing is
                     // sent if the crop returns no uri or no file.
-                    RequestParams params2 = new RequestParams(this);
-                    params2.put("token", getCurrentUser().getToken());
+                    RequestParams params = new RequestParams(this);
+                    params.put("token", getCurrentUser().getToken());
 
                     Uri uri = data.getData();
                     if (uri != null) {
                         String path = getImagePath(BaseApplication.getAppContext(), uri);
                         File file = FileUtils.getFile(path);
                         if (file != null) {
-                            params2.put("temp", file);
+                            params.put("temp", file);
                             // On success, loadUserInfo(false) refreshes the profile and its
                             // handler closes this dialog.
-                            showLoadingFull(getString(R.string.dialog_upload_message), "setUserThumbnail.action", params2, false);
-                            HttpClient.post("setUserThumbnail.action", params2, new JsonResponseHandler() {
+                            showLoadingFull(getString(R.string.dialog_upload_message), "setUserThumbnail.action", params, false);
+                            HttpClient.post("setUserThumbnail.action", params, new JsonResponseHandler() {
 
                                 @Override
                                 public void onStart() {

@@ -402,7 +402,7 @@ public class PosEntryActivity extends ToolbarActivity implements PositionListene
     private List<ShopListObj> shopList = new ArrayList<ShopListObj>();
 
     /**
-     * Despite its name, this fetches the user's shop list. It selects the first shop and then
+     * Fetches the user's shop list. It selects the first shop and then
      * loads that shop's data.
      */
     private void loadShopList() {

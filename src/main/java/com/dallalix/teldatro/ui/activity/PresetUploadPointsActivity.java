@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class PresetUploadPointsActivity extends ToolbarActivity {
 
-    private static final String TAG6 = PresetUploadPointsActivity.class.getSimpleName();
+    private static final String TAG = PresetUploadPointsActivity.class.getSimpleName();
 
     /**
      * This is the key callers use to pass the shop id. PresetUploadActivity uses it when opening
@@ -258,7 +258,7 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
             public void onFailure(int code, String msg) {
                 // A failed request only stops the refresh indicator. The list and the empty view
                 // keep their current state.
-                LogUtils.log(TAG6, "code --> " + code + " msg --> " + msg);
+                LogUtils.log(TAG, "code --> " + code + " msg --> " + msg);
                 presetList.onRefreshComplete();
             }
 
@@ -267,7 +267,7 @@ public class PresetUploadPointsActivity extends ToolbarActivity {
             }
 
             public void handleLoadResult(String result){
-                LogUtils.log(TAG6, result);
+                LogUtils.log(TAG, result);
                 ApiResult<PresetsData> parseResult = ResponseParser.getInstance().parsePresetsList(
                         PresetUploadPointsActivity.this, result);
                 // On 24577 the list is kept, and the handler message chosen by isDown applies it.

@@ -128,7 +128,7 @@ public class ProbleamCommentsActivity extends ToolbarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // the last cell is the "add picture" entry
-                if (arg2 == adapter.getPhotoPaths().size()) {
+                if (position == adapter.getPhotoPaths().size()) {
                     
                     // Only the remaining slots are offered, e.g. with 1 picture already chosen, 4
                     // - 1 = 3 more.

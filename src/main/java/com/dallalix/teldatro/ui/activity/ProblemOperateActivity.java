@@ -76,7 +76,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
      */
     public static final String PROBLEM_ID_EXTRA = "INTENT_PROBLEM_ID";
 
-    private static final String TAG8 = ProblemOperateActivity.class.getSimpleName();
+    private static final String TAG = ProblemOperateActivity.class.getSimpleName();
 
     @Bind(R.id.problem_operate_date)
     TextView mDate;
@@ -657,7 +657,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
                 public void handleResponse(String result) {
 
                     dismissLoadingDialogs();
-                    LogUtils.logDebug(TAG8, result);
+                    LogUtils.logDebug(TAG, result);
                     ApiResult<ProblemOperateData> responseData = ResponseParser.getInstance().parseProblemOperateData(ProblemOperateActivity.this, result);
                     // Only status code 24577 stores the entity; any other code shows the response
                     // message instead. A null entity sends no 4097, so the screen stays unfilled.
@@ -680,7 +680,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     // A failure only logs and closes the loading dialog; the user sees no message.
-                    LogUtils.logDebug(TAG8, "fail ---> " + msg);
+                    LogUtils.logDebug(TAG, "fail ---> " + msg);
                     dismissLoadingDialogs();
                 }
             });
@@ -720,7 +720,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
 
                 public void handleResponse(String result) {
                     dismissLoadingDialogs();
-                    LogUtils.logDebug(TAG8, result);
+                    LogUtils.logDebug(TAG, result);
                     ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(ProblemOperateActivity.this, result);
                     // 24578 shows the response message and keeps the screen open. 24577 shows
                     // save_success, hands a ProblemChangeEvent to EventBus.getDefault().d and
@@ -789,7 +789,7 @@ public class ProblemOperateActivity extends ToolbarActivity implements ViewPager
 
             public void handleResponse(String result) {
                 dismissLoadingDialogs();
-                LogUtils.logDebug(TAG8, result);
+                LogUtils.logDebug(TAG, result);
                 ApiResult<BaseOperateEntity> responseData = ResponseParser.getInstance().parseOperateResult(ProblemOperateActivity.this, result);
                 // Same outcome handling as on save: 24578 keeps the screen and shows the response
                 // message, 24577 finishes.

@@ -139,7 +139,7 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
 
     private void initDateRanges() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar rightNow = Calendar.getInstance();
         currentMonth = dateFormat.format(rightNow.getTime());
         updateMonthRange(currentMonth);
@@ -150,9 +150,9 @@ public class ScheduleDetailActivity extends BaseRefreshMvpActivity implements Sc
         rightNow.setFirstDayOfWeek(Calendar.MONDAY);
         rightNow.setTimeInMillis(System.currentTimeMillis());
         rightNow.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        weekDates[0] = dateFormat3.format(rightNow.getTime());
+        weekDates[0] = dayFormat.format(rightNow.getTime());
         rightNow.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        weekDates[1] = dateFormat3.format(rightNow.getTime());
+        weekDates[1] = dayFormat.format(rightNow.getTime());
     }
 
     @Override

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ShakeCheckActivity extends ToolbarActivity {
 
-	private static final String TAG11 = ShakeCheckActivity.class.getSimpleName();
+	private static final String TAG = ShakeCheckActivity.class.getSimpleName();
 
 	@ViewInject(R.id.shake_check_info)
 	TextView shakeInfoView;
@@ -311,7 +311,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 			}
 
 			public void handleSuccess(String result) {
-				LogUtils.log(TAG11, result);
+				LogUtils.log(TAG, result);
 				dismissLoadingDialogs();
 				ApiResult<ShakeInitData> responseData = ResponseParser.getInstance().parseShakeInit(ShakeCheckActivity.this, result);
 				// Only status 24577 counts as success; any other code shows the server message.
@@ -334,7 +334,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 
 			@Override
 			public void onFailure(int failureCode, String msg) {
-				LogUtils.log(TAG11, msg);
+				LogUtils.log(TAG, msg);
 				dismissLoadingDialogs();
 				ToastUtils.showToast(ShakeCheckActivity.this, getString(R.string.shake_check_init_error_msg));
 			}
@@ -359,7 +359,7 @@ public class ShakeCheckActivity extends ToolbarActivity {
 				// Cleared on both success and failure so the next shake can start a request.
 				isRequesting = false;
 				dismissLoadingDialogs();
-				LogUtils.log(TAG11, result);
+				LogUtils.log(TAG, result);
 				ApiResult<ShakeCheckEntity> responseData = ResponseParser.getInstance().parseShakeCheckPage(ShakeCheckActivity.this, result);
 				if (responseData.getStatusCode() == 24577) {
 					pendingList = responseData.getResponseEntity().getDataList();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.model.City;
 import com.dallalix.teldatro.model.District;
 import com.dallalix.teldatro.model.Province;
 import com.dallalix.teldatro.ui.base.ToolbarActivity;

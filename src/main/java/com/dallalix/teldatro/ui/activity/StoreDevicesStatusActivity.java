@@ -75,7 +75,7 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
     private final int MSG_REFRESH = 4099;
     private final int MSG_LOAD_MORE = 4100;
     private int queryType = 0; // 查询类型
-    private MaterialLoadingDialog loadingDialog5 ;
+    private MaterialLoadingDialog contactBossDialog ;
 
     private int offlineCount;
     private int totalCount;
@@ -213,11 +213,11 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
         setSmartRefreshEnabled(true, false);
         autoRefreshWithDefaultDelay();
         try{
-            if(loadingDialog5 == null){
-                loadingDialog5 = new MaterialLoadingDialog(this);
+            if(contactBossDialog == null){
+                contactBossDialog = new MaterialLoadingDialog(this);
             }
             // Cancelling the loading dialog closes the whole screen, not only the request.
-            loadingDialog5.setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            contactBossDialog.setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     finish();
@@ -341,15 +341,15 @@ public class StoreDevicesStatusActivity extends BaseRefreshMvpActivity implement
    {
        switch (state){
            case 0:
-               toggleLoading(loadingDialog5, this, true);
+               toggleLoading(contactBossDialog, this, true);
                break;
            case 1:
-               toggleLoading(loadingDialog5,this,false);
+               toggleLoading(contactBossDialog,this,false);
                ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.contact_store_boss) + getString(R.string.success));
                break;
            // On failure the countdown is cut short, so the contact action is available again.
            case 2:
-               toggleLoading(loadingDialog5,this,false);
+               toggleLoading(contactBossDialog,this,false);
                ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication.getStringById(R.string.contact_store_boss) + getString(R.string.failed));
                resetContactButton();
                break;

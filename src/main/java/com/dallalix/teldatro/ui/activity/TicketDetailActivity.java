@@ -65,7 +65,7 @@ import java.util.List;
  */
 public class TicketDetailActivity extends BaseVPMvpActivity implements View.OnClickListener, TicketListener, MvpView {
 
-	private List<Fragment> fragments3 = new ArrayList<>();
+	private List<Fragment> ticketListFragments = new ArrayList<>();
 
 	private DatePickerFragment datePickerFragment;
 

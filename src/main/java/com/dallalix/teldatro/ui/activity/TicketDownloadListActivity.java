@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class TicketDownloadListActivity extends BaseVPMvpActivity implements MvpView {
 	
-	private List<Fragment> fragments4 = new ArrayList<>();
+	private List<Fragment> ticketListFragments = new ArrayList<>();
 	
 	@Bind(R.id.ticket_search_edittext)
 	XEditText mSearch;

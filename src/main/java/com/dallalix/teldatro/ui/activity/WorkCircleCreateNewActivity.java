@@ -75,8 +75,6 @@ import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleGridView;
 import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleImageView;
 import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleModuleHeader;
 import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleModuleView;
-import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleSubMissionView;
-import com.dallalix.teldatro.widgets.WorkCircle.WorkCircleSubModuleView;
 import com.teldatro.framework.network.NetworkEvent;
 import com.teldatro.framework.util.CollectionUtils;
 import com.teldatro.framework.util.LogUtils;
@@ -1184,7 +1182,7 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
 
                     // Each view gets the current shared image count and its index i. Callbacks
                     // pass i back and look it up with moduleViews.get.
-                    WorkCircleModuleView moduleView = new WorkCircleModuleView(this, moduleBo, imageSize, 4, 12, picSelectListener, (HandoverBookSubItemBo) handoverBook.getSubItems().get(i), atPersonListener, false, getCurrentUser().getId(), totalImageCount,i);
+                    WorkCircleModuleView moduleView = new WorkCircleModuleView(this, moduleBo, imageSize, 4, 12, picSelectListener, handoverBook.getSubItems().get(i), atPersonListener, false, getCurrentUser().getId(), totalImageCount,i);
                     mModuleLayout.addView(moduleHeader);
                     mModuleLayout.addView(moduleView);
                     // moduleViews must be filled in the same order as i, or callbacks reach the

@@ -159,7 +159,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 	private List<String> attachmentTypes = new ArrayList<String>(); 
 	private List<WorkCircleAttachmentDisplayView> attachmentViews = new ArrayList<WorkCircleAttachmentDisplayView>();
 	private boolean ableEnterPersonal = true;
-	private SlidrConfig slidrConfig2;
+	private SlidrConfig swipeBackConfig;
 	
 	private SelectionListener userClickListener = new SelectionListener() {
 		
@@ -509,7 +509,7 @@ public class WorkCircleDetailActivity extends ToolbarActivity{
 				.edge(true)
 				.touchSize(40f)
 				.build();
-		Slidr.attach(this, slidrConfig2);
+		Slidr.attach(this, swipeBackConfig);
 	}
 
 	@Override

@@ -57,9 +57,9 @@ public class ApplyDetailPresenter extends BasePresenter<ApplyDetailView> {
 					// Success needs status code 24577 plus a non-null response entity and inner
 					// entity. Any other code or a missing piece reports onApplyDetailFailed.
 					if (responseData.getStatusCode() == 24577) {
-						ResponseData<UserApplyMoreEntity> responseData2 = responseData.getResponseEntity();
-						if (null != responseData2) {
-							if (null != responseData2.getEntity()) {
+						ResponseData<UserApplyMoreEntity> responseEntity = responseData.getResponseEntity();
+						if (null != responseEntity) {
+							if (null != responseEntity.getEntity()) {
 								requestStatus = true;
 							} else {
 								requestStatus = false;

@@ -78,7 +78,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements Observer {
 	 */
 	public void stopChat() {
 		Logger.d(this.toString() + "ace----stopChat");
-		// Removes exactly the three observers added in startChat2.
+		// Removes exactly the three observers added in startChat.
 		MessageNotifier.getInstance().deleteObserver(this);
 		RefreshNotifier.getInstance().deleteObserver(this);
 		GroupNotifier.getInstance().deleteObserver(this);
