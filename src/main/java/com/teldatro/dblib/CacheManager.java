@@ -70,12 +70,12 @@ public class CacheManager {
 
         if (dataCaches != null && dataCaches.size() > 0) {
 
-            DataCache mDataCache1 = dataCaches.get(0);
-            mDataCache1.setName(mDataCache.getName());
-            mDataCache1.setUpdateTime(mDataCache.getUpdateTime());
-            mDataCache1.setValue(mDataCache.getValue());
-            mDataCache1.setPageNum(mDataCache.getPageNum());
-            daoSession.insertOrReplace(mDataCache1);//更新
+            DataCache existingCache = dataCaches.get(0);
+            existingCache.setName(mDataCache.getName());
+            existingCache.setUpdateTime(mDataCache.getUpdateTime());
+            existingCache.setValue(mDataCache.getValue());
+            existingCache.setPageNum(mDataCache.getPageNum());
+            daoSession.insertOrReplace(existingCache);//更新
 
         } else {
             insertDataCache(mDataCache);//插入

@@ -34,6 +34,7 @@ import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 import com.dallalix.teldatro.ui.activity.ProblemOperateActivity;
 import com.dallalix.teldatro.ui.activity.SenceActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
+import com.dallalix.teldatro.ui.activity.WebViewWithToolbarActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleDetailActivity;
 import com.dallalix.teldatro.util.AppUtils;
 import com.dallalix.teldatro.util.PushActionHelper;

@@ -123,7 +123,7 @@ public class DateUtils {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Now is formatted and parsed back so both sides share the same pattern and carry no
 		// milliseconds.
-		String format2 = format.format(new Date());
+		String nowText = format.format(new Date());
 		String returnText = null;
 
 		if (inDate.contains(" ")) {
@@ -131,7 +131,7 @@ public class DateUtils {
 
 			try {
 				long from = format.parse(inDate).getTime();
-				long to = format.parse(format2).getTime();
+				long to = format.parse(nowText).getTime();
 				// Truncating division: 23h59m still counts as 0 days.
 				int days = (int) ((to - from) / (1000 * 60 * 60 * 24));
 
@@ -620,12 +620,12 @@ public class DateUtils {
 	 * @return
 	 */
 	private static Date addToDate(Date myDate, int dateType, int amount) {
-		Date myDate1 = null;
+		Date result = null;
 		if (myDate != null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(myDate);
 			calendar.add(dateType, amount);
-			myDate1 = calendar.getTime();
+			result = calendar.getTime();
 		}
 		return result;
 	}

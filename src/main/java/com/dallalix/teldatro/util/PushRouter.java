@@ -10,6 +10,7 @@ import com.dallalix.teldatro.ui.activity.HandOverActivity;
 import com.dallalix.teldatro.ui.activity.ProblemChangeActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
 import com.dallalix.teldatro.ui.activity.UpLoadWebActivity;
+import com.dallalix.teldatro.ui.activity.WebViewWithToolbarActivity;
 import com.dallalix.teldatro.ui.activity.WorkCircleActivity;
 
 public class PushRouter {

@@ -322,15 +322,15 @@ public class CityInfoPopWindow {
 			ParentViewHolder cityHolder = (ParentViewHolder) holder;
 			final CityFrom data = mList.get(position);
 			if (data != null) {
-				holder1.mName.setText(data.getName());
+				cityHolder.mName.setText(data.getName());
 				// A city is highlighted when its id equals the zipCode last passed to refreshShow;
 				// the initial -1 matches ids of -1.
 				if (data.getId() == zipCode) {
-					holder1.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_yellow_color));
+					cityHolder.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_yellow_color));
 				} else {
-					holder1.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_black_color));
+					cityHolder.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_black_color));
 				}
-				holder1.mName.setOnClickListener(new View.OnClickListener() {
+				cityHolder.mName.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -389,15 +389,15 @@ public class CityInfoPopWindow {
 			ParentViewHolder provinceHolder = (ParentViewHolder) holder;
 			final FullXzqhObj data = mList.get(position);
 			if (data != null) {
-				holder1.mName.setText(data.getProvinceName());
+				provinceHolder.mName.setText(data.getProvinceName());
 				if (position == mSelectedPos) {
-					holder1.mName.setBackgroundResource(R.color.white);
-					holder1.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_yellow_color));
+					provinceHolder.mName.setBackgroundResource(R.color.white);
+					provinceHolder.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_yellow_color));
 				} else {
-					holder1.mName.setBackgroundResource(R.color.main_bg_color);
-					holder1.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_black_color));
+					provinceHolder.mName.setBackgroundResource(R.color.main_bg_color);
+					provinceHolder.mName.setTextColor(mActivity.getResources().getColor(R.color.main_text_black_color));
 				}
-				holder1.mName.setOnClickListener(new View.OnClickListener() {
+				provinceHolder.mName.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -75,10 +75,10 @@ public class IMProfileView extends BaseView {
 
         mSettingData = new SettingData();
         mSettingData.setTitle(mActivity.getString(R.string.see_chat_history));
-        SettingItemData mSettingViewItemData1 = new SettingItemData();
-        mSettingViewItemData1.setData(mSettingData);
-        mSettingViewItemData1.setItemView(new BasicItemViewH(mActivity));
-        settingChatHistory.setAdapter(mSettingViewItemData1);
+        SettingItemData chatHistoryItemData = new SettingItemData();
+        chatHistoryItemData.setData(mSettingData);
+        chatHistoryItemData.setItemView(new BasicItemViewH(mActivity));
+        settingChatHistory.setAdapter(chatHistoryItemData);
         settingChatHistory.setOnSettingButtonClickListener(new SettingButton.OnSettingButtonClickListener() {
             @Override
             public void onSettingButtonClick() {

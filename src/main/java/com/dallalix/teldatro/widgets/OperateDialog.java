@@ -40,7 +40,7 @@ public class OperateDialog {
 			public void onCancel(DialogInterface dialog) {
 				// In this constructor, cancelling also finishes the host activity. A listener set
 				// later through setOnDialogCancelListener is never called here.
-				arg0.dismiss();
+				dialog.dismiss();
 				activity.finish();
 			}
 		});

@@ -209,10 +209,10 @@ public class PicCenterFilterView  extends BaseView{
         		 }
         	 }else{
         		 //结束时间
-        		 String date1 = getDate4DoRequest(selectedDate.getFirstDate());
+        		 String pickedEndDate = getDate4DoRequest(selectedDate.getFirstDate());
         		 // An end date before the start is refused. With no start picked, startDateStr is
         		 // null, compareDate gives 0 and any end is accepted.
-        		 if(PicCenterFilterView.compareDate(date1, startDateStr) == 1){
+        		 if(PicCenterFilterView.compareDate(pickedEndDate, startDateStr) == 1){
         			ToastUtils.showToast(mActivity,mActivity.getString(R.string.pic_ceneter_enddata_must_over_startdata));
         		 }else{
         			endHour = hourOfDay;

@@ -251,9 +251,9 @@ public class TicketInfoDialog extends DialogFragment {
 					Double price = ((IposTicket) ticketModel.getTicket().get(0)).getPrice();
 					mTotalSales.setText(getString(R.string.ticket_order_sales, guidePrice != null ? guidePrice + "" : getString(R.string.nothing)));
 					mDiscount.setText(getString(R.string.ticket_order_payment_sales_discount,
-							x2 != null ? x2 + "" : getString(R.string.nothing)));
+							price != null ? price + "" : getString(R.string.nothing)));
 					mReceived.setText(getString(R.string.ticket_order_discount_amount,
-							x1 != null && x2 != null ? BigDecimal.valueOf(x1).subtract(BigDecimal.valueOf(x2)).toPlainString() + " " : ""));
+							guidePrice != null && price != null ? BigDecimal.valueOf(guidePrice).subtract(BigDecimal.valueOf(price)).toPlainString() + " " : ""));
 					mPaid.setText(getActivity().getResources().getString(R.string.ticket_order_paid, ticketModel.getPaid() + ""));
 				}
 				else {

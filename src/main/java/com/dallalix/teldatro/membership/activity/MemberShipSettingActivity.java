@@ -323,11 +323,11 @@ public class MemberShipSettingActivity extends ToolbarActivity {
                 // The profile opens only for types other than 4 and 5, and it carries the member
                 // only for type 1.
                 if (detailType != 4 && detailType != 5) {
-                    Bundle file = new Bundle();
+                    Bundle profileBundle = new Bundle();
                     if (detailType == 1) {
                         profileBundle.putSerializable("SELECTED_MEMBER", member);
                     }
-                    openActivityForResultWithExtras(MemberShipProfileActivity.class, 23, file);
+                    openActivityForResultWithExtras(MemberShipProfileActivity.class, 23, profileBundle);
                 }
 				break;
 			case R.id.membership_more_membership_track_layout:
@@ -356,7 +356,7 @@ public class MemberShipSettingActivity extends ToolbarActivity {
 				break;
             // 标签设置
 			case R.id.membership_setting_tag_layout:
-				Bundle bundleS = new Bundle();
+				Bundle tagBundle = new Bundle();
                 // IS_CREATE_MEMBER is put as false only when tags exist; otherwise the key is
                 // absent.
                 if (!CollectionUtils.isEmpty(member.getTagList())){

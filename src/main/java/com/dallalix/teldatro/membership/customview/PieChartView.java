@@ -15,7 +15,6 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.membership.MembershipChartHelper;
 import com.dallalix.teldatro.membership.a.PieChartClickListener;
-import com.dallalix.teldatro.membership.model.PercentVo;
 import com.dallalix.teldatro.membership.model.PieChartVo;
 import com.teldatro.framework.util.CollectionUtils;
 

@@ -622,7 +622,7 @@ public class StoreChooseActivity extends ToolbarActivity implements StringCallba
     }
 
     /**
-     * Despite the name, the order is kept: this only sets each shop's sort letter and returns a
+     * The order is kept: this only sets each shop's sort letter and returns a
      * new list of the same objects. A name whose pinyin initial is one uppercase A–Z letter gets
      * that letter, e.g. "B"; anything else, such as "3" or "", gets "#". A null or empty input
      * returns an empty list.

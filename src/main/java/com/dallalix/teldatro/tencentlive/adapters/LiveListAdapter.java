@@ -318,8 +318,8 @@ public abstract class LiveListAdapter<T> extends BaseRecyclerAdapter<T> {
         String returnText = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd"); // 创建一个时间格式化的对象
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  // 指定输出时的格式
-        Date date1 = new Date();
-        String str = format.format(date1);    //对当前时间按照format设置的格式并返回该时间的字符串格式，并赋给str
+        Date now = new Date();
+        String str = format.format(now);    //对当前时间按照format设置的格式并返回该时间的字符串格式，并赋给str
         try {
             returnText = sdf.format(format.parse(date));
         } catch (ParseException e) {

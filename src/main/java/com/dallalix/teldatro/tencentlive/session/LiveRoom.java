@@ -55,7 +55,7 @@ public class LiveRoom {
     }
 
     /**
-     * Logs out and clears the IM state of the user (see LiveSdkHelper.logout2).
+     * Logs out and clears the IM state of the user (see LiveSdkHelper.logout).
      */
     public void logout() {
         LiveSdkHelper.logout(new TIMCallBack() {

@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class CourselistActivity extends ToolbarActivity implements CourseMoreListener, PositionClickListener, LogoutListener {
 
-    private final String TAG2 = CourselistActivity.class.getSimpleName();
+    private final String TAG = CourselistActivity.class.getSimpleName();
 
     private Context mContext;
     private int mTypeId;

@@ -22,7 +22,7 @@ import com.teldatro.framework.widgets.TileButton;
 public class AttendanceApplicationAdapter extends HeaderFooterAdapter<Object>{
 
     private final int columnCount = 3;
-    private TileButton.OnTileClickListener itemClickListener2;
+    private TileButton.OnTileClickListener tileClickListener;
 
     private ViewGroup.LayoutParams itemLayoutParams;
 
@@ -49,8 +49,8 @@ public class AttendanceApplicationAdapter extends HeaderFooterAdapter<Object>{
                 holderTemp.tileButton.setText(entity.name);
                 // The tile carries its data index as its tag, for the tile click listener.
                 holderTemp.tileButton.setTag(position);
-                if (itemClickListener2 != null) {
-                    holderTemp.tileButton.setOnTileButtonClickListener(itemClickListener2);
+                if (tileClickListener != null) {
+                    holderTemp.tileButton.setOnTileButtonClickListener(tileClickListener);
                 }
                 break;
 
@@ -62,7 +62,7 @@ public class AttendanceApplicationAdapter extends HeaderFooterAdapter<Object>{
 
 
     public void setOnItemClickListener(TileButton.OnTileClickListener listener) {
-        this.itemClickListener2 = listener;
+        this.tileClickListener = listener;
     }
 
     @Override

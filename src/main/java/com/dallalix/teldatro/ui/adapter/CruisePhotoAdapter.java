@@ -57,7 +57,7 @@ public class CruisePhotoAdapter extends BaseListAdapter<CruiseShopParentListPic>
                 mImageView.setImageURI(photoInfo.getUrl());
             } else {
                 // Local files are decoded at the dp100 size with a 1:1 ratio.
-                FrescoImageUtils.loadLocalImageWithRatio(mImageView, photoInfo.getUrl(), (int) mActivity.getResources().getDimensionPixelOffset(R.dimen.dp100), 1.0f);
+                FrescoImageUtils.loadLocalImageWithRatio(mImageView, photoInfo.getUrl(), mActivity.getResources().getDimensionPixelOffset(R.dimen.dp100), 1.0f);
             }
 
             mDelete.setVisibility(showDelete ? View.VISIBLE : View.GONE);

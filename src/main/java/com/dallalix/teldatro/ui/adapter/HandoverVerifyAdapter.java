@@ -18,7 +18,6 @@ import com.dallalix.teldatro.display.BackgroundColor;
 import com.dallalix.teldatro.glide.ImageLoader;
 import com.dallalix.teldatro.listener.WorkCircleListener;
 import com.dallalix.teldatro.model.handover.HandoverBookSubItemBo;
-import com.dallalix.teldatro.model.handover.PicBo;
 import com.dallalix.teldatro.util.StringUtils;
 import com.dallalix.teldatro.widgets.CircleTextView;
 

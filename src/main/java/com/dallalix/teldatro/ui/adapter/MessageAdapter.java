@@ -45,10 +45,10 @@ public class MessageAdapter extends BaseRecyclerAdapter<ConversationAndMsgBaseEn
     private OnMessageActionListener listener;
 
     /**
-     * Despite its name, this is the view type for WdzMessageListEntity rows. It must equal the
+     * The view type for WdzMessageListEntity rows. It must equal the
      * literal 1 returned by getItemViewType.
      */
-    private final int adapterPosition = 1;
+    private final int messageViewType = 1;
     /**
      * This must equal the literal 2 returned by getItemViewType for ConversationMessageEntity
      * rows.
@@ -65,7 +65,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<ConversationAndMsgBaseEn
         RecyclerView.ViewHolder holder = null;
         View view = null;
         switch (viewType) {
-            case adapterPosition:
+            case messageViewType:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wdz_msg, parent, false);
                 holder = new WdzMessageViewHolder(view);
                 break;
@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<ConversationAndMsgBaseEn
         // The casts below rely on onCreateViewHolder having built the holder for this same type.
         int type = getItemViewType(position);
         switch (type) {
-            case adapterPosition:
+            case messageViewType:
                 WdzMessageViewHolder messageViewHolder = (WdzMessageViewHolder) viewHolder;
                 messageViewHolder.bind((WdzMessageListEntity) mList.get(position));
                 break;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dallalix.teldatro.R;
-import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.model.UserShopTagModel;
 import com.dallalix.teldatro.widgets.SwipeItemLayout;
 import com.teldatro.framework.util.CollectionUtils;

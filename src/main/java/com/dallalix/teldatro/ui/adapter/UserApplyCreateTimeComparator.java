@@ -22,11 +22,11 @@ public class UserApplyCreateTimeComparator implements Comparator{
      */
     public int compareCreateTime(UserApplyEntity lhs, UserApplyEntity rhs) {
         
-        if(arg1.createTime == null && arg2.createTime != null){
+        if(lhs.createTime == null && rhs.createTime != null){
             return -1;
-        }else if(arg2.createTime == null && arg1.createTime != null){
+        }else if(rhs.createTime == null && lhs.createTime != null){
             return 1;
-        }else if(arg2.createTime == null && arg1.createTime == null){
+        }else if(rhs.createTime == null && lhs.createTime == null){
             return 0;
         }else{
             return  rhs.createTime.compareTo(lhs.createTime);

@@ -23,9 +23,9 @@ public class UserApplyStartWorkComparator implements Comparator{
     public int compareStartWork(UserApplyEntity lhs, UserApplyEntity rhs) {
         if(lhs.startWork == null && rhs.startWork != null){
             return -1;
-        }else if(arg2.startWork == null && arg1.startWork != null){
+        }else if(rhs.startWork == null && lhs.startWork != null){
             return 1;
-        }else if(arg2.startWork == null && arg1.startWork == null){
+        }else if(rhs.startWork == null && lhs.startWork == null){
             return 0;
         }else{
             return  rhs.startWork.compareTo(lhs.startWork);

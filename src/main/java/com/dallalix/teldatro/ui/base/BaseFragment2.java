@@ -392,13 +392,13 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
      * 修改刷新组件位置
      *
      * @param scale 是否缩放
-     * @param i     起始位置
-     * @param i1    结束位置
+     * @param start 起始位置
+     * @param end   结束位置
      */
     public void setRefreshOffset(boolean scale, int start, int end) {
         // There is no null check here. It needs onViewCreated to have run on a layout that
         // contains swipe_refresh_layout; the same holds for setScrollUpCallback.
-        swipeRefreshLayout.setProgressViewOffset(scale, i, i1);
+        swipeRefreshLayout.setProgressViewOffset(scale, start, end);
     }
 
     public void setScrollUpCallback(MultiSwipeRefreshLayout.CanChildScrollUpCallback canChildScrollUpCallback) {

@@ -331,7 +331,7 @@ public class CourseDetailFragment extends BaseFragment2 implements GroupListener
             }
             if (permissions.size() != 0)
             {
-                ActivityCompat.requestPermissions(activity, (String[]) permissions.toArray(new String[0]),
+                ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]),
                         2);
                 return false;
             }

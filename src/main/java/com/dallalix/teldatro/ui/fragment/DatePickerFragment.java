@@ -88,7 +88,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	}
 
 	/**
-	 * Same rules as setMaxDate2, applied to the lower bound.
+	 * Same rules as setMaxDateText, applied to the lower bound.
 	 */
 	public void setMinDateText(String datetime) {
 		if (datePicker != null && !TextUtils.isEmpty(datetime)) {

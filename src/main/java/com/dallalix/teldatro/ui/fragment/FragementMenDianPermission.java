@@ -684,12 +684,12 @@ public class FragementMenDianPermission extends BaseFragment2 {
 	 * kept. If an exception is caught, the returned list is empty, while shops already handled
 	 * keep their letters.
 	 */
-	private ArrayList<FavorShop> buildSortedShopList(List<FavorShop> shopList2) {
+	private ArrayList<FavorShop> buildSortedShopList(List<FavorShop> shops) {
 		ArrayList<FavorShop> list = new ArrayList<FavorShop>();
 
-		if(shopList2 != null && !shopList2.isEmpty()){
+		if(shops != null && !shops.isEmpty()){
 			try {
-				for (FavorShop model : shopList2) {
+				for (FavorShop model : shops) {
 					String pinyin = characterParser.getSpelling(model.getName());
 					// An empty conversion result sorts under "#".
 					String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase(Locale.getDefault());
@@ -700,7 +700,7 @@ public class FragementMenDianPermission extends BaseFragment2 {
 						model.setSortLetter("#");
 					}
 				}
-				list.addAll(shopList2);
+				list.addAll(shops);
 			} catch (ConcurrentModificationException e) {
 				e.printStackTrace();
 			} catch (IndexOutOfBoundsException e) {

@@ -309,7 +309,7 @@ public class ProblemFilterFragment extends BaseFragment{
     }
 
     /**
-     * POSTING delivers on the poster's thread despite the method name. Priority 1 puts this
+     * POSTING delivers on the poster's thread. Priority 1 puts this
      * subscriber ahead of default-priority ones.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.POSTING)

@@ -326,9 +326,9 @@ public class TicketListPosFragment extends BaseRefreshMvpFragment implements Tic
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new TicketListAdapter(getActivity(), itemListener, hasVideo);
-		LiveListDividerItemDecoration itemDecoration1 = new LiveListDividerItemDecoration(getActivity(),
+		LiveListDividerItemDecoration dividerDecoration = new LiveListDividerItemDecoration(getActivity(),
 				R.color.main_bg_color, R.dimen.dp05);
-		recyclerView.addItemDecoration(itemDecoration1);
+		recyclerView.addItemDecoration(dividerDecoration);
 		recyclerView.setAdapter(adapter);
 		// Only video mode starts a refresh right away. Download mode fills the list from the cache
 		// below.

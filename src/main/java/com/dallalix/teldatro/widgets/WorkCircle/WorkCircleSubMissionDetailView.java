@@ -183,7 +183,7 @@ public class WorkCircleSubMissionDetailView extends LinearLayout{
             // The time column follows the type: read time for READ, submit time for EXECUTE, pass
             // time otherwise.
             dialogModels.add(new HandoverBookDialogModel(performerBo.getState(),performerBo.getUserPicture(),performerBo.getUserShortName(),performerBo.getUserId(),performerBo.getUserName(),
-                    type  == 0 ? performerBo.getReadTime() : type == 1 ? performerBo.getSubmitTime() : performerBo.getPassTime()));
+                    type  == READ ? performerBo.getReadTime() : type == EXECUTE ? performerBo.getSubmitTime() : performerBo.getPassTime()));
         }
 
         progress.setOnClickListener(new OnClickListener() {

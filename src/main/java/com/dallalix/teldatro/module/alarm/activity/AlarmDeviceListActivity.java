@@ -68,7 +68,7 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     private AlarmDevicesAdapter adapter;
     private List<AlarmDepDevice> deviceList = new ArrayList<>();
 
-    private AlarmDevicePresenter presenter2;
+    private AlarmDevicePresenter devicePresenter;
 
     /**
      * Adapter position of the device whose toggle request is waiting for a reply, or -1 before any
@@ -126,11 +126,11 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
         adapter = new AlarmDevicesAdapter(this, new OnDeviceCheckListener() {
             @Override
             public void onCheckChanged(View v, int position, String serialNumber, boolean checked) {
-                if (presenter2 != null) {
+                if (devicePresenter != null) {
                     // Stored before the request so the result callbacks know which row to update.
                     // A checked toggle is sent as status 1 and an unchecked one as 0.
                     pendingPosition = position;
-                    presenter2.loadDeviceStatus(AlarmDeviceListActivity.this,
+                    devicePresenter.loadDeviceStatus(AlarmDeviceListActivity.this,
                             AlarmDeviceListActivity.this,
                             serialNumber, checked ? 1 : 0);
                 }
@@ -172,9 +172,9 @@ public class AlarmDeviceListActivity extends BaseMvpActivity implements AlarmDev
     protected void onDestroy() {
         super.onDestroy();
 
-        if (presenter2 != null) {
-            presenter2.detachView();
-            presenter2.onDestroy();
+        if (devicePresenter != null) {
+            devicePresenter.detachView();
+            devicePresenter.onDestroy();
         }
     }
 

@@ -75,12 +75,12 @@ public class WeekdayView extends LinearLayout {
 
             // Only the first row gets a top margin.
             if (0 == i) {
-                params1.setMargins(0, dimen10, 0, 0);
+                rowParams.setMargins(0, dimen10, 0, 0);
             }
 
 
             dayCheckBoxes.add(checkedTextView);
-            ll.addView(checkedTextView, params1);
+            ll.addView(checkedTextView, rowParams);
 
             checkedTextView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -132,7 +132,7 @@ public class CruiseShopSubscribeChangeActivity extends ToolbarActivity {
 		fragments.add(subscribeFragment);
 		fragments.add(templateFragment);
 		
-		// Despite its name, this only builds the tabs and the pager. It must run after both
+		// This only builds the tabs and the pager. It must run after both
 		// fragments are added, because the adapter takes the fragment list.
 		setupTabsAndPager();
 	}

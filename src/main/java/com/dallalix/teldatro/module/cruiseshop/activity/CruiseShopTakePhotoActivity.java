@@ -330,10 +330,10 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 			signState = 0;
 			mSign.setBackgroundResource(R.drawable.main_btn_round_down);
 		} else {
-			LatLng latLng1 = new LatLng(Double.valueOf(data.getLatitude()), Double.valueOf(data.getLongitude()));
-			LatLng latLng2 = new LatLng(currentLat, currentLong);
+			LatLng shopLatLng = new LatLng(Double.valueOf(data.getLatitude()), Double.valueOf(data.getLongitude()));
+			LatLng currentLatLng = new LatLng(currentLat, currentLong);
 			
-			float distance = AMapUtils.calculateLineDistance(latLng2, latLng1);
+			float distance = AMapUtils.calculateLineDistance(currentLatLng, shopLatLng);
 			// 超出范围不可直接签到
 			if (distance > maxDistance) {
 				signState = 0;
@@ -361,7 +361,7 @@ public class CruiseShopTakePhotoActivity extends ToolbarActivity {
 	}
 	
 	/**
-	 * Despite its name, this opens CruiseShopChangeActivity and finishes this one. The address
+	 * Opens CruiseShopChangeActivity and finishes this one. The address
 	 * text is the resolved address, since signState is 0 or 1 only after a successful fix. The
 	 * picture may be null when signing out of range.
 	 */

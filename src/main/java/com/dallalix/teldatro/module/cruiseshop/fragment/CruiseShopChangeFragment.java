@@ -26,6 +26,7 @@ import com.dallalix.teldatro.cruiseshop.api.CruiseShopApiHolder;
 import com.dallalix.teldatro.event.CruisePicMessage;
 import com.dallalix.teldatro.event.ShopListHolder;
 import com.dallalix.teldatro.event.SubscribeTemplate;
+import com.dallalix.teldatro.module.cruiseshop.CruiseLocationManager;
 import com.dallalix.teldatro.module.cruiseshop.CruiseSignConfig;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseCompleteActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopHistoryActivity;

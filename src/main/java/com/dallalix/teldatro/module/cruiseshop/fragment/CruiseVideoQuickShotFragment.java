@@ -399,17 +399,17 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
 
         // Starts as an empty list so the background step always receives a list, even when the
         // adapter has none.
-        List<CruiseShopParentListPic> list1 = new ArrayList<>();
+        List<CruiseShopParentListPic> pics = new ArrayList<>();
 
         if (picAdapter != null && !CollectionUtils.isEmpty(picAdapter.getList())) {
 
-            list1 = picAdapter.getList();
+            pics = picAdapter.getList();
         }
 
         // The dialog opens before the background work. Both response paths close it.
         showRequestLoading(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
 
-        Flowable.just(list1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<CruiseShopParentListPic>, Object>() {
+        Flowable.just(pics).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<CruiseShopParentListPic>, Object>() {
             @Override
             public Object apply(@NonNull List<CruiseShopParentListPic> list) throws Exception {
 

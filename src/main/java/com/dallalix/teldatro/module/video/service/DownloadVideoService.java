@@ -156,7 +156,7 @@ public class DownloadVideoService extends IntentService {
                         NOTIFICATION_REQUEST_ID, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                notificationBuilder.setContentText(getString(R.string.update_download_progress, (int) progress))
+                notificationBuilder.setContentText(getString(R.string.update_download_progress, progress))
                         .setProgress(100, progress, false);
 
                 contentIntent = PendingIntent.getActivity(DownloadVideoService.this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
@@ -180,7 +180,7 @@ public class DownloadVideoService extends IntentService {
                         NOTIFICATION_REQUEST_ID, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                compatBuilder.setContentText(getString(R.string.update_download_progress, (int) progress))
+                compatBuilder.setContentText(getString(R.string.update_download_progress, progress))
                         .setProgress(100, progress, false);
                 contentIntent = PendingIntent.getActivity(DownloadVideoService.this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
             }

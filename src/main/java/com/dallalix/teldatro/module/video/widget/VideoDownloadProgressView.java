@@ -291,7 +291,7 @@ public class VideoDownloadProgressView extends LinearLayout {
 
                 @Override
                 protected void onSuccess( VideoDownLoadResult o ) {
-                    handleResult( ( VideoDownLoadResult ) o );
+                    handleResult( o );
                 }
 
                 // A null result is reported as onError(null, null) and starts no service.

@@ -258,7 +258,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
                             handleMessages(timMessages);
                         }
 
-                        public void handleMessages(List<TIMMessage> paramList)
+                        public void handleMessages(List<TIMMessage> messages)
                         {
                             List<TIMMessage> finalMsgs = new ArrayList<>();
                             boolean isFindFirstItem = false;
@@ -267,7 +267,7 @@ public class MessagePresenter extends BasePresenter<ConversationView> implements
                             // passed to showMessage, as in update.
                             for (int i = 0, size = messages.size(); i < size && !isFindFirstItem; ++i)
                             {
-                                final TIMMessage item = paramList.get(i);
+                                final TIMMessage item = messages.get(i);
                                 // isMessageVisible removes every message it hides, so hidden
                                 // messages scanned before the first visible one are removed as
                                 // well.
