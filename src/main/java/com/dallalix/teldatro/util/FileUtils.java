@@ -270,7 +270,7 @@ public class FileUtils {
     }
 
     public static boolean exists(String path) {
-        return path != null && new File(path).exists();
+        return getFile(path) != null;
     }
 
     /**
