@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.model.db.UserPassWordData;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.session.SessionManager;
 import com.dallalix.teldatro.ui.HomeActivity;
@@ -11,6 +12,7 @@ import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.SplashActivity;
 import com.teldatro.framework.util.PreferenceHelper;
 import com.teldatro.framework.widgets.XEditText;
+import com.teldatro.framework.xutils.DbManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +92,22 @@ public class StartTest {
         Intent next = AppHost.nextStarted(login, 20000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ann@store.test", server.last("mobileLogin").params.get("email"));
+    }
+
+    /** The login screen remembers the account for next time, but not its password. */
+    @Test
+    public void loginRemembersTheAccountButNotThePassword() {
+        AppHost.nextStarted(login("ann@store.test", "ann-pass"), 20000);
+        AppHost.until(() -> {
+            try {
+                return !DbManagerFactory.getDbManager(BaseApplication.dbConfig).findAll(UserPassWordData.class).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000);
+        LoginActivity again = AppHost.launch(LoginActivity.class, new Intent());
+        assertEquals("ann@store.test", ((XEditText) again.findViewById(R.id.login_email)).getXEditText().getText().toString());
+        assertEquals("", ((XEditText) again.findViewById(R.id.login_password)).getXEditText().getText().toString());
     }
 
     @Test

@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity {
 					case 24577:
 					    dismissLoadingDialogs();
 						currentUser = responseData.getResponseEntity().getData();
-						savePasswordRecord(account, password);
+						savePasswordRecord(account, "");
 						if (currentUser != null) {
 							// 保存用户信息
 							saveUserInfo(currentUser);

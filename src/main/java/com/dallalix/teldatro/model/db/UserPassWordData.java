@@ -4,7 +4,7 @@ import com.teldatro.framework.xutils.db.annotation.Column;
 import com.teldatro.framework.xutils.db.annotation.Table;
 
 /**
- * An account and password remembered on the login screen.
+ * An account remembered on the login screen.
  */
 @Table(name = "Teldatro_UserPassWord")
 public class UserPassWordData {
