@@ -60,7 +60,6 @@ public class DownloadAttachmentService extends IntentService {
             return;
         }
         downloadFile(target);
-        publishProgress(100, true);
     }
 
     private static boolean isInsideDir(File dir, File file) {
@@ -103,6 +102,7 @@ public class DownloadAttachmentService extends IntentService {
                     }
                     old = currentProgress;
                 }
+                publishProgress(100, true);
             } else {
                 publishProgress(-1, false);
             }

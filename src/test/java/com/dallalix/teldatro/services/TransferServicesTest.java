@@ -126,6 +126,16 @@ public class TransferServicesTest {
     }
 
     @Test
+    public void downloadAttachmentServiceReportsAMissingFileAsNotDone() {
+        Intent intent = new Intent(app, DownloadAttachmentService.class);
+        intent.putExtra("FILE_NAME", "gone.pdf");
+        intent.putExtra("ATTACHMENT_URL", served("files/attach/gone.pdf"));
+        run(intent);
+        List<DownloadTask> progress = events.of(DownloadTask.class);
+        assertFalse(progress.get(progress.size() - 1).isDone());
+    }
+
+    @Test
     public void downloadOriginImageServiceSavesThePicture() {
         Intent intent = new Intent(app, DownloadOriginImageService.class);
         intent.putExtra("IMAGE_URL", served("files/pictures/801.png"));
