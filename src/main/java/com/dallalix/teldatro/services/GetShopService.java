@@ -102,7 +102,10 @@ public class GetShopService extends Service {
 							retryCount = 0;
 							saveShops(employeeList);
 						}
+					} else if (retryCount == 10) {
+						stopSelf();
 					} else {
+						retryCount++;
 						scheduleFetch(3000);
 					}
 				}

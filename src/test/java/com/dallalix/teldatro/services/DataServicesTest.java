@@ -18,6 +18,9 @@ import com.dallalix.teldatro.statistics.StatisticsUserActionService;
 import com.dallalix.teldatro.util.ServiceUtils;
 import com.teldatro.framework.xutils.DbManagerFactory;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -79,6 +83,27 @@ public class DataServicesTest {
         List<ShopPage> pages = events.of(ShopPage.class);
         assertEquals(3, pages.get(0).getShopList().size());
         assertTrue(pages.get(pages.size() - 1).isCompleted());
+    }
+
+    @Test
+    public void getShopServiceStopsWhenTheServerKeepsRefusingTheToken() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
+        try {
+            User user = CookieUserStore.getInstance(app).loadUser(app);
+            user.setToken("token-expired");
+            CookieUserStore.getInstance(app).saveUser(app, user);
+            ServiceUtils.startService(app, new Intent(app, GetShopService.class));
+            GetShopService service = ServiceHost.runStarted();
+            for (int i = 0; i < 12; i++) {
+                AppHost.run(300);
+                clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            }
+            AppHost.run(300);
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
