@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,5 +181,19 @@ public class ProblemListTest {
         AppHost.run(500);
         assertEquals(screen.getString(R.string.problem_time_error), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, server.requests().size());
+    }
+
+    @Test
+    public void pagesMadeAgainFromSavedStateStillSort() {
+        ActivityController<ProblemChangeActivity> controller = Robolectric.buildActivity(ProblemChangeActivity.class, AppHost.nav(2)).setup();
+        AppHost.run(1500);
+        // as after turning the phone: the screen and its pages are made again from their saved state
+        controller.recreate();
+        ProblemChangeActivity screen = controller.get();
+        ((ViewPager) screen.findViewById(R.id.problem_viewpager)).setCurrentItem(2, false);
+        AppHost.run(1000);
+        AppHost.tap(screen.findViewById(R.id.problem_head_create_time));
+        AppHost.until(() -> server.last("getProblemsApp").params.get("createTimeOrder") != null, 20000);
+        assertEquals("0", server.last("getProblemsApp").params.get("createTimeOrder"));
     }
 }

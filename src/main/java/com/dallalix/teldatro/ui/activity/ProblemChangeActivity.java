@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewAnimationUtils;
 import android.widget.FrameLayout;
 
@@ -69,8 +70,9 @@ public class ProblemChangeActivity extends ToolbarActivity {
     ViewPager mViewPager;
 
     /**
-     * Holds exactly three tab fragments, built once in initData. The pager adapter, the count
-     * callback and the event refresh all index this list.
+     * Holds exactly three tab fragments, built once in initData; after a restore, the pager's saved
+     * pages take their places. The pager adapter, the count callback and the event refresh all
+     * index this list.
      */
     private ArrayList<ProblemChangeFragment> fragments = new ArrayList<>();// fragment列表
 
@@ -548,6 +550,17 @@ public class ProblemChangeActivity extends ToolbarActivity {
         public Fragment getItem(int position) {
             // tab对应的实际fragment
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the pager shows its saved page, which takes the built one's place
+            ProblemChangeFragment page = (ProblemChangeFragment) super.instantiateItem(container, position);
+            if (page != fragments.get(position)) {
+                page.takeOver(fragments.get(position));
+                fragments.set(position, page);
+            }
+            return page;
         }
     }
 }

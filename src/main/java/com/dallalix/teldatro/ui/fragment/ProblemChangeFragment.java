@@ -227,6 +227,15 @@ public class ProblemChangeFragment extends BaseFragment {
 		this.filterList = filterList;
 	}
 
+	/**
+	 * A tab made again from saved state takes over the callback and filter of the one built in its
+	 * place.
+	 */
+	public void takeOver(ProblemChangeFragment built) {
+		callback = built.callback;
+		setFilter(built.createTimeOrder, built.commentTimeOrder, built.filterList);
+	}
+
 	public void applyFilter(int createTimeOrder, int commentTimeOrder, List<ProblemFilterResult> filterList) {
 		this.createTimeOrder = createTimeOrder;
 		this.commentTimeOrder = commentTimeOrder;
