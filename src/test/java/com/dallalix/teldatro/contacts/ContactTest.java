@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.messages.Helpers;
+import com.dallalix.teldatro.model.User;
 import com.dallalix.teldatro.patrol.Ann;
 import com.dallalix.teldatro.training.CreateCourseTest;
 import com.dallalix.teldatro.ui.HomeActivity;
@@ -17,6 +18,7 @@ import com.dallalix.teldatro.ui.activity.ChatActivity;
 import com.dallalix.teldatro.ui.activity.ContactOrgActivity;
 import com.dallalix.teldatro.ui.activity.ContactV2Activity;
 import com.dallalix.teldatro.ui.activity.CreateCourseActivity;
+import com.dallalix.teldatro.ui.adapter.ContactListAdapter2;
 import com.dallalix.teldatro.workcircle.Staff;
 
 import org.junit.After;
@@ -152,5 +154,19 @@ public class ContactTest {
         create.findViewById(R.id.createcourse_createlive_bt).performClick();
         AppHost.until(() -> server.last("saveTraining") != null, 20000);
         assertEquals("2", server.last("saveTraining").params.get("audience"));
+    }
+
+    @Test
+    public void singlePickerKeepsOnlyTheLastColleagueTapped() {
+        Intent single = new Intent().putExtra("type", "CONTACT_SINGLE").putExtra("CONTACT_ENABLE_MINE", false);
+        ContactOrgActivity org = AppHost.launch(ContactOrgActivity.class, single);
+        RecyclerView list = org.findViewById(R.id.contact_org_recyclerview);
+        AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 20000);
+        // a quick second tap, on another colleague, before the picker has closed
+        Ann.tap(list, 3, R.id.item_contact_layout);
+        Ann.tap(list, 4, R.id.item_contact_layout);
+        List<User> picked = ((ContactListAdapter2) list.getAdapter()).getSelectedUsers();
+        assertEquals(1, picked.size());
+        assertEquals("Bob Chen", picked.get(0).getShowName());
     }
 }

@@ -201,8 +201,8 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter<ContactOrgObj> {
 	}
 
 	/**
-	 * position is a userList index, not an adapter index. Single and sort modes only add to
-	 * selectedUsers. Multi and at modes toggle. Any other type does nothing.
+	 * position is a userList index, not an adapter index. Single mode replaces selectedUsers, sort
+	 * mode only adds to it. Multi and at modes toggle. Any other type does nothing.
 	 */
 	private void selectUser(final User user, int position) {
 		switch(type) {
@@ -210,9 +210,10 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter<ContactOrgObj> {
 				// The flag is cleared here, but bind recomputes it from selectedUsers, so the row
 				// still shows as checked.
 				userList.get(position).setSelected(false);
+				selectedUsers.clear();
 				selectedUsers.put(user.getId(), user);
-				// The adapter position is the org count plus the user index.
-				notifyItemChanged(orgList.size()+position);
+				// Every row is redrawn, so the earlier pick shows unchecked.
+				notifyDataSetChanged();
 				break;
 			case "CONTACT_MUTI":
 			case "WORK_CIRCLE_AT":
