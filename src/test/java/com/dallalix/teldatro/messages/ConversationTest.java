@@ -1,19 +1,24 @@
 package com.dallalix.teldatro.messages;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.patrol.Ann;
+import com.dallalix.teldatro.result.listobj.GetMessageListObj;
 import com.dallalix.teldatro.services.WebSocketService;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.TrainActivity;
+import com.dallalix.teldatro.ui.adapter.MessageListAdapter;
 import com.tencent.TIMConversationType;
 
 import org.junit.After;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -104,8 +111,33 @@ public class ConversationTest {
 
         AppHost.swipeLeft(training.itemView);
         Views.click(training.itemView, home.getString(R.string.message_delete));
+        // a second tap on the same delete, as the row goes
+        Views.find(training.itemView, home.getString(R.string.message_delete)).performClick();
         AppHost.until(() -> server.last("deleteMessages") != null && list.getAdapter().getItemCount() == 4, 20000);
         assertEquals("603", server.last("deleteMessages").params.get("ids"));
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondTapOnANoticeDeleteWhileItsRowGoesIsIgnored() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        screen.setContentView(list);
+        MessageListAdapter adapter = new MessageListAdapter(screen, null);
+        List<List<GetMessageListObj>> groups = new ArrayList<>();
+        for (int type : new int[] {4, 10}) {
+            GetMessageListObj notice = new GetMessageListObj();
+            notice.setMessageType(type);
+            notice.setCreateTime("2024-05-01 12:30:45");
+            groups.add(Collections.singletonList(notice));
+        }
+        adapter.setList(groups);
+        list.setAdapter(adapter);
+        AppHost.run(300);
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_message_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, adapter.getItemCount());
     }
 }

@@ -244,6 +244,9 @@ public class MessageAdapter extends BaseRecyclerAdapter<ConversationAndMsgBaseEn
                 public void onClick(View v) {
                     // The entity is removed from mList before the listener hears about it. The
                     // listener then gets the removed entity through onWdzMessageClick.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     closeOpenItems();
                     mList.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
@@ -385,6 +388,9 @@ public class MessageAdapter extends BaseRecyclerAdapter<ConversationAndMsgBaseEn
                 public void onClick(View v) {
                     // The conversation is removed from mList before onConversationDelete is
                     // called.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     closeOpenItems();
                     mList.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());

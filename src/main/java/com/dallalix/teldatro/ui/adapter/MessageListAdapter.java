@@ -295,6 +295,10 @@ public class MessageListAdapter extends BaseRecyclerAdapter<List<GetMessageListO
 			@Override
 			public void onClick(View v) {
 
+				// A second tap while the row's removal runs has no position left to remove.
+				if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+					return;
+				}
 				closeSwipeItems();
 
 				// Both calls read the same position. The RecyclerView only learns of the removal
