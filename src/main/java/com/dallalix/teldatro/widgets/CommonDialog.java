@@ -101,8 +101,8 @@ public class CommonDialog {
             public void onClick(View v) {
                 if (mOnDlgClkListener != null) {
                     mOnDlgClkListener.onDlgPositiveBtnClk();
-                    mDialog.dismiss();
                 }
+                mDialog.dismiss();
             }
         });
 
@@ -111,8 +111,8 @@ public class CommonDialog {
             public void onClick(View v) {
                 if (mOnDlgClkListener != null) {
                     mOnDlgClkListener.onDlgNegativeBtnClk();
-                    mDialog.dismiss();
                 }
+                mDialog.dismiss();
             }
         });
 
@@ -121,8 +121,8 @@ public class CommonDialog {
             public void onClick(View v) {
                 if (mOnDlgClkListener != null) {
                     mOnDlgClkListener.onDlgOneBtnClk();
-                    mDialog.dismiss();
                 }
+                mDialog.dismiss();
             }
         });
         // This runs when the dialog is cancelled by the back key or by an outside touch, if

@@ -12,6 +12,7 @@ import com.dallalix.teldatro.parser.ApiConfig;
 import com.dallalix.teldatro.ui.LoginActivity;
 import com.dallalix.teldatro.ui.activity.ChangeServerActivity;
 import com.dallalix.teldatro.ui.activity.ChangeServerHistoryActivity;
+import com.dallalix.teldatro.widgets.CommonDialog;
 import com.oblaria.okhttplib.okhttp.HttpManager;
 import com.teldatro.framework.cache.SharedCache;
 import com.teldatro.framework.widgets.XEditText;
@@ -124,5 +125,14 @@ public class ChangeServerTest {
         assertEquals(change.getString(R.string.server_address_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
         assertEquals(DEAD, cache.getAsString("BaseUrlKey"));
+    }
+
+    @Test
+    public void aDialogBuiltWithoutAListenerClosesOnItsButton() {
+        Activity screen = AppHost.launch(ChangeServerActivity.class, new Intent());
+        CommonDialog dialog = new CommonDialog(screen, CommonDialog.DlgStyle.ONE_BTN, "Prompt", "Saved", null);
+        dialog.show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_one_btn).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
