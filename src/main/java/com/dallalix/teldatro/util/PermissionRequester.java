@@ -28,7 +28,8 @@ public class PermissionRequester {
     private PermissionCallback callback;
 
     /**
-     * The calling activity must match this code when it receives the permission result.
+     * The calling activity passes its permission result to onRequestPermissionsResult, which acts
+     * only on this code.
      */
     private int requestCode = 0x58;
 
@@ -38,7 +39,7 @@ public class PermissionRequester {
             return;
         }
         // The callback is cleared after onGranted. When a system request is started, it is left
-        // set.
+        // set until onRequestPermissionsResult.
         this.callback = back;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(hasAllPermissions(permissions)){
@@ -101,6 +102,18 @@ public class PermissionRequester {
         }
         return show;
 
+    }
+
+    public void onRequestPermissionsResult(int requestCode, @NonNull int[] grantResults){
+        if(requestCode==this.requestCode && callback!=null){
+            PermissionCallback back = callback;
+            callback = null;
+            if(isAllGranted(grantResults)){
+                back.onGranted();
+            }else {
+                back.onDenied();
+            }
+        }
     }
 
     public boolean isAllGranted(int[] grantResults){

@@ -34,5 +34,6 @@ public class ViewUtils {
         };
 
         imageView.setOutlineProvider(vop);
+        imageView.setClipToOutline(true);
     }
 }

@@ -2,7 +2,13 @@ package com.dallalix.teldatro.devices;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +18,12 @@ import android.widget.TextView;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.video.activity.VideoDownloadActivity;
+import com.dallalix.teldatro.module.video.media.VideoMediaLoader;
+import com.dallalix.teldatro.module.video.widget.ReflectiveToast;
 import com.dallalix.teldatro.module.video.service.DownloadVideoService;
 import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.tencentlive.views.ReplayActivity;
+import com.teldatro.dblib.database.model.VideoInfoCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -34,6 +44,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +114,62 @@ public class ClipDownloadTest {
         TextView total = AppHost.launch(ReplayActivity.class, replay).findViewById(R.id.tv_play_total);
         AppHost.until(() -> !"00:00".equals(total.getText().toString()), 5000);
         assertEquals("05:00", total.getText().toString());
+    }
+
+    @Test
+    public void videosOfTheMediaStoreKeepWhatItTells() throws Exception {
+        MediaVideos.path = File.createTempFile("clip", ".mp4").getPath();
+        Robolectric.setupContentProvider(MediaVideos.class, MediaStore.AUTHORITY);
+        VideoInfoCache video = VideoMediaLoader.getInstance(app).loadAllVideos().get(0);
+        assertEquals(7, video.getVideoId());
+        assertEquals(MediaVideos.path, video.getPath());
+        assertEquals("clip.mp4", video.getName());
+        assertEquals(300000, video.getDuration());
+    }
+
+    @Test
+    public void floatingToastShowsTheViewItIsGiven() {
+        ReflectiveToast toast = new ReflectiveToast(app);
+        TextView text = new TextView(app);
+        toast.setView(text);
+        toast.show();
+        assertSame(text, toast.getView());
+    }
+
+    /** Stands in for the system's media store: one video row. */
+    public static class MediaVideos extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{7, path, "clip.mp4", 2048L, 1715076000L, 300000L, "1280x720"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -181,4 +181,10 @@ public class ProblemListTest {
         assertEquals(screen.getString(R.string.problem_time_error), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, server.requests().size());
     }
+
+    @Test
+    public void backToTopButtonIsClippedToACircle() {
+        ProblemChangeActivity screen = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
+        assertTrue(screen.findViewById(R.id.problem_top_btn).getClipToOutline());
+    }
 }

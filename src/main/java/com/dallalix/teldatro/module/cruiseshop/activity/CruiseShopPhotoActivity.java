@@ -46,6 +46,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -222,6 +223,7 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                             return cloneList;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<CruiseShopParentListPic>>() {
                         @Override
                         public void accept(List<CruiseShopParentListPic> cloneList) throws Exception {
@@ -353,7 +355,8 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         if (adapter != null && !CollectionUtils.isEmpty(adapter.getList())) {
             pics = adapter.getList();
         }
-        // Dismissed in both the success and failure callbacks of the request.
+        // Dismissed in both the success and failure callbacks of the request, or when building
+        // the file list fails.
         showLoadingFull(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
         try {
             Flowable.just(pics)
@@ -392,6 +395,11 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
                         @Override
                         public void accept(@NonNull List<File> files) throws Exception {
                             saveLiveCheckPoints(taskId, evaluationId, files);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            dismissLoadingDialogs();
                         }
                     });
         } catch (Exception e) {

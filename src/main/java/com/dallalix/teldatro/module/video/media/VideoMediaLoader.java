@@ -86,6 +86,13 @@ public class VideoMediaLoader {
                         if (!file.exists()) {
                         }
                         VideoInfoCache video = new VideoInfoCache();
+                        video.setVideoId(videoId);
+                        video.setPath(path);
+                        video.setName(videoName);
+                        video.setPicUrl(picUrl);
+                        video.setResolution(resolution);
+                        video.setSize(size);
+                        video.setDuration(duration);
                         videos.add(video);
                     }
 

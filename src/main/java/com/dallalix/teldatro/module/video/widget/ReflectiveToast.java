@@ -85,11 +85,14 @@ public class ReflectiveToast implements View.OnTouchListener {
     /**
      * Shows the Toast's internal TN object directly by reflection. The window then stays until
      * hide() or the delayed runnable, not the system timeout. duration is in seconds: 2 gives 2000
-     * ms, and zero or less keeps it until hide().
+     * ms, and zero or less keeps it until hide(). The toast's own view (makeText's text or the view
+     * given to setView) is shown; only a toast without one shows the inflated view.
      */
     public void show() {
         if (!showing) {
-            toast.setView(this.view);
+            if (toast.getView() == null) {
+                toast.setView(this.view);
+            }
             hookToast();
             try {
                 showMethod.invoke(toastTn);
