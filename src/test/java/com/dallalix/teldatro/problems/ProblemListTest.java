@@ -196,4 +196,10 @@ public class ProblemListTest {
         AppHost.until(() -> server.last("getProblemsApp").params.get("createTimeOrder") != null, 20000);
         assertEquals("0", server.last("getProblemsApp").params.get("createTimeOrder"));
     }
+
+    @Test
+    public void backToTopButtonIsClippedToACircle() {
+        ProblemChangeActivity screen = AppHost.launch(ProblemChangeActivity.class, AppHost.nav(2));
+        assertTrue(screen.findViewById(R.id.problem_top_btn).getClipToOutline());
+    }
 }
