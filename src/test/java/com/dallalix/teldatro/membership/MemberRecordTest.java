@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -146,6 +147,19 @@ public class MemberRecordTest {
         StubServer.Request sent = server.last("face/faceVip/updateVipByVeId");
         assertEquals("501", sent.params.get("vipEnterpriseId"));
         assertEquals("13800138000", sent.params.get("phoneNumber"));
+    }
+
+    @Test
+    public void theLevelPickedForAMemberIsSentByItsId() throws Exception {
+        VipBo grace = JSON.parseObject(AppHost.data("getVipByDepId")).getJSONObject("data").getJSONArray("content").getObject(0, VipBo.class);
+        MemberShipProfileActivity profile = Member.open(MemberShipProfileActivity.class, new Intent().putExtra("SELECTED_MEMBER", grace));
+        ((EditText) profile.findViewById(R.id.membership_profile_mobile)).setText("13800138000");
+        // Grace is Silver (id 1); she is moved to Gold, the second level (id 2)
+        ((Spinner) profile.findViewById(R.id.membership_profile_level)).setSelection(1);
+        AppHost.run(300);
+        AppHost.tap(profile.findViewById(R.id.action_commit));
+        AppHost.until(() -> server.last("face/faceVip/updateVipByVeId") != null, 20000);
+        assertEquals("2", server.last("face/faceVip/updateVipByVeId").params.get("vipLevelId"));
     }
 
     @Test

@@ -246,7 +246,11 @@ public class MemberShipProfileActivity extends ToolbarActivity {
             membershipprofileLevelLayout.setVisibility(View.GONE);
         }
         if(vipBo.getVipLevelId()!=null){
-            membershipProfileLevel.setSelection(vipBo.getVipLevelId());
+            for (int i = 0; i < vipLevels.size(); i++) {
+                if (vipBo.getVipLevelId().equals(vipLevels.get(i).getId())) {
+                    membershipProfileLevel.setSelection(i);
+                }
+            }
         }
     }
 
@@ -303,7 +307,7 @@ public class MemberShipProfileActivity extends ToolbarActivity {
 							vipBo.setPhoneNumber(StringUtils.removeWhitespace(membershipProfileMobile.getText().toString()));
 							vipBo.setGender(membershipProfileMale.isChecked() ? 0 : 1);
 							vipBo.setBirthday(membershipProfileBirth.getText().toString());
-                            vipBo.setVipLevelId(selectedLevelIndex == 0? 1 : selectedLevelIndex);
+                            vipBo.setVipLevelId(vipLevels.isEmpty()? 1 : vipLevels.get(selectedLevelIndex).getId());
 							submitProfile(true);
 						}
 					} catch (Exception e) {
