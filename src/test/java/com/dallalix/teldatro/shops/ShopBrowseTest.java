@@ -1,6 +1,8 @@
 package com.dallalix.teldatro.shops;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dallalix.teldatro.AppHost;
@@ -12,6 +14,9 @@ import com.dallalix.teldatro.storechoose.ui.StoreOrgActivity;
 import com.dallalix.teldatro.storechoose.ui.StoreTagListActivity;
 import com.dallalix.teldatro.ui.HomeActivity;
 import com.dallalix.teldatro.ui.activity.StoreHomeActivity;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,5 +104,23 @@ public class ShopBrowseTest {
         assertEquals("Flagship", shops.getTitle().toString());
         View list = shops.getWindow().getDecorView();
         assertTrue(ShopTestSetup.find(list, R.id.recycleview, "Harbor Mall Store") >= 0);
+    }
+
+    @Test
+    public void reloadedLabelsReachTheListOnlyWithItsNotice() throws Exception {
+        tab.findViewById(R.id.tv_tag).performClick();
+        StoreTagListActivity tags = AppHost.launch(StoreTagListActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = ShopTestSetup.list(tags.getWindow().getDecorView(), R.id.recycleview);
+        AppHost.until(() -> list.getAdapter() != null && ShopTestSetup.count(tags.getWindow().getDecorView(), R.id.recycleview) == 2, 20000);
+        List<?> shown = ((MultiItemTypeAdapter<?>) list.getAdapter()).getDatas();
+        Object first = shown.get(0);
+        tags.onPullToRefresh();
+        // main-thread tasks one at a time, the worker given time after each, until the reloaded tags are in
+        long end = System.currentTimeMillis() + 20000;
+        while (shown.get(0) == first && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(100);
+        }
+        assertTrue(list.hasPendingAdapterUpdates());
     }
 }

@@ -111,10 +111,12 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 	@Override
 	protected void onHandleMessage(Message msg) {
-		// 4097 is posted only after the worker thread has rebuilt shopTags. An empty list shows
-		// the empty view instead of the content.
+		// 4097 is posted with the worker thread's sorted tags, which replace shopTags here on the
+		// main thread. An empty list shows the empty view instead of the content.
 		switch (msg.what) {
 		case 4097:
+			shopTags.clear();
+			shopTags.addAll((List<UserShopTagModel>) msg.obj);
 			if (!CollectionUtils.isEmpty(shopTags)) {
 				mStoreLabelListStateview.showContent();
 				adapter.notifyDataSetChanged();
@@ -209,7 +211,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 
 	/**
-	 * Fetches tags with parameter 0. Success rebuilds shopTags off the main thread. Failure shows
+	 * Fetches tags with parameter 0. Success sorts the tags off the main thread. Failure shows
 	 * the empty view with an error message.
 	 */
 	private void loadShopTags() {
@@ -227,16 +229,14 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 
 							@Override
 							public void run() {
-								shopTags.clear();
-								shopTags.addAll(data);
 								String sortString;
 								CharacterParser mCharacterParser = CharacterParser
 										.getInstance();
 								// Each shop gets the upper-cased first letter of its spelling. A
 								// letter outside A–Z becomes "#". For example, a spelling starting
 								// with "z" gives "Z", and one starting with "3" gives "#".
-								for (int i = 0; i < shopTags.size(); i++) {
-									for (FavorShop user : shopTags.get(i).getShops()) {
+								for (int i = 0; i < data.size(); i++) {
+									for (FavorShop user : data.get(i).getShops()) {
 										sortString = mCharacterParser
 												.getSpelling(user.getName())
 												.substring(0, 1)
@@ -248,7 +248,7 @@ public class StoreTagListActivity extends SwipeBaseActivity {
 										}
 									}
 								}
-								handler.sendEmptyMessage(4097);
+								handler.obtainMessage(4097, data).sendToTarget();
 							}
 						}).start();
 					}
