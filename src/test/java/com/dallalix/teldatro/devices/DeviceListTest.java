@@ -9,6 +9,7 @@ import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.ui.activity.DeviceListActivity;
+import com.dallalix.teldatro.ui.activity.MineDeviceActivity;
 import com.dallalix.teldatro.ui.activity.TextureViewActivity;
 import com.teldatro.framework.p2r.PullToRefreshGridView;
 
@@ -71,6 +72,18 @@ public class DeviceListTest {
         assertEquals(TextureViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(0, player.getIntExtra("INTENT_TAG_POS", -1));
         assertEquals(102, player.getIntExtra("INTENT_SHOP_ID", -1));
+    }
+
+    @Test
+    public void myDevicesOfNoShopPlayTheTappedOne() {
+        ShopTestSetup.network(true);
+        MineDeviceActivity mine = AppHost.launch(MineDeviceActivity.class, new Intent());
+        GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
+        AppHost.until(() -> grid.getChildCount() == 2, 20000);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent player = shadowOf(mine).getNextStartedActivity();
+        assertEquals(1, player.getIntExtra("INTENT_TAG_POS", -1));
+        assertEquals(-1, player.getIntExtra("INTENT_SHOP_ID", 0));
     }
 
     @Test

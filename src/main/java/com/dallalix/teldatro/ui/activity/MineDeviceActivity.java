@@ -91,8 +91,8 @@ public class MineDeviceActivity extends ToolbarActivity {
     private int totalCount = 0;
 
     /**
-     * A null, empty or "DEVICE_LIST" value is left out of the list request. openDevice parses it
-     * with Integer.valueOf.
+     * A null, empty or "DEVICE_LIST" value is left out of the list request, and openDevice then
+     * sends shop id -1; any other value it parses with Integer.valueOf.
      */
     private String rootId = null;
     private String shopName;
@@ -479,8 +479,9 @@ public class MineDeviceActivity extends ToolbarActivity {
 
     private void openDevice(int selectedPos) {
         List<Device> datas = adapter.getList();
-        // selectedPos indexes the adapter's full list. rootId is parsed as an int here.
-        openDeviceList(datas, selectedPos, shopName, Integer.valueOf(rootId).intValue());
+        // selectedPos indexes the adapter's full list. A rootId left out of the list request
+        // names no shop and is sent as -1, the player's "no shop"; any other is parsed as an int.
+        openDeviceList(datas, selectedPos, shopName, TextUtils.isEmpty(rootId) || rootId.equalsIgnoreCase("DEVICE_LIST") ? -1 : Integer.valueOf(rootId).intValue());
     }
 
     @Override
