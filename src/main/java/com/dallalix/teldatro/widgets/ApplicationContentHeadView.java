@@ -114,10 +114,10 @@ public class ApplicationContentHeadView extends BaseView {
     private int leaveTypePosition = 0;
 
     /**
-     * Value sent as the leave type. It equals list position + 1 and remains 0 until a different
-     * entry is picked in the dialog.
+     * Value sent as the leave type. It equals list position + 1, so the first entry shown by
+     * default is 1.
      */
-    private int leaveType = 0;
+    private int leaveType = 1;
 
 
     private String[] leaveTypes = null;
@@ -305,8 +305,7 @@ public class ApplicationContentHeadView extends BaseView {
                 if (leaveTypes == null) {
                     leaveTypes = mContext.getResources().getStringArray(R.array.leave_types);
                 }
-                // The row shows the first leave type by default, but leaveType stays 0 until the
-                // dialog picks another entry.
+                // The row shows the first leave type by default, which leaveType starts at.
                 svLeaveType.setItemSubTitle(leaveTypes[0], 0);
                 mSettingList.clear();
                 break;

@@ -119,6 +119,17 @@ public class ApplicationsTest {
     }
 
     @Test
+    public void theLeaveTypeShownFirstIsTheOneSent() {
+        ApplicationContentActivity leave = leaveForm();
+        assertTrue(Staff.texts(leave.findViewById(R.id.sv_leave_type)).contains(leave.getResources().getStringArray(R.array.leave_types)[0]));
+        ((EditText) leave.findViewById(R.id.sedt_apply_des)).setText("Family visit");
+        AppHost.tap(leave.findViewById(R.id.tv_commit_apply));
+        AppHost.until(() -> server.last("saveApplyleave") != null, 20000);
+        String json = server.last("saveApplyleave").params.get("json");
+        assertTrue(json, json.contains("\"leavetype\":\"1\""));
+    }
+
+    @Test
     public void approversReplyWithoutAListEmptiesTheApprovers() {
         ApplicationContentActivity leave = leaveForm();
         leave.onApplyUsersResult(1, new GetApplyUsersEntity());
