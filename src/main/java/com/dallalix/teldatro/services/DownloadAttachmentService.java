@@ -86,7 +86,7 @@ public class DownloadAttachmentService extends IntentService {
             huc.setRequestMethod("GET");
             huc.setReadTimeout(10000);
             huc.setConnectTimeout(3000);
-            totalBytes = Integer.valueOf(huc.getHeaderField("Content-Length"));
+            totalBytes = huc.getContentLength();
 
             ips = huc.getInputStream();
             if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {

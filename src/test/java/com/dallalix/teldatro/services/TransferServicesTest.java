@@ -17,6 +17,7 @@ import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.util.ServiceUtils;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.Serializable;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -123,6 +125,30 @@ public class TransferServicesTest {
         DownloadTask done = progress.get(progress.size() - 1);
         assertTrue(done.isDone());
         assertTrue(new String(Files.readAllBytes(new File(done.getSavedFilePath()).toPath()), "UTF-8").startsWith("%PDF-"));
+    }
+
+    @Test
+    public void downloadAttachmentServiceSavesAFileSentInChunks() throws Exception {
+        // a reply without a Content-Length header, as a server streaming the file sends it
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("%PDF-1.4".getBytes("UTF-8"));
+            ex.close();
+        });
+        chunked.start();
+        try {
+            Intent intent = new Intent(app, DownloadAttachmentService.class);
+            intent.putExtra("FILE_NAME", "streamed-plan.pdf");
+            intent.putExtra("ATTACHMENT_URL", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/streamed-plan.pdf");
+            run(intent);
+        } finally {
+            chunked.stop(0);
+        }
+        List<DownloadTask> progress = events.of(DownloadTask.class);
+        DownloadTask done = progress.get(progress.size() - 1);
+        assertTrue(done.isDone());
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(new File(done.getSavedFilePath()).toPath()), "UTF-8"));
     }
 
     @Test
