@@ -94,8 +94,10 @@ public class WebSocketService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(reconnectTask);
         if (webSocketClient != null) {
             webSocketClient.close();
+            webSocketClient = null;
         }
         if (heartbeatDisposable != null && !heartbeatDisposable.isDisposed()) {
             heartbeatDisposable.dispose();
@@ -109,6 +111,7 @@ public class WebSocketService extends Service {
         if (start != null) {
             if (start.isStart()) {
                 if (webSocketClient != null) {
+                    webSocketClient.close();
                     webSocketClient = null;
                 }
                 token = fetchToken();
@@ -178,7 +181,8 @@ public class WebSocketService extends Service {
             if (null != webSocketClient) {
                 webSocketClient = null;
             }
-            webSocketClient = CallbackWebSocket.create(socketUrl,
+            final CallbackWebSocket[] client = new CallbackWebSocket[1];
+            webSocketClient = client[0] = CallbackWebSocket.create(socketUrl,
                     headers, new CallbackWebSocket.SocketCallback() {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
@@ -204,6 +208,10 @@ public class WebSocketService extends Service {
                             LogUtils.log(TAG,
                                     "############ WebSocketClient close " +
                                             "############");
+                            if (client[0] != webSocketClient) {
+                                // a socket already replaced or let go: the one held now stays
+                                return;
+                            }
                             if (null != webSocketClient && AppUtils.isAppRunning
                                     (getApplicationContext())) {
                                 if (NetworkEvent.isConnected

@@ -1,8 +1,10 @@
 package com.dallalix.teldatro.services;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dallalix.teldatro.ActivityStack;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.BaseApplication;
@@ -10,6 +12,7 @@ import com.dallalix.teldatro.event.DeviceSignRequest;
 import com.dallalix.teldatro.event.MessageTypeHolder;
 import com.dallalix.teldatro.event.ShakeResult;
 import com.dallalix.teldatro.event.ShopPage;
+import com.dallalix.teldatro.event.StartFlag;
 import com.dallalix.teldatro.event.WsMessageHolder;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.model.User;
@@ -22,13 +25,16 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +126,40 @@ public class DataServicesTest {
         EventBus.getDefault().post(new MessageTypeHolder("{\"read\":\"605\"}"));
         AppHost.until(() -> "{\"read\":\"605\"}".equals(server.last("websocket").params.get("message")), 20000);
         assertEquals("{\"read\":\"605\"}", server.last("websocket").params.get("message"));
+    }
+
+    private int socketOpens() {
+        int opens = 0;
+        for (StubServer.Request request : server.requests()) {
+            opens += request.params.containsKey("authenticator") ? 1 : 0;
+        }
+        return opens;
+    }
+
+    @Test
+    public void webSocketServiceStartedAgainClosesTheOpenSocketAndKeepsTheNewOne() throws Exception {
+        ServiceUtils.startService(app, new Intent(app, WebSocketService.class));
+        WebSocketService service = ServiceHost.runStarted();
+        AppHost.until(() -> events.of(WsMessageHolder.class).size() == 2, 20000);
+        Field held = WebSocketService.class.getDeclaredField("webSocketClient");
+        held.setAccessible(true);
+        WebSocket first = (WebSocket) held.get(service);
+        EventBus.getDefault().post(new StartFlag(true));
+        AppHost.until(() -> first.isClosed() && events.of(WsMessageHolder.class).size() == 4, 20000);
+        AppHost.run(1500);
+        assertTrue(first.isClosed());
+        assertTrue(((WebSocket) held.get(service)).isOpen());
+        assertEquals(2, socketOpens());
+    }
+
+    @Test
+    public void webSocketServiceDestroyedWhileOpenDoesNotConnectAgain() {
+        ActivityStack.getInstance().pushActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        start(WebSocketService.class);
+        AppHost.until(() -> events.of(WsMessageHolder.class).size() == 2, 20000);
+        ServiceHost.stopAll();
+        AppHost.run(3000);
+        assertEquals(1, socketOpens());
     }
 
     @Test
