@@ -222,6 +222,7 @@ public class ApplicationContentHeadView extends BaseView {
                 } else {
                     // Type 67 has no second row, so an end pick then changes nothing.
                     if (svDate.getItem(1) != null) {
+                        long lastEnd = endCalendar.getTimeInMillis();
                         endHour = hour;
                         endMinute = min;
 
@@ -233,9 +234,10 @@ public class ApplicationContentHeadView extends BaseView {
                         endCalendar.set(endYear, endMonth - 1, endDate, endHour, endMinute, 0);
 
                         // An end earlier than the start is refused with a toast, and the early
-                        // return keeps the dialog open. endCalendar and the end fields have
-                        // already been overwritten at this point.
+                        // return keeps the dialog open. endCalendar goes back to the last accepted
+                        // end; the end fields keep the refused pick.
                         if (compareStartAndEndTime() == 1) {
+                            endCalendar.setTimeInMillis(lastEnd);
                             ToastUtils.showToast(mContext, BaseApplication.getStringById(R.string.select_date_tip));
                             return;
                         } else {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
@@ -22,6 +24,7 @@ import com.dallalix.teldatro.ui.fragment.AttendanceApplicationFragment;
 import com.dallalix.teldatro.ui.fragment.MyApplicationsFragment;
 import com.dallalix.teldatro.workcircle.Staff;
 import com.teldatro.framework.util.PreferenceHelper;
+import com.teldatro.framework.widgets.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +130,23 @@ public class ApplicationsTest {
         AppHost.until(() -> server.last("saveApplyleave") != null, 20000);
         String json = server.last("saveApplyleave").params.get("json");
         assertTrue(json, json.contains("\"leavetype\":\"1\""));
+    }
+
+    @Test
+    public void anEndRefusedForBeingBeforeTheStartIsNotSent() {
+        ApplicationContentActivity leave = leaveForm();
+        AppHost.tap(Staff.withText(leave.findViewById(R.id.sv_date), leave.getString(R.string.leave_end_date)));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        WheelView year = picker.findViewById(R.id.wv_year);
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        AppHost.tap(picker.findViewById(R.id.tv_confirm));
+        assertEquals(leave.getString(R.string.select_date_tip), ShadowToast.getTextOfLatestToast());
+        AppHost.tap(picker.findViewById(R.id.tv_cancel));
+        ((EditText) leave.findViewById(R.id.sedt_apply_des)).setText("Family visit");
+        AppHost.tap(leave.findViewById(R.id.tv_commit_apply));
+        AppHost.until(() -> server.last("saveApplyleave") != null, 20000);
+        JSONObject json = JSON.parseObject(server.last("saveApplyleave").params.get("json"));
+        assertTrue(json.toString(), json.getString("aftertime").compareTo(json.getString("starttime")) >= 0);
     }
 
     @Test
