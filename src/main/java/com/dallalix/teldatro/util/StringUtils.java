@@ -500,15 +500,15 @@ public class StringUtils {
     }
 
     /**
-     * Returns true for control characters other than NUL, tab, LF and CR,
-     * and for characters from U+D800 upwards.
+     * Returns true for tab, LF, CR and the characters XML allows from U+0020 to U+D7FF and
+     * U+E000 to U+FFFD; false for other control characters and for surrogate halves (emoji).
      * @param ch
      * @return
      */
     public static boolean isValidXmlChar(char ch)
     {
-        return (ch != 0x0 && ch != 0x9 && ch != 0xA && ch != 0xD
-                && (ch < 0x20 || ch > 0xD7FF))
+        return ch == 0x9 || ch == 0xA || ch == 0xD
+                || (ch >= 0x20 && ch <= 0xD7FF)
                 || (ch >= 0xE000 && ch <= 0xFFFD)
                 || (ch >= 0x10000 && ch <= 0x10FFFF);
     }

@@ -182,10 +182,10 @@ public class MemberRecordTest {
         MemberShipCreateActivity create = Member.open(MemberShipCreateActivity.class, new Intent().putExtra("IMAGE_URL", "face/9703.jpg"));
         EditText name = create.findViewById(R.id.membership_create_name);
         name.setSelection(name.length());
-        for (char c : "Ann".toCharArray()) {
+        for (char c : "Ann\uFF08VIP\uFF09".toCharArray()) {
             name.getText().insert(name.getSelectionStart(), String.valueOf(c));
         }
-        assertEquals("Ann", name.getText().toString());
+        assertEquals("Ann\uFF08VIP\uFF09", name.getText().toString());
     }
 
     @Test

@@ -213,7 +213,7 @@ public class MemberShipCreateActivity extends ToolbarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				int index = mName.getSelectionStart() - 1;
-				if (index >= 0 && StringUtils.isValidXmlChar(s.charAt(index))) {
+				if (index >= 0 && !StringUtils.isValidXmlChar(s.charAt(index))) {
 					Editable edit = mName.getText();
 					edit.delete(Math.max(0, s.length() - 2), s.length());
 					ToastUtils.show(MemberShipCreateActivity.this, getString(R.string.membership_no_emoji));
