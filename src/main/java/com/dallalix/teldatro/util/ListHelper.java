@@ -128,11 +128,11 @@ public class ListHelper {
 			try {
 				if (!ListUtils.isEmpty(list)) {
 					for (FavorShop company : list) {
-						// matches() tests the whole string, so only a one-character pyName gets a
-						// letter and anything longer falls to "#".
+						// The letter is the upper-cased first character of pyName; an empty pyName
+						// or one that starts with anything but A-Z falls to "#".
 						String pinyin = company.getPyName().toUpperCase();
-						if (pinyin.matches("[A-Z]")) {
-							company.setSortLetter(pinyin);
+						if (pinyin.matches("[A-Z].*")) {
+							company.setSortLetter(pinyin.substring(0, 1));
 						} else {
 							company.setSortLetter("#");
 						}
