@@ -146,4 +146,18 @@ public class MemberContactTest {
         assertEquals("501", server.last("saveVipTags").params.get("userIds"));
         assertTrue(create.isFinishing());
     }
+
+    @Test
+    public void aMemberWithoutAFaceRecordStaysPickedBesideTheOneTapped() {
+        VipBo byPhone = new VipBo();
+        byPhone.setName("Walk-in");
+        MemberShipTagCreateActivity picker = Member.open(MemberShipTagCreateActivity.class, dept().putExtra("GET_CONTACT", true)
+                .putExtra("SELECTED_MEMBER", new java.util.ArrayList<>(java.util.Arrays.asList(byPhone))));
+        RecyclerView list = picker.findViewById(R.id.membership_tag_search_list);
+        Member.rowText(list, 0, R.id.membership_user_name);
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.membership_user_name));
+        shadowOf(picker).clickMenuItem(R.id.action_commit);
+        List<VipBo> picked = (List<VipBo>) shadowOf(picker).getResultIntent().getSerializableExtra("SELECTED_MEMBER");
+        assertEquals(2, picked.size());
+    }
 }

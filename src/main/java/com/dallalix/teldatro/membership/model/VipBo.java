@@ -430,13 +430,16 @@ public class VipBo implements Serializable {
     }
 
     /**
-     * Only faceCustomerId is compared. The argument must be a VipBo, and both sides need a
-     * non-null faceCustomerId, because the values are unboxed with intValue().
+     * Only faceCustomerId is compared. A record without one equals only itself, and null or an
+     * object of another type is never equal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof VipBo)) {
+            return false;
+        }
         VipBo temp = (VipBo) obj;
-        return temp.getFaceCustomerId().intValue() == this.faceCustomerId.intValue();
+        return temp == this || this.faceCustomerId != null && this.faceCustomerId.equals(temp.getFaceCustomerId());
     }
 
     @Override
