@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.event.CourseChangedEvent;
 import com.dallalix.teldatro.home.Session;
 import com.dallalix.teldatro.home.Views;
 import com.dallalix.teldatro.push.JPushReceiver;
@@ -17,6 +18,7 @@ import com.dallalix.teldatro.ui.activity.PermissionConfigurationActivity;
 import com.dallalix.teldatro.ui.activity.PrivilegeManageActivity;
 import com.dallalix.teldatro.ui.activity.UserAuditActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +127,16 @@ public class UserAuditTest {
         assertEquals("0", server.last("checkSignUsers").params.get("checkPass"));
         assertEquals("Not one of our staff", server.last("checkSignUsers").params.get("reason"));
         assertTrue(audit.isFinishing());
+    }
+
+    @Test
+    public void aListThatFailedToLoadShowsItsUsersAfterALaterRefresh() throws Exception {
+        server.stop();
+        PrivilegeManageActivity list = AppHost.launch(PrivilegeManageActivity.class, new Intent());
+        assertTrue(Views.appears(list, list.getString(R.string.load_failed_drop_refresh), 20000));
+        server = AppHost.startServer();
+        EventBus.getDefault().post(new CourseChangedEvent());
+        assertTrue(Views.appears(list, "Dan Price", 20000));
     }
 
     @Test

@@ -105,6 +105,8 @@ public class PrivilegeManageActivity extends ToolbarActivity {
 				}
 				if (adapter.getCount() == 0) {
 					progressLayout.showEmpty(getResources().getDrawable(R.drawable.error_no_file), null, getString(R.string.no_audit_user));
+				} else {
+					progressLayout.showContent();
 				}
 				break;
 			// 4098 appends a page. Once all rows are loaded, pull-up is switched off.
