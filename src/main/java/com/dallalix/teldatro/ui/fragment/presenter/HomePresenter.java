@@ -561,9 +561,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
                 super.onSuccessError(errorCode, error_msg);
 
                 try {
-                    // Failures are reported through onSevenDayData with null data, not through
-                    // onHomeMessage.
-                    getView().onSevenDayData(false, error_msg, (SevenAllData) null);
+                    getView().onHomeMessage(false, error_msg, (HomeMsgModel) null);
                 } catch (Exception ignored) {
 
                 }
@@ -575,7 +573,7 @@ public class HomePresenter extends BasePresenter<HomeDataView> {
                 super.onFailure(statusCode, error_msg);
 
                 try {
-                    getView().onSevenDayData(false, error_msg, (SevenAllData) null);
+                    getView().onHomeMessage(false, error_msg, (HomeMsgModel) null);
                 } catch (Exception ignored) {
 
                 }
