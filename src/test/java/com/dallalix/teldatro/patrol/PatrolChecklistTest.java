@@ -6,14 +6,17 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseCompleteActivity;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopChangeActivity;
+import com.dallalix.teldatro.module.cruiseshop.activity.CruiseShopPhotoActivity;
 import com.dallalix.teldatro.module.cruiseshop.view.CruiseChangeSoreView;
 import com.dallalix.teldatro.result.ShopListObj;
+import com.dallalix.teldatro.result.listobj.CruiseShopParentListPic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -111,6 +116,33 @@ public class PatrolChecklistTest {
         android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(screen.getString(R.string.cruise_shop_subscribe_commit_check), message.getText().toString());
         assertNull(server.last("commitLiveTask"));
+    }
+
+    /** The point's three pictures on the server, as the checklist row hands them to the photo screen. */
+    static ArrayList<CruiseShopParentListPic> threePictures() {
+        ArrayList<CruiseShopParentListPic> pics = new ArrayList<>();
+        for (String id : new String[]{"7", "8", "9"}) {
+            CruiseShopParentListPic pic = new CruiseShopParentListPic("http://127.0.0.1/files/" + id + ".jpg");
+            pic.setId(id);
+            pics.add(pic);
+        }
+        return pics;
+    }
+
+    @Test
+    public void deletingOnePictureKeepsTheOthers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CruiseShopPhotoActivity.class);
+        intent.putExtra("taskId", "803");
+        intent.putExtra("evaluationId", "6041");
+        intent.putExtra("picList", threePictures());
+        CruiseShopPhotoActivity screen = AppHost.launch(CruiseShopPhotoActivity.class, intent);
+        GridView grid = screen.findViewById(R.id.cruise_shop_photo_gridview);
+        AppHost.until(() -> grid.getChildCount() == 3, 20000);
+        Ann.tap(grid, 1, R.id.item_photo_grid_delete);
+        AppHost.run(300);
+        shadowOf(screen).clickMenuItem(R.id.action_commit);
+        AppHost.until(() -> server.last("saveLiveCheckPoints") != null, 20000);
+        assertEquals("7,9", server.last("saveLiveCheckPoints").params.get("liveCheckRecordIds"));
     }
 
     @Test

@@ -422,12 +422,12 @@ public class CruiseShopPhotoActivity extends ToolbarActivity {
         params.put("saveLiveCheckPointsFlag", 1);
         params.put("picChanged", 1);
 
-        // Existing ids are sent only together with files. With no files, neither
-        // liveCheckRecordIds nor pic is added.
+        // The ids of the pictures kept are sent with or without new files, so a save that only
+        // deletes some pictures keeps the others.
+        if (!TextUtils.isEmpty(liveCheckRecordIds)) {
+            params.put("liveCheckRecordIds", liveCheckRecordIds);
+        }
         if (!CollectionUtils.isEmpty(files)) {
-            if (!TextUtils.isEmpty(liveCheckRecordIds)) {
-                params.put("liveCheckRecordIds", liveCheckRecordIds);
-            }
             params.put("pic", files);
         }
         HttpClient.post("saveLiveCheckPoints.action", params,
