@@ -1,16 +1,21 @@
 package com.dallalix.teldatro.patrol;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.dallalix.teldatro.AppHost;
 import com.dallalix.teldatro.R;
+import com.dallalix.teldatro.event.ImageOperation;
 import com.dallalix.teldatro.module.cruiseshop.activity.CruiseVideoChangeActivity;
+import com.dallalix.teldatro.module.cruiseshop.fragment.CruiseVideoQuickShotFragment;
 import com.dallalix.teldatro.services.GetShopService;
 import com.dallalix.teldatro.shops.ShopTestSetup;
 import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +94,28 @@ public class VideoPatrolTest {
         Ann.tap(presets, 1, R.id.tv_grid_preset);
         AppHost.until(() -> server.last("ptzCtrlAll") != null, 20000);
         assertEquals("3", server.last("ptzCtrlAll").params.get("param1"));
+    }
+
+    @Test
+    public void editedRestoredPictureIsUploaded() throws Exception {
+        CruiseVideoChangeActivity screen = open("Harbor Mall Store");
+        Ann.tap((RecyclerView) screen.findViewById(R.id.cruise_shop_detail_list), 0, R.id.item_cruise_shop_detail_photo);
+        AppHost.run(500);
+        CruiseVideoQuickShotFragment quick = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CruiseVideoQuickShotFragment) quick = (CruiseVideoQuickShotFragment) f;
+        }
+        Bundle data = new Bundle();
+        data.putSerializable("picList", PatrolChecklistTest.threePictures());
+        quick.restoreArguments(data);
+        GridView grid = quick.getView().findViewById(R.id.fragment_cruise_quick_gridview);
+        AppHost.until(() -> grid.getChildCount() == 3, 20000);
+        Ann.tap(grid, 1, R.id.item_photo_grid_photo);
+        File edited = File.createTempFile("edited", ".jpg");
+        EventBus.getDefault().post(new ImageOperation(edited.getPath(), 1));
+        AppHost.tap(quick.getView().findViewById(R.id.fragment_cruise_quick_commit));
+        AppHost.until(() -> server.last("saveLiveCheckPoints") != null, 20000);
+        assertEquals("file:" + edited.getName(), server.last("saveLiveCheckPoints").params.get("pic"));
     }
 
     @Test

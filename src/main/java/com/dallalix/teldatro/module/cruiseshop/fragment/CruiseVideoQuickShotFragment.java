@@ -28,6 +28,7 @@ import com.dallalix.teldatro.gson.BaseNetData;
 import com.dallalix.teldatro.result.listobj.CruiseShopParentListPic;
 import com.dallalix.teldatro.ui.adapter.CruisePhotoAdapter;
 import com.dallalix.teldatro.ui.base.BaseFragment2;
+import com.dallalix.teldatro.util.BeanConverter;
 import com.dallalix.teldatro.util.EditableUtils;
 import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.SnackbarUtils;
@@ -276,7 +277,11 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
 
         if (!CollectionUtils.isEmpty(picList)) {
 
-            picAdapter.setList(picList);
+            // Each picture is copied, so an edit in the grid never reaches picList and the
+            // change check in submitPics sees it.
+            for (CruiseShopParentListPic pic : picList) {
+                picAdapter.getList().add(BeanConverter.convert(CruiseShopParentListPic.class, pic));
+            }
         }
 
         picAdapter.notifyDataSetChanged();
@@ -406,7 +411,8 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
             pics = picAdapter.getList();
         }
 
-        // The dialog opens before the background work. Both response paths close it.
+        // The dialog opens before the background work. Both response paths close it, and so does
+        // a failure of the background work.
         showRequestLoading(getString(R.string.dialog_upload_message), "saveLiveCheckPoints.action", null, false);
 
         Flowable.just(pics).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<CruiseShopParentListPic>, Object>() {
@@ -434,6 +440,12 @@ public class CruiseVideoQuickShotFragment extends BaseFragment2 {
                 List<File> files = (List<File>) object;
 
                 uploadCheckPoints(taskId, evaluationId, files);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+
+                dismissLoadingDialogs();
             }
         });
     }
