@@ -95,6 +95,20 @@ public class DeviceViewTest {
         assertEquals("1002", server.last("deleteDevice").params.get("id"));
     }
 
+    /** A camera with talk: once its picture plays, the talk button takes presses. */
+    @Test
+    public void talkOpensOnceTheCameraPlays() throws Exception {
+        java.util.ArrayList<com.dallalix.teldatro.model.Device> list = new java.util.ArrayList<>(ShopTestSetup.devices().subList(0, 1));
+        list.get(0).setAudioCallEnable(1);
+        VideoActivity video = AppHost.launch(VideoActivity.class, new Intent().putExtra("list", list));
+        AppHost.run(1500);
+        byte[] body = new byte[64];
+        body[8] = 100;
+        video.sendBroadcast(new Intent("message_handler_broadcast").putExtra("abyMsgBody", body));
+        AppHost.run(500);
+        assertTrue(video.findViewById(R.id.video_audio_btn).isEnabled());
+    }
+
     @Test
     public void renamesTheDevice() throws Exception {
         MineDeviceSettingActivity settings = settings();

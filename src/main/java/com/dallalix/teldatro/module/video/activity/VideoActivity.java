@@ -315,10 +315,12 @@ public class VideoActivity extends ToolbarActivity {
 
             @Override
             public void onPlayResumed() {
+                setAudioEnabled(true);
             }
 
             @Override
             public void onPlayError() {
+                setAudioEnabled(false);
             }
 
             @Override
