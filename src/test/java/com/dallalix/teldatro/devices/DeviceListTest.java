@@ -75,6 +75,17 @@ public class DeviceListTest {
     }
 
     @Test
+    public void theDeviceListMarkerPlaysAndRegistersWithNoShop() {
+        ShopTestSetup.network(true);
+        DeviceListActivity list = open("DEVICE_LIST", "My devices");
+        GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.mine_device_p2r_gridview)).getRefreshableView();
+        AppHost.tap(grid.getChildAt(1).findViewById(R.id.item_device_list_image));
+        assertEquals(-1, shadowOf(list).getNextStartedActivity().getIntExtra("INTENT_SHOP_ID", 0));
+        list.findViewById(R.id.toolbar_right_btn).performClick();
+        assertEquals(-1, shadowOf(list).getNextStartedActivity().getIntExtra("INTENT_ID_TAG", 0));
+    }
+
+    @Test
     public void myDevicesOfNoShopPlayTheTappedOne() {
         ShopTestSetup.network(true);
         MineDeviceActivity mine = AppHost.launch(MineDeviceActivity.class, new Intent());

@@ -342,14 +342,14 @@ public class DeviceListActivity extends ToolbarActivity {
 	}
 
 	/**
-	 * rootId must parse as an int here, because Integer.valueOf throws NumberFormatException
-	 * otherwise, including for null. Without a current user, the login screen opens instead.
+	 * A rootId left out of the list request is sent as -1, which DeviceRegister takes as no id;
+	 * any other is parsed as an int. Without a current user, the login screen opens instead.
 	 */
 	private void openDeviceRegister(){
 
         if(this.getCurrentUser() != null){
 			Bundle args = new Bundle();
-			args.putInt("INTENT_ID_TAG",Integer.valueOf(rootId));
+			args.putInt("INTENT_ID_TAG",TextUtils.isEmpty(rootId) || rootId.equalsIgnoreCase("DEVICE_LIST") ? -1 : Integer.valueOf(rootId));
 			args.putString("INTENT_TITLE_TAG",shopName);
 			openActivityWithExtras(DeviceRegister.class, args);
 
@@ -581,7 +581,9 @@ public class DeviceListActivity extends ToolbarActivity {
 	private void openDevice(int index) {
 		List<Device> deviceList = deviceAdapter.getList();
 
-		openDeviceList(deviceList, index, shopName, Integer.valueOf(rootId));
+		// A rootId left out of the list request names no shop and is sent as -1, the player's
+		// "no shop"; any other is parsed as an int.
+		openDeviceList(deviceList, index, shopName, TextUtils.isEmpty(rootId) || rootId.equalsIgnoreCase("DEVICE_LIST") ? -1 : Integer.valueOf(rootId));
 	}
 
 	@Override
