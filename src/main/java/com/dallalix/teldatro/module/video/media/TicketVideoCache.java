@@ -28,8 +28,8 @@ public class TicketVideoCache {
     private static volatile TicketVideoCache instance = null;
 
     /**
-     * Keyed by ticket type. After refresh() the keys are 0 and 1, each holding a list that is
-     * never null (it may be empty).
+     * Keyed by ticket type. After a refresh() that reads both types, the keys are 0 and 1, each
+     * holding a list that is never null (it may be empty).
      */
     private SparseArray<List<TicketModel>> ticketsByType;
 
@@ -77,6 +77,15 @@ public class TicketVideoCache {
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
+                if (callback != null) {
+                    callback.onComplete();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed read leaves out the types not yet read; the callback still runs.
+                throwable.printStackTrace();
                 if (callback != null) {
                     callback.onComplete();
                 }
