@@ -342,14 +342,21 @@ public class DeviceListActivity extends ToolbarActivity {
 	}
 
 	/**
-	 * A rootId left out of the list request is sent as -1, which DeviceRegister takes as no id;
-	 * any other is parsed as an int. Without a current user, the login screen opens instead.
+	 * A rootId left out of the list request names no shop and gives -1, which the player and
+	 * DeviceRegister take as no shop; any other is parsed as an int.
+	 */
+	private int rootShopId() {
+		return TextUtils.isEmpty(rootId) || rootId.equalsIgnoreCase("DEVICE_LIST") ? -1 : Integer.valueOf(rootId);
+	}
+
+	/**
+	 * The shop id comes from rootShopId(). Without a current user, the login screen opens instead.
 	 */
 	private void openDeviceRegister(){
 
         if(this.getCurrentUser() != null){
 			Bundle args = new Bundle();
-			args.putInt("INTENT_ID_TAG",TextUtils.isEmpty(rootId) || rootId.equalsIgnoreCase("DEVICE_LIST") ? -1 : Integer.valueOf(rootId));
+			args.putInt("INTENT_ID_TAG",rootShopId());
 			args.putString("INTENT_TITLE_TAG",shopName);
 			openActivityWithExtras(DeviceRegister.class, args);
 
@@ -581,9 +588,7 @@ public class DeviceListActivity extends ToolbarActivity {
 	private void openDevice(int index) {
 		List<Device> deviceList = deviceAdapter.getList();
 
-		// A rootId left out of the list request names no shop and is sent as -1, the player's
-		// "no shop"; any other is parsed as an int.
-		openDeviceList(deviceList, index, shopName, TextUtils.isEmpty(rootId) || rootId.equalsIgnoreCase("DEVICE_LIST") ? -1 : Integer.valueOf(rootId));
+		openDeviceList(deviceList, index, shopName, rootShopId());
 	}
 
 	@Override
