@@ -115,6 +115,7 @@ public class WebSocketService extends Service {
                     webSocketClient = null;
                 }
                 token = fetchToken();
+                initConnectionParams();
                 connect();
             } else {
                 if (webSocketClient != null) {
@@ -146,6 +147,7 @@ public class WebSocketService extends Service {
                         return null != webSocketClient && webSocketClient.isOpen();
                     }
                 })
+                .take(1)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws
@@ -153,7 +155,6 @@ public class WebSocketService extends Service {
                         LogUtils.e(WebSocketService.this.TAG,
                                 message);
                         webSocketClient.send(message);
-                        sendDisposable.dispose();
                     }
                 });
     }
@@ -247,6 +248,9 @@ public class WebSocketService extends Service {
      * 通过心跳与服务器保持连接
      */
     private void startHeartbeat() {
+        if (heartbeatDisposable != null && !heartbeatDisposable.isDisposed()) {
+            heartbeatDisposable.dispose();
+        }
         heartbeatDisposable = Flowable.interval(1L, TimeUnit.MINUTES)
                 .onTerminateDetach()
                 .subscribe(new Consumer<Long>() {

@@ -152,6 +152,53 @@ public class DataServicesTest {
         assertEquals(2, socketOpens());
     }
 
+    private int sent(String message) {
+        int sent = 0;
+        for (StubServer.Request request : server.requests()) {
+            sent += message.equals(request.params.get("message")) ? 1 : 0;
+        }
+        return sent;
+    }
+
+    @Test
+    public void webSocketServiceStartedAgainAfterALoginSendsTheNewTokenAndOneHeartbeat() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            ActivityStack.getInstance().pushActivity(Robolectric.buildActivity(Activity.class).setup().get());
+            start(WebSocketService.class);
+            AppHost.until(() -> events.of(WsMessageHolder.class).size() == 2, 20000);
+            Session.login("bob@store.test");
+            EventBus.getDefault().post(new StartFlag(true));
+            AppHost.until(() -> events.of(WsMessageHolder.class).size() == 4, 20000);
+            assertTrue(server.last("websocket").params.get("authenticator").startsWith("token-bob"));
+            clock.advanceTimeBy(1, TimeUnit.MINUTES);
+            AppHost.run(1000);
+            assertEquals(1, sent("SYNC"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void webSocketServiceSendsEachMessagePostedBeforeTheSocketOpensOnce() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            ServiceUtils.startService(app, new Intent(app, WebSocketService.class));
+            ServiceHost.runStarted();
+            EventBus.getDefault().post(new MessageTypeHolder("{\"read\":\"605\"}"));
+            EventBus.getDefault().post(new MessageTypeHolder("{\"read\":\"606\"}"));
+            AppHost.until(() -> events.of(WsMessageHolder.class).size() == 2, 20000);
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            AppHost.run(1000);
+            assertEquals(1, sent("{\"read\":\"605\"}"));
+            assertEquals(1, sent("{\"read\":\"606\"}"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
     @Test
     public void webSocketServiceDestroyedWhileOpenDoesNotConnectAgain() {
         ActivityStack.getInstance().pushActivity(Robolectric.buildActivity(Activity.class).setup().get());
