@@ -14,6 +14,10 @@ public class AttachmentUpload {
 	 */
 	private boolean done = false;
 	/**
+	 * Set on the last event when a file failed to upload; done is then false.
+	 */
+	private boolean failed;
+	/**
 	 * Argument order differs from field order: done comes third, and attachmentMatchId comes
 	 * before fileName.
 	 */
@@ -48,6 +52,14 @@ public class AttachmentUpload {
 
 	public void setDone(boolean done) {
 		this.done = done;
+	}
+
+	public boolean isFailed() {
+		return failed;
+	}
+
+	public void setFailed(boolean failed) {
+		this.failed = failed;
 	}
 
 	public int getProgress() {

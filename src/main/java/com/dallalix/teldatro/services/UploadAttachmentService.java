@@ -48,6 +48,11 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 	 */
 	private int lastProgress;
 
+	/**
+	 * 有文件上传失败时不报告完成
+	 */
+	private boolean failed;
+
 	public UploadAttachmentService() {
 		super("UploadAttachmentService");
 		this.taskKey = "HttpTaskKey_" + hashCode();
@@ -71,6 +76,7 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 		attachId = intent.getStringExtra(EXTRA_ATTACH_ID);
 		attachType = intent.getIntExtra(EXTRA_ATTACH_TYPE, -1);
 		userToken = intent.getStringExtra(EXTRA_USER_TOKEN);
+		failed = false;
 		int i = 0;
 		while (i < files.size()) {
 			try {
@@ -80,10 +86,13 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 				uploadLatch.await();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			i++;
 		}
-		EventBus.getDefault().post(new AttachmentUpload(100, fileIndex, true, attachId, currentFileName));
+		AttachmentUpload end = new AttachmentUpload(100, fileIndex, !failed, attachId, currentFileName);
+		end.setFailed(failed);
+		EventBus.getDefault().post(end);
 	}
 
 
@@ -107,6 +116,12 @@ public class UploadAttachmentService extends IntentService implements TaggedRequ
 				FileUtil.copy(file.getPath(), ATTACHMENT_DIR + file.getName());
 			}
 
+
+			@Override
+			public void onFailure(int statusCode, String error_msg) {
+				super.onFailure(statusCode, error_msg);
+				failed = true;
+			}
 
 			@Override
 			public void onFinish() {

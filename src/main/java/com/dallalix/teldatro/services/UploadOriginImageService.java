@@ -14,6 +14,7 @@ import com.dallalix.teldatro.util.FileUtils;
 import com.dallalix.teldatro.util.MediaUrlUtils;
 import com.teldatro.framework.util.LogUtils;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -65,9 +66,15 @@ public class UploadOriginImageService extends IntentService implements TaggedReq
 
 		System.currentTimeMillis();
 		try {
-			picture.setUrl(MediaUrlUtils.getUrlPrefix(picture.getPath()) + FileUtils.encodeFile(picture.getPath()));
+			String data = FileUtils.encodeFile(picture.getPath());
+			if (data == null) {
+				throw new IOException("cannot read " + picture.getPath());
+			}
+			picture.setUrl(MediaUrlUtils.getUrlPrefix(picture.getPath()) + data);
 		} catch (Exception e) {
-
+			// 读不出的图片不上传
+			uploadLatch.countDown();
+			return;
 		}
 		/**
 		 * 普通上传文件

@@ -101,6 +101,18 @@ public class TransferServicesTest {
     }
 
     @Test
+    public void uploadOriginImageServiceSendsNothingForAPictureItCannotRead() throws Exception {
+        PicBo gone = new PicBo();
+        gone.setPath(new File(app.getCacheDir(), "gone.jpg").getPath());
+        gone.setFileName("gone.jpg");
+        Intent intent = new Intent(app, UploadOriginImageService.class);
+        intent.putExtra("ORIGIN_IMAGES", (Serializable) new ArrayList<>(Collections.singletonList(gone)));
+        intent.putExtra("USER_TOKEN", "token-ann");
+        run(intent);
+        assertEquals(null, server.last("uploadOriginImg"));
+    }
+
+    @Test
     public void uploadAttachmentServiceSendsTheFilesAndPostsDone() throws Exception {
         Intent intent = new Intent(app, UploadAttachmentService.class);
         intent.putExtra("ATTACH_FILE", (Serializable) new ArrayList<>(Collections.singletonList(picture("plan.jpg").getPath())));
@@ -113,6 +125,18 @@ public class TransferServicesTest {
         assertEquals("file:plan.jpg", upload.params.get("file"));
         List<AttachmentUpload> progress = events.of(AttachmentUpload.class);
         assertTrue(progress.get(progress.size() - 1).isDone());
+    }
+
+    @Test
+    public void uploadAttachmentServiceReportsAFailedFileAsNotDone() {
+        Intent intent = new Intent(app, UploadAttachmentService.class);
+        intent.putExtra("ATTACH_FILE", (Serializable) new ArrayList<>(Collections.singletonList(new File(app.getCacheDir(), "gone.pdf").getPath())));
+        intent.putExtra("ATTACH_TYPE", 1);
+        intent.putExtra("ATTACH_ID", "am-402");
+        intent.putExtra("USER_TOKEN", "token-ann");
+        run(intent);
+        List<AttachmentUpload> progress = events.of(AttachmentUpload.class);
+        assertFalse(progress.get(progress.size() - 1).isDone());
     }
 
     @Test

@@ -1454,6 +1454,11 @@ public class WorkCircleCreateNewActivity extends ToolbarActivity {
             handoverBook.setAttachmentMatchId(attachmentMatchId);
             handoverBook.getAttachments().clear();
             saveHandoverBook();
+        } else if (event.isFailed()) {
+            // A file failed: the book is not saved, and the user can submit again.
+            uploadProgressDialog.hide();
+            submitting = false;
+            ToastUtils.show(this, getString(R.string.handover_submit_fail));
         } else {
             if (!uploadProgressDialog.isShowing()) {
                 uploadProgressDialog.show();
