@@ -132,7 +132,7 @@ public class StatisticsUserActionService extends IntentService{
         User user = getCurrentUser();
         if(user != null){
             int userId = user.getId();
-            String appVersion = String.valueOf(Constants.DeviceInfo.screenHeight);
+            String appVersion = Constants.DeviceInfo.appVersionName;
             String phoneType = Build.MODEL;
             String phoneVersion = "ANDROID " + Build.VERSION.RELEASE;
             String jsonStr = StatisticsPrefUtil.getPrefStringFromFile( getApplicationContext(),"PREF_STATISTICS",USER_ACTION_KEY,null);

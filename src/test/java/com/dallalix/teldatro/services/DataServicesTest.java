@@ -16,6 +16,7 @@ import com.dallalix.teldatro.event.StartFlag;
 import com.dallalix.teldatro.event.WsMessageHolder;
 import com.dallalix.teldatro.model.FavorShop;
 import com.dallalix.teldatro.model.User;
+import com.dallalix.teldatro.session.Constants;
 import com.dallalix.teldatro.session.CookieUserStore;
 import com.dallalix.teldatro.statistics.StatisticsUserActionService;
 import com.dallalix.teldatro.util.ServiceUtils;
@@ -177,6 +178,7 @@ public class DataServicesTest {
 
     @Test
     public void statisticsServiceRecordsPageTimesAndUploadsThem() {
+        Constants.DeviceInfo.appVersionName = "3.19.02_release"; // as the splash screen sets it
         StatisticsUserActionService.startStatisticsService(app, 22, 1000L, 0L);
         StatisticsUserActionService.startStatisticsService(app, 22, 1000L, 61000L);
         ServiceHost.runStarted();
@@ -186,6 +188,7 @@ public class DataServicesTest {
         AppHost.until(() -> server.last("addOperateLog") != null, 20000);
         StubServer.Request upload = server.last("addOperateLog");
         assertEquals("1", upload.params.get("userLog.userId"));
+        assertEquals("3.19.02_release", upload.params.get("userLog.appVersion"));
         assertTrue(upload.params.get("jsonStr"), upload.params.get("jsonStr").contains("\"endTime\":61000"));
     }
 
