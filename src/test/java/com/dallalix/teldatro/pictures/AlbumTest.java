@@ -100,6 +100,17 @@ public class AlbumTest {
     }
 
     @Test
+    public void failedDownloadIsNotReportedAsSaved() {
+        PicCenterAlbumDetailActivity album = open(0);
+        shadowOf(album).clickMenuItem(R.id.action_commit);
+        Ann.tap((RecyclerView) album.findViewById(R.id.pic_center_album_detail_recyclerview), 0, R.id.my_image_view);
+        server.stop();
+        AppHost.tap(album.findViewById(R.id.pic_center_album_detail_download));
+        AppHost.until(() -> ShadowToast.getLatestToast() != null, 20000);
+        assertEquals(album.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void newAlbumIsCreatedWithItsName() {
         Ann.tap(albums, 2, R.id.pic_album_tv_name);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -69,6 +69,7 @@ public class PicCenterManageActivity extends BaseMvpActivity implements AlbumEdi
      */
     private Map<String, Pictures> downloadPictures;
     private int downloadCount = 0;
+    private boolean downloadFailed = false;
 
     @Override
     public MvpPresenter createPresenter() {
@@ -174,6 +175,7 @@ public class PicCenterManageActivity extends BaseMvpActivity implements AlbumEdi
             // A copy, so later checks in the grid do not change the running download.
             downloadPictures = new HashMap<>(selectedPictures);
             downloadCount = 0;
+            downloadFailed = false;
             downloadDialog = new PiccenterDownloadDialog(this);
             downloadDialog.show();
             downloadDialog.setOnDismissListener(this);
@@ -226,7 +228,7 @@ public class PicCenterManageActivity extends BaseMvpActivity implements AlbumEdi
             downloadCount = 0;
             downloadDialog.updateProgress(getString(R.string.pic_center_download_finish), 100);
             downloadDialog.dismiss();
-            ToastUtils.showLong(this, getString(R.string.pic_center_str_download_to_album_finish, Constants.StoragePaths.OVO_IMAGE_DIR));
+            ToastUtils.showLong(this, downloadFailed ? getString(R.string.download_fail) : getString(R.string.pic_center_str_download_to_album_finish, Constants.StoragePaths.OVO_IMAGE_DIR));
         }
     }
 
@@ -241,6 +243,7 @@ public class PicCenterManageActivity extends BaseMvpActivity implements AlbumEdi
 
     @Override
     public void onDownloadFailed(String error) {
+        downloadFailed = true;
     }
 
     @Override
