@@ -67,6 +67,11 @@ public class PinchSwipeTouchListener implements View.OnTouchListener {
 		screenWidth = dm.widthPixels;
 	}
 
+	/** The device the following gestures steer, when the player moves to another one. */
+	public void setWinId(String id) {
+		winId = id;
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 

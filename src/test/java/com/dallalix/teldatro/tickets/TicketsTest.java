@@ -20,6 +20,7 @@ import com.dallalix.teldatro.storechoose.ui.StoreChooseActivity;
 import com.dallalix.teldatro.ui.activity.TicketDetailActivity;
 import com.dallalix.teldatro.ui.activity.TicketDownloadListActivity;
 import com.dallalix.teldatro.ui.activity.TicketListActivity;
+import com.dallalix.teldatro.ui.adapter.TicketListAdapter;
 import com.dallalix.teldatro.ui.fragment.TicketListNormalFragment;
 import com.dallalix.teldatro.ui.fragment.TicketListPosFragment;
 import com.dallalix.teldatro.workcircle.Staff;
@@ -93,6 +94,20 @@ public class TicketsTest {
         assertTrue(Staff.texts(dialog).contains("Price after discount: 23.5\nDiscount: 1.5"));
         assertEquals("1101", server.last("replayDeviceRec").params.get("id"));
         assertEquals("2024-05-20 10:05:07", server.last("replayDeviceRec").params.get("startTime"));
+    }
+
+    /** A ticket picked beside the video moves the drags on the video to that ticket's camera. */
+    @Test
+    public void aDragTurnsTheCameraOfTheTicketPickedBesideTheVideo() {
+        AppHost.tap(list(TicketListPosFragment.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ticket_number));
+        TicketDetailActivity video = Staff.open(shadowOf(tickets).getNextStartedActivity());
+        AppHost.run(1500);
+        // as a row of its lists does: the shop's lists here hold one camera, so Harbor Mall's ticket is given
+        video.onTicketClick(((TicketListAdapter) list(TicketListPosFragment.class).getAdapter()).getItem(1), 0);
+        AppHost.run(1500);
+        AppHost.swipeLeft(video.findViewById(R.id.video_video_view));
+        AppHost.until(() -> server.last("ptzCtrlAllApp") != null, 20000);
+        assertEquals("1201", server.last("ptzCtrlAllApp").params.get("id"));
     }
 
     /** Camera 1201 has no replay: the video falls back to live once and does not ask for the replay again. */

@@ -1155,6 +1155,7 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 					currentDevice = devices.get(currentIndex);
 					if (currentDevice != null) {
 						currentDeviceId = currentDevice.getId();
+						dragTouchListener.setWinId(currentDeviceId);
 						mHandler.sendEmptyMessage(MSG_HIDE_CONTROLS);
 						if(playerCallback != null) {
 							playerCallback.onDeviceSelected(position, currentDeviceId);
@@ -1664,6 +1665,9 @@ public class VideoFragment extends BaseMvpFragment implements VideoContract {
 						playEndTime = playDate + " 23:59:59";
 					}
 					currentDeviceId = currentDevice.getId();
+					if (dragTouchListener != null) {
+						dragTouchListener.setWinId(currentDeviceId);
+					}
 					if (currentDevice.getIsSlave() == 0) {
 						resolutionMode = 1;
 					} else {
