@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Allow Hostname
+ * Hands each host name check to the platform's default verifier.
  *
  */
 public class AllowAllHostnameVerifier implements HostnameVerifier {
